@@ -1,0 +1,7 @@
+package com.norvirex.norvirex.cricketstar;
+
+/**
+ * Empty final class with no members.
+ */
+public final class CricStarMarkerA {
+}

@@ -1,0 +1,9 @@
+package com.norvirex.norvirex.insights
+
+import com.norvirex.norvirex.model.TitleValueModel
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+class BowlingInsightsFragmentSetStatsYearByYearDataToChartRecentSearchType1 :
+    TypeToken<ArrayList<TitleValueModel>?>() {}

@@ -1,0 +1,159 @@
+package com.norvirex.norvirex.insights
+
+import android.app.Dialog
+import android.view.View
+import android.widget.LinearLayout
+import androidx.cardview.widget.CardView
+import com.norvirex.android.util.Utils
+import com.norvirex.norvirex.R
+import com.norvirex.norvirex.api.CallbackAdapter
+import com.norvirex.norvirex.api.response.BaseResponse
+import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.model.SuggestedBowlingOrder
+import com.norvirex.norvirex.model.SuggestedBowlingOrderData
+import com.norvirex.norvirex.model.SuggestedBowlingSection
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.orhanobut.logger.Logger
+import org.json.JSONObject
+
+/**
+ * Builds two sectioned lists, one per team, from graph_data: a header for each key in
+ * graphConfig.keys followed by that key's bowlers.
+ */
+class SuggestedBowlingOrderCallback(
+    mProgressDialog: Dialog,
+    activity: LiveMatchInsightsActivityKt
+) :
+    CallbackAdapter() {
+    private var mProgressDialog: Dialog? = null
+    private var activity: LiveMatchInsightsActivityKt? = null
+
+    init {
+        this.mProgressDialog = mProgressDialog
+        this.activity = activity
+    }
+
+    override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+        Utils.hideProgress(mProgressDialog)
+        if (err != null) {
+            Logger.d("err $err")
+            // An error hides the whole bowling-order card instead of leaving it empty.
+            activity!!.findViewById<CardView>(R.id.cardBowlingOrder).visibility = View.GONE
+        } else {
+            activity!!.gson = Gson()
+            val dataAllSuggestedBowlingOrder = response?.data as JsonObject
+            Logger.d("get_live_suggested_bowling_order_insights $dataAllSuggestedBowlingOrder")
+            activity!!.suggestedBowlingOrder =
+                activity!!.gson.fromJson(
+                    dataAllSuggestedBowlingOrder.toString(),
+                    SuggestedBowlingOrder::class.java
+                )
+
+            // This reads graph_data from the raw jsonObject, not from data; a missing or
+            // non-object value makes the cast throw.
+            val graphData: JSONObject =
+                response.jsonObject.get("graph_data") as JSONObject
+            val teamA = graphData.optJSONObject("team_a")
+            val teamB = graphData.optJSONObject("team_b")
+            // Keys come from the graph config, so the sections follow the config's order, not the
+            // order in graph_data. A null graphConfig throws here.
+            activity!!.teamKeys = activity!!.suggestedBowlingOrder.graphConfig!!.keys as ArrayList<String>?
+            activity!!.teamASuggestedBowlerData = arrayListOf()
+            // Both lists are replaced on every response, so a repeated call never appends to old
+            // sections.
+            activity!!.teamBSuggestedBowlerData = arrayListOf()
+            if (activity!!.teamKeys != null) {
+                for (i in activity!!.teamKeys!!.indices) {
+                    // teamA is null when team_a is absent, and this call would then throw; a key
+                    // missing inside team_a just gives null.
+                    val compArray = teamA.optJSONArray(activity!!.teamKeys!![i])
+                    activity!!.teamASuggestedBowlerData!!.add(
+                        SuggestedBowlingSection(
+                            true,
+                            activity!!.teamKeys!![i]
+                        )
+                    )
+
+
+                    // An absent or empty array still gets one placeholder row, so every header
+                    // always has at least one row under it. For example, 3 keys with nothing for
+                    // one key give 3 headers and 3 or more rows.
+                    if (compArray != null && compArray.length() > 0) {
+                        for (j in 0 until compArray.length()) {
+                            activity!!.teamASuggestedBowlerData!!.add(
+                                SuggestedBowlingSection(
+                                    activity!!.gson.fromJson(
+                                        compArray[j].toString(),
+                                        SuggestedBowlingOrderData::class.java
+                                    )
+                                )
+                            )
+                        }
+                    } else {
+                        // -1 marks the placeholder row, which holds only the message text.
+                        activity!!.teamASuggestedBowlerData!!.add(
+                            SuggestedBowlingSection(
+                                SuggestedBowlingOrderData(
+                                    activity!!.getString(R.string.no_suggested_player_for_position),
+                                    -1
+                                )
+                            )
+                        )
+                    }
+                }
+
+                // Same layout as team A, keyed by the same list so both teams show identical
+                // headers.
+                for (i in activity!!.teamKeys!!.indices) {
+                    val compArray = teamB.optJSONArray(activity!!.teamKeys!![i])
+                    activity!!.teamBSuggestedBowlerData!!.add(
+                        SuggestedBowlingSection(
+                            true,
+                            activity!!.teamKeys!![i]
+                        )
+                    )
+
+
+                    if (compArray != null && compArray.length() > 0) {
+                        for (j in 0 until compArray.length()) {
+                            activity!!.teamBSuggestedBowlerData!!.add(
+                                SuggestedBowlingSection(
+                                    activity!!.gson.fromJson(
+                                        compArray[j].toString(),
+                                        SuggestedBowlingOrderData::class.java
+                                    )
+                                )
+                            )
+                        }
+                    } else {
+                        activity!!.teamBSuggestedBowlerData!!.add(
+                            SuggestedBowlingSection(
+                                SuggestedBowlingOrderData(
+                                    activity!!.getString(R.string.no_suggested_player_for_position),
+                                    -1
+                                )
+                            )
+                        )
+                    }
+                }
+
+                activity!!.bindSuggestedBowlingOrderData()
+                activity!!.logCardView(activity!!.suggestedBowlingOrder.graphConfig?.name)
+                val viewBowlingOrderLock = activity!!.findViewById<View>(R.id.viewBowlingOrderLock)
+                val lnrBowlingOrderData = activity!!.findViewById<LinearLayout>(R.id.lnrBowlingOrderData)
+
+
+                activity!!.showLockOverlay(
+                    viewBowlingOrderLock,
+                    lnrBowlingOrderData,
+                    activity!!.suggestedBowlingOrder.graphConfig
+                )
+            } else {
+                // Without keys there are no sections to show, so the card is hidden rather than
+                // bound empty.
+                activity!!.findViewById<CardView>(R.id.cardBowlingOrder).visibility = View.GONE
+            }
+        }
+    }
+}

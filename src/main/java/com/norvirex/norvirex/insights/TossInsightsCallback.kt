@@ -1,0 +1,38 @@
+package com.norvirex.norvirex.insights
+
+import android.app.Dialog
+import android.view.View
+import android.widget.LinearLayout
+import androidx.cardview.widget.CardView
+import com.norvirex.android.util.Utils
+import com.norvirex.android.view.SquaredImageView
+import com.norvirex.norvirex.R
+import com.norvirex.norvirex.api.CallbackAdapter
+import com.norvirex.norvirex.api.response.BaseResponse
+import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.model.TossInsightsData
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.orhanobut.logger.Logger
+
+class TossInsightsCallback(private val progressDialog: Dialog, private val activity: UpcomingMatchInsightsActivityKt) : CallbackAdapter() {
+    override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+        Utils.hideProgress(progressDialog)
+
+        if (err != null) {
+            Logger.d("err $err")
+            activity.findViewById<CardView>(R.id.cardTossInsights).visibility = View.GONE
+            return
+        }
+
+        activity.gson = Gson()
+        val data = response?.data as JsonObject
+        Logger.d("get_upcoming_match_toss_insights $data")
+
+        activity.tossInsights = activity.gson.fromJson(data.toString(), TossInsightsData::class.java)
+        activity.showTossInsights()
+        activity.findViewById<SquaredImageView>(R.id.ivVideoTossInsights).visibility = if(activity.tossInsights.graphConfig?.helpVideo?.isNullOrBlank() == false) View.VISIBLE else View.GONE
+        activity.logCardEvent(activity.tossInsights.graphConfig?.name)
+        activity.applyLockOverlay(activity.findViewById<LinearLayout>(R.id.lnrTossInsightsData), activity.findViewById<View>(R.id.viewTossInsightsLock), activity.tossInsights.graphConfig)
+    }
+}

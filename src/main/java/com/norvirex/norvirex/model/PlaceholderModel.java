@@ -1,0 +1,7 @@
+package com.norvirex.norvirex.model;
+
+/**
+ * Final class with no members.
+ */
+public final class PlaceholderModel {
+}

@@ -1,0 +1,45 @@
+package com.norvirex.norvirex.newsfeed
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.norvirex.andhra.R
+import com.norvirex.android.util.Utils
+import com.norvirex.android.view.CircleImageView
+import com.norvirex.norvirex.model.ArrangeMatchTeamData
+
+class ForYouChallengeRequestAdapterKt(
+    layoutResId: Int,
+    data: List<ArrangeMatchTeamData>
+) :
+    BaseQuickAdapter<ArrangeMatchTeamData, BaseViewHolder>(layoutResId, data) {
+    
+    internal var data: List<ArrangeMatchTeamData> = data
+    
+    /**
+     * The parameter holds team data. It is named tournamentModel, but only the team name and logo
+     * are read.
+     */
+    override fun convert(helper: BaseViewHolder, tournamentModel: ArrangeMatchTeamData) {
+
+        helper.setText(R.id.tvName,tournamentModel.teamName)
+        val ivPlayer = helper.getView<CircleImageView>(R.id.ivPlayer)
+        // An empty logo falls back to the default image, so a recycled view never keeps an earlier
+        // team's logo. Otherwise the logo loads at size "m" from "team_logo/".
+        if(!Utils.isEmptyString(tournamentModel.logo)){
+             Utils.setImageFromUrl(
+                 mContext,
+                tournamentModel.logo,
+                 ivPlayer,
+                 true,
+                 true,
+                 -1,
+                 false,
+                 null,
+                 "m",
+                 "team_logo/"
+             )
+        }else{
+            helper.setImageResource(R.id.ivPlayer,com.norvirex.norvirex.R.drawable.default_player)
+        }
+    }
+}
