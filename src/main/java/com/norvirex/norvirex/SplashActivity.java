@@ -419,6 +419,10 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 gotoMainActivity();
             }
+        } else {
+            // First run: the intro marks itself done and then opens sign-up.
+            startActivity(new Intent(this, IntroActivity.class));
+            finish();
         }
     }
 

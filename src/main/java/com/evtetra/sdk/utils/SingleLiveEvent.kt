@@ -63,7 +63,7 @@ class SingleLiveEvent<T> : MediatorLiveData<T>() {
 
         private var pending = false
 
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if (pending) {
                 pending = false
                 observer.onChanged(t)

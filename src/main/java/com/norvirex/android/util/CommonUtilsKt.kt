@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package com.norvirex.android.util
 
 import android.app.Activity

@@ -199,7 +199,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         if (entries.size > 0) {
             val set1: BarDataSet = BarDataSet(entries, "")
             set1.setDrawIcons(false)
-            set1.colors = intArrayOf(color)
+            set1.setColors(color)
 
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)

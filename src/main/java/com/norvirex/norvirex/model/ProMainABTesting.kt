@@ -30,7 +30,8 @@ class ProMainABTesting() : Parcelable, MultiItemEntity {
      * The item type is never written to the parcel. An instance rebuilt from a parcel always has 0
      * here until the caller sets it.
      */
-    override var itemType: Int = 0
+    @get:JvmName("itemTypeValue") var itemType: Int = 0
+    override fun getItemType(): Int = itemType
     /**
      * Non-zero to scroll the feature section automatically
      */

@@ -11,7 +11,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 class SearchMultiItemModel() : Parcelable, MultiItemEntity {
      var text: String? = null
      var type: String? = ""
-     override var itemType = 0
+     @get:JvmName("itemTypeValue") var itemType = 0
+     override fun getItemType(): Int = itemType
      var player: Player? = null
      var tournament: TournamentModel? = null
      var team: Team? = null

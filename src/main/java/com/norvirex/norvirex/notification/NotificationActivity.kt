@@ -239,7 +239,7 @@ class NotificationActivity : MultiLingualBaseActivity(), TabLayout.OnTabSelected
         // Any guide already showing is hidden first, so only one builder is active at a time.
         hideShowCase()
         val showcaseListener = object : ShowcaseListener {
-            override fun onShowcaseAction(action: Int, showCase: View?) {
+            override fun onViewClick(action: Int, showCase: View?) {
                 //Change language of guide
                 if (action == R.id.tvShowCaseLanguage) {
                     Utils.setAppGuideLanguage(this@NotificationActivity)

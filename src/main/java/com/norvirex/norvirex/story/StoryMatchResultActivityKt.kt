@@ -295,7 +295,7 @@ class StoryMatchResultActivityKt : ScreenCaptureActivity(), StoriesProgressView.
 
         })
 
-        findViewById<PullDownLayout>(R.id.haulerView).setCallback(object : PullDownLayout.Callback() {
+        findViewById<PullDownLayout>(R.id.haulerView).setCallback(object : PullDownLayout.Callback {
             override fun onPull(progress: Float) {
             }
 

@@ -3,6 +3,6 @@ package com.evtetra.sdk.core.def
 /**
  * Currently only OTP expiry is distinguished.
  */
-internal enum class FailType {
+enum class FailType {
     OTP_EXPIRE
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * SerializedName makes Gson use the lowercase wire value; methodName must stay equal to it.
  */
-internal enum class ValidationMethod(val methodName: String) {
+enum class ValidationMethod(val methodName: String) {
     @SerializedName("whatsapp")
     WHATSAPP("whatsapp"),
 

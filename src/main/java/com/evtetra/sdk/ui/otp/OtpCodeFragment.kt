@@ -86,7 +86,7 @@ internal class OtpCodeFragment : BaseFragment<OtpCodeVm, VkFragmentOtpCodeBindin
         viewModel.otpCheckError.observeNotNull(viewLifecycleOwner) { error ->
             MessageDialog.newInstance(
                 message = error.message ?: "Your code is incorrect, please try again.",
-                negative = "android.alert.general.title",
+                titleKey = "android.alert.general.title",
             )
                 .doOnPositiveClicked {
                     // The error is handled only when the dialog's positive button is clicked.

@@ -86,7 +86,8 @@ class MarketPlaceFeed() : Parcelable, MultiItemEntity {
         this.itemType = TYPE_HEADER
     }
 
-    override var itemType: Int = 0
+    @get:JvmName("itemTypeValue") var itemType: Int = 0
+    override fun getItemType(): Int = itemType
 
     /**
      * Field order here must match the Parcel constructor exactly; newsfeedCommonType and

@@ -17,7 +17,8 @@ class RecentMarketPlaceAdsData : Parcelable, MultiItemEntity {
     var description: String? = null
     var buttonText: String? = null
     var media: String? = null
-    override var itemType: Int = 0
+    @get:JvmName("itemTypeValue") var itemType: Int = 0
+    override fun getItemType(): Int = itemType
     var marketPlaceAds: MarketPlaceAds? = null
 
     companion object CREATOR : Parcelable.Creator<RecentMarketPlaceAdsData> {

@@ -6,7 +6,7 @@ import com.evtetra.sdk.core.model.Meta
 import com.evtetra.sdk.core.network.BaseResult
 
 @Keep
-internal open class BaseResponse<T : BaseResult> {
+open class BaseResponse<T : BaseResult> {
     /**
      * Meta is nullable because it stays null whenever the JSON has no "meta" key.
      */

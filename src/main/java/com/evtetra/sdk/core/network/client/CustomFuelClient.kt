@@ -47,7 +47,7 @@ class CustomFuelClient : ApiClient() {
             else -> {
                 // On failure the body is still parsed into the caller's type and only used if it
                 // is also a BaseResponse.
-                errorHandler.getError(model as? BaseResponse).also {
+                errorHandler.getError(model as? BaseResponse<*>).also {
                     Logger.error("Resource.Error:  ${it.javaClass.simpleName}: ${it.message}")
                 }.let { Resource.Error(it) }
             }

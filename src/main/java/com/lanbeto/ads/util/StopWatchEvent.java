@@ -1,0 +1,8 @@
+package com.lanbeto.ads.util;
+
+/**
+ * Called once by StopWatch when its time runs out, on the stopwatch thread.
+ */
+public interface StopWatchEvent {
+    void onAlarm();
+}

@@ -1,0 +1,9 @@
+package com.norvirex.android.interfaces;
+
+/**
+ * Hears a pick in a search result list: {@code object} is the picked item and {@code actionType}
+ * says what kind of item or action it is.
+ */
+public interface OnSearchListener {
+    void onSearchItemClick(Object object, int actionType);
+}

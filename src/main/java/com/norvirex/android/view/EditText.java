@@ -1,0 +1,27 @@
+package com.norvirex.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * The app's edit text, used in code and layouts in place of the framework widget. It behaves like
+ * {@link AppCompatEditText} and additionally takes its typeface from the optional {@code fontAsset} attribute.
+ */
+public class EditText extends AppCompatEditText {
+
+    public EditText(Context context) {
+        super(context);
+    }
+
+    public EditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        FontAssets.apply(this, attrs);
+    }
+
+    public EditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        FontAssets.apply(this, attrs);
+    }
+}

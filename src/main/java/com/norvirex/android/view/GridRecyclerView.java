@@ -1,0 +1,53 @@
+package com.norvirex.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.GridLayoutAnimationController;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A recycler view that can play a grid layout animation (a {@code gridLayoutAnimation} set with
+ * {@code layoutAnimation}) over its items, giving each item its row and column like a GridView.
+ * With any other layout manager it behaves as a plain recycler view.
+ */
+public class GridRecyclerView extends RecyclerView {
+
+    public GridRecyclerView(Context context) {
+        super(context);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void attachLayoutAnimationParameters(View child, ViewGroup.LayoutParams params, int index, int count) {
+        LayoutManager layoutManager = getLayoutManager();
+        if (getAdapter() != null && layoutManager instanceof GridLayoutManager) {
+            GridLayoutAnimationController.AnimationParameters animationParams =
+                    (GridLayoutAnimationController.AnimationParameters) params.layoutAnimationParameters;
+            if (animationParams == null) {
+                animationParams = new GridLayoutAnimationController.AnimationParameters();
+                params.layoutAnimationParameters = animationParams;
+            }
+            int columns = ((GridLayoutManager) layoutManager).getSpanCount();
+            animationParams.count = count;
+            animationParams.index = index;
+            animationParams.columnsCount = columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
+            int invertedIndex = count - 1 - index;
+            animationParams.column = columns - 1 - (invertedIndex % columns);
+            animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;
+        } else {
+            super.attachLayoutAnimationParameters(child, params, index, count);
+        }
+    }
+}

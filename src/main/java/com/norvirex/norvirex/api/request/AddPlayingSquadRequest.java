@@ -1,0 +1,25 @@
+package com.norvirex.norvirex.api.request;
+
+import com.google.gson.JsonArray;
+
+/**
+ * The playing squad of one team for a match; the substitute, when there is one, is also in playerIds.
+ */
+public class AddPlayingSquadRequest {
+
+    private Integer matchId;
+    private JsonArray playerIds;
+    private Integer captainId;
+    private Integer wicketKeeperId;
+    private Integer playersInOver;
+    private Integer substitutePlayerId;
+
+    public AddPlayingSquadRequest(Integer matchId, JsonArray playerIds, Integer captainId, Integer wicketKeeperId, Integer playersInOver, Integer substitutePlayerId) {
+        this.matchId = matchId;
+        this.playerIds = playerIds;
+        this.captainId = captainId;
+        this.wicketKeeperId = wicketKeeperId;
+        this.playersInOver = playersInOver;
+        this.substitutePlayerId = substitutePlayerId;
+    }
+}

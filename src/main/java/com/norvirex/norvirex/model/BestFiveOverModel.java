@@ -1,0 +1,51 @@
+package com.norvirex.norvirex.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class BestFiveOverModel {
+    @SerializedName("graph_data")
+    private List<GraphDataModel> graphData;
+    @SerializedName("graph_config")
+    private GraphConfig graphConfig;
+    @SerializedName("statement")
+    private List<String> statement;
+    @SerializedName("match_info")
+    private MatchInfo matchInfo;
+
+    public BestFiveOverModel() {
+    }
+
+    public List<GraphDataModel> getGraphData() {
+        return graphData;
+    }
+
+    public void setGraphData(List<GraphDataModel> graphData) {
+        this.graphData = graphData;
+    }
+
+    public GraphConfig getGraphConfig() {
+        return graphConfig;
+    }
+
+    public void setGraphConfig(GraphConfig graphConfig) {
+        this.graphConfig = graphConfig;
+    }
+
+    public List<String> getStatement() {
+        return statement;
+    }
+
+    public void setStatement(List<String> statement) {
+        this.statement = statement;
+    }
+
+    public MatchInfo getMatchInfo() {
+        return matchInfo;
+    }
+
+    public void setMatchInfo(MatchInfo matchInfo) {
+        this.matchInfo = matchInfo;
+    }
+
+}

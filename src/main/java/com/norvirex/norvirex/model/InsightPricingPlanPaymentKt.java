@@ -1,0 +1,9 @@
+package com.norvirex.norvirex.model;
+
+
+public class InsightPricingPlanPaymentKt {
+
+    public InsightPricingPlanPaymentKt() {
+    }
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Places SDK legacy API (com.google.android.libraries.places:places 2.x/3.x,
+ * not served in a fitting version),
+ * com.google.android.libraries.places.api.model.TypeFilter: the kind of places autocomplete
+ * offers.
+ */
+package com.google.android.libraries.places.api.model;
+
+public enum TypeFilter {
+    ADDRESS
+}
