@@ -203,6 +203,85 @@ class GlobalSearchFragmentV1Kt : Fragment(),
     }
 
     /**
+     * The seller's own share goes straight to WhatsApp; openShareIntent reads it as isSearching.
+     */
+    private var shareOnWhatsApp: Boolean
+        get() = isSearching
+        set(value) {
+            isSearching = value
+        }
+
+    /**
+     * Sets up the empty-state buttons and starts the first load. The insights search lists the
+     * user's network before anything is typed; other searches wait for setData unless a term is
+     * already set.
+     */
+    private fun initData() {
+        setShareListeners()
+        if (mainSearchType.equals("cricInsights") || !searchTerm.isNullOrEmpty()) {
+            loadSearchResults(null, null, true)
+        }
+    }
+
+    // A failed next page marks load-more as failed on the adapter of the current search type
+    private fun loadMoreFailed() {
+        if (searchType.equals("2")) {
+            playerAdapter?.loadMoreFail()
+        } else if (searchType.equals("1")) {
+            teamAdapter?.loadMoreFail()
+        } else if (searchType.equals("3")) {
+            tournamentAdapter?.loadMoreFail()
+        } else if (searchType.equals("4") || searchType.equals("5")) {
+            matchesAdapter?.loadMoreFail()
+        } else if (searchType.equals("6") || searchType.equals("11") || searchType.equals("12")) {
+            umpireAdapter?.loadMoreFail()
+        } else if (searchType.equals("7")) {
+            coachAdapter?.loadMoreFail()
+        } else if (searchType.equals("8")) {
+            bookGroundAdapter?.loadMoreFail()
+        } else if (searchType.equals("9")) {
+            shopAdapter?.loadMoreFail()
+        } else if (searchType.equals("10")) {
+            tournamentOrganizerAdapter?.loadMoreFail()
+        } else if (searchType.equals("13")) {
+            streamProviderAdapter?.loadMoreFail()
+        } else if (searchType.equals("14") || searchType.equals("15")) {
+            associationAdapter?.loadMoreFail()
+        }
+    }
+
+    // Insights of a match open on the screen for its type (live, past or upcoming)
+    private fun openMatchInsights(matchId: Int, isPro: Boolean) {
+        openMatchByType(matchId, isPro)
+    }
+
+    private fun likeMarketPlaceFeed(feed: MarketPlaceFeed?, position: Int, view: View?) {
+        view?.let { toggleLike(feed, position, it) }
+    }
+
+    private fun bookmarkMarketPlaceFeed(feed: MarketPlaceFeed?, position: Int, view: View?) {
+        view?.let { toggleBookmark(feed, position, it) }
+    }
+
+    // The action button of someone else's post contacts its seller; contactSeller asks guests to log in where needed
+    private fun promptSignIn(feed: MarketPlaceFeed?) {
+        contactSeller(feed)
+    }
+
+    // The saved collection hint leads to the user's seller profile
+    private fun openSavedCollection() {
+        openSellerProfile()
+    }
+
+    private fun showPlayerTeams(player: Player?) {
+        getTeamsOfPlayer(player)
+    }
+
+    private fun promoteTournament(tournamentId: Int) {
+        checkCanPostOnMarketPlace(tournamentId)
+    }
+
+    /**
      * Promotes the given tournament on the marketplace
      */
     private fun checkCanPostOnMarketPlace(tournamentId: Int) {
@@ -1649,7 +1728,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                 // This is true only when the config value is exactly 1. A missing config gives
                 // false.
                 matchesAdapter?.isNotificationEnable =
-                    NorviRex.getApp().yourAppConfig?.isHavingNotification() == 1
+                    NorviRex.getApp().yourAppConfig?.isHavingNotification == 1
                 matchesAdapter?.setEnableLoadMore(true)
                 matchesAdapter?.isInsights = (mainSearchType == "cricInsights")
                 requireView().findViewById<RecyclerView>(R.id.rvMatches)

@@ -391,8 +391,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void navigateNext(boolean fromIntro) {
 
-        // A caller passing true skips the stored intro flag. With false, nothing is launched until
-        // the intro flag has been saved.
+        // A caller passing true skips the stored intro flag. With false, the intro opens until its
+        // flag has been saved.
         if (!fromIntro) {
             PreferenceUtil mPref = PreferenceUtil.getInstance(this, AppConstants.APP_PREF);
             introDone = mPref.getBoolean(AppConstants.KEY_INTRO_DONE, false);
@@ -561,7 +561,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onApiResponse(ErrorResponse errorResponse, final BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     // A failed metadata request still continues navigation, but with false, so the
-                    // intro flag must already be saved.
+                    // intro opens first until its flag is saved.
                     navigateNext(false);
                     return;
                 }

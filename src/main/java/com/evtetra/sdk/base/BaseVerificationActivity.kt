@@ -21,7 +21,8 @@ abstract class BaseVerificationActivity : AppCompatActivity() {
 
     abstract val getLayoutId: Int
 
-    private val loading: FullScreenLoading by lazy { FullScreenLoading(this) }
+    /** Created on the first loading state, so an activity that never loads makes no dialog. */
+    private var loading: FullScreenLoading? = null
 
     /**
      * The locale of the SDK options, when one is set, replaces the app's for these screens.
@@ -61,7 +62,12 @@ abstract class BaseVerificationActivity : AppCompatActivity() {
 
     fun toggleLoading(isLoading: Boolean) {
         if (isFinishing) return
-        if (isLoading) loading.showLoading() else loading.hideLoading()
+        if (isLoading) {
+            val dialog = loading ?: FullScreenLoading(this).also { loading = it }
+            dialog.showLoading()
+        } else {
+            loading?.hideLoading()
+        }
     }
 
     /**
@@ -79,7 +85,7 @@ abstract class BaseVerificationActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        loading.hideLoading()
+        loading?.hideLoading()
         super.onDestroy()
     }
 }

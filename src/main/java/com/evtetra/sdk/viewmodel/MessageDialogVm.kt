@@ -9,7 +9,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Texts of a message dialog: raw texts as given, keys looked up in the localization.
+ * Texts of a message dialog. Keys are looked up in the localization; raw texts go through the same
+ * look-up, which gives them back unchanged unless they are themselves a key (some callers pass a
+ * key as the title).
  */
 class MessageDialogVm : VkBaseViewModel() {
 
@@ -20,10 +22,8 @@ class MessageDialogVm : VkBaseViewModel() {
     val positiveButtonText = MutableLiveData<String>()
 
     fun showTexts(model: MessageDialogModel): Job = viewModelScope.launch(Dispatchers.IO) {
-        (model.title ?: model.titleKey?.let { localizationRepository.getString(it) })
-            ?.let { titleText.postValue(it) }
-        (model.message ?: model.messageKey?.let { localizationRepository.getString(it) })
-            ?.let { messageText.postValue(it) }
+        (model.title ?: model.titleKey)?.let { titleText.postValue(localizationRepository.getString(it)) }
+        (model.message ?: model.messageKey)?.let { messageText.postValue(localizationRepository.getString(it)) }
         positiveButtonText.postValue(localizationRepository.getString(model.positiveButtonKey))
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
 
 /** Chart palette and the average colour of an image. */
 public final class ColorUtils {
@@ -17,10 +16,10 @@ public final class ColorUtils {
     private ColorUtils() {
     }
 
-    public static ArrayList<Integer> getChartColor(Context context) {
-        ArrayList<Integer> colors = new ArrayList<>();
-        for (String c : CHART_COLORS) {
-            colors.add(Color.parseColor(c));
+    public static int[] getChartColor(Context context) {
+        int[] colors = new int[CHART_COLORS.length];
+        for (int i = 0; i < CHART_COLORS.length; i++) {
+            colors[i] = Color.parseColor(CHART_COLORS[i]);
         }
         return colors;
     }

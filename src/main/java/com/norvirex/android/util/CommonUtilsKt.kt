@@ -1,5 +1,3 @@
-@file:JvmName("CommonUtilsKt")
-
 package com.norvirex.android.util
 
 import android.app.Activity

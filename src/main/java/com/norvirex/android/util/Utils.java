@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -1147,6 +1148,19 @@ public class Utils {
         return getLocaleString(context, getAppGuideLanguage(context), resId);
     }
 
+    /** The formatted string in the guide language. */
+    public static String getLocaleString(Context context, int resId, Object... formatArgs) {
+        String pattern = getLocaleString(context, resId);
+        if (formatArgs == null || formatArgs.length == 0) {
+            return pattern;
+        }
+        try {
+            return String.format(pattern, formatArgs);
+        } catch (java.util.IllegalFormatException e) {
+            return pattern;
+        }
+    }
+
     /** The string in the given language (falls back to the default resources). */
     public static String getLocaleString(Context context, String languageCode, int resId) {
         if (context == null) {
@@ -1372,26 +1386,37 @@ public class Utils {
     // Progress, toasts, snack bars, dialogs
     // ------------------------------------------------------------------------------------------
 
-    public static Dialog showProgress(Context context, boolean isCancelable) {
+    public static ProgressDialog showProgress(Context context, boolean isCancelable) {
         return showProgress(context, null, isCancelable);
     }
 
     /** Progress with a cancelable flag and a flag to dim the screen behind. */
-    public static Dialog showProgress(Context context, boolean isCancelable, boolean isDim) {
-        Dialog dialog = showProgress(context, null, isCancelable);
+    public static ProgressDialog showProgress(Context context, boolean isCancelable, boolean isDim) {
+        ProgressDialog dialog = showProgress(context, null, isCancelable);
         if (dialog != null && dialog.getWindow() != null && !isDim) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         return dialog;
     }
 
-    public static Dialog showProgress(Context context, String message, boolean isCancelable) {
+    /** A spinner (with the message when given) that blocks the screen until hideProgress. */
+    public static ProgressDialog showProgress(Context context, String message, boolean isCancelable) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return null;
         }
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setCancelable(isCancelable);
+        dialog.setCanceledOnTouchOutside(false);
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            Logger.e("showProgress " + e.getMessage());
+            return dialog;
+        }
         dialog.setContentView(R.layout.util_dialog_progress);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
         TextView tvMessage = dialog.findViewById(R.id.tvMessage);
         if (tvMessage != null) {
             if (isEmptyString(message)) {
@@ -1400,16 +1425,6 @@ public class Utils {
                 tvMessage.setVisibility(View.VISIBLE);
                 tvMessage.setText(message);
             }
-        }
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        dialog.setCancelable(isCancelable);
-        dialog.setCanceledOnTouchOutside(false);
-        try {
-            dialog.show();
-        } catch (Exception e) {
-            Logger.e("showProgress " + e.getMessage());
         }
         return dialog;
     }
@@ -2033,13 +2048,6 @@ public class Utils {
         }
         Uri uri = path.startsWith("content:") || path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path));
         setImageFromUri(context, uri, imageView, isPlaceholder, isCenterCrop);
-    }
-
-    public static void setImageFromUri(Context context, File file, ImageView imageView, boolean isPlaceholder, boolean isCenterCrop) {
-        if (file == null) {
-            return;
-        }
-        setImageFromUri(context, Uri.fromFile(file), imageView, isPlaceholder, isCenterCrop);
     }
 
     /** Decodes a local photo at a size fitting the view and shows it. */

@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.norvirex.andhra.R;
@@ -134,6 +136,16 @@ public class CircleImageView extends AppCompatImageView {
         this.borderColor = borderColor;
         borderPaint.setColor(borderColor);
         invalidate();
+    }
+
+    /** Border colour from a colour resource id. */
+    public void setBorderColorResource(@ColorRes int borderColorRes) {
+        setBorderColor(ContextCompat.getColor(getContext(), borderColorRes));
+    }
+
+    /** Fill (circle background) colour from a colour resource id. */
+    public void setFillColorResource(@ColorRes int fillColorRes) {
+        setCircleBackgroundColor(ContextCompat.getColor(getContext(), fillColorRes));
     }
 
     public int getBorderWidth() {

@@ -24,4 +24,12 @@ public class EditText extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
         FontAssets.apply(this, attrs);
     }
+
+    /** Never null: an empty Editable when the text is not set up yet. */
+    @androidx.annotation.NonNull
+    @Override
+    public android.text.Editable getText() {
+        android.text.Editable text = super.getText();
+        return text != null ? text : android.text.Editable.Factory.getInstance().newEditable("");
+    }
 }

@@ -109,6 +109,17 @@ public class AdsManager {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
+    /** Releases the banner ad view; call from the screen's onDestroy. */
+    public void onDestroyAdView() {
+        if (adView != null) {
+            if (adView.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) adView.getParent()).removeView(adView);
+            }
+            adView.destroy();
+            adView = null;
+        }
+    }
+
     public final void setupRemoveAds(final Activity activity) {
         if (tvRemoveAds == null) return;
         tvRemoveAds.setOnClickListener(new View.OnClickListener() {

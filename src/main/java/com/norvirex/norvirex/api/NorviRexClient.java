@@ -429,7 +429,7 @@ public interface NorviRexClient {
 
     /** Called from NewsDetailActivity.java. */
     @GET("get-association-news-details")
-    Call<JsonObject> getAssociationNewsDetails(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("news_id") String newsId);
+    Call<JsonObject> getAssociationNewsDetails(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("news_id") Integer newsId);
 
     /** Called from NotificationFragmentKt.kt. */
     @GET("get-association-notifications")
@@ -1529,7 +1529,7 @@ public interface NorviRexClient {
 
     /** Called from StandingsFragment.java. */
     @GET("get-points-table-match-info")
-    Call<JsonObject> getPointsTableMatchInfo(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("tournament_id") Integer tournamentId, @Query("team_id") Integer teamId, @Query("group_id") String groupId, @Query("round_id") Integer roundId);
+    Call<JsonObject> getPointsTableMatchInfo(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("tournament_id") Integer tournamentId, @Query("team_id") Integer teamId, @Query("group_id") Integer groupId, @Query("round_id") Integer roundId);
 
     /** Called from SuggestedPlayerToFollowActivityKt.kt. */
     @GET("get-popular-cricketers")
@@ -1893,11 +1893,11 @@ public interface NorviRexClient {
 
     /** Called from MiniTopPerformerProfileFragment.java. */
     @GET("get-top-performer-monthly-mini")
-    Call<JsonObject> getTopPerformerMonthlyMini(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("country_id") Integer countryId, @Query("state_id") Integer stateId, @Query("city_id") String cityId, @Query("year") String year, @Query("week_month") String weekMonth, @Query("ball_type") String ballType, @Query("over_slot") String overSlot, @Query("player_id") String playerId);
+    Call<JsonObject> getTopPerformerMonthlyMini(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("country_id") Integer countryId, @Query("state_id") Integer stateId, @Query("city_id") Integer cityId, @Query("year") Integer year, @Query("week_month") Integer weekMonth, @Query("ball_type") String ballType, @Query("over_slot") String overSlot, @Query("player_id") Integer playerId);
 
     /** Called from MiniTopPerformerProfileFragment.java. */
     @GET("get-top-performer-weekly-mini")
-    Call<JsonObject> getTopPerformerWeeklyMini(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("country_id") Integer countryId, @Query("state_id") Integer stateId, @Query("city_id") String cityId, @Query("year") String year, @Query("week_month") String weekMonth, @Query("ball_type") String ballType, @Query("over_slot") String overSlot, @Query("player_id") String playerId);
+    Call<JsonObject> getTopPerformerWeeklyMini(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("country_id") Integer countryId, @Query("state_id") Integer stateId, @Query("city_id") Integer cityId, @Query("year") Integer year, @Query("week_month") Integer weekMonth, @Query("ball_type") String ballType, @Query("over_slot") String overSlot, @Query("player_id") Integer playerId);
 
     /** Called from TournamentFragment.java. */
     @GET("get-tournament")
@@ -2077,7 +2077,7 @@ public interface NorviRexClient {
 
     /** Called from PlayerMatchDetailFragment.8.kt. */
     @GET("get-types-of-runs-chart")
-    Call<JsonObject> getTypesOfRunsChart(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId, @Query("inning") String inning, @Query("player_id") Integer playerId);
+    Call<JsonObject> getTypesOfRunsChart(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId, @Query("inning") Integer inning, @Query("player_id") Integer playerId);
 
     /** Called from PlayerWagonWheelActivityKt.kt. */
     @GET("get-upcoming-insights-batsman-wagon-wheel-data")
@@ -2598,7 +2598,7 @@ public interface NorviRexClient {
 
     /** Called from ScoreboardEditActivityKt.5.kt. */
     @POST("sync-scoring-after-edit")
-    Call<JsonObject> syncScoringAfterEdit(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("json_object") String jsonObject);
+    Call<JsonObject> syncScoringAfterEdit(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject jsonObject);
 
     /** Called from ChatActivity.kt, ChatUserListFragment.kt. */
     @POST("un-block-user")
@@ -2672,6 +2672,18 @@ public interface NorviRexClient {
     @PUT("update-umpire")
     Call<JsonObject> updateUmpire(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body AddUmpireRequest addUmpireRequest);
 
+    /** Called from EditPlayerProfileActivity.java. */
+    @POST("update-player-profile")
+    Call<JsonObject> updatePlayerProfile(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject body);
+
+    /** Called from EditPlayerProfileViaNationalIdActivity.java. */
+    @POST("update-player-profile-via-national-id")
+    Call<JsonObject> updatePlayerProfileViaNationalId(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject body);
+
+    /** Called from EditTeamProfileActivity.java. */
+    @POST("update-team-profile")
+    Call<JsonObject> updateTeamProfile(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject body);
+
     /** Called from BattingStyleFragment.java, BowlingStyleFragment.java, EditUserProfileActivityKt.kt. */
     @PUT("update-user-profile")
     Call<JsonObject> updateUserProfile(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body UpdateProfileRequest updateUserProfile);
@@ -2731,4 +2743,16 @@ public interface NorviRexClient {
     /** Called from VerificationActivity.java. */
     @POST("verify-user-otp")
     Call<JsonObject> verifyUserOtp(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body VerifyOtpRequest request);
+
+    /** Called from QuizPollListFragmentKt.kt. */
+    @GET("get-quiz-poll-list")
+    Call<JsonObject> getQuizPollList(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("type") String type, @Query("filter_type") String filterType, @Query("next_page") Long nextPage, @Query("datetime") Long datetime);
+
+    /** Called from MyLookingForPostListActivityKt.kt. */
+    @GET("get-my-looking-for-posts")
+    Call<JsonObject> getMyLookingForPosts(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("next_page") Long nextPage, @Query("date_time") Long dateTime, @Query("page_size") Integer pageSize);
+
+    /** Called from TeamAwardsFragmentKt.kt. */
+    @GET("get-team-awards")
+    Call<JsonObject> getTeamAwards(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("team_id") Integer teamId, @Query("page") Long page, @Query("datetime") Long datetime);
 }

@@ -88,7 +88,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
         btnBlockUser.setOnClickListener {
 
-            if (playerLastChat?.isBlock() == 1) {
+            if (playerLastChat?.isBlock == 1) {
 
                 unblockUser()
 
@@ -237,7 +237,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
         val menuItemShare = menu.findItem(R.id.action_block_user)
 
         if (playerLastChat != null) {
-            if (playerLastChat!!.isBlock() == 1) {
+            if (playerLastChat!!.isBlock == 1) {
                 menuItemShare.title = getString(R.string.menu_un_block_user)
                 btnBlockUser.text = getString(R.string.menu_un_block_user)
             }
@@ -251,7 +251,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
             android.R.id.home -> onBackPressed()
             R.id.action_profile -> openPlayerProfile()
             R.id.action_block_user -> {
-                if (playerLastChat?.isBlock() == 1) {
+                if (playerLastChat?.isBlock == 1) {
                     unblockUser()
                 } else
                     showBlockUserDialog()
@@ -351,7 +351,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
     private fun subscribeChatMqtt() {
 
         if (!NorviRex.getApp().isMqttConnectedChat)
-            NorviRex.getApp().initialiseMqttChat(true, conversationId, currentUserId)
+            NorviRex.getApp().initialiseMqttChat(true, conversationId, currentUserId.toLong())
         else NorviRex.getApp().subscribeChatConversation(conversationId)
     }
 
@@ -365,7 +365,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
             LocalBroadcastManager.getInstance(this).unregisterReceiver(chatDataReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(chatPublishReceiver);
 
-            NorviRex.getApp().disconnectMqttChat(conversationId, currentUserId)
+            NorviRex.getApp().disconnectMqttChat(conversationId, currentUserId.toLong())
 
         }catch (e:Exception){
             e.printStackTrace()
@@ -405,7 +405,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 match.viewItemType = ChatMessage.CHAT_OTHER_MSG // others chat
 
             } else {
-                playerLastChat?.setAccept(1)
+                playerLastChat?.isAccept = 1
                 match.viewItemType = ChatMessage.CHAT_MY_MSG // mine
             }
 
@@ -452,7 +452,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
             playerLastChat = intent.extras?.getParcelable("extra_player")
             // A parcelled player without a playerId throws here.
             playerId = playerLastChat?.playerId!!
-            tvTitle.text = playerLastChat?.getName()
+            tvTitle.text = playerLastChat?.name
             invalidateOptionsMenu()
         } else
             playerId = intent.extras!!.getInt("playerId")
@@ -600,7 +600,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
         // Conversation states are checked in this order: accepted by me but not by the opponent
         // means waiting, with input hidden; accepted by neither means a request to answer; then
         // blocked by the opponent; then blocked by me; anything else shows the normal chat input.
-        if (playerLastChat?.isAccept() == 1 && playerLastChat?.isAcceptByOpponent() == 0) {
+        if (playerLastChat?.isAccept == 1 && playerLastChat?.isAcceptByOpponent == 0) {
             layChat.visibility = View.GONE
             tvInfo.visibility = View.VISIBLE
             Utils.hideSoftKeyboard(this)
@@ -609,14 +609,14 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
             if (sendNotification) {
 
                 // An unverified opponent is reached by SMS instead of a push notification.
-                if (playerLastChat?.isVerified() == 0) {
+                if (playerLastChat?.isVerified == 0) {
 
                     sendSmsToUnverifiedUser()
 
                 } else
                     sendChatNotification()
             }
-        } else if (playerLastChat?.isAccept() == 0 && playerLastChat?.isAcceptByOpponent() == 0) {
+        } else if (playerLastChat?.isAccept == 0 && playerLastChat?.isAcceptByOpponent == 0) {
 
             layChat.visibility = View.GONE
             tvInfo.visibility = View.GONE
@@ -625,7 +625,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
             showAcceptRequestView()
             Utils.hideSoftKeyboard(this)
 
-        } else if (playerLastChat?.isBlockByOpponent() == 1) {
+        } else if (playerLastChat?.isBlockByOpponent == 1) {
             layChat.visibility = View.GONE
             layAcceptButtons.visibility = View.GONE
             layRequestView.visibility = View.GONE
@@ -637,7 +637,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
             tvInfo.setText(R.string.block_user_msg)
             Utils.hideSoftKeyboard(this)
 
-        } else if (playerLastChat?.isBlock() == 1) {
+        } else if (playerLastChat?.isBlock == 1) {
 
             layChat.visibility = View.GONE
             layAcceptButtons.visibility = View.GONE
@@ -754,8 +754,8 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                         layChat.visibility = View.VISIBLE
 
                         // set values
-                        playerLastChat?.setAccept(1)
-                        playerLastChat?.setAcceptByOpponent(1)
+                        playerLastChat?.isAccept = 1
+                        playerLastChat?.isAcceptByOpponent = 1
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -774,11 +774,11 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
         layRequestView.visibility = View.VISIBLE
 
         // set block & un block button text and user info
-        btnBlockUser.text = if (playerLastChat?.isBlock() == 1) getString(R.string.unblock_user) else getString(R.string.block_user)
+        btnBlockUser.text = if (playerLastChat?.isBlock == 1) getString(R.string.unblock_user) else getString(R.string.block_user)
 
-        tvPlayerName.text = playerLastChat?.getName()
+        tvPlayerName.text = playerLastChat?.name
 
-        Utils.setImageFromUrl(this, playerLastChat?.getProfilePhoto(), imgPlayerLogo, false, false, -1, false, null, "m", "user_profile/")
+        Utils.setImageFromUrl(this, playerLastChat?.profilePhoto, imgPlayerLogo, false, false, -1, false, null, "m", "user_profile/")
     }
 
     /**
@@ -872,7 +872,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                         if (playerLastChat != null) {
                             // Clears the local block flag, then rebuilds the menu title and view
                             // state to match. Nothing changes locally when playerLastChat is null.
-                            playerLastChat?.setBlock(0)
+                            playerLastChat?.isBlock = 0
 
                             invalidateOptionsMenu()
                             updateChatViewState(false)
@@ -952,7 +952,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             bottomSheet.errorMsg = jsonObjectNew?.optString("error_message")
                             bottomSheet.contentType = "REPORT_CHAT_USER"
                             bottomSheet.reportUserId = playerId
-                            bottomSheet.setListData(filterList)
+                            bottomSheet.listData = filterList
                             bottomSheet.isCancelable = true
                             bottomSheet.show(supportFragmentManager, "fragment_alert")
                         }
@@ -1154,7 +1154,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     val gson = Gson()
                     playerLastChat = gson.fromJson(json.toString(), ChatUserMessage::class.java)
 
-                    tvTitle.text = playerLastChat?.getName()
+                    tvTitle.text = playerLastChat?.name
                     invalidateOptionsMenu()
 
                     loadChatMessages(null, null)

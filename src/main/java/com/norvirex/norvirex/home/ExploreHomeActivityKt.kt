@@ -1229,7 +1229,7 @@ class ExploreHomeActivityKt : MultiLingualBaseActivity(), TabLayout.OnTabSelecte
      * counted.
      */
     private fun onLookingPostAdded(response: LookingPostAddPopUp?) {
-        lookingTypeId = response?.getTypeId()
+        lookingTypeId = response?.typeId
         lookingForFilterCount++
         refreshLookingFilter()
 

@@ -14,11 +14,36 @@ import com.norvirex.norvirex.model.TopThreeBatsman
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
+import android.os.Handler
+import android.widget.RelativeLayout
 
 /**
  * Handles the batsman analysis response. On error the whole batsman analysis card is hidden.
+ *
+ * Used by both insights screens: the live match screen (LiveMatchInsightsActivityKt) and the
+ * upcoming match screen (UpcomingMatchInsightsActivityKt); each constructor keeps its own handling.
  */
-class BatsmanAnalysisCallback(val dialog: Dialog, val activity: LiveMatchInsightsActivityKt) : CallbackAdapter() {
+class BatsmanAnalysisCallback private constructor(
+    val dialog: Dialog,
+    private val liveActivity: LiveMatchInsightsActivityKt?,
+    private val upcomingActivity: UpcomingMatchInsightsActivityKt?
+) : CallbackAdapter() {
+
+    constructor(dialog: Dialog, activity: LiveMatchInsightsActivityKt) : this(dialog, activity, null)
+
+    /** Upcoming match screen.
+     * Fills the batsman analysis card. The dialog passed in is hidden whatever the outcome.
+     */
+    constructor(progressDialog: Dialog, activity: UpcomingMatchInsightsActivityKt) : this(progressDialog, null, activity)
+
+    override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+        if (upcomingActivity != null) {
+            onUpcomingApiResponse(dialog, upcomingActivity, err, response)
+        } else {
+            onLiveApiResponse(liveActivity!!, err, response)
+        }
+    }
+
     /**
      * The lock overlay is applied only after the delayed post, once the data views have been laid
      * out.
@@ -28,14 +53,13 @@ class BatsmanAnalysisCallback(val dialog: Dialog, val activity: LiveMatchInsight
                 activity.findViewById<LinearLayout>(R.id.lnrBatsmanAnalysisData), activity.batsmanAnalysis?.graphConfig)
     }
 
-    override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+    private fun onLiveApiResponse(activity: LiveMatchInsightsActivityKt, err: ErrorResponse?, response: BaseResponse?) {
         Utils.hideProgress(dialog)
         if (err != null) {
             Logger.d("err $err")
             activity.findViewById<CardView>(R.id.cardBatsmanAnalysis).visibility = View.GONE
             return
         }
-
 
         activity.gson = Gson()
         // A null response or a non-object data field makes this cast throw instead of returning
@@ -61,7 +85,34 @@ class BatsmanAnalysisCallback(val dialog: Dialog, val activity: LiveMatchInsight
             showBatsmanAnalysisData(activity)
         }, 800)
 
-
     }
 
+    private fun onUpcomingApiResponse(progressDialog: Dialog, activity: UpcomingMatchInsightsActivityKt, err: ErrorResponse?, response: BaseResponse?) {
+        Utils.hideProgress(progressDialog)
+        if (err != null) {
+            Logger.d("err $err")
+            activity.findViewById<CardView>(R.id.cardBatsmanAnalysis).visibility = View.GONE
+        } else {
+            activity.gson = Gson()
+            val json = response?.data as JsonObject
+            Logger.d("get_suggested_batting_order_insights $json")
+            activity.batsmanAnalysis = activity.gson.fromJson(json.toString(), TopThreeBatsman::class.java)
+            activity.showBatsmanAnalysis()
+            activity.findViewById<SquaredImageView>(R.id.ivVideoBatsmanAnalysis).visibility =
+                if (activity.batsmanAnalysis.graphConfig?.helpVideo.isNullOrBlank()) View.GONE else View.VISIBLE
+            activity.logCardEvent(activity.batsmanAnalysis.graphConfig?.name)
+            // The lock overlay runs 1000 ms after showBatsmanAnalysis, on the calling thread's
+            // Looper. It reads batsmanAnalysis as it stands at that moment.
+            Handler().postDelayed({
+                applyBatsmanAnalysisLock(activity)
+            }, 1000)
+        }
+    }
+
+    private fun applyBatsmanAnalysisLock(activity: UpcomingMatchInsightsActivityKt) {
+        val content = activity.findViewById<RelativeLayout>(R.id.lnrBatsmanAnalysisData)
+        val lock = activity.findViewById<View>(R.id.viewBatsmanAnalysisLock)
+        // graphConfig is passed as is, null included, to decide how the lock covers the content.
+        activity.applyLockOverlay(content, lock, activity.batsmanAnalysis.graphConfig)
+    }
 }

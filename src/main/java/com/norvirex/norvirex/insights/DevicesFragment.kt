@@ -36,7 +36,7 @@ import org.json.JSONException
 class DevicesFragment : DialogFragment() {
     private var adapter: ProDevicesAdapterKt? = null
     internal var paymentDetails: PaymentDetails? = null
-    private var devices: List<Device>? = ArrayList()
+    private var devices: MutableList<Device>? = ArrayList()
     internal var info = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

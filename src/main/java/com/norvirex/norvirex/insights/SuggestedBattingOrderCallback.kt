@@ -12,14 +12,17 @@ import com.norvirex.norvirex.model.SuggestedBattingOrder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
+import androidx.cardview.widget.CardView
+import com.norvirex.android.view.SquaredImageView
 
 /**
  * Fills the activity's suggested batting order from the API response, binds it, then applies the
  * lock overlay using the same graph config.
  */
-class SuggestedBattingOrderCallback(
+class SuggestedBattingOrderCallback private constructor(
     mProgressDialog: Dialog,
-    activity: LiveMatchInsightsActivityKt
+    activity: LiveMatchInsightsActivityKt?,
+    private val upcomingActivity: UpcomingMatchInsightsActivityKt?
 ) : CallbackAdapter() {
     private var mProgressDialog: Dialog? = null
     private var activity: LiveMatchInsightsActivityKt? = null
@@ -29,11 +32,20 @@ class SuggestedBattingOrderCallback(
         this.activity = activity
     }
 
+    constructor(mProgressDialog: Dialog, activity: LiveMatchInsightsActivityKt) : this(mProgressDialog, activity, null)
+
+    /** Upcoming match screen. */
+    constructor(progressDialog: Dialog, activity: UpcomingMatchInsightsActivityKt) : this(progressDialog, null, activity)
+
     /**
      * On error only the progress dialog is hidden and the error logged; the card is left as it
      * was.
      */
     override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+        if (upcomingActivity != null) {
+            onUpcomingApiResponse(mProgressDialog!!, upcomingActivity, err, response)
+            return
+        }
         Utils.hideProgress(mProgressDialog)
         if (err != null) {
             Logger.d("err $err")
@@ -66,5 +78,25 @@ class SuggestedBattingOrderCallback(
                 activity!!.suggestedBattingOrder.graphConfig
             )
         }
+    }
+
+    private fun onUpcomingApiResponse(progressDialog: Dialog, activity: UpcomingMatchInsightsActivityKt, err: ErrorResponse?, response: BaseResponse?) {
+        Utils.hideProgress(progressDialog)
+
+        if (err != null) {
+            Logger.d("err $err")
+            activity.findViewById<CardView>(R.id.cardBattingOrder).visibility = View.GONE
+            return
+        }
+
+        activity.gson = Gson()
+        val data = response?.data as JsonObject
+        Logger.d("get_suggested_batting_order_insights $data")
+
+        activity.suggestedBattingOrder = activity.gson.fromJson(data.toString(), SuggestedBattingOrder::class.java)
+        activity.showBattingOrder()
+        activity.findViewById<SquaredImageView>(R.id.ivVideoBattingOrder).visibility = if(activity.suggestedBattingOrder.graphConfig?.helpVideo?.isNullOrBlank() == false) View.VISIBLE else View.GONE
+        activity.logCardEvent(activity.suggestedBattingOrder.graphConfig?.name)
+        activity.applyLockOverlay(activity.findViewById<LinearLayout>(R.id.lnrBattingOrderData), activity.findViewById<View>(R.id.viewBattingOrderLock), activity.suggestedBattingOrder.graphConfig)
     }
 }

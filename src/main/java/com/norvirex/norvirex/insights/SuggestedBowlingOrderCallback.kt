@@ -16,16 +16,18 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 import org.json.JSONObject
+import com.norvirex.android.view.SquaredImageView
+import java.util.ArrayList
 
 /**
  * Builds two sectioned lists, one per team, from graph_data: a header for each key in
  * graphConfig.keys followed by that key's bowlers.
  */
-class SuggestedBowlingOrderCallback(
+class SuggestedBowlingOrderCallback private constructor(
     mProgressDialog: Dialog,
-    activity: LiveMatchInsightsActivityKt
-) :
-    CallbackAdapter() {
+    activity: LiveMatchInsightsActivityKt?,
+    private val upcomingActivity: UpcomingMatchInsightsActivityKt?
+) : CallbackAdapter() {
     private var mProgressDialog: Dialog? = null
     private var activity: LiveMatchInsightsActivityKt? = null
 
@@ -34,7 +36,16 @@ class SuggestedBowlingOrderCallback(
         this.activity = activity
     }
 
+    constructor(mProgressDialog: Dialog, activity: LiveMatchInsightsActivityKt) : this(mProgressDialog, activity, null)
+
+    /** Upcoming match screen. */
+    constructor(progressDialog: Dialog, activity: UpcomingMatchInsightsActivityKt) : this(progressDialog, null, activity)
+
     override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+        if (upcomingActivity != null) {
+            onUpcomingApiResponse(mProgressDialog!!, upcomingActivity, err, response)
+            return
+        }
         Utils.hideProgress(mProgressDialog)
         if (err != null) {
             Logger.d("err $err")
@@ -155,5 +166,71 @@ class SuggestedBowlingOrderCallback(
                 activity!!.findViewById<CardView>(R.id.cardBowlingOrder).visibility = View.GONE
             }
         }
+    }
+
+    private fun onUpcomingApiResponse(progressDialog: Dialog, activity: UpcomingMatchInsightsActivityKt, err: ErrorResponse?, response: BaseResponse?) {
+        Utils.hideProgress(progressDialog)
+
+        if (err != null) {
+            Logger.d("err $err")
+            activity.findViewById<CardView>(R.id.cardBowlingOrder).visibility = View.GONE
+            return
+        }
+
+        activity.gson = Gson()
+        val data = response?.data as JsonObject
+        Logger.d("get_suggested_bowling_order_insights $data")
+
+        activity.suggestedBowlingOrder = activity.gson.fromJson(data.toString(), SuggestedBowlingOrder::class.java)
+        val teamA = response!!.jsonObject.get("graph_data")
+        val team_slots_json_data = teamA as JSONObject?
+        val team_a = team_slots_json_data!!.optJSONObject("team_a")
+        val team_b = team_slots_json_data!!.optJSONObject("team_b")
+        activity.teamKeys = activity.suggestedBowlingOrder.graphConfig!!.keys as ArrayList<String>?
+
+        activity.teamASuggestedBowlerData = ArrayList<SuggestedBowlingSection>()
+        activity.teamBSuggestedBowlerData = ArrayList<SuggestedBowlingSection>()
+
+        if (activity.teamKeys != null) {
+            // Each key adds a header row, then its suggested bowlers or a placeholder row when there are none
+            for (i in activity.teamKeys!!.indices) {
+                val n_team_slot = team_a.optJSONArray(activity.teamKeys!![i])
+                activity.teamASuggestedBowlerData!!.add(SuggestedBowlingSection(true, activity.teamKeys!![i]))
+                if (n_team_slot != null && n_team_slot.length() > 0) {
+
+                    for (n_index in 0 until n_team_slot.length()) {
+
+                        val home_data = activity.gson.fromJson(n_team_slot[n_index].toString(), SuggestedBowlingOrderData::class.java)
+                        activity.teamASuggestedBowlerData!!.add(SuggestedBowlingSection(home_data))
+                    }
+                } else {
+                    activity.teamASuggestedBowlerData!!.add(SuggestedBowlingSection(SuggestedBowlingOrderData(activity.getString(R.string.no_suggested_player_for_position), -1)))
+                }
+            }
+
+            for (i in activity.teamKeys!!.indices) {
+
+                val a_team_slot = team_b.optJSONArray(activity.teamKeys!![i])
+                activity.teamBSuggestedBowlerData!!.add(SuggestedBowlingSection(true, activity.teamKeys!![i]))
+                if (a_team_slot != null && a_team_slot.length() > 0) {
+
+                    for (a_index in 0 until a_team_slot.length()) {
+                        val away_data = activity.gson.fromJson(a_team_slot[a_index].toString(), SuggestedBowlingOrderData::class.java)
+                        activity.teamBSuggestedBowlerData!!.add(SuggestedBowlingSection(away_data))
+                    }
+                } else {
+                    activity.teamBSuggestedBowlerData!!.add(SuggestedBowlingSection(SuggestedBowlingOrderData(activity.getString(R.string.no_suggested_player_for_position), -1)))
+
+                }
+            }
+
+            activity.showBowlingOrder()
+        } else {
+            activity.findViewById<CardView>(R.id.cardBowlingOrder).visibility = View.GONE
+        }
+
+        activity.findViewById<SquaredImageView>(R.id.ivVideoBowlingOrder).visibility = if(activity.suggestedBowlingOrder.graphConfig?.helpVideo?.isNullOrBlank() == false) View.VISIBLE else View.GONE
+        activity.logCardEvent(activity.suggestedBowlingOrder.graphConfig?.name)
+        activity.applyLockOverlay(activity.findViewById<LinearLayout>(R.id.lnrBowlingOrderData), activity.findViewById<View>(R.id.viewBowlingOrderLock), activity.suggestedBowlingOrder.graphConfig)
     }
 }

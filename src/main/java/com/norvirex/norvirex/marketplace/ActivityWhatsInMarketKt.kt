@@ -124,7 +124,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             }
 
             checkMarketCountryEnable(this@ActivityWhatsInMarketKt,
-                object : OnCallBackResponse() {
+                object : OnCallBackResponse {
 
                     override fun doOnSuccess(response: Any?) {
                         val baseResponse = response as BaseResponse
@@ -167,7 +167,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             }
 
             checkMarketCountryEnable(this@ActivityWhatsInMarketKt,
-                object : OnCallBackResponse() {
+                object : OnCallBackResponse {
 
                     override fun doOnSuccess(response: Any?) {
                         val baseResponse = response as BaseResponse
@@ -339,7 +339,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
 
                             // Sets each plan card's width so neighbouring cards peek in the
                             // horizontal list.
-                            planAdapter?.setSetWidth(true)
+                            planAdapter?.isSetWidth = true
                             rvPostPlans.adapter = planAdapter
                         } else
                             lnrPlans.visibility = View.GONE

@@ -262,7 +262,13 @@ public class PlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, Player item) {
-        helper.setText(R.id.tvPlayerName, item.getName());
+        // A playing squad marks its captain and wicket keeper next to the name.
+        String name = item.getName();
+        if (isSquadData) {
+            if (item.getIsCaptain() == 1) name += " (C)";
+            if (item.getIsWicketKeeper() == 1) name += " (WK)";
+        }
+        helper.setText(R.id.tvPlayerName, name);
         // setGone with true keeps the view visible. The role shows only when a skill is set, and
         // the played-last-match badge only when the flag is 1.
         helper.setGone(R.id.tvPlayerRole, !Utils.isEmptyString(item.getPlayerSkill()));

@@ -3743,16 +3743,16 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             // from the response, then read back into the activity's match.
                             ContentValues values = new ContentValues();
                             values.put(NorviRexContract.MatchMaster.C_FK_GROUNDID, getGroundId(StartMatchActivityNew.this));
-                            values.put(NorviRexContract.MatchMaster.C_OVERS, request.overs);
-                            values.put(NorviRexContract.MatchMaster.C_BALLTYPE, request.ballType);
-                            values.put(NorviRexContract.MatchMaster.C_INNING, request.matchInning);
-                            values.put(NorviRexContract.MatchMaster.C_MATCHTYPE, request.matchType);
+                            values.put(NorviRexContract.MatchMaster.C_OVERS, request.getOvers());
+                            values.put(NorviRexContract.MatchMaster.C_BALLTYPE, request.getBallType());
+                            values.put(NorviRexContract.MatchMaster.C_INNING, request.getMatchInning());
+                            values.put(NorviRexContract.MatchMaster.C_MATCHTYPE, request.getMatchType());
                             values.put(NorviRexContract.MatchMaster.C_MATCHDATETIME, Utils.getUTCTimeZoneDate(etDateTime.getText().toString()));
-                            values.put(NorviRexContract.MatchMaster.C_OVERSPERBOWLER, request.oversPerBowler);
+                            values.put(NorviRexContract.MatchMaster.C_OVERSPERBOWLER, request.getOversPerBowler());
                             // Both ball columns are filled only for The Hundred; every other type
                             // writes 0.
-                            values.put(NorviRexContract.MatchMaster.C_BALLS, request.matchType.equalsIgnoreCase("The Hundred") ? getTossWinnerId(StartMatchActivityNew.this) : 0);
-                            values.put(NorviRexContract.MatchMaster.C_BALLSPERBOWLER, request.matchType.equalsIgnoreCase("The Hundred") ? getScorerId(StartMatchActivityNew.this) : 0);
+                            values.put(NorviRexContract.MatchMaster.C_BALLS, request.getMatchType().equalsIgnoreCase("The Hundred") ? getTossWinnerId(StartMatchActivityNew.this) : 0);
+                            values.put(NorviRexContract.MatchMaster.C_BALLSPERBOWLER, request.getMatchType().equalsIgnoreCase("The Hundred") ? getScorerId(StartMatchActivityNew.this) : 0);
                             values.put(NorviRexContract.MatchMaster.C_OVERS_PER_PAIR, getPairOvers(StartMatchActivityNew.this));
                             values.put(NorviRexContract.MatchMaster.C_TYPE, type);
                             NorviRex.getApp().database.updateMatch(getMatch(StartMatchActivityNew.this).getPkMatchId(), values);
@@ -4881,6 +4881,52 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
      * Static pass-throughs follow. Each setter returns the value it assigned so it can be used
      * inside an expression.
      */
+    public static void refreshOfficials(StartMatchActivityNew activity) {
+        activity.loadMatchOfficials();
+    }
+
+    public static void refreshUi(StartMatchActivityNew activity) {
+        activity.loadMatchOfficials();
+    }
+
+    public static void runCreateMatch(StartMatchActivityNew activity, boolean forceCreate) {
+        activity.createMatch(forceCreate);
+    }
+
+    public static int getMatchIdOf(StartMatchActivityNew activity) {
+        return activity.matchId;
+    }
+
+    // The tapped team card is highlighted and the other one reset.
+    public static void onDateViewClick(StartMatchActivityNew activity, View view) {
+        activity.highlightSelectedCard(view);
+    }
+
+    public static void onCountViewClick(StartMatchActivityNew activity, View view) {
+        activity.resetCardView(view);
+    }
+
+    public static void saveMatchOptions(StartMatchActivityNew activity, String reason, String team, String desc) {
+        activity.endMatch(reason, team, desc);
+    }
+
+    // The user may delete the match: the overflow menu with delete is shown.
+    public static void setSaved(StartMatchActivityNew activity, boolean canDelete) {
+        activity.isLiveMatchMenu = canDelete;
+    }
+
+    public final void delayMatch() {
+        showDelayDialog();
+    }
+
+    public final void handleDelayRequest() {
+        showDelayDialog();
+    }
+
+    public final void loadPlayerSelectionCloneData() {
+        loadCloneData();
+    }
+
     public static int getOverLimit(StartMatchActivityNew activity) {
         return activity.overLimit;
     }
@@ -5174,6 +5220,357 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public static boolean setLiveMatchMenu(StartMatchActivityNew activity, boolean liveMatchMenu) {
         activity.isLiveMatchMenu = liveMatchMenu;
         return liveMatchMenu;
+    }
+
+    /*
+     * Static pass-throughs used by the listeners above. Several names come from the split parts
+     * and do not describe the field they reach; each comment says what the value really is.
+     */
+
+    // The Hundred: total balls of an innings (C_BALLS).
+    public static int setTossWinnerId(StartMatchActivityNew activity, int value) {
+        activity.balls = value;
+        return value;
+    }
+
+    public static int getTossWinnerId(StartMatchActivityNew activity) {
+        return activity.balls;
+    }
+
+    // The Hundred: balls per bowler (C_BALLSPERBOWLER).
+    public static int setScorerId(StartMatchActivityNew activity, int value) {
+        activity.ballsPerOver = value;
+        return value;
+    }
+
+    public static int getScorerId(StartMatchActivityNew activity) {
+        return activity.ballsPerOver;
+    }
+
+    public static int setMatchInnings(StartMatchActivityNew activity, int value) {
+        activity.inningsCount = value;
+        return value;
+    }
+
+    public static int setBallCount(StartMatchActivityNew activity, int value) {
+        activity.balls = value;
+        return value;
+    }
+
+    public static int setBallQuota(StartMatchActivityNew activity, int value) {
+        activity.ballsPerOver = value;
+        return value;
+    }
+
+    public static int getPairOvers(StartMatchActivityNew activity) {
+        return activity.pairOvers;
+    }
+
+    public static int getCityId2(StartMatchActivityNew activity) {
+        return activity.cityId;
+    }
+
+    // Id of the match the settings and interval notes belong to.
+    public static int getScoringMode(StartMatchActivityNew activity) {
+        return activity.match != null ? activity.match.getPkMatchId() : activity.matchId;
+    }
+
+    // Selected pitch type value, sent with the match as its extra info.
+    public static String setMatchTitle(StartMatchActivityNew activity, String value) {
+        activity.extraInfo = value;
+        return value;
+    }
+
+    // Match type of the match being edited, to tell when the user changes it.
+    public static String setMatchCode(StartMatchActivityNew activity, String value) {
+        activity.matchCode = value;
+        return value;
+    }
+
+    public static String getMatchCode(StartMatchActivityNew activity) {
+        return activity.matchCode;
+    }
+
+    // Index of the pitch type chip a Box Cricket match defaults to.
+    public static int getRequestCount(StartMatchActivityNew activity) {
+        return activity.findPitchTypeIndex();
+    }
+
+    public static int getCityIdByName(StartMatchActivityNew activity, String pitchType) {
+        return activity.getBallTypeIndex(pitchType);
+    }
+
+    public static int getGroundIdByName(StartMatchActivityNew activity, String matchType) {
+        return activity.getMatchTypeIndex(matchType);
+    }
+
+    // A new match takes the tournament's stored defaults.
+    public static void resetMatchForm(StartMatchActivityNew activity) {
+        activity.restoreTournamentSettings();
+    }
+
+    // A cloned match is created as a new one, so the source match is dropped.
+    public static boolean isOpenFinish(StartMatchActivityNew activity) {
+        return activity.isCloneMatch;
+    }
+
+    // The match settings JSON picked on the settings screen.
+    public static String getWarningMessage(StartMatchActivityNew activity) {
+        return activity.matchSettingsData;
+    }
+
+    public static ArrayList<String> getWarnings(StartMatchActivityNew activity) {
+        return activity.errorMessages;
+    }
+
+    public static ArrayList<MatchOfficials> getOfficials(StartMatchActivityNew activity) {
+        return activity.matchOfficials;
+    }
+
+    public static void clearForm(StartMatchActivityNew activity) {
+        activity.updateServiceCounts();
+    }
+
+    public static void updateTeams(StartMatchActivityNew activity) {
+        activity.populateTeamAHeader();
+        activity.populateTeamBHeader();
+    }
+
+    public static void resetSelections(StartMatchActivityNew activity) {
+        activity.refreshTeamSetup();
+    }
+
+    // The squads on the server were removed, so the local playing squad goes too.
+    public static void updateStepCount(StartMatchActivityNew activity, int matchId) {
+        activity.deletePlayingSquadById(matchId);
+    }
+
+    public static void populateDialogPlayers(StartMatchActivityNew activity, Dialog dialog, int teamIndex, int teamId,
+            int captainId, int keeperId, int substituteId, ArrayList<Player> players) {
+        activity.addPlayingSquad(dialog, teamIndex, teamId, captainId, keeperId, substituteId, players);
+    }
+
+    // Team A's squad was posted: it is stored locally.
+    public static void refreshMatchOptions(StartMatchActivityNew activity) {
+        activity.saveTeamOneSquad();
+    }
+
+    // Team B's squad was posted: it is stored locally.
+    public static void refreshCityList(StartMatchActivityNew activity) {
+        activity.saveTeamTwoSquad();
+    }
+
+    public static void handleDialogResult(StartMatchActivityNew activity, Dialog dialog, int status) {
+        activity.showWarningDialog(dialog, status);
+    }
+
+    public static void handleProgressResult(StartMatchActivityNew activity, Dialog dialog, int status) {
+        activity.handleFlowResult(dialog, status);
+    }
+
+    // Pending power-play data sends the flow on to the power-play step.
+    public static String getErrorMessage(StartMatchActivityNew activity) {
+        return activity.powerPlayData;
+    }
+
+    public static void setNextStep(StartMatchActivityNew activity, int step) {
+        activity.submitPowerPlayDetail(step);
+    }
+
+    // The teams or squads changed after the match was saved, so the squads are posted again.
+    public static boolean canDeleteMatch(StartMatchActivityNew activity) {
+        return activity.isDataChanged;
+    }
+
+    public static void onMatchCreated(StartMatchActivityNew activity, Dialog progress) {
+        activity.removePlayingSquad(progress);
+    }
+
+    public static void setSaveState(StartMatchActivityNew activity, boolean openOfficialSelection) {
+        activity.updateMatchDetails(openOfficialSelection);
+    }
+
+    public static boolean isScheduling(StartMatchActivityNew activity) {
+        return activity.isResumeScore;
+    }
+
+    public static void updateMatchSettings(StartMatchActivityNew activity, int teamAId, int teamBId, int tournamentId,
+            boolean forceCreate) {
+        activity.checkUserCreateMatch(teamAId, teamBId, tournamentId, forceCreate);
+    }
+
+    // Pending menu actions (walkover, abandon, photo, delay) that wait for the match to be created.
+    public static boolean isOfficialsFlag(StartMatchActivityNew activity) {
+        return activity.isSquadSubmitted;
+    }
+
+    public static void openMatchOfficialFlow(StartMatchActivityNew activity) {
+        activity.showWinningTeamDialog();
+    }
+
+    public static boolean isUploadFlag(StartMatchActivityNew activity) {
+        return activity.abandonDialogShown;
+    }
+
+    public static void openUploadFlow(StartMatchActivityNew activity) {
+        activity.showAbandonMatchDialog();
+    }
+
+    public static boolean isPhotoFlag(StartMatchActivityNew activity) {
+        return activity.isFormatLocked;
+    }
+
+    public static boolean isPlayerFlag(StartMatchActivityNew activity) {
+        return activity.isDelayRequested;
+    }
+
+    public static void openPlayerSelectionFlow(StartMatchActivityNew activity) {
+        activity.handleDelayRequest();
+    }
+
+    // Delete was confirmed: the server is asked whether this user may delete the match.
+    public static void resetFlowFlags(StartMatchActivityNew activity) {
+        activity.checkDeletePermission();
+    }
+
+    public static boolean isRefreshingFlag(StartMatchActivityNew activity) {
+        return activity.isFilterApplied;
+    }
+
+    public static void handleViewClick(StartMatchActivityNew activity, View view) {
+        activity.showHelpShowcase(view);
+    }
+
+    public static void onTeamViewClick(StartMatchActivityNew activity, View view) {
+        activity.showFilterHelp(view);
+    }
+
+    public static void applyInputState(StartMatchActivityNew activity, boolean isCitySearch, EditText editText) {
+        activity.openCityGroundSearch(isCitySearch, editText);
+    }
+
+    public static void applyDateTime(StartMatchActivityNew activity, Long first, Long second, Long third, int cityId) {
+        activity.syncGrounds(first, second, third, cityId);
+    }
+
+    // Ground sync finished: the grounds of the city are loaded from the database.
+    public static void setInningsSelection(StartMatchActivityNew activity, int cityId) {
+        activity.loadGrounds(cityId);
+    }
+
+    /*
+     * Instance methods behind the call* pass-throughs.
+     */
+
+    public final void initControls() {
+        setupViews();
+    }
+
+    public final void loadMatchFormats() {
+        getCreateMatchFormData(match != null && !isCloneMatch);
+    }
+
+    public final void showCityOptions(View view) {
+        openCityGroundSearch(true, edtCityTown);
+    }
+
+    public final void showGroundOptions(View view) {
+        openCityGroundSearch(false, edtGround);
+    }
+
+    public final void showDateTimePicker(View view) {
+        etDateOrTime(view);
+    }
+
+    public final void onMatchTypeSelected(int position) {
+        if (position >= 0 && position < matchTypes.size()) {
+            chipCloudMatchType.setSelectedChip(position);
+        }
+    }
+
+    public final int getMatchTypePosition(String value) {
+        return getMatchTypeIndex(value);
+    }
+
+    public final int getBallTypePosition(String value) {
+        return getBallTypeIndex(value);
+    }
+
+    public final void showInfoDialog(String title, String message, String positive) {
+        Utils.showAlertNew(this, title, message, "", true, 1, positive, "", null, false);
+    }
+
+    public final void setOversSelection(int value) {
+        overs = value;
+        etOvers.setText(String.valueOf(value));
+    }
+
+    public final void resetMatchDetails() {
+        restoreTournamentSettings();
+    }
+
+    public final void setDateTimeLimits(Long first, Long second, Long third, int cityId) {
+        syncGrounds(first, second, third, cityId);
+    }
+
+    public final void syncMatchData() {
+        loadCities();
+    }
+
+    public final void setEditTextEnabled(boolean enabled, EditText editText) {
+        editText.setEnabled(enabled);
+        editText.setFocusable(enabled);
+        editText.setFocusableInTouchMode(enabled);
+    }
+
+    // Overs typed in the form, or the stored overs when the field holds no number.
+    public final int getDefaultOvers() {
+        String text = etOvers.getText().toString().trim();
+        if (text.length() > 0 && TextUtils.isDigitsOnly(text)) {
+            return Integer.parseInt(text);
+        }
+        return overs;
+    }
+
+    public final void refreshMatchDetails() {
+        fillMatchDetails();
+    }
+
+    public final void handleViewClick(View view) {
+        showHelpShowcase(view);
+    }
+
+    public final void refreshUiState(boolean openOfficialSelection) {
+        updateMatchDetails(openOfficialSelection);
+    }
+
+    public final void updateSelection(int teamAId, int teamBId, int tournamentId, boolean forceCreate) {
+        checkUserCreateMatch(teamAId, teamBId, tournamentId, forceCreate);
+    }
+
+    public final void handlePlayerDialogResult(Dialog dialog, int teamIndex, int teamId, int captainId, int keeperId,
+            int substituteId, ArrayList list) {
+        addPlayingSquad(dialog, teamIndex, teamId, captainId, keeperId, substituteId, (ArrayList<Player>) list);
+    }
+
+    public final void setupLayout(LinearLayout layout) {
+        fadeInLayout(layout);
+    }
+
+    public final void refreshScreen() {
+        refreshTeamSetup();
+    }
+
+    public final void updateOfficialsView() {
+        updateServiceCounts();
+    }
+
+    public final void updateSquadView() {
+        loadSquadsAndCaptains();
+    }
+
+    public final void handleSquadResult(Dialog dialog, int status) {
+        showWarningDialog(dialog, status);
     }
 
     public final void deletePlayingSquadById(int teamId) {

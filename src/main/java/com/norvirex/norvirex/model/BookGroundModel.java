@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BookGroundModel implements Parcelable {
@@ -80,7 +81,11 @@ public class BookGroundModel implements Parcelable {
     @SerializedName("is_available_for_booking")
     private String isAvailableForBooking;
     @SerializedName("is_booked")
-    private String isBooked;
+    private int isBooked;
+    @SerializedName("primary_mobile")
+    private String pMobile;
+    @SerializedName("secondary_mobile")
+    private String sMobile;
     @SerializedName("city_id")
     private int cityId;
     @SerializedName("price_per_match")
@@ -103,6 +108,22 @@ public class BookGroundModel implements Parcelable {
     private int shopId;
 
     public BookGroundModel() {
+    }
+
+    /**
+     * A row of the ground listing: the same fields, where a ground may be named by "ground_name"
+     * or "name", so each name falls back on the other when isGround is set.
+     */
+    public BookGroundModel(JSONObject jsonObject, boolean isGround) {
+        this(jsonObject);
+        if (isGround) {
+            if (this.groundName == null || this.groundName.length() == 0) {
+                this.groundName = this.name;
+            }
+            if (this.name == null || this.name.length() == 0) {
+                this.name = this.groundName;
+            }
+        }
     }
 
     public BookGroundModel(JSONObject jsonObject) {
@@ -159,7 +180,9 @@ public class BookGroundModel implements Parcelable {
         this.winby = jsonObject.optString("winby");
         this.groundType = jsonObject.optInt("ground_type");
         this.isAvailableForBooking = jsonObject.optString("is_available_for_booking");
-        this.isBooked = jsonObject.optString("is_booked");
+        this.isBooked = jsonObject.optInt("is_booked");
+        this.pMobile = jsonObject.optString("primary_mobile");
+        this.sMobile = jsonObject.optString("secondary_mobile");
         this.cityId = jsonObject.optInt("city_id");
         this.pricePerMatch = jsonObject.optString("price_per_match");
         this.pricePerDay = jsonObject.optString("price_per_day");
@@ -208,7 +231,9 @@ public class BookGroundModel implements Parcelable {
         winby = in.readString();
         groundType = in.readInt();
         isAvailableForBooking = in.readString();
-        isBooked = in.readString();
+        isBooked = in.readInt();
+        pMobile = in.readString();
+        sMobile = in.readString();
         cityId = in.readInt();
         pricePerMatch = in.readString();
         pricePerDay = in.readString();
@@ -275,7 +300,9 @@ public class BookGroundModel implements Parcelable {
         dest.writeString(winby);
         dest.writeInt(groundType);
         dest.writeString(isAvailableForBooking);
-        dest.writeString(isBooked);
+        dest.writeInt(isBooked);
+        dest.writeString(pMobile);
+        dest.writeString(sMobile);
         dest.writeInt(cityId);
         dest.writeString(pricePerMatch);
         dest.writeString(pricePerDay);
@@ -406,6 +433,59 @@ public class BookGroundModel implements Parcelable {
 
     public void setCommentatorData(String commentatorData) {
         this.commentatorData = commentatorData;
+    }
+
+    /** Fills this model from one commentator service row; the row itself is kept as commentatorData. */
+    public void setCommentatorData(JSONObject jsonObject) throws JSONException {
+        setServiceData(jsonObject);
+        this.commentatorData = jsonObject.toString();
+    }
+
+    /** Fills this model from one scorer service row; the row itself is kept as scorerData. */
+    public void setScorerData(JSONObject jsonObject) throws JSONException {
+        setServiceData(jsonObject);
+        this.scorerData = jsonObject.toString();
+    }
+
+    /** The fields a service (scorer, commentator, umpire) row shares. */
+    private void setServiceData(JSONObject jsonObject) throws JSONException {
+        if (jsonObject == null) {
+            throw new JSONException("no service data");
+        }
+        this.serviceId = jsonObject.optInt("service_id");
+        this.name = jsonObject.optString("name");
+        this.profilePhoto = jsonObject.optString("profile_photo", jsonObject.optString("media"));
+        this.cityId = jsonObject.optInt("city_id");
+        this.cityName = jsonObject.optString("city_name");
+        this.pMobile = jsonObject.optString("primary_mobile");
+        this.sMobile = jsonObject.optString("secondary_mobile");
+        this.matchCount = jsonObject.optString("match_count");
+        this.pricePerMatch = jsonObject.optString("price_per_match");
+        this.pricePerDay = jsonObject.optString("price_per_day");
+        this.price = jsonObject.optString("price");
+        this.experience = jsonObject.optString("experience");
+        this.address = jsonObject.optString("address");
+        this.description = jsonObject.optString("description");
+        this.rating = jsonObject.optDouble("rating", 0);
+        this.totalRating = jsonObject.optInt("total_rating");
+        this.isAllowContact = jsonObject.optString("is_allow_contact");
+        this.certifiedUmpire = jsonObject.optString("certified_umpire");
+    }
+
+    public String getpMobile() {
+        return pMobile;
+    }
+
+    public void setpMobile(String pMobile) {
+        this.pMobile = pMobile;
+    }
+
+    public String getsMobile() {
+        return sMobile;
+    }
+
+    public void setsMobile(String sMobile) {
+        this.sMobile = sMobile;
     }
 
     public int getTournamentId() {
@@ -568,11 +648,11 @@ public class BookGroundModel implements Parcelable {
         this.isAvailableForBooking = isAvailableForBooking;
     }
 
-    public String getIsBooked() {
+    public int getIsBooked() {
         return isBooked;
     }
 
-    public void setIsBooked(String isBooked) {
+    public void setIsBooked(int isBooked) {
         this.isBooked = isBooked;
     }
 

@@ -2,6 +2,8 @@ package com.norvirex.norvirex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 public class CloseOfPlayModel {
     @SerializedName("day")
     private String day;
@@ -11,6 +13,15 @@ public class CloseOfPlayModel {
     private String note;
 
     public CloseOfPlayModel() {
+    }
+
+    public CloseOfPlayModel(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
+        this.day = jsonObject.optString("day");
+        this.matchDayDate = jsonObject.optString("match_day_date");
+        this.note = jsonObject.optString("note");
     }
 
     public String getDay() {

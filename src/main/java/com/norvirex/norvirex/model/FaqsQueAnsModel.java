@@ -1,11 +1,15 @@
 package com.norvirex.norvirex.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * One frequently asked question with its answer.
  */
-public class FaqsQueAnsModel {
+public class FaqsQueAnsModel implements MultiItemEntity {
+    /** The list item type of a question row (the FAQ lists have one row type). */
+    public static final int TYPE_QUESTION = 0;
+
     @SerializedName("question")
     private String que;
     @SerializedName("answer")
@@ -33,6 +37,11 @@ public class FaqsQueAnsModel {
 
     public void setAns(String ans) {
         this.ans = ans;
+    }
+
+    @Override
+    public int getItemType() {
+        return TYPE_QUESTION;
     }
 
 }

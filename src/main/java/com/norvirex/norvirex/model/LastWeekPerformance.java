@@ -2,28 +2,30 @@ package com.norvirex.norvirex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 public class LastWeekPerformance {
     @SerializedName("stat_data")
-    private String statData;
+    private ArrayList<TitleValueModel> statData;
     @SerializedName("chart_datum_for_yous")
-    private String chartDatumForYous;
+    private ArrayList<LastWeekPerformanceChartData> chartDatumForYous;
 
     public LastWeekPerformance() {
     }
 
-    public String getStatData() {
+    public ArrayList<TitleValueModel> getStatData() {
         return statData;
     }
 
-    public void setStatData(String statData) {
+    public void setStatData(ArrayList<TitleValueModel> statData) {
         this.statData = statData;
     }
 
-    public String getChartDatumForYous() {
+    public ArrayList<LastWeekPerformanceChartData> getChartDatumForYous() {
         return chartDatumForYous;
     }
 
-    public void setChartDatumForYous(String chartDatumForYous) {
+    public void setChartDatumForYous(ArrayList<LastWeekPerformanceChartData> chartDatumForYous) {
         this.chartDatumForYous = chartDatumForYous;
     }
 

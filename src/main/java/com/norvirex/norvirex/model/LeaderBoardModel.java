@@ -1,7 +1,12 @@
 package com.norvirex.norvirex.model;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class LeaderBoardModel {
     @SerializedName("total_innings")
@@ -77,7 +82,7 @@ public class LeaderBoardModel {
     @SerializedName("rank")
     private String rank;
     @SerializedName("match_info_array_list")
-    private String matchInfoArrayList;
+    private ArrayList<LeaderBoardMatchInfo> matchInfoArrayList = new ArrayList<>();
 
     public LeaderBoardModel() {
     }
@@ -119,7 +124,17 @@ public class LeaderBoardModel {
         this.cityName = jsonObject.optString("city_name");
         this.balls = jsonObject.optString("balls");
         this.rank = jsonObject.optString("rank");
-        this.matchInfoArrayList = jsonObject.optString("match_info_array_list");
+        this.matchInfoArrayList = new ArrayList<>();
+        JSONArray matchInfoArray = jsonObject.optJSONArray("match_info_array_list");
+        if (matchInfoArray != null) {
+            Gson gson = new Gson();
+            for (int i = 0; i < matchInfoArray.length(); i++) {
+                JSONObject item = matchInfoArray.optJSONObject(i);
+                if (item != null) {
+                    this.matchInfoArrayList.add(gson.fromJson(item.toString(), LeaderBoardMatchInfo.class));
+                }
+            }
+        }
     }
 
     public String getTotalInnings() {
@@ -410,11 +425,11 @@ public class LeaderBoardModel {
         this.rank = rank;
     }
 
-    public String getMatchInfoArrayList() {
+    public ArrayList<LeaderBoardMatchInfo> getMatchInfoArrayList() {
         return matchInfoArrayList;
     }
 
-    public void setMatchInfoArrayList(String matchInfoArrayList) {
+    public void setMatchInfoArrayList(ArrayList<LeaderBoardMatchInfo> matchInfoArrayList) {
         this.matchInfoArrayList = matchInfoArrayList;
     }
 

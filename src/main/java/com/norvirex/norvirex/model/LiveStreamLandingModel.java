@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class LiveStreamLandingModel implements Parcelable {
     @SerializedName("premium_features_contact_us_section")
-    private String premiumFeaturesContactUsSection;
+    private PremiumFeaturesContactUsSection premiumFeaturesContactUsSection;
     @SerializedName("warning_msg")
     private String warningMsg;
     @SerializedName("is_enable_for_payment")
@@ -38,7 +38,7 @@ public class LiveStreamLandingModel implements Parcelable {
     }
 
     protected LiveStreamLandingModel(Parcel in) {
-        premiumFeaturesContactUsSection = in.readString();
+        premiumFeaturesContactUsSection = in.readParcelable(PremiumFeaturesContactUsSection.class.getClassLoader());
         warningMsg = in.readString();
         isEnableForPayment = in.readInt();
         helpVideo = in.readString();
@@ -73,7 +73,7 @@ public class LiveStreamLandingModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(premiumFeaturesContactUsSection);
+        dest.writeParcelable(premiumFeaturesContactUsSection, flags);
         dest.writeString(warningMsg);
         dest.writeInt(isEnableForPayment);
         dest.writeString(helpVideo);
@@ -89,11 +89,11 @@ public class LiveStreamLandingModel implements Parcelable {
         dest.writeString(buyButtonText);
     }
 
-    public String getPremiumFeaturesContactUsSection() {
+    public PremiumFeaturesContactUsSection getPremiumFeaturesContactUsSection() {
         return premiumFeaturesContactUsSection;
     }
 
-    public void setPremiumFeaturesContactUsSection(String premiumFeaturesContactUsSection) {
+    public void setPremiumFeaturesContactUsSection(PremiumFeaturesContactUsSection premiumFeaturesContactUsSection) {
         this.premiumFeaturesContactUsSection = premiumFeaturesContactUsSection;
     }
 

@@ -5,11 +5,19 @@ import android.os.Parcel;
 import android.view.View;
 import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData;
+import com.norvirex.norvirex.newsfeed.AutoCommentSuggestionsAdapterKt;
+import com.norvirex.norvirex.newsfeed.SuggestedPlayerAdapter;
+import com.norvirex.norvirex.story.StoryAvatarAdapterKt;
 import com.volokh.danylo.visibility_utils.items.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +45,11 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("tournament_heroes")
     private ArrayList<Player> tournamentHeroes;
     @SerializedName("total_reaction")
-    private String totalReaction;
+    private int totalReaction;
     @SerializedName("news")
     private NewsFeed.News news;
     @SerializedName("banner_only")
-    private String bannerOnly;
+    private NewsfeedCommonType bannerOnly;
     @SerializedName("redirect_id")
     private String redirectId;
     @SerializedName("match_live")
@@ -53,17 +61,17 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("is_book_mark")
     private int isBookMark;
     @SerializedName("ground")
-    private String ground;
+    private BookGroundModel ground;
     @SerializedName("academy")
-    private String academy;
+    private BookCoachModel academy;
     @SerializedName("super_heroes_match")
-    private ArrayList<Player> superHeroesMatch;
+    private ArrayList<Gamification> superHeroesMatch;
     @SerializedName("type")
     private String type;
     @SerializedName("tournament")
-    private String tournament;
+    private TournamentModel tournament;
     @SerializedName("current_supper_hero")
-    private Player currentSupperHero;
+    private Gamification currentSupperHero;
     @SerializedName("is_promote")
     private int isPromote;
     @SerializedName("comment")
@@ -73,11 +81,26 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("auto_comment_suggestions")
     private ArrayList<String> autoCommentSuggestions;
     @SerializedName("winning_team")
-    private String winningTeam;
+    private TournamentWinner winningTeam;
     @SerializedName("runner_up_team")
-    private String runnerUpTeam;
+    private TournamentWinner runnerUpTeam;
     @SerializedName("is_like")
-    private String isLike;
+    private int isLike;
+    @SerializedName("is_love")
+    private int isLove;
+    @SerializedName("is_respect")
+    private int isRespect;
+    @SerializedName("is_wellplay")
+    private int isWellplay;
+    @SerializedName("is_wow")
+    private int isWow;
+    @SerializedName("is_sad")
+    private int isSad;
+    /** Child list adapters of this row, kept so later events can refresh them; never parcelled or serialised. */
+    private transient SuggestedPlayerAdapter playerAdapter;
+    private transient StoryAvatarAdapterKt storyAvatarAdapterKt;
+    private transient AutoCommentSuggestionsAdapterKt autoCommentSuggestionsAdapterKt;
+    private transient Context context;
     @SerializedName("related_feed_title")
     private String relatedFeedTitle;
     @SerializedName("media_list")
@@ -85,17 +108,17 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("item_media_type")
     private String itemMediaType;
     @SerializedName("poll_new")
-    private String pollNew;
+    private QuizModel pollNew;
     @SerializedName("birthday_data")
-    private String birthdayData;
+    private NewsfeedCommonType birthdayData;
     @SerializedName("trivia")
-    private String trivia;
+    private NewsfeedCommonType trivia;
     @SerializedName("rule")
-    private String rule;
+    private NewsfeedCommonType rule;
     @SerializedName("sponsor")
-    private String sponsor;
+    private NewsfeedCommonType sponsor;
     @SerializedName("announcement")
-    private String announcement;
+    private NewsfeedCommonType announcement;
     @SerializedName("daily_top_performers")
     private ArrayList<Player> dailyTopPerformers;
     @SerializedName("total_comment")
@@ -115,7 +138,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("total_sad")
     private String totalSad;
     @SerializedName("last_week_performance")
-    private String lastWeekPerformance;
+    private LastWeekPerformance lastWeekPerformance;
     @SerializedName("is_comment_enable")
     private int isCommentEnable;
     @SerializedName("is_disclaimer_enabled")
@@ -133,39 +156,39 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("data_sets")
     private ArrayList<TitleValueModel> dataSets;
     @SerializedName("super_hero")
-    private String superHero;
+    private Gamification superHero;
     @SerializedName("suggested_player_list")
-    private String suggestedPlayerList;
+    private ArrayList<Player> suggestedPlayerList;
     @SerializedName("suggested_player_list_all")
-    private String suggestedPlayerListAll;
+    private ArrayList<Player> suggestedPlayerListAll;
     @SerializedName("cricket_star")
-    private String cricketStar;
+    private NewsfeedCommonType cricketStar;
     @SerializedName("market_place_ads_list")
-    private String marketPlaceAdsList;
+    private ArrayList<RecentMarketPlaceAdsData> marketPlaceAdsList;
     @SerializedName("shots_video_models")
-    private String shotsVideoModels;
+    private ArrayList<ShotsVideoModel> shotsVideoModels;
     @SerializedName("live_stream_video_list")
-    private String liveStreamVideoList;
+    private ArrayList<MatchLiveStreamModel> liveStreamVideoList;
     @SerializedName("tournaments_list")
-    private String tournamentsList;
+    private ArrayList<TournamentModel> tournamentsList;
     @SerializedName("matches_list")
     private String matchesList;
     @SerializedName("match_tips")
-    private String matchTips;
+    private NewsfeedCommonType matchTips;
     @SerializedName("story_home_array_list")
-    private String storyHomeArrayList;
+    private ArrayList<StoryHome> storyHomeArrayList;
     @SerializedName("quiz")
-    private String quiz;
+    private NewsfeedCommonType quiz;
     @SerializedName("follower_pro")
-    private String followerPro;
+    private NewsfeedCommonType followerPro;
     @SerializedName("find_friends")
-    private String findFriends;
+    private NewsfeedCommonType findFriends;
     @SerializedName("head_to_head")
-    private String headToHead;
+    private NewsfeedCommonType headToHead;
     @SerializedName("rate_app")
-    private String rateApp;
+    private NewsfeedCommonType rateApp;
     @SerializedName("popular_shortcut_models")
-    private String popularShortcutModels;
+    private ArrayList<PopularShortcutModel> popularShortcutModels;
     @SerializedName("is_view_saved_collection")
     private boolean isViewSavedCollection;
     @SerializedName("view_saved_collection")
@@ -202,6 +225,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
      * video types.
      */
     public MainNewsFeed(Context context, JSONObject jsonObject) {
+        this.context = context == null ? null : context.getApplicationContext();
         id = jsonObject.optString("id");
         typeId = jsonObject.optInt("type_id", jsonObject.optInt("type"));
         itemType = 0;
@@ -217,7 +241,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         headerTitle = jsonObject.optString("header_title");
         redirectId = jsonObject.optString("redirect_id");
         name = jsonObject.optString("name");
-        totalReaction = jsonObject.optString("total_reaction", "0");
+        totalReaction = jsonObject.optInt("total_reaction");
         totalLikes = jsonObject.optString("total_likes", "0");
         totalLove = jsonObject.optString("total_love", "0");
         totalRespect = jsonObject.optString("total_respect", "0");
@@ -225,7 +249,12 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         totalWow = jsonObject.optString("total_wow", "0");
         totalSad = jsonObject.optString("total_sad", "0");
         totalComment = jsonObject.optInt("total_comment");
-        isLike = jsonObject.optString("is_like");
+        isLike = jsonObject.optInt("is_like");
+        isLove = jsonObject.optInt("is_love");
+        isRespect = jsonObject.optInt("is_respect");
+        isWellplay = jsonObject.optInt("is_wellplay");
+        isWow = jsonObject.optInt("is_wow");
+        isSad = jsonObject.optInt("is_sad");
         isBookMark = jsonObject.optInt("is_book_mark", jsonObject.optInt("is_bookmark"));
         isCommentEnable = jsonObject.optInt("is_comment_enable", 1);
         isSponsored = jsonObject.optInt("is_sponsored");
@@ -280,13 +309,23 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
                 }
             }
         }
+        autoCommentSuggestions = new ArrayList<>();
+        JSONArray suggestions = jsonObject.optJSONArray("auto_comment_suggestions");
+        if (suggestions != null) {
+            for (int i = 0; i < suggestions.length(); i++) {
+                String suggestion = suggestions.optString(i);
+                if (suggestion != null && suggestion.length() > 0) {
+                    autoCommentSuggestions.add(suggestion);
+                }
+            }
+        }
         JSONObject lastComment = jsonObject.optJSONObject("comment");
         if (lastComment != null) {
             comment = new NewsfeedComment(lastComment);
         }
         JSONObject superHero = data.optJSONObject("current_super_hero");
         if (superHero != null) {
-            currentSupperHero = new Player(superHero);
+            currentSupperHero = new Gamification(superHero);
         }
     }
 
@@ -302,35 +341,40 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         matchHeroes = in.createTypedArrayList(Player.CREATOR);
         tournamentAwards = in.createTypedArrayList(Player.CREATOR);
         tournamentHeroes = in.createTypedArrayList(Player.CREATOR);
-        totalReaction = in.readString();
+        totalReaction = in.readInt();
         news = in.readParcelable(getClass().getClassLoader());
-        bannerOnly = in.readString();
+        bannerOnly = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
         redirectId = in.readString();
         matchLive = in.readParcelable(getClass().getClassLoader());
         cricketTips = in.readParcelable(getClass().getClassLoader());
         cricketVideo = in.readParcelable(getClass().getClassLoader());
         isBookMark = in.readInt();
-        ground = in.readString();
-        academy = in.readString();
-        superHeroesMatch = in.createTypedArrayList(Player.CREATOR);
+        ground = readJson(in, new TypeToken<BookGroundModel>() { }.getType());
+        academy = readJson(in, new TypeToken<BookCoachModel>() { }.getType());
+        superHeroesMatch = in.createTypedArrayList(Gamification.CREATOR);
         type = in.readString();
-        tournament = in.readString();
+        tournament = readJson(in, new TypeToken<TournamentModel>() { }.getType());
         currentSupperHero = in.readParcelable(getClass().getClassLoader());
         isPromote = in.readInt();
         comment = in.readParcelable(getClass().getClassLoader());
         autoCommentSuggestions = in.createStringArrayList();
-        winningTeam = in.readString();
-        runnerUpTeam = in.readString();
-        isLike = in.readString();
+        winningTeam = readJson(in, new TypeToken<TournamentWinner>() { }.getType());
+        runnerUpTeam = readJson(in, new TypeToken<TournamentWinner>() { }.getType());
+        isLike = in.readInt();
+        isLove = in.readInt();
+        isRespect = in.readInt();
+        isWellplay = in.readInt();
+        isWow = in.readInt();
+        isSad = in.readInt();
         relatedFeedTitle = in.readString();
         mediaList = in.createTypedArrayList(Media.CREATOR);
         itemMediaType = in.readString();
-        pollNew = in.readString();
-        birthdayData = in.readString();
-        trivia = in.readString();
-        rule = in.readString();
-        sponsor = in.readString();
-        announcement = in.readString();
+        pollNew = readJson(in, new TypeToken<QuizModel>() { }.getType());
+        birthdayData = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        trivia = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        rule = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        sponsor = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        announcement = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
         dailyTopPerformers = in.createTypedArrayList(Player.CREATOR);
         totalComment = in.readInt();
         extras = in.readString();
@@ -340,7 +384,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         totalWellplay = in.readString();
         totalWow = in.readString();
         totalSad = in.readString();
-        lastWeekPerformance = in.readString();
+        lastWeekPerformance = readJson(in, new TypeToken<LastWeekPerformance>() { }.getType());
         isCommentEnable = in.readInt();
         isDisclaimerEnabled = in.readInt();
         disclaimerTitle = in.readString();
@@ -349,23 +393,23 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         isSponsored = in.readInt();
         barWidth = in.readDouble();
         dataSets = in.createTypedArrayList(TitleValueModel.CREATOR);
-        superHero = in.readString();
-        suggestedPlayerList = in.readString();
-        suggestedPlayerListAll = in.readString();
-        cricketStar = in.readString();
-        marketPlaceAdsList = in.readString();
-        shotsVideoModels = in.readString();
-        liveStreamVideoList = in.readString();
-        tournamentsList = in.readString();
+        superHero = readJson(in, new TypeToken<Gamification>() { }.getType());
+        suggestedPlayerList = readJson(in, new TypeToken<ArrayList<Player>>() { }.getType());
+        suggestedPlayerListAll = readJson(in, new TypeToken<ArrayList<Player>>() { }.getType());
+        cricketStar = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        marketPlaceAdsList = readJson(in, new TypeToken<ArrayList<RecentMarketPlaceAdsData>>() { }.getType());
+        shotsVideoModels = readJson(in, new TypeToken<ArrayList<ShotsVideoModel>>() { }.getType());
+        liveStreamVideoList = readJson(in, new TypeToken<ArrayList<MatchLiveStreamModel>>() { }.getType());
+        tournamentsList = readJson(in, new TypeToken<ArrayList<TournamentModel>>() { }.getType());
         matchesList = in.readString();
-        matchTips = in.readString();
-        storyHomeArrayList = in.readString();
-        quiz = in.readString();
-        followerPro = in.readString();
-        findFriends = in.readString();
-        headToHead = in.readString();
-        rateApp = in.readString();
-        popularShortcutModels = in.readString();
+        matchTips = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        storyHomeArrayList = readJson(in, new TypeToken<ArrayList<StoryHome>>() { }.getType());
+        quiz = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        followerPro = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        findFriends = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        headToHead = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        rateApp = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
+        popularShortcutModels = readJson(in, new TypeToken<ArrayList<PopularShortcutModel>>() { }.getType());
         isViewSavedCollection = in.readByte() != 0;
         viewSavedCollection = in.readString();
         publishedDate = in.readString();
@@ -408,35 +452,40 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         dest.writeTypedList(matchHeroes);
         dest.writeTypedList(tournamentAwards);
         dest.writeTypedList(tournamentHeroes);
-        dest.writeString(totalReaction);
+        dest.writeInt(totalReaction);
         dest.writeParcelable(news, flags);
-        dest.writeString(bannerOnly);
+        writeJson(dest, bannerOnly);
         dest.writeString(redirectId);
         dest.writeParcelable(matchLive, flags);
         dest.writeParcelable(cricketTips, flags);
         dest.writeParcelable(cricketVideo, flags);
         dest.writeInt(isBookMark);
-        dest.writeString(ground);
-        dest.writeString(academy);
+        writeJson(dest, ground);
+        writeJson(dest, academy);
         dest.writeTypedList(superHeroesMatch);
         dest.writeString(type);
-        dest.writeString(tournament);
+        writeJson(dest, tournament);
         dest.writeParcelable(currentSupperHero, flags);
         dest.writeInt(isPromote);
         dest.writeParcelable(comment, flags);
         dest.writeStringList(autoCommentSuggestions);
-        dest.writeString(winningTeam);
-        dest.writeString(runnerUpTeam);
-        dest.writeString(isLike);
+        writeJson(dest, winningTeam);
+        writeJson(dest, runnerUpTeam);
+        dest.writeInt(isLike);
+        dest.writeInt(isLove);
+        dest.writeInt(isRespect);
+        dest.writeInt(isWellplay);
+        dest.writeInt(isWow);
+        dest.writeInt(isSad);
         dest.writeString(relatedFeedTitle);
         dest.writeTypedList(mediaList);
         dest.writeString(itemMediaType);
-        dest.writeString(pollNew);
-        dest.writeString(birthdayData);
-        dest.writeString(trivia);
-        dest.writeString(rule);
-        dest.writeString(sponsor);
-        dest.writeString(announcement);
+        writeJson(dest, pollNew);
+        writeJson(dest, birthdayData);
+        writeJson(dest, trivia);
+        writeJson(dest, rule);
+        writeJson(dest, sponsor);
+        writeJson(dest, announcement);
         dest.writeTypedList(dailyTopPerformers);
         dest.writeInt(totalComment);
         dest.writeString(extras);
@@ -446,7 +495,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         dest.writeString(totalWellplay);
         dest.writeString(totalWow);
         dest.writeString(totalSad);
-        dest.writeString(lastWeekPerformance);
+        writeJson(dest, lastWeekPerformance);
         dest.writeInt(isCommentEnable);
         dest.writeInt(isDisclaimerEnabled);
         dest.writeString(disclaimerTitle);
@@ -455,23 +504,23 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         dest.writeInt(isSponsored);
         dest.writeDouble(barWidth);
         dest.writeTypedList(dataSets);
-        dest.writeString(superHero);
-        dest.writeString(suggestedPlayerList);
-        dest.writeString(suggestedPlayerListAll);
-        dest.writeString(cricketStar);
-        dest.writeString(marketPlaceAdsList);
-        dest.writeString(shotsVideoModels);
-        dest.writeString(liveStreamVideoList);
-        dest.writeString(tournamentsList);
+        writeJson(dest, superHero);
+        writeJson(dest, suggestedPlayerList);
+        writeJson(dest, suggestedPlayerListAll);
+        writeJson(dest, cricketStar);
+        writeJson(dest, marketPlaceAdsList);
+        writeJson(dest, shotsVideoModels);
+        writeJson(dest, liveStreamVideoList);
+        writeJson(dest, tournamentsList);
         dest.writeString(matchesList);
-        dest.writeString(matchTips);
-        dest.writeString(storyHomeArrayList);
-        dest.writeString(quiz);
-        dest.writeString(followerPro);
-        dest.writeString(findFriends);
-        dest.writeString(headToHead);
-        dest.writeString(rateApp);
-        dest.writeString(popularShortcutModels);
+        writeJson(dest, matchTips);
+        writeJson(dest, storyHomeArrayList);
+        writeJson(dest, quiz);
+        writeJson(dest, followerPro);
+        writeJson(dest, findFriends);
+        writeJson(dest, headToHead);
+        writeJson(dest, rateApp);
+        writeJson(dest, popularShortcutModels);
         dest.writeByte((byte) (isViewSavedCollection ? 1 : 0));
         dest.writeString(viewSavedCollection);
         dest.writeString(publishedDate);
@@ -572,11 +621,11 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.tournamentHeroes = tournamentHeroes;
     }
 
-    public String getTotalReaction() {
+    public int getTotalReaction() {
         return totalReaction;
     }
 
-    public void setTotalReaction(String totalReaction) {
+    public void setTotalReaction(int totalReaction) {
         this.totalReaction = totalReaction;
     }
 
@@ -588,11 +637,11 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.news = news;
     }
 
-    public String getBannerOnly() {
+    public NewsfeedCommonType getBannerOnly() {
         return bannerOnly;
     }
 
-    public void setBannerOnly(String bannerOnly) {
+    public void setBannerOnly(NewsfeedCommonType bannerOnly) {
         this.bannerOnly = bannerOnly;
     }
 
@@ -636,27 +685,27 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.isBookMark = isBookMark;
     }
 
-    public String getGround() {
+    public BookGroundModel getGround() {
         return ground;
     }
 
-    public void setGround(String ground) {
+    public void setGround(BookGroundModel ground) {
         this.ground = ground;
     }
 
-    public String getAcademy() {
+    public BookCoachModel getAcademy() {
         return academy;
     }
 
-    public void setAcademy(String academy) {
+    public void setAcademy(BookCoachModel academy) {
         this.academy = academy;
     }
 
-    public ArrayList<Player> getSuperHeroesMatch() {
+    public ArrayList<Gamification> getSuperHeroesMatch() {
         return superHeroesMatch;
     }
 
-    public void setSuperHeroesMatch(ArrayList<Player> superHeroesMatch) {
+    public void setSuperHeroesMatch(ArrayList<Gamification> superHeroesMatch) {
         this.superHeroesMatch = superHeroesMatch;
     }
 
@@ -668,19 +717,19 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.type = type;
     }
 
-    public String getTournament() {
+    public TournamentModel getTournament() {
         return tournament;
     }
 
-    public void setTournament(String tournament) {
+    public void setTournament(TournamentModel tournament) {
         this.tournament = tournament;
     }
 
-    public Player getCurrentSupperHero() {
+    public Gamification getCurrentSupperHero() {
         return currentSupperHero;
     }
 
-    public void setCurrentSupperHero(Player currentSupperHero) {
+    public void setCurrentSupperHero(Gamification currentSupperHero) {
         this.currentSupperHero = currentSupperHero;
     }
 
@@ -738,27 +787,27 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.autoCommentSuggestions = autoCommentSuggestions;
     }
 
-    public String getWinningTeam() {
+    public TournamentWinner getWinningTeam() {
         return winningTeam;
     }
 
-    public void setWinningTeam(String winningTeam) {
+    public void setWinningTeam(TournamentWinner winningTeam) {
         this.winningTeam = winningTeam;
     }
 
-    public String getRunnerUpTeam() {
+    public TournamentWinner getRunnerUpTeam() {
         return runnerUpTeam;
     }
 
-    public void setRunnerUpTeam(String runnerUpTeam) {
+    public void setRunnerUpTeam(TournamentWinner runnerUpTeam) {
         this.runnerUpTeam = runnerUpTeam;
     }
 
-    public String getIsLike() {
+    public int getIsLike() {
         return isLike;
     }
 
-    public void setIsLike(String isLike) {
+    public void setIsLike(int isLike) {
         this.isLike = isLike;
     }
 
@@ -786,51 +835,51 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.itemMediaType = itemMediaType;
     }
 
-    public String getPollNew() {
+    public QuizModel getPollNew() {
         return pollNew;
     }
 
-    public void setPollNew(String pollNew) {
+    public void setPollNew(QuizModel pollNew) {
         this.pollNew = pollNew;
     }
 
-    public String getBirthdayData() {
+    public NewsfeedCommonType getBirthdayData() {
         return birthdayData;
     }
 
-    public void setBirthdayData(String birthdayData) {
+    public void setBirthdayData(NewsfeedCommonType birthdayData) {
         this.birthdayData = birthdayData;
     }
 
-    public String getTrivia() {
+    public NewsfeedCommonType getTrivia() {
         return trivia;
     }
 
-    public void setTrivia(String trivia) {
+    public void setTrivia(NewsfeedCommonType trivia) {
         this.trivia = trivia;
     }
 
-    public String getRule() {
+    public NewsfeedCommonType getRule() {
         return rule;
     }
 
-    public void setRule(String rule) {
+    public void setRule(NewsfeedCommonType rule) {
         this.rule = rule;
     }
 
-    public String getSponsor() {
+    public NewsfeedCommonType getSponsor() {
         return sponsor;
     }
 
-    public void setSponsor(String sponsor) {
+    public void setSponsor(NewsfeedCommonType sponsor) {
         this.sponsor = sponsor;
     }
 
-    public String getAnnouncement() {
+    public NewsfeedCommonType getAnnouncement() {
         return announcement;
     }
 
-    public void setAnnouncement(String announcement) {
+    public void setAnnouncement(NewsfeedCommonType announcement) {
         this.announcement = announcement;
     }
 
@@ -906,11 +955,11 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.totalSad = totalSad;
     }
 
-    public String getLastWeekPerformance() {
+    public LastWeekPerformance getLastWeekPerformance() {
         return lastWeekPerformance;
     }
 
-    public void setLastWeekPerformance(String lastWeekPerformance) {
+    public void setLastWeekPerformance(LastWeekPerformance lastWeekPerformance) {
         this.lastWeekPerformance = lastWeekPerformance;
     }
 
@@ -978,67 +1027,67 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.dataSets = dataSets;
     }
 
-    public String getSuperHero() {
+    public Gamification getSuperHero() {
         return superHero;
     }
 
-    public void setSuperHero(String superHero) {
+    public void setSuperHero(Gamification superHero) {
         this.superHero = superHero;
     }
 
-    public String getSuggestedPlayerList() {
+    public ArrayList<Player> getSuggestedPlayerList() {
         return suggestedPlayerList;
     }
 
-    public void setSuggestedPlayerList(String suggestedPlayerList) {
+    public void setSuggestedPlayerList(ArrayList<Player> suggestedPlayerList) {
         this.suggestedPlayerList = suggestedPlayerList;
     }
 
-    public String getSuggestedPlayerListAll() {
+    public ArrayList<Player> getSuggestedPlayerListAll() {
         return suggestedPlayerListAll;
     }
 
-    public void setSuggestedPlayerListAll(String suggestedPlayerListAll) {
+    public void setSuggestedPlayerListAll(ArrayList<Player> suggestedPlayerListAll) {
         this.suggestedPlayerListAll = suggestedPlayerListAll;
     }
 
-    public String getCricketStar() {
+    public NewsfeedCommonType getCricketStar() {
         return cricketStar;
     }
 
-    public void setCricketStar(String cricketStar) {
+    public void setCricketStar(NewsfeedCommonType cricketStar) {
         this.cricketStar = cricketStar;
     }
 
-    public String getMarketPlaceAdsList() {
+    public ArrayList<RecentMarketPlaceAdsData> getMarketPlaceAdsList() {
         return marketPlaceAdsList;
     }
 
-    public void setMarketPlaceAdsList(String marketPlaceAdsList) {
+    public void setMarketPlaceAdsList(ArrayList<RecentMarketPlaceAdsData> marketPlaceAdsList) {
         this.marketPlaceAdsList = marketPlaceAdsList;
     }
 
-    public String getShotsVideoModels() {
+    public ArrayList<ShotsVideoModel> getShotsVideoModels() {
         return shotsVideoModels;
     }
 
-    public void setShotsVideoModels(String shotsVideoModels) {
+    public void setShotsVideoModels(ArrayList<ShotsVideoModel> shotsVideoModels) {
         this.shotsVideoModels = shotsVideoModels;
     }
 
-    public String getLiveStreamVideoList() {
+    public ArrayList<MatchLiveStreamModel> getLiveStreamVideoList() {
         return liveStreamVideoList;
     }
 
-    public void setLiveStreamVideoList(String liveStreamVideoList) {
+    public void setLiveStreamVideoList(ArrayList<MatchLiveStreamModel> liveStreamVideoList) {
         this.liveStreamVideoList = liveStreamVideoList;
     }
 
-    public String getTournamentsList() {
+    public ArrayList<TournamentModel> getTournamentsList() {
         return tournamentsList;
     }
 
-    public void setTournamentsList(String tournamentsList) {
+    public void setTournamentsList(ArrayList<TournamentModel> tournamentsList) {
         this.tournamentsList = tournamentsList;
     }
 
@@ -1050,67 +1099,67 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.matchesList = matchesList;
     }
 
-    public String getMatchTips() {
+    public NewsfeedCommonType getMatchTips() {
         return matchTips;
     }
 
-    public void setMatchTips(String matchTips) {
+    public void setMatchTips(NewsfeedCommonType matchTips) {
         this.matchTips = matchTips;
     }
 
-    public String getStoryHomeArrayList() {
+    public ArrayList<StoryHome> getStoryHomeArrayList() {
         return storyHomeArrayList;
     }
 
-    public void setStoryHomeArrayList(String storyHomeArrayList) {
+    public void setStoryHomeArrayList(ArrayList<StoryHome> storyHomeArrayList) {
         this.storyHomeArrayList = storyHomeArrayList;
     }
 
-    public String getQuiz() {
+    public NewsfeedCommonType getQuiz() {
         return quiz;
     }
 
-    public void setQuiz(String quiz) {
+    public void setQuiz(NewsfeedCommonType quiz) {
         this.quiz = quiz;
     }
 
-    public String getFollowerPro() {
+    public NewsfeedCommonType getFollowerPro() {
         return followerPro;
     }
 
-    public void setFollowerPro(String followerPro) {
+    public void setFollowerPro(NewsfeedCommonType followerPro) {
         this.followerPro = followerPro;
     }
 
-    public String getFindFriends() {
+    public NewsfeedCommonType getFindFriends() {
         return findFriends;
     }
 
-    public void setFindFriends(String findFriends) {
+    public void setFindFriends(NewsfeedCommonType findFriends) {
         this.findFriends = findFriends;
     }
 
-    public String getHeadToHead() {
+    public NewsfeedCommonType getHeadToHead() {
         return headToHead;
     }
 
-    public void setHeadToHead(String headToHead) {
+    public void setHeadToHead(NewsfeedCommonType headToHead) {
         this.headToHead = headToHead;
     }
 
-    public String getRateApp() {
+    public NewsfeedCommonType getRateApp() {
         return rateApp;
     }
 
-    public void setRateApp(String rateApp) {
+    public void setRateApp(NewsfeedCommonType rateApp) {
         this.rateApp = rateApp;
     }
 
-    public String getPopularShortcutModels() {
+    public ArrayList<PopularShortcutModel> getPopularShortcutModels() {
         return popularShortcutModels;
     }
 
-    public void setPopularShortcutModels(String popularShortcutModels) {
+    public void setPopularShortcutModels(ArrayList<PopularShortcutModel> popularShortcutModels) {
         this.popularShortcutModels = popularShortcutModels;
     }
 
@@ -1194,4 +1243,90 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.name = name;
     }
 
+
+    private static final Gson PARCEL_GSON = new Gson();
+
+    /** Writes a nested (non-Parcelable) feed part into the parcel as its JSON. */
+    private static void writeJson(Parcel dest, Object value) {
+        dest.writeString(value == null ? null : PARCEL_GSON.toJson(value));
+    }
+
+    private static <T> T readJson(Parcel in, Type type) {
+        String json = in.readString();
+        return json == null ? null : PARCEL_GSON.<T>fromJson(json, type);
+    }
+
+    public int getIsLove() {
+        return isLove;
+    }
+
+    public void setIsLove(int isLove) {
+        this.isLove = isLove;
+    }
+
+    public int getIsRespect() {
+        return isRespect;
+    }
+
+    public void setIsRespect(int isRespect) {
+        this.isRespect = isRespect;
+    }
+
+    public int getIsWellplay() {
+        return isWellplay;
+    }
+
+    public void setIsWellplay(int isWellplay) {
+        this.isWellplay = isWellplay;
+    }
+
+    public int getIsWow() {
+        return isWow;
+    }
+
+    public void setIsWow(int isWow) {
+        this.isWow = isWow;
+    }
+
+    public int getIsSad() {
+        return isSad;
+    }
+
+    public void setIsSad(int isSad) {
+        this.isSad = isSad;
+    }
+
+    public SuggestedPlayerAdapter getPlayerAdapter() {
+        return playerAdapter;
+    }
+
+    public void setPlayerAdapter(SuggestedPlayerAdapter playerAdapter) {
+        this.playerAdapter = playerAdapter;
+    }
+
+    public StoryAvatarAdapterKt getStoryAvatarAdapterKt() {
+        return storyAvatarAdapterKt;
+    }
+
+    public void setStoryAvatarAdapterKt(StoryAvatarAdapterKt storyAvatarAdapterKt) {
+        this.storyAvatarAdapterKt = storyAvatarAdapterKt;
+    }
+
+    /**
+     * Adapter of this row's quick-comment suggestions, built on first use over the same list
+     * (null when the row was not built with a context).
+     */
+    public AutoCommentSuggestionsAdapterKt getAutoCommentSuggestionsAdapterKt() {
+        if (autoCommentSuggestionsAdapterKt == null && context != null) {
+            if (autoCommentSuggestions == null) {
+                autoCommentSuggestions = new ArrayList<>();
+            }
+            autoCommentSuggestionsAdapterKt = new AutoCommentSuggestionsAdapterKt(context, R.layout.raw_auto_comment_suggestions, autoCommentSuggestions);
+        }
+        return autoCommentSuggestionsAdapterKt;
+    }
+
+    public void setAutoCommentSuggestionsAdapterKt(AutoCommentSuggestionsAdapterKt autoCommentSuggestionsAdapterKt) {
+        this.autoCommentSuggestionsAdapterKt = autoCommentSuggestionsAdapterKt;
+    }
 }

@@ -2,6 +2,8 @@ package com.norvirex.norvirex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 public class MatchNotesModel {
     @SerializedName("match_note")
     private String matchNote;
@@ -13,6 +15,16 @@ public class MatchNotesModel {
     private int teamId;
 
     public MatchNotesModel() {
+    }
+
+    public MatchNotesModel(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
+        this.matchNote = jsonObject.optString("match_note");
+        this.matchNoteTitle = jsonObject.optString("match_note_title");
+        this.day = jsonObject.optString("day");
+        this.teamId = jsonObject.optInt("team_id");
     }
 
     public String getMatchNote() {

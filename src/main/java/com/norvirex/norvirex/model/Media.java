@@ -26,6 +26,12 @@ public class Media implements Parcelable {
     private String couponCode;
     @SerializedName("redirect_id_string")
     private String redirectIdString;
+    @SerializedName("redirect_url")
+    private String redirectUrl;
+    @SerializedName("action_button_color")
+    private String actionButtonColor;
+    @SerializedName("action_button_text_color")
+    private String actionButtonTextColor;
     @SerializedName("uploaded_by_id")
     private int uploadedById;
     @SerializedName("type")
@@ -61,6 +67,9 @@ public class Media implements Parcelable {
         this.tournamentName = jsonObject.optString("tournament_name");
         this.couponCode = jsonObject.optString("coupon_code");
         this.redirectIdString = jsonObject.optString("redirect_id_string");
+        this.redirectUrl = jsonObject.optString("redirect_url");
+        this.actionButtonColor = jsonObject.optString("action_button_color");
+        this.actionButtonTextColor = jsonObject.optString("action_button_text_color");
         this.uploadedById = jsonObject.optInt("uploaded_by_id");
         this.type = jsonObject.optString("type");
         this.videoUrl = jsonObject.optString("video_url");
@@ -82,6 +91,9 @@ public class Media implements Parcelable {
         tournamentName = in.readString();
         couponCode = in.readString();
         redirectIdString = in.readString();
+        redirectUrl = in.readString();
+        actionButtonColor = in.readString();
+        actionButtonTextColor = in.readString();
         uploadedById = in.readInt();
         type = in.readString();
         videoUrl = in.readString();
@@ -121,6 +133,9 @@ public class Media implements Parcelable {
         dest.writeString(tournamentName);
         dest.writeString(couponCode);
         dest.writeString(redirectIdString);
+        dest.writeString(redirectUrl);
+        dest.writeString(actionButtonColor);
+        dest.writeString(actionButtonTextColor);
         dest.writeInt(uploadedById);
         dest.writeString(type);
         dest.writeString(videoUrl);
@@ -201,6 +216,30 @@ public class Media implements Parcelable {
 
     public void setRedirectIdString(String redirectIdString) {
         this.redirectIdString = redirectIdString;
+    }
+
+    public String getActionButtonColor() {
+        return actionButtonColor;
+    }
+
+    public void setActionButtonColor(String actionButtonColor) {
+        this.actionButtonColor = actionButtonColor;
+    }
+
+    public String getActionButtonTextColor() {
+        return actionButtonTextColor;
+    }
+
+    public void setActionButtonTextColor(String actionButtonTextColor) {
+        this.actionButtonTextColor = actionButtonTextColor;
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 
     public int getUploadedById() {

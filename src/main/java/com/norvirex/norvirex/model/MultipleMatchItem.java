@@ -37,7 +37,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
     @SerializedName("ground_name")
     private String groundName;
     @SerializedName("match_type")
-    private int matchType;
+    private String matchType;
     @SerializedName("tournament_name")
     private String tournamentName;
     @SerializedName("overs")
@@ -57,7 +57,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
     @SerializedName("match_event_type")
     private String matchEventType;
     @SerializedName("current_inning")
-    private String currentInning;
+    private int currentInning;
     @SerializedName("city_name")
     private String cityName;
     @SerializedName("match_event")
@@ -120,7 +120,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         this.teamBLogo = jsonObject.optString("team_blogo");
         this.tournamentId = jsonObject.optInt("tournament_id");
         this.groundName = jsonObject.optString("ground_name");
-        this.matchType = jsonObject.optInt("match_type");
+        this.matchType = jsonObject.optString("match_type");
         this.tournamentName = jsonObject.optString("tournament_name");
         this.overs = jsonObject.optInt("overs");
         this.batFirstTeamId = jsonObject.optInt("bat_first_team_id");
@@ -130,7 +130,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         this.matchStartTime = jsonObject.optString("match_start_time");
         this.tournamentRoundId = jsonObject.optInt("tournament_round_id");
         this.matchEventType = jsonObject.optString("match_event_type");
-        this.currentInning = jsonObject.optString("current_inning");
+        this.currentInning = jsonObject.optInt("current_inning");
         this.cityName = jsonObject.optString("city_name");
         this.matchEvent = jsonObject.optString("match_event");
         this.matchInning = jsonObject.optInt("match_inning");
@@ -160,7 +160,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         teamBLogo = in.readString();
         tournamentId = in.readInt();
         groundName = in.readString();
-        matchType = in.readInt();
+        matchType = in.readString();
         tournamentName = in.readString();
         overs = in.readInt();
         batFirstTeamId = in.readInt();
@@ -170,7 +170,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         matchStartTime = in.readString();
         tournamentRoundId = in.readInt();
         matchEventType = in.readString();
-        currentInning = in.readString();
+        currentInning = in.readInt();
         cityName = in.readString();
         matchEvent = in.readString();
         matchInning = in.readInt();
@@ -218,7 +218,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         dest.writeString(teamBLogo);
         dest.writeInt(tournamentId);
         dest.writeString(groundName);
-        dest.writeInt(matchType);
+        dest.writeString(matchType);
         dest.writeString(tournamentName);
         dest.writeInt(overs);
         dest.writeInt(batFirstTeamId);
@@ -228,7 +228,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         dest.writeString(matchStartTime);
         dest.writeInt(tournamentRoundId);
         dest.writeString(matchEventType);
-        dest.writeString(currentInning);
+        dest.writeInt(currentInning);
         dest.writeString(cityName);
         dest.writeString(matchEvent);
         dest.writeInt(matchInning);
@@ -348,11 +348,11 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         this.groundName = groundName;
     }
 
-    public int getMatchType() {
+    public String getMatchType() {
         return matchType;
     }
 
-    public void setMatchType(int matchType) {
+    public void setMatchType(String matchType) {
         this.matchType = matchType;
     }
 
@@ -428,11 +428,11 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         this.matchEventType = matchEventType;
     }
 
-    public String getCurrentInning() {
+    public int getCurrentInning() {
         return currentInning;
     }
 
-    public void setCurrentInning(String currentInning) {
+    public void setCurrentInning(int currentInning) {
         this.currentInning = currentInning;
     }
 

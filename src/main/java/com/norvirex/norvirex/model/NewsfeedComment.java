@@ -1,5 +1,7 @@
 package com.norvirex.norvirex.model;
 
+import com.norvirex.norvirex.api.response.Page;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
@@ -22,7 +24,7 @@ public class NewsfeedComment implements Parcelable {
     @SerializedName("name")
     private String name;
     @SerializedName("replay_page")
-    private String replayPage;
+    private transient Page replayPage;
     @SerializedName("user_id")
     private int userId;
     @SerializedName("total_reply")
@@ -100,7 +102,11 @@ public class NewsfeedComment implements Parcelable {
         this.id = jsonObject.optString("id");
         this.comment = jsonObject.optString("comment");
         this.name = jsonObject.optString("name");
-        this.replayPage = jsonObject.optString("replay_page");
+        JSONObject replayPageJson = jsonObject.optJSONObject("replay_page");
+        if (replayPageJson != null) {
+            this.replayPage = new Page(optLong(replayPageJson, "next_page"), optLong(replayPageJson, "datetime"),
+                    optLong(replayPageJson, "serverdatetime"));
+        }
         this.userId = jsonObject.optInt("user_id");
         this.totalReply = jsonObject.optInt("total_reply");
         this.timeAgo = jsonObject.optString("time_ago");
@@ -127,7 +133,10 @@ public class NewsfeedComment implements Parcelable {
         id = in.readString();
         comment = in.readString();
         name = in.readString();
-        replayPage = in.readString();
+        if (in.readInt() == 1) {
+            replayPage = new Page((Long) in.readValue(Long.class.getClassLoader()), (Long) in.readValue(Long.class.getClassLoader()),
+                    (Long) in.readValue(Long.class.getClassLoader()));
+        }
         userId = in.readInt();
         totalReply = in.readInt();
         timeAgo = in.readString();
@@ -174,7 +183,12 @@ public class NewsfeedComment implements Parcelable {
         dest.writeString(id);
         dest.writeString(comment);
         dest.writeString(name);
-        dest.writeString(replayPage);
+        dest.writeInt(replayPage == null ? 0 : 1);
+        if (replayPage != null) {
+            dest.writeValue(replayPage.getNextPage());
+            dest.writeValue(replayPage.getDatetime());
+            dest.writeValue(replayPage.getServerdatetime());
+        }
         dest.writeInt(userId);
         dest.writeInt(totalReply);
         dest.writeString(timeAgo);
@@ -244,11 +258,16 @@ public class NewsfeedComment implements Parcelable {
         this.name = name;
     }
 
-    public String getReplayPage() {
+    /** A JSON value as a Long; an absent or null key gives null. */
+    private static Long optLong(JSONObject jsonObject, String key) {
+        return jsonObject.has(key) && !jsonObject.isNull(key) ? jsonObject.optLong(key) : null;
+    }
+
+    public Page getReplayPage() {
         return replayPage;
     }
 
-    public void setReplayPage(String replayPage) {
+    public void setReplayPage(Page replayPage) {
         this.replayPage = replayPage;
     }
 

@@ -13,11 +13,11 @@ import com.google.gson.annotations.SerializedName
 class PerformanceAgainstBowlingTypeModel() : Parcelable {
     @Expose
     @SerializedName("graph_config")
-    private var graphConfig: GraphConfig? = GraphConfig()
+    var graphConfig: GraphConfig? = GraphConfig()
 
     @SerializedName("graph_data")
     @Expose
-    private var performanceAgainstBowlingTypeData: List<PerformanceAgainstBowlingTypeData>? =
+    var performanceAgainstBowlingTypeData: List<PerformanceAgainstBowlingTypeData>? =
         ArrayList()
 
     constructor(parcel: Parcel) : this() {
@@ -49,22 +49,6 @@ class PerformanceAgainstBowlingTypeModel() : Parcelable {
         override fun newArray(size: Int): Array<PerformanceAgainstBowlingTypeModel?> {
             return arrayOfNulls(size)
         }
-    }
-
-    fun getGraphConfig(): GraphConfig? {
-        return graphConfig
-    }
-
-    fun getPerformanceAgainstBowlingTypeData(): List<PerformanceAgainstBowlingTypeData>? {
-        return performanceAgainstBowlingTypeData
-    }
-
-    fun setGraphConfig(graphConfig: GraphConfig?) {
-        this.graphConfig = graphConfig
-    }
-
-    fun setPerformanceAgainstBowlingTypeData(performanceAgainstBowlingTypeData: List<PerformanceAgainstBowlingTypeData>?) {
-        this.performanceAgainstBowlingTypeData = performanceAgainstBowlingTypeData
     }
 
 }

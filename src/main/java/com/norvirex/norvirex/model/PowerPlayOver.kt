@@ -15,6 +15,13 @@ class PowerPlayOver : Parcelable {
     @SerializedName("is_power_play")
     var isPowerPlay: Int? = null
 
+    /** The same power-play flag as isPowerPlay, under the name the over picker uses. */
+    var powerPlay: Int?
+        get() = isPowerPlay
+        set(value) {
+            isPowerPlay = value
+        }
+
     @Expose
     @SerializedName("power_play_number")
     var powerPlayNumber: Int? = null

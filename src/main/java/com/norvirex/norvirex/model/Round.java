@@ -14,6 +14,8 @@ public class Round implements Parcelable {
     private String roundName;
     @SerializedName("has_group")
     private int hasGroup;
+    @SerializedName("master_round_id")
+    private int masterRoundId;
 
     public Round() {
     }
@@ -23,6 +25,7 @@ public class Round implements Parcelable {
         this.isSelected = jsonObject.optBoolean("is_selected");
         this.roundName = jsonObject.optString("round_name");
         this.hasGroup = jsonObject.optInt("has_group");
+        this.masterRoundId = jsonObject.optInt("master_round_id");
     }
 
     protected Round(Parcel in) {
@@ -30,6 +33,7 @@ public class Round implements Parcelable {
         isSelected = in.readByte() != 0;
         roundName = in.readString();
         hasGroup = in.readInt();
+        masterRoundId = in.readInt();
     }
 
     public static final Creator<Round> CREATOR = new Creator<Round>() {
@@ -55,6 +59,16 @@ public class Round implements Parcelable {
         dest.writeByte((byte) (isSelected ? 1 : 0));
         dest.writeString(roundName);
         dest.writeInt(hasGroup);
+        dest.writeInt(masterRoundId);
+    }
+
+    /** The id of the master round this tournament round was made from. */
+    public int getMasterRoundId() {
+        return masterRoundId;
+    }
+
+    public void setMasterRoundId(int masterRoundId) {
+        this.masterRoundId = masterRoundId;
     }
 
     public int getRoundId() {

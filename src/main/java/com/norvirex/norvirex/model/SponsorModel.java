@@ -1,9 +1,12 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
-public class SponsorModel {
+public class SponsorModel implements Parcelable {
     @SerializedName("sponsor_id")
     private int sponsorId;
     @SerializedName("logo")
@@ -36,6 +39,48 @@ public class SponsorModel {
         this.banner = jsonObject.optString("banner");
         this.timeInterval = jsonObject.optInt("time_interval");
         this.redirectionType = jsonObject.optString("redirection_type");
+    }
+
+    protected SponsorModel(Parcel in) {
+        sponsorId = in.readInt();
+        logo = in.readString();
+        isPublished = in.readInt();
+        description = in.readString();
+        siteUrl = in.readString();
+        sponsorCategoryName = in.readString();
+        banner = in.readString();
+        timeInterval = in.readInt();
+        redirectionType = in.readString();
+    }
+
+    public static final Creator<SponsorModel> CREATOR = new Creator<SponsorModel>() {
+        @Override
+        public SponsorModel createFromParcel(Parcel in) {
+            return new SponsorModel(in);
+        }
+
+        @Override
+        public SponsorModel[] newArray(int size) {
+            return new SponsorModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(sponsorId);
+        dest.writeString(logo);
+        dest.writeInt(isPublished);
+        dest.writeString(description);
+        dest.writeString(siteUrl);
+        dest.writeString(sponsorCategoryName);
+        dest.writeString(banner);
+        dest.writeInt(timeInterval);
+        dest.writeString(redirectionType);
     }
 
     public int getSponsorId() {

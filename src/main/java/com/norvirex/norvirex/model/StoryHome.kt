@@ -36,6 +36,16 @@ class StoryHome() : Parcelable {
     @SerializedName("is_viewed")
     var isViewed: Int = 0
 
+    /**
+     * Kotlin callers set this under the name viewed; it is the same value as isViewed. The setter
+     * has its own JVM name so it does not clash with the setViewed that isViewed generates.
+     */
+    var viewed: Int
+        get() = isViewed
+        @JvmName("setViewedValue") set(value) {
+            isViewed = value
+        }
+
     @Expose
     @SerializedName("hash_code")
     var hashCode: String? = null

@@ -17,7 +17,7 @@ public class TitleValueModel implements Parcelable, MultiItemEntity {
     @SerializedName("title")
     private String title;
     @SerializedName("id")
-    private String id;
+    private int id;
     @SerializedName("text")
     private String text;
     @SerializedName("span_size")
@@ -48,6 +48,18 @@ public class TitleValueModel implements Parcelable, MultiItemEntity {
     public TitleValueModel() {
     }
 
+    /**
+     * A label with the code it stands for. Sort options and graph menus read the pair as
+     * title/value, search tabs read it as text/type (the keys the server's tab list uses), so the
+     * label fills title and text and the code fills value and type.
+     */
+    public TitleValueModel(String title, String value) {
+        this.title = title;
+        this.text = title;
+        this.value = value;
+        this.type = value;
+    }
+
     /** Reads the row from the same keys Gson uses. */
     public TitleValueModel(org.json.JSONObject jsonObject) {
         this.value = jsonObject.optString("value");
@@ -55,7 +67,7 @@ public class TitleValueModel implements Parcelable, MultiItemEntity {
         this.type = jsonObject.optString("type");
         this.name = jsonObject.optString("name");
         this.title = jsonObject.optString("title");
-        this.id = jsonObject.optString("id");
+        this.id = jsonObject.optInt("id");
         this.text = jsonObject.optString("text");
         this.spanSize = jsonObject.optString("span_size");
         this.image = jsonObject.optString("image");
@@ -77,7 +89,7 @@ public class TitleValueModel implements Parcelable, MultiItemEntity {
         type = in.readString();
         name = in.readString();
         title = in.readString();
-        id = in.readString();
+        id = in.readInt();
         text = in.readString();
         spanSize = in.readString();
         image = in.readString();
@@ -117,7 +129,7 @@ public class TitleValueModel implements Parcelable, MultiItemEntity {
         dest.writeString(type);
         dest.writeString(name);
         dest.writeString(title);
-        dest.writeString(id);
+        dest.writeInt(id);
         dest.writeString(text);
         dest.writeString(spanSize);
         dest.writeString(image);
@@ -165,11 +177,11 @@ public class TitleValueModel implements Parcelable, MultiItemEntity {
         this.title = title;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class TypeOfRunsGraphModel {
     @SerializedName("first_team")
-    private String firstTeam;
+    private GraphDataModel firstTeam;
     @SerializedName("second_team")
-    private String secondTeam;
+    private GraphDataModel secondTeam;
     @SerializedName("dots_per")
     private String dotsPer;
     @SerializedName("1s_per")
@@ -39,19 +39,19 @@ public class TypeOfRunsGraphModel {
     public TypeOfRunsGraphModel() {
     }
 
-    public String getFirstTeam() {
+    public GraphDataModel getFirstTeam() {
         return firstTeam;
     }
 
-    public void setFirstTeam(String firstTeam) {
+    public void setFirstTeam(GraphDataModel firstTeam) {
         this.firstTeam = firstTeam;
     }
 
-    public String getSecondTeam() {
+    public GraphDataModel getSecondTeam() {
         return secondTeam;
     }
 
-    public void setSecondTeam(String secondTeam) {
+    public void setSecondTeam(GraphDataModel secondTeam) {
         this.secondTeam = secondTeam;
     }
 

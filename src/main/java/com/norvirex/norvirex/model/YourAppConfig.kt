@@ -291,11 +291,12 @@ class YourAppConfig() : Parcelable {
      * feature off. Example: isHavingInsights = 1, a signed-in user and isPro = 1 gives true. If
      * isPro is null or 0, the result is false.
      */
-    fun isProAndInsightsFeature(): Boolean {
-        // && short-circuits, so for a guest user currentUser is never read. Keep the guest check
-        // before the currentUser access.
-        return isHavingInsights == 1 && !NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser.isPro == 1
-    }
+    val isProAndInsightsFeature: Boolean
+        get() {
+            // && short-circuits, so for a guest user currentUser is never read. Keep the guest check
+            // before the currentUser access.
+            return isHavingInsights == 1 && !NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser.isPro == 1
+        }
 
     /**
      * Named CREATOR so the platform finds the Parcelable.Creator it needs when unmarshalling.

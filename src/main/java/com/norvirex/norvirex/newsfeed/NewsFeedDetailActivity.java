@@ -2345,7 +2345,6 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
 
     public int lastPosition = 0;
 
-    @Override
     public void onFeedChildItemClick(MainNewsFeed newsData, View view, int position) {
         // Stored before the switch because the tournament cases in the share branch read header
         // colours from this field rather than from newsData.
@@ -2836,7 +2835,6 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
      * Dispatches a card tap by feed.getItemType(). The "Detailed CTA" event is logged before the
      * switch, so every tap is logged, including types with no case, which do nothing else.
      */
-    @Override
     public void onFeedItemClick(MainNewsFeed feed, View view, int position) {
         logFeedCardEvent("Detailed CTA", feed);
         switch (feed.getItemType()) {
@@ -3396,6 +3394,140 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
             Utils.finishActivitySlide(this);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // Static accessors used by the callbacks above
+    public static void setFeedTypeFilter(NewsFeedDetailActivity activity, String relatedFeedTitle) {
+        activity.feedTitle = relatedFeedTitle;
+    }
+
+    public static void setFeedSubtype(NewsFeedDetailActivity activity, int relatedFeedType) {
+        activity.feedSubtype = String.valueOf(relatedFeedType);
+    }
+
+    public static BaseResponse getFeedResponse(NewsFeedDetailActivity activity) {
+        return activity.feedResponse;
+    }
+
+    public static void setFeedResponse(NewsFeedDetailActivity activity, BaseResponse response) {
+        activity.feedResponse = response;
+    }
+
+    public static MainNewsFeed getRelatedHeaderFeed(NewsFeedDetailActivity activity) {
+        return activity.createRelatedHeaderFeed();
+    }
+
+    public static void setHasMore(NewsFeedDetailActivity activity, boolean canLoadMore) {
+        activity.canLoadMore = canLoadMore;
+    }
+
+    // onLoadMoreRequested asks for a page only while this is false.
+    public static void setLoading(NewsFeedDetailActivity activity, boolean loading) {
+        activity.hasMorePages = loading;
+    }
+
+    public static void setLastFeedId(NewsFeedDetailActivity activity, Long lastFeedTime) {
+        activity.lastFeedTime = lastFeedTime;
+    }
+
+    // Last scroll state, handed to the visibility calculator.
+    public static void setAdPosition(NewsFeedDetailActivity activity, int scrollState) {
+        activity.adPosition = scrollState;
+    }
+
+    public static int getAdPosition(NewsFeedDetailActivity activity) {
+        return activity.adPosition;
+    }
+
+    public static ListItemsVisibilityCalculator getVisibilityCalculator(NewsFeedDetailActivity activity) {
+        return activity.visibilityCalculator;
+    }
+
+    public static ItemsPositionGetter getItemsPositionGetter(NewsFeedDetailActivity activity) {
+        return activity.itemsPositionGetter;
+    }
+
+    public static boolean isAdShown(NewsFeedDetailActivity activity) {
+        return activity.adDisplayed;
+    }
+
+    public static void setAdShown(NewsFeedDetailActivity activity, boolean shown) {
+        activity.adDisplayed = shown;
+    }
+
+    public static void logFeedImpression(NewsFeedDetailActivity activity, JsonObject request) {
+        activity.trackSponsoredClick(request);
+    }
+
+    public static void callInitAd(NewsFeedDetailActivity activity) {
+        activity.initAd();
+    }
+
+    public static void sendFeedEvent(NewsFeedDetailActivity activity, String itemId, String action, MainNewsFeed feed) {
+        activity.sendFeedViewEvent(itemId, action, feed);
+    }
+
+    public static void sendFeedAction(NewsFeedDetailActivity activity, String itemId, String action, MainNewsFeed feed) {
+        activity.sendFeedViewEvent(itemId, action, feed);
+    }
+
+    public static void trackFeedAction(NewsFeedDetailActivity activity, String eventName, MainNewsFeed feed) {
+        activity.logFeedCardEvent(eventName, feed);
+    }
+
+    public static void retryLoading(NewsFeedDetailActivity activity) {
+        activity.setupRecyclerView();
+    }
+
+    public final void loadFeedData() {
+        loadFeedDetail();
+    }
+
+    public final void refreshFeed() {
+        loadFeedDetail();
+    }
+
+    public final void openProUpgrade(String proFromTag, String proFromType, boolean isUpgradePlanPopUp) {
+        openGoProScreen(proFromTag, proFromType, isUpgradePlanPopUp);
+    }
+
+    // The offer and birthday coupons are read from couponCode by the pro screen.
+    public final void showFeedOffer(String proFromTag, String proFromType, boolean isUpgradePlanPopUp) {
+        openGoProScreen(proFromTag, proFromType, isUpgradePlanPopUp);
+    }
+
+    public final void applyCoupon(String proFromTag, String proFromType, boolean isUpgradePlanPopUp) {
+        openGoProScreen(proFromTag, proFromType, isUpgradePlanPopUp);
+    }
+
+    public final void openMatch(int matchId, boolean isForOpenInsight) {
+        openMatchByType(matchId, isForOpenInsight);
+    }
+
+    public final void openMatchTips(int matchId, String proFromTag, String proFromType) {
+        openInsightsScreen(matchId, proFromTag, proFromType);
+    }
+
+    public final void openTypeDetails(int matchId, String proFromTag, String proFromType) {
+        openInsightsScreen(matchId, proFromTag, proFromType);
+    }
+
+    // Starting a match begins with picking or creating the two teams.
+    public final void startCreateTeamFlow() {
+        startActivity(new Intent(this, com.norvirex.norvirex.matches.StartMatchActivityNew.class));
+        Utils.activityChangeAnimationSlide(this, true);
+    }
+
+    public final boolean shouldShowInnings(MultipleMatchItem match) {
+        return hasMatchPlayed(match);
+    }
+
+    public final void shareFeedCard(View view, int type) {
+        saveWithStoragePermission(view, type);
+    }
+
+    public final void bookmarkFeed(MainNewsFeed feed, int position, View view) {
+        bookmarkPost(feed, position, view);
     }
 
     /**

@@ -5030,6 +5030,136 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         return fragment.lastRefreshTime;
     }
 
+    public static NewsFeedAdapter getAdapter(NewsFeedFragment fragment) {
+        return fragment.newsFeedAdapter;
+    }
+
+    public static NewsFeedAdapter getAdapter2(NewsFeedFragment fragment) {
+        return fragment.newsFeedAdapter;
+    }
+
+    public static ArrayList<StoryHome> getStories(NewsFeedFragment fragment) {
+        return fragment.storyList;
+    }
+
+    // The follow-player nudge is shown once per fragment.
+    public static boolean isLoading(NewsFeedFragment fragment) {
+        return fragment.isHeaderShown;
+    }
+
+    public static void setLoading(NewsFeedFragment fragment, boolean shown) {
+        fragment.isHeaderShown = shown;
+    }
+
+    public static void showFeedTitle(NewsFeedFragment fragment, String playerName) {
+        fragment.showFollowPlayerNudge(playerName);
+    }
+
+    public static void showFeedSubtitle(NewsFeedFragment fragment, String tournamentName) {
+        fragment.showNotificationNudgeDialog(tournamentName);
+    }
+
+    public static void showFeedOptions(NewsFeedFragment fragment, String actionType, MainNewsFeed feed) {
+        fragment.logFeedCardAction(actionType, feed);
+    }
+
+    public static void trackFeedView(NewsFeedFragment fragment, String feedId, String action, MainNewsFeed feed) {
+        fragment.sendFeedAction(feedId, action, feed);
+    }
+
+    public static void updateLoadingState(NewsFeedFragment fragment, boolean isNetworkCall, boolean isFollowTabChange) {
+        fragment.loadCachedFeed(isNetworkCall, isFollowTabChange);
+    }
+
+    public static void setLoadCompleted(NewsFeedFragment fragment, boolean loaded) {
+        fragment.isDataLoaded = loaded;
+    }
+
+    public static void setRefreshing(NewsFeedFragment fragment, boolean refreshing) {
+        fragment.isRefreshing = refreshing;
+    }
+
+    public static boolean isRefreshing(NewsFeedFragment fragment) {
+        return fragment.isRefreshing;
+    }
+
+    // True when no feed request is running, so the load-more footer can be closed.
+    public static boolean isPullRefreshing(NewsFeedFragment fragment) {
+        return !fragment.isLoading;
+    }
+
+    // The "new feed" pill above the list.
+    public static void updateHeaderVisibility(NewsFeedFragment fragment, boolean visible) {
+        fragment.cvNewFeed.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    // Last scroll state, handed to the visibility calculator.
+    public static void setPlayingPosition(NewsFeedFragment fragment, int scrollState) {
+        fragment.currentVideoPosition = scrollState;
+    }
+
+    public static int getPlayingPosition(NewsFeedFragment fragment) {
+        return fragment.currentVideoPosition;
+    }
+
+    public static void unfollowTournament(NewsFeedFragment fragment, TournamentModel model, int sectionPosition, int itemPosition) {
+        fragment.toggleTournamentFavorite(model, sectionPosition, itemPosition);
+    }
+
+    public static void handleFeedAction(NewsFeedFragment fragment, MainNewsFeed feed, int position, View view, String reaction) {
+        fragment.setFeedReaction(feed, position, view, reaction);
+    }
+
+    public static void resetFeed(NewsFeedFragment fragment) {
+        fragment.checkRatingPrompt();
+    }
+
+    public final void showTournamentInfo(TournamentModel model, int sectionPosition, int itemPosition) {
+        toggleTournamentFavorite(model, sectionPosition, itemPosition);
+    }
+
+    public final void followTournament(TournamentModel model, int sectionPosition, int itemPosition) {
+        toggleTournamentFavorite(model, sectionPosition, itemPosition);
+    }
+
+    public final void handleFeedAction(MainNewsFeed feed, int position, View view, String reaction) {
+        setFeedReaction(feed, position, view, reaction);
+    }
+
+    public final void updateFeedState(boolean isNetworkCall, boolean isFollowTabChange) {
+        loadCachedFeed(isNetworkCall, isFollowTabChange);
+    }
+
+    public final void loadFeeds(boolean isPullRefresh) {
+        getNewsFeedApi(null, null, isPullRefresh);
+    }
+
+    public final void sendFeedClick(String action, MainNewsFeed feed) {
+        sendFeedAction(feed.getId(), action, feed);
+    }
+
+    public final void showFeedMessage(String message) {
+        CommonUtilsKt.showBottomSuccessBar(getActivity(), "", message);
+    }
+
+    public final void openFeedLink(String link) {
+        openFeedLink(link, selectedFeed);
+    }
+
+    public final void refreshFeedList() {
+        if (newsFeedAdapter != null) {
+            newsFeedAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public final void openCamera() {
+        openProfileCamera();
+    }
+
+    public final Bitmap getShareBitmap(View view, int actionType) {
+        return createShareBitmap(view, actionType);
+    }
+
     public final void showWhatsAppStatusHint() {
         // The hint is delayed by 2 seconds so that it appears after the share target has opened.
         // getActivity() may be null by then.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -113,14 +112,15 @@ class HighlightFragment : Fragment() {
 
     private fun play(item: CommentaryModel) {
         val root = view ?: return
-        val container = root.findViewById<FrameLayout>(R.id.layTop)
+        val container = root.findViewById<ViewGroup>(R.id.layTop)
         if (mVideoView == null) {
             mVideoView = VideoView(requireActivity())
         }
         mVideoView!!.release()
         Utils.removeViewFormParent(mVideoView)
         container.visibility = View.VISIBLE
-        container.addView(mVideoView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        container.addView(mVideoView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            Utils.convertDp2Pixels(activity, 220)))
         mVideoView!!.setUrl(item.videoUrl)
         mVideoView!!.start()
     }

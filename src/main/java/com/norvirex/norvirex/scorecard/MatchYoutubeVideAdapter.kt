@@ -29,7 +29,7 @@ class MatchYoutubeVideAdapter(val context: Context?, data: List<StreamDetails>?,
                 Glide.with(mContext).load("https://img.youtube.com/vi/$id/hqdefault.jpg")
                     .into(holder.getView<ImageView>(R.id.ivImage))
             } else {
-                holder.setImageResource(R.id.ivImage, R.drawable.ic_video_placeholder)
+                holder.setImageResource(R.id.ivImage, R.drawable.ic_play_white)
             }
         }
     }

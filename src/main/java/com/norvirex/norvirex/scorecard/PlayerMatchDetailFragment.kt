@@ -508,10 +508,24 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             Utils.openMiniProfile(activity as AppCompatActivity?, playerId, null, null)
         }
 
+        // The three radio buttons (all, off side, on side) reload the data with the selected filter
+        fun onBowlerToggleChanged(fragment: PlayerMatchDetailFragment, button: CompoundButton, isChecked: Boolean) =
+            onFilterCheckedChange(fragment, button, isChecked)
+
+        fun onBatsmenToggleChanged(fragment: PlayerMatchDetailFragment, button: CompoundButton, isChecked: Boolean) =
+            onFilterOptionCheckedChange(fragment, button, isChecked)
+
+        fun onWicketsToggleChanged(fragment: PlayerMatchDetailFragment, button: CompoundButton, isChecked: Boolean) =
+            onFilterChoiceCheckedChange(fragment, button, isChecked)
+
+        // Share icon of the head to head card
+        fun onShareHeadToHeadClick(fragment: PlayerMatchDetailFragment, v: View) = onHeadToHeadCardClick(fragment, v)
+
         // Grid span size of an item, taken from its TitleValueModel
         @JvmStatic
         fun getTitleValueSpanSize(list: List<TitleValueModel>, manager: GridLayoutManager, position: Int): Int {
-            return list[position].spanSize
+            // span_size arrives as text; an item without a usable value takes one column
+            return list[position].spanSize?.toIntOrNull() ?: 1
         }
     }
 
@@ -544,6 +558,39 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             }
         }
         return false
+    }
+
+    /**
+     * Returns true if any entry has a positive y value.
+     */
+    fun hasPositiveRuns(values: ArrayList<BarEntry>?): Boolean = hasNonZeroRuns(values)
+
+    // Grid span size of a statement item
+    fun getItemSpanSize(itemData: List<TitleValueModel>, manager: GridLayoutManager, position: Int): Int =
+        getTitleValueSpanSize(itemData, manager, position)
+
+    // The bottom statistics block drawn into the share image
+    private val bottomStats: View
+        @JvmName("bottomStatsView") get() = getBottomStats()
+
+    // Performance against batsmen (bowler view), loaded once its section comes on screen
+    fun loadBatsmenChart() {
+        loadBallWiseBoundary()
+    }
+
+    // Performance against bowling type (batter view), loaded once its section comes on screen
+    fun loadBowlingTypeChart() {
+        loadBowlingTypePerformance()
+    }
+
+    // Performance against spin and pace (batter view), loaded once its section comes on screen
+    fun loadBattingAgainstChart() {
+        loadSpinVsPacePerformance()
+    }
+
+    // The batter's match stats, loaded when the batter data is set
+    fun loadBatterInsights() {
+        loadBattingStats()
     }
 
     fun openProPlanScreen() {
@@ -1331,7 +1378,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
 
                 // After a 500 ms delay, resetRunTypeIfAdded runs on a Handler tied to the thread
                 // that called this method; it is posted after the full wheel has been drawn.
-                Handler().postDelayed({ resetRunTypeIfAdded() }, 500)
+                Handler().postDelayed({ resetRunTypeIfAdded(this) }, 500)
 
             } else {
                 // Both empty branches clear the ground view, so points from an earlier filter do
@@ -1472,7 +1519,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
                     getString(R.string.not_now),
-                    { button -> onPermissionDialogClick(button) },
+                    { button -> onPermissionDialogClick(this, button) },
                     false
                 )
             }

@@ -2086,7 +2086,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
         // Removing the sponsor task by itself and then clearing everything stops any pending
         // rotation from firing after destroy.
         if (handler != null) {
-            handler.removeCallbacks(sponsorRotationTask);
+            handler.removeCallbacks(sponsorRotationRunnable);
             handler.removeCallbacksAndMessages(null);
         }
 
@@ -3726,7 +3726,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
         if (sponsors.size() > 1) {
             // getTimeInterval is in seconds: 8 becomes 8000 ms, and zero or negative falls back to
             // 5000 ms.
-            sponsorHandler.postDelayed(sponsorRunnable, sponsors.get(currentSponsorIndex).getTimeInterval() > 0
+            sponsorHandler.postDelayed(sponsorRotationRunnable, sponsors.get(currentSponsorIndex).getTimeInterval() > 0
                     ? sponsors.get(currentSponsorIndex).getTimeInterval() * 1000 : 5000L);
         }
         if (sponsor != null) {
@@ -4171,6 +4171,108 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                         .burst(500);
             }
         });
+    }
+
+    // Accessors used by the anonymous listeners above.
+    public static boolean accessSponsorFlag(ScoreBoardActivity activity) { return activity.isExtraPremium; }
+    public static void accessSetVideoId(ScoreBoardActivity activity, String id) { activity.videoId = id; }
+    public static String accessVideoId(ScoreBoardActivity activity) { return activity.videoId; }
+    public static void accessSetVideoSeekSeconds(ScoreBoardActivity activity, float seconds) { activity.videoSeekSeconds = seconds; }
+    public static float accessVideoSeekSeconds(ScoreBoardActivity activity) { return activity.videoSeekSeconds; }
+    public static void setCurrentSecond(ScoreBoardActivity activity, float seconds) { activity.videoSeekSeconds = seconds; }
+    public static YouTubePlayer accessYouTubePlayer(ScoreBoardActivity activity) { return activity.youTubePlayer; }
+    public static YouTubePlayer getYouTubePlayer(ScoreBoardActivity activity) { return activity.youTubePlayer; }
+    public static void setYouTubePlayer(ScoreBoardActivity activity, YouTubePlayer player) { activity.youTubePlayer = player; }
+    public static void accessShowLiveStreamingHelp(ScoreBoardActivity activity, View view) { activity.showLiveStreamingHelp(view); }
+    public static void accessShowSettingsHelp(ScoreBoardActivity activity, View view) { activity.showSettingsHelp(view); }
+    public static void accessShowShareHelp(ScoreBoardActivity activity, View view) { activity.showShareGuide(view); }
+    public static void showLiveSettingTip(ScoreBoardActivity activity, View view) { activity.showLiveStreamingHelp(view); }
+    public static void showSettingTip(ScoreBoardActivity activity, View view) { activity.showSettingsHelp(view); }
+    public static void showShareTip(ScoreBoardActivity activity, View view) { activity.showShareGuide(view); }
+    public static void requestFullScreen(ScoreBoardActivity activity, boolean isFullScreen) { activity.enterFullScreen(isFullScreen); }
+    public static void leaveFullScreen(ScoreBoardActivity activity) { activity.exitFullScreen(); }
+    public static void loadVideo(ScoreBoardActivity activity) { activity.loadYouTubeVideo(); }
+    public static void playerListener(ScoreBoardActivity activity) { activity.addPlayerListener(); }
+    public static int getBallCountValue(ScoreBoardActivity activity) { return activity.ballCount; }
+    public static HashSet<Integer> getPendingIds(ScoreBoardActivity activity) { return activity.pendingIdsA; }
+    public static HashSet<Integer> getClickedIds(ScoreBoardActivity activity) { return activity.clickedIds; }
+    // Banner taps are sent as "add_clicked_ids" with the next impression report.
+    public static HashSet<Integer> getPendingSponsorIds(ScoreBoardActivity activity) { return activity.clickedIds; }
+    public static void recordSponsorClick(ScoreBoardActivity activity, SponsorModel sponsor) { activity.sendSponsorVisit(sponsor); }
+    public static int getMatchIdValue(ScoreBoardActivity activity) { return activity.matchId; }
+    public static int getTournamentIdValue(ScoreBoardActivity activity) { return activity.tournamentId; }
+    public static int getRoundIdValue(ScoreBoardActivity activity) { return activity.roundId; }
+    public static void setCanEditScorecard(ScoreBoardActivity activity, boolean canEdit) { activity.canEditScorecard = canEdit; }
+    public static void setCanCloneMatch(ScoreBoardActivity activity, boolean canClone) { activity.canClone = canClone; }
+    public static void setCanDeleteMatch(ScoreBoardActivity activity, boolean canDelete) { activity.canDelete = canDelete; }
+    public static void setCanLogReport(ScoreBoardActivity activity, boolean canLogReport) { activity.canLogReport = canLogReport; }
+    // The Highlights tab is added by setPagerAdapter only while this flag is set.
+    public static void setHighlightAvailable(ScoreBoardActivity activity, boolean available) { activity.isFullscreenRequested = available; }
+    public static void updateMatchTypeViews(ScoreBoardActivity activity) { activity.setPagerAdapter(); }
+    // Mute flag of the embedded player; loadYouTubeVideo reads the same flag for the volume.
+    public static void setAdHidden(ScoreBoardActivity activity, boolean muted) { activity.isAutoPlay = muted; }
+    public static boolean isAdHiddenOf(ScoreBoardActivity activity) { return activity.isAutoPlay; }
+    public static ArrayList<StreamDetails> getVideoStreams(ScoreBoardActivity activity) { return activity.streamDetails; }
+    public static String getStreamUrl(ScoreBoardActivity activity) { return activity.facebookUrl; }
+    public static void showBonusPointsPopup(ScoreBoardActivity activity) { activity.showBonusPointDialog(); }
+    public static void showNotificationPopup(ScoreBoardActivity activity) { activity.showWhatsAppPermissionDialog(); }
+    public static void requestNotFakeMatch(ScoreBoardActivity activity) { activity.reportNotFakeMatch(); }
+    public static boolean hasStoragePermission(ScoreBoardActivity activity) { return activity.checkStoragePermission(activity); }
+    // Writing the audit log needs storage access that was already granted; it is not requested here.
+    public static boolean isAuditLogEnabled(ScoreBoardActivity activity) { return hasPermissions(activity, WRITE_EXTERNAL_STORAGE); }
+    // Sponsor banner failed: fall back to the regular ad.
+    public static void updateBannerStatus(ScoreBoardActivity activity) { activity.initAd(); }
+    public static void showNewAdFromServer(ScoreBoardActivity activity, JSONArray sponsors, int tournamentId, boolean isPremium, int cityId) {
+        activity.loadSponsors(sponsors, tournamentId, isPremium, cityId);
+    }
+    public static Bitmap getShareImage(ScoreBoardActivity activity) { return activity.createShareBitmap(); }
+    public static String getShareText(ScoreBoardActivity activity) { return activity.shareMessage; }
+    // Reached after the impressions are sent on the way out (handlePendingUploads(true)), so the screen closes.
+    public static void refreshScoreCard(ScoreBoardActivity activity) { activity.exitActivity(); }
+
+    public void setCustomThemeNoActionBar() { setTheme(com.norvirex.norvirex.R.style.AppTheme_NoActionBar); }
+    public void closeScreen() { exitActivity(); }
+    public void finishScreen() { exitActivity(); }
+    public void exitFullscreen() { exitFullScreen(); }
+    public void initStreamingPlayer() { setupYouTubePlayer(); }
+    public void getTournamentSponsors(int tournamentId) { loadTournamentSponsors(tournamentId); }
+    public void setSponsorImage(ImageView imageView, SponsorModel sponsor) { animateSponsorBanner(imageView, sponsor); }
+    // Sends the pending sponsor impressions and clicks; with isExit the screen closes once they are sent.
+    public void handlePendingUploads(boolean isExit) { sendAdImpression(isExit); }
+    public void showFloatingAd(boolean isFinishActivity) { startFloatingView(isFinishActivity); }
+    public void hideFloatingAd() { stopService(new Intent(this, FloatingViewService.class)); }
+
+    public void onStreamingLaunchFailed() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(com.norvirex.norvirex.R.string.app_playstore_streaming_url))));
+    }
+
+    // Media uploads are still running: leaving is confirmed first.
+    public void showExitAlert(final boolean isExit) {
+        Utils.showAlertNew(this, getString(com.norvirex.norvirex.R.string.uploading), getString(com.norvirex.norvirex.R.string.uploading_to_server), "", true, 3,
+                getString(com.norvirex.norvirex.R.string.btn_yes), getString(com.norvirex.norvirex.R.string.btn_no), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (isExit && view.getId() == com.norvirex.andhra.R.id.btnAction) {
+                            exitActivity();
+                        }
+                    }
+                }, false);
+    }
+
+    // Team names and summary from a live mini scorecard message.
+    public void applyMiniScore(JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        JSONObject teamA = data.optJSONObject("team_a");
+        JSONObject teamB = data.optJSONObject("team_b");
+        if (teamA != null && teamB != null) {
+            team1 = teamA.optString("name", team1);
+            team2 = teamB.optString("name", team2);
+            setTitle(team1 + " vs " + team2);
+        }
+        JSONObject summary = data.optJSONObject("match_summary");
+        setMatchSummary(summary != null ? summary.optString("summary") : data.optString("match_summary", matchSummary));
     }
 
     public class MqttDataReceiver extends BroadcastReceiver {

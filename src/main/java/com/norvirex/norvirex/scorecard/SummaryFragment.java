@@ -124,8 +124,8 @@ public class SummaryFragment extends Fragment {
             return "";
         }
         JSONArray innings = team.optJSONArray("innings");
-        if (innings == null) {
-            return "";
+        if (innings == null || innings.length() == 0) {
+            return team.optString("summary").trim();
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < innings.length(); i++) {

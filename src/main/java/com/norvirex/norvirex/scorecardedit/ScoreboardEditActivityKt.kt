@@ -3103,6 +3103,165 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
         return false
     }
 
+    // Collapses an inning (or the match info, inning 0) and shows its header as unselected
+    fun collapse(v: View?, inning: Int, ivArrow: ImageView) {
+        collapseInning(v, inning, ivArrow)
+    }
+
+    // Expands an inning (or the match info, inning 0) and shows its header as selected
+    fun expand(v: View?, inning: Int, ivArrow: ImageView) {
+        expandInning(v, inning, ivArrow)
+    }
+
+    // Collapses a visible section and expands a hidden one
+    fun toggleExpandCollapse(v: View?, inning: Int, ivArrow: ImageView) {
+        if (v?.visibility == View.VISIBLE) {
+            collapse(v, inning, ivArrow)
+        } else {
+            expand(v, inning, ivArrow)
+        }
+    }
+
+    // Opens the given inning (1 to 4) unless it is already expanded
+    fun selectInning(inning: Int) {
+        val list: View = when (inning) {
+            1 -> findViewById<RecyclerView>(R.id.recycle1stInn)
+            2 -> findViewById<RecyclerView>(R.id.recycle2ndInn)
+            3 -> findViewById<RecyclerView>(R.id.recycle3rdInn)
+            4 -> findViewById<RecyclerView>(R.id.recycle4thInn)
+            else -> return
+        }
+        if (list.visibility != View.VISIBLE) {
+            openInning(inning)
+        }
+    }
+
+    // Reloads what depends on the fetched match: the officials list and the innings lists
+    fun refreshViews() {
+        getMatchOfficials()
+        if (this::adapter1stInn.isInitialized) adapter1stInn.notifyDataSetChanged()
+        if (this::adapter2ndInn.isInitialized) adapter2ndInn.notifyDataSetChanged()
+        if (this::adapter3rdInn.isInitialized) adapter3rdInn.notifyDataSetChanged()
+        if (this::adapter4thInn.isInitialized) adapter4thInn.notifyDataSetChanged()
+    }
+
+    // Keeps the ball chosen for the edit/delete dialog; onApplyFilter acts on it
+    fun setEditBall(ball: OverBall) {
+        editBall = ball
+    }
+
+    // Sends the edited scorecard to the server
+    fun syncEditedScorecard() {
+        syncScoreRequest()
+    }
+
+    // Inning whose change-player result this request code carries, 0 when unknown
+    private fun inningForChangeRequest(requestCode: Int): Int {
+        return when (requestCode) {
+            requestCodeFirstInn, firstInningBatsmanRequestCode -> 1
+            requestCodeSecondInn, oversPerInning -> 2
+            changePlayerRequest3rd, ballsPerOver -> 3
+            changePlayerRequest4th, fourthInningBatsmanRequestCode -> 4
+            else -> 0
+        }
+    }
+
+    private fun cancelBatsmanChange(dialog: Dialog, view: View?) {
+        dialog.dismiss()
+    }
+
+    private fun confirmBatsmanChange(dialog: Dialog, activity: ScoreboardEditActivityKt, requestCode: Int, data: Intent?, view: View?) {
+        dialog.dismiss()
+        activity.dataChanged = true
+        val inning = inningForChangeRequest(requestCode)
+        if (inning > 0) {
+            activity.currentInning2 = inning
+        }
+        activity.replaceBatsman(requestCode, data)
+    }
+
+    private fun cancelBowlerChange(dialog: Dialog, view: View?) {
+        dialog.dismiss()
+    }
+
+    private fun confirmBowlerChange(dialog: Dialog, activity: ScoreboardEditActivityKt, requestCode: Int, data: Intent?, rbThisOver: RadioButton?, view: View?) {
+        dialog.dismiss()
+        activity.dataChanged = true
+        val inning = inningForChangeRequest(requestCode)
+        if (inning > 0) {
+            activity.currentInning2 = inning
+        }
+        // "this over" limits the change to the selected over, otherwise every over of the bowler
+        activity.changeBowler(requestCode, data, rbThisOver?.isChecked == true)
+    }
+
+    // The delete alert's positive button removes the selected ball
+    private fun onDeleteBallConfirmed(activity: ScoreboardEditActivityKt, v: View?) {
+        if (v?.id == R.id.btnAction) {
+            activity.dataChanged = true
+            activity.currentInning2 = activity.currentInning
+            activity.deleteBall()
+        }
+    }
+
+    // Starts the edit guide again from the ball help, which itself runs only once
+    private fun resetShowCase(activity: ScoreboardEditActivityKt) {
+        activity.hideShowCase()
+        activity.displayBallHelp()
+    }
+
+    // First step of the edit guide: points at the first ball of the opened inning
+    private fun showBallHelpTip(activity: ScoreboardEditActivityKt) {
+        activity.showEditGuide(activity.ballView)
+    }
+
+    // Edit ball guide: the language link re-shows it, a tap on the ball moves on to the batsman guide
+    private fun onShowcaseTargetClick(activity: ScoreboardEditActivityKt, anchor: View, id: Int, view: View?) {
+        if (id == R.id.tvShowCaseLanguage) {
+            Utils.setAppGuideLanguage(activity)
+            activity.hideShowCase()
+            activity.showEditGuide(anchor)
+        } else if (id == anchor.id) {
+            activity.hideShowCase()
+            activity.postChangeBatsmanShowcase()
+        }
+    }
+
+    // Change batsman guide: the language link re-shows it, a tap moves on to the bowler guide
+    private fun onChangeBatsmanShowcaseClick(activity: ScoreboardEditActivityKt, target: View, id: Int, view: View?) {
+        if (id == R.id.tvShowCaseLanguage) {
+            Utils.setAppGuideLanguage(activity)
+            activity.hideShowCase()
+            activity.showChangeBatsmanShowcase(target)
+        } else if (id == target.id) {
+            activity.hideShowCase()
+            activity.postChangeBowlerShowcase()
+        }
+    }
+
+    // Change bowler guide: the language link re-shows it, a tap moves on to the match info guide
+    private fun onChangeBowlerShowcaseClick(activity: ScoreboardEditActivityKt, target: View, id: Int, view: View?) {
+        if (id == R.id.tvShowCaseLanguage) {
+            Utils.setAppGuideLanguage(activity)
+            activity.hideShowCase()
+            activity.showChangeBowlerShowcase(target)
+        } else if (id == target.id) {
+            activity.hideShowCase()
+            activity.postChangeMatchInfoShowcase()
+        }
+    }
+
+    // Match info guide, the last step: the language link re-shows it, a tap closes the guide
+    private fun onChangeMatchInfoShowcaseClick(activity: ScoreboardEditActivityKt, target: View, id: Int, view: View?) {
+        if (id == R.id.tvShowCaseLanguage) {
+            Utils.setAppGuideLanguage(activity)
+            activity.hideShowCase()
+            activity.showChangeMatchInfoShowcase(target)
+        } else if (id == target.id) {
+            activity.hideShowCase()
+        }
+    }
+
     /**
      * Being an inner class, the task holds a reference to the activity until onPostExecute
      * finishes, which is why the leak lint warning is suppressed.
@@ -3149,7 +3308,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 val returnIntent = Intent()
                 returnIntent.putExtra("filter_data_list", changeData.toString())
                 setResult(Activity.RESULT_OK, returnIntent)
-                finish()
+                this@ScoreboardEditActivityKt.finish()
             } else {
                 // Only edits made by a non-scorer (the captain path) are logged as
                 // "captain_edit_scorecard"; a logging failure is printed and never stops the

@@ -111,7 +111,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
     internal var user: User? = null
     internal var progress = 0
     internal var dialog: Dialog? = null
-    internal var devices: List<Device>? = null
+    internal var devices: MutableList<Device>? = null
     internal var proDevicesAdapterKt: ProDevicesAdapterKt? = null
     var showcaseViewBuilder: ShowcaseViewBuilder? = null
     var jsonProMembership: JSONObject? = null

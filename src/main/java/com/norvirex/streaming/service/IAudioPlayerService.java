@@ -17,7 +17,7 @@ public interface IAudioPlayerService extends IInterface {
     /**
      * Starts (or updates) the match's audio track and returns the title the player shows.
      */
-    String getTrackTitle(String matchId, int userId, String userName, String accessToken, String title, String description,
+    String getTrackTitle(int matchId, int userId, String userName, String accessToken, String title, String description,
                          String udid) throws RemoteException;
 
     abstract class Stub extends Binder implements IAudioPlayerService {
@@ -52,7 +52,7 @@ public interface IAudioPlayerService extends IInterface {
             }
             if (code == TRANSACTION_getTrackTitle) {
                 data.enforceInterface(DESCRIPTOR);
-                String result = getTrackTitle(data.readString(), data.readInt(), data.readString(), data.readString(), data.readString(),
+                String result = getTrackTitle(data.readInt(), data.readInt(), data.readString(), data.readString(), data.readString(),
                         data.readString(), data.readString());
                 reply.writeNoException();
                 reply.writeString(result);
@@ -74,13 +74,13 @@ public interface IAudioPlayerService extends IInterface {
             }
 
             @Override
-            public String getTrackTitle(String matchId, int userId, String userName, String accessToken, String title,
+            public String getTrackTitle(int matchId, int userId, String userName, String accessToken, String title,
                                         String description, String udid) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(matchId);
+                    data.writeInt(matchId);
                     data.writeInt(userId);
                     data.writeString(userName);
                     data.writeString(accessToken);

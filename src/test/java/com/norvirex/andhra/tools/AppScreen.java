@@ -35,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  * follows each activity the app starts and prints the screen as a view tree.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
  *   show | click ID_NAME | type ID_NAME TEXT | wait SECONDS | back | quit
- * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device.
+ * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
+ * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,11 @@ public class AppScreen {
 
     @Test
     public void run() throws Exception {
+        String data = System.getProperty("app.server", "");
+        if (!data.isEmpty()) {
+            // the stand-in for the app's server (stubs/server), on the port the app is pointed at
+            server.StandInServer.main(new String[] {data, System.getProperty("norvirex.port", "8080")});
+        }
         String qualifiers = System.getProperty("app.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Context app = RuntimeEnvironment.getApplication();

@@ -98,6 +98,26 @@ public class CreateMatchRequest {
         this.matchFormatId = matchFormatId;
     }
 
+    public Integer getOvers() {
+        return overs;
+    }
+
+    public String getBallType() {
+        return ballType;
+    }
+
+    public Integer getMatchInning() {
+        return matchInning;
+    }
+
+    public String getMatchType() {
+        return matchType;
+    }
+
+    public Integer getOversPerBowler() {
+        return oversPerBowler;
+    }
+
     @Override
     public String toString() {
         return new Gson().toJson(this);
