@@ -2,17 +2,19 @@
 """Usage: python3 tools/genmanifest.py [manifest fragments...]
 Writes the <activity>/<service>/<receiver> entries of src/main/AndroidManifest.xml between the
 'components' markers: every component class whose file is in the build (not in build-excludes.txt)."""
-import os,re,glob,sys
+import fnmatch,os,re,sys
 M=os.path.dirname(os.path.dirname(os.path.abspath(__file__))); SRC=M+'/src/main/java'
 excl=set(l.strip() for l in open(M+'/build-excludes.txt') if l.strip())
-def infile(cls):
+def source(cls):
+    """The file of a class that is in the build (stubs/, or src/main/java less build-excludes.txt), else None."""
     base=cls.replace('.','/')
     for root in (SRC, M+'/stubs'):
         for ext in ('.kt','.java'):
             p=root+'/'+base+ext
             if os.path.exists(p):
-                return root==M+'/stubs' or os.path.relpath(p,SRC) not in excl
-    return False
+                rel=os.path.relpath(p,SRC)
+                return p if root!=SRC or not any(fnmatch.fnmatch(rel,x) for x in excl) else None
+    return None
 comps={}
 for l in open('/work/shared/inventory/components.tsv'):
     w=l.rstrip('\n').split('\t')
@@ -25,22 +27,19 @@ for f in [M+'/src/main/AndroidManifest.xml']+sys.argv[1:]:
     s=re.sub(r'<!--.*?-->','',open(f).read(),flags=re.S)
     for kind,name in re.findall(r'<(activity|service|receiver)\s[^>]*?android:name="([\w.]+)"',s):
         if name not in comps: comps[name]={'activity':'activity','service':'service','receiver':'receiver'}[kind]
-# JobIntentService / JobService subclasses need the job permission
 lines=[]
 for cls in sorted(comps):
-    if cls=='com.norvirex.norvirex.SplashActivity' or not infile(cls): continue
+    path=source(cls)
+    if cls=='com.norvirex.norvirex.SplashActivity' or path is None: continue
     k=comps[cls]
-    src=''
-    for root in (SRC, M+'/stubs'):
-        for ext in ('.kt','.java'):
-            p=root+'/'+cls.replace('.','/')+ext
-            if os.path.exists(p): src=open(p).read()
+    src=open(path).read()
     if k=='activity':
         # a screen that sets its own toolbar as the action bar needs a theme without one
         theme=' android:theme="@style/AppTheme.NoActionBar"' if 'setSupportActionBar' in src else ''
         lines.append(f'        <activity android:name="{cls}" android:exported="false"{theme} />')
     elif k=='receiver':
         lines.append(f'        <receiver android:name="{cls}" android:exported="false" />')
+    # JobIntentService / JobService subclasses need the job permission
     elif k=='job' or 'JobIntentService' in src or 'JobService' in src:
         lines.append(f'        <service android:name="{cls}" android:exported="false" android:permission="android.permission.BIND_JOB_SERVICE" />')
     else:

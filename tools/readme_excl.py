@@ -1,11 +1,10 @@
-import collections,os,sys
+import collections,os,re
 M=os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 excl=[l.strip() for l in open(M+'/build-excludes.txt') if l.strip() and not l.startswith('#')]
 reasons={}
 if os.path.exists('/tmp/fixreasons.tsv'):
     for l in open('/tmp/fixreasons.tsv'):
         k,_,v=l.rstrip('\n').partition('\t'); reasons[k]=v
-import re
 split=re.compile(r'\.\d+\.(kt|java)$')
 by=collections.Counter(os.path.dirname(f) for f in excl)
 out=['## Parts left out, and why','',

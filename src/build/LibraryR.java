@@ -55,7 +55,7 @@ public class LibraryR {
                     out.println("public final class R {");
                     for (Map.Entry<String, StringBuilder> t : types.entrySet()) {
                         out.println("  public static final class " + t.getKey() + " {");
-                        out.print(t.getValue().toString().replace("{ ", "{ ").replace(" }", " }"));
+                        out.print(t.getValue());
                         out.println("  }");
                     }
                     out.println("}");
