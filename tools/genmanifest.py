@@ -27,6 +27,14 @@ for f in [M+'/src/main/AndroidManifest.xml']+sys.argv[1:]:
     s=re.sub(r'<!--.*?-->','',open(f).read(),flags=re.S)
     for kind,name in re.findall(r'<(activity|service|receiver)\s[^>]*?android:name="([\w.]+)"',s):
         if name not in comps: comps[name]={'activity':'activity','service':'service','receiver':'receiver'}[kind]
+# and every activity class that a source declares (those written after the inventory was taken)
+for root in (SRC, M+'/stubs'):
+    for r,_,fs in os.walk(root):
+        for f in fs:
+            if not f.endswith(('.kt','.java')): continue
+            pkg=re.search(r'^package ([\w.]+)',open(os.path.join(r,f)).read(),re.M)
+            for m in re.finditer(r'^(?!.*\babstract\b).*?\bclass (\w+)\b[^{=]*?(?::|extends)\s*([\w.]*Activity\w*)\b',open(os.path.join(r,f)).read(),re.M):
+                if pkg: comps.setdefault(pkg.group(1)+'.'+m.group(1),'activity')
 lines=[]
 for cls in sorted(comps):
     path=source(cls)

@@ -2,8 +2,9 @@ import collections,os,re
 M=os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 excl=[l.strip() for l in open(M+'/build-excludes.txt') if l.strip() and not l.startswith('#')]
 reasons={}
-if os.path.exists('/tmp/fixreasons.tsv'):
-    for l in open('/tmp/fixreasons.tsv'):
+R=os.environ.get('REASONS','/tmp/fixreasons.tsv')
+if os.path.exists(R):
+    for l in open(R):
         k,_,v=l.rstrip('\n').partition('\t'); reasons[k]=v
 split=re.compile(r'\.\d+\.(kt|java)$')
 by=collections.Counter(os.path.dirname(f) for f in excl)

@@ -168,6 +168,31 @@ public class NachoTextView extends AppCompatMultiAutoCompleteTextView {
         return values;
     }
 
+    /** Replaces the whole text with one chip per value (null or blank values are skipped). */
+    public void setText(List<String> chipValues) {
+        boolean wasEditing = editing;
+        editing = true;
+        try {
+            setText("");
+            Editable text = getText();
+            if (text == null || chipValues == null) {
+                return;
+            }
+            for (String value : chipValues) {
+                if (value == null || value.trim().isEmpty()) {
+                    continue;
+                }
+                String word = value.trim();
+                int start = text.length();
+                text.append(word);
+                text.setSpan(new ChipSpan(word), start, start + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.append(" ");
+            }
+        } finally {
+            editing = wasEditing;
+        }
+    }
+
     /** True when some text is not part of a chip (spaces between chips do not count). */
     public boolean hasUnchipifiedText() {
         Editable text = getText();

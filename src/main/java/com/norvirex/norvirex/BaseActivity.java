@@ -120,6 +120,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Opens a help page (FAQ, cricket tips) in the in-app browser, like the fragments'
+     * openInAppBrowserFaq; the page shows its own title, so titleId is not used.
+     */
+    public void openInAppBrowserFaq(String url, int titleId) {
+        openInAppBrowser(url);
+    }
+
+    /**
      * Opens linkUrl in the browser (or the Facebook app for facebook.com pages); a blank link or
      * one no app can open is ignored.
      */

@@ -26,6 +26,8 @@ import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.matches.CommentaryAdapter
 import com.norvirex.norvirex.model.CommentaryModel
 import com.norvirex.norvirex.model.OverCommentaryData
+import com.norvirex.norvirex.model.PlayerDataItem
+import com.norvirex.norvirex.model.PlayerStatsData
 import com.norvirex.norvirex.scorecard.OverCommentaryAdapterKt
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.google.gson.Gson
@@ -453,3 +455,14 @@ class CommentaryDetailFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         }
     }
 }
+
+/**
+ * CommentaryModel keeps player_stats_data as its raw JSON text; this reads the player_info part
+ * of it (null when the text is empty or not a stats object).
+ */
+private val String.playerInfo: PlayerDataItem?
+    get() = try {
+        Gson().fromJson(this, PlayerStatsData::class.java)?.playerInfo
+    } catch (e: Exception) {
+        null
+    }

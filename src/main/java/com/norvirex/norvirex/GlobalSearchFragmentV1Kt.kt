@@ -123,7 +123,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
     private var isSearching: Boolean = false
     private var teamAdapter: SearchTeamAdapter? = null
     private var playerAdapter: SearchPlayerAdapter? = null
-    private var tournamentAdapter: TournamentAdapter? = null
+    internal var tournamentAdapter: TournamentAdapter? = null
     private var matchesAdapter: MyMatchesAdapter? = null
     private var marketPlaceAdapter: MarketPlaceFeedAdapter? = null
     private var umpireAdapter: BookUmpireAdapter? = null
@@ -975,6 +975,27 @@ class GlobalSearchFragmentV1Kt : Fragment(),
         }
     }
 
+    /**
+     * After following a tournament, offers to open the notification settings; "not now" stores the
+     * time so the nudge is not shown again too soon.
+     */
+    fun showNotificationNudge(tournamentName: String?) {
+        val listener = View.OnClickListener { v ->
+            when (v.id) {
+                R.id.btnPositive -> Utils.startNotiSettingsScreen(activity)
+                R.id.btnNegative -> PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)
+                    .putLong("key_last_notification_dialog_nudge_time", System.currentTimeMillis())
+            }
+        }
+        Utils.ShowPermissionAlertCustom(
+            activity, R.drawable.ic_notification_nudge,
+            getString(R.string.get_notified),
+            getString(R.string.notification_nudge_msg_follow_tournament, tournamentName),
+            getString(R.string.sure), getString(R.string.not_now),
+            listener
+        )
+    }
+
     fun openSellerProfile(){
         // Guests get the login popup in place of the seller profile.
         if (NorviRex.getApp().isGuestUser.not()){
@@ -1493,7 +1514,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
             // backing list.
             if (marketPlaceAdapter == null) {
                 this.marketPlaceFeedList.addAll(marketPlaceFeedList)
-                marketPlaceAdapter = MarketPlaceFeedAdapter(this, this.marketPlaceFeedList).apply { setSearch(true) }
+                marketPlaceAdapter = MarketPlaceFeedAdapter(this, this.marketPlaceFeedList).apply { isSearch = true }
                 marketPlaceAdapter?.setEnableLoadMore(true)
                 requireView().findViewById<RecyclerView>(R.id.rvMatches).adapter = marketPlaceAdapter
                 requireView().findViewById<RecyclerView>(R.id.rvMatches).addOnItemTouchListener(object : OnItemClickListener() {

@@ -1358,6 +1358,36 @@ public class NorviRex extends Application {
     }
 
     /**
+     * Opens the Go Pro plans screen for an upgrade started from the named feature (for example
+     * "Compare Team"); the name is passed on as the pro_from_tag extra.
+     */
+    /**
+     * True for a signed-in Pro user, who may open every insights feature (e.g. comparisons for any
+     * player); guests and free users are not.
+     */
+    public boolean hasAllFeaturesPermission(Context context) {
+        return !isGuestUser() && currentUser != null && currentUser.getIsPro() == 1;
+    }
+
+    /**
+     * Text to show for a failed request: a connection message for network failures, otherwise the
+     * error's own message.
+     */
+    public static String getErrorMessage(Throwable t) {
+        if (t instanceof java.io.IOException) {
+            return getApp() != null ? getApp().getString(R.string.error_internet) : "No internet connection";
+        }
+        return t != null && t.getMessage() != null ? t.getMessage() : "Something went wrong";
+    }
+
+    public void selectedUpgradePlan(String fromFeature) {
+        Intent intent = new Intent(this, com.norvirex.norvirex.insights.GoProActivityKt.class);
+        intent.putExtra("pro_from_tag", fromFeature);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
      * Returns null when nothing is stored or the stored JSON cannot be parsed.
      */
     public PremiumFeaturesSettings getPremiumFeaturesSetting() {

@@ -244,7 +244,7 @@ class PlayerMatchHighlightVideoFragment : Fragment(), OnItemChildClickListener,
                         mLastPos = mCurPos
                         mCurPos = -1
                     }
-                    VideoView.STATE_PLAY_COMPLETED -> {
+                    VideoView.STATE_PLAYBACK_COMPLETED -> {
                         Logger.d("Video Completed $mCurPos")
                         // On completion, full screen is left and portrait restored before
                         // scrolling, because the scroll is what triggers the next autoplay.

@@ -8,11 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.norvirex.android.util.Utils
 import com.norvirex.norvirex.model.StreamDetails
 import com.norvirex.norvirex.scorecard.MatchYoutubeVideosActivity
 import com.orhanobut.logger.Logger
+import org.json.JSONArray
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
@@ -35,6 +37,7 @@ class VideoYouTubePlayerActivity : BaseActivity() {
     private var videoId: String? = null
     private var startSeconds = 0f
     private var currentSecond = 0f
+    private var sponsorRotation: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,6 +127,81 @@ class VideoYouTubePlayerActivity : BaseActivity() {
             listIntent.putExtra("extra_is_live", intent.getBooleanExtra("extra_is_live", false))
             startActivity(listIntent)
             finish()
+        }
+    }
+
+    /**
+     * Plays stream [position] of "extra_video_ids" (picked in VideoStreamsFragment) in this player;
+     * a stream without a YouTube id but with a Facebook link opens that link instead.
+     */
+    fun swichVideo(position: Int) {
+        val streams = intent.getParcelableArrayListExtra<StreamDetails>("extra_video_ids") ?: return
+        val stream = streams.getOrNull(position) ?: return
+        val id = extractVideoId(stream.streamingUrl)
+        if (id.isNullOrEmpty()) {
+            val facebookUrl = stream.facebookUrl
+            if (!facebookUrl.isNullOrEmpty()) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)))
+                } catch (e: Exception) {
+                    Logger.e("no app for $facebookUrl")
+                }
+            }
+            return
+        }
+        if (youTubePlayerView?.isFullScreen() == true) toggleFullScreen()
+        videoId = id
+        currentSecond = 0f
+        startSeconds = 0f
+        findViewById<TextView>(R.id.tvYoutubeError)?.visibility = View.GONE
+        val player = youTubePlayer
+        if (player != null) {
+            player.loadVideo(id, 0f)
+        } else if (youTubePlayerView == null) {
+            setupPlayer()
+        }
+    }
+
+    /** Shows or hides the batsman score overlay (layBatsmanScore) that PlayerMatchScoreCallback fills. */
+    fun setOverlayVisible(visible: Boolean) {
+        findViewById<View>(R.id.layBatsmanScore)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Shows the tournament's ad sponsors (tournament_ad_data, kept by TournamentSponsorsCallback)
+     * under the video, one banner at a time starting at [position]; each stays for its
+     * time_interval seconds (5 when missing) and then the next one follows, looping. Tapping a
+     * banner opens its site_url. With [restart] false a rotation already running is left as is.
+     */
+    fun setupSponsorBanners(sponsors: JSONArray?, tournamentId: Int, restart: Boolean, position: Int) {
+        val banner = findViewById<ImageView>(R.id.ivSponsorBanner) ?: return
+        if (sponsors == null || sponsors.length() == 0 || isFinishing) {
+            banner.visibility = View.GONE
+            return
+        }
+        if (!restart && banner.visibility == View.VISIBLE) return
+        Logger.d("sponsor banners for tournament $tournamentId: ${sponsors.length()}")
+        sponsorRotation?.let { banner.removeCallbacks(it) }
+        showSponsorBanner(banner, sponsors, position.coerceIn(0, sponsors.length() - 1))
+    }
+
+    private fun showSponsorBanner(banner: ImageView, sponsors: JSONArray, index: Int) {
+        if (isFinishing) return
+        val sponsor = sponsors.optJSONObject(index)
+        val image = sponsor?.optString("banner")?.takeIf { it.isNotEmpty() } ?: sponsor?.optString("logo")
+        if (!image.isNullOrEmpty()) {
+            banner.visibility = View.VISIBLE
+            Utils.setImageFromUrl(this, image, banner, false, false, -1, false, null, "", "sponsor/")
+            val siteUrl = sponsor.optString("site_url")
+            banner.setOnClickListener {
+                if (!siteUrl.isNullOrEmpty()) openDefaultAppBrowser(siteUrl)
+            }
+        }
+        if (sponsors.length() > 1) {
+            val seconds = sponsor?.optInt("time_interval")?.takeIf { it > 0 } ?: 5
+            val next = Runnable { showSponsorBanner(banner, sponsors, (index + 1) % sponsors.length()) }
+            sponsorRotation = next
+            banner.postDelayed(next, seconds * 1000L)
         }
     }
 

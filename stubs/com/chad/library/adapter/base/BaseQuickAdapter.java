@@ -604,6 +604,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mAnimationType = animationType;
     }
 
+    /** Turns the item load animation off again. */
+    public void closeLoadAnimation() {
+        this.mOpenAnimationEnable = false;
+    }
+
     /** With true (the default) each row animates only the first time it appears. */
     public void isFirstOnly(boolean firstOnly) {
         this.mFirstOnlyEnable = firstOnly;

@@ -6,4 +6,7 @@ package com.norvirex.android.interfaces;
  */
 public interface OnSearchListener {
     void onSearchItemClick(Object object, int actionType);
+
+    /** The typed text was chosen as a new item instead of one of the results. */
+    void onAddNewItemClick(String text);
 }

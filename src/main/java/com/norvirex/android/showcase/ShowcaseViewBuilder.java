@@ -51,6 +51,7 @@ public class ShowcaseViewBuilder {
     private ShowcaseListener targetListener;
     private boolean skipButton;
     private boolean nextButton;
+    private boolean hideOnTouchOutside = true;
     private ShowcaseView showcaseView;
 
     public ShowcaseViewBuilder(Activity activity, View targetView) {
@@ -106,6 +107,12 @@ public class ShowcaseViewBuilder {
 
     public ShowcaseViewBuilder hasNextButton(boolean hasNextButton) {
         this.nextButton = hasNextButton;
+        return this;
+    }
+
+    /** Whether a tap on the dimmed area outside the target and the text closes the guide (default true). */
+    public ShowcaseViewBuilder setHideOnTouchOutside(boolean hideOnTouchOutside) {
+        this.hideOnTouchOutside = hideOnTouchOutside;
         return this;
     }
 
@@ -325,7 +332,7 @@ public class ShowcaseViewBuilder {
                 hide();
                 int id = hideOnTargetId != View.NO_ID ? hideOnTargetId : targetView.getId();
                 report(id, targetView, targetListener);
-            } else if (!contentRect.contains((int) event.getX(), (int) event.getY())) {
+            } else if (hideOnTouchOutside && !contentRect.contains((int) event.getX(), (int) event.getY())) {
                 hide();
             }
             return true;

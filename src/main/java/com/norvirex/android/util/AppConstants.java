@@ -45,6 +45,7 @@ public final class AppConstants {
     public static final String EXTRA_TOURNAMENT_TITLE = "extra_tournament_title";
     public static final String EXTRA_TOURNAMENT_ID = "extra_tournament_id";
     public static final String EXTRA_TOURNAMENT_DATE = "extra_tournament_date";
+    public static final String EXTRA_TOURNAMENT_STATUS = "extra_tournament_status";
     public static final String EXTRA_TEAM = "extra_team";
     public static final String EXTRA_TEAM_ID = "extra_team_id";
     public static final String EXTRA_LINKED_PLAYERS = "extra_linked_players";

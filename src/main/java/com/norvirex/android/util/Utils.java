@@ -2195,6 +2195,44 @@ public class Utils {
         return bitmap;
     }
 
+    /**
+     * Screenshot of the view. With isTransparent false, areas the view does not paint come out
+     * white instead of transparent.
+     */
+    public static Bitmap takeScreenShot(View view, boolean isTransparent) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (!isTransparent) {
+            canvas.drawColor(Color.WHITE);
+        }
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Adds the bitmap to the device gallery and returns its content URI as a string, or null when
+     * there is no bitmap or it could not be stored.
+     */
+    public static String insertImage(android.content.ContentResolver resolver, Bitmap bitmap, String title, String description) {
+        if (resolver == null || bitmap == null) {
+            return null;
+        }
+        try {
+            return android.provider.MediaStore.Images.Media.insertImage(resolver, bitmap, title, description);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Loads the image at url into imageView without placeholder or cropping. */
+    public static void setImage(ImageView imageView, String url, Context context) {
+        setImageFromUrl(context, url, imageView, false, false, -1, false, null, "", "");
+    }
+
     /** Screenshot of the whole content of the view (e.g. a RecyclerView's visible rows). */
     public static Bitmap takeScreenShotForView(View view) {
         return getBitmapfromView(view);

@@ -57,6 +57,49 @@ class WagonWheelImageView @kotlin.jvm.JvmOverloads constructor(
     var partsDataList: ArrayList<RunWagonModel> =
         ArrayList<RunWagonModel>()
     var part = -1
+
+    /**
+     * Page of the wheel on show: -1 or 2 the whole wheel, 1 a detail page. Setting it reports the
+     * page to pageIndexCallBack.
+     */
+    var pageIndex = -1
+        set(value) {
+            field = value
+            pageIndexCallBack?.invoke(value)
+        }
+
+    /** Told the new page each time pageIndex is set. */
+    var pageIndexCallBack: ((Int) -> Unit)? = null
+
+    private val pinchDetector by lazy {
+        android.view.ScaleGestureDetector(context, object : android.view.ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            override fun onScale(detector: android.view.ScaleGestureDetector): Boolean {
+                val scale = (scaleX * detector.scaleFactor).coerceIn(1f, 3f)
+                scaleX = scale
+                scaleY = scale
+                return true
+            }
+        })
+    }
+
+    /**
+     * With pinch zoom on, two fingers scale the wheel between 1x and 3x; single touches still
+     * reach onTouchEvent. Turning it off puts the wheel back to its normal size.
+     */
+    var isPinchZoomEnabled = false
+        set(value) {
+            field = value
+            if (value) {
+                setOnTouchListener { _, event ->
+                    pinchDetector.onTouchEvent(event)
+                    pinchDetector.isInProgress || event.pointerCount > 1
+                }
+            } else {
+                setOnTouchListener(null)
+                scaleX = 1f
+                scaleY = 1f
+            }
+        }
     private var paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var centerX = 0f
     private var centerY = 0f
@@ -378,14 +421,14 @@ class WagonWheelImageView @kotlin.jvm.JvmOverloads constructor(
                     paint =
                         getPaint(
                             com.norvirex.android.R.color.orange_light,
-                            Utils.convertDp2Pixels(context, 18),
+                            Utils.convertDp2Pixels(context, 18).toFloat(),
                             context.getString(com.tenbis.library.R.string.font_sourcesans_pro_semibold)
                         )
                 } else {
                     paint =
                         getPaint(
                             wagonParts[i].color,
-                            Utils.convertDp2Pixels(context, 16),
+                            Utils.convertDp2Pixels(context, 16).toFloat(),
                             context.getString(com.tenbis.library.R.string.font_sourcesans_pro_semibold)
                         )
                 }

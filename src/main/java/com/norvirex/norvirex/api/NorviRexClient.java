@@ -799,6 +799,22 @@ public interface NorviRexClient {
     @GET("get-gamification-info")
     Call<JsonObject> getGamificationInfo(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("gamification_id") Integer gamificationID);
 
+    /** One page of the global leaderboard of a ball type and stat type, with the leaderboard screen's filters. */
+    @GET("get-global-leaderboard")
+    Call<JsonObject> getGlobalLeaderboard(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("ball_type") String ballType, @Query("stat_type") String statType, @Query("leaderboard_type") String leaderboardType, @Query("year") String year, @Query("over_slot") String overSlot, @Query("country_id") String countryId, @Query("state_id") String stateId, @Query("city_id") String cityId, @Query("page") Long page, @Query("datetime") Long datetime);
+
+    /** Players who made a century or fifty (or took a five-wicket haul) on a day, for a story type and ball type. */
+    @GET("get-century-fifty-fifer-leaderboard")
+    Call<JsonObject> getCenturyFiftyFiferLeaderboard(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("type_code") Integer typeCode, @Query("ball_type") String ballType, @Query("selected_date") String selectedDate, @Query("overs") String overs);
+
+    /** The user's popular shortcuts in their chosen order (the first four show on the feed). */
+    @GET("get-popular-shortcuts")
+    Call<JsonObject> getPopularShortcuts(@Header("udid") String udid, @Header("Authorization") String accessToken);
+
+    /** Saves the order of the user's popular shortcuts; the body carries "actions", the actions joined by commas in order. */
+    @POST("update-popular-shortcuts")
+    Call<JsonObject> updatePopularShortcuts(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject request);
+
     /** Called from GlobalLeaderBoardActivityKt.kt. */
     @GET("get-global-leaderboard-filter")
     Call<JsonObject> getGlobalLeaderboardFilter(@Header("udid") String udid, @Header("Authorization") String accessToken);
@@ -1051,6 +1067,10 @@ public interface NorviRexClient {
     @GET("get-market-place-post-details")
     Call<JsonObject> getMarketPlacePostDetails(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("market_place_id") Integer marketPlaceId);
 
+    /** Called from SellerProfileActivityKt.kt: the signed-in seller's own marketplace profile. */
+    @GET("get-market-place-profile-details")
+    Call<JsonObject> getMarketPlaceProfileDetails(@Header("udid") String udid, @Header("Authorization") String accessToken);
+
     /** Called from ActivityAddPostDetailsKt.kt. */
     @GET("get-market-place-tag")
     Call<JsonObject> getMarketPlaceTag(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("tag") String tag);
@@ -1086,6 +1106,14 @@ public interface NorviRexClient {
     /** Called from MatchesInsightsOrderActivity.kt. */
     @GET("get-match-insight-buy-history")
     Call<JsonObject> getMatchInsightBuyHistory(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("page") Long page, @Query("datetime") Long datetime, @Query("p4") Integer p4);
+
+    /** Called from PlayerViewedFragmentKt.kt: players or teams whose insights the user viewed (type "player" or "team"). */
+    @GET("get-insight-history")
+    Call<JsonObject> getInsightHistory(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("type") String type, @Query("is_filtered") Integer isFiltered, @Query("next_page") Long nextPage, @Query("datetime") Long datetime);
+
+    /** Called from TournamentInsightsViewedFragmentKt.kt. */
+    @GET("get-tournament-insight-history")
+    Call<JsonObject> getTournamentInsightHistory(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("next_page") Long nextPage, @Query("datetime") Long datetime);
 
     /** Called from MatchesInsightsViewedFragment.kt. */
     @GET("get-match-insight-history")
@@ -1490,6 +1518,10 @@ public interface NorviRexClient {
     /** Called from UserProfileActivityKt.kt. */
     @GET("get-player-progress")
     Call<JsonObject> getPlayerProgress(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("user_id") Integer userId);
+
+    /** Ball-type-wise player stats with the statistic type, association ids and match category ids filters. */
+    @GET("get-player-stat-ball-type-wise")
+    Call<JsonObject> getPlayerStatBallTypeWise(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("player_id") Integer playerId, @Query("stat_type") String statType, @Query("team_id") String teamId, @Query("tournament_id") String tournamentId, @Query("ball_type") String ballType, @Query("match_inning") String matchInning, @Query("overs") String overs, @Query("year") String year, @Query("tournament_category") String tournamentCategory, @Query("association_id") String associationId, @Query("match_category_ids") String matchCategoryIds);
 
     /** Called from PlayerStatsChildFragmentKt.kt. */
     @GET("get-player-stat-ball-type-wise")
@@ -2755,4 +2787,20 @@ public interface NorviRexClient {
     /** Called from TeamAwardsFragmentKt.kt. */
     @GET("get-team-awards")
     Call<JsonObject> getTeamAwards(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("team_id") Integer teamId, @Query("page") Long page, @Query("datetime") Long datetime);
+
+    /** Called from TournamentRegistrationActivity.kt. */
+    @POST("tournament-registration")
+    Call<JsonObject> tournamentRegistration(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject jsonObject);
+
+    /** Called from AddCoachActivityKt.kt. */
+    @POST("add-update-academy-coach")
+    Call<JsonObject> addUpdateAcademyCoach(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject jsonObject);
+
+    /** Called from UpdateOrganiserActivityKt.kt. */
+    @PUT("update-tournament-organizer")
+    Call<JsonObject> updateTournamentOrganizer(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject jsonObject);
+
+    /** Called from RangeWiseSlotDetailsActivityKt.kt. */
+    @GET("get-range-wise-slot-details")
+    Call<JsonObject> getRangeWiseSlotDetails(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("p2") Integer groundId, @Query("slot_config_id") Integer slotConfigId);
 }

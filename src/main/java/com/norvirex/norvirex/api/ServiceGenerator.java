@@ -1,5 +1,8 @@
 package com.norvirex.norvirex.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -8,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services of the app: Gson bodies, the server at GlobalConstant.API_BASE_URL
- * and the app's common headers added by the given interceptor.
+ * and the app's common headers added by the given interceptor; answers are handed to the main thread.
  */
 public final class ServiceGenerator {
 
@@ -26,6 +29,7 @@ public final class ServiceGenerator {
                 .baseUrl(GlobalConstant.API_BASE_URL)
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(serviceClass);
     }

@@ -718,7 +718,7 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
                     } else if (isAvailableForBooking == 1) {
                         ground.groundId = groundId
                         ground.name = groundName
-                        ground.isAvailableForBooking = isAvailableForBooking
+                        ground.isAvailableForBooking = isAvailableForBooking.toString()
                         ground.isBooked = isBooked
                         ground.bookingAppGroundId = bookingAppGroundId
                         // The first media URL becomes the ground's cover when passed to the

@@ -91,7 +91,7 @@ class BookSlotActivityMainKt : ScreenCaptureActivity(), TabLayout.OnTabSelectedL
         } else {
             // For a partial booking, the team-one page shows only when slotData exists and
             // isSlotBook() returns 0. A null slotData or any other value falls to team two.
-            if (slotData != null && slotData!!.isSlotBook() == 0){
+            if (slotData != null && slotData!!.isSlotBook == 0){
                 teamAFragment?.isTeamA = true
                 adapter!!.addFragment(teamAFragment!!, getString(R.string.team_one))
             }else {

@@ -17,11 +17,17 @@ import java.util.List;
  */
 public class BookUmpireAdapter extends BaseQuickAdapter<BookGroundModel, BaseViewHolder> {
     public String role;
+    /** Label for the match count, e.g. "Umpired" or "Scored"; empty shows the plain count. */
+    private String name = "";
 
     public BookUmpireAdapter(Context context, int layoutResId, List<BookGroundModel> data, String role) {
         super(layoutResId, data);
         this.mContext = context;
         this.role = role;
+    }
+
+    public void setName(String name) {
+        this.name = name == null ? "" : name;
     }
 
     @Override
@@ -33,7 +39,9 @@ public class BookUmpireAdapter extends BaseQuickAdapter<BookGroundModel, BaseVie
             base.setGone(R.id.txt_match_count, false);
         } else {
             base.setGone(R.id.txt_match_count, true);
-            base.setText(R.id.txt_match_count, mContext.getString(R.string.t2_matches_count, model.getMatchCount()));
+            base.setText(R.id.txt_match_count, Utils.isEmptyString(name)
+                    ? mContext.getString(R.string.t2_matches_count, model.getMatchCount())
+                    : name + ": " + model.getMatchCount());
         }
 
         String fee = !Utils.isEmptyString(model.getPricePerMatch()) ? model.getPricePerMatch() : model.getPricePerDay();

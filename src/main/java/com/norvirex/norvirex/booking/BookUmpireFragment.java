@@ -436,7 +436,7 @@ public class BookUmpireFragment extends Fragment implements
 
                             bookGroundModel.setServiceId(bookGroundObject.optInt("service_id"));
                             bookGroundModel.setName(bookGroundObject.optString("name"));
-                            bookGroundModel.setType(bookGroundObject.optString("type"));
+                            bookGroundModel.setType(bookGroundObject.optInt("type"));
                             bookGroundModel.setAddress(bookGroundObject.optString("address"));
                             bookGroundModel.setDescription(bookGroundObject.optString("description"));
                             bookGroundModel.setpMobile(bookGroundObject.optString("primary_mobile"));
@@ -450,7 +450,7 @@ public class BookUmpireFragment extends Fragment implements
                             // cast keeps NaN as a float.
                             bookGroundModel.setRating((float)bookGroundObject.optDouble("rating"));
                             bookGroundModel.setTotalRating(bookGroundObject.optInt("total_rating"));
-                            bookGroundModel.setCertifiedUmpire(bookGroundObject.optInt("is_certified"));
+                            bookGroundModel.setCertifiedUmpire(bookGroundObject.optString("is_certified"));
 
                             bookGroundModelArrayList.add(bookGroundModel);
                         }

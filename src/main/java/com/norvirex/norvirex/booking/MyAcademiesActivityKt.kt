@@ -319,8 +319,8 @@ class MyAcademiesActivityKt : ScreenCaptureActivity(), ImpressionListener {
                         } else if (view?.id == R.id.ivEdit) {
                             val intent = Intent(this@MyAcademiesActivityKt, RegisterShopActivityKt::class.java)
                             intent.putExtra("extra_shop_id", shopList[position].shopId)
-                            intent.putExtra("extra_is_active", shopList[position].isActive())
-                            intent.putExtra("extra_is_published", shopList[position].isPublish())
+                            intent.putExtra("extra_is_active", shopList[position].isActive)
+                            intent.putExtra("extra_is_published", shopList[position].isPublish)
                             startActivity(intent)
                             finish()
                         } else if (view?.id == R.id.btnPromote) {
@@ -344,8 +344,8 @@ class MyAcademiesActivityKt : ScreenCaptureActivity(), ImpressionListener {
                     ) {
                         val intent = Intent(this@MyAcademiesActivityKt, RegisterShopActivityKt::class.java)
                         intent.putExtra("extra_shop_id", shopList[position].shopId)
-                        intent.putExtra("extra_is_active", shopList[position].isActive())
-                        intent.putExtra("extra_is_published", shopList[position].isPublish())
+                        intent.putExtra("extra_is_active", shopList[position].isActive)
+                        intent.putExtra("extra_is_published", shopList[position].isPublish)
                         startActivity(intent)
                         finish()
                     }

@@ -563,11 +563,12 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                 if (scrollRange + verticalOffset == 0) {
                     collapsing_toolbar.title = styledTitle
                     tvToolBarTitle.text = styledTitle
-                    collapsing_toolbar.collapsedTitleTypeface =
+                    collapsing_toolbar.setCollapsedTitleTypeface(
                         Typeface.createFromAsset(
                             assets,
                             getString(R.string.font_roboto_slab_regular)
                         )
+                    )
 
                     isShow = true
                 } else if (isShow) {

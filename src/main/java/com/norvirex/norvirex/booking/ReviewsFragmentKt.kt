@@ -194,6 +194,8 @@ class ReviewsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                         model.matchId?.let { matchId ->
                             openMatch(matchId.toInt())
                         }
+                    } else {
+                        // Other child views of a review row have no action here.
                     }
                 }
             }
@@ -522,7 +524,7 @@ class ReviewsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                         )
                         // The total count is the bar maximum, so each level's bar shows its share
                         // of all ratings, e.g. 12 of 40.
-                        ratingsAdapter.maximum = jsonObject.optInt("total_rating")
+                        ratingsAdapter.maximum = jsonObject.optInt("total_rating").toFloat()
                         rvRatings!!.adapter = ratingsAdapter
                     }
                     viewMyReview?.visibility = View.GONE

@@ -670,7 +670,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                     intent.putExtra("isFromSource", "ecosystem")
                     startActivity(intent)
                     try {
-                        FirebaseHelper.getInstance(this).logEvent("ecosystem_chat_click",arrayOf("section name", when (typeId) {
+                        FirebaseHelper.getInstance(this).logEvent("ecosystem_chat_click",*arrayOf("section name", when (typeId) {
                             1 -> "UMPIRE"
                             2 -> "SCORER"
                             else -> "COMMENTATOR"
@@ -797,7 +797,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                 }
                 try {
                     // Every typeId other than 1 and 2 is reported as COMMENTATOR.
-                    FirebaseHelper.getInstance(this@ServicesProfileActivity).logEvent("ecosystem_call_button_clicks",arrayOf("ecosystem_category", when (typeId) {
+                    FirebaseHelper.getInstance(this@ServicesProfileActivity).logEvent("ecosystem_call_button_clicks",*arrayOf("ecosystem_category", when (typeId) {
                         1 -> "UMPIRE"
                         2 -> "SCORER"
                         else -> "COMMENTATOR"

@@ -187,12 +187,12 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                         } else {
                             // isAllowContact is forced non-null here. If it is null, the catch
                             // below stops the rest of the profile from being filled.
-                            btnCall.visibility = if (bookGroundModel?.isAllowContact!!) View.VISIBLE else View.GONE
+                            btnCall.visibility = if (bookGroundModel?.isAllowContact!! == "1") View.VISIBLE else View.GONE
                             btnCall.text = getString(R.string.call)
                             btnCall.setBackgroundResource(R.drawable.ripple_btn_save_corner)
                         }
                     } else {
-                        btnCall.visibility = if (bookGroundModel?.isAllowContact!!) View.VISIBLE else View.GONE
+                        btnCall.visibility = if (bookGroundModel?.isAllowContact!! == "1") View.VISIBLE else View.GONE
                         btnCall.text = getString(R.string.call)
                         btnCall.setBackgroundResource(R.drawable.ripple_btn_save_corner)
                     }
@@ -662,7 +662,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                 // The typeface is loaded from assets on every offset change while the bar is
                 // collapsed.
                 val typeFace = Typeface.createFromAsset(assets, getString(R.string.font_roboto_slab_regular))
-                collapsing_toolbar.collapsedTitleTypeface = typeFace
+                collapsing_toolbar.setCollapsedTitleTypeface(typeFace)
             } else {
                 // A single space, rather than an empty string, keeps the collapsing layout from
                 // falling back to another title.

@@ -473,7 +473,7 @@ class ChatUserListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                         try {
                             // The row is updated in place to unblocked instead of reloading the
                             // list. position is the adapter row from the click.
-                            chatAdapter!!.data[position].setBlock(0)
+                            chatAdapter!!.data[position].isBlock = 0
                             chatAdapter!!.notifyItemChanged(position)
                         } catch (e: JSONException) {
                             e.printStackTrace()

@@ -204,7 +204,7 @@ class ChatUserModulesActivity : ScreenCaptureActivity(), TabLayout.OnTabSelected
             // pauses, and onResume sets both up again. This keeps register and unregister calls
             // balanced.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver)
-            NorviRex.getApp().disconnectMqttChat(0L, NorviRex.getApp().currentUser.userId)
+            NorviRex.getApp().disconnectMqttChat(0L, NorviRex.getApp().currentUser.userId.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -218,9 +218,9 @@ class ChatUserModulesActivity : ScreenCaptureActivity(), TabLayout.OnTabSelected
             // only subscribes to this user's chat list.
             Handler().postDelayed({
                 if (!NorviRex.getApp().isMqttConnectedChat) {
-                    NorviRex.getApp().initialiseMqttChat(false, 0L, NorviRex.getApp().currentUser.userId)
+                    NorviRex.getApp().initialiseMqttChat(false, 0L, NorviRex.getApp().currentUser.userId.toLong())
                 } else {
-                    NorviRex.getApp().subscribeChatList(NorviRex.getApp().currentUser.userId)
+                    NorviRex.getApp().subscribeChatList(NorviRex.getApp().currentUser.userId.toLong())
                 }
             }, 2000)
         } catch (e: Exception) {

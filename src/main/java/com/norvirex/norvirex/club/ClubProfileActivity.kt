@@ -545,7 +545,7 @@ class ClubProfileActivity : BaseActivity(),TabLayout.OnTabSelectedListener {
             FirebaseHelper.getInstance(this)
                 .logEvent(
                     "team_profile_visit",
-                    arrayOf(
+                    *arrayOf(
                         "tabName", tab.text.toString().toUpperCase(Locale.getDefault()),
                         "teamId", clubId.toString()
                     )

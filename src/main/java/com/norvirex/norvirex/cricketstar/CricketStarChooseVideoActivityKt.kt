@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.andhra.R
 import com.norvirex.android.util.Utils
-import com.norvirex.android.util.getSizeInMb
+import com.norvirex.android.util.sizeInMb
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.android.view.Button
 import com.norvirex.norvirex.NorviRex
@@ -47,6 +47,7 @@ import com.norvirex.norvirex.shots.widget.component.VodControlView
 import com.norvirex.norvirex.shots.widget.controller.StandardVideoController
 import com.norvirex.norvirex.shots.widget.render.ShotsPlayerRenderViewFactory
 import com.google.gson.Gson
+import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -122,7 +123,7 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
             for (i in roles.indices) {
                 if (roles[i].role.equals(cricketStarPlayerInfoData?.playingRole, false)) {
                     if (!roles[i].sampleData.isNullOrEmpty()) {
-                        cricketStarVideos = roles[i].sampleData
+                        cricketStarVideos = roles[i].sampleData?.toMutableList()
                         cricketStarSampleVideoAdapterKt = CricketStarSampleVideoAdapterKt(this, R.layout.raw_cric_star_video, cricketStarVideos)
                         findViewById<RecyclerView>(R.id.recyclerView).adapter = cricketStarSampleVideoAdapterKt
                     }
@@ -457,7 +458,7 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>?
                 if (cricketStarSampleVideoAdapterKt != null && !selectedMedia.isNullOrEmpty()) {
-                    val length = getSizeInMb(File(selectedMedia!![0].path))
+                    val length = File(selectedMedia!![0].path).sizeInMb
                     // The picked file must not exceed the card's sizeValue in megabytes, with 50
                     // used when the card has none. For example, a 60 MB clip on a card with no
                     // limit is rejected with the card's sizeText in the message.
@@ -569,3 +570,11 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
 
 
 }
+
+/**
+ * Picks which media kinds the gallery lists: PictureConfig.TYPE_ALL lets images and videos be
+ * chosen together, any other type keeps the single kind given to openGallery (as in
+ * ActivityChooseImageKt).
+ */
+private fun PictureSelectionModel.setSelectorType(type: Int): PictureSelectionModel =
+    isWithVideoImage(type == PictureConfig.TYPE_ALL)

@@ -26,7 +26,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 
 import com.norvirex.android.text.style.TypefaceSpan
-import com.norvirex.android.util.getAge
+import com.norvirex.android.util.age
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.android.util.showBottomWarningBar
 import com.norvirex.android.util.Utils
@@ -129,9 +129,9 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
     private fun isAgeEligible(): Boolean {
         //dob format 1988-09-28
         val date = Utils.getDateFromString(NorviRex.getApp().currentUser.dob, "yyyy-MM-dd")
-        // getAge(date) is evaluated here for logging even when dob is empty, before the empty-dob
+        // date.age is evaluated here for logging even when dob is empty, before the empty-dob
         // check below.
-        Logger.d("dateeee --- " + NorviRex.getApp().currentUser.dob + "  " + getAge(date))
+        Logger.d("dateeee --- " + NorviRex.getApp().currentUser.dob + "  " + date.age)
 
         // A logged-in user with no date of birth is let through rather than blocked. Guests never
         // reach this method from onNextClick, since they are stopped earlier.
@@ -141,7 +141,7 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
 
         // Strictly greater than: with minAge 18, a user aged exactly 18 is not eligible, only 19
         // and above. If no minAge came from the server, 18 is used.
-        return getAge(date) > (cricketStarLandingPageData?.minAge ?: 18)
+        return date.age > (cricketStarLandingPageData?.minAge ?: 18)
     }
 
     /**
@@ -184,7 +184,7 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
 
                     // When the server asks to skip the landing page, the next button is clicked
                     // programmatically, so the same routing and guest check as a user tap apply.
-                    if(cricketStarLandingPageData?.isSkipLandingPage() == 1) {
+                    if(cricketStarLandingPageData?.isSkipLandingPage == 1) {
                         findViewById<Button>(R.id.btnNext).callOnClick()
                     }
                 }

@@ -163,19 +163,19 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                 intent.extras?.get("cricket_star_data") as CricketStarLandingPageData?
         }
 
-        val playingRoles = cricketStarLandingPageData?.getPlayingRole()
+        val playingRoles = cricketStarLandingPageData?.playingRole
         if (playingRoles != null && playingRoles.isNotEmpty()) {
             for (i in playingRoles.indices) {
-                Logger.d("cricketStarLandingPageData ------${playingRoles[i].getRole()}")
+                Logger.d("cricketStarLandingPageData ------${playingRoles[i].role}")
                 // A role radio becomes visible only if its role string is listed in the landing
                 // data. Unknown role strings are ignored.
-                if (playingRoles[i].getRole().equals("BATTER")) {
+                if (playingRoles[i].role.equals("BATTER")) {
                     radioBatter.visibility = View.VISIBLE
-                } else if (playingRoles[i].getRole().equals("BOWLER")) {
+                } else if (playingRoles[i].role.equals("BOWLER")) {
                     radioBowler.visibility = View.VISIBLE
-                } else if (playingRoles[i].getRole().equals("ALL_ROUNDER")) {
+                } else if (playingRoles[i].role.equals("ALL_ROUNDER")) {
                     radioAllRounder.visibility = View.VISIBLE
-                } else if (playingRoles[i].getRole().equals("WICKET_KEEPER")) {
+                } else if (playingRoles[i].role.equals("WICKET_KEEPER")) {
                     radioWicketKeeper.visibility = View.VISIBLE
                 }
             }
@@ -183,15 +183,15 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
 
         // Elvis binds tighter than the comparison, so this reads (id ?: 0) > 0. Missing landing
         // data, or an id of 0, takes the new-registration branch.
-        if (cricketStarLandingPageData?.getCricketStarId() ?: 0 > 0) {
+        if (cricketStarLandingPageData?.cricketStarId ?: 0 > 0) {
             getUserRegistrationDetails()
         } else {
             if (NorviRex.getApp().currentUser != null) {
                 rltProfilePhoto.visibility = View.VISIBLE
-                edtName.setText(NorviRex.getApp().currentUser?.getName()?.trim { it <= ' ' })
+                edtName.setText(NorviRex.getApp().currentUser?.name?.trim { it <= ' ' })
                 edtName.setSelection(edtName.text.toString().length)
-                edtEmail.setText(NorviRex.getApp().currentUser?.getEmail())
-                edtMobile.setText(NorviRex.getApp().currentUser?.getMobile())
+                edtEmail.setText(NorviRex.getApp().currentUser?.email)
+                edtMobile.setText(NorviRex.getApp().currentUser?.mobile)
 
                 // The country id is kept as a string. It is parsed strictly for the length lookup
                 // and leniently for the states request.
@@ -216,22 +216,22 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                 FilterArray[0] = InputFilter.LengthFilter(maxMobileLength)
                 edtMobile.filters = FilterArray
 
-                tvDOB.setText(NorviRex.getApp().currentUser?.getDob())
+                tvDOB.setText(NorviRex.getApp().currentUser?.dob)
 
-                cityId = NorviRex.getApp().currentUser?.getCityId()!!
+                cityId = NorviRex.getApp().currentUser?.cityId!!
                 // These two filters only carry ids. They are used to preselect the user's state
                 // and city once the spinners are filled.
                 stateFilter = FilterModel()
                 stateFilter?.setId(
                     NorviRex.getApp().database.getStateIdFromCity(
-                        NorviRex.getApp().currentUser?.getCityId()!!
+                        NorviRex.getApp().currentUser?.cityId!!
                     ).toString()
                 )
                 stateFilter?.setName("")
                 stateFilter?.setCheck(false)
 
                 cityFilter = FilterModel()
-                cityFilter?.setId(NorviRex.getApp().currentUser?.getCityId().toString())
+                cityFilter?.setId(NorviRex.getApp().currentUser?.cityId.toString())
                 cityFilter?.setName("")
                 cityFilter?.setCheck(false)
 
@@ -239,7 +239,7 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                 // callback once populateStates sets the preselected index.
                 getStatsData(language.toIntOrNull())
 
-                when (NorviRex.getApp().currentUser?.getGender()) {
+                when (NorviRex.getApp().currentUser?.gender) {
                     0 -> radioMale.isChecked = true
                     1 -> radioFemale.isChecked = true
                     2 -> radioNotToSay.isChecked = true
@@ -365,7 +365,7 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
             ) {
                 // Elvis binds before the comparison, giving (id ?: 0) < 1. The photo error appears
                 // only when nothing new was cropped and no registration id exists yet.
-                if (profileImagePath.isNullOrEmpty() && cricketStarPlayerInfoData?.getCricketStarId()
+                if (profileImagePath.isNullOrEmpty() && cricketStarPlayerInfoData?.cricketStarId
                         ?: 0 < 1
                 ) {
                     showBottomErrorBar(this, getString(R.string.upload_profile_photo_err))
@@ -481,15 +481,15 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
             if (radioNotToSay.isChecked) 2 else -1
 
         }
-        Logger.d("report Request " + cricketStarPlayerInfoData?.getCricketStarId())
+        Logger.d("report Request " + cricketStarPlayerInfoData?.cricketStarId)
         var requestObject = JsonObject()
 
         // An existing registration is addressed by its id. A new one without a freshly cropped
         // photo reuses the account photo URL instead. Guest users never send that URL.
-        if (cricketStarPlayerInfoData?.getCricketStarId() ?: 0 > 0) {
+        if (cricketStarPlayerInfoData?.cricketStarId ?: 0 > 0) {
             requestObject.addProperty(
                 "cricket_star_id",
-                cricketStarPlayerInfoData?.getCricketStarId()
+                cricketStarPlayerInfoData?.cricketStarId
             )
         } else {
             if (profileImagePath.isNullOrEmpty() && !NorviRex.getApp().isGuestUser) {
@@ -590,7 +590,7 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
             NorviRex.apiClient.uploadMedia(
                 Utils.udid(this),
                 NorviRex.getApp().accessToken,
-                cricketStarPlayerInfoData?.getCricketStarId(),
+                cricketStarPlayerInfoData?.cricketStarId,
                 -1,
                 mediaType,
                 body
@@ -990,7 +990,7 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
             NorviRex.apiClient.getUserRegistrationDetails(
                 Utils.udid(this),
                 NorviRex.getApp().accessToken,
-                cricketStarLandingPageData?.getCricketStarId() ?: 0
+                cricketStarLandingPageData?.cricketStarId ?: 0
             ),
             object : CallbackAdapter() {
                 override fun onApiResponse(error: ErrorResponse?, result: BaseResponse?) {
@@ -1014,10 +1014,10 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                     )
 
                     rltProfilePhoto.visibility = View.VISIBLE
-                    edtName.setText(cricketStarPlayerInfoData?.getName()?.trim { it <= ' ' })
+                    edtName.setText(cricketStarPlayerInfoData?.name?.trim { it <= ' ' })
                     edtName.setSelection(edtName.text.toString().length)
-                    edtEmail.setText(cricketStarPlayerInfoData?.getEmail())
-                    edtMobile.setText(cricketStarPlayerInfoData?.getMobile())
+                    edtEmail.setText(cricketStarPlayerInfoData?.email)
+                    edtMobile.setText(cricketStarPlayerInfoData?.mobile)
 
                     val language =
                         if (NorviRex.getApp().currentUser != null)
@@ -1040,14 +1040,14 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                     // same format the picker and the request use.
                     tvDOB.setText(
                         Utils.changeDateformate(
-                            cricketStarPlayerInfoData?.getDob(),
+                            cricketStarPlayerInfoData?.dob,
                             "yyyy-MM-dd'T'HH:mm:ss",
                             "yyyy-MM-dd"
                         )
                     )
 
                     // City 1 is used when the saved registration has no city.
-                    cityId = cricketStarPlayerInfoData?.getCityId() ?: 1
+                    cityId = cricketStarPlayerInfoData?.cityId ?: 1
                     stateFilter = FilterModel()
                     stateFilter?.setId(
                         NorviRex.getApp().database.getStateIdFromCity(cityId)
@@ -1066,26 +1066,26 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                     // Terms count as accepted for an existing registration.
                     cbTerms.isChecked = true
                     cbWhatsappUpdate.isChecked =
-                        (cricketStarPlayerInfoData?.isPostRegistrationCommunication() ?: 0) == 1
+                        (cricketStarPlayerInfoData?.isPostRegistrationCommunication ?: 0) == 1
                     // Any saved role other than "BATTER" checks the bowler radio.
-                    if (cricketStarPlayerInfoData?.getPlayingRole().equals("BATTER")) {
+                    if (cricketStarPlayerInfoData?.playingRole.equals("BATTER")) {
                         radioBatter.isChecked = true
                     } else {
                         radioBowler.isChecked = true
                     }
 
-                    when (cricketStarPlayerInfoData?.getGender()) {
+                    when (cricketStarPlayerInfoData?.gender) {
                         0 -> radioMale.isChecked = true
                         1 -> radioFemale.isChecked = true
                         2 -> radioNotToSay.isChecked = true
                     }
 
-                    if (Utils.isEmptyString(cricketStarPlayerInfoData?.getPhoto()))
+                    if (Utils.isEmptyString(cricketStarPlayerInfoData?.photo))
                         imgVPlayerProfilePicture.setImageResource(R.drawable.ic_placeholder_player)
                     else
                         Utils.setImageFromUrl(
                             this@CricketStarPlayerInfoActivityKt,
-                            cricketStarPlayerInfoData?.getPhoto(),
+                            cricketStarPlayerInfoData?.photo,
                             imgVPlayerProfilePicture, false, false, -1, false, null,
                             "m", "rr_cric_star/"
                         )

@@ -57,6 +57,7 @@ import com.norvirex.norvirex.model.PlayingSquad;
 import com.norvirex.norvirex.model.ScoringSummaryData;
 import com.norvirex.norvirex.model.State;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.TeamPlayers;
 import com.norvirex.norvirex.model.User;
 import com.orhanobut.logger.Logger;
 
@@ -1125,6 +1126,38 @@ public class NorviRexDbOperations {
 
     public ArrayList<Player> getAllPlayersFromTeamId(int teamId) {
         return teamPlayers(teamId, null);
+    }
+
+    /**
+     * The team's players as team members: each row joins the user with the team (captain, creator)
+     * and the mapping (team admin), which TeamPlayers(Cursor) reads.
+     */
+    public ArrayList<TeamPlayers> getAllTeamPlayersFromTeamId(int teamId) {
+        ArrayList<TeamPlayers> list = new ArrayList<>();
+        Cursor c = rawQuery("SELECT u." + UserMaster.C_PK_USERID + " AS " + UserMaster.C_PK_USERID
+                + ", u." + UserMaster.C_ISVERIFIED + " AS " + UserMaster.C_ISVERIFIED
+                + ", u." + UserMaster.C_COUNTRYCODE + " AS " + UserMaster.C_COUNTRYCODE
+                + ", u." + UserMaster.C_MOBILE + " AS " + UserMaster.C_MOBILE
+                + ", u." + UserMaster.C_PHOTO + " AS " + UserMaster.C_PHOTO
+                + ", u." + UserMaster.C_PLAYERSKILL + " AS " + UserMaster.C_PLAYERSKILL
+                + ", u." + UserMaster.C_FK_COUNTRYID + " AS " + UserMaster.C_FK_COUNTRYID
+                + ", u." + UserMaster.C_NAME + " AS userName"
+                + ", t." + TeamMaster.C_FK_CAPTAINID + " AS " + TeamMaster.C_FK_CAPTAINID
+                + ", t." + TeamMaster.C_FK_CREATEDBY + " AS " + TeamMaster.C_FK_CREATEDBY
+                + ", t." + TeamMaster.C_ISCREATORTEAMADMIN + " AS " + TeamMaster.C_ISCREATORTEAMADMIN
+                + ", m." + TeamPlayerMapping.C_ISTEAMADMIN + " AS " + TeamPlayerMapping.C_ISTEAMADMIN
+                + " FROM " + TeamPlayerMapping.TABLE + " m JOIN " + UserMaster.TABLE + " u ON u." + UserMaster.C_PK_USERID
+                + " = m." + TeamPlayerMapping.C_FK_PLAYERID + " JOIN " + TeamMaster.TABLE + " t ON t." + TeamMaster.C_PK_TEAMID
+                + " = m." + TeamPlayerMapping.C_FK_TEAMID + " WHERE m." + TeamPlayerMapping.C_FK_TEAMID + " = ? AND m."
+                + TeamPlayerMapping.C_ISDELETED + " = 0 ORDER BY u." + UserMaster.C_NAME + " COLLATE NOCASE", s(teamId));
+        try {
+            while (c.moveToNext()) {
+                list.add(new TeamPlayers(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     /** The team's players other than the given user, for verifying the team. */

@@ -106,8 +106,8 @@ public class LiveStreamFAQsAdapter extends BaseQuickAdapter<FaqsQueAnsModel, Bas
         // highlight colour of another row.
         helper.setTextColor(R.id.tvQue, ContextCompat.getColor(mContext, R.color.white));
         helper.setTextColor(R.id.tvAns, ContextCompat.getColor(mContext, R.color.white));
-        helper.setText(R.id.tvQue, model.que);
-        helper.setText(R.id.tvAns, Html.fromHtml(model.ans));
+        helper.setText(R.id.tvQue, model.getQue());
+        helper.setText(R.id.tvAns, Html.fromHtml(model.getAns()));
         LinearLayout header = (LinearLayout) helper.getView(com.norvirex.andhra.R.id.layHeader);
         final TextView answerTextView = (TextView) helper.getView(R.id.tvAns);
 

@@ -151,6 +151,12 @@ class FilterPlayerTeamActivity : BaseActivity(), TabLayout.OnTabSelectedListener
         return super.onOptionsItemSelected(item)
     }
 
+    // Called once the filter lists have been parsed from the response: builds the tabs and pages
+    // for them.
+    fun bindFilterData() {
+        setupViewPager()
+    }
+
     fun setupViewPager() {
         val fragmentManager = supportFragmentManager
         filterPagerAdapter = CommonPagerAdapter(fragmentManager, tabLayoutMatches.tabCount)
@@ -501,19 +507,19 @@ class FilterPlayerTeamActivity : BaseActivity(), TabLayout.OnTabSelectedListener
     // filterCount is still computed.
     fun applySelectedIds() {
         filterCount = 0
-        filterValue?.setTournamentIds(joinCheckedIds(tournaments))
-        filterValue?.setTeamIds(joinCheckedIds(teams))
-        filterValue?.setBallTypes(joinCheckedIds(ballTypesList))
-        filterValue?.setMatchFormats(joinCheckedIds(matchInningsList))
-        filterValue?.setYears(joinCheckedIds(yearsList))
-        filterValue?.setOvers(joinCheckedIds(oversList))
-        filterValue?.setTournamentCategories(joinCheckedIds(tournamentCategories))
-        filterValue?.setAssociationIds(joinCheckedIds(associations))
-        filterValue?.setMatchCategories(joinCheckedIds(matchCategories))
-        filterValue?.setGroundIds(joinCheckedIds(grounds))
-        filterValue?.setOpponentTeamIds(joinCheckedIds(opponentTeams))
-        filterValue?.setOtherIds(joinCheckedIds(others))
-        filterValue?.setPitchTypeIds(joinCheckedIds(pitchTypes))
+        filterValue?.tournamentIds = joinCheckedIds(tournaments)
+        filterValue?.teamIds = joinCheckedIds(teams)
+        filterValue?.ballTypes = joinCheckedIds(ballTypesList)
+        filterValue?.matchFormats = joinCheckedIds(matchInningsList)
+        filterValue?.years = joinCheckedIds(yearsList)
+        filterValue?.overs = joinCheckedIds(oversList)
+        filterValue?.tournamentCategories = joinCheckedIds(tournamentCategories)
+        filterValue?.associationIds = joinCheckedIds(associations)
+        filterValue?.matchCategories = joinCheckedIds(matchCategories)
+        filterValue?.groundIds = joinCheckedIds(grounds)
+        filterValue?.opponentTeamIds = joinCheckedIds(opponentTeams)
+        filterValue?.otherIds = joinCheckedIds(others)
+        filterValue?.pitchTypeIds = joinCheckedIds(pitchTypes)
     }
 
     override fun onBackPressed() {

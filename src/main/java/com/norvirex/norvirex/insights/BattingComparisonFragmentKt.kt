@@ -106,8 +106,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     private var lastMatchesAdapterPlayerB: LastMatchesAdapter? = null
     private var playingPositionDataA: List<PlayingPositionGraph>? = null
     private var playingPositionDataB: List<PlayingPositionGraph>? = null
-    private var typesOfRunsDataPlayerA: List<BatsmanTypeOfRunsGraph>? = null
-    private var typesOfRunsDataPlayerB: List<BatsmanTypeOfRunsGraph>? = null
+    private var typesOfRunsDataPlayerA: MutableList<BatsmanTypeOfRunsGraph>? = null
+    private var typesOfRunsDataPlayerB: MutableList<BatsmanTypeOfRunsGraph>? = null
     private var selectedTypeOfRunsPlayerA: BatsmanTypeOfRunsGraph? = null
     private var selectedTypeOfRunsPlayerB: BatsmanTypeOfRunsGraph? = null
     private var ballWiseBoundaryMatchData: BallWiseBoundaryMatchModel? = null
@@ -163,7 +163,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // Selection is cleared and the action icons hidden before the card is prepared, so the
         // shared image shows the card without them.
         isCardSelected = false
-        setActionIconsVisibility(false)
+        setStatsIconsVisible(false)
         // shareView is lateinit, so it must be assigned before prepareForShare and shareCardView
         // read it, and reading it before any share method has run throws.
         shareView = requireView().findViewById<CardView>(R.id.cardTypeOfRuns)
@@ -171,14 +171,14 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // level of the types-of-runs config throws here.
         helpText = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
-        prepareForShare()
-        shareCardView()
+        buildShareText()
+        checkPermissionAndShare()
     }
 
     private fun openTypeOfRunsFilterDialog() {
         // This must run first: filterModels is cast to a non-null list below, and that cast throws
         // if the list was never built.
-        initTypesOfRunsFilter()
+        buildBowlingTypeFilters()
         val fragmentInsightsFilter = FilterDialogFragmentKt.newInstance()
         fragmentInsightsFilter.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
         val args = Bundle()
@@ -194,7 +194,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         fragmentInsightsFilter.arguments = args
         fragmentInsightsFilter.isCancelable = true
         fragmentInsightsFilter.show(childFragmentManager, "fragment_alert")
-        logInsightAction(requireView().findViewById<TextView>(R.id.tvTypesOfRuns), "filter")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvTypesOfRuns), "filter")
     }
 
     private fun playTypesOfRunsHelpVideo() {
@@ -208,7 +208,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             startActivity(intent)
 
             // The action is logged only after the video has actually been launched.
-            logInsightAction(requireView().findViewById<TextView>(R.id.tvTypesOfRuns), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvTypesOfRuns), "video")
         }
     }
 
@@ -216,12 +216,12 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // Same order as the other share methods: clear selection, hide the icons, choose the card,
         // set title and help text, then prepare and share.
         isCardSelected = false
-        setActionIconsVisibility(false)
+        setStatsIconsVisible(false)
         shareView = requireView().findViewById<CardView>(R.id.cardBattingStats)
         helpText = battingComparison!!.statistics!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.statistics!!.graphConfig!!.name
-        prepareForShare()
-        shareCardView()
+        buildShareText()
+        checkPermissionAndShare()
     }
 
     private fun playBattingStatsHelpVideo() {
@@ -232,7 +232,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
 
-            logInsightAction(requireView().findViewById<TextView>(R.id.tvBattingStats), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvBattingStats), "video")
         }
     }
 
@@ -244,7 +244,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
 
-            logInsightAction(requireView().findViewById<TextView>(R.id.tvOutBetweenRuns), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvOutBetweenRuns), "video")
         }
     }
 
@@ -252,39 +252,39 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // 0L is passed as the third tooltip argument, the same value used for every info tooltip
         // here.
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.graphConfig!!.helpText, 0L)
-        logInsightAction(requireView().findViewById<TextView>(R.id.tvOutBetweenRuns), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvOutBetweenRuns), "info")
     }
 
     private fun togglePlayerATypeOfRuns() {
         // Each player's visibility is read from the underline on that player's name, where
         // paintFlags of 0 means not underlined; player B is passed as visible, so this toggle only
         // concerns player A.
-        setTypesOfRunsChart(selectedTypeOfRunsPlayerA, selectedTypeOfRunsPlayerB, requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerAName).paintFlags == 0, true)
+        setupTypesOfRunsChart(selectedTypeOfRunsPlayerA, selectedTypeOfRunsPlayerB, requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerAName).paintFlags == 0, true)
     }
 
     private fun togglePlayerBTypeOfRuns() {
         // Mirror of the player A toggle: player A is passed as visible and player B's flag comes
         // from its name's underline state.
-        setTypesOfRunsChart(selectedTypeOfRunsPlayerA, selectedTypeOfRunsPlayerB, true, requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerBName).paintFlags == 0)
+        setupTypesOfRunsChart(selectedTypeOfRunsPlayerA, selectedTypeOfRunsPlayerB, true, requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerBName).paintFlags == 0)
     }
 
     private fun shareOutBetweenRunsCard() {
         // The out-between-runs card shares with its own config's help text and name, which are
         // stored before preparing the share.
         isCardSelected = false
-        setActionIconsVisibility(false)
+        setStatsIconsVisible(false)
         shareView = requireView().findViewById<CardView>(R.id.cardOutBetweenRuns)
         helpText = battingComparison!!.outBetweenGraphData!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.outBetweenGraphData!!.graphConfig!!.name
-        prepareForShare()
-        shareCardView()
+        buildShareText()
+        checkPermissionAndShare()
     }
 
     private fun showOutBetweenBallsInfo() {
         // The tooltip text comes from the out-between-balls config; any null level in that chain
         // throws.
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.helpText, 0L)
-        logInsightAction(requireView().findViewById<TextView>(R.id.tvOutBetweenBalls), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvOutBetweenBalls), "info")
     }
 
     // An underlined player name means that player's bars are hidden
@@ -293,10 +293,10 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // A paintFlags value of 0 means the name is not underlined, so this branch sets the
         // underline after redrawing.
         if (tvOutBetweenRunsPlayerAName.paintFlags == 0) {
-            setOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerAName.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         } else {
-            setOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, false, true, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, false, true, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerAName.paintFlags = 0
         }
     }
@@ -306,10 +306,10 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // before the flag changes.
         val tvOutBetweenRunsPlayerBName = requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerBName)
         if (tvOutBetweenRunsPlayerBName.paintFlags == 0) {
-            setOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerBName.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         } else {
-            setOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, false, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, false, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerBName.paintFlags = 0
         }
     }
@@ -317,14 +317,14 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     private fun runRawWagonWheel(message: List<WagonWheelDataItem>?, rawWagonWheel: View) {
         // -1 is passed as the index, as both wagon wheel entry points do, so they stay
         // interchangeable.
-        showWagonWheelDialog(-1, message, rawWagonWheel)
+        drawWagonWheel(-1, message, rawWagonWheel)
     }
 
     /**
      * The clicked view is unused, and the dialog is anchored on rawWagonWheel instead.
      */
     private fun onRawWagonWheelClicked(message: List<WagonWheelDataItem>?, rawWagonWheel: View, view: View) {
-        showWagonWheelDialog(-1, message, rawWagonWheel)
+        drawWagonWheel(-1, message, rawWagonWheel)
     }
 
 
@@ -381,10 +381,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         fun sharePlayingStyle(fragment: BattingComparisonFragmentKt, view: View) {
             fragment.isCardSelected = false
             fragment.setStatsIconsVisible(false)
-            fragment.setShareView(
-                fragment.requireView().findViewById(
+            fragment.shareView = fragment.requireView().findViewById(
                     com.norvirex.norvirex.R.id.cardplayingStyle)
-            )
             fragment.helpText = fragment.battingComparison!!.playingStyleGraphData!!.graphConfig!!.helpText
 
             fragment.graphTitle = fragment.battingComparison!!.playingStyleGraphData!!.graphConfig!!.name
@@ -502,7 +500,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             if (fragment.revealViewIfVisible(
                     fragment.requireView().findViewById<LinearLayout>(
                         com.norvirex.norvirex.R.id.lnrBatsmenVsBowling))) {
-                fragment.showBatsmenVsBowling()
+                fragment.loadBattingComparison()
 
             }
         }
@@ -555,10 +553,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         fun shareCurrentForm(fragment: BattingComparisonFragmentKt, view: View) {
             fragment.isCardSelected = false
             fragment.setStatsIconsVisible(false)
-            fragment.setShareView(
-                fragment.requireView().findViewById(
+            fragment.shareView = fragment.requireView().findViewById(
                     com.norvirex.norvirex.R.id.cardCurrentForm)
-            )
             fragment.helpText = fragment.battingComparison!!.lastMatches!!.graphConfig!!.helpText
 
             fragment.graphTitle = fragment.battingComparison!!.lastMatches!!.graphConfig!!.name
@@ -608,10 +604,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         fun shareBattingPosition(fragment: BattingComparisonFragmentKt, view: View) {
             fragment.isCardSelected = false
             fragment.setStatsIconsVisible(false)
-            fragment.setShareView(
-                fragment.requireView().findViewById(
+            fragment.shareView = fragment.requireView().findViewById(
                     com.norvirex.norvirex.R.id.cardBattingPosition)
-            )
             fragment.helpText =
                 fragment.battingComparison!!.playingPositionGraphData!!.graphConfig!!.helpText
 
@@ -691,7 +685,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         isCardSelected = false
         setStatsIconsVisible(false)
         val cardOutBetween = requireView().findViewById<CardView>(R.id.cardOutBetweenBalls)
-        setShareView(cardOutBetween)
+        shareView = cardOutBetween
         helpText = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.name
         // buildShareText reads the helpText and graphTitle just assigned, so it must stay after
@@ -769,7 +763,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         isShareMode = true
         setStatsIconsVisible(false)
         val shareCard = requireView().findViewById<View>(R.id.rawWagonWheelPlayerA).findViewById<WagonWheelImageView>(R.id.ivGround)
-        setShareView(shareCard)
+        shareView = shareCard
         // Only helpText is set here. graphTitle keeps whatever value it already had.
         helpText = getString(R.string.share_batting_wagon_wheel, playerInsights!!.name + " and " + opponentName)
         buildShareText()
@@ -836,7 +830,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         isCardSelected = false
         setStatsIconsVisible(false)
         val cardBatsmenVsBowling = requireView().findViewById<CardView>(R.id.cardBatsmenVsBowling)
-        setShareView(cardBatsmenVsBowling)
+        shareView = cardBatsmenVsBowling
         // Safe calls here let the share continue with null texts if the data has not loaded. The
         // other shares use !! instead.
         helpText = ballWiseBoundaryMatchData?.graphConfig?.helpText
@@ -866,7 +860,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         isCardSelected = false
         setStatsIconsVisible(false)
         val cardOutType = requireView().findViewById<CardView>(R.id.cardOutType)
-        setShareView(cardOutType)
+        shareView = cardOutType
         helpText = battingComparison!!.outTypeGraphData!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.outTypeGraphData!!.graphConfig!!.name
         buildShareText()
@@ -878,7 +872,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     var playerBDetails: Player? = null
 
     // Filter type passed to the batting position filter dialog; assigned when the fragment is constructed
-    val battingPositionFilterType: String
+    val battingPositionFilterType: String = FILTER_BATTING_POSITION
 
     private fun onBattingPositionFilterClick(view: View) {
         // The filter list is rebuilt on each open, so the dialog gets current values in
@@ -909,7 +903,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // The info, share and filter icons are hidden before the card is passed to setShareView.
         isCardSelected = false
         setStatsIconsVisible(false)
-        setShareView(this.view!!.findViewById<CardView>(R.id.cardBattingBadges))
+        shareView = this.view!!.findViewById<CardView>(R.id.cardBattingBadges)
         // helpText and graphTitle are stored in fields before buildShareText, which runs next.
         helpText = battingComparison!!.badgesData!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.badgesData!!.graphConfig!!.name
@@ -938,7 +932,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     private fun onAwardsShareClick(view: View) {
         isCardSelected = false
         setStatsIconsVisible(false)
-        setShareView(this.view!!.findViewById<CardView>(R.id.cardAwards))
+        shareView = this.view!!.findViewById<CardView>(R.id.cardAwards)
         helpText = battingComparison!!.awardsDetails!!.graphConfig!!.helpText
         graphTitle = battingComparison!!.awardsDetails!!.graphConfig!!.name
         buildShareText()
@@ -1254,19 +1248,19 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             // Wickets are shown without run percentages, as the ground view is told not to size by
             // runs.
             if (runType == 7) {
-                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).showPercentageByRuns = false
+                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setShowPercentageByRuns(false)
             } else {
-                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).showPercentageByRuns = true
+                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setShowPercentageByRuns(true)
             }
-            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).drawDataAll = tempData2
+            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setDrawDataAll(tempData2)
             rawWagonWheel.findViewById<RelativeLayout>(R.id.rtlWagonNote).visibility = View.VISIBLE
             rawWagonWheel.findViewById<TextView>(R.id.tvWagonWheelReset).paintFlags = rawWagonWheel.findViewById<TextView>(R.id.tvWagonWheelReset).paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // Example: a filter of 4 with nine matching shots shows the getRunType label followed
             // by " : 9".
             rawWagonWheel.findViewById<TextView>(R.id.tvShotsCount).text = getRunType(runType) + " : " + tempData2.size
         } else {
-            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).showPercentageByRuns = true
-            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).drawDataAll = wagonWheelData!!
+            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setShowPercentageByRuns(true)
+            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setDrawDataAll(wagonWheelData!!)
             rawWagonWheel.findViewById<RelativeLayout>(R.id.rtlWagonNote).visibility = View.GONE
             rawWagonWheel.findViewById<TextView>(R.id.tvShotsCount).text = ""
         }
@@ -1423,7 +1417,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
      * Any filter other than 0 tints the icon orange; 0 means no filter and keeps it white. A null
      * filter also counts as applied.
      */
-    override fun checkIsFilterApplied(imageView: SquaredImageView, selectedFilter: Int?) {
+    fun checkIsFilterApplied(imageView: SquaredImageView, selectedFilter: Int?) {
         if (selectedFilter != 0) {
             imageView.setColorFilter(ContextCompat.getColor(activity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
         } else {
@@ -1437,7 +1431,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
      */
     fun setupListeners() {
         requireView().findViewById<Button>(R.id.btnAction).setOnClickListener { v ->
-            comparePlayersFromSelection(v)
+            comparePlayersFromSelection(this, v)
         }
         requireView().findViewById<RecyclerView>(R.id.rvPlayarALastMatches).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -1518,20 +1512,20 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // animateVisibleCharts should return quickly and not replay animations that are already
         // done.
         requireView().findViewById<NestedScrollView>(R.id.focusAwareView).viewTreeObserver.addOnScrollChangedListener {
-            animateVisibleCharts()
+            animateVisibleCharts(this)
         }
 
         //Batting stats
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBattingStats).setOnClickListener { v ->
-            showBattingStatsInfo(v)
+            showBattingStatsInfo(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareBattingStats).setOnClickListener { v ->
-            shareBattingStatsCard(v)
+            shareBattingStatsCard()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoBattingStats).setOnClickListener { v ->
-            playBattingStatsHelpVideo(v)
+            playBattingStatsHelpVideo()
         }
 
         //Out Type
@@ -1544,62 +1538,62 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoOutType).setOnClickListener { v ->
-            openStatisticsVideo(v)
+            openStatisticsVideo(this, v)
         }
 
         //Playing Style
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPlayingStyle).setOnClickListener { v ->
-            showPlayingStyleInfo(v)
+            showPlayingStyleInfo(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivSharePlayingStyle).setOnClickListener { v ->
-            sharePlayingStyle(v)
+            sharePlayingStyle(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoPlayingStyle).setOnClickListener { v ->
-            openPlayingStyleVideo(v)
+            openPlayingStyleVideo(this, v)
         }
 
         requireView().findViewById<TextView>(R.id.tvPlayingStylePlayerAName).setOnClickListener { v ->
-            togglePlayingStylePlayerA(v)
+            togglePlayingStylePlayerA(this, v)
         }
 
         requireView().findViewById<TextView>(R.id.tvPlayingStylePlayerBName).setOnClickListener { v ->
-            togglePlayingStylePlayerB(v)
+            togglePlayingStylePlayerB(this, v)
         }
 
         //Current Form
         requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm).setOnClickListener { v ->
-            showCurrentFormInfo(v)
+            showCurrentFormInfo(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareCurrentForm).setOnClickListener { v ->
-            shareCurrentForm(v)
+            shareCurrentForm(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoCurrentForm).setOnClickListener { v ->
-            openCurrentFormVideo(v)
+            openCurrentFormVideo(this, v)
         }
 
         //Batting Position
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBattingPosition).setOnClickListener { v ->
-            showBattingPositionInfo(v)
+            showBattingPositionInfo(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareBattingPosition).setOnClickListener { v ->
-            shareBattingPosition(v)
+            shareBattingPosition(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoBattingPosition).setOnClickListener { v ->
-            openBattingPositionVideo(v)
+            openBattingPositionVideo(this, v)
         }
 
         requireView().findViewById<TextView>(R.id.tvBattingPositionPlayerAName).setOnClickListener { v ->
-            toggleBattingPositionPlayerA(v)
+            toggleBattingPositionPlayerA(this, v)
         }
 
         requireView().findViewById<TextView>(R.id.tvBattingPositionPlayerBName).setOnClickListener { v ->
-            toggleBattingPositionPlayerB(v)
+            toggleBattingPositionPlayerB(this, v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivFilterBattingPosition).setOnClickListener { v ->
@@ -1607,15 +1601,15 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBattingBadges).setOnClickListener { v ->
-            onBadgesInfoClick(v)
+            onBattingBadgesInfoClick(v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareBattingBadges).setOnClickListener { v ->
-            onBadgesShareClick(v)
+            onBattingBadgesShareClick(v)
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoBattingBadges).setOnClickListener { v ->
-            onBadgesVideoClick(v)
+            onBattingBadgesVideoClick(v)
         }
 
         //Awards
@@ -1637,49 +1631,49 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareTypeOfRuns).setOnClickListener { v ->
-            shareTypeOfRunsCard(v)
+            shareTypeOfRunsCard()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoTypeOfRuns).setOnClickListener { v ->
-            playTypesOfRunsHelpVideo(v)
+            playTypesOfRunsHelpVideo()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfRuns).setOnClickListener { v ->
-            openTypeOfRunsFilterDialog(v)
+            openTypeOfRunsFilterDialog()
         }
 
         requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerAName).setOnClickListener { v ->
-            togglePlayerATypeOfRuns(v)
+            togglePlayerATypeOfRuns()
         }
 
         requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerBName).setOnClickListener { v ->
-            togglePlayerBTypeOfRuns(v)
+            togglePlayerBTypeOfRuns()
         }
 
         //Out Between Runs
         requireView().findViewById<SquaredImageView>(R.id.ivInfoOutBetweenRuns).setOnClickListener { v ->
-            showOutBetweenRunsInfo(v)
+            showOutBetweenRunsInfo()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareOutBetweenRuns).setOnClickListener { v ->
-            shareOutBetweenRunsCard(v)
+            shareOutBetweenRunsCard()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoOutBetweenRuns).setOnClickListener { v ->
-            playOutBetweenRunsHelpVideo(v)
+            playOutBetweenRunsHelpVideo()
         }
 
         requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerAName).setOnClickListener { v ->
-            togglePlayerAOutBetweenRuns(v)
+            togglePlayerAOutBetweenRuns()
         }
 
         requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerBName).setOnClickListener { v ->
-            togglePlayerBOutBetweenRuns(v)
+            togglePlayerBOutBetweenRuns()
         }
 
         //Out Between Balls
         requireView().findViewById<SquaredImageView>(R.id.ivInfoOutBetweenBalls).setOnClickListener { v ->
-            showOutBetweenBallsInfo(v)
+            showOutBetweenBallsInfo()
         }
 
         requireView().findViewById<SquaredImageView>(R.id.ivShareOutBetweenBalls).setOnClickListener { v ->
@@ -1900,7 +1894,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
     fun getShareBitmap(): Bitmap? {
         try {
-            val viewShare = getShareView()
+            val viewShare = shareView
             // The view must already be laid out. A zero width or height makes createBitmap throw,
             // which the catch below turns into a null result.
             val viewShareBitmap = Bitmap.createBitmap(viewShare.width, viewShare.height, Bitmap.Config.ARGB_8888)
@@ -2001,7 +1995,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                         .isNestedScrollingEnabled = false
                     val mAdapter = PerformanceAgainstBowlingTypeAdapterKt(
                         R.layout.raw_performance_against_bowling_type,
-                        ballWiseBoundaryMatchData?.graphData?.playerAData,
+                        ballWiseBoundaryMatchData?.graphData?.playerAData?.toMutableList(),
                         PerformanceAgainstBowlingTypeAdapterKt.BATTING_COMPARE_BATSMEN_VS_BOWLER
                     )
                     requireView().findViewById<RecyclerView>(R.id.recyclePlayerABatsmenVsBowling).adapter = mAdapter
@@ -2021,7 +2015,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                         .isNestedScrollingEnabled = false
                     val mAdapter = PerformanceAgainstBowlingTypeAdapterKt(
                         R.layout.raw_performance_against_bowling_type,
-                        ballWiseBoundaryMatchData?.graphData?.playerBData,
+                        ballWiseBoundaryMatchData?.graphData?.playerBData?.toMutableList(),
                         PerformanceAgainstBowlingTypeAdapterKt.BATTING_COMPARE_BATSMEN_VS_BOWLER
                     )
                     requireView().findViewById<RecyclerView>(R.id.recyclePlayerBBatsmenVsBowling).adapter = mAdapter
@@ -3001,8 +2995,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
                         //Badges
                         if (battingComparison!!.badgesData!!.data != null && battingComparison!!.badgesData!!.data!!.isNotEmpty()) {
-                            badgesAdapter = BadgesCompareAdapter(R.layout.raw_compare_badge, battingComparison!!.badgesData!!.data!!, activity!!, isBadge = true)
-                            badgesAdapter!!.setGraphConfig(battingComparison!!.badgesData!!.graphConfig)
+                            badgesAdapter = BadgesCompareAdapter(R.layout.raw_compare_badge, battingComparison!!.badgesData!!.data!!, activity!!, isSetCardWidth = true)
+                            badgesAdapter!!.graphConfig = battingComparison!!.badgesData!!.graphConfig
                             requireView().findViewById<RecyclerView>(R.id.rvBadges).adapter = badgesAdapter
                             requireView().findViewById<TextView>(R.id.tvBattingBadges).text = battingComparison!!.badgesData!!.graphConfig!!.name
                             requireView().findViewById<CardView>(R.id.cardBattingBadges).visibility = View.VISIBLE
@@ -3014,8 +3008,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
                         //Awards
                         if (battingComparison!!.awardsDetails!!.data != null && battingComparison!!.awardsDetails!!.data!!.isNotEmpty()) {
-                            awardsAdapter = BadgesCompareAdapter(R.layout.raw_compare_badge, battingComparison!!.awardsDetails!!.data!!, activity!!, isBadge = false)
-                            awardsAdapter!!.setGraphConfig(battingComparison!!.awardsDetails!!.graphConfig)
+                            awardsAdapter = BadgesCompareAdapter(R.layout.raw_compare_badge, battingComparison!!.awardsDetails!!.data!!, activity!!, isSetCardWidth = false)
+                            awardsAdapter!!.graphConfig = battingComparison!!.awardsDetails!!.graphConfig
                             requireView().findViewById<RecyclerView>(R.id.rvAwards).adapter = awardsAdapter
                             requireView().findViewById<TextView>(R.id.tvAwards).text = battingComparison!!.awardsDetails!!.graphConfig!!.name
                             requireView().findViewById<CardView>(R.id.cardAwards).visibility = View.VISIBLE
@@ -3045,7 +3039,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
                         //Out between Runs
                         if (battingComparison!!.outBetweenGraphData!!.data != null) {
-                            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenRuns), requireView().findViewById(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, markerValue = R.string.out_between_runs_marker)
+                            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenRuns), requireView().findViewById(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, resourceId = R.string.out_between_runs_marker)
 
                             requireView().findViewById<TextView>(R.id.tvOutBetweenRuns).text = battingComparison!!.outBetweenGraphData!!.graphConfig!!.name
                             requireView().findViewById<TextView>(R.id.tvOutBetweenRunsXaxis).text = battingComparison!!.outBetweenGraphData!!.graphConfig!!.xAxisText
@@ -3071,7 +3065,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
                         //Out between Balls
                         if (battingComparison!!.outBetweenBallsGraphData!!.data != null) {
-                            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, true, true, markerValue = R.string.out_between_balls_marker)
+                            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, true, true, resourceId = R.string.out_between_balls_marker)
 
                             requireView().findViewById<TextView>(R.id.tvOutBetweenBalls).text = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.name
                             requireView().findViewById<TextView>(R.id.tvOutBetweenBallsXaxis).text = battingComparison!!.outBetweenBallsGraphData!!.graphConfig!!.xAxisText
@@ -3096,8 +3090,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                         }
 
                         //types of runs
-                        typesOfRunsDataPlayerA = battingComparison!!.typesOfRunsGraphData!!.playerA
-                        typesOfRunsDataPlayerB = battingComparison!!.typesOfRunsGraphData!!.playerB
+                        typesOfRunsDataPlayerA = battingComparison!!.typesOfRunsGraphData!!.playerA?.toMutableList()
+                        typesOfRunsDataPlayerB = battingComparison!!.typesOfRunsGraphData!!.playerB?.toMutableList()
                         // Either player having data is enough; the other player's list may still
                         // be null when the chart is drawn.
                         if (typesOfRunsDataPlayerA != null || typesOfRunsDataPlayerB != null) {
@@ -3255,7 +3249,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // The colours always come from the out-between graph config, whatever data is passed in. A
         // null comparison, graph data or config throws.
         val graphConfig: GraphConfig? =
-            battingComparison!!.getOutBetweenGraphData()!!.getGraphConfig()
+            battingComparison!!.outBetweenGraphData!!.graphConfig
         populateBarChart(
             chart,
             ivRightArrow,
@@ -3378,7 +3372,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                 // still throws when its label is built.
                 playerATotalList.add(
                     BarEntry(
-                        playingPositionDataA!![i].getPosition(),
+                        playingPositionDataA!![i].getPosition().toFloat(),
                         playingPositionDataA!![i].getRuns()?.toFloat() ?: 0f,
                         "Runs : ${playingPositionDataA!![i].getRuns()!!} (${playingPositionDataA!![i].getRunsPer()!!}%),  Avg. : ${playingPositionDataA!![i].getAvg()!!}"
                     )
@@ -3386,7 +3380,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
                 playerATotalMatchList.add(
                     BarEntry(
-                        playingPositionDataA!![i].getPosition(),
+                        playingPositionDataA!![i].getPosition().toFloat(),
                         playingPositionDataA!![i].getTotalMatch()?.toFloat() ?: 0f,
                         "Innings : ${playingPositionDataA!![i].getTotalMatch()!!.toInt()}"
                     )
@@ -3394,7 +3388,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
                 playerATotalStrikeRateList.add(
                     BarEntry(
-                        playingPositionDataA!![i].getPosition(),
+                        playingPositionDataA!![i].getPosition().toFloat(),
                         playingPositionDataA!![i].getSR().toFloat(),
                         "Strike Rate : ${playingPositionDataA!![i].getSR()}"
                     )
@@ -3438,21 +3432,21 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                 // throws when the label is built.
                 playerBTotalList.add(
                     BarEntry(
-                        playingPositionDataB!![i].getPosition(),
+                        playingPositionDataB!![i].getPosition().toFloat(),
                         playingPositionDataB!![i].getRuns()?.toFloat() ?: 0f,
                         "Runs : ${playingPositionDataB!![i].getRuns()!!} (${playingPositionDataB!![i].getRunsPer()!!}%),  Avg. : ${playingPositionDataB!![i].getAvg()!!}"
                     )
                 )
                 playerBTotalMatchList.add(
                     BarEntry(
-                        playingPositionDataB!![i].getPosition(),
+                        playingPositionDataB!![i].getPosition().toFloat(),
                         playingPositionDataB!![i].getTotalMatch()?.toFloat() ?: 0f,
                         "Innings : ${playingPositionDataB!![i].getTotalMatch()!!.toInt()}"
                     )
                 )
                 playerBTotalStrikeRateList.add(
                     BarEntry(
-                        playingPositionDataB!![i].getPosition(),
+                        playingPositionDataB!![i].getPosition().toFloat(),
                         playingPositionDataB!![i].getSR().toFloat(),
                         "Strike Rate : ${playingPositionDataB!![i].getSR()}"
                     )
@@ -3470,7 +3464,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             requireView().findViewById<SquaredImageView>(R.id.ivArrowTotalRuns),
             playerATotalList,
             playerBTotalList,
-            battingComparison!!.getPlayingPositionGraphData()!!.getGraphConfig()!!.color,
+            battingComparison!!.playingPositionGraphData!!.graphConfig!!.color,
             1f
         )
 
@@ -3479,7 +3473,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             requireView().findViewById<SquaredImageView>(R.id.ivArrowTotalMatches),
             playerATotalMatchList,
             playerBTotalMatchList,
-            battingComparison!!.getPlayingPositionGraphData()!!.getGraphConfig()!!.color,
+            battingComparison!!.playingPositionGraphData!!.graphConfig!!.color,
             1f
         )
 
@@ -3488,7 +3482,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             requireView().findViewById<SquaredImageView>(R.id.ivArrowStrikeRate),
             playerATotalStrikeRateList,
             playerBTotalStrikeRateList,
-            battingComparison!!.getPlayingPositionGraphData()!!.getGraphConfig()!!.color,
+            battingComparison!!.playingPositionGraphData!!.graphConfig!!.color,
             1f
         )
 
@@ -3552,4 +3546,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         return (BigDecimal(value.toDouble()).setScale(0, BigDecimal.ROUND_HALF_UP)
             .toFloat())
     }
+
+    @JvmName("roundFloatToWhole")
+    private fun Float.roundToWhole(): Float = roundToWhole(this)
 }

@@ -206,7 +206,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         private fun getSpanSize2(titleValueModelList: List<TitleValueModel>, gridLayoutManager: GridLayoutManager, position: Int): Int {
             // Each cell's span comes straight from its model, so the models decide how many of the
             // grid's columns a cell fills.
-            return titleValueModelList[position].spanSize
+            return titleValueModelList[position].spanSize.toInt()
         }
 
         private fun onDialogButtonClick(dialogInterface: DialogInterface, i: Int) {
@@ -238,7 +238,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             wagonWheelModel?.graphConfig?.helpText,
             0
         )
-        B1(requireView().findViewById<TextView>(R.id.tvWagonWheel), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvWagonWheel), "info")
     }
 
     fun onWagonWheelVideoClick(v: View) {
@@ -252,70 +252,70 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     "extra_video_id", wagonWheelModel?.graphConfig?.helpVideo
                 ).putExtra("video_seek_seconds", 0)
             )
-            B1(requireView().findViewById<TextView>(R.id.tvWagonWheel), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvWagonWheel), "video")
         }
     }
 
     fun onPerformanceAgainstShareClick(v: View) {
         // share tap
         if (requireView().findViewById<View>(R.id.viewPerformanceAgainstLock).visibility == View.VISIBLE) {
-            H1()
+            openProPlanNudge()
             return
         }
-        // The expanded flag and S1(false) are reset before the card is captured, so the shared
+        // The expanded flag and setIconsVisible(false) are reset before the card is captured, so the shared
         // view is taken from the collapsed state.
         cardExpanded = false
-        S1(false)
+        setIconsVisible(false)
         // shareView, shareText and graphName are set before f0 runs and are read from these
         // fields, so the order matters. They stay set until the next share tap overwrites them.
         shareView = requireView().findViewById<CardView>(R.id.cardPerformanceAgainst)
         shareText = performanceAgainstSpinPaceModel?.graphConfig?.shareText
         graphName = performanceAgainstSpinPaceModel?.graphConfig?.name
-        f0()
-        m2()
+        buildDeepLink()
+        shareWithStoragePermission()
     }
 
     fun onPerformanceAgainstInfoClick(v: View) {
         // info tap
         val tooltip = performanceAgainstSpinPaceModel?.graphConfig?.helpText ?: ""
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainst), tooltip, 0)
-        B1(requireView().findViewById<TextView>(R.id.tvPerformanceAgainst), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvPerformanceAgainst), "info")
     }
 
     fun onPerformanceAgainstCollapseClick(v: View) {
         cardExpanded = false
-        m2()
+        shareWithStoragePermission()
     }
 
     fun onBowlingTypeShareClick(v: View) {
         // share Tap
         if (requireView().findViewById<View>(R.id.viewPerformanceAgainstBowlLock).visibility == View.VISIBLE) {
-            H1()
+            openProPlanNudge()
             return
         }
         cardExpanded = false
-        S1(false)
+        setIconsVisible(false)
         shareView = requireView().findViewById<CardView>(R.id.cardPerformanceAgainstBowlingType)
         shareText = performanceAgainstBowlingTypeModel?.graphConfig?.shareText
         graphName = performanceAgainstBowlingTypeModel?.graphConfig?.name
-        f0()
-        m2()
+        buildDeepLink()
+        shareWithStoragePermission()
     }
 
     fun onMatchInningShareClick(v: View) {
         // share tap
         if (requireView().findViewById<View>(R.id.viewPerformanceByMatchInningLock).visibility == View.VISIBLE) {
-            H1()
+            openProPlanNudge()
             return
         }
         cardExpanded = false
-        S1(false)
+        setIconsVisible(false)
         shareView = requireView().findViewById<CardView>(R.id.cardPerformanceByMatchInning)
         // This card has no model of its own and shares from the fragment-level graphConfig.
         shareText = graphConfig?.shareText
         graphName = graphConfig?.name
-        f0()
-        m2()
+        buildDeepLink()
+        shareWithStoragePermission()
     }
 
     fun onBowlingTypeInfoClick(v: View) {
@@ -326,7 +326,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             tooltip,
             0
         )
-        B1(requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingType), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingType), "info")
     }
 
     fun onMatchInningInfoClick(v: View) {
@@ -336,7 +336,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             graphConfig?.helpText
                 ?: "", 0
         )
-        B1(requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning), "info")
     }
 
     fun onBowlingTypeVideoClick(v: View) {
@@ -351,7 +351,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     performanceAgainstBowlingTypeModel?.graphConfig?.helpVideo
                 ).putExtra("video_seek_seconds", 0)
             )
-            B1(requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingType), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingType), "video")
         }
     }
 
@@ -366,7 +366,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     "extra_video_id", performanceAgainstSpinPaceModel?.graphConfig?.helpVideo
                 ).putExtra("video_seek_seconds", 0)
             )
-            B1(requireView().findViewById<TextView>(R.id.tvPerformanceAgainst), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvPerformanceAgainst), "video")
         }
     }
 
@@ -381,7 +381,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     "extra_video_id", yearByYearStatsModel?.graphConfig?.helpVideo
                 ).putExtra("video_seek_seconds", 0)
             )
-            B1(requireView().findViewById<TextView>(R.id.tvStatsYearByYear), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvStatsYearByYear), "video")
         }
     }
 
@@ -413,7 +413,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     0
                 )
             )
-            B1(requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning), "video")
+            logCardAction(requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning), "video")
         }
     }
 
@@ -421,36 +421,36 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         // g1 runs only while the fragment is attached, so a refresh from outside after detach is
         // ignored.
         if (isAdded)
-            g1()
+            reloadGraphsIfAdded()
     }
 
     fun onYearByYearShareClick(v: View) {
         // A locked year-by-year card calls H1 in place of sharing. The unlock tap below expands
         // the card.
         if (requireView().findViewById<View>(R.id.viewStatsYearByYearLock).visibility == View.VISIBLE) {
-            H1()
+            openProPlanNudge()
             return
         }
         cardExpanded = false
-        S1(false)
+        setIconsVisible(false)
         shareView = requireView().findViewById<CardView>(R.id.cardStatsYearByYear)
         shareText = yearByYearStatsModel?.graphConfig?.shareText
         graphName = yearByYearStatsModel?.graphConfig?.name
-        f0()
-        m2()
+        buildDeepLink()
+        shareWithStoragePermission()
     }
 
     fun onYearByYearInfoClick(v: View) {
         // info tap
         val tooltip = yearByYearStatsModel?.graphConfig?.helpText ?: ""
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoStatsYearByYear), tooltip, 0)
-        B1(requireView().findViewById<TextView>(R.id.tvStatsYearByYear), "info")
+        logCardAction(requireView().findViewById<TextView>(R.id.tvStatsYearByYear), "info")
     }
 
     fun onYearByYearUnlockClick(v: View) {
         // This sets the opposite of every share path, which collapses the card before calling m2.
         cardExpanded = true
-        m2()
+        shareWithStoragePermission()
     }
 
 
@@ -467,7 +467,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         // share call that follow.
         cardExpanded = false
         setIconsVisible(false)
-        setShareView(requireView().findViewById<CardView>(R.id.cardTopFivePartnerShip))
+        shareView = requireView().findViewById<CardView>(R.id.cardTopFivePartnerShip)
         // Either value may be null when the partnership data or its config has not arrived yet.
         shareText = topFivePartnershipData?.graphConfig?.shareText
         graphName = topFivePartnershipData?.graphConfig?.name
@@ -495,19 +495,19 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeAvgSortBy).tag = 1
             // Unlike the year-by-year lists, this sorts the model's own list in place, so the
             // adapter must share that list for notifyDataSetChanged to show the new order.
-            performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData?.sortWith { o1, o2 ->
+            (performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData as? MutableList)?.sortWith { o1, o2 ->
                 compareValues(
-                    o2.average?.toDoubleOrNull(),
-                    o1.average?.toDoubleOrNull()
+                    o2.getAverage()?.toDoubleOrNull(),
+                    o1.getAverage()?.toDoubleOrNull()
                 )
             }
         }
         else{
             requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeAvgSortBy).tag = 0
-            performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData?.sortWith { o1, o2 ->
+            (performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData as? MutableList)?.sortWith { o1, o2 ->
                 compareValues(
-                    o1.average?.toDoubleOrNull(),
-                    o2.average?.toDoubleOrNull()
+                    o1.getAverage()?.toDoubleOrNull(),
+                    o2.getAverage()?.toDoubleOrNull()
                 )
             }
         }
@@ -522,19 +522,19 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         }
         if(requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeSrSortBy).tag==0){
             requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeSrSortBy).tag = 1
-            performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData?.sortWith { o1, o2 ->
+            (performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData as? MutableList)?.sortWith { o1, o2 ->
                 compareValues(
-                    o2.strikeRate?.toDoubleOrNull(),
-                    o1.strikeRate?.toDoubleOrNull()
+                    o2.getStrikeRate()?.toDoubleOrNull(),
+                    o1.getStrikeRate()?.toDoubleOrNull()
                 )
             }
         }
         else{
             requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeSrSortBy).tag = 0
-            performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData?.sortWith { o1, o2 ->
+            (performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData as? MutableList)?.sortWith { o1, o2 ->
                 compareValues(
-                    o1.strikeRate?.toDoubleOrNull(),
-                    o2.strikeRate?.toDoubleOrNull()
+                    o1.getStrikeRate()?.toDoubleOrNull(),
+                    o2.getStrikeRate()?.toDoubleOrNull()
                 )
             }
         }
@@ -550,7 +550,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
         cardExpanded = false
         setIconsVisible(false)
-        setShareView(requireView().findViewById<LinearLayout>(R.id.cardCurrentForm))
+        shareView = requireView().findViewById<LinearLayout>(R.id.cardCurrentForm)
         // This card shares text and name from insightsModel's config, not from a card-specific
         // model.
         shareText = insightsModel?.graphConfig?.shareText
@@ -584,7 +584,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             }?.toMutableList()
 
             if(yearByYearStatsModel?.graphData!=null)
-                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { list?.add(it) }
+                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
             // setNewData receives a new list; yearByYearStatsModel.graphData itself keeps its
             // order, so each click sorts from the original order, not the last shown one.
@@ -603,7 +603,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             }?.toMutableList()
 
             if(yearByYearStatsModel?.graphData!=null)
-                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { list?.add(it) }
+                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
             battingYearByYearAdapter?.setNewData(list)
         }
@@ -630,7 +630,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             }?.toMutableList()
 
             if(yearByYearStatsModel?.graphData!=null)
-                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { list?.add(it) }
+                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
             battingYearByYearAdapter?.setNewData(list)
         }
@@ -647,14 +647,14 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             }?.toMutableList()
 
             if(yearByYearStatsModel?.graphData!=null)
-                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { list?.add(it) }
+                yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
             battingYearByYearAdapter?.setNewData(list)
         }
     }
 
     fun onLockViewClick(view: View) {
-        handleLockViewClick()
+        openProPlanNudge()
 
     }
 
@@ -744,9 +744,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         cardExpanded = false
         setIconsVisible(false)
         val cardPlayingStyle = requireView().findViewById<CardView>(R.id.cardPlayingStyle)
-        setShareView(cardPlayingStyle)
-
-
+        shareView = cardPlayingStyle
         // shareText and graphName are shared fields that each share click overwrites, so they must
         // be set before buildDeepLink, which runs next and reads the current card's values.
         shareText = playingStyleModel?.graphConfig?.shareText
@@ -852,7 +850,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         cardExpanded = false
         setIconsVisible(false)
         val cardShotAnalysis = requireView().findViewById<CardView>(R.id.cardShotAnalysis)
-        setShareView(cardShotAnalysis)
+        shareView = cardShotAnalysis
         shareText = battingPositionInsights?.graphConfig?.shareText
         graphName = battingPositionInsights?.graphConfig?.name
         buildDeepLink()
@@ -882,7 +880,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         cardExpanded = false
         setIconsVisible(false)
         val cardOutType = requireView().findViewById<CardView>(R.id.cardOutType)
-        setShareView(cardOutType)
+        shareView = cardOutType
         shareText = outTypeModel?.graphConfig?.shareText
         graphName = outTypeModel?.graphConfig?.name
         buildDeepLink()
@@ -917,7 +915,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         cardExpanded = false
         setIconsVisible(false)
         val cardBattingPosition = requireView().findViewById<CardView>(R.id.cardBattingPosition)
-        setShareView(cardBattingPosition)
+        shareView = cardBattingPosition
         // The batting-position share uses battingPositionModel, while shot analysis uses
         // battingPositionInsights; the two fields are separate.
         shareText = battingPositionModel?.graphConfig?.shareText
@@ -1033,8 +1031,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             // Icons are hidden before the view is set for sharing, so the shared image leaves them
             // out.
             setIconsVisible(false)
-            setShareView(cardStats)
-
+            shareView = cardStats
             // The share text and graph name must be set before buildDeepLink and the share call,
             // which run right after.
             shareText = overAllInsights?.graphConfig?.shareText
@@ -1065,7 +1062,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         } else {
             cardExpanded = false
             setIconsVisible(false)
-            setShareView(cardTypesOfRuns)
+            shareView = cardTypesOfRuns
             shareText = typesOfRunsModel?.graphConfig?.shareText
 
             graphName = typesOfRunsModel?.graphConfig?.name
@@ -1104,7 +1101,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             cardExpanded = false
             setIconsVisible(false)
             // Only the ground view is shared, not the whole card.
-            setShareView(ivGround)
+            shareView = ivGround
             shareText = wagonWheelModel?.graphConfig?.shareText
 
             // Unlike the other cards, the graph name comes from the on-screen title text rather
@@ -1364,7 +1361,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         // Collapses the app bar first and waits 800 ms so the reveal runs once the layout has
         // settled.
         Handler().postDelayed({
-            revealCard(
+            scrollToView(
                 view,
                 duration
             )
@@ -1660,8 +1657,8 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
       strikeRateList.add(
         BarEntry(
           positionList[index].position.toFloat(),
-          positionList[index].SR.toFloat(),
-          "Strike Rate : ${positionList[index].SR}"
+          positionList[index].sr.toFloat(),
+          "Strike Rate : ${positionList[index].sr}"
         )
       )
     }
@@ -1696,7 +1693,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     var list: MutableList<PlayingStyleGraph>?=null
     // Spinner item 0 and any position outside 0 to 4 show the all-innings data; items 1 to 4 pick
     // that innings.
-    when(view!!.findViewById<SmartMaterialSpinner>(R.id.spinnerPlayingStyleInnings).selectedItemPosition){
+    when(view!!.findViewById<SmartMaterialSpinner<*>>(R.id.spinnerPlayingStyleInnings).selectedItemPosition){
       0 -> list=playingStyleModel?.playingStyleGraphData?.all
       1 -> list=playingStyleModel?.playingStyleGraphData?.one
       2 -> list=playingStyleModel?.playingStyleGraphData?.two
@@ -1710,16 +1707,16 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
       for (i in list.indices) {
         // This entry is built but never added to the chart; the one added below rounds runs and
         // balls in its label, e.g. 23.0 runs at 17.0 balls reads "23(17)".
-        val value = Entry(list[i].ball, list[i].cruns, "${list[i].cruns}(${list[i].ball})")
+        val value = Entry(list[i].ball.toFloat(), list[i].cruns.toFloat(), "${list[i].cruns}(${list[i].ball})")
         value.icon = resources.getDrawable(R.drawable.chart_dots)
 
         lineChartDataValues.add(
           Entry(
-            list[i].ball,
-            list[i].cruns,
+            list[i].ball.toFloat(),
+            list[i].cruns.toFloat(),
             resources.getDrawable(R.drawable.chart_dots),
-            "${Math.round(list[i].cruns)}(${Math.round(
-                list[i].ball)})"
+            "${Math.round(list[i].cruns.toFloat())}(${Math.round(
+                list[i].ball.toFloat())})"
           )
         )
       }
@@ -1871,7 +1868,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
                 val shotAnalysisAdapter = ShotAnalysisInsightsAdapterKt(
                     R.layout.raw_shot_type_insights,
-                    shotRunsGraphData,
+                    shotRunsGraphData.toMutableList(),
                     !(((activity as PlayerInsighsActivity).playerInsights?.battingHand.equals(
                         getString(R.string.lhb)
                     )))
@@ -1879,8 +1876,8 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                 adapter = shotAnalysisAdapter
                 // Display flags are read from the current radio state at bind time, so the grid
                 // opens in whichever mode is already selected.
-                shotAnalysisAdapter.setDisplayRuns(view!!.findViewById<RadioButton>(R.id.radioShotAnalysisRuns).isChecked)
-                shotAnalysisAdapter.setDisplayWickets(view!!.findViewById<RadioButton>(R.id.radioShotAnalysisOuts).isChecked)
+                shotAnalysisAdapter.isDisplayRuns = view!!.findViewById<RadioButton>(R.id.radioShotAnalysisRuns).isChecked
+                shotAnalysisAdapter.isDisplayWickets = view!!.findViewById<RadioButton>(R.id.radioShotAnalysisOuts).isChecked
             }
 
             view!!.findViewById<View>(R.id.emptyViewShotAnalysis).visibility = View.GONE
@@ -1998,7 +1995,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             // take covers its full size, so the last-row removal above is not applied to the
             // labels. A null model leaves the formatter with a null label list.
             val listYear = yearByYearStatsModel?.graphData?.take((yearByYearStatsModel?.graphData?.size?:0))
-            xAxis.valueFormatter = CustomStringValueFormatter(listYear?.map { it.year })
+            xAxis.valueFormatter = CustomStringValueFormatter(ArrayList(listYear?.map { it.year ?: "" } ?: emptyList()))
         }
     }
 
@@ -2084,12 +2081,12 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             // The bars use fixed x positions 1 to 6, in order from dot balls to 6s. The labels
             // show the rounded value cut to a whole number. If an entry throws, the bars added
             // before it are kept and the chart is still drawn.
-            entries.add(BarEntry(1f, (typeOfRunsGraph.dotBallsPer!!.roundToFloat()), "${typeOfRunsGraph.dotBallsPer.roundToFloat().toInt()}% Dot Balls"))
-            entries.add(BarEntry(2f, (typeOfRunsGraph.total1sPer.roundToFloat()), "${typeOfRunsGraph.total1sPer.roundToFloat().toInt()}% 1s"))
-            entries.add(BarEntry(3f, (typeOfRunsGraph.total2sPer.roundToFloat()), "${typeOfRunsGraph.total2sPer.roundToFloat().toInt()}% 2s"))
-            entries.add(BarEntry(4f, (typeOfRunsGraph.total3sPer.roundToFloat()), "${typeOfRunsGraph.total3sPer.roundToFloat().toInt()}% 3s"))
-            entries.add(BarEntry(5f, (typeOfRunsGraph.total4sPer.roundToFloat()), "${typeOfRunsGraph.total4sPer.roundToFloat().toInt()}% 4s"))
-            entries.add(BarEntry(6f, (typeOfRunsGraph.total6sPer.roundToFloat()), "${typeOfRunsGraph.total6sPer.roundToFloat().toInt()}% 6s"))
+            entries.add(BarEntry(1f, (typeOfRunsGraph.dotBallsPer!!.roundOff()), "${typeOfRunsGraph.dotBallsPer.roundOff().toInt()}% Dot Balls"))
+            entries.add(BarEntry(2f, (typeOfRunsGraph.total1sPer.roundOff()), "${typeOfRunsGraph.total1sPer.roundOff().toInt()}% 1s"))
+            entries.add(BarEntry(3f, (typeOfRunsGraph.total2sPer.roundOff()), "${typeOfRunsGraph.total2sPer.roundOff().toInt()}% 2s"))
+            entries.add(BarEntry(4f, (typeOfRunsGraph.total3sPer.roundOff()), "${typeOfRunsGraph.total3sPer.roundOff().toInt()}% 3s"))
+            entries.add(BarEntry(5f, (typeOfRunsGraph.total4sPer.roundOff()), "${typeOfRunsGraph.total4sPer.roundOff().toInt()}% 4s"))
+            entries.add(BarEntry(6f, (typeOfRunsGraph.total6sPer.roundOff()), "${typeOfRunsGraph.total6sPer.roundOff().toInt()}% 6s"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2136,7 +2133,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                 // The marker runs 500 ms after the labels are set, on a Handler bound to the
                 // current thread's looper. It receives this fragment.
                 Handler().postDelayed({
-                    markLeftBatsman(this)
+                    markLeftBatsman()
                 }, 500)
             }
 
@@ -2160,7 +2157,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             // This uses the same 500 ms delay as the left-handed branch, so both markers run after
             // their labels are in place.
             Handler().postDelayed({
-                markRightBatsman(this)
+                markRightBatsman()
             }, 500)
 
         }
@@ -2380,7 +2377,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     fun setUpListeners() {
         // All lookups go through requireView, so this must be called after the view is created and
         // before it is destroyed.
-        requireView().findViewById<Button>(R.id.btnAction).setOnClickListener { onLockViewClick(this, it) }
+        requireView().findViewById<Button>(R.id.btnAction).setOnClickListener { onLockViewClick(it) }
 
         requireView().findViewById<RecyclerView>(R.id.rvLastMatches).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -2452,7 +2449,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             }
         })
 
-        requireView().findViewById<TextView>(R.id.tvCurrentFormViewAll).setOnClickListener { onCurrentFormViewAllClick(this, it) }
+        requireView().findViewById<TextView>(R.id.tvCurrentFormViewAll).setOnClickListener { onCurrentFormViewAllClick(it) }
 
         requireView().findViewById<BarChart>(R.id.chartTotalRuns).setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             // Selecting a bar in any of the three charts highlights the same x and data set in the
@@ -2490,92 +2487,86 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         // This runs on every scroll change, so cards load as they scroll into view;
         // loadVisibleCards gets called often and should do little work each time.
         requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).viewTreeObserver.addOnScrollChangedListener {
-            loadVisibleCards(this)
+            loadVisibleCards()
         }
 
-        requireView().findViewById<Button>(R.id.btnShare).setOnClickListener { onButtonShareClick(this, it) }
+        requireView().findViewById<Button>(R.id.btnShare).setOnClickListener { onButtonShareClick(it) }
 
-        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener { onSaveButtonClick(this, it) }
+        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener { onSaveButtonClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareCurrentForm).setOnClickListener { onCurrentFormClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm).setOnClickListener { onCurrentFormInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoCurrentForm).setOnClickListener { onCurrentFormVideoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareCurrentForm).setOnClickListener { onCurrentFormClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm).setOnClickListener { onCurrentFormInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoCurrentForm).setOnClickListener { onCurrentFormVideoClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivSharePlayingStyle).setOnClickListener { onPlayingStyleShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoPlayingStyle).setOnClickListener { onPlayingStyleInfoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivSharePlayingStyle).setOnClickListener { onPlayingStyleShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoPlayingStyle).setOnClickListener { onPlayingStyleInfoClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoPlayingStyle).setOnClickListener { onPlayingStyleVideoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoPlayingStyle).setOnClickListener { onPlayingStyleVideoClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoShotAnalysis).setOnClickListener { onShotAnalysisInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoShotAnalysis).setOnClickListener { onShotAnalysisVideoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivShareShotAnalysis).setOnClickListener { onShotAnalysisShareClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoShotAnalysis).setOnClickListener { onShotAnalysisInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoShotAnalysis).setOnClickListener { onShotAnalysisVideoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareShotAnalysis).setOnClickListener { onShotAnalysisShareClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareOutType).setOnClickListener { onOutTypeShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoOutType).setOnClickListener { onOutTypeInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoOutType).setOnClickListener { onOutTypeVideoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareOutType).setOnClickListener { onOutTypeShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoOutType).setOnClickListener { onOutTypeInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoOutType).setOnClickListener { onOutTypeVideoClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareBattingPosition).setOnClickListener { onBattingPositionShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoBattingPosition).setOnClickListener { onBattingPositionInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoBattingPosition).setOnClickListener { playBattingPositionHelpVideo(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareBattingPosition).setOnClickListener { onBattingPositionShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoBattingPosition).setOnClickListener { onBattingPositionInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoBattingPosition).setOnClickListener { playBattingPositionHelpVideo(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareStat).setOnClickListener { onStatsShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoStat).setOnClickListener { playStatsHelpVideo(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareStat).setOnClickListener { onStatsShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoStat).setOnClickListener { playStatsHelpVideo(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareTypesOfRuns).setOnClickListener { onTypesOfRunsShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoTypesOfRuns).setOnClickListener { onTypesOfRunsInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoTypesOfRuns).setOnClickListener { playTypesOfRunsHelpVideo(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareTypesOfRuns).setOnClickListener { onTypesOfRunsShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoTypesOfRuns).setOnClickListener { onTypesOfRunsInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoTypesOfRuns).setOnClickListener { playTypesOfRunsHelpVideo(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareWagonWheel).setOnClickListener { onWagonWheelShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoWagonWheel).setOnClickListener { onWagonWheelInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoWagonWheel).setOnClickListener { onWagonWheelVideoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareWagonWheel).setOnClickListener { onWagonWheelShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoWagonWheel).setOnClickListener { onWagonWheelInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoWagonWheel).setOnClickListener { onWagonWheelVideoClick(it) }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivSharePerformanceAgainst).setOnClickListener { onPerformanceAgainstShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainst).setOnClickListener { onPerformanceAgainstInfoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivSharePerformanceAgainst).setOnClickListener { onPerformanceAgainstShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainst).setOnClickListener { onPerformanceAgainstInfoClick(it) }
 
         requireView().findViewById<SquaredImageView>(R.id.ivSharePerformanceAgainstBowlingType).setOnClickListener {
-            onPerformanceAgainstBowlingTypeShareClick(
-                this,
+            onBowlingTypeShareClick(
                 it
             )
         }
         requireView().findViewById<SquaredImageView>(R.id.ivSharePerformanceByMatchInning).setOnClickListener {
-            onPerformanceByMatchInningShareClick(
-                this,
+            onMatchInningShareClick(
                 it
             )
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceAgainstBowlingType).setOnClickListener {
-            onPerformanceAgainstBowlingTypeInfoClick(
-                this,
+            onBowlingTypeInfoClick(
                 it
             )
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceByMatchInning).setOnClickListener {
-            onPerformanceByMatchInningInfoClick(
-                this,
+            onMatchInningInfoClick(
                 it
             )
         }
         requireView().findViewById<SquaredImageView>(R.id.ivVideoPerformanceAgainstBowlingType).setOnClickListener {
-            onPerformanceAgainstBowlingTypeVideoClick(
-                this,
+            onBowlingTypeVideoClick(
                 it
             )
         }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoPerformanceAgainst).setOnClickListener { onPerformanceAgainstVideoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivVideoStatsYearByYear).setOnClickListener { onStatsYearByYearVideoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoPerformanceAgainst).setOnClickListener { onPerformanceAgainstVideoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivVideoStatsYearByYear).setOnClickListener { onYearByYearVideoClick(it) }
 
         requireView().findViewById<SquaredImageView>(R.id.ivVideoPerformanceByMatchInning).setOnClickListener {
-            onPerformanceByMatchInningVideoClick(
-                this,
+            onMatchInningVideoClick(
                 it
             )
         }
 
-        requireView().findViewById<SquaredImageView>(R.id.ivShareStatsYearByYear).setOnClickListener { onStatsYearByYearShareClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoStatsYearByYear).setOnClickListener { onStatsYearByYearInfoClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivShareTopFivePartnerShip).setOnClickListener { onTopFivePartnerShipClick(this, it) }
-        requireView().findViewById<SquaredImageView>(R.id.ivInfoTopFivePartnerShip).setOnClickListener { onTopFivePartnerShipInfoClick(this, it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareStatsYearByYear).setOnClickListener { onYearByYearShareClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoStatsYearByYear).setOnClickListener { onYearByYearInfoClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivShareTopFivePartnerShip).setOnClickListener { onTopFivePartnerShipClick(it) }
+        requireView().findViewById<SquaredImageView>(R.id.ivInfoTopFivePartnerShip).setOnClickListener { onTopFivePartnerShipInfoClick(it) }
 
         // Each locked section's unlock button routes to this fragment's onClick, which tells them
         // apart by the clicked view.
@@ -2778,7 +2769,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                 requireView().findViewById<BarChart>(R.id.chartStatsYearByYearGraph).visibility = View.VISIBLE
                 // The chart is only animated for pro users; for everyone else it appears without
                 // animation.
-                if (isUserPro()) {
+                if (isUserPro) {
                     requireView().findViewById<BarChart>(R.id.chartStatsYearByYearGraph).animateXY(1000, 1000)
                 }
             }
@@ -2787,12 +2778,12 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeAvgSortBy).setOnClickListener { onPerformanceAverageSortClick(this, it) }
-        requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeSrSortBy).setOnClickListener { onPerformanceStrikeRateSortClick(this, it) }
-        requireView().findViewById<TextView>(R.id.tvStatsYearByYearAvgSortBy).setOnClickListener { onYearByYearAverageSortClick(this, it) }
-        requireView().findViewById<TextView>(R.id.tvStatsYearByYearSrSortBy).setOnClickListener { onYearByYearStrikeRateSortClick(this, it) }
-        requireView().findViewById<AppCompatImageView>(R.id.ivSwitchViewStatsYearByYear).setOnClickListener { toggleStatsYearByYearView(this, it) }
-        requireView().findViewById<RadioGroup>(R.id.radioGroupShotAnalysis).setOnCheckedChangeListener { group, checkedId -> onShotAnalysisTypeChanged(this, group, checkedId) }
+        requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeAvgSortBy).setOnClickListener { onPerformanceAverageSortClick(it) }
+        requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingTypeSrSortBy).setOnClickListener { onPerformanceStrikeRateSortClick(it) }
+        requireView().findViewById<TextView>(R.id.tvStatsYearByYearAvgSortBy).setOnClickListener { onYearByYearAverageSortClick(it) }
+        requireView().findViewById<TextView>(R.id.tvStatsYearByYearSrSortBy).setOnClickListener { onYearByYearStrikeRateSortClick(it) }
+        requireView().findViewById<AppCompatImageView>(R.id.ivSwitchViewStatsYearByYear).setOnClickListener { toggleStatsYearByYearView(it) }
+        requireView().findViewById<RadioGroup>(R.id.radioGroupShotAnalysis).setOnCheckedChangeListener { group, checkedId -> onShotAnalysisTypeChanged(group, checkedId) }
     }
 
     private var bowlerFilter: String? = null
@@ -2892,7 +2883,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
                     // Pro users get a load log for the card; for everyone else the card data is
                     // covered by the lock overlay built from the graph config.
-                    if (isUserPro()) {
+                    if (isUserPro) {
                         logCardLoad(requireView().findViewById<TextView>(R.id.tvCurrentForm))
                     } else {
                         showLockOverlay(requireView().findViewById<LinearLayout>(R.id.layCurrentFormData), requireView().findViewById(R.id.viewCurrentFormLock), insightsModel?.graphConfig)
@@ -2948,9 +2939,9 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     setFieldingPositionLabels()
                     // The graphs are reloaded 500 ms later through reloadGraphsIfAdded, which
                     // receives this fragment and can check attachment when the delay ends.
-                    Handler().postDelayed({ reloadGraphsIfAdded(this) }, 500)
+                    Handler().postDelayed({ reloadGraphsIfAdded() }, 500)
                     requireView().findViewById<TextView>(R.id.tvWagonWheelReset)
-                        .setOnClickListener { onRefreshClick(this, it) }
+                        .setOnClickListener { onRefreshClick(it) }
                 }
             } else {
                 // With data present but no drawable direction, the ground is cleared and legends
@@ -3225,7 +3216,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                                 requireView().findViewById(R.id.rawOutTypeDivider),
                                 outTypeModel?.statements?.size?:0)
                             // The chart animation runs only for pro users.
-                            if (isUserPro()) {
+                            if (isUserPro) {
                                 requireView().findViewById<PieChart>(R.id.chartOutType).animateXY(2000, 2000)
                             }
 
@@ -3537,7 +3528,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     fun loadBattingShots() {
 
         val apiCall = NorviRex.apiClient.getBattingShotsData(
-                Utils.udid(activity), NorviRex.app.accessToken, playerId!!,
+                Utils.udid(activity), NorviRex.getApp().accessToken, playerId!!,
                 fromDateFilter, endDate, ballType, matchInning, overs, filterInningsType, ballType2, bowlerFilter, filterMatchType, bowlingStyle
         )
         // The callback can run after the fragment is detached. Every view lookup goes through
@@ -3595,7 +3586,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
                 // Pro users get the card load logged. Other users get a lock overlay over the data
                 // layout, and the overlay is driven by the same graphConfig.
-                if (isUserPro()) {
+                if (isUserPro) {
                     logCardLoad(requireView().findViewById<TextView>(R.id.tvShotAnalysis))
                 } else {
                     showLockOverlay(requireView().findViewById<LinearLayout>(R.id.lnrShotAnalysisData), requireView().findViewById<View>(R.id.viewShotAnalysisLock), battingPositionInsights?.graphConfig)
@@ -3605,12 +3596,54 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     }
 
     /**
+     * Shares the whole batting insights page (the content of the scroll view) as one image, with
+     * the player's name and the page link as text.
+     */
+    fun onButtonShareClick(view: View) {
+        cardExpanded = false
+        setIconsVisible(false)
+        shareView = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).getChildAt(0)
+        shareText = (activity as PlayerInsighsActivity).playerInsights.name ?: ""
+        graphName = shareText
+        buildDeepLink()
+        shareWithStoragePermission()
+    }
+
+    /**
+     * Saves an image of the whole batting insights page as a PNG in the app's pictures folder
+     * ("batting-insight") and tells the user where it went.
+     */
+    fun onSaveButtonClick(view: View) {
+        setIconsVisible(false)
+        shareView = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).getChildAt(0)
+        graphName = (activity as PlayerInsighsActivity).playerInsights.name
+        val bitmap = getShareBitmap()
+        setIconsVisible(true)
+        if (bitmap == null) {
+            activity?.let { showBottomErrorBar(it, getString(R.string.something_wrong)) }
+            return
+        }
+        try {
+            val folder = java.io.File(requireActivity().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "batting-insight")
+            if (!folder.exists()) {
+                folder.mkdirs()
+            }
+            val file = java.io.File(folder, "batting_insight_${playerId}_${System.currentTimeMillis()}.png")
+            java.io.FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            android.widget.Toast.makeText(requireActivity(), getString(R.string.insights_image_saved, file.absolutePath), android.widget.Toast.LENGTH_LONG).show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.let { showBottomErrorBar(it, getString(R.string.something_wrong)) }
+        }
+    }
+
+    /**
      * Opens the share sheet with shareBitmap and the card's share text and name. The icons are
      * made visible again on both success and failure.
      */
     fun shareCard() {
         try {
-            val shareBottomSheetFragment: ShareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap)
+            val shareBottomSheetFragment: ShareBottomSheetFragment = ShareBottomSheetFragment.newInstance(getShareBitmap())
             val bundle1 = Bundle()
             bundle1.putString("extra_share_type", "image/*")
             bundle1.putString("dialog_title", "Share via")
@@ -3642,7 +3675,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
      */
     fun loadTypesOfRuns() {
         val apiCall = NorviRex.apiClient.getBattingTypesOfRunsData(
-                Utils.udid(activity), NorviRex.app.accessToken, playerId!!,
+                Utils.udid(activity), NorviRex.getApp().accessToken, playerId!!,
                 fromDateFilter, endDate, ballType, matchInning, overs, filterInningsType, ballType2, bowlerFilter, filterMatchType, bowlingStyle
         )
         ApiCallManager.enqueue("getBattingTypesOfRunsData", apiCall, object : CallbackAdapter() {
@@ -3696,7 +3729,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                             ?: 0)
                 }
 
-                if (isUserPro()) {
+                if (isUserPro) {
                     // The chart animates only for pro users. For everyone else the chart sits
                     // under the lock overlay.
                     requireView().findViewById<BarChart>(R.id.chartTypesOfRuns).animateXY(2000, 2000)
@@ -3719,7 +3752,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             } else {
                 // If permission is missing, a custom explanation dialog is shown instead of the
                 // share sheet. Its button handler goes to onShareActionClick.
-                Utils.showNewPermission(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), View.OnClickListener { view -> onShareActionClick(this@BattingInsightsFragment, view) }, false)
+                Utils.showNewPermission(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), View.OnClickListener { view -> onShareActionClick(view) }, false)
             }
         } else {
             shareCard()
@@ -3780,7 +3813,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                             View.GONE
                         requireView().findViewById<View>(R.id.rawWagonWheelDivider)
                             .visibility = View.GONE
-                        requireView().findViewById<SmartMaterialSpinner>(R.id.spinnerWagonBowlingType)
+                        requireView().findViewById<SmartMaterialSpinner<*>>(R.id.spinnerWagonBowlingType)
                             .clearSelection()
                         return
                     }
@@ -3803,7 +3836,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     // above never makes it visible.
                     requireView().findViewById<View>(R.id.rawWagonWheel).visibility = View.VISIBLE
 
-                    setWagonWheelData()
+                    setupWagonWheel()
                     // The count passed is the statements size, or 0 when statements is null.
                     setStatementData(
                         wagonWheelModel?.statements,
@@ -3815,7 +3848,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     // Pro users have the card load logged. For everyone else the data layout is
                     // covered by the lock overlay built from graphConfig, so the data is still
                     // filled in first.
-                    if (isUserPro()) {
+                    if (isUserPro) {
                         logCardLoad(requireView().findViewById<TextView>(R.id.tvWagonWheel))
                     } else {
                         showLockOverlay(
@@ -4055,7 +4088,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     performanceAgainstBowlingTypeAdapterKt =
                         PerformanceAgainstBowlingTypeAdapterKt(
                             R.layout.raw_performance_against_bowling_type,
-                            performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData,
+                            performanceAgainstBowlingTypeModel?.performanceAgainstBowlingTypeData as MutableList<com.norvirex.norvirex.model.PerformanceAgainstBowlingTypeData>?,
                             PerformanceAgainstBowlingTypeAdapterKt.BATTING_INSIGHTS_BOWLING_TYPE
                         )
                     requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainstBowlingType).adapter =
@@ -4321,7 +4354,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         entries: ArrayList<BarEntry>,
         color: Int,
         barChart: BarChart,
-        minXRange: Float
+        minXRange: Float = 10f
     ) {
         if (entries.size > 0) {
             val barDataSet: BarDataSet
@@ -4554,7 +4587,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         // then, the requireView calls reached from the load can throw, since this delay has no
         // isAdded check.
         Handler().postDelayed({
-            loadInsightsData(this)
+            loadVisibleCards()
         }, 400)
     }
 
@@ -4693,7 +4726,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
     var isUserPro: Boolean = false
 
-    private fun loadTopFivePartnerships(teamId: String) {
+    private fun loadTopFivePartnerships(teamId: String?) {
         ApiCallManager.enqueue("getPlayerTopFivePartnership",
                 NorviRex.apiClient.getPlayerTopFivePartnership(
                         Utils.udid(activity),

@@ -14,7 +14,7 @@ import com.norvirex.norvirex.VideoYouTubePlayerActivity
 import com.norvirex.norvirex.model.BowlingComparison
 import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.Player
-import kotlinx.android.synthetic.main.fragment_bowling_comparison.*
+import kotlinx.android.synthetic.main.fragment_bowling_comparision.*
 
 import java.util.ArrayList
 
@@ -98,7 +98,8 @@ import retrofit2.Call
 import retrofit2.Response
 import android.os.Handler
 import com.norvirex.norvirex.model.OutBetweenGraph
-class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
+import com.norvirex.norvirex.model.PlayerTypeOfWicketGraph
+class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, InsightsStatsPage {
 
     private var playerId: Int? = 0
     private var player: Player? = null
@@ -144,7 +145,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         isShareMode = false
         val shareView = cardCurrentForm
         setIconsVisible(false)
-        setShareView(shareView)
+        this.shareView = shareView
         helpText = bowlingComparison!!.lastMatches!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.lastMatches!!.graphConfig!!.name
         buildShareText()
@@ -160,7 +161,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         isShareMode = false
         setIconsVisible(false)
         val shareView = cardBowlingBadges
-        setShareView(shareView)
+        this.shareView = shareView
         helpText = bowlingComparison!!.badgesData!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.badgesData!!.graphConfig!!.name
         buildShareText()
@@ -176,7 +177,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         isShareMode = false
         setIconsVisible(false)
         val shareView = cardTypeOfWicket
-        setShareView(shareView)
+        this.shareView = shareView
         helpText = bowlingComparison!!.typesOfWickets!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.typesOfWickets!!.graphConfig!!.name
         buildShareText()
@@ -228,7 +229,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         isShareMode = false
         setIconsVisible(false)
         val shareView = cardWicketsInMatches
-        setShareView(shareView)
+        this.shareView = shareView
         helpText = bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.name
         buildShareText()
@@ -275,33 +276,33 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
         // Each chart animates both axes over 2000 ms, and only when the whole chart is visible, so
         // a partly scrolled-in chart stays still.
-        if (chartTypesOfRuns.showIfFullyVisible()) {
+        if (showIfFullyVisible(chartTypesOfRuns)) {
             chartTypesOfRuns.animateXY(2000, 2000)
         }
 
         // The wicket-type list has no chart animation; refreshing its adapter redraws the rows
         // once the list is on screen. A null adapter skips the refresh.
-        if (rvTypeOfWickets.showIfFullyVisible()) {
+        if (showIfFullyVisible(rvTypeOfWickets)) {
             outTypeAdapter?.notifyDataSetChanged()
         }
 
-        if (chartWicketsInMatches.showIfFullyVisible()) {
+        if (showIfFullyVisible(chartWicketsInMatches)) {
             chartWicketsInMatches.animateXY(2000, 2000)
         }
 
-        if (chartTotalRuns.showIfFullyVisible()) {
+        if (showIfFullyVisible(chartTotalRuns)) {
             chartTotalRuns.animateXY(2000, 2000)
         }
 
-        if (chartOverCount.showIfFullyVisible()) {
+        if (showIfFullyVisible(chartOverCount)) {
             chartOverCount.animateXY(2000, 2000)
         }
 
-        if (chartTotalWickets.showIfFullyVisible()) {
+        if (showIfFullyVisible(chartTotalWickets)) {
             chartTotalWickets.animateXY(2000, 2000)
         }
 
-        if (chartExtras.showIfFullyVisible()) {
+        if (showIfFullyVisible(chartExtras)) {
             chartExtras.animateXY(2000, 2000)
         }
 
@@ -309,7 +310,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
         // Comparison data loads only once the comparison section is fully in view, so scrolling to
         // it can trigger a fresh load each time this method runs.
-        if (lnrBowlingComparision.showIfFullyVisible()) {
+        if (showIfFullyVisible(lnrBowlingComparision)) {
             loadComparisonData()
         }
     }
@@ -420,7 +421,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         // image excludes them.
         isShareMode = false
         setIconsVisible(false)
-        setShareView(cardTypeOfRuns)
+        shareView = cardTypeOfRuns
         helpText = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.name
         buildShareText()
@@ -487,7 +488,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
     private fun shareExtrasCard(view: View) {
         isShareMode = false
         setIconsVisible(false)
-        setShareView(cardExtras)
+        shareView = cardExtras
         helpText = bowlingComparison!!.extrasGraphData!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.extrasGraphData!!.graphConfig!!.name
         buildShareText()
@@ -534,7 +535,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
     private fun shareBowlingStatsCard(view: View) {
         isShareMode = false
         setIconsVisible(false)
-        setShareView(cardBowlingStats)
+        shareView = cardBowlingStats
         helpText = bowlingComparison!!.statistics!!.graphConfig!!.helpText
         graphName = bowlingComparison!!.statistics!!.graphConfig!!.name
         buildShareText()
@@ -600,7 +601,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         try {
             // While capturing, the comparison bitmap is built fresh; otherwise the stored
             // shareBitmap is passed as it is.
-            val shareDialog = ShareBottomSheetFragment.newInstance(if (isCapturing) getComparisonShareBitmap() else shareBitmap)
+            val shareDialog = ShareBottomSheetFragment.newInstance(if (isCapturing) getComparisonShareBitmap() else getShareBitmap())
             val args = Bundle()
             args.putString("extra_share_type", "image/*")
             args.putString("dialog_title", "Share via")
@@ -863,7 +864,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         /**
          * Player Comparison Click events
          */
-        btnAction.setOnClickListener { onPlayerCompareClick(fragment, it) }
+        btnAction.setOnClickListener { onPlayerCompareClick(it) }
 
         // Item taps do nothing; only taps on a row's tvEconomy child raise a tooltip, shown for
         // 2000 ms.
@@ -911,45 +912,45 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             playChartAnimations(fragment)
         }
 
-        ivInfoBowlingStats.setOnClickListener { showBowlingStatsInfo(fragment, it) }
-        ivShareBowlingStats.setOnClickListener { shareBowlingStatsCard(fragment, it) }
+        ivInfoBowlingStats.setOnClickListener { showBowlingStatsInfo(it) }
+        ivShareBowlingStats.setOnClickListener { shareBowlingStatsCard(it) }
         ivVideoBowlingStats.setOnClickListener { onStatisticsVideoClick(fragment, it) }
 
         /**
          * Player Comparison Click events
          */
 
-        ivInfoCurrentForm.setOnClickListener { onCurrentFormInfoClick(fragment, it) }
-        ivShareCurrentForm.setOnClickListener { onCurrentFormShareClick(fragment, it) }
+        ivInfoCurrentForm.setOnClickListener { onCurrentFormInfoClick(it) }
+        ivShareCurrentForm.setOnClickListener { onCurrentFormShareClick(it) }
         ivVideoCurrentForm.setOnClickListener { onCurrentFormVideoClick2(fragment, it) }
 
-        ivInfoBowlingBadges.setOnClickListener { onBowlingBadgesInfoClick(fragment, it) }
-        ivShareBowlingBadges.setOnClickListener { onBowlingBadgesShareClick(fragment, it) }
-        ivVideoBowlingBadges.setOnClickListener { onBowlingBadgesVideoClick(fragment, it) }
+        ivInfoBowlingBadges.setOnClickListener { onBowlingBadgesInfoClick(it) }
+        ivShareBowlingBadges.setOnClickListener { onBowlingBadgesShareClick(it) }
+        ivVideoBowlingBadges.setOnClickListener { onBowlingBadgesVideoClick(it) }
 
-        ivInfoTypeOfWicket.setOnClickListener { onTypeOfWicketInfoClick(fragment, it) }
-        ivShareTypeOfWicket.setOnClickListener { onTypeOfWicketShareClick(fragment, it) }
-        ivVideoTypeOfWicket.setOnClickListener { onTypeOfWicketVideoClick(fragment, it) }
-        ivFilterTypeOfWicket.setOnClickListener { onTypeOfWicketFilterClick(fragment, it) }
+        ivInfoTypeOfWicket.setOnClickListener { onTypeOfWicketInfoClick(it) }
+        ivShareTypeOfWicket.setOnClickListener { onTypeOfWicketShareClick(it) }
+        ivVideoTypeOfWicket.setOnClickListener { onTypeOfWicketVideoClick(it) }
+        ivFilterTypeOfWicket.setOnClickListener { onTypeOfWicketFilterClick(it) }
 
-        ivInfoWicketsInMatches.setOnClickListener { onWicketsInMatchesInfoClick(fragment, it) }
-        ivShareWicketsInMatches.setOnClickListener { onWicketsInMatchesShareClick(fragment, it) }
-        ivVideoWicketsInMatches.setOnClickListener { playStatsHelpVideo(fragment, it) }
-        tvWicketsInMatchesPlayerAName.setOnClickListener { toggleWicketsPlayerA(fragment, it) }
-        tvWicketsInMatchesPlayerBName.setOnClickListener { toggleWicketsPlayerB(fragment, it) }
+        ivInfoWicketsInMatches.setOnClickListener { onWicketsInMatchesInfoClick(it) }
+        ivShareWicketsInMatches.setOnClickListener { onWicketsInMatchesShareClick(it) }
+        ivVideoWicketsInMatches.setOnClickListener { playStatsHelpVideo(it) }
+        tvWicketsInMatchesPlayerAName.setOnClickListener { toggleWicketsPlayerA(it) }
+        tvWicketsInMatchesPlayerBName.setOnClickListener { toggleWicketsPlayerB(it) }
 
-        ivInfoTypeOfRuns.setOnClickListener { showTypeOfRunsInfo(fragment, it) }
-        ivShareTypeOfRuns.setOnClickListener { shareTypeOfRunsCard(fragment, it) }
-        ivVideoTypeOfRuns.setOnClickListener { playTypeOfRunsVideo(fragment, it) }
-        ivFilterTypeOfRuns.setOnClickListener { showTypeOfRunsFilter(fragment, it) }
-        tvTypesOfRunsPlayerAName.setOnClickListener { toggleTypesOfRunsPlayerA(fragment, it) }
-        tvTypesOfRunsPlayerBName.setOnClickListener { toggleTypesOfRunsPlayerB(fragment, it) }
+        ivInfoTypeOfRuns.setOnClickListener { showTypeOfRunsInfo(it) }
+        ivShareTypeOfRuns.setOnClickListener { shareTypeOfRunsCard(it) }
+        ivVideoTypeOfRuns.setOnClickListener { playTypeOfRunsVideo(it) }
+        ivFilterTypeOfRuns.setOnClickListener { showTypeOfRunsFilter(it) }
+        tvTypesOfRunsPlayerAName.setOnClickListener { toggleTypesOfRunsPlayerA(it) }
+        tvTypesOfRunsPlayerBName.setOnClickListener { toggleTypesOfRunsPlayerB(it) }
 
-        ivInfoExtras.setOnClickListener { showExtrasInfo(fragment, it) }
-        ivShareExtras.setOnClickListener { shareExtrasCard(fragment, it) }
-        ivVideoExtras.setOnClickListener { playExtrasVideo(fragment, it) }
-        ivFilterExtras.setOnClickListener { showExtrasFilter(fragment, it) }
-        tvExtrasPlayerAName.setOnClickListener { toggleExtrasPlayerA(fragment, it) }
+        ivInfoExtras.setOnClickListener { showExtrasInfo(it) }
+        ivShareExtras.setOnClickListener { shareExtrasCard(it) }
+        ivVideoExtras.setOnClickListener { playExtrasVideo(it) }
+        ivFilterExtras.setOnClickListener { showExtrasFilter(it) }
+        tvExtrasPlayerAName.setOnClickListener { toggleExtrasPlayerA(it) }
         tvExtrasPlayerBName.setOnClickListener { onExtrasPlayerBClick(fragment, it) }
 
         ivInfoBowlingPosition.setOnClickListener { onBowlingPositionInfoClick(fragment, it) }
@@ -1008,7 +1009,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         ivInfoBowlingComparision.setOnClickListener { onBowlingComparisonInfoClick(fragment, it) }
         ivShareBowlingComparision.setOnClickListener { onBowlingComparisonShareClick(fragment, it) }
         // This button reuses the current-form video handler rather than one of its own.
-        ivVideoBowlingComparision.setOnClickListener { onCurrentFormVideoClick(fragment, it) }
+        ivVideoBowlingComparision.setOnClickListener { onCurrentFormVideoClick(it) }
     }
 
     // Builds a fresh list on every call; order here is the order the legend is shown.
@@ -1038,14 +1039,14 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             // Builds one tall share image: logo, player A name strip, the share view, player B
             // name strip, player B's ground view, then the website line. Returns null and shows
             // the icons again if any step throws.
-            val viewDetail = Bitmap.createBitmap(getShareView().width,
-                getShareView().height, Bitmap.Config.ARGB_8888)
-            getShareView().draw(Canvas(viewDetail))
+            val viewDetail = Bitmap.createBitmap(shareView.width,
+                shareView.height, Bitmap.Config.ARGB_8888)
+            shareView.draw(Canvas(viewDetail))
 
             // Player B's ground view is captured at its current on-screen size. A zero width or
             // height makes createBitmap throw, which the catch turns into a null result.
-            val wagoonB = Bitmap.createBitmap(rawWagonWheelPlayerB.ivGround.width, rawWagonWheelPlayerB.ivGround.height, Bitmap.Config.ARGB_8888)
-            rawWagonWheelPlayerB.ivGround.draw(Canvas(wagoonB))
+            val wagoonB = Bitmap.createBitmap(rawWagonWheelPlayerB.findViewById<WagonWheelImageView>(R.id.ivGround).width, rawWagonWheelPlayerB.findViewById<WagonWheelImageView>(R.id.ivGround).height, Bitmap.Config.ARGB_8888)
+            rawWagonWheelPlayerB.findViewById<WagonWheelImageView>(R.id.ivGround).draw(Canvas(wagoonB))
 
             val cricheroLogo = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo_white)
 
@@ -1301,11 +1302,11 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
     private fun getShareBitmap(): Bitmap? {
 
         try {
-            val viewDetail = Bitmap.createBitmap(getShareView().width,
-                getShareView().height, Bitmap.Config.ARGB_8888)
+            val viewDetail = Bitmap.createBitmap(shareView.width,
+                shareView.height, Bitmap.Config.ARGB_8888)
             val canvasDetail = Canvas(viewDetail)
             val cricheroLogo = BitmapFactory.decodeResource(resources, R.drawable.norvirex_logo_white)
-            getShareView().draw(canvasDetail)
+            shareView.draw(canvasDetail)
 
             val websiteBitmap = Bitmap.createBitmap(canvasDetail.width, 80,Bitmap.Config.ARGB_8888)
             val canvasWebsite = Canvas(websiteBitmap)
@@ -2342,6 +2343,96 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         }
     }
 
+    /**
+     * Players, source and ids of the statistics graph request. player1 is the first player (0 for
+     * the default player) and player2 the second (0 for none); from is Constants.SEASON,
+     * Constants.TOURNAMENT or any other source, which sends only a team id.
+     */
+    var player1: Long = 0L
+
+    var player2: Long = 0L
+
+    var from: String? = null
+
+    var tournamentTeamId: String? = null
+
+    var season_id: String? = null
+
+    var tournament_id: String? = null
+
+    /** Team id sent instead of getTeamId() when set. */
+    var forceTeamId: String? = null
+
+    private var apiInterface: ApiInterface? = null
+
+    /**
+     * Players offered for the statistics header; the entry matching a header's player gives its
+     * name and image.
+     */
+    var playerAdapterInsight: BaseQuickAdapter<BaseFilterModel, *>? = null
+
+    /** Team the comparison is filtered on, as passed to setData. */
+    fun getTeamId(): String? = matchFilter
+
+    /** Shows the types-of-wickets split over all batters. */
+    fun showTypeOfWickets(data: PlayerTypeOfWicketGraph?) {
+        showTypeOfWickets(data?.all)
+    }
+
+    /** Redraws both players' wagon wheels from the data already loaded. */
+    private fun wagons() {
+        if (!isAdded) return
+        bindWagonWheel(requireView().findViewById<View>(R.id.rawWagonWheelPlayerA), wagonWheelDataPlayerA, requireView().findViewById(R.id.cardWagonWheelPlayerA))
+        bindWagonWheel(requireView().findViewById<View>(R.id.rawWagonWheelPlayerB), wagonWheelDataPlayerB, requireView().findViewById(R.id.cardWagonWheelPlayerB))
+    }
+
+    /**
+     * Server titles come as keys such as "extra_runs"; they are shown as "Extra Runs".
+     */
+    private fun covertStatsTitle(title: String): String {
+        return title.split('_', ' ')
+            .filter { it.isNotEmpty() }
+            .joinToString(" ") { word -> word.replaceFirstChar { it.uppercaseChar() } }
+    }
+
+    /**
+     * Exports shareView as a one-page PDF and opens the share sheet for it. The file is written to
+     * the app's own cache, which needs no storage permission, so only the share step can fail.
+     */
+    private fun checkPermissionForCreatePdfReport() {
+        val view = shareView
+        if (view.width <= 0 || view.height <= 0) {
+            Toast.makeText(requireActivity(), R.string.msg_no_data_available_tp_export, Toast.LENGTH_SHORT).show()
+            return
+        }
+        try {
+            val document = android.graphics.pdf.PdfDocument()
+            val pageInfo = android.graphics.pdf.PdfDocument.PageInfo.Builder(view.width, view.height, 1).create()
+            val page = document.startPage(pageInfo)
+            page.canvas.drawColor(Color.WHITE)
+            view.draw(page.canvas)
+            document.finishPage(page)
+            val dir = java.io.File(requireActivity().cacheDir, "reports")
+            if (!dir.exists()) dir.mkdirs()
+            val file = java.io.File(dir, "bowling_comparison_" + System.currentTimeMillis() + ".pdf")
+            java.io.FileOutputStream(file).use { document.writeTo(it) }
+            document.close()
+
+            val uri = androidx.core.content.FileProvider.getUriForFile(
+                requireActivity(), requireActivity().packageName + ".provider", file
+            )
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "application/pdf"
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.putExtra(Intent.EXTRA_TEXT, helpText)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            startActivity(Intent.createChooser(intent, "Share via"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.showBottomErrorBar(getString(R.string.msg_no_data_available_tp_export))
+        }
+    }
+
     override fun cancelTimers() {
     }
 
@@ -2955,19 +3046,19 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
             // Wicket view shows percentages by count of balls, every other type by runs.
             if (type == 7) {
-                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).isShowPercentageByRuns = false
+                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setShowPercentageByRuns(false)
             } else {
-                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).isShowPercentageByRuns = true
+                rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setShowPercentageByRuns(true)
             }
 
-            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).drawDataAll = data1
+            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setDrawDataAll(data1)
             rawWagonWheel.findViewById<RelativeLayout>(R.id.rtlWagonNote).visibility = View.VISIBLE
             rawWagonWheel.findViewById<TextView>(R.id.tvWagonWheelReset).paintFlags = rawWagonWheel.findViewById<TextView>(R.id.tvWagonWheelReset).paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // Example: type 4 with 12 matching balls shows the run-type label followed by " : 12".
             rawWagonWheel.findViewById<TextView>(R.id.tvShotsCount).text = getRunType(type) + " : " + data1.size
         } else {
-            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).isShowPercentageByRuns = true
-            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).drawDataAll = wagonWheelData!!
+            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setShowPercentageByRuns(true)
+            rawWagonWheel.findViewById<WagonWheelImageView>(R.id.ivGround).setDrawDataAll(wagonWheelData!!)
             rawWagonWheel.findViewById<RelativeLayout>(R.id.rtlWagonNote).visibility = View.GONE
             rawWagonWheel.findViewById<TextView>(R.id.tvShotsCount).text = ""
         }
@@ -3220,5 +3311,181 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             }
         }
 
+        // Storage permission prompt: the action button asks for the permission under request
+        // code 102 (handled in onRequestPermissionsResult); cancel brings the card icons back.
+        private fun onShareDialogActionClick(fragment: BowlingComparisonFragment, view: View) {
+            when (view.id) {
+                com.norvirex.andhra.R.id.btnAction -> fragment.requestPermissions(
+                    arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 102
+                )
+                com.norvirex.andhra.R.id.btnCancel -> fragment.setIconsVisible(true)
+            }
+        }
+
+        private fun playChartAnimations(fragment: BowlingComparisonFragment) {
+            fragment.playChartAnimations()
+        }
+
+        // Opens the statistics help video, when there is one, and logs it against the given card.
+        private fun openStatisticsVideo(fragment: BowlingComparisonFragment, tvCardTitle: TextView) {
+            val helpVideo = fragment.bowlingComparison?.statistics?.graphConfig?.helpVideo
+            if (!Utils.isEmptyString(helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", helpVideo)
+                intent.putExtra("video_seek_seconds", 0)
+                fragment.startActivity(intent)
+                fragment.logCardAction(tvCardTitle, "video")
+            }
+        }
+
+        private fun onStatisticsVideoClick(fragment: BowlingComparisonFragment, view: View) {
+            openStatisticsVideo(fragment, fragment.tvBowlingStats)
+        }
+
+        private fun onCurrentFormVideoClick2(fragment: BowlingComparisonFragment, view: View) {
+            fragment.onCurrentFormVideoClick(view)
+        }
+
+        // Mirrors toggleExtrasPlayerA: player B flips and player A is forced visible.
+        private fun onExtrasPlayerBClick(fragment: BowlingComparisonFragment, view: View) {
+            val isHidden = fragment.tvExtrasPlayerBName.paintFlags == 0
+            fragment.setupExtrasChart(fragment.extrasGraphPlayerA, fragment.extrasGraphPlayerB, true, isHidden)
+        }
+
+        private fun onBowlingPositionInfoClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.showToolTip(
+                fragment.ivInfoBowlingPosition,
+                fragment.bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.helpText, 0
+            )
+            fragment.logCardAction(fragment.tvBowlingPosition, "info")
+        }
+
+        private fun onBowlingPositionShareClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.isShareMode = false
+            fragment.setIconsVisible(false)
+            fragment.shareView = fragment.cardPlayingPositionsByInning
+            fragment.helpText = fragment.bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.helpText
+            fragment.graphName = fragment.bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.name
+            fragment.buildShareText()
+            fragment.shareCardWithPermission()
+        }
+
+        private fun onBowlingPositionVideoClick(fragment: BowlingComparisonFragment, view: View) {
+            openStatisticsVideo(fragment, fragment.tvBowlingPosition)
+        }
+
+        // Same underline rule as the other charts: player A flips and B is forced visible.
+        private fun onBowlingPositionPlayerAClick(fragment: BowlingComparisonFragment, view: View) {
+            val isHidden = fragment.tvBowlingPositionPlayerAName.paintFlags == 0
+            fragment.updateBowlingCharts(isHidden, true)
+        }
+
+        private fun onBowlingPositionPlayerBClick(fragment: BowlingComparisonFragment, view: View) {
+            val isHidden = fragment.tvBowlingPositionPlayerBName.paintFlags == 0
+            fragment.updateBowlingCharts(true, isHidden)
+        }
+
+        // Offers the innings list built by buildInningsData; the choice comes back through
+        // onApplyFilter under filterBowlingPosition.
+        private fun onBowlingPositionFilterClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.buildInningsData()
+            val df: FilterDialogFragmentKt = FilterDialogFragmentKt.newInstance()
+            df.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
+            val bundle = Bundle()
+            bundle.putString("dialog_title", fragment.bowlingComparison?.bowlingPositionGraphData?.graphConfig?.name)
+            bundle.putString("filterType", fragment.filterBowlingPosition)
+            bundle.putParcelableArrayList("filter_data", fragment.filterList as ArrayList<out Parcelable>)
+            bundle.putInt("selectedFilter", fragment.bowlingPositionFilter ?: 0)
+            df.arguments = bundle
+            df.isCancelable = true
+            df.show(fragment.childFragmentManager, "fragment_alert")
+            fragment.logCardAction(fragment.tvBowlingPosition, "filter")
+        }
+
+        private fun onWagonWheelShareClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.isShareMode = false
+            fragment.setIconsVisible(false)
+            fragment.shareView = fragment.cardWagonWheel
+            fragment.helpText = fragment.bowlingComparison?.compareWagonWheelData?.graphConfig?.helpText
+            fragment.graphName = fragment.bowlingComparison?.compareWagonWheelData?.graphConfig?.name
+            fragment.buildShareText()
+            fragment.shareCardWithPermission()
+        }
+
+        private fun onWagonWheelVideoClick(fragment: BowlingComparisonFragment, view: View) {
+            val helpVideo = fragment.bowlingComparison?.compareWagonWheelData?.graphConfig?.helpVideo
+            if (!Utils.isEmptyString(helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", helpVideo)
+                intent.putExtra("video_seek_seconds", 0)
+                fragment.startActivity(intent)
+            }
+        }
+
+        private fun onWagonWheelInfoClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.showToolTip(
+                fragment.ivInfoWagonWheel,
+                fragment.bowlingComparison?.compareWagonWheelData?.graphConfig?.helpText, 0
+            )
+        }
+
+        // Innings filter for both wagon wheels: index 0 is all innings and 1 to 4 the innings
+        // number, as read by drawWagonWheel. The result comes back as "filterWagonWheel".
+        private fun onWagonWheelFilterClick(fragment: BowlingComparisonFragment, view: View) {
+            val filters = ArrayList<FilterModel>()
+            filters.add(FilterModel("All Innings", fragment.wagonWheelFilter == 0))
+            filters.add(FilterModel("1st Innings", fragment.wagonWheelFilter == 1))
+            filters.add(FilterModel("2nd Innings", fragment.wagonWheelFilter == 2))
+            filters.add(FilterModel("3rd Innings", fragment.wagonWheelFilter == 3))
+            filters.add(FilterModel("4th Innings", fragment.wagonWheelFilter == 4))
+            val df: FilterDialogFragmentKt = FilterDialogFragmentKt.newInstance()
+            df.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
+            val bundle = Bundle()
+            bundle.putString("dialog_title", fragment.bowlingComparison?.compareWagonWheelData?.graphConfig?.name)
+            bundle.putString("filterType", "filterWagonWheel")
+            bundle.putParcelableArrayList("filter_data", filters as ArrayList<out Parcelable>)
+            bundle.putInt("selectedFilter", fragment.wagonWheelFilter)
+            df.arguments = bundle
+            df.isCancelable = true
+            df.show(fragment.childFragmentManager, "fragment_alert")
+        }
+
+        private fun onBowlingComparisonInfoClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.showToolTip(fragment.ivInfoBowlingComparision, fragment.statistics?.graphConfig?.helpText, 0)
+            fragment.logCardAction(fragment.tvBowlingComparision, "info")
+        }
+
+        private fun onBowlingComparisonShareClick(fragment: BowlingComparisonFragment, view: View) {
+            fragment.isShareMode = false
+            fragment.setIconsVisible(false)
+            fragment.shareView = fragment.cardBowlingComparision
+            fragment.helpText = fragment.statistics?.graphConfig?.helpText
+            fragment.graphName = fragment.statistics?.graphConfig?.name
+            fragment.buildShareText()
+            fragment.shareCardWithPermission()
+        }
+
+        private fun showWagonWheelAll(fragment: BowlingComparisonFragment, list: List<WagonWheelDataItem>, rawWagonWheel: View) {
+            if (fragment.isAdded) {
+                fragment.showWagonWheelAll(list, rawWagonWheel)
+            }
+        }
+
+        // The reset label redraws the whole wheel (no run type selected) from the same list.
+        private fun onRawWagonWheelClick(
+            fragment: BowlingComparisonFragment,
+            list: List<WagonWheelDataItem>,
+            rawWagonWheel: View,
+            view: View
+        ) {
+            fragment.drawWagonWheel(-1, list, rawWagonWheel)
+        }
+
     }
 }
+
+/**
+ * Over numbers of the playing-position data arrive as text (e.g. "7"); subtracting from one gives
+ * the over as a number minus the value, with unreadable text counted as over 0.
+ */
+private operator fun String?.minus(value: Int): Float = (this?.toFloatOrNull() ?: 0f) - value

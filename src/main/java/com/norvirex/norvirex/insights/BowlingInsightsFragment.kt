@@ -221,7 +221,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             // The deep link is rebuilt after shareText and shareName are assigned, so it reflects
             // the current card rather than the previous one.
             twitterShareDialog.updateDeepLink()
-            twitterShareDialog.shareCard()
+            twitterShareDialog.checkPermissionAndShare()
         }
 
         private fun scrollViewTo(twitterShareDialog: BowlingInsightsFragment, view: View, duration: Long) {
@@ -304,7 +304,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             twitterShareDialog.shareText = twitterShareDialog.shotAnalysisModel?.graphConfig?.shareText
             twitterShareDialog.shareName = twitterShareDialog.shotAnalysisModel?.graphConfig?.name
             twitterShareDialog.updateDeepLink()
-            twitterShareDialog.shareCard()
+            twitterShareDialog.checkPermissionAndShare()
         }
 
         private fun onCurrentFormInfoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
@@ -380,7 +380,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         fun getSpanSizeForItem(data: List<TitleValueModel>, manager: GridLayoutManager, position: Int): Int {
             // The manager argument is unused; span size comes only from the item, and position
             // must be in range of data.
-            return data[position].spanSize
+            return data[position].spanSize.toInt()
         }
 
         @JvmStatic
@@ -479,12 +479,12 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         // The icons are hidden before the card is captured so that they do not appear in the
         // shared image.
         setShareInfoIconsVisible(false)
-        setShareView(view!!.findViewById<CardView>(R.id.cardTypeOfRuns))
+        shareView = view!!.findViewById<CardView>(R.id.cardTypeOfRuns)
         shareText = typesOfRunsModel?.graphConfig?.shareText
         shareName = typesOfRunsModel?.graphConfig?.name
         updateDeepLink()
 
-        startShare()
+        checkPermissionAndShare()
     }
 
     private fun onTypeOfRunsInfoClick(v: View) {
@@ -528,7 +528,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         // The loaders are called every time their card is fully visible, so each one is expected
         // to tolerate repeated calls while the user keeps scrolling.
         if (showWhenFullyVisible(view!!.findViewById<TextView>(R.id.tvBowlingPosition))) {
-            loadBowlingPositionData(matchInning, overs)
+            fetchBowlingPosition(matchInning, overs)
         }
 
         // Animation is gated by animateCharts in addition to visibility, so turning that flag off
@@ -550,7 +550,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         }
 
         if (showWhenFullyVisible(view!!.findViewById<TextView>(R.id.tvShotAnalysis))) {
-            loadShotAnalysisData()
+            fetchBowlingShotsInsights()
         }
 
         if (showWhenFullyVisible(view!!.findViewById<LinearLayout>(R.id.lnrPerformanceByMatchInning))) {
@@ -677,12 +677,12 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         }
         faceOffSelected = false
         setShareInfoIconsVisible(false)
-        setShareView(view!!.findViewById<CardView>(R.id.cardTypesOfWickets))
+        shareView = view!!.findViewById<CardView>(R.id.cardTypesOfWickets)
         shareText = typesOfWicketsModel?.graphConfig?.shareText
         shareName = typesOfWicketsModel?.graphConfig?.name
         updateDeepLink()
 
-        startShare()
+        checkPermissionAndShare()
     }
 
     /**
@@ -696,12 +696,12 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         }
         faceOffSelected = false
         setShareInfoIconsVisible(false)
-        setShareView(view!!.findViewById<CardView>(R.id.cardBowlingPosition))
+        shareView = view!!.findViewById<CardView>(R.id.cardBowlingPosition)
         shareText = bowlingPositionModel?.graphConfig?.shareText
         shareName = bowlingPositionModel?.graphConfig?.name
         updateDeepLink()
 
-        startShare()
+        checkPermissionAndShare()
     }
 
     private fun onBowlingPositionInfoClick(v: View) {
@@ -750,7 +750,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         // Order matters: shareView, shareText and shareName are set first so the deep link and the
         // reset read this card's values, not the previously shared card's.
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onExtrasInfoClick(v: View?) {
@@ -775,7 +775,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         shareText = wicketsInInningsModel?.graphConfig?.shareText
         shareName = wicketsInInningsModel?.graphConfig?.name
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onWicketsInInningsInfoClick(v: View?) {
@@ -798,7 +798,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         shareText = positionWiseWicketsModel?.graphConfig?.shareText
         shareName = positionWiseWicketsModel?.graphConfig?.name
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onPositionWiseWicketsInfoClick(v: View?) {
@@ -822,7 +822,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         shareView = view!!.findViewById<CardView>(R.id.cardStats)
         shareText = statsModel?.graphConfig?.shareText
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onBowlingPositionChanged(group: RadioGroup?, checkedId: Int) {
@@ -841,7 +841,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         shareView = view!!.findViewById<WagonWheelImageView>(R.id.ivGround)
         shareText = wagonWheelModel?.graphConfig?.shareText
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onWagonWheelInfoClick(v: View?) {
@@ -864,7 +864,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         shareText = currentFormModel?.graphConfig?.shareText
         shareName = currentFormModel?.graphConfig?.name
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onWagonWheelVideoClick(v: View?) {
@@ -890,7 +890,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         shareText = yearByYearModel?.graphConfig?.shareText
         shareName = yearByYearModel?.graphConfig?.name
         updateDeepLink()
-        resetShareState()
+        checkPermissionAndShare()
     }
 
     fun onStatsYearByYearInfoClick(v: View?) {
@@ -1451,13 +1451,13 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                 layoutManager = GridLayoutManager(activity, 2)
                 adapter =
                     ShotAnalysisInsightsAdapterKt(
-                        R.layout.raw_shot_type_insights, shotRunsGraphData,
+                        R.layout.raw_shot_type_insights, shotRunsGraphData.toMutableList(),
                         !(activity as PlayerInsighsActivity).playerInsights.battingHand.equals(getString(R.string.lhb))
                     ).apply {
                         // Runs and wickets display flags copy the current radio selection at build
                         // time. A later radio change needs another call to take effect.
-                        displayRuns = requireView().findViewById<RadioButton>(R.id.radioShotAnalysisRuns).isChecked
-                        displayWickets =
+                        isDisplayRuns = requireView().findViewById<RadioButton>(R.id.radioShotAnalysisRuns).isChecked
+                        isDisplayWickets =
                             requireView().findViewById<RadioButton>(R.id.radioShotAnalysisOuts).isChecked
                     }
             }
@@ -1506,11 +1506,12 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
     }
 
     fun setSpinnerItems(
-        spinner: SmartMaterialSpinner<String>,
-        items: MutableList<String>,
+        spinner: SmartMaterialSpinner<*>,
+        items: List<String>?,
         selectionIndex: Int
     ) {
-        spinner.setItem(items)
+        @Suppress("UNCHECKED_CAST")
+        (spinner as SmartMaterialSpinner<String>).setItem(items ?: listOf<String>())
         // -1 means keep the spinner's current selection.
         if (selectionIndex != -1) {
             spinner.setSelection(selectionIndex, true)
@@ -1551,7 +1552,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         }
 
         val adapter = StatementAdapter(requireActivity(), itemData)
-        adapter.setLastInningCount(lastInningCount)
+        adapter.lastInningCount = lastInningCount
         // Span sizes are computed from the same itemData the adapter shows, so positions line up.
         adapter.setSpanSizeLookup { manager, position ->
             getSpanSizeForItem(itemData, manager, position)
@@ -1664,9 +1665,9 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             // The x-axis labels come from yearByYearModel, not from this response, so they match
             // the bars only when both hold the same years in the same order.
             requireView().findViewById<BarChart>(R.id.chartStatsYearByYearGraph).xAxis.valueFormatter =
-                CustomStringValueFormatter(yearByYearModel?.graphData?.size?.let { size ->
-                    yearByYearModel?.graphData?.take(size)?.map { it.year }
-                })
+                CustomStringValueFormatter(ArrayList(yearByYearModel?.graphData?.size?.let { size ->
+                    yearByYearModel?.graphData?.take(size)?.map { it.year ?: "" }
+                } ?: emptyList()))
         }
     }
 
@@ -1711,7 +1712,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
      * including 0, falls back to the combined set.
      */
     fun refreshTypeOfRunsGraph() {
-        val innings = requireView().findViewById<SmartMaterialSpinner>(R.id.spinnerTypeOfRunsInnings).selectedItemPosition
+        val innings = requireView().findViewById<SmartMaterialSpinner<*>>(R.id.spinnerTypeOfRunsInnings).selectedItemPosition
         val typesOfRunsGraphData: TypesOfRunsGraphData? = typesOfRunsModel?.typesOfRunsGraphData
         var data: TypeOfRunsGraphModel? = null
 
@@ -1767,7 +1768,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
     }
 
     fun refreshTypesOfWicketsGraph() {
-        val innings = requireView().findViewById<SmartMaterialSpinner>(R.id.spinnerTypesOfWicketsBattingHand).selectedItemPosition
+        val innings = requireView().findViewById<SmartMaterialSpinner<*>>(R.id.spinnerTypesOfWicketsBattingHand).selectedItemPosition
         val typesOfWicketGraphData: PlayerTypeOfWicketGraph? = typesOfWicketsModel?.typesOfWicketGraphData
         var data: List<OutTypeGraph>? = null
 
@@ -1800,7 +1801,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                 // Slices with zero wickets are left out of the pie, but they still add to the
                 // total.
                 if (graphData[it].totalWickets > 0f) {
-                    extraData.add(PieEntry(graphData[it].totalWickets, graphData[it].dismisstypeType, "${graphData[it].dismisstypeType} : ${graphData[it].totalWickets}"))
+                    extraData.add(PieEntry(graphData[it].totalWickets.toFloat(), graphData[it].dismisstypeType, "${graphData[it].dismisstypeType} : ${graphData[it].totalWickets}"))
                 }
             }
 
@@ -1821,7 +1822,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
      * Spinner positions 1 to 4 pick those innings, and any other position shows all innings.
      */
     fun refreshWicketsInInningsGraph() {
-        val innings = requireView().findViewById<SmartMaterialSpinner>(R.id.spinnerWicketsInInnings).selectedItemPosition
+        val innings = requireView().findViewById<SmartMaterialSpinner<*>>(R.id.spinnerWicketsInInnings).selectedItemPosition
         val wicketsInInningsGraphData: WicketsInMatchGraphData? = wicketsInInningsModel?.wicketsInInningsGraphData
         var data: List<WicketMatchInfoGraph>? = null
 
@@ -2067,7 +2068,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                             )
 
                             // The chart animation runs only for pro users.
-                            if (isUserPro()) {
+                            if (isUserPro) {
                                 requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets).animateXY(2000, 2000)
                             }
                             logCardLoad(requireView().findViewById(R.id.tvPositionWiseWickets))
@@ -2118,10 +2119,10 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                     drawWagonWheel(-1)
                     // Resetting the run-type selection is deferred by 500 ms, after the initial
                     // draw has been posted. The Handler is bound to the calling thread's looper.
-                    Handler().postDelayed({ resetRunTypeLater(this) }, 500)
+                    Handler().postDelayed({ resetRunTypeLater() }, 500)
                     // The reset text clears the run-type filter through the same helper path,
                     // passing this fragment and the clicked view.
-                    requireView().findViewById<TextView>(R.id.tvWagonWheelReset).setOnClickListener { view -> clearRunTypeFilter(this, view) }
+                    requireView().findViewById<TextView>(R.id.tvWagonWheelReset).setOnClickListener { view -> clearRunTypeFilter(view) }
                 }
             } else {
                 // Data exists but nothing is drawable. The ground is given an empty list and its
@@ -2158,7 +2159,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
     fun initListeners() {
         // Each handler below gets this fragment and the clicked view, so the handlers can reach
         // the fragment's views and state.
-        btnAction.setOnClickListener { onFilterButtonClick(this, it) }
+        btnAction.setOnClickListener { onFilterButtonClick(it) }
 
         rvLastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -2178,42 +2179,42 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                 bottomSheet.show(childFragmentManager, bottomSheet.tag)
             }
         })
-        tvCurrentFormViewAll.setOnClickListener { openBowlingViewAll(this, it) }
+        tvCurrentFormViewAll.setOnClickListener { openBowlingViewAll(it) }
         // Runs on every scroll change of the nested scroll view, so charts are animated as they
         // scroll into sight; the work done here must stay cheap.
         nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
-            animateVisibleCharts(this)
+            animateVisibleCharts()
         }
-        ivShareCurrentForm.setOnClickListener { shareCurrentFormCard(this, it) }
+        ivShareCurrentForm.setOnClickListener { onCurrentFormShareClick(it) }
         ivInfoCurrentForm.setOnClickListener { onCurrentFormInfoClick(this, it) }
         ivVideoCurrentForm.setOnClickListener { onCurrentFormVideoClick(this, it) }
         ivVideoBowlingPosition.setOnClickListener { onBowlingPositionVideoClick(this, it) }
         ivVideoPositionWiseWickets.setOnClickListener { onPositionWicketsVideoClick(this, it) }
         ivVideoWicketsInInnings.setOnClickListener { onWicketsInInningsVideoClick(this, it) }
-        ivVideoTypeOfRuns.setOnClickListener { onTypeOfRunsVideoClick(this, it) }
-        ivVideoExtras.setOnClickListener { onExtrasVideoClick(this, it) }
-        ivVideoStatsYearByYear.setOnClickListener { onYearByYearVideoClick(this, it) }
-        ivVideoStat.setOnClickListener { onStatsVideoClick(this, it) }
-        ivShareBowlingPosition.setOnClickListener { onBowlingPositionShareClick(this, it) }
-        ivInfoBowlingPosition.setOnClickListener { onBowlingPositionInfoClick(this, it) }
-        ivShareTypesOfWickets.setOnClickListener { onTypesOfWicketsShareClick(this, it) }
-        ivInfoTypesOfWickets.setOnClickListener { onTypesOfWicketsInfoClick(this, it) }
-        ivVideoTypesOfWickets.setOnClickListener { onTypesOfWicketsVideoClick(this, it) }
-        ivShareTypeOfRuns.setOnClickListener { onTypeOfRunsShareClick(this, it) }
-        ivInfoTypeOfRuns.setOnClickListener { onTypeOfRunsInfoClick(this, it) }
-        ivShareExtras.setOnClickListener { shareExtrasCard(this, it) }
-        ivInfoExtras.setOnClickListener { showExtrasInfo(this, it) }
-        ivShareWicketsInInnings.setOnClickListener { shareWicketsInInningsCard(this, it) }
-        ivInfoWicketsInInnings.setOnClickListener { showWicketsInInningsInfo(this, it) }
-        ivSharePositionWiseWickets.setOnClickListener { sharePositionWiseWicketsCard(this, it) }
-        ivInfoPositionWiseWickets.setOnClickListener { showPositionWiseWicketsInfo(this, it) }
-        ivShareStat.setOnClickListener { shareStatsCard(this, it) }
-        radioGroupBowlingPosition.setOnCheckedChangeListener { group, checkedId -> onRadioGroupChanged(this, group, checkedId) }
-        ivShareWagonWheel.setOnClickListener { shareWagonWheelCard(this, it) }
-        ivInfoWagonWheel.setOnClickListener { showWagonWheelInfo(this, it) }
-        ivVideoWagonWheel.setOnClickListener { playHelpVideo(this, it) }
-        ivShareStatsYearByYear.setOnClickListener { shareStatsYearByYearCard(this, it) }
-        ivInfoStatsYearByYear.setOnClickListener { showStatsYearByYearInfo(this, it) }
+        ivVideoTypeOfRuns.setOnClickListener { onTypeOfRunsVideoClick(it) }
+        ivVideoExtras.setOnClickListener { onExtrasVideoClick(it) }
+        ivVideoStatsYearByYear.setOnClickListener { onYearByYearVideoClick(it) }
+        ivVideoStat.setOnClickListener { onStatsVideoClick(it) }
+        ivShareBowlingPosition.setOnClickListener { onBowlingPositionShareClick(it) }
+        ivInfoBowlingPosition.setOnClickListener { onBowlingPositionInfoClick(it) }
+        ivShareTypesOfWickets.setOnClickListener { onTypesOfWicketsShareClick(it) }
+        ivInfoTypesOfWickets.setOnClickListener { onTypesOfWicketsInfoClick(it) }
+        ivVideoTypesOfWickets.setOnClickListener { onTypesOfWicketsVideoClick(it) }
+        ivShareTypeOfRuns.setOnClickListener { onTypeOfRunsShareClick(it) }
+        ivInfoTypeOfRuns.setOnClickListener { onTypeOfRunsInfoClick(it) }
+        ivShareExtras.setOnClickListener { onExtrasShareClick(it) }
+        ivInfoExtras.setOnClickListener { onExtrasInfoClick(it) }
+        ivShareWicketsInInnings.setOnClickListener { onWicketsInInningsShareClick(it) }
+        ivInfoWicketsInInnings.setOnClickListener { onWicketsInInningsInfoClick(it) }
+        ivSharePositionWiseWickets.setOnClickListener { onPositionWiseWicketsShareClick(it) }
+        ivInfoPositionWiseWickets.setOnClickListener { onPositionWiseWicketsInfoClick(it) }
+        ivShareStat.setOnClickListener { onStatsShareClick(it) }
+        radioGroupBowlingPosition.setOnCheckedChangeListener { group, checkedId -> onBowlingPositionChanged(group, checkedId) }
+        ivShareWagonWheel.setOnClickListener { onWagonWheelShareClick(it) }
+        ivInfoWagonWheel.setOnClickListener { onWagonWheelInfoClick(it) }
+        ivVideoWagonWheel.setOnClickListener { onWagonWheelVideoClick(it) }
+        ivShareStatsYearByYear.setOnClickListener { onStatsYearByYearShareClick(it) }
+        ivInfoStatsYearByYear.setOnClickListener { onStatsYearByYearInfoClick(it) }
         // Every lock overlay routes its unlock button to this fragment's onClick, so one handler
         // serves all cards; the id comes from a different R class than the rest of this file.
         viewWagonWheelLock.findViewById<LinearLayout>(com.norvirex.andhra.R.id.lnrUnlockPro).setOnClickListener(this)
@@ -2363,7 +2364,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
                 // The chart animation runs only for pro users; others see the chart drawn without
                 // it.
-                if (isUserPro()) {
+                if (isUserPro) {
                     chartStatsYearByYearGraph.animateXY(1000, 1000)
                 }
             }
@@ -2440,7 +2441,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                         )
 
                         // Only pro users get the chart animation.
-                        if(isUserPro()) requireView().findViewById<BarChart>(R.id.chartTypeOfRuns).animateXY(2000, 2000)
+                        if(isUserPro) requireView().findViewById<BarChart>(R.id.chartTypeOfRuns).animateXY(2000, 2000)
                         logCardLoad(requireView().findViewById(R.id.tvTypeOfRuns))
                         val cardData = requireView().findViewById<LinearLayout>(R.id.layTypeOfRunsData)
                         // The lock overlay is applied 600 ms later. By then the fragment may be
@@ -2592,7 +2593,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                         )
 
                         // The chart animation only runs for pro users.
-                        if (isUserPro()) {
+                        if (isUserPro) {
                             requireView().findViewById<PieChart>(R.id.chartExtras).animateXY(2000, 2000)
                         }
                         logCardLoad(requireView().findViewById<TextView>(R.id.tvExtras))
@@ -2955,7 +2956,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
                         // Pro users get the card-load event logged, while other users get the lock
                         // overlay instead, with no event logged.
-                        if (isUserPro()) {
+                        if (isUserPro) {
                             logCardLoad(requireView().findViewById(R.id.tvShotAnalysis))
                         } else {
                             applyLockOverlay(
@@ -2969,6 +2970,48 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             })
     }
 
+    /**
+     * Saves (faceOffSelected) or shares the current share view. The storage permission is needed
+     * for both, so without it the permission dialog is shown and the result resumes in
+     * onRequestPermissionsResult.
+     */
+    fun shareOrSaveView() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            saveChartsToStorage()
+        } else {
+            Utils.showNewPermission(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), { view -> onPermissionDialogClick(view) }, false)
+        }
+    }
+
+    /**
+     * Runs once storage access is granted. With faceOffSelected the share image is written as a PNG
+     * to the app's pictures folder ("bowling-insight"); otherwise the share sheet is opened.
+     */
+    fun saveChartsToStorage() {
+        if (faceOffSelected != true) {
+            shareBowlingCard()
+            return
+        }
+        val bitmap = getShareBitmap()
+        setShareInfoIconsVisible(true)
+        if (bitmap == null) {
+            activity?.showBottomErrorBar(getString(R.string.something_wrong))
+            return
+        }
+        try {
+            val folder = java.io.File(requireActivity().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "bowling-insight")
+            if (!folder.exists()) {
+                folder.mkdirs()
+            }
+            val file = java.io.File(folder, "bowling_insight_${System.currentTimeMillis()}.png")
+            java.io.FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            android.widget.Toast.makeText(requireActivity(), getString(R.string.insights_image_saved, file.absolutePath), android.widget.Toast.LENGTH_LONG).show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            activity?.showBottomErrorBar(getString(R.string.something_wrong))
+        }
+    }
+
     fun checkPermissionAndShare() {
         // Before API 23 the storage permission is granted at install time, so the card is shared
         // at once. From API 23 it is checked at runtime, and the permission dialog is shown if it
@@ -2978,7 +3021,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         } else if (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareBowlingCard()
         } else {
-            Utils.showNewPermission(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), { view -> onPermissionDialogClick(this, view) }, false)
+            Utils.showNewPermission(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), { view -> onPermissionDialogClick(view) }, false)
         }
     }
 
@@ -3057,7 +3100,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
                 // The chart only animates for pro users; non-pro users get the lock overlay below
                 // instead.
-                if (isUserPro()) {
+                if (isUserPro) {
                     requireView().findViewById<PieChart>(R.id.chartTypesOfWickets).animateXY(2000, 2000)
                 }
                 logCardLoad(requireView().findViewById<TextView>(R.id.tvTypesOfWickets))
@@ -3142,7 +3185,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
                 // For pro users only the card load is logged. Non-pro users get the lock overlay
                 // right away, without the delay used for types of wickets.
-                if (isUserPro()) {
+                if (isUserPro) {
                     logCardLoad(requireView().findViewById<TextView>(R.id.tvWagonWheel))
                 }else{
                     applyLockOverlay(
@@ -3270,7 +3313,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
                         // Only pro users get the 2000 ms X and Y animation, and others see the
                         // chart drawn at once.
-                        if (isUserPro()) {
+                        if (isUserPro) {
                             requireView().findViewById<BarChart>(R.id.chartWicketsInInnings)
                                 .animateXY(2000, 2000)
                         }
@@ -3282,7 +3325,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                         requireView().findViewById<LinearLayout>(R.id.layWicketsInInningsData)
                             .postDelayed({
                                 if (isAdded) {
-                                    applyGraphLock(
+                                    applyLockOverlay(
                                         requireView().findViewById<LinearLayout>(R.id.layWicketsInInningsData),
                                         requireView().findViewById(R.id.viewWicketsInInningsLock),
                                         wicketsInInningsModel?.graphConfig
@@ -3696,6 +3739,8 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         // Animation is only on for a signed-in user whose isPro equals 1. Guests and other users
         // get static charts, because the setup methods hide a chart only when this flag is true.
         animateCharts = !NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser.isPro == 1
+        // Pro cards are unlocked only for a signed-in user whose isPro equals 1.
+        isUserPro = !NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser.isPro == 1
         requireView().findViewById<TextView>(R.id.tvPositionWiseWickets).isSelected = true
         requireView().findViewById<RecyclerView>(R.id.rvStates).layoutManager =
             GridLayoutManager(activity, 3)
@@ -4368,7 +4413,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         // Reloads only when the bowling position data is already visible, leaving hidden sections
         // to load when they scroll into view.
         if (layBowlingPositionData.visibility == View.VISIBLE)
-            loadBowlingPositionData(
+            fetchBowlingPosition(
                 if (spinnerBowlingPositionMatchType.selectedItemPosition < 0) matchInning else (activity as PlayerInsighsActivity).matchInningFilters[spinnerBowlingPositionMatchType.selectedItemPosition]?.id,
                 if (spinnerBowlingPositionOvers.selectedItemPosition < 0) overs else if (spinnerBowlingPositionOvers.selectedItemPosition == 0) null else (activity as PlayerInsighsActivity).oversFilters[spinnerBowlingPositionOvers.selectedItemPosition - 1]?.id
 
@@ -4498,7 +4543,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
     val statYearByYearChartDataList: ArrayList<ArrayList<BarEntry>> = ArrayList()
 
-    var isUserPro = true
+    var isUserPro = false
 
     fun setBarDataSet(
         entries: ArrayList<BarEntry>,

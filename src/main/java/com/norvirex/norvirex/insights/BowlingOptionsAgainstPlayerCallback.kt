@@ -47,7 +47,7 @@ class BowlingOptionsAgainstPlayerCallback(val recyclerView: RecyclerView, val le
                 recyclerView.isNestedScrollingEnabled=false
                 val bowlingOptionsPreMatchAdapter = BowlingOptionsPreMatchAdapterKt(
                         R.layout.raw_bowling_options,
-                        bowlingOptionsPreMatchModel.graphData
+                        bowlingOptionsPreMatchModel.graphData?.toMutableList()
 
                 )
 

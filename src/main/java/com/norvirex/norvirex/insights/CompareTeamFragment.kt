@@ -106,6 +106,13 @@ import android.os.Handler
 import android.widget.TableRow
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.github.mikephil.charting.charts.Chart
+import android.content.Context
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.norvirex.norvirex.model.HighlightsPlayerData
+import com.norvirex.norvirex.videoanalysis.SelectTeamActivity
 class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
     private var statistics: Statistics? = null
@@ -440,8 +447,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             fragment.isShareShown = false
             fragment.setInfoIconsVisible(false)
             fragment.shareView = fragment.cardTypesOfRunsScored
-            fragment.helpText = fragment.typesOfRunsScored!!.graphConfig.helpText
-            fragment.cardName = fragment.typesOfRunsScored!!.graphConfig.name
+            fragment.helpText = fragment.typesOfRunsScored!!.graphConfig!!.helpText
+            fragment.cardName = fragment.typesOfRunsScored!!.graphConfig!!.name
             fragment.shareTeamComparison()
             fragment.checkStoragePermissionAndShare()
         }
@@ -636,8 +643,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             fragment.isShareShown = false
             fragment.setInfoIconsVisible(false)
             fragment.shareView = fragment.cardOverAllInsights
-            fragment.helpText = fragment.overAllInsights!!.graphConfig.helpText
-            fragment.cardName = fragment.overAllInsights!!.graphConfig.name
+            fragment.helpText = fragment.overAllInsights!!.graphConfig!!.helpText
+            fragment.cardName = fragment.overAllInsights!!.graphConfig!!.name
             fragment.shareTeamComparison()
             fragment.checkStoragePermissionAndShare()
         }
@@ -665,8 +672,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             fragment.isShareShown = false
             fragment.setInfoIconsVisible(false)
             fragment.shareView = fragment.cardHighestPartnership
-            fragment.helpText = fragment.overAllInsights!!.graphConfig.helpText
-            fragment.cardName = fragment.overAllInsights!!.graphConfig.name
+            fragment.helpText = fragment.overAllInsights!!.graphConfig!!.helpText
+            fragment.cardName = fragment.overAllInsights!!.graphConfig!!.name
             fragment.shareTeamComparison()
             fragment.checkStoragePermissionAndShare()
         }
@@ -809,7 +816,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 // setShareView.
                 isShareShown = false
                 setInfoIconsVisible(false)
-                setShareView(requireView().findViewById<CardView>(R.id.cardOverAllInsights))
+                shareView = requireView().findViewById<CardView>(R.id.cardOverAllInsights)
                 // helpText and cardName are set before the share calls so they describe this card,
                 // not one shared earlier. Throws if the insights data or its graphConfig has not
                 // loaded.
@@ -825,7 +832,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             fragment.apply {
                 isShareShown = false
                 setInfoIconsVisible(false)
-                setShareView(requireView().findViewById<CardView>(R.id.cardHighestPartnership))
+                shareView = requireView().findViewById<CardView>(R.id.cardHighestPartnership)
                 helpText = highestPartnership!!.graphConfig!!.helpText
                 cardName = highestPartnership!!.graphConfig!!.name
                 shareTeamComparison()
@@ -854,7 +861,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             fragment.apply {
                 isShareShown = false
                 setInfoIconsVisible(false)
-                setShareView(requireView().findViewById<CardView>(R.id.cardFaceOff))
+                shareView = requireView().findViewById<CardView>(R.id.cardFaceOff)
                 helpText = faceOff!!.graphConfig!!.helpText
                 cardName = faceOff!!.graphConfig!!.name
                 shareTeamComparison()
@@ -1002,7 +1009,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                         typesOfRunsGivenAllTeamB,
                         true,
                         true,
-                        teamTypesOfRunsGiven!!.graphConfig
+                        teamTypesOfRunsGiven!!.graphConfig!!
                     )
                     view!!.findViewById<TextView>(R.id.tvTypesOfRunsGiven)!!.text =
                         teamTypesOfRunsGiven!!.graphConfig!!.name
@@ -1087,7 +1094,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
                         bindTypesOfRunsChart(requireView().findViewById<BarChart>(R.id.chartTypesOfRunsScored),requireView().findViewById<TextView>(R.id.tvTypesOfRunsScoredTeamAName),requireView().findViewById<TextView>(R.id.tvTypesOfRunsScoredTeamBName),
                             typesOfRunsScoredAllTeamA,typesOfRunsScoredAllTeamB,true,true,
-                            teamTypesOfRunsScored!!.graphConfig)
+                            teamTypesOfRunsScored!!.graphConfig!!)
                         requireView().findViewById<TextView>(R.id.tvTypesOfRunsScored).text = teamTypesOfRunsScored!!.graphConfig!!.name
                         requireView().findViewById<TextView>(R.id.tvTypesOfRunsScoredXaxis).text = teamTypesOfRunsScored!!.graphConfig!!.xAxisText
                         requireView().findViewById<VerticalTextView>(R.id.tvTypesOfRunsScoredYAxis).text = teamTypesOfRunsScored!!.graphConfig!!.yAxisText
@@ -1519,7 +1526,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 }
 
                 // Uses safe calls here, so a missing config name passes null instead of throwing.
-                e1(lastMatches?.graphConfig?.name)
+                logCardViewed(lastMatches?.graphConfig?.name)
 
                 // Statements for each team are bound separately with their own list and divider
                 // views; both calls pass 0.
@@ -2011,17 +2018,17 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             // The order right-over, left-over, right-around, left-around sets the x slots 0 to 3,
             // and this must match the order of config.data_labels or bars get the wrong labels.
             if (showA) {
-                safeAdd(entriesA, dataA.rightOverPitch)
-                safeAdd(entriesA, dataA.leftOverPitch)
-                safeAdd(entriesA, dataA.rightAroundPitch)
-                safeAdd(entriesA, dataA.leftAroundPitch)
+                safeAdd(entriesA, dataA.rightOverPitch?.toFloatOrNull() ?: Float.NaN)
+                safeAdd(entriesA, dataA.leftOverPitch?.toFloatOrNull() ?: Float.NaN)
+                safeAdd(entriesA, dataA.rightAroundPitch?.toFloatOrNull() ?: Float.NaN)
+                safeAdd(entriesA, dataA.leftAroundPitch?.toFloatOrNull() ?: Float.NaN)
             }
 
             if (showB) {
-                safeAdd(entriesB, dataB.rightOverPitch)
-                safeAdd(entriesB, dataB.leftOverPitch)
-                safeAdd(entriesB, dataB.rightAroundPitch)
-                safeAdd(entriesB, dataB.leftAroundPitch)
+                safeAdd(entriesB, dataB.rightOverPitch?.toFloatOrNull() ?: Float.NaN)
+                safeAdd(entriesB, dataB.leftOverPitch?.toFloatOrNull() ?: Float.NaN)
+                safeAdd(entriesB, dataB.rightAroundPitch?.toFloatOrNull() ?: Float.NaN)
+                safeAdd(entriesB, dataB.leftAroundPitch?.toFloatOrNull() ?: Float.NaN)
             }
 
             // With both teams toggled off, or every value non-finite, the chart is hidden instead
@@ -2091,6 +2098,10 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             }
         }
     }
+
+    /** Status of the tournament the insights belong to, as passed in the arguments. */
+    private val type: String?
+        get() = arguments?.getString(AppConstants.EXTRA_TOURNAMENT_STATUS)
 
     fun logCardAction(cardName: String?, action: String) {
         try {
@@ -2347,7 +2358,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             givenTeamB,
             true,
             true,
-            graphConfig = typesOfRunsGiven!!.graphConfig
+            config = typesOfRunsGiven!!.graphConfig!!
         )
     }
 
@@ -2384,7 +2395,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             runsGivenGraph,
             true,
             true,
-            graphConfig = typesOfRunsScored!!.graphConfig
+            config = typesOfRunsScored!!.graphConfig!!
         )
     }
 
@@ -2501,7 +2512,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         // This listener runs on every scroll change of the nested scroll view, so
         // checkVisibleSections must stay cheap.
         nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
-            checkVisibleSections()
+            checkVisibleSections(this)
         }
 
         rvTeamALastMatches.addOnItemTouchListener(object : OnItemClickListener() {
@@ -2795,14 +2806,14 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareStats.setOnClickListener {
-            shareStatistics()
+            shareStats(this, it)
         }
         ivInfoCurrentForm.setOnClickListener {
             val msg = getString(R.string.info_teamA_teamB_currentform)
             showToolTip(it, msg, 1000)
         }
         ivShareCurrentForm.setOnClickListener {
-            shareCurrentForm()
+            shareCurrentForm(this, it)
         }
 
         ivInfoToss.setOnClickListener {
@@ -2810,14 +2821,14 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareToss.setOnClickListener {
-            shareToss()
+            shareToss(this, it)
         }
         ivInfoAvgRunScored.setOnClickListener {
             val msg = getString(R.string.info_teamA_teamB_avg_run_scored)
             showToolTip(it, msg, 1000)
         }
         ivShareAvgRunScored.setOnClickListener {
-            shareAvgRunScored()
+            shareAvgRunScored(this, it)
         }
         tvAvgRunScoredTeamAName.setOnClickListener {
             // Only one of the two partnership charts is visible at a time, and either team name
@@ -2869,7 +2880,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareAvgRunGiven.setOnClickListener {
-            shareAvgRunGiven()
+            shareAvgRunsGiven(this, it)
         }
         tvAvgRunGivenTeamAName.setOnClickListener {
             // The runs-given charts toggle the same way as the partnership charts, and the visible
@@ -2946,7 +2957,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 // This list must keep the same order and length as left, because the share chart
                 // pairs the two lists by position.
                 right = arrayListOf(
-                    0, runsScoredGraph!!.secondTeam.run, runsScoredGraph!!.secondTeam.wicket,
+                    0, runsScoredGraph!!.secondTeam.runs, runsScoredGraph!!.secondTeam.wicket,
                     runsScoredGraph!!.secondTeam.maiden, runsScoredGraph!!.secondTeam.fours,
                     runsScoredGraph!!.secondTeam.sixes, runsScoredGraph!!.secondTeam.wide,
                     runsScoredGraph!!.secondTeam.noBall, runsScoredGraph!!.secondTeam.otherExtras,
@@ -2964,7 +2975,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                             runsScoredGraph!!.firstTeam.otherExtras, runsScoredGraph!!.firstTeam.points
                 )
                 right = arrayListOf(
-                    0, runsScoredGraph!!.secondTeam.run,
+                    0, runsScoredGraph!!.secondTeam.runs,
                     runsScoredGraph!!.secondTeam.fours, runsScoredGraph!!.secondTeam.sixes,
                     runsScoredGraph!!.secondTeam.wide + runsScoredGraph!!.secondTeam.noBall +
                             runsScoredGraph!!.secondTeam.otherExtras, runsScoredGraph!!.secondTeam.points
@@ -3022,8 +3033,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     // selectedFilter is copied only onto the entry flagged as selected. The other
                     // entries keep their defaults.
                     if (filterModels!![i].isSelected) {
-                        filter.selectedFilter = runsScoredFilterIndex!!
-                        filter.setFilterSelect(i)
+                        filter.selectedFilter = runsScoredFilterIndex!!.toString()
+                        filter.setFilterSelect(i.toString())
                     }
                     filters.add(filter)
                 }
@@ -3150,7 +3161,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 // This list must keep the same order and length as left, because the share chart
                 // pairs the two lists by position.
                 right = arrayListOf(
-                    0, runsGivenGraph!!.secondTeam.run, runsGivenGraph!!.secondTeam.wicket,
+                    0, runsGivenGraph!!.secondTeam.runs, runsGivenGraph!!.secondTeam.wicket,
                     runsGivenGraph!!.secondTeam.maiden, runsGivenGraph!!.secondTeam.fours,
                     runsGivenGraph!!.secondTeam.sixes, runsGivenGraph!!.secondTeam.wide,
                     runsGivenGraph!!.secondTeam.noBall, runsGivenGraph!!.secondTeam.otherExtras,
@@ -3168,7 +3179,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                             runsGivenGraph!!.firstTeam.otherExtras, runsGivenGraph!!.firstTeam.points
                 )
                 right = arrayListOf(
-                    0, runsGivenGraph!!.secondTeam.run,
+                    0, runsGivenGraph!!.secondTeam.runs,
                     runsGivenGraph!!.secondTeam.fours, runsGivenGraph!!.secondTeam.sixes,
                     runsGivenGraph!!.secondTeam.wide + runsGivenGraph!!.secondTeam.noBall +
                             runsGivenGraph!!.secondTeam.otherExtras, runsGivenGraph!!.secondTeam.points
@@ -3221,8 +3232,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     if (filterModels!![i].isSelected) {
                         // The runs-given selection index is stored on the total entry, in the same
                         // way the runs-scored handler stores its own index.
-                        filter.selectedFilter = givenFilter!!
-                        filter.setFilterSelect(i)
+                        filter.selectedFilter = givenFilter!!.toString()
+                        filter.setFilterSelect(i.toString())
                     }
                     filters.add(filter)
                 }
@@ -3334,7 +3345,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 runsScoredGraph!!.firstTeam.otherExtras, runsScoredGraph!!.firstTeam.points
             )
             val right = arrayListOf(
-                0, runsScoredGraph!!.secondTeam.run,
+                0, runsScoredGraph!!.secondTeam.runs,
                 runsScoredGraph!!.secondTeam.wide, runsScoredGraph!!.secondTeam.noBall,
                 runsScoredGraph!!.secondTeam.otherExtras, runsScoredGraph!!.secondTeam.points
             )
@@ -3358,7 +3369,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareTopBatsman.setOnClickListener {
-            shareTopBatsman()
+            shareTopBatsman(this, it)
         }
 
         ivInfoTopBowler.setOnClickListener {
@@ -3366,7 +3377,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareTopBowler.setOnClickListener {
-            shareTopBowler()
+            shareTopBowler(this, it)
         }
 
         ivInfoOverAllInsights.setOnClickListener {
@@ -3374,7 +3385,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareOverAllInsights.setOnClickListener {
-            shareOverAllInsights()
+            shareOverAllInsights(this, it)
         }
 
         ivInfoHighestPartnership.setOnClickListener {
@@ -3382,7 +3393,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareHighestPartnership.setOnClickListener {
-            shareHighestPartnership()
+            shareHighestPartnership(this, it)
         }
 
         ivInfoFaceOff.setOnClickListener {
@@ -3390,7 +3401,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             showToolTip(it, msg, 1000)
         }
         ivShareFaceOff.setOnClickListener {
-            shareFaceOffs()
+            onFaceOffShareClick(this, it)
         }
 
         // The unlock button inside the lock overlay starts the upgrade flow and tags it with
@@ -3398,6 +3409,207 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         viewSelectTeamLock.findViewById<LinearLayout>(com.norvirex.andhra.R.id.lnrUnlockPro).setOnClickListener {
             app.selectedUpgradePlan("Compare Team")
         }
+    }
+
+    /**
+     * Runs of each partnership in order, one point per partnership, for the team whose chart is
+     * shown.
+     */
+    fun setupPartnershipLineChart(chart: LineChart, data: List<HighlightsPlayerData>?) {
+        val entries = ArrayList<Entry>()
+        data?.forEachIndexed { index, item ->
+            entries.add(Entry((index + 1).toFloat(), (item.runs ?: 0).toFloat()))
+        }
+        drawTeamLineChart(chart, entries, getString(R.string.runs))
+    }
+
+    /**
+     * Runs per innings from the given team's data, one point per innings in order.
+     */
+    fun setAvgRunGivenLineChart(chart: LineChart, data: List<HighlightsPlayerData>?) {
+        val entries = ArrayList<Entry>()
+        data?.forEachIndexed { index, item ->
+            entries.add(Entry((index + 1).toFloat(), (item.runs ?: 0).toFloat()))
+        }
+        drawTeamLineChart(chart, entries, getString(R.string.runs))
+    }
+
+    /**
+     * Draws one team's types-of-runs split as a line over the run types, labelled with the chosen
+     * filter value.
+     */
+    fun setTypesOfRunsLineChart(chart: LineChart, model: GraphDataModel?, filterValue: String) {
+        val entries = ArrayList<Entry>()
+        if (model != null) {
+            val values = arrayListOf(
+                model.get0s(), model.get1s(), model.get2s(), model.get3s(), model.get4s(),
+                model.get6s(), model.wide, model.noBall, model.otherExtras
+            )
+            values.forEachIndexed { index, value -> entries.add(Entry(index.toFloat(), value.toFloat())) }
+        }
+        chart.xAxis.valueFormatter = IndexAxisValueFormatter(
+            arrayListOf("0s", "1s", "2s", "3s", "4s", "6s", "WD", "NB", "Extras")
+        )
+        chart.xAxis.labelCount = entries.size
+        drawTeamLineChart(chart, entries, filterValue)
+    }
+
+    /**
+     * Team A's (false) or team B's (true) side of the types-of-runs-scored split.
+     */
+    fun getRunsGraph(isTeamB: Boolean): GraphDataModel? {
+        return if (isTeamB) runsScoredGraph?.secondTeam else runsScoredGraph?.firstTeam
+    }
+
+    /**
+     * Team A's (false) or team B's (true) side of the types-of-runs-given split.
+     */
+    fun getRunsGiven(isTeamB: Boolean): GraphDataModel? {
+        return if (isTeamB) runsGivenGraph?.secondTeam else runsGivenGraph?.firstTeam
+    }
+
+    private fun drawTeamLineChart(chart: LineChart, entries: ArrayList<Entry>, label: String) {
+        chart.description.isEnabled = false
+        chart.setTouchEnabled(true)
+        chart.axisRight.isEnabled = false
+        chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        chart.xAxis.granularity = 1f
+        chart.xAxis.setDrawGridLines(false)
+        chart.xAxis.typeface = typeface
+        styleLeftAxis(chart.axisLeft)
+        if (entries.isEmpty()) {
+            chart.clear()
+            setNoChartMassage(chart)
+            return
+        }
+        val dataSet = LineDataSet(entries, label)
+        dataSet.color = ContextCompat.getColor(requireActivity(), R.color.theme)
+        dataSet.setCircleColor(ContextCompat.getColor(requireActivity(), R.color.theme))
+        dataSet.lineWidth = 2f
+        dataSet.circleRadius = 3f
+        dataSet.valueTextSize = 10f
+        dataSet.valueTypeface = typeface
+        chart.data = LineData(dataSet)
+        chart.animateX(600)
+        chart.invalidate()
+    }
+
+    /**
+     * Shares a line chart of the two teams' values: left is team A and right team B, paired by
+     * position. params holds the two teams' models in the same order and names each line; the
+     * chart is drawn off screen at the width of sourceView's window.
+     */
+    fun shareLineChartTypesOfRuns(
+        filterType: String,
+        context: Context,
+        left: ArrayList<Int>,
+        right: ArrayList<Int>,
+        title: String,
+        xAxisLabel: String,
+        yAxisLabel: String,
+        isTypesOfRuns: Boolean,
+        params: ArrayList<GraphDataModel>,
+        sourceView: View
+    ) {
+        logCardAction(title, "share")
+        val chart = LineChart(context)
+        chart.setBackgroundColor(Color.WHITE)
+        chart.description.isEnabled = true
+        chart.description.text = if (isTypesOfRuns && filterType != AppConstants.ALL) {
+            "$title ($filterType) - $yAxisLabel / $xAxisLabel"
+        } else {
+            "$title - $yAxisLabel / $xAxisLabel"
+        }
+        chart.axisRight.isEnabled = false
+        chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        chart.xAxis.granularity = 1f
+        chart.axisLeft.axisMinimum = 0f
+
+        val teamColors = intArrayOf(
+            ContextCompat.getColor(context, R.color.theme),
+            ContextCompat.getColor(context, R.color.dark_grey)
+        )
+        val lineData = LineData()
+        listOf(left, right).forEachIndexed { side, values ->
+            val entries = ArrayList<Entry>()
+            values.forEachIndexed { index, value -> entries.add(Entry(index.toFloat(), value.toFloat())) }
+            val teamModel = params.getOrNull(side)
+            val teamName = when {
+                teamModel != null && teamB != null && teamModel.teamId == teamB!!.pk_teamID -> teamB!!.name
+                teamModel != null && teamA != null && teamModel.teamId == teamA!!.pk_teamID -> teamA!!.name
+                side == 0 -> teamA?.name
+                else -> teamB?.name
+            }
+            val dataSet = LineDataSet(entries, teamName ?: "")
+            dataSet.color = teamColors[side]
+            dataSet.setCircleColor(teamColors[side])
+            dataSet.lineWidth = 2f
+            dataSet.valueTextSize = 10f
+            lineData.addDataSet(dataSet)
+        }
+        chart.data = lineData
+
+        val width = if (sourceView.rootView.width > 0) sourceView.rootView.width else 1080
+        val height = width * 3 / 4
+        chart.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+        )
+        chart.layout(0, 0, width, height)
+        chart.notifyDataSetChanged()
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        chart.draw(Canvas(bitmap))
+
+        val path = Utils.insertImage(context.contentResolver, bitmap, title, null) ?: return
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        shareIntent.putExtra(Intent.EXTRA_STREAM, path.toUri())
+        shareIntent.putExtra(Intent.EXTRA_TEXT, title)
+        shareIntent.type = "image/*"
+        startActivity(Intent.createChooser(shareIntent, "Share via"))
+    }
+
+    /**
+     * Binds statements that arrive as JSON text (a list of title/value items) the same way as
+     * setupStatements; empty text or text that is not such a list hides the list and its divider.
+     */
+    private fun i1(statementsJson: String?, rvStatements: RecyclerView?, rawStatement: View?, lastInningCount: Int) {
+        val items: List<TitleValueModel>? = try {
+            if (statementsJson.isNullOrBlank()) null
+            else Gson().fromJson<List<TitleValueModel>>(
+                statementsJson,
+                object : com.google.gson.reflect.TypeToken<List<TitleValueModel>>() {}.type
+            )
+        } catch (e: Exception) {
+            null
+        }
+        setupStatements(items, rvStatements, rawStatement, lastInningCount)
+    }
+
+    /**
+     * First load once the charts are styled: the run-type filters get the tags their results come
+     * back under (the same ones TeamFragment.showFilters is given) and start at index 0, the card
+     * listeners are wired, and teams that are already known are bound.
+     */
+    fun loadComparisonData() {
+        app = NorviRex.getApp()
+        filterTypesOfRunsScored = AppConstants.FROM_TYPE_OF_RUNS_SCORED
+        filterTypesOfRunsGiven = AppConstants.FROM_TYPE_OF_RUNS_GIVEN
+        runsScoredFilterIndex = 0
+        givenFilter = 0
+        setupListeners()
+        if (teamA != null) {
+            setTeamAHeader(teamA)
+        }
+        if (teamB != null) {
+            bindTeamB(teamB)
+        }
+    }
+
+    /** Empties an adapter's rows, e.g. before another team's data is loaded. */
+    private fun BaseQuickAdapter<*, *>.clear() {
+        data.clear()
+        notifyDataSetChanged()
     }
 
     internal var teamTypesOfRunsScored: BowlingCompareTypesOfRuns? = null
@@ -3741,7 +3953,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         }
     }
 
-    private fun logCardViewed(cardName: String) {
+    private fun logCardViewed(cardName: String?) {
         try {
             FirebaseHelper.getInstance(activity).logEvent("team_compare"
                     , "carName", cardName
@@ -3897,8 +4109,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         itemData?.let {
             if (it.isNotEmpty()) {
                 val statementAdapter = StatementAdapter(requireActivity(), it)
-                statementAdapter.setLastInningCount(lastInningCount)
-                statementAdapter.setSpanSizeLookup { manager, i -> spanSize(itemData, manager, i) }
+                statementAdapter.lastInningCount = lastInningCount
+                statementAdapter.setSpanSizeLookup { manager, i -> TournamentInsightsFragmentKt.spanSizeOf(itemData, manager, i) }
                 rvStatements.adapter = statementAdapter
                 rawStatement!!.visibility = View.VISIBLE
                 rvStatements.visibility = View.VISIBLE
@@ -4117,11 +4329,11 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         leftAxis.setDrawAxisLine(true)
     }
 
-	val REQ_SEARCH_TEAM: Int
+	val REQ_SEARCH_TEAM: Int = 5
 
-	val FILTER_TYPES_OF_RUNS_SCORED: String
+	val FILTER_TYPES_OF_RUNS_SCORED: String = "filterTypesOfRunsScored"
 
-	val FILTER_TYPES_OF_RUNS_GIVEN: String
+	val FILTER_TYPES_OF_RUNS_GIVEN: String = "filterTypesOfRunsGiven"
 
 	internal var tossComparision: TossCompareModel? = null
 
@@ -4169,7 +4381,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 	 */
 	fun shareImage() {
 		try {
-			val shareBottomSheet = ShareBottomSheetFragment.newInstance(shareBitmap)
+			val shareBottomSheet = ShareBottomSheetFragment.newInstance(getShareBitmap())
 			val args = Bundle()
 			args.putString("extra_share_type", "image/*")
 			args.putString("dialog_title", "Share via")
@@ -4234,7 +4446,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 		// its view.
 		Handler().postDelayed(
 			{
-				setTeamAHeader(teamA, this)
+				setTeamAHeader(teamA)
 			},
 			400
 		)

@@ -472,7 +472,8 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 // list and reopens load-more.
                 CurrentFormType.BATTING_INSIGHTS, CurrentFormType.BOWLING_INSIGHTS -> loadBattingOrBowlingInsights(null, null, true)
                 CurrentFormType.TEAM_INSIGHTS -> loadTeamInsights(null, null, true)
-
+                else -> {
+                }
             }
         }
     }
@@ -665,6 +666,8 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                                     getString(R.string.btn_cancel),
                                     clickListener, false)
                         }
+                    }
+                    else -> {
                     }
                 }
             }

@@ -445,13 +445,13 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
                 val item = wagonWheelData!![i]
                 val inning = item.inning
                 if (selectedFilter == 1 && inning != null && inning == 1) {
-                    localWagonWheelData.add(item)
+                    localWagonWheelData!!.add(item)
                 } else if (selectedFilter == 2 && inning != null && inning == 2) {
-                    localWagonWheelData.add(item)
+                    localWagonWheelData!!.add(item)
                 } else if (selectedFilter == 3 && inning != null && inning == 3) {
-                    localWagonWheelData.add(item)
+                    localWagonWheelData!!.add(item)
                 } else if (selectedFilter == 4 && inning != null && inning == 4) {
-                    localWagonWheelData.add(item)
+                    localWagonWheelData!!.add(item)
                 }
             }
         }

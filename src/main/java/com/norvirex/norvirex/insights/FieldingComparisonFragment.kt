@@ -234,7 +234,7 @@ class FieldingComparisonFragment : Fragment(), Tooltip.Callback {
                         }
 
                         // Type Of Wicket / Out Type Graph
-                        setupOutTypeAdapter(fieldingComparison!!.outTypeGraphData!!.data!!)
+                        setupOutTypeAdapter(fieldingComparison!!.outTypeGraphData!!.data!!.toMutableList())
 
                         //Bowling Badges
                         if (fieldingComparison!!.badgesData!!.data != null && fieldingComparison!!.badgesData!!.data!!.isNotEmpty()) {
@@ -244,7 +244,7 @@ class FieldingComparisonFragment : Fragment(), Tooltip.Callback {
                                 activity!!,
                                 true
                             )
-                            badgesAdapter!!.setGraphConfig(fieldingComparison!!.badgesData!!.graphConfig)
+                            badgesAdapter!!.graphConfig = fieldingComparison!!.badgesData!!.graphConfig
                             requireView().findViewById<RecyclerView>(R.id.rvBadges).adapter =
                                 badgesAdapter
                             requireView().findViewById<TextView>(R.id.tvBowlingBadges).text =

@@ -49,15 +49,15 @@ class GetWagonWheelDataCallback(private val dialogRef: Ref.ObjectRef<Dialog>, pr
             val jsonData = response.jsonObject
             fragment.playerWagonWheelData = fragment.gson.fromJson(jsonData.toString(), PlayerWagonWheelData::class.java)
             fragment.view!!.findViewById<TextView>(R.id.tvWagonWheel).text = fragment.playerWagonWheelData?.title
-            fragment.updateWagonWheel(fragment.playerWagonWheelData)
+            fragment.showWagonWheelData(fragment.playerWagonWheelData)
 
             // The lock view is looked up after the data is applied so the lock state reflects the
             // new data.
-            fragment.updateWagonWheelTitle(fragment.playerWagonWheelData?.title)
+            fragment.logViewEvent(fragment.playerWagonWheelData?.title)
             val viewWagonWheel = fragment.view!!.findViewById<View>(R.id.viewWagonWheelLock)
             val lnrWagonWheelDataData = fragment.view!!.findViewById<LinearLayout>(R.id.lnrWagonWheelData)
 
-            fragment.updateWagonWheelLock(viewWagonWheel, lnrWagonWheelDataData, fragment.playerWagonWheelData)
+            fragment.showWagonWheelLockOverlay(viewWagonWheel, lnrWagonWheelDataData, fragment.playerWagonWheelData)
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -61,7 +61,7 @@ import kotlinx.android.synthetic.main.activity_go_pro_ab_testing_v1.*
 
 import java.util.Locale
 
-class GoProABTestingActivityKtV1 : BaseActivity() {
+open class GoProABTestingActivityKtV1 : BaseActivity() {
     internal var proFeaturesAdapter: ProFeaturesAdapter? = null
     var proPlanFeaturesGridAdapter: ProPlanFeaturesGridAdapter? = null
     internal var planAdapter: ProPlanAdapter? = null
@@ -152,7 +152,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
                 super.onItemChildClick(adapter, view, position)
                 when {
                     view?.id == R.id.btnMakePayment -> {
-                        openPaymentScreen(proDataAdapter?.selectedPlan)
+                        openPaymentScreen(proDataAdapter?.getSelectedPlan())
                     }
 
                     view?.id == R.id.btnLearnMore -> {

@@ -158,7 +158,7 @@ class GoProActivityKt : BaseActivity() {
                             // With chart data, the two fragment containers show live charts and
                             // the static list is hidden; otherwise the static list is shown in
                             // their place.
-                            if (benefitOfPro?.isContainChartData() == 1) {
+                            if (benefitOfPro?.isContainChartData == 1) {
                                 findViewById<FrameLayout>(R.id.containerChartOne).visibility = View.VISIBLE
                                 findViewById<FrameLayout>(R.id.containerChartTwo).visibility = View.VISIBLE
                                 findViewById<RecyclerView>(R.id.recyclerStaticChart).visibility = View.GONE
@@ -178,7 +178,7 @@ class GoProActivityKt : BaseActivity() {
 
 
                             if (goProContent?.benefitsOfProOtherCards?.isNotEmpty()!!) {
-                                proFeaturesAdapter = ProFeaturesAdapter(R.layout.raw_go_pro_benefits, goProContent?.benefitsOfProOtherCards,
+                                proFeaturesAdapter = ProFeaturesAdapter(R.layout.raw_go_pro_benefits, goProContent?.benefitsOfProOtherCards?.toMutableList(),
                                         false)
                                 findViewById<RecyclerView>(R.id.recyclerViewInsights).adapter = proFeaturesAdapter
 
@@ -194,7 +194,7 @@ class GoProActivityKt : BaseActivity() {
                                 // index 1. A single plan gives -1 and get(-1) throws.
                                 val selectedPos = goProContent?.proPlanData?.plans!!.size - 2
                                 planAdapter = ProPlanAdapter(R.layout.raw_pro_plan_item, goProContent?.proPlanData?.plans!!, false)
-                                planAdapter?.setSelectedPos(selectedPos)
+                                planAdapter?.selectedPos = selectedPos
                                 findViewById<RecyclerView>(R.id.recyclerViewPlan).adapter = planAdapter
 
                                 bindPlanItem(goProContent?.proPlanData?.plans?.get(selectedPos))
@@ -204,7 +204,7 @@ class GoProActivityKt : BaseActivity() {
                                             goProContent?.proPlanData?.featuresList!!, goProContent?.proPlanData?.plans!!)
                                     // The feature grid starts with the same selected column as the
                                     // plan list so that both highlight the same plan.
-                                    proPlanFeaturesGridAdapter?.setSelectedPos(if (planAdapter != null) planAdapter!!.selectedPos else -1)
+                                    proPlanFeaturesGridAdapter?.selectedPos = if (planAdapter != null) planAdapter!!.selectedPos else -1
                                     findViewById<RecyclerView>(R.id.recyclerViewPlanGrid).adapter = proPlanFeaturesGridAdapter
                                 }
                             }
@@ -555,7 +555,7 @@ class GoProActivityKt : BaseActivity() {
             val imgPlayer = itemView.findViewById<CircleImageView>(R.id.imgPlayer)
 
             val testimonial = testimonials!![position]
-            ivProTag.visibility = if (testimonial.isPlayerPro() == 1) View.VISIBLE else View.GONE
+            ivProTag.visibility = if (testimonial.isPlayerPro == 1) View.VISIBLE else View.GONE
             if (Utils.isEmptyString(testimonial.profilePhoto))
                 imgPlayer.setImageResource(R.drawable.default_player)
             else {

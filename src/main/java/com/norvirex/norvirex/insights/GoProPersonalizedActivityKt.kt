@@ -251,12 +251,12 @@ class GoProPersonalizedActivityKt : BaseActivity() {
                         if (it.activity != null) {
                             // The card type strings must match the tags passed to newInstance when
                             // the landing cards were added.
-                            if (it.getCardType()
+                            if (it.cardType
                                     .equals("CLAIM_T_SHIRT")
                             ) {
                                 tvHeaderTitle.text =
                                     getProPersonalizedModel?.claimTShirtData?.headerTextTwo
-                            } else if (it.getCardType()
+                            } else if (it.cardType
                                     .equals("PARTNER_SHOP")
                             ) {
                                 tvHeaderTitle.text =

@@ -51,6 +51,6 @@ class HighestRunOverAdaperKt(internal var batsmans: List<PlayerDataItem>,
         }
         // Assumes the tvRunOver background is a GradientDrawable; any other drawable throws.
         val ovalShape = holder.getView<TextView>(R.id.tvRunOver).background as GradientDrawable
-        ovalShape.setColor(getColorForPlayer(data.sBPlayerId))
+        ovalShape.setColor(getColorForPlayer(data.getSBPlayerId()))
     }
 }

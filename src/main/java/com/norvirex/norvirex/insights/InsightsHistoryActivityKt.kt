@@ -141,9 +141,9 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
                     matchesViewed = adapter!!.getFragment(position) as MatchesInsightsViewedFragment?
                     if (matchesViewed != null) {
                         if(isTrial){
-                            matchesViewed!!.setTrialData(null, null, isFiltered = false)
+                            matchesViewed!!.setTrialData(null, null, false)
                         }else{
-                        matchesViewed!!.getMyMatches(null, null, isFiltered=false)
+                        matchesViewed!!.getMyMatches(null, null, false)
                     }
                 }
             }

@@ -242,7 +242,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         lineChart.setPinchZoom(false)
         lineChart.setDoubleTapToZoomEnabled(false)
         val xAxis = lineChart.xAxis
-        configureXAxis(xAxis)
+        setupXAxis(xAxis)
         val leftAxis = lineChart.axisLeft
         configureLeftAxis(leftAxis)
         lineChart.axisRight.isEnabled = false
@@ -348,12 +348,12 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
 
             val batsmanView = activity.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layBatsmanAnalysis)
             if (activity.isViewFullyVisible(batsmanView)) {
-                activity.loadBatsmanAnalysis()
+                activity.fetchBatsmanAnalysis()
             }
 
             val bowlerView = activity.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layBowlerAnalysis)
             if (activity.isViewFullyVisible(bowlerView)) {
-                activity.loadBowlerAnalysis()
+                activity.fetchBowlerAnalysis()
             }
         }
 
@@ -442,7 +442,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     )
                 }
                 // When the dialog is cancelled, the fighting-total icons are shown again.
-                R.id.btnCancel -> activity.setFightingTotalIconsVisibility(true)
+                R.id.btnCancel -> activity.setBattingOrderIconsVisibility(true)
             }
         }
 
@@ -454,7 +454,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                         102
                     )
                 }
-                R.id.btnCancel -> activity.setFightingTotalIconsVisibility(true)
+                R.id.btnCancel -> activity.setBattingOrderIconsVisibility(true)
             }
         }
     }
@@ -487,7 +487,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         if (!isActualOrder) {
             suggestedBattingOrder =
                 gson.fromJson(jSuggestedBattingOrder.toString(), SuggestedBattingOrder::class.java)
-            showSuggestedBattingOrder()
+            setBattingOrderData()
         } else {
             actualSuggestedBattingOrder =
                 gson.fromJson(jActualBattingOrder.toString(), SuggestedBattingOrder::class.java)
@@ -611,7 +611,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
      * Analytics failures are caught and printed so logging can never break the screen; the key
      * "carName" is sent exactly as written.
      */
-    fun logCardAction(cardName: String, action: String) {
+    fun logCardAction(cardName: String?, action: String) {
         try {
             FirebaseHelper.getInstance(this)
                 .logEvent(
@@ -628,7 +628,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
     /**
      * Same event keys as logCardAction, without an action type.
      */
-    fun logCardView(cardName: String) {
+    fun logCardView(cardName: String?) {
         try {
             FirebaseHelper.getInstance(this)
                 .logEvent(
@@ -706,7 +706,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         // Pro users never see the overlay; free users see it unless the config reports isLocked()
         // as 0, which includes a null config.
         if (isProUser) return
-        if (graphConfig?.isLocked() == 0) return
+        if (graphConfig?.isLocked == 0) return
 
         // The message and button are hidden when their text is null or empty, so a lock with no
         // text still blurs the card without an empty label.
@@ -962,7 +962,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
 
         // This runs after every branch, so it also runs, with empty values, when no innings is
         // live.
-        updateScoreInsights(score1, score2, reviseTarget, rpo, rrr, revisedOvers)
+        setTargetScoreData(score1, score2, reviseTarget, rpo, rrr, revisedOvers)
 
     }
 
@@ -1111,7 +1111,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         tvOverComparisionYAxis.text = overWiseRunComparision.graphConfig!!.yAxisText
 
         // set team legend squares
-        setupOverComparisionLegend(
+        setupComparisonLegend(
             tvOverComparisionTeamAName,
             tvOverComparisionTeamBName,
             ivOverComparisionLegendTeamA,
@@ -1128,7 +1128,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             val adapter = StatmentAdaperKt(
                 this,
                 R.layout.raw_insights_statements,
-                overWiseRunComparision.statement
+                overWiseRunComparision.statement.toMutableList()
             )
             recycleStatementOverComparision.adapter = adapter
         }
@@ -1155,7 +1155,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         // A new scroll listener is added on each call, so calling this more than once adds
         // duplicate listeners.
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener {
-            onNestedScrollChanged(this)
+            checkSectionsVisibility(this)
         }
     }
 
@@ -1200,8 +1200,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         findViewById<TextView>(R.id.txtFielder1Bowling)!!.text = suggestedBowlingOrder.matchInfo!!.teamAName
         findViewById<TextView>(R.id.txtFielder2Bowling)!!.text = suggestedBowlingOrder.matchInfo!!.teamBName
 
-        setupBowlingOrderTabs()
-        initBowlingFragment(0)
+        setupSuggestedBattingTabs()
+        setupBowlingOrderPage(0)
     }
 
     fun checkIsFilterApplied(imageView: SquaredImageView) {
@@ -1542,13 +1542,13 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             shareBottomSheet.show(supportFragmentManager, shareBottomSheet.tag)
             // The fighting-total icons are made visible again on both success and failure, so a
             // failed share never leaves them hidden.
-            setFightingTotalIconsVisibility(true)
+            setBattingOrderIconsVisibility(true)
 
         } catch (ex: Exception) {
             // Any failure, including building the bitmap, is logged here rather than thrown to the
             // caller.
             ex.printStackTrace()
-            setFightingTotalIconsVisibility(true)
+            setBattingOrderIconsVisibility(true)
         }
     }
 
@@ -1699,7 +1699,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     shareText = suggestedBattingOrder.graphConfig!!.shareText
                     insightsKey = suggestedBattingOrder.graphConfig!!.name
                 }
-                shareInsightsCard()
+                onCardShare()
             }
             R.id.ivShareBowlingOrder -> {
                 if (findViewById<View>(com.norvirex.norvirex.R.id.viewBowlingOrderLock).visibility == View.VISIBLE) {
@@ -1711,7 +1711,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 shareView = findViewById<CardView>(com.norvirex.norvirex.R.id.cardBowlingOrder)
                 shareText = suggestedBowlingOrder.graphConfig!!.shareText
                 insightsKey = suggestedBowlingOrder.graphConfig!!.name
-                shareInsightsCard()
+                onCardShare()
             }
             // This share has no lock check, unlike the other cards, and reads targetScoreConfig
             // directly, so it needs that field assigned first.
@@ -1719,7 +1719,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 shareView = findViewById<CardView>(com.norvirex.norvirex.R.id.cardTargetScore)
                 shareText = targetScoreConfig.shareText
                 insightsKey = targetScoreConfig.name
-                shareInsightsCard()
+                onCardShare()
             }
 
             // Quick insights uses a fixed share text and leaves insightsKey as it was from any
@@ -1727,7 +1727,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             R.id.ivShareQuickInsights -> {
                 shareView = findViewById<CardView>(com.norvirex.norvirex.R.id.cardQuickInsights)
                 shareText ="Here are the quick insights"
-                shareInsightsCard()
+                onCardShare()
             }
 
             R.id.ivShareOverComparision -> {
@@ -1740,7 +1740,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 shareView = findViewById<CardView>(com.norvirex.norvirex.R.id.cardOverComparision)
                 shareText = overWiseRunComparision.graphConfig!!.shareText
                 insightsKey = overWiseRunComparision.graphConfig!!.name
-                shareInsightsCard()
+                onCardShare()
             }
             R.id.ivShareFightingTotal -> {
                 if (findViewById<View>(com.norvirex.norvirex.R.id.viewFightingTotalLock).visibility == View.VISIBLE) {
@@ -1752,7 +1752,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 shareView = findViewById<CardView>(com.norvirex.norvirex.R.id.cardFightingTotal)
                 shareText = fightingTotal.graphConfig!!.shareText
                 insightsKey = fightingTotal.graphConfig!!.name
-                shareInsightsCard()
+                onCardShare()
             }
             R.id.ivShareBatsmanAnalysis -> {
                 if (findViewById<View>(com.norvirex.norvirex.R.id.viewBatsmanAnalysisLock).visibility == View.VISIBLE) {
@@ -1768,7 +1768,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 // The fragment shared is the page currently visible in the pager; the cast is
                 // nullable, so a missing fragment yields null rather than a cast failure.
                 batsmanAnalysisFragment2 = batsmanAnalysisAdapter.getFragment(findViewById<WrapContentViewPager>(com.norvirex.norvirex.R.id.viewPagerBatsmanAnalysis).currentItem) as MatchBatsmanAnalysisFragmentKt?
-                shareAnalysisFragmentView()
+                checkSharePermission()
                 logCardAction(insightsKey, "share")
             }
             R.id.ivShareBowlerAnalysis -> {
@@ -1783,7 +1783,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 // fragment is used for the share.
                 batsmanAnalysisFragment2 = null
                 bowlerAnalysisFragment = bowlerAnalysisAdapter.getFragment(findViewById<WrapContentViewPager>(com.norvirex.norvirex.R.id.viewPagerBowlerAnalysis).currentItem) as MatchBowlerAnalysisFragmentKt?
-                shareAnalysisFragmentView()
+                checkSharePermission()
                 logCardAction(insightsKey, "share")
             }
             R.id.ivSwapBattingOrder -> {
@@ -1948,7 +1948,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             } else {
                 // If permission is refused, the fighting-total icons are shown again, since they
                 // are restored on this path before the error bar appears.
-                setFightingTotalIconsVisibility(true)
+                setBattingOrderIconsVisibility(true)
                 CommonUtilsKt.showBottomErrorBar(
                     this,
                     getString(com.norvirex.norvirex.R.string.permission_not_granted)
@@ -1970,7 +1970,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             // callback is not removed in onPause, so it still fires if the screen pauses within
             // those 2 seconds.
             Handler().postDelayed({
-                onResumeDelayElapsed(this)
+                initMqttOrSubscribe(this)
             }, 2000)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1992,7 +1992,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
      * over is passed through unchanged and may be null. A progress dialog is shown, and the
      * callback receives it so it can dismiss it.
      */
-    private fun fetchFightingTotal(over: String?) {
+    fun fetchFightingTotal(over: String?) {
         val dialog = Utils.showProgress(this, true)
         ApiCallManager.enqueue(
             "get_fighting_total_insights",
@@ -2038,7 +2038,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         );
     }
 
-    private fun fetchOverWiseRunComparision() {
+    fun fetchOverWiseRunComparision() {
         val dialog = Utils.showProgress(this, true)
         ApiCallManager.enqueue(
             "get_over_wise_run_comparision",
@@ -2063,6 +2063,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
     }
 
     override fun onTooltipShown(view: Tooltip.TooltipView?) {
+        shownTooltip = view
         helpIconView?.setImageResource(com.norvirex.norvirex.R.drawable.ic_help_green_18)
     }
 
@@ -2071,8 +2072,20 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
      * tooltip is open.
      */
     override fun onTooltipHidden(view: Tooltip.TooltipView?) {
+        shownTooltip = null
         helpIconView?.setImageResource(com.norvirex.norvirex.R.drawable.help_gray_18)
         helpIconView = null
+    }
+
+    // The tooltip currently on screen, kept so it can be hidden before a dialog opens.
+    private var shownTooltip: Tooltip.TooltipView? = null
+
+    /**
+     * Hides the tooltip that is currently shown, if any.
+     */
+    fun dismissTooltip() {
+        shownTooltip?.hide()
+        shownTooltip = null
     }
 
     fun showToolTip(view: View, msg: String?, autoHideDuration: Long) {
@@ -2109,24 +2122,24 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             // Each view comes from the batsman fragment when one is set, otherwise from the bowler
             // fragment; if neither is set, the !! below throws and the catch returns null.
             val name = if (batsmanAnalysisFragment2 != null) {
-                batsmanAnalysisFragment2?.playerNameView
+                batsmanAnalysisFragment2?.getPlayerNameView()
             } else {
-                bowlerAnalysisFragment?.playerNameView
+                bowlerAnalysisFragment?.getPlayerNameView()
             }
             val wagonView = if (batsmanAnalysisFragment2 != null) {
-                batsmanAnalysisFragment2?.wagonView
+                batsmanAnalysisFragment2?.getWagonView()
             } else {
-                bowlerAnalysisFragment?.wagonView
+                bowlerAnalysisFragment?.getWagonView()
             }
             val spaceVsSpinView = if (batsmanAnalysisFragment2 != null) {
-                batsmanAnalysisFragment2?.spaceVsSpinView
+                batsmanAnalysisFragment2?.getSpaceVsSpinView()
             } else {
-                bowlerAnalysisFragment?.spaceVsSpinView
+                bowlerAnalysisFragment?.getSpaceVsSpinView()
             }
             val bowlingOptionView = if (batsmanAnalysisFragment2 != null) {
-                batsmanAnalysisFragment2?.bowlingOptionView
+                batsmanAnalysisFragment2?.getBowlingOptionView()
             } else {
-                bowlerAnalysisFragment?.bowlingOptionView
+                bowlerAnalysisFragment?.getBowlingOptionView()
             }
             // The player name view sets the width of the whole image; every other strip is drawn
             // at x = 0 or centred on this width.
@@ -2211,7 +2224,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             finalBitmap
         } catch (e: Exception) {
             e.printStackTrace()
-            setFightingTotalIconsVisibility(true)
+            setBattingOrderIconsVisibility(true)
             null
         }
     }
@@ -2293,7 +2306,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             finalBitmap
         } catch (e: Exception) {
             e.printStackTrace()
-            setFightingTotalIconsVisibility(true)
+            setBattingOrderIconsVisibility(true)
             null
         }
     }
@@ -2313,7 +2326,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         // Guest users are never treated as pro, whatever the stored user says. isPro must equal 1
         // exactly; any other value counts as not pro.
         isProUser = !NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser.isPro == 1
-        setupOverComparisonChart(chartOverComparision);
+        setupLineChart(chartOverComparision);
 
         // The font file name comes from a string resource and is loaded from assets. If that asset
         // is missing, createFromAsset throws.
@@ -2454,7 +2467,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 // goes here. This check runs first, so a topic that also starts with the insights
                 // base is never treated as insights.
                 if (topic.startsWith(NorviRex.getApp().topicMatchEvent)) {
-                    handleMatchEvent(msg)
+                    handleSocketMessage(msg)
                 } else if (topic.startsWith(NorviRex.getApp().topicMatchInsights)) {
                     loadMatchData(msg)
                 }
@@ -2555,7 +2568,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     // reset it, so padding stays after a tab loses selection.
                     tv.setPadding(10, 10, 10, 10)
                 }
-                selectSuggestedBowlingTab(tab.position)
+                setupBowlingOrderPage(tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -2608,10 +2621,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
 
             // Fighting total icons are hidden before the share image is built and are restored
             // here on success and in the catch, so a failed share never leaves them hidden.
-            setFightingTotalIconsVisibility(true)
+            setBattingOrderIconsVisibility(true)
         } catch (e: Exception) {
             e.printStackTrace()
-            setFightingTotalIconsVisibility(true)
+            setBattingOrderIconsVisibility(true)
         }
     }
 
@@ -2649,7 +2662,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     tv.setTextColor(ContextCompat.getColor(this@LiveMatchInsightsActivityKt, R.color.white))
                     tv.setPadding(10, 10, 10, 10)
                 }
-                selectBowlerAnalysisTab(tab.position)
+                setupBowlerAnalysisPage(tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -2697,7 +2710,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
                     getString(R.string.not_now),
-                    View.OnClickListener { view -> onShareSheetPermissionClick(this, view) }, false
+                    View.OnClickListener { view -> onPermissionDialogClick(this, view) }, false
                 )
             }
         }
@@ -2708,7 +2721,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
      * to show them again.
      */
     fun onCardShare() {
-        setFightingTotalIconsVisibility(false)
+        setBattingOrderIconsVisibility(false)
         checkShareInsightsPermission()
         logCardAction(insightsKey, "share")
     }
@@ -2736,7 +2749,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
                     getString(R.string.not_now),
-                    View.OnClickListener { view -> onShareInsightsPermissionClick(this, view) }, false
+                    View.OnClickListener { view -> onPermissionDialogClickAlt(this, view) }, false
                 )
             }
         }
@@ -2752,8 +2765,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             Utils.udid(this),
             NorviRex.getApp().accessToken,
             matchId,
-            liveMatchDetail?.teamAScore?.id!!,
-            liveMatchDetail?.teamBScore?.id!!
+            liveMatchDetail?.teamAScore?.id!!.toString(),
+            liveMatchDetail?.teamBScore?.id!!.toString()
         )
         ApiCallManager.enqueue("get_suggested_batting_order_insights", call, BatsmanAnalysisCallback(dialog, this))
     }
@@ -2764,8 +2777,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             Utils.udid(this),
             NorviRex.getApp().accessToken,
             matchId,
-            liveMatchDetail?.teamAScore?.id!!,
-            liveMatchDetail?.teamBScore?.id!!
+            liveMatchDetail?.teamAScore?.id!!.toString(),
+            liveMatchDetail?.teamBScore?.id!!.toString()
         )
         // This call reuses the same request tag as the batsman analysis call.
         ApiCallManager.enqueue("get_suggested_batting_order_insights", call, BowlerAnalysisCallback(dialog, this))

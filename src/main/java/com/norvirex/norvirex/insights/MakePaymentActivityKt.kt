@@ -13,7 +13,11 @@ import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.ApiCallManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.norvirex.norvirex.model.PaymentRequestDetails
+import com.norvirex.norvirex.model.PromoCodeModel
+import com.norvirex.norvirex.model.InsightPricingPlanPaymentKt
 import com.norvirex.norvirex.model.PaymentScreenPlanData
 import org.json.JSONObject
 
@@ -34,6 +38,10 @@ class MakePaymentActivityKt : BaseActivity() {
     var isUPIIntentEnable: Int = 0
     var razorPayMId: String? = null
     private var selectedMethod: String? = null
+    /** Promo offers the server lists for this user (ProActiveOffersCallback). */
+    var proActiveOffers: ArrayList<PromoCodeModel>? = null
+    /** Pro plans for the plan sheet (ProDrawerPlanCallback). */
+    var pricingPlanPaymentKt: InsightPricingPlanPaymentKt? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,6 +111,32 @@ class MakePaymentActivityKt : BaseActivity() {
     /** For Pro plans the plan section is the page shown first; scroll it into view. */
     fun openProPage() {
         findViewById<LinearLayout>(R.id.lnrPlanDetails).visibility = View.VISIBLE
+    }
+
+    /**
+     * Lists the promo offers from proActiveOffers; the header and list stay hidden when there are
+     * none. Showing an offer does not apply it or change the price.
+     */
+    fun showProActiveOffers() {
+        val offers = proActiveOffers
+        val hasOffers = !offers.isNullOrEmpty()
+        findViewById<TextView>(R.id.tvActiveOffer).visibility = if (hasOffers) View.VISIBLE else View.GONE
+        val rvOffers = findViewById<RecyclerView>(R.id.recyclerViewActiveOffers)
+        rvOffers.visibility = if (hasOffers) View.VISIBLE else View.GONE
+        if (hasOffers) {
+            rvOffers.layoutManager = LinearLayoutManager(this)
+            rvOffers.adapter = ProActiveOffersAdapterKt(R.layout.raw_pro_active_offer, offers)
+        }
+    }
+
+    /**
+     * Opens the plan sheet for the given plans so the user can pick another one; nothing happens
+     * without plans.
+     */
+    fun openPlanBottomSheet(insightPricingPlanPaymentKt: InsightPricingPlanPaymentKt?) {
+        val planPayment = insightPricingPlanPaymentKt ?: return
+        val fragment = GoProPlansBottomSheetFragmentKt.newInstance(planPayment, 0)
+        fragment.show(supportFragmentManager, fragment.tag)
     }
 
     private fun selectMethod(method: String) {

@@ -72,7 +72,7 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
             override fun onSimpleItemClick(adptr: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The adapter exists only after setData has run. Touches before that are ignored.
                 if (adapter != null) {
-                    adapter!!.setSelectedIndex(position)
+                    adapter!!.selectedIndex = position
                     adapter!!.notifyDataSetChanged()
                     // Marks the tapped player, redraws the row, and reloads stats for that player.
                     // Any wagon filters already applied stay in force.
@@ -270,12 +270,12 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 
                 // These branches are checked in order and a shot is added at most once. A wicket
                 // ball is counted only under 7 (Out), whatever runs it scored.
-                if (runType == 7 && wagonWheelDataItem.isOut() == 1) dotsToDraw.add(wagonWheelDataItem)
+                if (runType == 7 && wagonWheelDataItem.isOut == 1) dotsToDraw.add(wagonWheelDataItem)
                 else if (runType == 0 && wagonWheelDataItem.run == 0 && wagonWheelDataItem.extraRun == 0) dotsToDraw.add(wagonWheelDataItem)
                 else if (runType == 1 && (wagonWheelDataItem.run == 1 || wagonWheelDataItem.extraRun == 1)) dotsToDraw.add(wagonWheelDataItem)
-                else if (runType == 4 && ((wagonWheelDataItem.run == 4 || wagonWheelDataItem.extraRun == 4) && wagonWheelDataItem.isBoundary() == 1)) dotsToDraw.add(wagonWheelDataItem)
-                else if (runType == 6 && ((wagonWheelDataItem.run == 6 || wagonWheelDataItem.extraRun == 6) && wagonWheelDataItem.isBoundary() == 1)) dotsToDraw.add(wagonWheelDataItem)
-                else if (runType == 2 && ((wagonWheelDataItem.run!! > 1 || wagonWheelDataItem.extraRun!! > 1) && wagonWheelDataItem.isBoundary() == 0)) dotsToDraw.add(wagonWheelDataItem)
+                else if (runType == 4 && ((wagonWheelDataItem.run == 4 || wagonWheelDataItem.extraRun == 4) && wagonWheelDataItem.isBoundary == 1)) dotsToDraw.add(wagonWheelDataItem)
+                else if (runType == 6 && ((wagonWheelDataItem.run == 6 || wagonWheelDataItem.extraRun == 6) && wagonWheelDataItem.isBoundary == 1)) dotsToDraw.add(wagonWheelDataItem)
+                else if (runType == 2 && ((wagonWheelDataItem.run!! > 1 || wagonWheelDataItem.extraRun!! > 1) && wagonWheelDataItem.isBoundary == 0)) dotsToDraw.add(wagonWheelDataItem)
             }
 
             // For outs the view hides the run-percentage display. For every other shot type it is

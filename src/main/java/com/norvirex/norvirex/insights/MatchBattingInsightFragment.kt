@@ -245,8 +245,8 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
             requireView().findViewById<TextView>(R.id.tvTeamBBestBatsmanTitle)
                 .text = getString(R.string.title_team_name_for, bestBatsmanInInningModel.matchInfo.teamBName)
 
-            val primaryTeamList = ArrayList<Any>()
-            val secondaryTeamList = ArrayList<Any>()
+            val primaryTeamList = ArrayList<TopBatsman>()
+            val secondaryTeamList = ArrayList<TopBatsman>()
 
             // With filter 0, rows are split by inning alone: inning 1 goes to the primary list and
             // inning 2 to the secondary list. Any other inning value is dropped.
@@ -881,20 +881,20 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                             // The stacked values are [4s, 6s], matching stackLabels, but the
                             // marker string is given 6s first and then 4s to fill its format
                             // arguments.
-                            bar1.add(BarEntry(entryIndex, floatArrayOf(boundaryComparisonModel.graphData[j].`4s`.toFloat(), boundaryComparisonModel.graphData[j].`6s`.toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].`6s`.toString(), boundaryComparisonModel.graphData[j].`4s`.toString())))
+                            bar1.add(BarEntry(entryIndex, floatArrayOf(boundaryComparisonModel.graphData[j].get4s().toFloat(), boundaryComparisonModel.graphData[j].get6s().toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].get6s().toString(), boundaryComparisonModel.graphData[j].get4s().toString())))
                         } else {
 
-                            bar2.add(BarEntry(entryIndex, floatArrayOf(boundaryComparisonModel.graphData[j].`4s`.toFloat(), boundaryComparisonModel.graphData[j].`6s`.toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].`6s`.toString(), boundaryComparisonModel.graphData[j].`4s`.toString())))
+                            bar2.add(BarEntry(entryIndex, floatArrayOf(boundaryComparisonModel.graphData[j].get4s().toFloat(), boundaryComparisonModel.graphData[j].get6s().toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].get6s().toString(), boundaryComparisonModel.graphData[j].get4s().toString())))
                         }
                         entryIndex += 1
                     } else if (boundaryComparisonModel.graphData[j].inning == 4) {
                         if (boundaryComparisonModel.graphData[j].teamId == boundaryComparisonModel.matchInfo.teamBId) {
                             // Innings 4 keeps its own counter i, so its bars are indexed from 0
                             // whatever innings 3 produced.
-                            bar2.add(BarEntry(i.toFloat(), floatArrayOf(boundaryComparisonModel.graphData[j].`4s`.toFloat(), boundaryComparisonModel.graphData[j].`6s`.toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].`6s`.toString(), boundaryComparisonModel.graphData[j].`4s`.toString())))
+                            bar2.add(BarEntry(i.toFloat(), floatArrayOf(boundaryComparisonModel.graphData[j].get4s().toFloat(), boundaryComparisonModel.graphData[j].get6s().toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].get6s().toString(), boundaryComparisonModel.graphData[j].get4s().toString())))
                         } else {
 
-                            bar1.add(BarEntry(i.toFloat(), floatArrayOf(boundaryComparisonModel.graphData[j].`4s`.toFloat(), boundaryComparisonModel.graphData[j].`6s`.toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].`6s`.toString(), boundaryComparisonModel.graphData[j].`4s`.toString())))
+                            bar1.add(BarEntry(i.toFloat(), floatArrayOf(boundaryComparisonModel.graphData[j].get4s().toFloat(), boundaryComparisonModel.graphData[j].get6s().toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].get6s().toString(), boundaryComparisonModel.graphData[j].get4s().toString())))
                         }
                         i++
                     }
@@ -906,14 +906,14 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     // and only innings 1 names the over slots.
                     if (boundaryComparisonModel.graphData[j].inning == 1) {
                         overSLot.add(boundaryComparisonModel.graphData[j].overSlot)
-                        bar1.add(BarEntry(entryIndex, floatArrayOf(boundaryComparisonModel.graphData[j].`4s`.toFloat(), boundaryComparisonModel.graphData[j].`6s`.toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].`6s`.toString(), boundaryComparisonModel.graphData[j].`4s`.toString())))
+                        bar1.add(BarEntry(entryIndex, floatArrayOf(boundaryComparisonModel.graphData[j].get4s().toFloat(), boundaryComparisonModel.graphData[j].get6s().toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].get6s().toString(), boundaryComparisonModel.graphData[j].get4s().toString())))
                         entryIndex += 1
                     }
 
                     // This is a separate if, not else-if. A row matches at most one innings, so
                     // both checks stay independent.
                     if (boundaryComparisonModel.graphData[j].inning == 2) {
-                        bar2.add(BarEntry(i.toFloat(), floatArrayOf(boundaryComparisonModel.graphData[j].`4s`.toFloat(), boundaryComparisonModel.graphData[j].`6s`.toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].`6s`.toString(), boundaryComparisonModel.graphData[j].`4s`.toString())))
+                        bar2.add(BarEntry(i.toFloat(), floatArrayOf(boundaryComparisonModel.graphData[j].get4s().toFloat(), boundaryComparisonModel.graphData[j].get6s().toFloat()), getString(R.string.four_six_marker, boundaryComparisonModel.graphData[j].get6s().toString(), boundaryComparisonModel.graphData[j].get4s().toString())))
                         i++
                     }
                 }
@@ -993,7 +993,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         }
     }
 
-    fun logBattingInsightAction(cardName: String, action: String) {
+    fun logBattingInsightAction(cardName: String?, action: String) {
         try {
             // The event parameter key is "carName" exactly as written, and matchId is sent as a
             // string.
@@ -1003,7 +1003,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         }
     }
 
-    fun logBattingInsightView(cardName: String) {
+    fun logBattingInsightView(cardName: String?) {
         try {
             FirebaseHelper.getInstance(activity).logEvent("past_match_batting_insights", "carName", cardName, "matchId", matchId.toString())
         } catch (e: Exception) {
@@ -1324,7 +1324,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         // The overlay is skipped for pro users, or when a config is given and its isLocked is 0. A
         // null config with a non-pro user still shows the overlay, with its message and button
         // hidden.
-        if (activity.isUserPro() || (graphConfig != null && graphConfig.isLocked == 0)) {
+        if (activity.isUserPro || (graphConfig != null && graphConfig.isLocked == 0)) {
             return
         }
         // The message and button are each shown only when their text is non-null and non-empty, so
@@ -1905,7 +1905,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
 
             // The cast fails if the host activity is a different type, and that failure is caught.
             // Only pro users get the animation.
-            if ((activity as PastMatchInsightActivityKT).isUserPro()) chartRunComparision.animateXY(1500, 1500)
+            if ((activity as PastMatchInsightActivityKT).isUserPro) chartRunComparision.animateXY(1500, 1500)
         } catch (e: Exception) {
         }
     }
@@ -2011,7 +2011,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
      */
     fun showShareDialog() {
         try {
-            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap)
+            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(getShareBitmap())
             shareBottomSheetFragment.arguments = Bundle().apply {
                 putString("extra_share_type", "image/*")
                 putString("dialog_title", "Share via")
@@ -2039,7 +2039,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // The listener is handed to the permission prompt, so sharing resumes only after
                 // the user responds.
-                val lateShareClick = View.OnClickListener { v -> onShareDialogClick(this, v) }
+                val lateShareClick = View.OnClickListener { v -> onStoragePermissionDialogClick(v) }
                 Utils.showNewPermission(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), lateShareClick, false)
             } else {
                 showShareDialog()
@@ -2070,7 +2070,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         val dpWidth = Ref.IntRef()
         dpWidth.element = 1
         val test = Runnable {
-            updateGridSpan(this, dpWidth, view)
+            if (view != null) setGridLayoutManager(dpWidth, view)
         }
         // Handler() binds to the calling thread's looper, so this must be called from a thread
         // that has one, normally the main thread.
@@ -2700,7 +2700,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
 
                     // Unlike the best five over chart, this chart is set up with no emptiness
                     // check, so setupBestPartnershipChart must cope with an empty model.
-                    setupBestPartnershipChart()
+                    updateBestPartnershipViews()
 
                     if (bestPartnershipModel.statement.size > 0) {
                         requireView().findViewById<RecyclerView>(R.id.recycleStatementPartnerShip).visibility =
@@ -2822,7 +2822,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
     override fun onApplyFilter(identity: Int?, type: String?) {
         when {
             type.equals("0", true) -> {
-                selectedPosition = identity
+                selectedPosition = identity ?: 0
                 // The field is assigned before the icon state and the redraw, because both read
                 // the stored value and not the argument.
                 checkIsFilterApplied(
@@ -2878,7 +2878,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     requireView().findViewById<SquaredImageView>(R.id.ivFilterBestPartnership),
                     bestPartnershipFilter
                 )
-                setupBestPartnershipChart()
+                updateBestPartnershipViews()
             }
 
             // Type "6" maps to the boundary comparison filter, even though that field is declared
@@ -3211,7 +3211,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     // assigned. Then resetShareViews runs. Keep this order intact when editing any
                     // share branch.
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardRunComparision)
-                    setShareView(cardView)
+                    shareView = cardView
                     // shareText and cardKey are overwritten on every share. They always reflect
                     // the card that was shared last.
                     shareText = runComparisionModel.graphConfig.shareText
@@ -3228,7 +3228,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     (activity as PastMatchInsightActivityKT).openBottomSheetForBecomePro()
                 } else {
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardOverComparision)
-                    setShareView(cardView)
+                    shareView = cardView
                     shareText = overComparisonModel.graphConfig.shareText
                     cardKey = overComparisonModel.graphConfig.name
                     resetShareViews()
@@ -3242,7 +3242,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
             // and its text and key may be null if the model is absent.
             R.id.ivShareQuickInsights -> {
                 val cardView: View = view!!.findViewById<CardView>(R.id.cardQuickInsights)
-                setShareView(cardView)
+                shareView = cardView
                 shareText = quickInsightsStatementModel?.graphConfig?.shareText
                 cardKey = quickInsightsStatementModel?.graphConfig?.name
                 resetShareViews()
@@ -3256,7 +3256,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     (activity as PastMatchInsightActivityKT).openBottomSheetForBecomePro()
                 } else {
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardHighestRunOver)
-                    setShareView(cardView)
+                    shareView = cardView
                     shareText = highestRunInOverModel.graphConfig.shareText
                     cardKey = highestRunInOverModel.graphConfig.name
                     resetShareViews()
@@ -3271,7 +3271,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     (activity as PastMatchInsightActivityKT).openBottomSheetForBecomePro()
                 } else {
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardMaidenOver)
-                    setShareView(cardView)
+                    shareView = cardView
                     shareText = maidenOverInInningModel.graphConfig.shareText
                     cardKey = maidenOverInInningModel.graphConfig.name
                     resetShareViews()
@@ -3285,7 +3285,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     (activity as PastMatchInsightActivityKT).openBottomSheetForBecomePro()
                 } else {
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardBoundaryComparision)
-                    setShareView(cardView)
+                    shareView = cardView
                     shareText = boundaryComparisonModel.graphConfig.shareText
                     cardKey = boundaryComparisonModel.graphConfig.name
                     resetShareViews()
@@ -3304,7 +3304,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     // directly.
                     if (this::bestPartnershipModel.isInitialized) {
                         val cardView: View = view!!.findViewById<CardView>(R.id.cardBestPartnership)
-                        setShareView(cardView)
+                        shareView = cardView
                         shareText = bestPartnershipModel.graphConfig.shareText
                         cardKey = bestPartnershipModel.graphConfig.name
                         resetShareViews()
@@ -3319,7 +3319,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     (activity as PastMatchInsightActivityKT).openBottomSheetForBecomePro()
                 } else {
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardBestFiveOver)
-                    setShareView(cardView)
+                    shareView = cardView
                     shareText = bestFiveOver.graphConfig.shareText
                     cardKey = bestFiveOver.graphConfig.name
                     resetShareViews()
@@ -3333,7 +3333,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                     (activity as PastMatchInsightActivityKT).openBottomSheetForBecomePro()
                 } else {
                     val cardView: View = view!!.findViewById<CardView>(R.id.cardBestBatsman)
-                    setShareView(cardView)
+                    shareView = cardView
                     shareText = bestBatsmanInInningModel.graphConfig.shareText
                     cardKey = bestBatsmanInInningModel.graphConfig.name
                     resetShareViews()
@@ -3361,7 +3361,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
             // the share image is saved only when write storage access is granted now.
             if (ContextCompat.checkSelfPermission(this.requireActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                saveShareImage()
+                showShareDialog()
             } else {
                 // The share and action icons are shown again on denial so the screen is not left
                 // in the state used while capturing the image.
@@ -3371,7 +3371,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         }
     }
 
-    override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
 
 
         // The last child of the scroll view is measured; diff reaches 0 when its bottom lines up
@@ -3577,7 +3577,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                 // fragment is still attached; the screen title and shared score data come from
                 // teamA and teamB of this response.
                 if (isAdded) {
-                    (activity as PastMatchInsightActivityKT).setTitleText(matchScoreModel.teamA.name + " vs " + matchScoreModel.teamB.name)
+                    (activity as PastMatchInsightActivityKT).titleText = matchScoreModel.teamA.name + " vs " + matchScoreModel.teamB.name
                     bindMatchScore()
                     (activity as PastMatchInsightActivityKT).setMatchScoreData(matchScoreModel)
                     getPastMatchQuickInsights()
@@ -3796,7 +3796,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         // On every scroll change of the nested scroll view, the fragment re-checks which sections
         // are on screen.
         requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).viewTreeObserver.addOnScrollChangedListener {
-            checkVisibleSections(this@MatchBattingInsightFragment)
+            checkVisibleInsights()
         }
         // Each lock overlay's "unlock pro" row is bound to the same becomeProClickListener. This
         // reads the lateinit field, so it throws if the field has not been assigned yet.
@@ -3911,7 +3911,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         // Handler() with no Looper binds to the calling thread's looper, so this must be called
         // from a thread that has one, such as the main thread.
         Handler().postDelayed({
-            scrollToView(this,card,delay)
+            scrollToView(card, delay)
         }, 800)
     }
 

@@ -321,7 +321,7 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 				// The shot codes match the legend values. 7 keeps outs. 0 keeps dots with no extra
 				// runs. 1 keeps a single run or a single extra. 4 and 6 need the boundary flag. 2
 				// keeps any non-boundary shot worth more than 1, so threes count as 2's too.
-				if (typeOfShot == 7 && wagonWheelList[i].isOut() == 1) {
+				if (typeOfShot == 7 && wagonWheelList[i].isOut == 1) {
 					tempWagonWheelList.add(wagonWheelList[i])
 				} else {
 					if (typeOfShot == 0 && (wagonWheelList[i].run == 0) && (wagonWheelList[i].extraRun == 0)) {
@@ -332,15 +332,15 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 						} else if (typeOfShot == 1 && wagonWheelList[i].extraRun == 1) {
 							tempWagonWheelList.add(wagonWheelList[i])
 						} else {
-							if (typeOfShot == 4 && (wagonWheelList[i].run == 4 || wagonWheelList[i].extraRun == 4) && (wagonWheelList[i].isBoundary() == 1)) {
+							if (typeOfShot == 4 && (wagonWheelList[i].run == 4 || wagonWheelList[i].extraRun == 4) && (wagonWheelList[i].isBoundary == 1)) {
 								tempWagonWheelList.add(wagonWheelList[i])
 
 							} else {
-								if (typeOfShot == 6 && (wagonWheelList[i].run == 6 || wagonWheelList[i].extraRun == 6) && (wagonWheelList[i].isBoundary() == 1)) {
+								if (typeOfShot == 6 && (wagonWheelList[i].run == 6 || wagonWheelList[i].extraRun == 6) && (wagonWheelList[i].isBoundary == 1)) {
 									tempWagonWheelList.add(wagonWheelList[i])
 
 								} else
-									if (typeOfShot == 2 && (wagonWheelList[i].run!! > 1 || wagonWheelList[i].extraRun!! > 1) && (wagonWheelList[i].isBoundary() == 0)) {
+									if (typeOfShot == 2 && (wagonWheelList[i].run!! > 1 || wagonWheelList[i].extraRun!! > 1) && (wagonWheelList[i].isBoundary == 0)) {
 										tempWagonWheelList.add(wagonWheelList[i])
 									}
 

@@ -686,7 +686,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
         viewWagonWheelLock.findViewById<LinearLayout>(R.id.lnrUnlockPro).setOnClickListener(proClickListener)
     }
 
-    private fun showWagonWheelData(playerWagonWheelData: PlayerWagonWheelData?) {
+    internal fun showWagonWheelData(playerWagonWheelData: PlayerWagonWheelData?) {
         if (playerWagonWheelData == null) {
             return
         }
@@ -732,7 +732,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
         }
     }
 
-    private fun logViewEvent(cardName: String?) {
+    internal fun logViewEvent(cardName: String?) {
         try {
             FirebaseHelper.getInstance(activity).logEvent("past_match_fielding_insights", "carName", cardName, "matchId", matchId.toString())
         } catch (e: Exception) {
@@ -743,7 +743,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
     private fun showLockOverlay(overlayView: View, bgView: View, graphConfig: MatchFieldingInsihgtsModel?) {
         // Pro users never see an overlay. The cast assumes the host activity is
         // PastMatchInsightActivityKT.
-        if ((activity as PastMatchInsightActivityKT).isUserPro()) return
+        if ((activity as PastMatchInsightActivityKT).isUserPro) return
         // A missing config counts as locked. Only isLocked == 0 leaves the card open.
         if (graphConfig == null || graphConfig.isLocked != 0) {
 
@@ -760,9 +760,9 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
         }
     }
 
-    private fun showWagonWheelLockOverlay(overlayView: View, bgView: View, graphConfig: PlayerWagonWheelData?) {
+    internal fun showWagonWheelLockOverlay(overlayView: View, bgView: View, graphConfig: PlayerWagonWheelData?) {
         // This mirrors showLockOverlay for the wagon wheel's own config type.
-        if ((activity as PastMatchInsightActivityKT).isUserPro()) return
+        if ((activity as PastMatchInsightActivityKT).isUserPro) return
         if (graphConfig == null || graphConfig.isLocked != 0) {
 
             overlayView.findViewById<TextView>(R.id.tvLockMessage).visibility = if (graphConfig?.lockText.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -866,7 +866,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
         layCenter.visibility = View.VISIBLE
         layBottomCenter.visibility = View.VISIBLE
         layBottomWagon.visibility = View.VISIBLE
-        ivGround.setFieldingWagonWheel(true)
+        ivGround.isFieldingWagonWheel = true
         if (wagonWheelItems != null && wagonWheelItems!!.isNotEmpty()) {
 
             // This uses the same test as the per-point skip in filterWagonWheelData. A list made

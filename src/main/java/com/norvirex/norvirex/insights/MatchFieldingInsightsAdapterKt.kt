@@ -44,7 +44,7 @@ class MatchFieldingInsightsAdapterKt(layoutResId: Int, insightsData: List<Fieldi
 
 
         // The pro badge is shown only when isPro() returns 1.
-        holder.setGone(R.id.ivProPlayer, dcData.isPro() == 1)
+        holder.setGone(R.id.ivProPlayer, dcData.isPro == 1)
         holder.setText(com.norvirex.andhra.R.id.tvPlayerName, dcData.playerName)
         // Each of these rows highlights just the inserted name or region inside the formatted
         // string, in the win colour.

@@ -182,13 +182,13 @@ class OutBetweenFilterDialogFragmentKt : DialogFragment() {
                 SpannableString(list[0])
             } else {
                 spannableString.clear()
-                spannableString.add(bowlingTypeData[batsmanAdapter?.getSelectedPlayerIndex() ?: 0].name)
+                spannableString.add(bowlingTypeData[batsmanAdapter?.selectedPlayerIndex ?: 0].name)
                 Utils.getSpanText(activity, "", spannableString)
             }
 
             // An absent adapter sends an empty id string; bowlerAdapter is never assigned here, so
             // the third id is always empty.
-            listener?.onApplyFilter(spinnerInnings.getSelectedIndex(), "${batsmanAdapter?.getSelectedPlayerId() ?: ""}", "${bowlerAdapter?.getSelectedPlayerId() ?: ""}", filterType, t)
+            listener?.onApplyFilter(spinnerInnings.getSelectedIndex(), "${batsmanAdapter?.selectedPlayerId ?: ""}", "${bowlerAdapter?.selectedPlayerId ?: ""}", filterType, t)
             dialog!!.dismiss()
         }
 
@@ -214,7 +214,7 @@ class OutBetweenFilterDialogFragmentKt : DialogFragment() {
             if (filterDataList!![i] is OutTypeGraph) {
                 val data: OutTypeGraph = filterDataList!![i] as OutTypeGraph
                 if (!Utils.isEmptyString(data.bowlingTypeName)) {
-                    val model = FilterModel(data.bowlingTypeId, data.bowlingTypeName, false)
+                    val model = FilterModel(data.bowlingTypeId.toString(), data.bowlingTypeName, false)
                     if (spinnerInnings.getSelectedIndex() == 0) {
                         // The contains check keeps one entry per style, assuming FilterModel
                         // equality compares its fields; with identity equality every row would add
@@ -240,7 +240,7 @@ class OutBetweenFilterDialogFragmentKt : DialogFragment() {
 
                 val data: OutBetweenGraph = filterDataList!![i] as OutBetweenGraph
                 if (!Utils.isEmptyString(data.bowlingTypeName)) {
-                    val model = FilterModel(data.bowlingTypeId, data.bowlingTypeName, false)
+                    val model = FilterModel(data.bowlingTypeId.toString(), data.bowlingTypeName, false)
                     if (spinnerInnings.getSelectedIndex() == 0) {
                         if (!bowlingTypeData.contains(model))
                             bowlingTypeData.add(model)
@@ -288,7 +288,7 @@ class OutBetweenFilterDialogFragmentKt : DialogFragment() {
 
                 val data: WagonWheelDataItem = filterDataList!![i] as WagonWheelDataItem
                 if (!Utils.isEmptyString(data.bowlingTypeName)) {
-                    val model = FilterModel(data.bowlingTypeId, data.bowlingTypeName, false)
+                    val model = FilterModel(data.bowlingTypeId.toString(), data.bowlingTypeName, false)
                     if (spinnerInnings.getSelectedIndex() == 0) {
                         if (!bowlingTypeData.contains(model))
                             bowlingTypeData.add(model)
@@ -313,7 +313,7 @@ class OutBetweenFilterDialogFragmentKt : DialogFragment() {
         batsmanAdapter = FilterPlayerAdapterKt(R.layout.raw_add_rounds, bowlingTypeData, activity!!, false)
         // bowlingTypeId holds the id restored from the arguments, but the spinner listener resets
         // it to -1, so after the innings changes the selection falls back to the "All" row.
-        batsmanAdapter?.setSelectedPlayerId("$bowlingTypeId")
+        batsmanAdapter?.selectedPlayerId = "$bowlingTypeId"
         rvBatsman.adapter = batsmanAdapter
     }
 

@@ -20,9 +20,9 @@ class PaymentScreenFeaturesAdapterKt(
                     ?.equals(1) == true
             ) R.drawable.ic_tick_green else R.drawable.ic_cancel_red
         )
-        holder.setText(com.norvirex.andhra.R.id.tvTitle, paymentScreenPlanFeaturesData?.title)
-        holder.setText(com.norvirex.andhra.R.id.tvPlanNote, paymentScreenPlanFeaturesData?.note)
+        holder.setText(com.norvirex.andhra.R.id.tvTitle, paymentScreenPlanFeaturesData?.getTitle())
+        holder.setText(com.norvirex.andhra.R.id.tvPlanNote, paymentScreenPlanFeaturesData?.getNote())
         // Whitespace-only notes count as blank, so the note view shows only when it has real text.
-        holder.setGone(com.norvirex.andhra.R.id.tvPlanNote, !paymentScreenPlanFeaturesData?.note.isNullOrBlank())
+        holder.setGone(com.norvirex.andhra.R.id.tvPlanNote, !paymentScreenPlanFeaturesData?.getNote().isNullOrBlank())
     }
 }

@@ -56,31 +56,31 @@ class PaymentScreenPlanCallback(
                     activity.getString(R.string.plan)
 
                 activity.findViewById<TextView>(R.id.tvPlanName).text =
-                    activity.paymentScreenPlanData?.title
+                    activity.paymentScreenPlanData?.getTitle()
 
                 activity.findViewById<TextView>(R.id.tvPricePlanText).text =
-                    activity.paymentScreenPlanData?.planNote
+                    activity.paymentScreenPlanData?.getPlanNote()
                 // String concatenation on nullable values prints "null" when currency or the price
                 // is missing.
                 activity.findViewById<TextView>(R.id.tvPrice).text =
-                    activity.paymentScreenPlanData?.currency + activity.paymentScreenPlanData?.originalPrice
+                    activity.paymentScreenPlanData?.getCurrency() + activity.paymentScreenPlanData?.getOriginalPrice()
                 // OR-ing keeps existing paint flags and adds strike-through, marking this as the
                 // pre-discount price.
                 activity.findViewById<TextView>(R.id.tvPrice).paintFlags =
                     activity.findViewById<TextView>(R.id.tvPrice).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
                 activity.findViewById<TextView>(R.id.tvFinalPrice).text =
-                    activity.paymentScreenPlanData?.currency + activity.paymentScreenPlanData?.actualPrice
+                    activity.paymentScreenPlanData?.getCurrency() + activity.paymentScreenPlanData?.getActualPrice()
 
                 // Hides the struck-through price when there is no original price, so only the
                 // final price shows.
                 activity.findViewById<TextView>(R.id.tvPrice).visibility =
-                    if (!activity.paymentScreenPlanData?.originalPrice.isNullOrBlank()) View.VISIBLE else View.GONE
+                    if (!activity.paymentScreenPlanData?.getOriginalPrice().isNullOrBlank()) View.VISIBLE else View.GONE
 
-                if (!activity.paymentScreenPlanData?.icon.isNullOrEmpty()) {
+                if (!activity.paymentScreenPlanData?.getIcon().isNullOrEmpty()) {
                     Utils.setImageFromUrl(
                         activity,
-                        activity.paymentScreenPlanData?.icon,
+                        activity.paymentScreenPlanData?.getIcon(),
                         activity.findViewById<AppCompatImageView>(R.id.ivPlanIcon),
                         true, true,
                         -1, false, null,
@@ -92,10 +92,10 @@ class PaymentScreenPlanCallback(
 
                 // The adapter is set only when features exist; otherwise the list keeps whatever
                 // adapter it had, possibly none.
-                if (!activity.paymentScreenPlanData?.featuresData.isNullOrEmpty()) {
+                if (!activity.paymentScreenPlanData?.getFeaturesData().isNullOrEmpty()) {
                     val adapter = PaymentScreenFeaturesAdapterKt(
                         R.layout.raw_make_payment_plan_features,
-                        activity.paymentScreenPlanData?.featuresData!!
+                        activity.paymentScreenPlanData?.getFeaturesData()!!
                     )
                     activity.findViewById<RecyclerView>(R.id.recyclerViewPlanFeatures).adapter =
                         adapter
@@ -112,9 +112,9 @@ class PaymentScreenPlanCallback(
 
                     // A default code is typed in and applied by simulating the Apply tap, so it
                     // goes through the same handler as user input.
-                    if (!activity.paymentScreenPlanData?.defaultPromocode.isNullOrEmpty()) {
+                    if (!activity.paymentScreenPlanData?.getDefaultPromocode().isNullOrEmpty()) {
                         activity.findViewById<EditText>(R.id.edtPromoCode).setText(
-                            activity.paymentScreenPlanData?.defaultPromocode
+                            activity.paymentScreenPlanData?.getDefaultPromocode()
                         )
                         activity.findViewById<TextView>(R.id.tvApply).callOnClick()
                     }
@@ -136,9 +136,9 @@ class PaymentScreenPlanCallback(
                             activity,
                             activity.getString(
                                 R.string.payment_subscription_note,
-                                activity.paymentScreenPlanData?.planDuration
+                                activity.paymentScreenPlanData?.getPlanDuration()
                             ),
-                            activity.paymentScreenPlanData?.planDuration
+                            activity.paymentScreenPlanData?.getPlanDuration()
                         )
                     // Card text is set with the same note even though its container's visibility
                     // is left unchanged.
@@ -147,9 +147,9 @@ class PaymentScreenPlanCallback(
                             activity,
                             activity.getString(
                                 R.string.payment_subscription_note,
-                                activity.paymentScreenPlanData?.planDuration
+                                activity.paymentScreenPlanData?.getPlanDuration()
                             ),
-                            activity.paymentScreenPlanData?.planDuration
+                            activity.paymentScreenPlanData?.getPlanDuration()
                         )
                 } else {
                     activity.findViewById<RelativeLayout>(R.id.rtlUPISubscription).visibility =

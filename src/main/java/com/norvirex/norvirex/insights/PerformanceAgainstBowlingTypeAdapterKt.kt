@@ -25,26 +25,26 @@ class PerformanceAgainstBowlingTypeAdapterKt(layoutResId: Int, data: MutableList
         when (type) {
             BATTING_INSIGHTS_BOWLING_TYPE -> {
                 holder.getView<TextView>(R.id.tvTitle).isSelected = true
-                holder.setText(R.id.tvTitle, battingPerformanceAgainstData.bowlingType.toString())
-                holder.setText(R.id.tvColumnOne, battingPerformanceAgainstData.average.toString())
-                holder.setText(R.id.tvColumnTwo, battingPerformanceAgainstData.strikeRate.toString())
-                holder.setText(R.id.tvColumnThree, battingPerformanceAgainstData.wicket.toString())
+                holder.setText(R.id.tvTitle, battingPerformanceAgainstData.getBowlingType().toString())
+                holder.setText(R.id.tvColumnOne, battingPerformanceAgainstData.getAverage().toString())
+                holder.setText(R.id.tvColumnTwo, battingPerformanceAgainstData.getStrikeRate().toString())
+                holder.setText(R.id.tvColumnThree, battingPerformanceAgainstData.getWicket().toString())
 
             }
             // Set the row to two columns. In this library, setGone(id, false) hides the view
             // (GONE) and true shows it.
             BATTING_COMPARE_BATSMEN_VS_BOWLER -> {
-                holder.setText(R.id.tvTitle, battingPerformanceAgainstData.bowlingType.toString())
-                holder.setText(R.id.tvColumnOne, battingPerformanceAgainstData.average.toString())
-                holder.setText(R.id.tvColumnTwo, battingPerformanceAgainstData.strikeRate.toString())
+                holder.setText(R.id.tvTitle, battingPerformanceAgainstData.getBowlingType().toString())
+                holder.setText(R.id.tvColumnOne, battingPerformanceAgainstData.getAverage().toString())
+                holder.setText(R.id.tvColumnTwo, battingPerformanceAgainstData.getStrikeRate().toString())
                 holder.setGone(R.id.tvColumnThree, false)
             }
 
             else -> {
                 holder.setGone(R.id.tvColumnThree, false)
-                holder.setText(R.id.tvTitle, battingPerformanceAgainstData.dismissType.toString())
-                holder.setText(R.id.tvColumnOne, battingPerformanceAgainstData.pace.toString())
-                holder.setText(R.id.tvColumnTwo, battingPerformanceAgainstData.spin.toString())
+                holder.setText(R.id.tvTitle, battingPerformanceAgainstData.getDismissType().toString())
+                holder.setText(R.id.tvColumnOne, battingPerformanceAgainstData.getPace().toString())
+                holder.setText(R.id.tvColumnTwo, battingPerformanceAgainstData.getSpin().toString())
             }
         }
     }

@@ -529,7 +529,7 @@ class PlayerCareerWagonWheelActivityKt : BaseActivity(), InsightsFilter,
         gridLayoutManager: GridLayoutManager?,
         position: Int
     ): Int {
-        return list[position].spanSize
+        return list[position].spanSize.toInt()
     }
 
 
@@ -554,7 +554,7 @@ class PlayerCareerWagonWheelActivityKt : BaseActivity(), InsightsFilter,
             var adapter = StatementAdapter(this, itemData)
             // This is always 0 here, so the adapter gets no last-innings count.
             val lastInningCount = 0
-            adapter.setLastInningCount(lastInningCount)
+            adapter.lastInningCount = lastInningCount
             adapter.setSpanSizeLookup { gridLayoutManager, position ->
                 getStatementSpanSize(
                     itemData,

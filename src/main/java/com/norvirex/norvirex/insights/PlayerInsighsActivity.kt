@@ -44,6 +44,10 @@ import org.json.JSONObject
  */
 class PlayerInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     var playerInsights: PlayerInsights = PlayerInsights()
+
+    /** The player these insights are for; the pages read the player id from it. */
+    val mAppInsightInstance: PlayerInsights
+        get() = playerInsights
     var filterValue: FilterValue? = null
     var filterCount: Int = 0
     lateinit var appBarLayout: AppBarLayout
@@ -140,6 +144,7 @@ class PlayerInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 }
                 playerInsights.name = data.optString("name", data.optString("player_name"))
                 playerInsights.profilePhoto = data.optString("profile_photo")
+                playerInsights.battingHand = data.optString("batting_hand")
                 findViewById<TextView>(R.id.tvTitle).text = playerInsights.name
                 if (!Utils.isEmptyString(playerInsights.profilePhoto)) {
                     Utils.setImageFromUrl(this@PlayerInsighsActivity, playerInsights.profilePhoto, findViewById<ImageView>(R.id.imgPlayer),

@@ -251,11 +251,11 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: ProLandingScree
 
             // The sections are bound after the plan type branch, so they can read planId and
             // isMonthly.
-            activity.bindSection1(jsonObject)
-            activity.bindSection2(jsonObject)
-            activity.bindSection3(jsonObject)
-            activity.bindSection4(jsonObject)
-            activity.bindSection5(jsonObject)
+            activity.bindMembershipSection(jsonObject)
+            activity.bindTShirtSection(jsonObject)
+            activity.bindLiveStreamSection(jsonObject)
+            activity.bindAdsFreeSection(jsonObject)
+            activity.bindHighlightsSection(jsonObject)
             activity.displayCricInsightsHelp()
 
             if (activity.intent.hasExtra("is_upgrade_plan")) {
@@ -271,7 +271,7 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: ProLandingScree
                 val isLimitedOffer = activity.intent.getBooleanExtra("is_limited_offer", false)
                 if (isLimitedOffer) {
                     // The card is highlighted even if it was hidden above.
-                    activity.highlightView(activity.findViewById<LinearLayout>(R.id.lnrCardLimitedOffer))
+                    activity.scrollToViewDelayed(activity.findViewById<LinearLayout>(R.id.lnrCardLimitedOffer))
                 }
             }
 

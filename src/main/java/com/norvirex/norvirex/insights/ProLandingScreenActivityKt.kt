@@ -912,16 +912,16 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
      */
     fun addPaymentRequest(plan: Int) {
         val paymentRequestDetails = PaymentRequestDetails()
-        paymentRequestDetails.setTitle(getString(R.string.become_pro))
-        paymentRequestDetails.setPaymentFor("go_pro")
-        paymentRequestDetails.setPlanId(planId)
-        paymentRequestDetails.setPrice(price)
-        paymentRequestDetails.setCouponCode("")
-        paymentRequestDetails.setTagForEvent(tagForEvent)
+        paymentRequestDetails.title = getString(R.string.become_pro)
+        paymentRequestDetails.paymentFor = "go_pro"
+        paymentRequestDetails.planId = planId
+        paymentRequestDetails.price = price
+        paymentRequestDetails.couponCode = ""
+        paymentRequestDetails.tagForEvent = tagForEvent
 
-        paymentRequestDetails.setPaymentSuccessFullEventName("ch_pro_renew_purchase_successful")
-        paymentRequestDetails.setPaymentCancelEventName("ch_pro_renew_cancel_subscription")
-        paymentRequestDetails.setPaymentGatewaySelectionEventName("pro_renew_payment_gateway")
+        paymentRequestDetails.paymentSuccessFullEventName = "ch_pro_renew_purchase_successful"
+        paymentRequestDetails.paymentCancelEventName = "ch_pro_renew_cancel_subscription"
+        paymentRequestDetails.paymentGatewaySelectionEventName = "pro_renew_payment_gateway"
         val intentPayment = Intent(this@ProLandingScreenActivityKt, MakePaymentActivityKt::class.java)
         intentPayment.putExtra("extra_payment_details", paymentRequestDetails)
         startActivityForResult(intentPayment, REQUEST_UPGRADE_PRO)
@@ -939,19 +939,19 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             plan.title
         }
 
-        paymentRequestDetails.setTitle(title)
-        paymentRequestDetails.setPaymentFor("go_pro")
-        paymentRequestDetails.setPlanNote(plan.note)
-        paymentRequestDetails.setPlanId(plan.planId)
-        paymentRequestDetails.setPrice(plan.discountedPrice)
-        paymentRequestDetails.setCurrency(plan.currency)
-        paymentRequestDetails.setCouponCode("")
-        paymentRequestDetails.setTagForEvent(upgradeSource)
-        paymentRequestDetails.setUpgradePlan(1)
+        paymentRequestDetails.title = title
+        paymentRequestDetails.paymentFor = "go_pro"
+        paymentRequestDetails.planNote = plan.note
+        paymentRequestDetails.planId = plan.planId
+        paymentRequestDetails.price = plan.discountedPrice
+        paymentRequestDetails.currency = plan.currency
+        paymentRequestDetails.couponCode = ""
+        paymentRequestDetails.tagForEvent = upgradeSource
+        paymentRequestDetails.isUpgradePlan = 1
 
-        paymentRequestDetails.setPaymentSuccessFullEventName("upgrade_pro_purchase_successful")
-        paymentRequestDetails.setPaymentCancelEventName("upgrade_pro_cancel_subscription")
-        paymentRequestDetails.setPaymentGatewaySelectionEventName("upgrade_payment_gateway")
+        paymentRequestDetails.paymentSuccessFullEventName = "upgrade_pro_purchase_successful"
+        paymentRequestDetails.paymentCancelEventName = "upgrade_pro_cancel_subscription"
+        paymentRequestDetails.paymentGatewaySelectionEventName = "upgrade_payment_gateway"
         val intentPayment = Intent(this@ProLandingScreenActivityKt, MakePaymentActivityKt::class.java)
         intentPayment.putExtra("extra_payment_details", paymentRequestDetails)
         startActivityForResult(intentPayment, REQUEST_UPGRADE_PRO)
@@ -992,7 +992,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
 
                 // The device adapter is rebuilt only for a non-empty list returned by the server.
                 if (devices!!.isNotEmpty()) {
-                    proDevicesAdapterKt = ProDevicesAdapterKt(R.layout.raw_pro_device, devices, this@ProLandingScreenActivityKt)
+                    proDevicesAdapterKt = ProDevicesAdapterKt(R.layout.raw_pro_device, devices?.toMutableList(), this@ProLandingScreenActivityKt)
                     rvDevices.adapter = proDevicesAdapterKt
                 }
                 Utils.hideProgress(dialog)
@@ -1000,7 +1000,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
         })
     }
 
-    private fun bindMembershipSection(jsonObj: JSONObject) {
+    internal fun bindMembershipSection(jsonObj: JSONObject) {
         jsonProMembership = jsonObj.optJSONObject("my_pro_membership")
         tvGoProCardTitle.text = jsonProMembership?.optString("title")
 
@@ -1102,12 +1102,12 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
                 lnrProDateDetails.visibility = View.GONE
             }
             tvDeviceNote.text = "*" + paymentDetails.deviceNote
-            if (paymentDetails.isRenew() == 1) {
+            if (paymentDetails.isRenew == 1) {
                 cardRenew.visibility = View.VISIBLE
             } else
                 cardRenew.visibility = View.GONE
 
-            if (paymentDetails.isRenew() != 1) {
+            if (paymentDetails.isRenew != 1) {
                 tvHeaderRenew.visibility = View.GONE
                 tvRenewText.visibility = View.GONE
             } else {
@@ -1119,7 +1119,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             // The device adapter is built only for a non-empty list; with no devices the list
             // keeps whatever adapter it already had.
             if (devices!!.isNotEmpty()) {
-                proDevicesAdapterKt = ProDevicesAdapterKt(R.layout.raw_pro_device, devices, this@ProLandingScreenActivityKt)
+                proDevicesAdapterKt = ProDevicesAdapterKt(R.layout.raw_pro_device, devices?.toMutableList(), this@ProLandingScreenActivityKt)
                 rvDevices.adapter = proDevicesAdapterKt
             }
 
@@ -1138,7 +1138,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
         }
     }
 
-    private fun bindTShirtSection(jsonObj: JSONObject) {
+    internal fun bindTShirtSection(jsonObj: JSONObject) {
         // When a section object is absent the method returns early, so that card keeps the
         // visibility it already has in the layout.
         val tshirt = jsonObj.optJSONObject("t_shirt_section") ?: return
@@ -1188,7 +1188,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             lnrCardClaimTShirt.visibility = View.GONE
     }
 
-    private fun bindLiveStreamSection(jsonObj: JSONObject) {
+    internal fun bindLiveStreamSection(jsonObj: JSONObject) {
         val liveSection = jsonObj.optJSONObject("live_stream_section") ?: return
         lnrCardLiveStreaming.visibility = View.VISIBLE
         tvLiveStreamingCardTitle.text = liveSection.optString("title")
@@ -1217,7 +1217,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
         }
     }
 
-    private fun bindAdsFreeSection(jsonObj: JSONObject) {
+    internal fun bindAdsFreeSection(jsonObj: JSONObject) {
         val adsFree = jsonObj.optJSONObject("ad_free_section") ?: return
 
         lnrCardAdsFree.visibility = View.VISIBLE
@@ -1242,7 +1242,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
         }
     }
 
-    private fun bindHighlightsSection(jsonObj: JSONObject) {
+    internal fun bindHighlightsSection(jsonObj: JSONObject) {
         val hightLight = jsonObj.optJSONObject("highlight_section") ?: return
         lnrCardHighlights.visibility = View.VISIBLE
         tvHighlightsCardTitle.text = hightLight.optString("title")
@@ -1406,6 +1406,18 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
                 holder.addOnClickListener(R.id.btnPromoCode)
                 holder.addOnClickListener(R.id.btnMore)
             }
+        }
+    }
+
+    /**
+     * Logs a pro landing screen event that records where the user came from, e.g. the home top
+     * bar upgrade button.
+     */
+    fun logEvent(source: String) {
+        try {
+            FirebaseHelper.getInstance(this).logEvent("pro_landing_screen", "source", source)
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

@@ -745,8 +745,8 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
 
         val runsGivenModelList = ArrayList<TeamRunsGivenGraph>()
         var runsGivenModel = TeamRunsGivenGraph()
-        runsGivenModel.runs = 0f
-        runsGivenModel.avgWickets = 0f
+        runsGivenModel.runs = 0
+        runsGivenModel.avgWickets = 0
         // Over buckets start at 0, unlike the run buckets, so over 0 falls into the first bucket.
         var rangeMinimum = 0
         var rangeMaximum = interval
@@ -759,8 +759,8 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
                     runsGivenModel.maximum = rangeMaximum.toString()
                     runsGivenModelList.add(runsGivenModel)
                     runsGivenModel = TeamRunsGivenGraph()
-                    runsGivenModel.runs = 0f
-                    runsGivenModel.avgWickets = 0f
+                    runsGivenModel.runs = 0
+                    runsGivenModel.avgWickets = 0
                 }
                 while (teamRunsGraphData[i].over.toInt() > rangeMaximum) {
                     rangeMinimum = rangeMaximum + 1
@@ -777,8 +777,8 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
             runsGivenModel.maximum = rangeMaximum.toString()
             runsGivenModelList.add(runsGivenModel)
             runsGivenModel = TeamRunsGivenGraph()
-            runsGivenModel.runs = 0f
-            runsGivenModel.avgWickets = 0f
+            runsGivenModel.runs = 0
+            runsGivenModel.avgWickets = 0
         }
         run {
             var i = 0
@@ -842,7 +842,7 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
             for (i in graphData.indices) {
                 graphData[i].totalWickets
                 if (graphData[i].totalWickets > 0) {
-                    entries.add(PieEntry(graphData[i].totalWickets, graphData[i].dismisstypeType, graphData[i].dismisstypeType + " : " + graphData[i].totalWickets))
+                    entries.add(PieEntry(graphData[i].totalWickets.toFloat(), graphData[i].dismisstypeType, graphData[i].dismisstypeType + " : " + graphData[i].totalWickets))
                 }
             }
             showPieChart(requireView().pieChart, entries, requireView().pieChartLegend)
@@ -858,11 +858,11 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
         mv.setChartView(requireView().pieChart)
         requireView().pieChart.marker = mv
         val entries = ArrayList<PieEntry>()
-        if (matchInfo.wonCountBatFirst != null && matchInfo.wonCountBatFirst.toInt() > 0) {
-            entries.add(PieEntry(matchInfo.wonCountBatFirst.toFloat(), "Matches won batting 1st", "Matches won batting 1st : " + matchInfo.wonCountBatFirst.toInt()))
+        if (matchInfo.wonCountBatFirst != null && matchInfo.wonCountBatFirst!!.toInt() > 0) {
+            entries.add(PieEntry(matchInfo.wonCountBatFirst!!.toFloat(), "Matches won batting 1st", "Matches won batting 1st : " + matchInfo.wonCountBatFirst!!.toInt()))
         }
-        if (matchInfo.wonCountBowlFirst != null && matchInfo.wonCountBowlFirst.toInt() > 0) {
-            entries.add(PieEntry(matchInfo.wonCountBowlFirst.toFloat(), "Matches won bowling 1st", "Matches won bowling 1st : " + matchInfo.wonCountBowlFirst.toInt()))
+        if (matchInfo.wonCountBowlFirst != null && matchInfo.wonCountBowlFirst!!.toInt() > 0) {
+            entries.add(PieEntry(matchInfo.wonCountBowlFirst!!.toFloat(), "Matches won bowling 1st", "Matches won bowling 1st : " + matchInfo.wonCountBowlFirst!!.toInt()))
         }
         if (entries.size > 0) {
             val dataSet = PieDataSet(entries, "")

@@ -61,7 +61,7 @@ class SuggestedBattingOrderCallback private constructor(
             )
             // Binding runs before the lock overlay so the overlay covers views that already hold
             // data.
-            activity!!.bindSuggestedBattingOrderData()
+            activity!!.setBattingOrderData()
 
             // The same card name is logged twice here, so each response records two views.
             activity!!.logCardView(activity!!.suggestedBattingOrder.graphConfig?.name)

@@ -149,7 +149,7 @@ class SuggestedBowlingOrderCallback private constructor(
                     }
                 }
 
-                activity!!.bindSuggestedBowlingOrderData()
+                activity!!.setBowlingOrderData()
                 activity!!.logCardView(activity!!.suggestedBowlingOrder.graphConfig?.name)
                 val viewBowlingOrderLock = activity!!.findViewById<View>(R.id.viewBowlingOrderLock)
                 val lnrBowlingOrderData = activity!!.findViewById<LinearLayout>(R.id.lnrBowlingOrderData)

@@ -229,9 +229,9 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     compareTeamFragment = pagerAdapter!!.getFragment(position) as CompareTeamFragment
                     if (compareTeamFragment!!.isAdded) {
                         compareTeamFragment!!.setData(
-                            team, teamId, tournamentIds, years = years, overs = overs,
-                            ball = ballTypes, matchFormat = matchFormats, groundIds = groundIds,
-                            opponentIds = opponentTeamIds, otherIds = otherIds
+                            team, teamId, tournamentIds, year = years, over = overs,
+                            ballType = ballTypes, matchInning = matchFormats, groundId = groundIds,
+                            opponentTeamId = opponentTeamIds, otherFilterIds = otherIds
                         )
                     }
                 }

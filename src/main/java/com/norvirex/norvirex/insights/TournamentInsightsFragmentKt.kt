@@ -156,8 +156,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // sharing still goes ahead.
         shareText = performanceAgainstBowlingType?.graphConfig?.shareText
         graphName = performanceAgainstBowlingType?.graphConfig?.name
-        sendShareAnalytics()
-
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
 
     }
@@ -181,17 +180,17 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         if (revealIfVisible(chartWinningCount) && isEnabled) {
             // Both axes animate over 2000 ms.
             chartWinningCount.animateXY(2000, 2000)
-            logCardView(tournamentInsights?.winningCounts?.graphConfig?.name)
+            logInsightsView(tournamentInsights?.winningCounts?.graphConfig?.name)
         }
         val chartTypeOfWickets = requireView().findViewById<PieChart>(R.id.chartTypeOfWickets)
         if (revealIfVisible(chartTypeOfWickets) && isEnabled) {
             chartTypeOfWickets.animateXY(2000, 2000)
-            logCardView(tournamentInsights?.typesOfWickets?.graphConfig?.name)
+            logInsightsView(tournamentInsights?.typesOfWickets?.graphConfig?.name)
         }
         val chartExtras = requireView().findViewById<PieChart>(R.id.chartExtras)
         if (revealIfVisible(chartExtras) && isEnabled) {
             chartExtras.animateXY(2000, 2000)
-            logCardView(tournamentInsights?.extras?.graphConfig?.name)
+            logInsightsView(tournamentInsights?.extras?.graphConfig?.name)
         }
 
         // These sections are loaded only once they are revealed inside the visible area, not when
@@ -221,7 +220,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             // Playback starts from the beginning of the video.
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
-            logCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "video")
 
         }
     }
@@ -231,7 +230,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             intent.putExtra("extra_video_id", tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
-            logCardAction(tournamentInsights?.highlights?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.highlights?.graphConfig?.name, "video")
 
         }
     }
@@ -240,7 +239,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // The !! chain throws if highlights or their graph config are absent when the info icon is
         // tapped.
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoHighlights), tournamentInsights!!.highlights!!.graphConfig!!.helpText, 0)
-        logCardAction(tournamentInsights?.highlights?.graphConfig?.name, "info")
+        logInsightsCardAction(tournamentInsights?.highlights?.graphConfig?.name, "info")
 
     }
 
@@ -256,14 +255,14 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // Unlike the pace vs spin card, a missing config here throws instead of sharing null text.
         shareText = tournamentInsights!!.highlights!!.graphConfig!!.shareText
         graphName = tournamentInsights!!.highlights!!.graphConfig!!.name
-        sendShareAnalytics()
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
 
     }
 
     private fun showTypeOfWicketsInfo(view: View?) {
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoTypeOfWickets), tournamentInsights!!.typesOfWickets!!.graphConfig!!.helpText, 0)
-        logCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "info")
+        logInsightsCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "info")
 
     }
 
@@ -288,7 +287,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
 
         shareText = tournamentInsights!!.typesOfWickets!!.graphConfig!!.shareText
         graphName = tournamentInsights!!.typesOfWickets!!.graphConfig!!.name
-        sendShareAnalytics()
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
 
     }
@@ -299,7 +298,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                 intent.putExtra("extra_video_id", tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
-            logCardAction(tournamentInsights?.winningCounts?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.winningCounts?.graphConfig?.name, "video")
 
         }
     }
@@ -307,7 +306,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     private fun showPaceVsSpinInfo(view: View) {
             showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoTypeOfWicketsPaceVsSpin),
                     performanceAgainstBowlingType?.graphConfig?.helpText ?: "", 0)
-        logCardAction(performanceAgainstBowlingType?.graphConfig?.name, "info")
+        logInsightsCardAction(performanceAgainstBowlingType?.graphConfig?.name, "info")
 
     }
 
@@ -325,7 +324,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             // A seek of 0 starts the video from the beginning.
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
-            logCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "video")
         }
     }
 
@@ -336,7 +335,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun showScoreOnGroundInfo(view: View) {
         val ivInfoScoreOnGround = requireView().findViewById<SquaredImageView>(R.id.ivInfoScoreOnGround)
         showToolTip(ivInfoScoreOnGround, scoreOnGround?.graphConfig?.helpText, 0)
-        logCardAction(scoreOnGround?.graphConfig?.name, "info")
+        logInsightsCardAction(scoreOnGround?.graphConfig?.name, "info")
     }
 
     private fun handleShareDialogClick(view: View) {
@@ -379,7 +378,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // The dialog is added through the child fragment manager, so it belongs to this fragment's
         // lifecycle.
         dialogFragment.show(childFragmentManager, "fragment_alert")
-        logCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "filter")
+        logInsightsCardAction(tournamentInsights?.typesOfWickets?.graphConfig?.name, "filter")
     }
 
     fun showLastMatchesInfo(view: View) {
@@ -387,7 +386,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // The !! chain throws if lastMatches or its graph config is missing. The log call below
         // uses safe calls and only logs null.
         showToolTip(ivInfoTypeOfWicket, tournamentInsights!!.lastMatches!!.graphConfig!!.helpText, 0)
-        logCardAction(tournamentInsights?.lastMatches?.graphConfig?.name, "info")
+        logInsightsCardAction(tournamentInsights?.lastMatches?.graphConfig?.name, "info")
     }
 
     /**
@@ -406,14 +405,13 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // The card is looked up in the fragment's view on each call, so this needs onCreateView to
         // have run; requireView throws otherwise.
         val cardLastMatches = requireView().findViewById<CardView>(R.id.cardLastMatches)
-        setShareView(cardLastMatches)
+        shareView = cardLastMatches
         shareText = tournamentInsights!!.lastMatches!!.graphConfig!!.shareText
         graphName = tournamentInsights!!.lastMatches!!.graphConfig!!.name
         // The image is built from the card chosen just above, so the share view must be set first.
         // The share text and graph name are stored in fields because the share step reads them
         // later.
-        prepareShareImage()
-
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
     }
 
@@ -427,14 +425,14 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             )
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
-            logCardAction(tournamentInsights?.lastMatches?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.lastMatches?.graphConfig?.name, "video")
         }
     }
 
     fun showSpinVsPaceInfo(view: View) {
         val ivInfoTypeOfWicket = requireView().findViewById<SquaredImageView>(R.id.ivInfoSpinVsPace)
         showToolTip(ivInfoTypeOfWicket, tournamentInsights!!.spinVsPace!!.graphConfig!!.helpText, 0)
-        logCardAction(tournamentInsights?.spinVsPace?.graphConfig?.name, "info")
+        logInsightsCardAction(tournamentInsights?.spinVsPace?.graphConfig?.name, "info")
     }
 
     fun shareSpinVsPace(view: View) {
@@ -445,11 +443,11 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         setShareIconsVisible(false)
 
         val cardSpinVsPace = requireView().findViewById<CardView>(R.id.cardSpinVsPace)
-        setShareView(cardSpinVsPace)
+        shareView = cardSpinVsPace
         shareText = tournamentInsights!!.spinVsPace!!.graphConfig!!.shareText
         graphName = tournamentInsights!!.spinVsPace!!.graphConfig!!.name
 
-        prepareShareImage()
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
     }
 
@@ -463,14 +461,14 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             )
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
-            logCardAction(tournamentInsights?.spinVsPace?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.spinVsPace?.graphConfig?.name, "video")
         }
     }
 
     fun showExtrasInfo(view: View) {
         val ivInfoTypeOfWicket = requireView().findViewById<SquaredImageView>(R.id.ivInfoExtras)
         showToolTip(ivInfoTypeOfWicket, tournamentInsights!!.extras!!.graphConfig!!.helpText, 0)
-        logCardAction(tournamentInsights?.extras?.graphConfig?.name, "info")
+        logInsightsCardAction(tournamentInsights?.extras?.graphConfig?.name, "info")
     }
 
     fun shareExtras(view: View) {
@@ -482,11 +480,11 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         setShareIconsVisible(false)
 
         val cardSpinVsPace = requireView().findViewById<CardView>(R.id.cardExtras)
-        setShareView(cardSpinVsPace)
+        shareView = cardSpinVsPace
         shareText = tournamentInsights!!.extras!!.graphConfig!!.shareText
         graphName = tournamentInsights!!.extras!!.graphConfig!!.name
 
-        prepareShareImage()
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
     }
 
@@ -500,7 +498,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             )
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
-            logCardAction(tournamentInsights?.extras?.graphConfig?.name, "video")
+            logInsightsCardAction(tournamentInsights?.extras?.graphConfig?.name, "video")
         }
     }
 
@@ -512,7 +510,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             // Share icons are hidden before the card is set as the share view, so whatever
             // prepareShareContent builds from that card is built while they are hidden.
             setShareIconsVisible(false)
-            setShareView(requireView().findViewById<CardView>(R.id.cardScoreOnGround))
+            shareView = requireView().findViewById<CardView>(R.id.cardScoreOnGround)
             // Unlike the stats handler, this chain uses "!!" and throws if the insights, score on
             // ground or its config is missing.
             shareText = tournamentInsights!!.scoreOnGround!!.graphConfig!!.shareText
@@ -520,7 +518,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             // shareText and graphName must be assigned before this call, because
             // prepareShareContent runs after them and the fields keep the previous card's values
             // otherwise.
-            prepareShareContent()
+            shareTournamentInsights()
             // Permission is requested last, once the share view and texts are already in place.
             requestStoragePermissionAndShare()
         } else {
@@ -532,7 +530,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // A missing boundary config yields an empty tooltip instead of an exception.
         val infoText = ballWiseBoundary?.graphConfig?.helpText ?: ""
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoExtras),  infoText, 0L)
-        trackCardAction(ballWiseBoundary?.graphConfig?.name ,"info")
+        logInsightsCardAction(ballWiseBoundary?.graphConfig?.name ,"info")
     }
 
     /* ===============================
@@ -541,12 +539,12 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun onStatsClick(view: View) {
         if (isEnabled) {
             setShareIconsVisible(false)
-            setShareView(requireView().findViewById<CardView>(R.id.cardStats))
+            shareView = requireView().findViewById<CardView>(R.id.cardStats)
             // Safe calls leave shareText and graphName null when the boundary config is absent,
             // and the share still proceeds.
             shareText = ballWiseBoundary?.graphConfig?.shareText
             graphName = ballWiseBoundary?.graphConfig?.name
-            prepareShareContent()
+            shareTournamentInsights()
             requestStoragePermissionAndShare()
         } else {
             openProPlanActivity()
@@ -566,7 +564,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                 putExtra("video_seek_seconds", 0)
             }
             startActivity(intent)
-            trackCardAction(ballWiseBoundary?.graphConfig?.name ,"video")
+            logInsightsCardAction(ballWiseBoundary?.graphConfig?.name ,"video")
         }
     }
 
@@ -576,12 +574,12 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun onTeamAnalysisClick(view: View) {
         // No isEnabled check here, so this card can be shared without the pro plan.
         setShareIconsVisible(false)
-        setShareView(requireView().findViewById<CardView>(R.id.cardTeamAnalysis))
+        shareView = requireView().findViewById<CardView>(R.id.cardTeamAnalysis)
         // Blank text and name are set deliberately so that nothing from a previously shared card
         // carries over.
         shareText = ""
         graphName = ""
-        prepareShareContent()
+        shareTournamentInsights()
         requestStoragePermissionAndShare()
     }
 
@@ -598,7 +596,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
 
             // Tracking uses the card title currently shown on screen, not a config name, so it
             // follows whatever text the view displays.
-            trackCardAction(requireView().findViewById<TextView>(R.id.tvTeamAnalysis).text.toString() ,"video")
+            logInsightsCardAction(requireView().findViewById<TextView>(R.id.tvTeamAnalysis).text.toString() ,"video")
         }
     }
 
@@ -612,7 +610,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                 putExtra("video_seek_seconds", 0)
             }
             startActivity(intent)
-            trackCardAction(scoreOnGround?.graphConfig?.name ,"video")
+            logInsightsCardAction(scoreOnGround?.graphConfig?.name ,"video")
         }
     }
 
@@ -624,7 +622,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // passed through unchecked.
         val infoText = tournamentInsights!!.totalBoundaries!!.graphConfig!!.helpText
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoTotalBoundaries), infoText, 0L)
-        trackCardAction(tournamentInsights?.totalBoundaries?.graphConfig?.name ,"info")
+        logInsightsCardAction(tournamentInsights?.totalBoundaries?.graphConfig?.name ,"info")
     }
 
     /* ===============================
@@ -633,10 +631,10 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun onTotalBoundariesClick(view: View) {
         if (isEnabled) {
             setShareIconsVisible(false)
-            setShareView(requireView().findViewById<CardView>(R.id.cardTotalBoundaries))
+            shareView = requireView().findViewById<CardView>(R.id.cardTotalBoundaries)
             shareText = tournamentInsights!!.totalBoundaries!!.graphConfig!!.shareText
             graphName = tournamentInsights!!.totalBoundaries!!.graphConfig!!.name
-            prepareShareContent()
+            shareTournamentInsights()
             requestStoragePermissionAndShare()
         } else {
             openProPlanActivity()
@@ -653,7 +651,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                 putExtra("video_seek_seconds", 0)
             }
             startActivity(intent)
-            trackCardAction(tournamentInsights?.totalBoundaries?.graphConfig?.name ,"video")
+            logInsightsCardAction(tournamentInsights?.totalBoundaries?.graphConfig?.name ,"video")
         }
     }
 
@@ -664,7 +662,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
 
         showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoWinningCount),  infoText, 0L)
 
-        trackCardAction(tournamentInsights?.winningCounts?.graphConfig?.name ,"info")
+        logInsightsCardAction(tournamentInsights?.winningCounts?.graphConfig?.name ,"info")
     }
 
     /* ===============================
@@ -673,10 +671,10 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun onWinningCountClick(view: View) {
         if (isEnabled) {
             setShareIconsVisible(false)
-            setShareView(requireView().findViewById<CardView>(R.id.cardWinningCount))
+            shareView = requireView().findViewById<CardView>(R.id.cardWinningCount)
             shareText = tournamentInsights!!.winningCounts!!.graphConfig!!.shareText
             graphName = tournamentInsights!!.winningCounts!!.graphConfig!!.name
-            prepareShareContent()
+            shareTournamentInsights()
             requestStoragePermissionAndShare()
         } else {
             openProPlanActivity()
@@ -763,7 +761,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
 
                     // The card is reported and the lock overlay applied only when the card
                     // actually becomes visible, never for a hidden card.
-                    onCardShown(ballWiseBoundary?.graphConfig?.name)
+                    logInsightsView(ballWiseBoundary?.graphConfig?.name)
                     applyLockOverlay(requireView().findViewById<LinearLayout>(R.id.lnrStatsData), requireView().findViewById(R.id.viewStatsLock), ballWiseBoundary?.graphConfig)
                 }
             }
@@ -819,15 +817,15 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                         // Grid rows go to the end of the same list the adapter shows, so regular
                         // entries come first. The list is changed in place, so a second call on
                         // the same model would add the grids again.
-                        scoreOnGround?.data!!.addAll(scoreOnGround!!.scoreOnGroundGrids!!)
+                        scoreOnGround?.data = scoreOnGround?.data!! + scoreOnGround!!.scoreOnGroundGrids!!
                     }
-                    scoreOnGroundAdapter = ScoreOnGroundAdapter(scoreOnGround?.data!!)
+                    scoreOnGroundAdapter = ScoreOnGroundAdapter(scoreOnGround?.data!!.toMutableList())
                     requireView().findViewById<RecyclerView>(R.id.rvScoreOnGround).adapter = scoreOnGroundAdapter
                     // graphConfig must be present here. Unlike the stats card, this title is read
                     // with !! and throws if it is missing.
                     requireView().findViewById<TextView>(R.id.tvScoreOnGround).text = scoreOnGround!!.graphConfig!!.name
                     requireView().findViewById<CardView>(R.id.cardScoreOnGround).visibility = View.VISIBLE
-                    onCardShown(scoreOnGround?.graphConfig?.name)
+                    logInsightsView(scoreOnGround?.graphConfig?.name)
                     applyLockOverlay(requireView().findViewById<LinearLayout>(R.id.lnrScoreOnGroundData), requireView().findViewById(R.id.viewScoreOnGroundLock), scoreOnGround?.graphConfig)
                 }
             }
@@ -876,7 +874,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                     if (null == teamAdapter) {
                         teams = java.util.ArrayList()
                         teams!!.clear()
-                        teams!!.addAll(arrayList)
+                        teams!!.addAll(arrayList.filterNotNull())
 
                         teamAdapter = TeamAdapter(R.layout.raw_team_data_grid_dark_bg, teams, activity, false)
                         requireView().findViewById<RecyclerView>(R.id.rvTeamAnalysis).adapter = teamAdapter
@@ -884,7 +882,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
 
                         // The team card is reported using the title already in the layout, because
                         // this response carries no graph config.
-                        onCardShown(requireView().findViewById<TextView>(R.id.tvTeamAnalysis).text.toString())
+                        logInsightsView(requireView().findViewById<TextView>(R.id.tvTeamAnalysis).text.toString())
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -925,8 +923,8 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                                 requireView().findViewById<CardView>(R.id.cardTypeOfWicketsPaceVsSpin).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsPaceVsSpin).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsPaceVsSpin).isNestedScrollingEnabled = false
-                                requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsPaceVsSpin).adapter = PerformanceAgainstBowlingTypeAdapterKt(R.layout.raw_performance_against_bowling_type, performanceAgainstBowlingType?.performanceAgainstBowlingTypeData, PerformanceAgainstBowlingTypeAdapterKt.TOURNAMENT_INSIGHT_PACE_VS_SPIN)
-                                updateCardTitle(performanceAgainstBowlingType?.graphConfig?.name)
+                                requireView().findViewById<RecyclerView>(R.id.rvTypeOfWicketsPaceVsSpin).adapter = PerformanceAgainstBowlingTypeAdapterKt(R.layout.raw_performance_against_bowling_type, performanceAgainstBowlingType?.performanceAgainstBowlingTypeData?.toMutableList(), PerformanceAgainstBowlingTypeAdapterKt.TOURNAMENT_INSIGHT_PACE_VS_SPIN)
+                                logInsightsView(performanceAgainstBowlingType?.graphConfig?.name)
                                 applyLockOverlay(requireView().findViewById<LinearLayout>(R.id.lnrTypeOfWicketsPaceVsSpinData),
                                         requireView().findViewById(R.id.viewTypeOfWicketsPaceVsSpinLock), performanceAgainstBowlingType?.graphConfig)
                             }
@@ -1362,7 +1360,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         requireView().findViewById<View>(R.id.viewStatsLock).findViewById<LinearLayout>(com.norvirex.andhra.R.id.lnrUnlockPro).setOnClickListener(clickListener)
     }
 
-    private fun logInsightsView(cardName: String) {
+    private fun logInsightsView(cardName: String?) {
         if (isEnabled) {
             try {
                 if (isGroundInsights) {
@@ -1397,6 +1395,16 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         }
     }
 
+    /**
+     * Opens the YouTube help video, starting at the given second.
+     */
+    private fun openVideo(seekSeconds: Int, videoId: String) {
+        val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
+        intent.putExtra("extra_video_id", videoId)
+        intent.putExtra("video_seek_seconds", seekSeconds)
+        startActivity(intent)
+    }
+
     private fun playWinningCountVideo(view: View) {
         openVideo(617, "Ie03K6uX4po")
         if (isGroundInsights) logInsightsCardAction(getString(R.string.video), "winning_count_video")
@@ -1404,7 +1412,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     }
 
     private fun onScoreOnGroundHelpClick(view: View) {
-        onInfoButtonClick(AttachmentView.AttachmentType.TEAM_SCORE_ON_GROUND)
+        showScoreOnGroundInfo(view)
     }
 
     fun showToolTip(view: View, msg: String?, autoHideDuration: Long) {
@@ -1536,7 +1544,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             rvStatements.visibility = View.GONE
         } else {
             val adapter = StatementAdapter(requireActivity(), itemData)
-            adapter.setLastInningCount(lastInningCount)
+            adapter.lastInningCount = lastInningCount
             // Span sizes come from spanSizeOf, so an item can fill both grid columns instead of
             // one.
             adapter.setSpanSizeLookup { manager, position -> spanSizeOf(itemData, manager, position) }
@@ -1598,7 +1606,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                     requireView().findViewById<TextView>(R.id.tvTotalBoundaries).text = tournamentInsights!!.totalBoundaries!!.graphConfig!!.name
                     boundariesAdapter = FaceOffAdapter(requireActivity(), R.layout.raw_player_states, tournamentInsights!!.totalBoundaries!!.data!!)
                     requireView().findViewById<RecyclerView>(R.id.rvTotalBoundaries).adapter = boundariesAdapter
-                    setCardName(tournamentInsights?.totalBoundaries?.graphConfig?.name)
+                    logInsightsView(tournamentInsights?.totalBoundaries?.graphConfig?.name)
                     // The lock overlay is applied after the adapter is attached so it covers the
                     // populated rows, driven only by the section's graph config.
                     applyLockOverlay(
@@ -1621,7 +1629,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                         tournamentInsights!!.highlights!!.graphConfig!!
                     )
                     requireView().findViewById<RecyclerView>(R.id.rvHighlights).adapter = highlightsAdapter
-                    setCardName(tournamentInsights?.highlights?.graphConfig?.name)
+                    logInsightsView(tournamentInsights?.highlights?.graphConfig?.name)
                     applyLockOverlay(
                         requireView().findViewById(R.id.lnrHighlightsData),
                         requireView().findViewById(R.id.viewHighlightsLock),
@@ -1865,7 +1873,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             // The lock is applied 700ms later, presumably once the chart and legend have been laid
             // out. It runs against this fragment, so the view must still exist then.
             requireView().findViewById<LinearLayout>(R.id.lnrWinningCountData).postDelayed({
-                updateWinningCountLock(this)
+                updateWinningCountLock()
             }, 700)
         } else {
             // `clear()` is only called when the chart has data, so an already-empty chart is left
@@ -1934,7 +1942,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                     getString(R.string.im_ok),
                     getString(R.string.not_now),
                     View.OnClickListener { v ->
-                        handleShareDialogClick(this, v)
+                        handleShareDialogClick(v)
                     }, false
                 )
 
@@ -2233,7 +2241,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         setupPieChart(requireView().findViewById(R.id.chartWinningCount))
         setupPieChart(requireView().findViewById(R.id.chartTypeOfWickets))
         setupPieChart(requireView().findViewById(R.id.chartExtras))
-        setupInsights()
+        setupClickListeners()
     }
 
     private fun setCustomLegend(tableLayout: TableLayout?, pieChart: PieChart) {
@@ -2359,7 +2367,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     companion object {
         @JvmStatic
         fun spanSizeOf(models: List<TitleValueModel>, gridLayoutManager: GridLayoutManager, pos: Int): Int {
-            return models[pos].spanSize
+            return models[pos].spanSize.toInt()
         }
     }
 }

@@ -368,17 +368,17 @@ class WhatCricInsightsActivityKt : BaseActivity() {
             val testimonials = testimonialList!![position]
 
             ivProTag.visibility =
-                if (testimonials.isPlayerPro() != null && testimonials.isPlayerPro() == 1)
+                if (testimonials.isPlayerPro != null && testimonials.isPlayerPro == 1)
                     View.VISIBLE
                 else
                     View.GONE
 
-            if (Utils.isEmptyString(testimonials.getProfilePhoto())) {
+            if (Utils.isEmptyString(testimonials.profilePhoto)) {
                 imgPlayer.setImageResource(R.drawable.default_player)
             } else {
                 Utils.setImageFromUrl(
                     this@WhatCricInsightsActivityKt,
-                    testimonials.getProfilePhoto(),
+                    testimonials.profilePhoto,
                     imgPlayer,
                     true,
                     true,
@@ -389,16 +389,16 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                     "user_profile/"
                 )
             }
-            tvPlayerName.text = testimonials.getName()
+            tvPlayerName.text = testimonials.name
             // The rating value sets both the star count and the filled amount, so every card shows
             // fully filled stars; a null rating throws.
-            rating.numStars = requireNotNull(testimonials.getRatting()!!)
-            rating.rating = testimonials.getRatting()!!.toFloat()
-            tvReview.text = Html.fromHtml(testimonials.getBodyContent())
+            rating.numStars = requireNotNull(testimonials.ratting!!)
+            rating.rating = testimonials.ratting!!.toFloat()
+            tvReview.text = Html.fromHtml(testimonials.bodyContent)
             imgPlayer.setOnClickListener {
                 Utils.showFullImage(
                     this@WhatCricInsightsActivityKt,
-                    testimonials.getProfilePhoto()
+                    testimonials.profilePhoto
                 )
             }
 
@@ -441,7 +441,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                     try {
                         FirebaseHelper.getInstance(this@WhatCricInsightsActivityKt)
                             .logEvent(
-                                "go_pro_detailed_page", "screenname", proWhatYouGetModel.getTitle()
+                                "go_pro_detailed_page", "screenname", proWhatYouGetModel.title
                             )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -451,12 +451,12 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                     // order player, team, match, tournament, so a title with more than one keyword
                     // opens the first match. A title with none of them does nothing, and a null
                     // title throws.
-                    if (proWhatYouGetModel.getTitle()!!.toLowerCase().contains("player")) {
+                    if (proWhatYouGetModel.title!!.toLowerCase().contains("player")) {
                         val i =
                             Intent(this@WhatCricInsightsActivityKt, PlayerInsighsActivity::class.java)
                         i.putExtra(
                             "playerId",
-                            proWhatYouGetModel.getId()
+                            proWhatYouGetModel.id
                         )
                         i.putExtra(
                             "pro_from_tag",
@@ -471,7 +471,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             this@WhatCricInsightsActivityKt,
                             true
                         )
-                    } else if (proWhatYouGetModel.getTitle()!!.toLowerCase().contains("team")) {
+                    } else if (proWhatYouGetModel.title!!.toLowerCase().contains("team")) {
 
                         val intent =
                             Intent(this@WhatCricInsightsActivityKt, TeamInsighsActivity::class.java)
@@ -479,7 +479,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                         // raw id value.
                         intent.putExtra(
                             "teamId",
-                            proWhatYouGetModel.getId().toString()
+                            proWhatYouGetModel.id.toString()
                         )
                         intent.putExtra(
                             "pro_from_tag",
@@ -494,7 +494,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             this@WhatCricInsightsActivityKt,
                             true
                         )
-                    } else if (proWhatYouGetModel.getTitle()!!.toLowerCase().contains("match")) {
+                    } else if (proWhatYouGetModel.title!!.toLowerCase().contains("match")) {
 
                         val i = Intent(
                             this@WhatCricInsightsActivityKt,
@@ -502,7 +502,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                         )
                         i.putExtra(
                             "match_id",
-                            proWhatYouGetModel.getId()
+                            proWhatYouGetModel.id
                         )
                         i.putExtra(
                             "isSample",
@@ -517,7 +517,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             this@WhatCricInsightsActivityKt,
                             true
                         )
-                    } else if (proWhatYouGetModel.getTitle()!!.toLowerCase().contains("tournament")) {
+                    } else if (proWhatYouGetModel.title!!.toLowerCase().contains("tournament")) {
                         val i = Intent(
                             this@WhatCricInsightsActivityKt,
                             TournamentInsightsActivityKt::class.java
@@ -528,11 +528,11 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                         )
                         i.putExtra(
                             "tournament_id",
-                            proWhatYouGetModel.getId()
+                            proWhatYouGetModel.id
                         )
                         i.putExtra(
                             "title",
-                            proWhatYouGetModel.getTitle()
+                            proWhatYouGetModel.title
                         )
                         i.putExtra(
                             "pro_from_tag",

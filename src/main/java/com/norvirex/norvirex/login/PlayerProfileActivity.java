@@ -114,6 +114,10 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     public String shareMessage = "";
     public int followStatus;
     public int startPosition;
+    /** Set when the stats are filtered by tournament; the stats page then shows all tabs. */
+    public boolean isTournamentFilterApplied;
+    /** Set when the "all" stats filter is applied; the stats page then shows all tabs. */
+    public boolean isAllFilteredApplied;
     /**
      * The matches page once created; the stats and highlights pages check it has matches before
      * opening insights.

@@ -793,7 +793,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     // The grid adapter receives only the total row, not the full
                                     // list.
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(leatherBallData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewLeatherBallGridView).adapter = adapter1
 
                                 } else {
@@ -827,7 +827,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewTennisBallGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewTennisBallGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(tennisBallData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewTennisBallGridView).adapter = adapter1
 
                                 } else {
@@ -861,7 +861,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOtherBallGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOtherBallGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(otherBallData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOtherBallGridView).adapter = adapter1
 
                                 } else {
@@ -896,7 +896,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewBoxCricketGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewBoxCricketGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(boxCricketData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewBoxCricketGridView).adapter = adapter1
 
                                 } else {
@@ -934,7 +934,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOverAllGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOverAllGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(overAllData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOverAllGridView).adapter = adapter1
 
                                 } else {
@@ -985,7 +985,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                         findTotalStatsRow(hundredBallData),
                                         false
                                     )
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewHundredGridView).adapter = adapter1
 
                                 } else {
@@ -1031,7 +1031,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                         findTotalStatsRow(pairCricketData),
                                         false
                                     )
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewPairCricketGridView).adapter = adapter1
 
                                 } else {
@@ -1064,7 +1064,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewInternationGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewInternationGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(internationData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewInternationGridView).adapter = adapter1
 
                                 } else {
@@ -1097,7 +1097,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewDomesticGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewDomesticGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(domesticData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewDomesticGridView).adapter = adapter1
 
                                 } else {
@@ -1130,7 +1130,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOtherDataGridView).layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns(activity, 120))
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOtherDataGridView).isNestedScrollingEnabled = true
                                     val adapter1 = PlayerStatsAdapterInsideKt(R.layout.raw_player_states, valueTitles, findTotalStatsRow(otherData), false)
-                                    adapter1.setGridView(true)
+                                    adapter1.isGridView = true
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOtherDataGridView).adapter = adapter1
 
                                 } else {

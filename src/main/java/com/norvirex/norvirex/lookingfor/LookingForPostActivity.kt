@@ -144,7 +144,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
         try {
             FirebaseHelper.getInstance(this).logEvent(
                 "looking_for_post_click",
-                arrayOf(
+                *arrayOf(
                     "CategoryName",
                     postType?.iAmValueText,
                     "Location",

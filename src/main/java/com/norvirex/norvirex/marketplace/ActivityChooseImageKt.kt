@@ -37,6 +37,7 @@ import com.norvirex.norvirex.model.Media
 import com.norvirex.norvirex.scorecard.MediaAdapter
 import com.norvirex.norvirex.scorecard.SlideshowDialogFragment
 import com.google.gson.JsonObject
+import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -142,7 +143,7 @@ class ActivityChooseImageKt : BaseActivity() {
                             for (i in 0 until selectedMedia!!.size) {
                                 val media = Media()
                                 media.mediaUrl = selectedMedia!![i].compressPath
-                                media.mediaType = selectedMedia!![i].pictureType
+                                media.setMediaType(selectedMedia!![i].pictureType)
                                 media.isPhoto = 1
                                 if (!marketPlaceDetails!!.marketPlaceMedia!!.contains(media)) {
                                     marketPlaceDetails!!.marketPlaceMedia!!.add(media)
@@ -379,7 +380,7 @@ class ActivityChooseImageKt : BaseActivity() {
         for (i in 0 until selectedMedia!!.size) {
             val media = Media()
             media.mediaUrl = selectedMedia!![i].compressPath
-            media.mediaType = selectedMedia!![i].pictureType
+            media.setMediaType(selectedMedia!![i].pictureType)
             media.isPhoto = 1
             result.add(media)
         }
@@ -568,4 +569,27 @@ class ActivityChooseImageKt : BaseActivity() {
         startActivityForResult(intent, selectRequestCode)
         Utils.activityChangeAnimationSlide(this, true)
     }
+}
+
+/**
+ * The served PictureSelector (2.7.3) calls the picked file's type mimeType (for example
+ * "image/jpeg"); this gives it the pictureType name used above.
+ */
+private val LocalMedia.pictureType: String?
+    get() = mimeType
+
+/**
+ * Picks which media kinds the gallery lists: PictureConfig.TYPE_ALL lets images and videos be
+ * chosen together, any other type keeps the single kind given to openGallery.
+ */
+private fun PictureSelectionModel.setSelectorType(type: Int): PictureSelectionModel =
+    isWithVideoImage(type == PictureConfig.TYPE_ALL)
+
+/**
+ * The served PictureSelector has no upgrade-plan banner, so the picker opens the same either
+ * way; the photo limit passed to maxSelectNum still applies.
+ */
+private fun PictureSelectionModel.setShowUpgrade(show: Boolean): PictureSelectionModel {
+    Logger.d("picker upgrade hint requested: $show")
+    return this
 }

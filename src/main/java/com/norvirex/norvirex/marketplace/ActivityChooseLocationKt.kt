@@ -538,10 +538,10 @@ class ActivityChooseLocationKt : BaseActivity() {
                 // is saved as a draft, unpublished (isDraft 1, publish 0).
                 if (tournamentEdit!! && marketPlaceDetails?.marketPlaceData != null && marketPlaceDetails?.marketPlaceData!!.isActive == 1) {
                     addMarketPlaceDateRequestKt!!.isDraft = marketPlaceDetails?.marketPlaceData?.isDraft
-                    addMarketPlaceDateRequestKt!!.publish = marketPlaceDetails?.marketPlaceData?.isPublish
+                    addMarketPlaceDateRequestKt!!.isPublish = marketPlaceDetails?.marketPlaceData?.isPublish
                 } else {
                     addMarketPlaceDateRequestKt!!.isDraft = 1
-                    addMarketPlaceDateRequestKt!!.publish = 0
+                    addMarketPlaceDateRequestKt!!.isPublish = 0
                 }
 
                 submitPost()
@@ -716,10 +716,10 @@ class ActivityChooseLocationKt : BaseActivity() {
         // flags, otherwise the post becomes an unpublished draft.
         if (tournamentEdit!! && marketPlaceDetails?.marketPlaceData != null && marketPlaceDetails?.marketPlaceData!!.isActive == 1) {
             addMarketPlaceDateRequestKt!!.isDraft = marketPlaceDetails?.marketPlaceData?.isDraft
-            addMarketPlaceDateRequestKt!!.publish = marketPlaceDetails?.marketPlaceData?.isPublish
+            addMarketPlaceDateRequestKt!!.isPublish = marketPlaceDetails?.marketPlaceData?.isPublish
         } else {
             addMarketPlaceDateRequestKt!!.isDraft = 1
-            addMarketPlaceDateRequestKt!!.publish = 0
+            addMarketPlaceDateRequestKt!!.isPublish = 0
         }
         submitPost()
     }

@@ -450,11 +450,11 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         // Active but unavailable posts offer copy only. Any other post offers share, edit and
         // copy.
         if (listType.equals("SELLER", true)) {
-            if (b.isDraft() == 1) {
+            if (b.isDraft == 1) {
                 menu.menu.findItem(R.id.action_resume).isVisible = true
-            } else if (b.isActive() == 0) {
+            } else if (b.isActive == 0) {
                 menu.menu.findItem(R.id.action_resume).isVisible = true
-            } else if (b.isAvailable() == 0)
+            } else if (b.isAvailable == 0)
                 menu.menu.findItem(R.id.action_copy).isVisible = true
             else {
                 menu.menu.findItem(R.id.action_share).isVisible = true
@@ -507,7 +507,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         if (post != null) {
             // Active posts get a separate delete message. A null post uses the plain message, and
             // removePost then returns without doing anything.
-            isDelete = post.isActive() == 1
+            isDelete = post.isActive == 1
         }
         Utils.showAlertNew(this,
             string,
@@ -536,8 +536,8 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 if (listType.equals("SELLER", true)) {
                     // Sellers tapping a draft or inactive post go straight to editing. Any other
                     // tap opens the detail screen.
-                    if ((post?.isDraft() == 1) || (post?.isActive() == 0))
-                        openPostForEdit(post.marketPlaceId)
+                    if ((post?.isDraft == 1) || (post?.isActive == 0))
+                        openPostForEdit(post?.marketPlaceId)
                     else {
                         val intent = Intent(this@ActivityPostListKt, MarketPlacePostDetailActivity::class.java)
                         intent.putExtra("market_place_id", post?.marketPlaceId)

@@ -495,7 +495,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                             position,
                             R.id.layCenterCard
                         )
-                        this.shareTitle = marketPlaceFeed?.marketPlaceData?.title ?: ""
+                        this@MarketBrandDetailsActivityKt.shareTitle = marketPlaceFeed?.marketPlaceData?.title ?: ""
                         if (shareView != null) {
                             Utils.clickViewScalAnimation(
                                 this@MarketBrandDetailsActivityKt,
@@ -527,7 +527,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                                     position,
                                     R.id.layCenterCard
                                 )
-                                this.shareTitle =
+                                this@MarketBrandDetailsActivityKt.shareTitle =
                                     marketPlaceFeed?.marketPlaceData?.title ?: ""
                                 if (shareView != null) {
                                     Utils.clickViewScalAnimation(
@@ -648,7 +648,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         }
     }
 
-    private fun loadMarketPlaceFeed(pageNo: Long?, pageDatetime: Long?, refresh: Boolean) {
+    fun loadMarketPlaceFeed(pageNo: Long?, pageDatetime: Long?, refresh: Boolean) {
         // The full-screen progress bar shows only before the first feed response. Later pages and
         // refreshes rely on the adapter's own footer.
         if (baseResponse == null) {
@@ -1027,7 +1027,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         }
     }
 
-    private fun applyTitleTypeface() {
+    fun applyTitleTypeface() {
         // Change the typeface of the title
         if (!Utils.isEmptyString(titleText)) {
             styledTitle = SpannableString(titleText)
@@ -1159,7 +1159,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         loadMarketPlaceFeed(null, null, true)
     }
 
-    private fun refreshFilterSelection() {
+    fun refreshFilterSelection() {
         productIds = joinSelectedIds(cricketProducts)
         // This is the same joining rule as applyFilterResult, services before products, but only
         // the product ids are recomputed here.
@@ -1264,7 +1264,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
     /**
      * Shows the styled title only while the app bar is fully collapsed.
      */
-    private fun setupAppBarListener() {
+    fun setupAppBarListener() {
         findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             var scrollRange: Int = -1
             var isShow: Boolean = false
@@ -1394,7 +1394,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         }
     }
 
-    private fun logFeedAction(actionType: String?, marketPlaceFeed: MarketPlaceFeed?) {
+    fun logFeedAction(actionType: String?, marketPlaceFeed: MarketPlaceFeed?) {
         try {
             FirebaseHelper.getInstance(this).logEvent(
                 "market_feed_card_action",

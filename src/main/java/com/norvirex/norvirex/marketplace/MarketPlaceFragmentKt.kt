@@ -490,7 +490,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
             }
         }
         // Every contact attempt is reported as FEED_CALL_YES, whichever channel was used.
-        storeViewFeedData(item.id, "FEED_CALL_YES", item)
+        storeViewFeedData(item?.id, "FEED_CALL_YES", item)
     }
 
     private fun openSellerProfile() {

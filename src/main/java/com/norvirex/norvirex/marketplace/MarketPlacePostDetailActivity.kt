@@ -102,7 +102,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         data: MutableList<City>
     ) : BaseQuickAdapter<City, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: City?) {
-            helper.setText(R.id.tvCity, item!!.getCityName())
+            helper.setText(R.id.tvCity, item!!.cityName)
 
             val tCity = helper.getView<TextView>(R.id.tvCity)
             tCity.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -123,9 +123,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         var result = ""
         for (i in cities.indices) {
             result += if (result.isNullOrBlank())
-                cities[i].getCityName().toString()
+                cities[i].cityName.toString()
             else
-                ","+cities[i].getCityName()
+                ","+cities[i].cityName
         }
         return result
     }
@@ -315,8 +315,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (addMarketPlaceDateRequestKt != null) {
-            tvPostTitle.text = addMarketPlaceDateRequestKt!!.getTitle()
-            applyTitleSpan(addMarketPlaceDateRequestKt!!.getTitle()!!)
+            tvPostTitle.text = addMarketPlaceDateRequestKt!!.title
+            applyTitleSpan(addMarketPlaceDateRequestKt!!.title!!)
             tvPostDate.text = "Posted on  ${
                 Utils.changeDateformate(
                     Utils.getCurrentDateTime(),
@@ -325,14 +325,14 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 )
             }"
 
-            tvPrice.text = if (!addMarketPlaceDateRequestKt?.getPrice().isNullOrEmpty() && addMarketPlaceDateRequestKt?.getPrice()?.toDouble() != 0.0) getString(
+            tvPrice.text = if (!addMarketPlaceDateRequestKt?.price.isNullOrEmpty() && addMarketPlaceDateRequestKt?.price?.toDouble() != 0.0) getString(
                 R.string.price_rupees,
                 NorviRex.getApp().database.currentUserCurrency,
-                addMarketPlaceDateRequestKt?.getPrice()
+                addMarketPlaceDateRequestKt?.price
             ) else "Price -"
             // The text is HTML-escaped first so that user text cannot inject markup; newlines then
             // become <br> because a WebView does not keep plain line breaks.
-            val htmlDescription = TextUtils.htmlEncode(addMarketPlaceDateRequestKt!!.getDescription()!!.trim()).replace("\n", "<br>")
+            val htmlDescription = TextUtils.htmlEncode(addMarketPlaceDateRequestKt!!.description!!.trim()).replace("\n", "<br>")
             val data: ByteArray = htmlDescription.toByteArray(charset("UTF-8"))
             // Base64 encoding is used so that '#', '%' and non-ASCII characters pass through
             // loadData without being misread as URL syntax.
@@ -341,39 +341,39 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
             // City ids come as a comma-separated string, for example "4,9" becomes ["4","9"]. Each
             // item must parse as an Int, or buildCityList throws.
-            var cityId = addMarketPlaceDateRequestKt!!.getCityIds()?.split(",")
+            var cityId = addMarketPlaceDateRequestKt!!.cityIds?.split(",")
             tvCity.text = formatCityLabel(buildCityList(cityId))
             rvCities.visibility = View.VISIBLE
         }
 
         // Seller info from the intent is used unless its id is -1; in that case the logged-in user
         // is shown as the poster.
-        if (sellerOrJobUserInfo != null && sellerOrJobUserInfo?.getSellerOrJobUserId() != -1) {
-            tvPostByName.text = sellerOrJobUserInfo?.getName()
-            tvLocation.text = sellerOrJobUserInfo?.getCityName()
-            if (Utils.isEmptyString(sellerOrJobUserInfo?.getProfilePhoto())) {
+        if (sellerOrJobUserInfo != null && sellerOrJobUserInfo?.sellerOrJobUserId != -1) {
+            tvPostByName.text = sellerOrJobUserInfo?.name
+            tvLocation.text = sellerOrJobUserInfo?.cityName
+            if (Utils.isEmptyString(sellerOrJobUserInfo?.profilePhoto)) {
                 imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
             } else {
-                val icon = sellerOrJobUserInfo?.getProfilePhoto()
+                val icon = sellerOrJobUserInfo?.profilePhoto
                 Utils.setImageFromUrl(
                     this@MarketPlacePostDetailActivity,
                     icon,
                     imgPostByIcon, false, false, -1, false, null, "m",
-                    if (sellerOrJobUserInfo?.isBrandSeller() == 1) "market_brand_logo/" else if (sellerOrJobUserInfo?.isUserProfilePhoto() == 1) "user_profile/" else "marketplace_seller/"
+                    if (sellerOrJobUserInfo?.isBrandSeller == 1) "market_brand_logo/" else if (sellerOrJobUserInfo?.isUserProfilePhoto == 1) "user_profile/" else "marketplace_seller/"
                 )
             }
 
         } else {
             val user = NorviRex.getApp().currentUser
             if (user != null) {
-                tvPostByName.text = user.getName()
-                tvLocation.text = NorviRex.getApp().database.getCityFromId(user.getCityId())
-                if (Utils.isEmptyString(user.getProfilePhoto())) {
+                tvPostByName.text = user.name
+                tvLocation.text = NorviRex.getApp().database.getCityFromId(user.cityId)
+                if (Utils.isEmptyString(user.profilePhoto)) {
                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                 } else {
                     Utils.setImageFromUrl(
                         this@MarketPlacePostDetailActivity,
-                        user.getProfilePhoto(),
+                        user.profilePhoto,
                         imgPostByIcon, false, false, -1, false, null, "m", "user_profile/"
                     )
                 }
@@ -469,10 +469,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
             val shareMessage = if (!Utils.isEmptyString(shareLink)) getString(
                 R.string.share_market_place_post,
-                detailsData?.getMarketPlaceData()?.getTitle(),
+                detailsData?.marketPlaceData?.title,
                 shareLink
             )
-            else getString(R.string.share_market_place_post, detailsData?.getMarketPlaceData()?.getTitle(), "")
+            else getString(R.string.share_market_place_post, detailsData?.marketPlaceData?.title, "")
 
             val share =
                 ShareBottomSheetFragment.newInstance(imageBitmapNew)
@@ -482,7 +482,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             args.putString("extra_share_text", shareMessage)
             args.putBoolean("extra_is_share", true)
             args.putString("extra_share_content_type", "Ground share")
-            args.putString("extra_share_content_name", this.getTitle().toString())
+            args.putString("extra_share_content_name", this.title.toString())
             share.arguments = args
             share.show(
                 supportFragmentManager,
@@ -572,9 +572,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     private fun confirmPublish() {
         val listener = View.OnClickListener {
             if (it.id == R.id.btnAction) {
-                addMarketPlaceDateRequestKt!!.setDraft(0)
-                addMarketPlaceDateRequestKt!!.setPublish(1)
-                addMarketPlaceDateRequestKt!!.setCurrencySymbol(NorviRex.getApp().database.currentUserCurrency)
+                addMarketPlaceDateRequestKt!!.isDraft = 0
+                addMarketPlaceDateRequestKt!!.isPublish = 1
+                addMarketPlaceDateRequestKt!!.currencySymbol = NorviRex.getApp().database.currentUserCurrency
                 submitPost()
                 try {
                     FirebaseHelper.getInstance(this).logEvent("market_add_post_confirmation_click")
@@ -723,7 +723,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         // the request is kept. On create the id returned by the server becomes
                         // marketPlaceId, and later uploads attach to it.
                         marketPlaceId = if (isEditMode!!) {
-                            addMarketPlaceDateRequestKt!!.getMarketPlaceId()!!
+                            addMarketPlaceDateRequestKt!!.marketPlaceId!!
                         } else {
                             jsonObject.optInt("market_place_id")
                         }
@@ -779,20 +779,17 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 // active, the draft and publish flags from the server are restored so the live
                 // post stays published.
                 if (isPreview!!) {
-                    addMarketPlaceDateRequestKt!!.setDraft(1)
-                    addMarketPlaceDateRequestKt!!.setPublish(0)
+                    addMarketPlaceDateRequestKt!!.isDraft = 1
+                    addMarketPlaceDateRequestKt!!.isPublish = 0
 
                     if (isEditMode!!) {
-                        if (detailsData?.getMarketPlaceData() != null && detailsData?.getMarketPlaceData()?.isActive() == 1) {
-                            addMarketPlaceDateRequestKt!!.setDraft(
-                                if (detailsData != null && detailsData!!.getMarketPlaceData() != null) detailsData!!.getMarketPlaceData()!!.isDraft() else null
-                            )
-                            addMarketPlaceDateRequestKt!!.setPublish(
-                                detailsData?.getMarketPlaceData()?.isPublish())
+                        if (detailsData?.marketPlaceData != null && detailsData?.marketPlaceData?.isActive == 1) {
+                            addMarketPlaceDateRequestKt!!.isDraft = if (detailsData != null && detailsData!!.marketPlaceData != null) detailsData!!.marketPlaceData!!.isDraft else null
+                            addMarketPlaceDateRequestKt!!.isPublish = detailsData?.marketPlaceData?.isPublish
                         }
                     } else {
-                        addMarketPlaceDateRequestKt!!.setDraft(1)
-                        addMarketPlaceDateRequestKt!!.setPublish(0)
+                        addMarketPlaceDateRequestKt!!.isDraft = 1
+                        addMarketPlaceDateRequestKt!!.isPublish = 0
                     }
 
 
@@ -815,7 +812,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
             } else if (btnNegative.text.toString().equals(getString(R.string.share), true)) {
                 shareLink =
-                    "https://shop.example/market-place/${marketPlaceId}/${detailsData?.getMarketPlaceData()?.getTitle()}"
+                    "https://shop.example/market-place/${marketPlaceId}/${detailsData?.marketPlaceData?.title}"
                 // Spaces in the title become hyphens to form the URL path; no other characters are
                 // encoded.
                 shareLink = shareLink?.replace(" ", "-")
@@ -836,9 +833,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                     confirmPublish()
                 } else {
-                    if (detailsData?.getSellerOrJobUserInfo()?.getSellerOrJobUserId() != null)
+                    if (detailsData?.sellerOrJobUserInfo?.sellerOrJobUserId != null)
                         checkPaymentAndPublish(
-                            detailsData?.getSellerOrJobUserInfo()?.getSellerOrJobUserId(),
+                            detailsData?.sellerOrJobUserInfo?.sellerOrJobUserId,
                             marketPlaceId
                         )
                 }
@@ -851,12 +848,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // Throws, and the click is lost, if the details are not loaded or the contact type
                 // is null, because of the !!.
-                if (detailsData?.getMarketPlaceData()?.getContactType()!!.equals("CALL_ME", true)) {
+                if (detailsData?.marketPlaceData?.contactType!!.equals("CALL_ME", true)) {
                     logFeedCardAction("Detailed CTA")
                     try {
                         val uri =
-                            Uri.parse("tel:${detailsData?.getMarketPlaceData()?.getCountryCode()}${
-                                detailsData?.getMarketPlaceData()?.getMobile()
+                            Uri.parse("tel:${detailsData?.marketPlaceData?.countryCode}${
+                                detailsData?.marketPlaceData?.mobile
                             }")
                         val intent = Intent(Intent.ACTION_DIAL, uri)
                         // FLAG_ACTIVITY_NEW_TASK starts the dialer in its own task.
@@ -866,55 +863,55 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         ex.printStackTrace()
                         showBottomErrorBar(this, getString(R.string.error_device_not_supported))
                     }
-                } else if (detailsData?.getMarketPlaceData()?.getContactType()!!
+                } else if (detailsData?.marketPlaceData?.contactType!!
                         .equals("WHATSAPP_ME", true)
                 ) {
                     val text: String = if (NorviRex.getApp().isGuestUser)
                         getString(
                             R.string.market_contact_text_guest,
-                            detailsData?.getSellerOrJobUserInfo()?.getName()
+                            detailsData?.sellerOrJobUserInfo?.name
                         )
                     else
                         getString(
                             R.string.market_contact_text,
-                            detailsData?.getSellerOrJobUserInfo()?.getName(),
-                            NorviRex.getApp().currentUser?.getName()
+                            detailsData?.sellerOrJobUserInfo?.name,
+                            NorviRex.getApp().currentUser?.name
                         )
                     Utils.startShareWhatsAppStatus(
                         this,
                         text,
-                        "${detailsData?.getMarketPlaceData()?.getCountryCode()}${
-                            detailsData?.getMarketPlaceData()?.getMobile()
+                        "${detailsData?.marketPlaceData?.countryCode}${
+                            detailsData?.marketPlaceData?.mobile
                         }"
                     )
 
                     logFeedCardAction("Detailed CTA")
-                } else if (detailsData?.getMarketPlaceData()?.getContactType()!!
+                } else if (detailsData?.marketPlaceData?.contactType!!
                         .equals("CHAT", true)
                 ) {
                     val text: String = if (NorviRex.getApp().isGuestUser)
                         getString(
                             R.string.market_contact_text_guest,
-                            detailsData?.getSellerOrJobUserInfo()?.getName()
+                            detailsData?.sellerOrJobUserInfo?.name
                         )
                     else
                         getString(
                             R.string.market_contact_text,
-                            detailsData?.getSellerOrJobUserInfo()?.getName(),
-                            NorviRex.getApp().currentUser?.getName()
+                            detailsData?.sellerOrJobUserInfo?.name,
+                            NorviRex.getApp().currentUser?.name
                         )
 
                     val i = Intent(this, ChatActivity::class.java)
                     i.putExtra(
                         "playerId",
-                        detailsData?.getSellerOrJobUserInfo()?.getUserId()
+                        detailsData?.sellerOrJobUserInfo?.userId
                     )
                     i.putExtra("extra_message", text)
                     i.putExtra("isFromSource", "market_post_detail")
                     startActivity(i)
 
                     logFeedCardAction("Detailed CTA")
-                } else if (detailsData?.getMarketPlaceData()?.getContactType()!!
+                } else if (detailsData?.marketPlaceData?.contactType!!
                         .equals("EMAIL_ME", true)
                 ) {
                     logFeedCardAction("Detailed CTA")
@@ -922,44 +919,44 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         ShareCompat.IntentBuilder.from(this)
                             .setType("message/rfc822")
                             .addEmailTo(
-                                detailsData?.getMarketPlaceData()?.getEmail()
+                                detailsData?.marketPlaceData?.email
                                     ?: ""
                             )
-                            .setSubject(detailsData?.getMarketPlaceData()?.getTitle())
+                            .setSubject(detailsData?.marketPlaceData?.title)
                             .setText(
                                 if (NorviRex.getApp().isGuestUser) getString(
                                     R.string.market_contact_text_guest,
-                                    detailsData?.getSellerOrJobUserInfo()?.getName()
+                                    detailsData?.sellerOrJobUserInfo?.name
                                 ) else getString(
                                     R.string.market_contact_text,
-                                    detailsData?.getSellerOrJobUserInfo()?.getName(),
-                                    NorviRex.getApp().currentUser?.getName()
+                                    detailsData?.sellerOrJobUserInfo?.name,
+                                    NorviRex.getApp().currentUser?.name
                                 )
                             )
                             .setChooserTitle("Email")
                             .startChooser()
                     } catch (e: Exception) {
                     }
-                } else if (detailsData?.getMarketPlaceData()?.getContactType()!!
+                } else if (detailsData?.marketPlaceData?.contactType!!
                         .equals("WEBSITE", true)
                 ) {
                     logFeedCardAction("Detailed CTA")
-                    if (!Utils.isEmptyString(detailsData?.getMarketPlaceData()?.getWebsiteUrl()))
-                        openDefaultAppBrowser(detailsData?.getMarketPlaceData()?.getWebsiteUrl())
+                    if (!Utils.isEmptyString(detailsData?.marketPlaceData?.websiteUrl))
+                        openDefaultAppBrowser(detailsData?.marketPlaceData?.websiteUrl)
                 }
             }
         }
 
         tvViewProfile.setOnClickListener {
             val i = Intent(this, SellerProfileForBuyerActivityKt::class.java)
-            i.putExtra("seller_id", detailsData?.getSellerOrJobUserInfo()?.getSellerOrJobUserId())
+            i.putExtra("seller_id", detailsData?.sellerOrJobUserInfo?.sellerOrJobUserId)
             startActivity(i)
             overridePendingTransition(R.anim.activity_start_in, R.anim.activity_start_out)
         }
 
         btnShare.setOnClickListener {
             shareLink =
-                "https://shop.example/market-place/${marketPlaceId}/${detailsData?.getMarketPlaceData()?.getTitle()}"
+                "https://shop.example/market-place/${marketPlaceId}/${detailsData?.marketPlaceData?.title}"
             shareLink = shareLink?.replace(" ", "-")
             sharePost()
         }
@@ -978,7 +975,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         this@MarketPlacePostDetailActivity,
                         MarketPlacePostDetailActivity::class.java
                     )
-                    intent.putExtra("market_place_id", postData.getMarketPlaceAds()!!.getMarketPlaceId())
+                    intent.putExtra("market_place_id", postData.marketPlaceAds!!.marketPlaceId)
                     startActivity(intent)
 
                     Utils.activityChangeAnimationSlide(this@MarketPlacePostDetailActivity, true)
@@ -1034,7 +1031,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v.id == R.id.ivShare) {
-            shareLink = "https://shop.example/market-place/${marketPlaceId}/${cityName}/${this.getTitle()}"
+            shareLink = "https://shop.example/market-place/${marketPlaceId}/${cityName}/${this.title}"
             shareLink = shareLink?.replace(" ", "-")
             sharePost()
         }
@@ -1111,7 +1108,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
             // isDraft() == 1 is set by the "edit post" path in preview, so saving a draft sends
             // the user back to edit the post instead of going through payment.
-            if (addMarketPlaceDateRequestKt?.isDraft() == 1) {
+            if (addMarketPlaceDateRequestKt?.isDraft == 1) {
                 val chooseCategoryIntent =
                     Intent(this@MarketPlacePostDetailActivity, ActivityChooseCategoryKt::class.java)
                 chooseCategoryIntent.putExtra("market_place_id", martketPlaceId)
@@ -1195,7 +1192,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 ActivityChooseMarketPlacePlan::class.java
                             )
                             chooseCategoryIntent.putExtra("market_place_id", postId)
-                            chooseCategoryIntent.putExtra("extra_plan_id", addMarketPlaceDateRequestKt?.getPlanId())
+                            chooseCategoryIntent.putExtra("extra_plan_id", addMarketPlaceDateRequestKt?.planId)
                             chooseCategoryIntent.putExtra("seller_id", sellerId)
                             startActivityForResult(chooseCategoryIntent, planRequestCode)
                             Utils.activityChangeAnimationSlide(this@MarketPlacePostDetailActivity, true)
@@ -1280,19 +1277,19 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         try {
             FirebaseHelper.getInstance(this).logEvent(
                 "market_feed_card_action",
-                arrayOf(
+                *arrayOf(
                     "actionType",
                     actionType,
                     "cardId",
-                    detailsData?.getMarketPlaceData()?.getMarketPlaceId().toString(),
+                    detailsData?.marketPlaceData?.marketPlaceId.toString(),
                     "cardTitle",
-                    detailsData?.getMarketPlaceData()?.getTitle(),
+                    detailsData?.marketPlaceData?.title,
                     "TotalViews",
-                    detailsData?.getMarketPlaceData()?.getTotalView().toString(),
+                    detailsData?.marketPlaceData?.totalView.toString(),
                     "sellerID",
-                    detailsData?.getMarketPlaceData()?.getSellerId().toString(),
+                    detailsData?.marketPlaceData?.sellerId.toString(),
                     "locations",
-                    joinCityNames(detailsData?.getMarketPlaceData()?.getCities()!!)
+                    joinCityNames(detailsData?.marketPlaceData?.cities!!)
                 )
             )
 
@@ -1325,7 +1322,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     private fun formatCityLabel(cities: MutableList<City>?): String {
         if (cities.isNullOrEmpty()) return ""
         val extraCount = if (cities.size > 1) " +" + (cities.size - 1) + " more" else ""
-        return "${cities[0].getCityName()}$extraCount"
+        return "${cities[0].cityName}$extraCount"
     }
 
     private fun loadPostDetails() {
@@ -1359,36 +1356,36 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                     MarketPlaceDetailsData::class.java
                                 )
 
-                            val data = detailsData?.getMarketPlaceData()
-                            val sellerOrJobUserInfo = detailsData?.getSellerOrJobUserInfo()
+                            val data = detailsData?.marketPlaceData
+                            val sellerOrJobUserInfo = detailsData?.sellerOrJobUserInfo
 
                             if (data != null) {
-                                tvPostTitle.text = data.getTitle()
-                                applyTitleSpan(data.getTitle()!!)
+                                tvPostTitle.text = data.title
+                                applyTitleSpan(data.title!!)
                                 tvPostDate.text = "Posted on  ${
                                     Utils.changeDateformate(
-                                        data.getPostedDate(),
+                                        data.postedDate,
                                         "yyyy-MM-dd'T'HH:mm:ss",
                                         "dd-MM-yyyy hh:mm a"
                                     )
                                 }"
 
                                 tvPrice.text =
-                                    if (!data.getPrice().isNullOrEmpty() && data.getPrice()
+                                    if (!data.price.isNullOrEmpty() && data.price
                                             ?.toDouble() != 0.0
                                     ) getString(
                                         R.string.price_rupees,
-                                        data.getCurrencySymbol(),
-                                        data.getPrice()
+                                        data.currencySymbol,
+                                        data.price
                                     ) else "Price -"
                                 val htmlContent =
-                                    TextUtils.htmlEncode(data.getDescription()!!.trim()).replace("\n", "<br>")
+                                    TextUtils.htmlEncode(data.description!!.trim()).replace("\n", "<br>")
                                 // Unlike the preview path, this passes the escaped HTML straight
                                 // through with a "UTF-8" encoding and without base64.
                                 tvDescription.loadData(htmlContent, "text/html", "UTF-8")
-                                if ((data.getTotalView() ?: 0) > 0) {
+                                if ((data.totalView ?: 0) > 0) {
                                     tvTotalViews.visibility = View.VISIBLE
-                                    tvTotalViews.text = "${data.getTotalView()}"
+                                    tvTotalViews.text = "${data.totalView}"
                                     tvTotalViews.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                         Utils.setVectorForPreLollipop(
                                             R.drawable.ic_view_eye,
@@ -1399,14 +1396,14 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             if (sellerOrJobUserInfo != null) {
-                                tvPostByName.text = sellerOrJobUserInfo.getName()
-                                tvLocation.text = sellerOrJobUserInfo.getCityName()
-                                if (Utils.isEmptyString(sellerOrJobUserInfo.getProfilePhoto())) {
+                                tvPostByName.text = sellerOrJobUserInfo.name
+                                tvLocation.text = sellerOrJobUserInfo.cityName
+                                if (Utils.isEmptyString(sellerOrJobUserInfo.profilePhoto)) {
                                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                                 } else {
                                     Utils.setImageFromUrl(
                                         this@MarketPlacePostDetailActivity,
-                                        sellerOrJobUserInfo.getProfilePhoto(),
+                                        sellerOrJobUserInfo.profilePhoto,
                                         imgPostByIcon,
                                         false,
                                         false,
@@ -1414,7 +1411,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                         false,
                                         null,
                                         "m",
-                                        if (sellerOrJobUserInfo.isBrandSeller() == 1) "market_brand_logo/" else if (sellerOrJobUserInfo.isUserProfilePhoto() == 1) "user_profile/" else "marketplace_seller/"
+                                        if (sellerOrJobUserInfo.isBrandSeller == 1) "market_brand_logo/" else if (sellerOrJobUserInfo.isUserProfilePhoto == 1) "user_profile/" else "marketplace_seller/"
                                     )
                                 }
                             }
@@ -1424,7 +1421,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                             // The post's owner gets share and seller actions and does not see
                             // their own seller card. Other users get the buy/contact CTA and
                             // related ads.
-                            if (data != null && sellerOrJobUserInfo!= null && user != null && (user.getUserId() == sellerOrJobUserInfo.getUserId())) {
+                            if (data != null && sellerOrJobUserInfo!= null && user != null && (user.userId == sellerOrJobUserInfo.userId)) {
                                 btnShare.visibility = View.VISIBLE
                                 tvPostTitle.maxEms = 10
                                 imgSellerProfileDivider.visibility = View.GONE
@@ -1432,8 +1429,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 // Among available posts, only one that is both active and
                                 // published shows "mark as sold"; for the rest the buttons keep
                                 // their layout labels. A sold post (0) offers copy and delete.
-                                if (data.isAvailable() != 0) {
-                                    if (data.isAvailable() == 1 && data.isActive() == 1 && data.isPublish() == 1) btnPositive.text =
+                                if (data.isAvailable != 0) {
+                                    if (data.isAvailable == 1 && data.isActive == 1 && data.isPublish == 1) btnPositive.text =
                                         getString(R.string.btn_mark_as_sold)
                                 } else {
                                     btnPositive.text = getString(R.string.copy_post)
@@ -1442,36 +1439,36 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 imgSellerProfileDivider.visibility = View.VISIBLE
                                 rtlSellerProfile.visibility = View.VISIBLE
-                                tvViewProfile.visibility = if (data?.isBrandPost() == 1) View.GONE else View.VISIBLE
+                                tvViewProfile.visibility = if (data?.isBrandPost == 1) View.GONE else View.VISIBLE
                                 tvPostByName.maxEms = 8
-                                if (data?.isAvailable() == 0) {
+                                if (data?.isAvailable == 0) {
                                     // item is sold
                                     btnPositive.text = getString(R.string.sold)
                                 } else {// item is available
 
                                     // The server's button name is used when it is not blank;
                                     // otherwise the default "buy now" label is shown.
-                                    btnPositive.text = if (!data?.getActionButtonName()
+                                    btnPositive.text = if (!data?.actionButtonName
                                             .isNullOrBlank()
-                                    ) data?.getActionButtonName() else getString(R.string.btn_buy_now)
+                                    ) data?.actionButtonName else getString(R.string.btn_buy_now)
                                 }
                                 btnNegative.text = getString(R.string.share)
-                                loadRelatedPosts(data?.getMarketPlaceBrandId())
+                                loadRelatedPosts(data?.marketPlaceBrandId)
                             }
 
                             layBottom.visibility = View.VISIBLE
                             tvNote.visibility = View.VISIBLE
 
-                            if (detailsData?.getCities() != null && detailsData?.getCities()!!.isNotEmpty()) {
-                                cityList = detailsData?.getCities()
+                            if (detailsData?.cities != null && detailsData?.cities!!.isNotEmpty()) {
+                                cityList = detailsData?.cities
                                 tvCity.text = formatCityLabel(cityList)
                                 rvCities.visibility = View.VISIBLE
                             }
 
-                            if (detailsData?.getMarketPlaceMedia() != null && detailsData?.getMarketPlaceMedia()!!.isNotEmpty()) {
+                            if (detailsData?.marketPlaceMedia != null && detailsData?.marketPlaceMedia!!.isNotEmpty()) {
                                 imagePagerAdapter = ImagePagerAdapter(
                                     this@MarketPlacePostDetailActivity,
-                                    detailsData?.getMarketPlaceMedia()
+                                    detailsData?.marketPlaceMedia
                                 )
                                 imagePagerAdapter!!.bucket = "marketplace/"
                                 pagerImages.adapter = imagePagerAdapter
@@ -1533,7 +1530,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         val user = NorviRex.getApp().currentUser
         checkSellerPayment(
             this,
-            user?.getSellerId(),
+            user?.sellerId,
             postId,
             object : OnCallBackResponse {
                 override fun doOnSuccess(response: Any?) {
@@ -1553,7 +1550,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         chooseCategoryIntent.putExtra("is_tournament_edit", true)
                         chooseCategoryIntent.putExtra("extra_plan_id", planId)
                         val user = NorviRex.getApp().currentUser
-                        chooseCategoryIntent.putExtra("seller_id", user?.getSellerId())
+                        chooseCategoryIntent.putExtra("seller_id", user?.sellerId)
 
                         startActivityForResult(chooseCategoryIntent, editRequestCode)
                         Utils.activityChangeAnimationSlide(

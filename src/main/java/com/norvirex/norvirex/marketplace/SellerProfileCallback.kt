@@ -113,9 +113,9 @@ class SellerProfileCallback(val dialog: Dialog, val activity: SellerProfileActiv
                 // The ad banner section and its add button are shown only for a value of exactly
                 // 1, and they keep their previous visibility when sellerSetting is null.
                 activity.findViewById<RelativeLayout>(R.id.rltMyAdBanner).visibility =
-                    if (activity.marketPlaceProfile?.sellerSetting?.isDisplayAdBannerSection() == 1) View.VISIBLE else View.GONE
+                    if (activity.marketPlaceProfile?.sellerSetting?.isDisplayAdBannerSection == 1) View.VISIBLE else View.GONE
                 activity.findViewById<Button>(R.id.btnAdBanner).visibility =
-                    if (activity.marketPlaceProfile?.sellerSetting?.isDisplayAdBannerAddButton() == 1) View.VISIBLE else View.GONE
+                    if (activity.marketPlaceProfile?.sellerSetting?.isDisplayAdBannerAddButton == 1) View.VISIBLE else View.GONE
             }
             activity.updateMyPostsView()
             activity.updateBrandAdsView()
@@ -148,7 +148,7 @@ class SellerProfileCallback(val dialog: Dialog, val activity: SellerProfileActiv
                     activity.marketPlaceProfile?.paymentInfo?.cardDescription
                 // Paid sellers see their plan dates and the remaining post count, while the price
                 // list and the become-seller card are hidden.
-                if (activity.marketPlaceProfile?.paymentInfo?.isPaidSeller() == 1) {
+                if (activity.marketPlaceProfile?.paymentInfo?.isPaidSeller == 1) {
                     // The dates arrive as "yyyy-MM-dd'T'HH:mm:ss" and are shown as "dd/MM/yyyy",
                     // for example "2023-04-05T10:00:00" becomes "05/04/2023".
                     activity.findViewById<TextView>(R.id.tvActivatedDate).text = Utils.changeDateformate(

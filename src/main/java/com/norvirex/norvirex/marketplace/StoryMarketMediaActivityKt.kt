@@ -441,7 +441,7 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
         try {
             // The cities list is force-unwrapped; a null list throws inside this try and the
             // analytics event is simply dropped.
-            FirebaseHelper.getInstance(this).logEvent("market_feed_card_action", arrayOf("actionType", action, "cardId", data?.marketPlaceId.toString(), "cardTitle", data?.marketPlaceData?.title, "sellerID", data?.marketPlaceData?.sellerId.toString(), "locations", joinCityNames(data?.marketPlaceData?.cities!!)))
+            FirebaseHelper.getInstance(this).logEvent("market_feed_card_action", *arrayOf("actionType", action, "cardId", data?.marketPlaceId.toString(), "cardTitle", data?.marketPlaceData?.title, "sellerID", data?.marketPlaceData?.sellerId.toString(), "locations", joinCityNames(data?.marketPlaceData?.cities!!)))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -74,23 +74,23 @@ import org.json.JSONObject
 class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.OnClickListener, ProgressRequestBody.UploadCallbacks, OnPhotoSelect,Tooltip.Callback {
     internal var addPlayerAdapter: AddPlayerAdapter?=null
     internal var addNewPlayerAdapter: AddNewPlayerAdapter?=null
-    private var selectedTeam: Team?=null
+    internal var selectedTeam: Team?=null
     private var imageFileSelector: ImageFileSelector?=null
     private var imageCropper: ImageCropper?=null
     private var selectedFile: File? = null
-    private var isScorer:Boolean=false
+    internal var isScorer:Boolean=false
     private var cityId:Int=0
     private var typeface:Typeface?=null
     private var country:Country?=null
     private val addedPlayers = ArrayList<Player>()
     private val newPlayers = ArrayList<Player>()
-    private var imagePath:String?=""
+    internal var imagePath:String?=""
     internal var maxLength:Int=10
     internal var minLength:Int=10
     private var countryId:Int=1
     private var countryCode:String?=""
     private var fromSearch:String?=""
-    private var selectedPosition:Int=-1
+    internal var selectedPosition:Int=-1
     internal var countryNameArray:ArrayList<String>?= ArrayList()
     internal var countries:ArrayList<Country>? = ArrayList()
 
@@ -221,7 +221,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
                 // Analytics failures are caught so they cannot affect the result already set on
                 // the activity.
                 try {
-                    FirebaseHelper.getInstance(activity).logEvent("added_player_in_team", arrayOf("source", getString(
+                    FirebaseHelper.getInstance(activity).logEvent("added_player_in_team", *arrayOf("source", getString(
                         R.string.add_via_phone_number), "count", addedPlayers.size.toString(), "teamId", selectedTeam?.getPk_teamID().toString()))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -510,7 +510,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
         })
     }
 
-    private fun addPlayer(player: Player?){
+    internal fun addPlayer(player: Player?){
         if(player!=null) {
             if (activity != null) {
                 // Duplicates are skipped by Player equality, so finding the same player twice
@@ -766,7 +766,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
 
     }
 
-    private fun removeNewPlayer(position: Int){
+    internal fun removeNewPlayer(position: Int){
         // Guards against the -1 default and a detached fragment.
         if (position >= 0 && isAdded) {
             if(addNewPlayerAdapter!=null) {
@@ -891,7 +891,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
     }
 
 
-    private fun createPlayer(countryCode: String?, mobile: String?, name: String?,email: String?) {
+    internal fun createPlayer(countryCode: String?, mobile: String?, name: String?,email: String?) {
         val request = CreatePlayerRequest(countryCode, countryId.toString(), mobile, name,selectedTeam?.getPk_teamID().toString(),email)
         Logger.d("create_player request $request")
 
@@ -924,7 +924,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
         })
     }
 
-    private fun createScorer(countryCode: String?, mobile: String?, name: String?,email: String?) {
+    internal fun createScorer(countryCode: String?, mobile: String?, name: String?,email: String?) {
         // Falls back to the current user's city when no positive city id was passed in.
         if(cityId<=0)
             cityId = NorviRex.getApp().getCurrentUser().cityId
@@ -959,7 +959,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
     }
 
 
-    private fun uploadPlayerProfilePic(player: Player) {
+    internal fun uploadPlayerProfilePic(player: Player) {
         val fileToUpload = ProgressRequestBody.createMultipartBodyPart(File(imagePath), null)
         val progressDialog = Utils.showProgress(activity, true)
         // Guest users send no access token for the upload.

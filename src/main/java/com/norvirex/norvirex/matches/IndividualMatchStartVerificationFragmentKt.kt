@@ -144,7 +144,7 @@ class IndividualMatchStartVerificationFragmentKt : DialogFragment() {
                 try {
                     // The analytics event carries the name of the selected filter; a null index or
                     // filter list yields a null value rather than a crash.
-                    FirebaseHelper.getInstance(activity).logEvent("verify_player_sure", arrayOf("selection", filterAdapter?.selectionIndex?.let { selected ->
+                    FirebaseHelper.getInstance(activity).logEvent("verify_player_sure", *arrayOf("selection", filterAdapter?.selectionIndex?.let { selected ->
                         filters?.get(selected)?.name
                     }))
                 } catch (e: Exception) {

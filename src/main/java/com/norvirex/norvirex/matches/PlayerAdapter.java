@@ -57,6 +57,11 @@ public class PlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
      */
     public int type = -1;
     public boolean isHighlight;
+    /**
+     * True when the list shows players from outside the team (TeamPlayerFragment then lays the
+     * cards out as a vertical list).
+     */
+    public boolean isShowOtherPlayer = false;
 
     /**
      * Static, so every adapter instance shares it, and each new adapter overwrites it with the

@@ -309,7 +309,7 @@ public class TeamPlayerAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
 
         // Reloads from the database so the list reflects the deletion, and hands the new list to
         // the adapter so positions stay aligned.
-        players = NorviRex.getApp().database.getAllPlayersFromTeamId(teamId);
+        players = NorviRex.getApp().database.getAllTeamPlayersFromTeamId(teamId);
         setNewData(players);
         notifyDataSetChanged();
     }

@@ -281,7 +281,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             playerAdapter.showOvers = false;
             playerAdapter.isSelectMultiplePlayer = false;
             playerAdapter.isSquadData = !isChangeHero;
-            playerAdapter.f = isShowOtherPlayer;
+            playerAdapter.isShowOtherPlayer = isShowOtherPlayer;
 
             if (isShowOtherPlayer) {
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -349,8 +349,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
         if (sectionAdapter == null) {
             sectionAdapter = new PlayerSectionAdapter(R.layout.raw_team_player_horizontal, R.layout.raw_sponsor_pro_header, sectionList, getActivity());
-            sectionAdapter.f = true;
-            sectionAdapter.g = isEditScore;
+            sectionAdapter.isSquadMode = true;
+            sectionAdapter.isAdminView = isEditScore;
             recyclerView.setBackgroundResource(R.color.raw_background);
             // Replaces the layout manager set a few lines earlier with another vertical list.
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

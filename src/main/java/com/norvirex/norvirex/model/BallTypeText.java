@@ -10,7 +10,7 @@ public class BallTypeText {
     @SerializedName("extra_type")
     private String extraType;
     @SerializedName("extra_run")
-    private String extraRun;
+    private int extraRun;
 
     public BallTypeText() {
     }
@@ -39,11 +39,11 @@ public class BallTypeText {
         this.extraType = extraType;
     }
 
-    public String getExtraRun() {
+    public int getExtraRun() {
         return extraRun;
     }
 
-    public void setExtraRun(String extraRun) {
+    public void setExtraRun(int extraRun) {
         this.extraRun = extraRun;
     }
 

@@ -1,9 +1,13 @@
 package com.norvirex.norvirex.model;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class BestPartnershipModel {
+    @SerializedName("graph_data")
+    @Expose
+    private List<GraphDataBestPartnership> graphData;
     @SerializedName("graph_config")
     private GraphConfig graphConfig;
     @SerializedName("match_info")
@@ -36,6 +40,15 @@ public class BestPartnershipModel {
 
     public void setStatement(List<String> statement) {
         this.statement = statement;
+    }
+
+
+    public List<GraphDataBestPartnership> getGraphData() {
+        return graphData;
+    }
+
+    public void setGraphData(List<GraphDataBestPartnership> graphData) {
+        this.graphData = graphData;
     }
 
 }

@@ -26,6 +26,12 @@ public class BookCoachModel implements Parcelable {
     private int groundId;
     @SerializedName("shop_id")
     private int shopId;
+    @SerializedName("is_active")
+    private int isActive;
+    @SerializedName("is_published")
+    private int isPublished;
+    @SerializedName("city_name")
+    private String cityName;
 
     public BookCoachModel() {
     }
@@ -41,6 +47,9 @@ public class BookCoachModel implements Parcelable {
         this.address = jsonObject.optString("address");
         this.groundId = jsonObject.optInt("ground_id");
         this.shopId = jsonObject.optInt("shop_id");
+        this.isActive = jsonObject.optInt("is_active");
+        this.isPublished = jsonObject.optInt("is_published");
+        this.cityName = jsonObject.optString("city_name");
     }
 
     protected BookCoachModel(Parcel in) {
@@ -54,6 +63,9 @@ public class BookCoachModel implements Parcelable {
         address = in.readString();
         groundId = in.readInt();
         shopId = in.readInt();
+        isActive = in.readInt();
+        isPublished = in.readInt();
+        cityName = in.readString();
     }
 
     public static final Creator<BookCoachModel> CREATOR = new Creator<BookCoachModel>() {
@@ -85,6 +97,17 @@ public class BookCoachModel implements Parcelable {
         dest.writeString(address);
         dest.writeInt(groundId);
         dest.writeInt(shopId);
+        dest.writeInt(isActive);
+        dest.writeInt(isPublished);
+        dest.writeString(cityName);
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public String getCenterName() {
@@ -167,4 +190,20 @@ public class BookCoachModel implements Parcelable {
         this.shopId = shopId;
     }
 
+
+    public int getIsActive() {
+        return isActive;
+    }
+
+    public void setIsActive(int isActive) {
+        this.isActive = isActive;
+    }
+
+    public int getIsPublished() {
+        return isPublished;
+    }
+
+    public void setIsPublished(int isPublished) {
+        this.isPublished = isPublished;
+    }
 }

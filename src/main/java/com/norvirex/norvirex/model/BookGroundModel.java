@@ -82,6 +82,10 @@ public class BookGroundModel implements Parcelable {
     private String isAvailableForBooking;
     @SerializedName("is_booked")
     private int isBooked;
+    @SerializedName("is_active")
+    private int isActive;
+    @SerializedName("is_publish")
+    private int isPublish;
     @SerializedName("primary_mobile")
     private String pMobile;
     @SerializedName("secondary_mobile")
@@ -106,6 +110,8 @@ public class BookGroundModel implements Parcelable {
     private int centerId;
     @SerializedName("shop_id")
     private int shopId;
+    @SerializedName("user_id")
+    private int userId;
 
     public BookGroundModel() {
     }
@@ -181,6 +187,8 @@ public class BookGroundModel implements Parcelable {
         this.groundType = jsonObject.optInt("ground_type");
         this.isAvailableForBooking = jsonObject.optString("is_available_for_booking");
         this.isBooked = jsonObject.optInt("is_booked");
+        this.isActive = jsonObject.optInt("is_active");
+        this.isPublish = jsonObject.optInt("is_publish");
         this.pMobile = jsonObject.optString("primary_mobile");
         this.sMobile = jsonObject.optString("secondary_mobile");
         this.cityId = jsonObject.optInt("city_id");
@@ -193,6 +201,7 @@ public class BookGroundModel implements Parcelable {
         this.certifiedUmpire = jsonObject.optString("certified_umpire");
         this.centerId = jsonObject.optInt("center_id");
         this.shopId = jsonObject.optInt("shop_id");
+        this.userId = jsonObject.optInt("user_id");
     }
 
     protected BookGroundModel(Parcel in) {
@@ -232,6 +241,8 @@ public class BookGroundModel implements Parcelable {
         groundType = in.readInt();
         isAvailableForBooking = in.readString();
         isBooked = in.readInt();
+        isActive = in.readInt();
+        isPublish = in.readInt();
         pMobile = in.readString();
         sMobile = in.readString();
         cityId = in.readInt();
@@ -244,6 +255,7 @@ public class BookGroundModel implements Parcelable {
         certifiedUmpire = in.readString();
         centerId = in.readInt();
         shopId = in.readInt();
+        userId = in.readInt();
     }
 
     public static final Creator<BookGroundModel> CREATOR = new Creator<BookGroundModel>() {
@@ -301,6 +313,8 @@ public class BookGroundModel implements Parcelable {
         dest.writeInt(groundType);
         dest.writeString(isAvailableForBooking);
         dest.writeInt(isBooked);
+        dest.writeInt(isActive);
+        dest.writeInt(isPublish);
         dest.writeString(pMobile);
         dest.writeString(sMobile);
         dest.writeInt(cityId);
@@ -313,6 +327,7 @@ public class BookGroundModel implements Parcelable {
         dest.writeString(certifiedUmpire);
         dest.writeInt(centerId);
         dest.writeInt(shopId);
+        dest.writeInt(userId);
     }
 
     public String getName() {
@@ -453,6 +468,7 @@ public class BookGroundModel implements Parcelable {
             throw new JSONException("no service data");
         }
         this.serviceId = jsonObject.optInt("service_id");
+        this.userId = jsonObject.optInt("user_id");
         this.name = jsonObject.optString("name");
         this.profilePhoto = jsonObject.optString("profile_photo", jsonObject.optString("media"));
         this.cityId = jsonObject.optInt("city_id");
@@ -502,6 +518,12 @@ public class BookGroundModel implements Parcelable {
 
     public void setTournamentData(String tournamentData) {
         this.tournamentData = tournamentData;
+    }
+
+    /** Fills this model from one tournament organizer row; the row itself is kept as tournamentData. */
+    public void setTournamentData(JSONObject jsonObject) throws JSONException {
+        setServiceData(jsonObject);
+        this.tournamentData = jsonObject.toString();
     }
 
     public boolean isCheck() {
@@ -734,6 +756,30 @@ public class BookGroundModel implements Parcelable {
 
     public void setShopId(int shopId) {
         this.shopId = shopId;
+    }
+
+    public int getIsActive() {
+        return isActive;
+    }
+
+    public void setIsActive(int isActive) {
+        this.isActive = isActive;
+    }
+
+    public int getIsPublish() {
+        return isPublish;
+    }
+
+    public void setIsPublish(int isPublish) {
+        this.isPublish = isPublish;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
 }

@@ -1,9 +1,13 @@
 package com.norvirex.norvirex.model;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class BoundaryComparisonModel {
+    @SerializedName("graph_data")
+    @Expose
+    private List<GraphDataBoundaryComparison> graphData;
     @SerializedName("graph_config")
     private GraphConfig graphConfig;
     @SerializedName("match_info")
@@ -36,6 +40,15 @@ public class BoundaryComparisonModel {
 
     public void setStatement(List<String> statement) {
         this.statement = statement;
+    }
+
+
+    public List<GraphDataBoundaryComparison> getGraphData() {
+        return graphData;
+    }
+
+    public void setGraphData(List<GraphDataBoundaryComparison> graphData) {
+        this.graphData = graphData;
     }
 
 }

@@ -36,6 +36,14 @@ class BowlingCompareTypesOfRuns() : Parcelable {
     @Expose
     var teamB: TypesOfRunsGraphData?=null
 
+    /** First side's split over all batters (player A, or team A in team comparisons). */
+    val typesOfRunsGraphTeamA: TypeOfRunsGraphModel?
+        get() = (playerA ?: teamA)?.all
+
+    /** Second side's split over all batters (player B, or team B in team comparisons). */
+    val typesOfRunsGraphTeamB: TypeOfRunsGraphModel?
+        get() = (playerB ?: teamB)?.all
+
     @SerializedName("statements")
     @Expose
     var statements: List<TitleValueModel>? = ArrayList()

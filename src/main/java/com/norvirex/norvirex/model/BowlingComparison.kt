@@ -72,6 +72,18 @@ class BowlingComparison() : Parcelable {
     @Expose
     var compareWagonWheelData: CompareWagonWheelData? = null
 
+    @SerializedName("playing_position_graph_data")
+    @Expose
+    var playingPositionGraphData: BattingComparePlayingPositionGraph? = null
+
+    @SerializedName("overs_graph_data")
+    @Expose
+    var oversGraphData: BattingComparePlayingPositionGraph? = null
+
+    @SerializedName("stats_data")
+    @Expose
+    var statsData: Statistics? = null
+
 
     /**
      * Order here defines the parcel layout that the Parcel constructor reads back field by field.

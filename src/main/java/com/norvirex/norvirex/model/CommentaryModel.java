@@ -1,12 +1,13 @@
 package com.norvirex.norvirex.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 public class CommentaryModel implements MultiItemEntity {
     @SerializedName("commentary_match_over_summary_model")
-    private String commentaryMatchOverSummaryModel;
+    private CommentaryMatchOverSummaryModel commentaryMatchOverSummaryModel;
     @SerializedName("run")
     private int run;
     @SerializedName("commentry")
@@ -14,7 +15,7 @@ public class CommentaryModel implements MultiItemEntity {
     @SerializedName("extra_run")
     private int extraRun;
     @SerializedName("player_stats_data")
-    private String playerStatsData;
+    private PlayerStatsData playerStatsData;
     @SerializedName("video_url")
     private String videoUrl;
     @SerializedName("is_out")
@@ -40,13 +41,13 @@ public class CommentaryModel implements MultiItemEntity {
     @SerializedName("bowling_side_statement")
     private String bowlingSideStatement;
     @SerializedName("power_play_number")
-    private String powerPlayNumber;
+    private int powerPlayNumber;
     @SerializedName("item_type")
     private int itemType;
     @SerializedName("player_id")
     private int playerId;
     @SerializedName("balls")
-    private int balls;
+    private String balls;
     @SerializedName("power_play_start")
     private String powerPlayStart;
     @SerializedName("power_play_end")
@@ -58,11 +59,13 @@ public class CommentaryModel implements MultiItemEntity {
     }
 
     public CommentaryModel(JSONObject jsonObject) {
-        this.commentaryMatchOverSummaryModel = jsonObject.optString("commentary_match_over_summary_model");
+        JSONObject overSummaryJson = jsonObject.optJSONObject("commentary_match_over_summary_model");
+        this.commentaryMatchOverSummaryModel = overSummaryJson == null ? null : new CommentaryMatchOverSummaryModel(overSummaryJson);
         this.run = jsonObject.optInt("run");
         this.commentry = jsonObject.optString("commentry");
         this.extraRun = jsonObject.optInt("extra_run");
-        this.playerStatsData = jsonObject.optString("player_stats_data");
+        JSONObject playerStatsJson = jsonObject.optJSONObject("player_stats_data");
+        this.playerStatsData = playerStatsJson == null ? null : new Gson().fromJson(playerStatsJson.toString(), PlayerStatsData.class);
         this.videoUrl = jsonObject.optString("video_url");
         this.isOut = jsonObject.optInt("is_out");
         this.isBoundry = jsonObject.optInt("is_boundry");
@@ -75,20 +78,20 @@ public class CommentaryModel implements MultiItemEntity {
         this.thumbUrl = jsonObject.optString("thumb_url");
         this.insightStatement = jsonObject.optString("insight_statement");
         this.bowlingSideStatement = jsonObject.optString("bowling_side_statement");
-        this.powerPlayNumber = jsonObject.optString("power_play_number");
+        this.powerPlayNumber = jsonObject.optInt("power_play_number");
         this.itemType = jsonObject.optInt("item_type");
         this.playerId = jsonObject.optInt("player_id");
-        this.balls = jsonObject.optInt("balls");
+        this.balls = jsonObject.optString("balls");
         this.powerPlayStart = jsonObject.optString("power_play_start");
         this.powerPlayEnd = jsonObject.optString("power_play_end");
         this.commonText = jsonObject.optString("common_text");
     }
 
-    public String getCommentaryMatchOverSummaryModel() {
+    public CommentaryMatchOverSummaryModel getCommentaryMatchOverSummaryModel() {
         return commentaryMatchOverSummaryModel;
     }
 
-    public void setCommentaryMatchOverSummaryModel(String commentaryMatchOverSummaryModel) {
+    public void setCommentaryMatchOverSummaryModel(CommentaryMatchOverSummaryModel commentaryMatchOverSummaryModel) {
         this.commentaryMatchOverSummaryModel = commentaryMatchOverSummaryModel;
     }
 
@@ -116,11 +119,11 @@ public class CommentaryModel implements MultiItemEntity {
         this.extraRun = extraRun;
     }
 
-    public String getPlayerStatsData() {
+    public PlayerStatsData getPlayerStatsData() {
         return playerStatsData;
     }
 
-    public void setPlayerStatsData(String playerStatsData) {
+    public void setPlayerStatsData(PlayerStatsData playerStatsData) {
         this.playerStatsData = playerStatsData;
     }
 
@@ -220,11 +223,11 @@ public class CommentaryModel implements MultiItemEntity {
         this.bowlingSideStatement = bowlingSideStatement;
     }
 
-    public String getPowerPlayNumber() {
+    public int getPowerPlayNumber() {
         return powerPlayNumber;
     }
 
-    public void setPowerPlayNumber(String powerPlayNumber) {
+    public void setPowerPlayNumber(int powerPlayNumber) {
         this.powerPlayNumber = powerPlayNumber;
     }
 
@@ -244,11 +247,11 @@ public class CommentaryModel implements MultiItemEntity {
         this.playerId = playerId;
     }
 
-    public int getBalls() {
+    public String getBalls() {
         return balls;
     }
 
-    public void setBalls(int balls) {
+    public void setBalls(String balls) {
         this.balls = balls;
     }
 

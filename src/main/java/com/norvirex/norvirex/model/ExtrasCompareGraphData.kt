@@ -20,6 +20,9 @@ class ExtrasCompareGraphData() : Parcelable {
     @Expose
     @SerializedName("player_b")
     var playerB: ExtrasGraphData? = null
+    @Expose
+    @SerializedName("title")
+    var title: String? = null
 
     /**
      * Fields are read back in the same order writeToParcel writes them; changing either order

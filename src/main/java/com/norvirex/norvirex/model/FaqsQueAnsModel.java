@@ -2,6 +2,7 @@ package com.norvirex.norvirex.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
+import org.json.JSONObject;
 
 /**
  * One frequently asked question with its answer.
@@ -21,6 +22,11 @@ public class FaqsQueAnsModel implements MultiItemEntity {
     public FaqsQueAnsModel(String que, String ans) {
         this.que = que;
         this.ans = ans;
+    }
+
+    /** Reads a {"question", "answer"} entry of a FAQ list. */
+    public FaqsQueAnsModel(JSONObject jsonObject) {
+        this(jsonObject.optString("question"), jsonObject.optString("answer"));
     }
 
     public String getQue() {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * One selectable entry of a filter or option list: an id and a display name with a checked flag,
  * plus the label/value pair the insights filters use. Parcelable because the lists travel in intents.
  */
-public class FilterModel implements Parcelable {
+public class FilterModel implements Parcelable, Comparable<FilterModel> {
     @SerializedName(value = "id", alternate = {"city_id"})
     private String id;
     @SerializedName(value = "name", alternate = {"city_name"})
@@ -187,5 +187,15 @@ public class FilterModel implements Parcelable {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * Orders filters alphabetically by name (case-insensitive); a null name sorts first.
+     */
+    @Override
+    public int compareTo(FilterModel other) {
+        String a = name == null ? "" : name;
+        String b = other == null || other.name == null ? "" : other.name;
+        return a.compareToIgnoreCase(b);
     }
 }

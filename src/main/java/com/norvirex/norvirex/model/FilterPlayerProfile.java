@@ -1,8 +1,10 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
-public class FilterPlayerProfile {
+public class FilterPlayerProfile implements Parcelable {
     @SerializedName("is_checked")
     private String isChecked;
     @SerializedName("year")
@@ -23,12 +25,57 @@ public class FilterPlayerProfile {
     public FilterPlayerProfile() {
     }
 
+    protected FilterPlayerProfile(Parcel in) {
+        isChecked = in.readString();
+        year = in.readString();
+        overs = in.readString();
+        tournamentCategory = in.readString();
+        tournamentId = in.readString();
+        tournamentName = in.readString();
+        teamId = in.readString();
+        teamName = in.readString();
+    }
+
+    public static final Creator<FilterPlayerProfile> CREATOR = new Creator<FilterPlayerProfile>() {
+        @Override
+        public FilterPlayerProfile createFromParcel(Parcel in) {
+            return new FilterPlayerProfile(in);
+        }
+
+        @Override
+        public FilterPlayerProfile[] newArray(int size) {
+            return new FilterPlayerProfile[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(isChecked);
+        dest.writeString(year);
+        dest.writeString(overs);
+        dest.writeString(tournamentCategory);
+        dest.writeString(tournamentId);
+        dest.writeString(tournamentName);
+        dest.writeString(teamId);
+        dest.writeString(teamName);
+    }
+
     public String getIsChecked() {
         return isChecked;
     }
 
     public void setIsChecked(String isChecked) {
         this.isChecked = isChecked;
+    }
+
+    /** The server sends is_checked as "1" (or "true") for a selected row. */
+    public boolean isChecked() {
+        return "1".equals(isChecked) || "true".equalsIgnoreCase(isChecked);
     }
 
     public String getYear() {

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
+import com.norvirex.norvirex.newsfeed.SuggestedPlayerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,31 +10,33 @@ public class ForYouFeedDataModel implements MultiItemEntity {
     @SerializedName("header_title")
     private String headerTitle;
     @SerializedName("poll_new")
-    private String pollNew;
+    private QuizModel pollNew;
     @SerializedName("pro_tips_list")
     private ArrayList<ProTipsModel> proTipsList;
     @SerializedName("id")
     private String id;
     @SerializedName("quiz")
-    private String quiz;
+    private QuizModel quiz;
     @SerializedName("challenge_list")
-    private String challengeList;
+    private ArrayList<ArrangeMatchTeamData> challengeList;
     @SerializedName("expense_team_list")
-    private String expenseTeamList;
+    private ArrayList<ArrangeMatchTeamData> expenseTeamList;
     @SerializedName("last_five_matches")
-    private String lastFiveMatches;
+    private ForYouLastFiveMatches lastFiveMatches;
     @SerializedName("stat_data")
     private String statData;
     @SerializedName("matches_list")
     private String matchesList;
     @SerializedName("tournaments_list")
-    private String tournamentsList;
+    private ArrayList<TournamentModel> tournamentsList;
     @SerializedName("suggested_player_list")
-    private String suggestedPlayerList;
+    private ArrayList<Player> suggestedPlayerList;
     @SerializedName("suggested_player_list_all")
-    private String suggestedPlayerListAll;
+    private ArrayList<Player> suggestedPlayerListAll;
     @SerializedName("item_type")
     private int itemType;
+    /** Adapter of the suggested-player row, kept so the row can be updated later (not parsed). */
+    private transient SuggestedPlayerAdapter playerAdapter;
 
     public ForYouFeedDataModel() {
     }
@@ -46,11 +49,11 @@ public class ForYouFeedDataModel implements MultiItemEntity {
         this.headerTitle = headerTitle;
     }
 
-    public String getPollNew() {
+    public QuizModel getPollNew() {
         return pollNew;
     }
 
-    public void setPollNew(String pollNew) {
+    public void setPollNew(QuizModel pollNew) {
         this.pollNew = pollNew;
     }
 
@@ -70,35 +73,35 @@ public class ForYouFeedDataModel implements MultiItemEntity {
         this.id = id;
     }
 
-    public String getQuiz() {
+    public QuizModel getQuiz() {
         return quiz;
     }
 
-    public void setQuiz(String quiz) {
+    public void setQuiz(QuizModel quiz) {
         this.quiz = quiz;
     }
 
-    public String getChallengeList() {
+    public ArrayList<ArrangeMatchTeamData> getChallengeList() {
         return challengeList;
     }
 
-    public void setChallengeList(String challengeList) {
+    public void setChallengeList(ArrayList<ArrangeMatchTeamData> challengeList) {
         this.challengeList = challengeList;
     }
 
-    public String getExpenseTeamList() {
+    public ArrayList<ArrangeMatchTeamData> getExpenseTeamList() {
         return expenseTeamList;
     }
 
-    public void setExpenseTeamList(String expenseTeamList) {
+    public void setExpenseTeamList(ArrayList<ArrangeMatchTeamData> expenseTeamList) {
         this.expenseTeamList = expenseTeamList;
     }
 
-    public String getLastFiveMatches() {
+    public ForYouLastFiveMatches getLastFiveMatches() {
         return lastFiveMatches;
     }
 
-    public void setLastFiveMatches(String lastFiveMatches) {
+    public void setLastFiveMatches(ForYouLastFiveMatches lastFiveMatches) {
         this.lastFiveMatches = lastFiveMatches;
     }
 
@@ -118,27 +121,27 @@ public class ForYouFeedDataModel implements MultiItemEntity {
         this.matchesList = matchesList;
     }
 
-    public String getTournamentsList() {
+    public ArrayList<TournamentModel> getTournamentsList() {
         return tournamentsList;
     }
 
-    public void setTournamentsList(String tournamentsList) {
+    public void setTournamentsList(ArrayList<TournamentModel> tournamentsList) {
         this.tournamentsList = tournamentsList;
     }
 
-    public String getSuggestedPlayerList() {
+    public ArrayList<Player> getSuggestedPlayerList() {
         return suggestedPlayerList;
     }
 
-    public void setSuggestedPlayerList(String suggestedPlayerList) {
+    public void setSuggestedPlayerList(ArrayList<Player> suggestedPlayerList) {
         this.suggestedPlayerList = suggestedPlayerList;
     }
 
-    public String getSuggestedPlayerListAll() {
+    public ArrayList<Player> getSuggestedPlayerListAll() {
         return suggestedPlayerListAll;
     }
 
-    public void setSuggestedPlayerListAll(String suggestedPlayerListAll) {
+    public void setSuggestedPlayerListAll(ArrayList<Player> suggestedPlayerListAll) {
         this.suggestedPlayerListAll = suggestedPlayerListAll;
     }
 
@@ -148,6 +151,14 @@ public class ForYouFeedDataModel implements MultiItemEntity {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    public SuggestedPlayerAdapter getPlayerAdapter() {
+        return playerAdapter;
+    }
+
+    public void setPlayerAdapter(SuggestedPlayerAdapter playerAdapter) {
+        this.playerAdapter = playerAdapter;
     }
 
 }

@@ -86,6 +86,13 @@ class GraphConfig() : Parcelable {
     var isLocked: Int = 0
 
     /**
+     * Labels of the x axis groups, in the order the bars are added.
+     */
+    @Expose
+    @SerializedName("data_labels")
+    var data_labels: List<String> = ArrayList()
+
+    /**
      * Fields must be read in exactly the order writeToParcel writes them, which is not declaration
      * order (isLocked comes before lockText). Any mismatch shifts every later value.
      */
@@ -106,6 +113,7 @@ class GraphConfig() : Parcelable {
         isLocked = parcel.readInt()
         lockText = parcel.readString()
         lockButtonText = parcel.readString()
+        data_labels = parcel.createStringArrayList() ?: ArrayList()
     }
 
     /**
@@ -130,6 +138,7 @@ class GraphConfig() : Parcelable {
         parcel.writeInt(isLocked)
         parcel.writeString(lockText)
         parcel.writeString(lockButtonText)
+        parcel.writeStringList(data_labels)
     }
 
     override fun describeContents(): Int {

@@ -6,7 +6,7 @@ public class GraphData {
     @SerializedName("team_id")
     private int teamId;
     @SerializedName("run")
-    private String run;
+    private int run;
     @SerializedName("bat_player_id")
     private int batPlayerId;
     @SerializedName("bowl_player_id")
@@ -23,11 +23,11 @@ public class GraphData {
         this.teamId = teamId;
     }
 
-    public String getRun() {
+    public int getRun() {
         return run;
     }
 
-    public void setRun(String run) {
+    public void setRun(int run) {
         this.run = run;
     }
 

@@ -9,7 +9,7 @@ public class GraphDataBoundariesInOver {
     @SerializedName("total_runs")
     private int totalRuns;
     @SerializedName("bowler_name")
-    private String bowlerName;
+    private List<String> bowlerName;
 
     public GraphDataBoundariesInOver() {
     }
@@ -30,11 +30,11 @@ public class GraphDataBoundariesInOver {
         this.totalRuns = totalRuns;
     }
 
-    public String getBowlerName() {
+    public List<String> getBowlerName() {
         return bowlerName;
     }
 
-    public void setBowlerName(String bowlerName) {
+    public void setBowlerName(List<String> bowlerName) {
         this.bowlerName = bowlerName;
     }
 

@@ -1,14 +1,23 @@
 package com.norvirex.norvirex.model;
 
+import java.util.List;
+
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class GraphDataMaidenOverInInning {
+    @SerializedName("team_id")
+    @Expose
+    private Integer teamId;
+    @SerializedName("inning")
+    @Expose
+    private Integer inning;
     @SerializedName("over")
     private String over;
     @SerializedName("batsmen_list")
-    private String batsmenList;
+    private List<String> batsmenList;
     @SerializedName("bowlers_list")
-    private String bowlersList;
+    private List<String> bowlersList;
 
     public GraphDataMaidenOverInInning() {
     }
@@ -21,20 +30,37 @@ public class GraphDataMaidenOverInInning {
         this.over = over;
     }
 
-    public String getBatsmenList() {
+    public List<String> getBatsmenList() {
         return batsmenList;
     }
 
-    public void setBatsmenList(String batsmenList) {
+    public void setBatsmenList(List<String> batsmenList) {
         this.batsmenList = batsmenList;
     }
 
-    public String getBowlersList() {
+    public List<String> getBowlersList() {
         return bowlersList;
     }
 
-    public void setBowlersList(String bowlersList) {
+    public void setBowlersList(List<String> bowlersList) {
         this.bowlersList = bowlersList;
+    }
+
+
+    public Integer getTeamId() {
+        return teamId;
+    }
+
+    public void setTeamId(Integer teamId) {
+        this.teamId = teamId;
+    }
+
+    public Integer getInning() {
+        return inning;
+    }
+
+    public void setInning(Integer inning) {
+        this.inning = inning;
     }
 
 }

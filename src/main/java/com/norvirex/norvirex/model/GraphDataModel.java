@@ -34,6 +34,29 @@ public class GraphDataModel {
     @SerializedName("6s")
     private int _6s;
 
+    @SerializedName("maiden")
+    private int maiden;
+    @SerializedName("fours")
+    private int fours;
+    @SerializedName("sixes")
+    private int sixes;
+    @SerializedName("wide")
+    private int wide;
+    @SerializedName("no_ball")
+    private int noBall;
+    @SerializedName("other_extras")
+    private int otherExtras;
+    @SerializedName("runs_2")
+    private int runs2;
+    @SerializedName("ones")
+    private int ones;
+    @SerializedName("single")
+    private int single;
+    @SerializedName("dots")
+    private int dots;
+    @SerializedName("points")
+    private int points;
+
     public GraphDataModel() {
     }
 
@@ -131,5 +154,93 @@ public class GraphDataModel {
 
     public void set6s(int value) {
         this._6s = value;
+    }
+
+    public int getMaiden() {
+        return maiden;
+    }
+
+    public void setMaiden(int value) {
+        this.maiden = value;
+    }
+
+    public int getFours() {
+        return fours;
+    }
+
+    public void setFours(int value) {
+        this.fours = value;
+    }
+
+    public int getSixes() {
+        return sixes;
+    }
+
+    public void setSixes(int value) {
+        this.sixes = value;
+    }
+
+    public int getWide() {
+        return wide;
+    }
+
+    public void setWide(int value) {
+        this.wide = value;
+    }
+
+    public int getNoBall() {
+        return noBall;
+    }
+
+    public void setNoBall(int value) {
+        this.noBall = value;
+    }
+
+    public int getOtherExtras() {
+        return otherExtras;
+    }
+
+    public void setOtherExtras(int value) {
+        this.otherExtras = value;
+    }
+
+    public int getRuns2() {
+        return runs2;
+    }
+
+    public void setRuns2(int value) {
+        this.runs2 = value;
+    }
+
+    public int getOnes() {
+        return ones;
+    }
+
+    public void setOnes(int value) {
+        this.ones = value;
+    }
+
+    public int getSingle() {
+        return single;
+    }
+
+    public void setSingle(int value) {
+        this.single = value;
+    }
+
+    public int getDots() {
+        return dots;
+    }
+
+    public void setDots(int value) {
+        this.dots = value;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public void setPoints(int value) {
+        this.points = value;
     }
 }

@@ -3,6 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
 
 public class LastMatch implements Parcelable {
     @SerializedName("match_id")
@@ -14,7 +15,7 @@ public class LastMatch implements Parcelable {
     @SerializedName("match_result")
     private String matchResult;
     @SerializedName("spell")
-    private String spell;
+    private ArrayList<String> spell;
     @SerializedName("match_has_highlights")
     private int matchHasHighlights;
     @SerializedName("match_date_time")
@@ -32,7 +33,7 @@ public class LastMatch implements Parcelable {
     @SerializedName("player_team_name")
     private String playerTeamName;
     @SerializedName("out_type_list")
-    private String outTypeList;
+    private ArrayList<String> outTypeList;
     @SerializedName("runs")
     private int runs;
 
@@ -44,7 +45,7 @@ public class LastMatch implements Parcelable {
         winningTeamName = in.readString();
         overs = in.readString();
         matchResult = in.readString();
-        spell = in.readString();
+        spell = in.createStringArrayList();
         matchHasHighlights = in.readInt();
         matchDateTime = in.readString();
         teamAName = in.readString();
@@ -53,7 +54,7 @@ public class LastMatch implements Parcelable {
         tossWonTeamName = in.readString();
         wickets = in.readInt();
         playerTeamName = in.readString();
-        outTypeList = in.readString();
+        outTypeList = in.createStringArrayList();
         runs = in.readInt();
     }
 
@@ -80,7 +81,7 @@ public class LastMatch implements Parcelable {
         dest.writeString(winningTeamName);
         dest.writeString(overs);
         dest.writeString(matchResult);
-        dest.writeString(spell);
+        dest.writeStringList(spell);
         dest.writeInt(matchHasHighlights);
         dest.writeString(matchDateTime);
         dest.writeString(teamAName);
@@ -89,7 +90,7 @@ public class LastMatch implements Parcelable {
         dest.writeString(tossWonTeamName);
         dest.writeInt(wickets);
         dest.writeString(playerTeamName);
-        dest.writeString(outTypeList);
+        dest.writeStringList(outTypeList);
         dest.writeInt(runs);
     }
 
@@ -125,11 +126,11 @@ public class LastMatch implements Parcelable {
         this.matchResult = matchResult;
     }
 
-    public String getSpell() {
+    public ArrayList<String> getSpell() {
         return spell;
     }
 
-    public void setSpell(String spell) {
+    public void setSpell(ArrayList<String> spell) {
         this.spell = spell;
     }
 
@@ -197,11 +198,11 @@ public class LastMatch implements Parcelable {
         this.playerTeamName = playerTeamName;
     }
 
-    public String getOutTypeList() {
+    public ArrayList<String> getOutTypeList() {
         return outTypeList;
     }
 
-    public void setOutTypeList(String outTypeList) {
+    public void setOutTypeList(ArrayList<String> outTypeList) {
         this.outTypeList = outTypeList;
     }
 

@@ -7,6 +7,8 @@ public class LastWeekPerformanceChartData {
     private int totalRuns;
     @SerializedName("total_wickets")
     private int totalWickets;
+    @SerializedName("day_name")
+    private String dayName;
 
     public LastWeekPerformanceChartData() {
     }
@@ -25,6 +27,14 @@ public class LastWeekPerformanceChartData {
 
     public void setTotalWickets(int totalWickets) {
         this.totalWickets = totalWickets;
+    }
+
+    public String getDayName() {
+        return dayName;
+    }
+
+    public void setDayName(String dayName) {
+        this.dayName = dayName;
     }
 
 }

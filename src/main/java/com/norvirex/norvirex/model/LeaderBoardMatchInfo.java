@@ -1,7 +1,9 @@
 package com.norvirex.norvirex.model;
 
+import java.io.Serializable;
 
-public class LeaderBoardMatchInfo {
+
+public class LeaderBoardMatchInfo implements Serializable {
 
     public LeaderBoardMatchInfo() {
     }

@@ -6,9 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class LeaderBoardModel {
+public class LeaderBoardModel implements Serializable {
     @SerializedName("total_innings")
     private String totalInnings;
     @SerializedName("average")
@@ -58,9 +59,9 @@ public class LeaderBoardModel {
     @SerializedName("association_tag")
     private String associationTag;
     @SerializedName("progress_rate")
-    private String progressRate;
+    private int progressRate;
     @SerializedName("total_runs")
-    private int totalRuns;
+    private String totalRuns;
     @SerializedName("detail")
     private String detail;
     @SerializedName("more_details")
@@ -68,7 +69,7 @@ public class LeaderBoardModel {
     @SerializedName("team_id")
     private int teamId;
     @SerializedName("total_wickets")
-    private int totalWickets;
+    private String totalWickets;
     @SerializedName("catches")
     private String catches;
     @SerializedName("not_out")
@@ -112,12 +113,12 @@ public class LeaderBoardModel {
         this.assistRunOuts = jsonObject.optString("assist_run_outs");
         this.isPlayerPro = jsonObject.optString("is_player_pro");
         this.associationTag = jsonObject.optString("association_tag");
-        this.progressRate = jsonObject.optString("progress_rate");
-        this.totalRuns = jsonObject.optInt("total_runs");
+        this.progressRate = jsonObject.optInt("progress_rate");
+        this.totalRuns = jsonObject.optString("total_runs");
         this.detail = jsonObject.optString("detail");
         this.moreDetails = jsonObject.optString("more_details");
         this.teamId = jsonObject.optInt("team_id");
-        this.totalWickets = jsonObject.optInt("total_wickets");
+        this.totalWickets = jsonObject.optString("total_wickets");
         this.catches = jsonObject.optString("catches");
         this.notOut = jsonObject.optString("not_out");
         this.economy = jsonObject.optString("economy");
@@ -329,19 +330,19 @@ public class LeaderBoardModel {
         this.associationTag = associationTag;
     }
 
-    public String getProgressRate() {
+    public int getProgressRate() {
         return progressRate;
     }
 
-    public void setProgressRate(String progressRate) {
+    public void setProgressRate(int progressRate) {
         this.progressRate = progressRate;
     }
 
-    public int getTotalRuns() {
+    public String getTotalRuns() {
         return totalRuns;
     }
 
-    public void setTotalRuns(int totalRuns) {
+    public void setTotalRuns(String totalRuns) {
         this.totalRuns = totalRuns;
     }
 
@@ -369,11 +370,11 @@ public class LeaderBoardModel {
         this.teamId = teamId;
     }
 
-    public int getTotalWickets() {
+    public String getTotalWickets() {
         return totalWickets;
     }
 
-    public void setTotalWickets(int totalWickets) {
+    public void setTotalWickets(String totalWickets) {
         this.totalWickets = totalWickets;
     }
 

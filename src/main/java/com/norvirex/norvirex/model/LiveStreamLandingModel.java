@@ -2,7 +2,10 @@ package com.norvirex.norvirex.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import java.util.ArrayList;
 
 public class LiveStreamLandingModel implements Parcelable {
     @SerializedName("premium_features_contact_us_section")
@@ -26,11 +29,11 @@ public class LiveStreamLandingModel implements Parcelable {
     @SerializedName("title2")
     private String title2;
     @SerializedName("cards")
-    private String cards;
+    private ArrayList<Card> cards;
     @SerializedName("error_message")
     private String errorMessage;
     @SerializedName("media_list")
-    private String mediaList;
+    private ArrayList<InsightVideos> mediaList;
     @SerializedName("buy_button_text")
     private String buyButtonText;
 
@@ -48,9 +51,9 @@ public class LiveStreamLandingModel implements Parcelable {
         title = in.readString();
         description = in.readString();
         title2 = in.readString();
-        cards = in.readString();
+        cards = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<Card>>() { }.getType());
         errorMessage = in.readString();
-        mediaList = in.readString();
+        mediaList = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<InsightVideos>>() { }.getType());
         buyButtonText = in.readString();
     }
 
@@ -83,9 +86,9 @@ public class LiveStreamLandingModel implements Parcelable {
         dest.writeString(title);
         dest.writeString(description);
         dest.writeString(title2);
-        dest.writeString(cards);
+        dest.writeString(new Gson().toJson(cards));
         dest.writeString(errorMessage);
-        dest.writeString(mediaList);
+        dest.writeString(new Gson().toJson(mediaList));
         dest.writeString(buyButtonText);
     }
 
@@ -169,11 +172,11 @@ public class LiveStreamLandingModel implements Parcelable {
         this.title2 = title2;
     }
 
-    public String getCards() {
+    public ArrayList<Card> getCards() {
         return cards;
     }
 
-    public void setCards(String cards) {
+    public void setCards(ArrayList<Card> cards) {
         this.cards = cards;
     }
 
@@ -185,11 +188,11 @@ public class LiveStreamLandingModel implements Parcelable {
         this.errorMessage = errorMessage;
     }
 
-    public String getMediaList() {
+    public ArrayList<InsightVideos> getMediaList() {
         return mediaList;
     }
 
-    public void setMediaList(String mediaList) {
+    public void setMediaList(ArrayList<InsightVideos> mediaList) {
         this.mediaList = mediaList;
     }
 

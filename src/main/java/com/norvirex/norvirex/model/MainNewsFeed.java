@@ -11,6 +11,10 @@ import com.google.gson.reflect.TypeToken;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData;
 import com.norvirex.norvirex.newsfeed.AutoCommentSuggestionsAdapterKt;
+import com.norvirex.norvirex.newsfeed.NewsFeedHeroesPagerAdapter;
+import com.norvirex.norvirex.newsfeed.NewsFeedPagerAdapter;
+import com.norvirex.norvirex.newsfeed.NewsFeedSuperHeroesPagerAdapter;
+import com.norvirex.norvirex.newsfeed.NewsFeedTopPerformersAdapter;
 import com.norvirex.norvirex.newsfeed.SuggestedPlayerAdapter;
 import com.norvirex.norvirex.story.StoryAvatarAdapterKt;
 import com.volokh.danylo.visibility_utils.items.ListItem;
@@ -100,6 +104,12 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     private transient SuggestedPlayerAdapter playerAdapter;
     private transient StoryAvatarAdapterKt storyAvatarAdapterKt;
     private transient AutoCommentSuggestionsAdapterKt autoCommentSuggestionsAdapterKt;
+    private transient NewsFeedPagerAdapter newsFeedPagerAdapter;
+    private transient NewsFeedTopPerformersAdapter newsFeedTopPerformersAdapter;
+    private transient NewsFeedHeroesPagerAdapter newsFeedMatchHeroesPagerAdapter;
+    private transient NewsFeedHeroesPagerAdapter newsFeedTournamentAwardsPagerAdapter;
+    private transient NewsFeedHeroesPagerAdapter newsFeedTournamentHeroesPagerAdapter;
+    private transient NewsFeedSuperHeroesPagerAdapter newsFeedSuperHeroesPagerAdapter;
     private transient Context context;
     @SerializedName("related_feed_title")
     private String relatedFeedTitle;
@@ -1312,6 +1322,14 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.storyAvatarAdapterKt = storyAvatarAdapterKt;
     }
 
+    public NewsFeedTopPerformersAdapter getNewsFeedTopPerformersAdapter() {
+        return newsFeedTopPerformersAdapter;
+    }
+
+    public void setNewsFeedTopPerformersAdapter(NewsFeedTopPerformersAdapter newsFeedTopPerformersAdapter) {
+        this.newsFeedTopPerformersAdapter = newsFeedTopPerformersAdapter;
+    }
+
     /**
      * Adapter of this row's quick-comment suggestions, built on first use over the same list
      * (null when the row was not built with a context).
@@ -1328,5 +1346,45 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
 
     public void setAutoCommentSuggestionsAdapterKt(AutoCommentSuggestionsAdapterKt autoCommentSuggestionsAdapterKt) {
         this.autoCommentSuggestionsAdapterKt = autoCommentSuggestionsAdapterKt;
+    }
+
+    /** Pager over this row's media, built on first use over the same list. */
+    public NewsFeedPagerAdapter getNewsFeedPagerAdapter() {
+        if (newsFeedPagerAdapter == null) {
+            newsFeedPagerAdapter = new NewsFeedPagerAdapter(context, getMediaList());
+        }
+        return newsFeedPagerAdapter;
+    }
+
+    /** Pager over this row's match heroes (one award per page), built on first use. */
+    public NewsFeedHeroesPagerAdapter getNewsFeedMatchHeroesPagerAdapter() {
+        if (newsFeedMatchHeroesPagerAdapter == null) {
+            newsFeedMatchHeroesPagerAdapter = new NewsFeedHeroesPagerAdapter(context, getMatchHeroes());
+        }
+        return newsFeedMatchHeroesPagerAdapter;
+    }
+
+    /** Pager over this row's tournament awards, built on first use. */
+    public NewsFeedHeroesPagerAdapter getNewsFeedTournamentAwardsPagerAdapter() {
+        if (newsFeedTournamentAwardsPagerAdapter == null) {
+            newsFeedTournamentAwardsPagerAdapter = new NewsFeedHeroesPagerAdapter(context, getTournamentAwards());
+        }
+        return newsFeedTournamentAwardsPagerAdapter;
+    }
+
+    /** Pager over this row's tournament heroes, built on first use. */
+    public NewsFeedHeroesPagerAdapter getNewsFeedTournamentHeroesPagerAdapter() {
+        if (newsFeedTournamentHeroesPagerAdapter == null) {
+            newsFeedTournamentHeroesPagerAdapter = new NewsFeedHeroesPagerAdapter(context, getTournamentHeroes());
+        }
+        return newsFeedTournamentHeroesPagerAdapter;
+    }
+
+    /** Pager over this row's match super heroes, built on first use. */
+    public NewsFeedSuperHeroesPagerAdapter getNewsFeedSuperHeroesPagerAdapter() {
+        if (newsFeedSuperHeroesPagerAdapter == null) {
+            newsFeedSuperHeroesPagerAdapter = new NewsFeedSuperHeroesPagerAdapter(context, getSuperHeroesMatch());
+        }
+        return newsFeedSuperHeroesPagerAdapter;
     }
 }

@@ -10,7 +10,7 @@ public class MatchGraphData {
     @SerializedName("wicket")
     private ArrayList<MatchGraphDataWickets> wicket;
     @SerializedName("total_score")
-    private String totalScore;
+    private int totalScore;
     @SerializedName("inning")
     private int inning;
     @SerializedName("runs")
@@ -36,7 +36,7 @@ public class MatchGraphData {
                 }
             }
         }
-        this.totalScore = jsonObject.optString("total_score");
+        this.totalScore = jsonObject.optInt("total_score");
         this.inning = jsonObject.optInt("inning");
         this.runs = jsonObject.optInt("runs");
         this.runRate = jsonObject.optString("run_rate");
@@ -52,11 +52,11 @@ public class MatchGraphData {
         this.wicket = wicket;
     }
 
-    public String getTotalScore() {
+    public int getTotalScore() {
         return totalScore;
     }
 
-    public void setTotalScore(String totalScore) {
+    public void setTotalScore(int totalScore) {
         this.totalScore = totalScore;
     }
 

@@ -14,9 +14,9 @@ public class MatchGraphPartnership {
     @SerializedName("total_score")
     private String totalScore;
     @SerializedName("player_run_a")
-    private String playerRunA;
+    private int playerRunA;
     @SerializedName("player_run_b")
-    private String playerRunB;
+    private int playerRunB;
     @SerializedName("team_id")
     private int teamId;
     @SerializedName("runs")
@@ -54,8 +54,8 @@ public class MatchGraphPartnership {
         }
         this.inning = jsonObject.optInt("inning");
         this.totalScore = jsonObject.optString("total_score");
-        this.playerRunA = jsonObject.optString("player_run_a");
-        this.playerRunB = jsonObject.optString("player_run_b");
+        this.playerRunA = jsonObject.optInt("player_run_a");
+        this.playerRunB = jsonObject.optInt("player_run_b");
         this.teamId = jsonObject.optInt("team_id");
         this.runs = jsonObject.optInt("runs");
         this.playerNameA = jsonObject.optString("player_name_a");
@@ -92,19 +92,19 @@ public class MatchGraphPartnership {
         this.totalScore = totalScore;
     }
 
-    public String getPlayerRunA() {
+    public int getPlayerRunA() {
         return playerRunA;
     }
 
-    public void setPlayerRunA(String playerRunA) {
+    public void setPlayerRunA(int playerRunA) {
         this.playerRunA = playerRunA;
     }
 
-    public String getPlayerRunB() {
+    public int getPlayerRunB() {
         return playerRunB;
     }
 
-    public void setPlayerRunB(String playerRunB) {
+    public void setPlayerRunB(int playerRunB) {
         this.playerRunB = playerRunB;
     }
 

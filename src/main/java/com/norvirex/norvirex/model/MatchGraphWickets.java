@@ -24,7 +24,7 @@ public class MatchGraphWickets {
     @SerializedName("over")
     private String over;
     @SerializedName("dismiss_type")
-    private int dismissType;
+    private String dismissType;
 
     public MatchGraphWickets() {
     }
@@ -47,7 +47,7 @@ public class MatchGraphWickets {
         this.runs = jsonObject.optInt("runs");
         this.runRate = jsonObject.optString("run_rate");
         this.over = jsonObject.optString("over");
-        this.dismissType = jsonObject.optInt("dismiss_type");
+        this.dismissType = jsonObject.optString("dismiss_type");
     }
 
     public ArrayList<MatchGraphDataWickets> getWicket() {
@@ -114,11 +114,11 @@ public class MatchGraphWickets {
         this.over = over;
     }
 
-    public int getDismissType() {
+    public String getDismissType() {
         return dismissType;
     }
 
-    public void setDismissType(int dismissType) {
+    public void setDismissType(String dismissType) {
         this.dismissType = dismissType;
     }
 

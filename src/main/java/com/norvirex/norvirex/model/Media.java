@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 public class Media implements Parcelable {
     @SerializedName("title")
     private String title;
@@ -48,6 +50,10 @@ public class Media implements Parcelable {
     private String filePath;
     @SerializedName("orientation")
     private String orientation;
+    @SerializedName("medias_count")
+    private int mediasCount;
+    @SerializedName("media_details")
+    private ArrayList<Media> mediaDetails;
 
     public Media() {
     }
@@ -102,6 +108,8 @@ public class Media implements Parcelable {
         giftDate = in.readString();
         filePath = in.readString();
         orientation = in.readString();
+        mediasCount = in.readInt();
+        mediaDetails = in.createTypedArrayList(Media.CREATOR);
     }
 
     public static final Creator<Media> CREATOR = new Creator<Media>() {
@@ -144,6 +152,8 @@ public class Media implements Parcelable {
         dest.writeString(giftDate);
         dest.writeString(filePath);
         dest.writeString(orientation);
+        dest.writeInt(mediasCount);
+        dest.writeTypedList(mediaDetails);
     }
 
     public int getRedirectId() {
@@ -192,6 +202,14 @@ public class Media implements Parcelable {
 
     public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
+    }
+
+    /**
+     * Text media type ("image", "video"). Kept in type, like the media_type text passed to the
+     * six-argument constructor.
+     */
+    public void setMediaType(String mediaType) {
+        this.type = mediaType;
     }
 
     public String getTournamentName() {
@@ -322,5 +340,23 @@ public class Media implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** Number of photos in an album item; 0 for a single photo or video. */
+    public int getMediasCount() {
+        return mediasCount;
+    }
+
+    public void setMediasCount(int mediasCount) {
+        this.mediasCount = mediasCount;
+    }
+
+    /** The photos of an album item, or null when the item is not an album. */
+    public ArrayList<Media> getMediaDetails() {
+        return mediaDetails;
+    }
+
+    public void setMediaDetails(ArrayList<Media> mediaDetails) {
+        this.mediaDetails = mediaDetails;
     }
 }

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
     @SerializedName("match_id")
     private int matchId;
     @SerializedName("sponsor")
-    private String sponsor;
+    private SponsorPromotion sponsor;
     @SerializedName("team_alogo")
     private String teamALogo;
     @SerializedName("team_blogo")
@@ -115,7 +116,8 @@ public class MultipleMatchItem implements Parcelable, Serializable {
             }
         }
         this.matchId = jsonObject.optInt("match_id");
-        this.sponsor = jsonObject.optString("sponsor");
+        JSONObject sponsorObject = jsonObject.optJSONObject("sponsor");
+        this.sponsor = sponsorObject != null ? new Gson().fromJson(sponsorObject.toString(), SponsorPromotion.class) : null;
         this.teamALogo = jsonObject.optString("team_alogo");
         this.teamBLogo = jsonObject.optString("team_blogo");
         this.tournamentId = jsonObject.optInt("tournament_id");
@@ -155,7 +157,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         teamAInnings = in.createTypedArrayList(MatchInning.CREATOR);
         teamBInnings = in.createTypedArrayList(MatchInning.CREATOR);
         matchId = in.readInt();
-        sponsor = in.readString();
+        sponsor = in.readParcelable(SponsorPromotion.class.getClassLoader());
         teamALogo = in.readString();
         teamBLogo = in.readString();
         tournamentId = in.readInt();
@@ -213,7 +215,7 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         dest.writeTypedList(teamAInnings);
         dest.writeTypedList(teamBInnings);
         dest.writeInt(matchId);
-        dest.writeString(sponsor);
+        dest.writeParcelable(sponsor, flags);
         dest.writeString(teamALogo);
         dest.writeString(teamBLogo);
         dest.writeInt(tournamentId);
@@ -308,11 +310,11 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         this.matchId = matchId;
     }
 
-    public String getSponsor() {
+    public SponsorPromotion getSponsor() {
         return sponsor;
     }
 
-    public void setSponsor(String sponsor) {
+    public void setSponsor(SponsorPromotion sponsor) {
         this.sponsor = sponsor;
     }
 

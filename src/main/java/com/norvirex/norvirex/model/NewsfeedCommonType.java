@@ -1,8 +1,12 @@
 package com.norvirex.norvirex.model;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class NewsfeedCommonType {
     @SerializedName("redirect_url")
@@ -28,9 +32,42 @@ public class NewsfeedCommonType {
     @SerializedName("player_name")
     private String playerName;
     @SerializedName("team_head_to_head")
-    private String teamHeadToHead;
+    private QuickInsightsStatementModel teamHeadToHead;
+    @SerializedName("coupon_code")
+    private String couponCode;
+
+    private transient com.norvirex.norvirex.newsfeed.NewsFeedPagerAdapter newsFeedPagerAdapter;
 
     public NewsfeedCommonType() {
+    }
+
+    /**
+     * Reads the same keys as the Gson names above from a raw feed JSON object.
+     */
+    public NewsfeedCommonType(JSONObject jsonObject) {
+        redirectUrl = jsonObject.optString("redirect_url");
+        actionText = jsonObject.optString("action_text");
+        title = jsonObject.optString("title");
+        actionButtonColor = jsonObject.optString("action_button_color");
+        actionButtonTextColor = jsonObject.optString("action_button_text_color");
+        photo = jsonObject.optString("photo");
+        description = jsonObject.optString("description");
+        bannerUrl = jsonObject.optString("banner_url");
+        statements = jsonObject.optString("statements");
+        playerName = jsonObject.optString("player_name");
+        couponCode = jsonObject.optString("coupon_code");
+        JSONObject headToHead = jsonObject.optJSONObject("team_head_to_head");
+        teamHeadToHead = headToHead == null ? null : new Gson().fromJson(headToHead.toString(), QuickInsightsStatementModel.class);
+        mediaList = new ArrayList<>();
+        JSONArray media = jsonObject.optJSONArray("media_list");
+        if (media != null) {
+            for (int i = 0; i < media.length(); i++) {
+                JSONObject item = media.optJSONObject(i);
+                if (item != null) {
+                    mediaList.add(new Media(item));
+                }
+            }
+        }
     }
 
     public String getRedirectUrl() {
@@ -121,12 +158,28 @@ public class NewsfeedCommonType {
         this.playerName = playerName;
     }
 
-    public String getTeamHeadToHead() {
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+    public QuickInsightsStatementModel getTeamHeadToHead() {
         return teamHeadToHead;
     }
 
-    public void setTeamHeadToHead(String teamHeadToHead) {
+    public void setTeamHeadToHead(QuickInsightsStatementModel teamHeadToHead) {
         this.teamHeadToHead = teamHeadToHead;
     }
 
+
+    /** Pager over this banner's media, built on first use over the same list (null without media). */
+    public com.norvirex.norvirex.newsfeed.NewsFeedPagerAdapter getNewsFeedPagerAdapter() {
+        if (newsFeedPagerAdapter == null && getMediaList() != null) {
+            newsFeedPagerAdapter = new com.norvirex.norvirex.newsfeed.NewsFeedPagerAdapter(null, getMediaList());
+        }
+        return newsFeedPagerAdapter;
+    }
 }

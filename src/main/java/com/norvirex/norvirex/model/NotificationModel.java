@@ -3,6 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
+import org.json.JSONObject;
 
 public class NotificationModel implements Parcelable {
     @SerializedName("type")
@@ -37,6 +38,25 @@ public class NotificationModel implements Parcelable {
     private String dateTime;
 
     public NotificationModel() {
+    }
+
+    /** Reads one notification of the notification list response (keys as in the Gson names). */
+    public NotificationModel(JSONObject jsonObject) {
+        type = jsonObject.optString("type");
+        linkText = jsonObject.optString("link_text");
+        photo = jsonObject.optString("photo");
+        notificationId = jsonObject.optInt("notification_id");
+        notificationMsg = jsonObject.optString("notification_msg");
+        titleSection = jsonObject.optString("title_section");
+        status = jsonObject.optString("status");
+        subType = jsonObject.optInt("sub_type");
+        id = jsonObject.optString("id");
+        mappingId = jsonObject.optInt("mapping_id");
+        newsfeedId = jsonObject.optInt("newsfeed_id");
+        replyId = jsonObject.optInt("reply_id");
+        ago = jsonObject.optString("ago");
+        time = jsonObject.optString("time");
+        dateTime = jsonObject.optString("date_time");
     }
 
     protected NotificationModel(Parcel in) {

@@ -6,7 +6,7 @@ public class OutsGraphData {
     @SerializedName("total_outs")
     private String totalOuts;
     @SerializedName("dismisstype_type")
-    private int dismisstypeType;
+    private String dismisstypeType;
 
     public OutsGraphData() {
     }
@@ -19,11 +19,11 @@ public class OutsGraphData {
         this.totalOuts = totalOuts;
     }
 
-    public int getDismisstypeType() {
+    public String getDismisstypeType() {
         return dismisstypeType;
     }
 
-    public void setDismisstypeType(int dismisstypeType) {
+    public void setDismisstypeType(String dismisstypeType) {
         this.dismisstypeType = dismisstypeType;
     }
 

@@ -1,8 +1,12 @@
 package com.norvirex.norvirex.model;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class OverDataHighestRun {
+    @SerializedName("current_over")
+    @Expose
+    private int currentOver;
     @SerializedName("is_out")
     private int isOut;
     @SerializedName("extra_type_code")
@@ -13,6 +17,8 @@ public class OverDataHighestRun {
     private String ball;
     @SerializedName("s_bplayer_id")
     private int sBPlayerId;
+    @SerializedName("run")
+    private Integer run;
 
     public OverDataHighestRun() {
     }
@@ -55,6 +61,23 @@ public class OverDataHighestRun {
 
     public void setSBPlayerId(int sBPlayerId) {
         this.sBPlayerId = sBPlayerId;
+    }
+
+
+    public int getCurrentOver() {
+        return currentOver;
+    }
+
+    public void setCurrentOver(int currentOver) {
+        this.currentOver = currentOver;
+    }
+
+    public Integer getRun() {
+        return run;
+    }
+
+    public void setRun(Integer run) {
+        this.run = run;
     }
 
 }

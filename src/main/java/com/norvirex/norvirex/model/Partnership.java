@@ -24,8 +24,8 @@ public class Partnership implements Parcelable {
     private int runs;
     private String overs;
     private double runRate;
-    private int fromOver;
-    private int toOver;
+    private String fromOver;
+    private String toOver;
     private int fromRun;
     private int toRun;
     private String startDateTime;
@@ -51,8 +51,8 @@ public class Partnership implements Parcelable {
         runs = in.readInt();
         overs = in.readString();
         runRate = in.readDouble();
-        fromOver = in.readInt();
-        toOver = in.readInt();
+        fromOver = in.readString();
+        toOver = in.readString();
         fromRun = in.readInt();
         toRun = in.readInt();
         startDateTime = in.readString();
@@ -94,8 +94,8 @@ public class Partnership implements Parcelable {
         dest.writeInt(runs);
         dest.writeString(overs);
         dest.writeDouble(runRate);
-        dest.writeInt(fromOver);
-        dest.writeInt(toOver);
+        dest.writeString(fromOver);
+        dest.writeString(toOver);
         dest.writeInt(fromRun);
         dest.writeInt(toRun);
         dest.writeString(startDateTime);
@@ -209,19 +209,19 @@ public class Partnership implements Parcelable {
         this.runRate = runRate;
     }
 
-    public int getFromOver() {
+    public String getFromOver() {
         return fromOver;
     }
 
-    public void setFromOver(int fromOver) {
+    public void setFromOver(String fromOver) {
         this.fromOver = fromOver;
     }
 
-    public int getToOver() {
+    public String getToOver() {
         return toOver;
     }
 
-    public void setToOver(int toOver) {
+    public void setToOver(String toOver) {
         this.toOver = toOver;
     }
 
@@ -296,8 +296,8 @@ public class Partnership implements Parcelable {
         runs = jsonObject.optInt(NorviRexContract.Partnership.C_RUNS);
         overs = jsonObject.optString(NorviRexContract.Partnership.C_OVERS);
         runRate = jsonObject.optDouble(NorviRexContract.Partnership.C_RUNRATE, 0);
-        fromOver = jsonObject.optInt(NorviRexContract.Partnership.C_FROM_OVER);
-        toOver = jsonObject.optInt(NorviRexContract.Partnership.C_TO_OVER);
+        fromOver = jsonObject.optString(NorviRexContract.Partnership.C_FROM_OVER);
+        toOver = jsonObject.optString(NorviRexContract.Partnership.C_TO_OVER);
         fromRun = jsonObject.optInt(NorviRexContract.Partnership.C_FROM_RUN);
         toRun = jsonObject.optInt(NorviRexContract.Partnership.C_TO_RUN);
         startDateTime = jsonObject.optString(NorviRexContract.Partnership.C_START_DATETIME);

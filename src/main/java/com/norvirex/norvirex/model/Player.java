@@ -66,7 +66,7 @@ public class Player implements Parcelable {
     @SerializedName("is_block")
     private int isBlock;
     @SerializedName("reaction_type")
-    private int reactionType;
+    private String reactionType;
     @SerializedName("followers_count")
     private int followersCount;
     @SerializedName("is_captain")
@@ -166,7 +166,7 @@ public class Player implements Parcelable {
         isPlayerPro = in.readInt();
         isFollow = in.readInt();
         isBlock = in.readInt();
-        reactionType = in.readInt();
+        reactionType = in.readString();
         followersCount = in.readInt();
         isCaptain = in.readInt();
         isWicketKeeper = in.readInt();
@@ -252,7 +252,7 @@ public class Player implements Parcelable {
         dest.writeInt(isPlayerPro);
         dest.writeInt(isFollow);
         dest.writeInt(isBlock);
-        dest.writeInt(reactionType);
+        dest.writeString(reactionType);
         dest.writeInt(followersCount);
         dest.writeInt(isCaptain);
         dest.writeInt(isWicketKeeper);
@@ -480,11 +480,11 @@ public class Player implements Parcelable {
         this.isBlock = isBlock;
     }
 
-    public int getReactionType() {
+    public String getReactionType() {
         return reactionType;
     }
 
-    public void setReactionType(int reactionType) {
+    public void setReactionType(String reactionType) {
         this.reactionType = reactionType;
     }
 
@@ -870,7 +870,7 @@ public class Player implements Parcelable {
         isPlayerPro = jsonObject.optInt("is_player_pro");
         isFollow = jsonObject.optInt("is_follow");
         isBlock = jsonObject.optInt("is_block");
-        reactionType = jsonObject.optInt("reaction_type");
+        reactionType = jsonObject.optString("reaction_type");
         followersCount = jsonObject.optInt("followers_count");
         isCaptain = jsonObject.optInt("is_captain");
         isWicketKeeper = jsonObject.optInt("is_wicket_keeper");

@@ -37,6 +37,8 @@ public class PlayerBattingInfo implements Parcelable {
     private String createdDate;
     private String modifiedDate;
     private boolean isStriker;
+    /** Local MatchPlayerBat row id (0 when the row is not stored yet). */
+    private long pkPlayerBatId;
 
     public PlayerBattingInfo() {
     }
@@ -68,6 +70,7 @@ public class PlayerBattingInfo implements Parcelable {
         createdDate = in.readString();
         modifiedDate = in.readString();
         isStriker = in.readByte() != 0;
+        pkPlayerBatId = in.readLong();
     }
 
     public static final Creator<PlayerBattingInfo> CREATOR = new Creator<PlayerBattingInfo>() {
@@ -115,6 +118,7 @@ public class PlayerBattingInfo implements Parcelable {
         dest.writeString(createdDate);
         dest.writeString(modifiedDate);
         dest.writeByte((byte) (isStriker ? 1 : 0));
+        dest.writeLong(pkPlayerBatId);
     }
 
     public int getFkTeamId() {
@@ -317,6 +321,14 @@ public class PlayerBattingInfo implements Parcelable {
         this.modifiedDate = modifiedDate;
     }
 
+    public long getPkPlayerBatId() {
+        return pkPlayerBatId;
+    }
+
+    public void setPkPlayerBatId(long pkPlayerBatId) {
+        this.pkPlayerBatId = pkPlayerBatId;
+    }
+
     public boolean isStriker() {
         return isStriker;
     }
@@ -327,6 +339,7 @@ public class PlayerBattingInfo implements Parcelable {
 
     /** Reads a row in the MatchPlayerBat column-key shape, as the server and the local table use it. */
     public PlayerBattingInfo(JSONObject jsonObject) {
+        pkPlayerBatId = jsonObject.optLong(NorviRexContract.MatchPlayerBat.C_PK_PLAYERBATID);
         fkTeamId = jsonObject.optInt(NorviRexContract.MatchPlayerBat.C_FK_TEAMID);
         fkMatchId = jsonObject.optInt(NorviRexContract.MatchPlayerBat.C_FK_MATCHID);
         fkPlayerId = jsonObject.optInt(NorviRexContract.MatchPlayerBat.C_FK_PLAYERID);

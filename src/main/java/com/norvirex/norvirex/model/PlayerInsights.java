@@ -11,6 +11,8 @@ public class PlayerInsights implements Parcelable {
     private int playerId;
     @SerializedName("profile_photo")
     private String profilePhoto;
+    @SerializedName("batting_hand")
+    private String battingHand;
 
     public PlayerInsights() {
     }
@@ -19,6 +21,7 @@ public class PlayerInsights implements Parcelable {
         name = in.readString();
         playerId = in.readInt();
         profilePhoto = in.readString();
+        battingHand = in.readString();
     }
 
     public static final Creator<PlayerInsights> CREATOR = new Creator<PlayerInsights>() {
@@ -43,6 +46,7 @@ public class PlayerInsights implements Parcelable {
         dest.writeString(name);
         dest.writeInt(playerId);
         dest.writeString(profilePhoto);
+        dest.writeString(battingHand);
     }
 
     public String getName() {
@@ -67,6 +71,14 @@ public class PlayerInsights implements Parcelable {
 
     public void setProfilePhoto(String profilePhoto) {
         this.profilePhoto = profilePhoto;
+    }
+
+    public String getBattingHand() {
+        return battingHand;
+    }
+
+    public void setBattingHand(String battingHand) {
+        this.battingHand = battingHand;
     }
 
 }

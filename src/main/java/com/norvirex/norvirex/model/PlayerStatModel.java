@@ -16,7 +16,7 @@ public class PlayerStatModel {
     @SerializedName("third_column")
     private String thirdColumn;
     @SerializedName("match_type")
-    private int matchType;
+    private String matchType;
 
     public PlayerStatModel() {
     }
@@ -61,11 +61,11 @@ public class PlayerStatModel {
         this.thirdColumn = thirdColumn;
     }
 
-    public int getMatchType() {
+    public String getMatchType() {
         return matchType;
     }
 
-    public void setMatchType(int matchType) {
+    public void setMatchType(String matchType) {
         this.matchType = matchType;
     }
 

@@ -2,38 +2,40 @@ package com.norvirex.norvirex.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class PlayerTypeOfWicketGraph {
     @SerializedName("all")
-    private String all;
+    private List<OutTypeGraph> all;
     @SerializedName("lhb")
-    private String lhb;
+    private List<OutTypeGraph> lhb;
     @SerializedName("rhb")
-    private String rhb;
+    private List<OutTypeGraph> rhb;
 
     public PlayerTypeOfWicketGraph() {
     }
 
-    public String getAll() {
+    public List<OutTypeGraph> getAll() {
         return all;
     }
 
-    public void setAll(String all) {
+    public void setAll(List<OutTypeGraph> all) {
         this.all = all;
     }
 
-    public String getLhb() {
+    public List<OutTypeGraph> getLhb() {
         return lhb;
     }
 
-    public void setLhb(String lhb) {
+    public void setLhb(List<OutTypeGraph> lhb) {
         this.lhb = lhb;
     }
 
-    public String getRhb() {
+    public List<OutTypeGraph> getRhb() {
         return rhb;
     }
 
-    public void setRhb(String rhb) {
+    public void setRhb(List<OutTypeGraph> rhb) {
         this.rhb = rhb;
     }
 

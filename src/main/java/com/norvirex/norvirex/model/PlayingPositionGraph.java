@@ -2,7 +2,7 @@ package com.norvirex.norvirex.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PlayingPositionGraph {
+public class PlayingPositionGraph implements Comparable<PlayingPositionGraph> {
     @SerializedName("over")
     private String over;
     @SerializedName("runs")
@@ -155,6 +155,12 @@ public class PlayingPositionGraph {
 
     public void setOutCount(int outCount) {
         this.outCount = outCount;
+    }
+
+    /** Orders graph rows by batting position, so a sorted list runs from position 1 upwards. */
+    @Override
+    public int compareTo(PlayingPositionGraph other) {
+        return Integer.compare(position, other.position);
     }
 
 }

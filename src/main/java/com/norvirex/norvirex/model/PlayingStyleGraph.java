@@ -4,26 +4,26 @@ import com.google.gson.annotations.SerializedName;
 
 public class PlayingStyleGraph {
     @SerializedName("ball")
-    private String ball;
+    private float ball;
     @SerializedName("cruns")
-    private int cruns;
+    private float cruns;
 
     public PlayingStyleGraph() {
     }
 
-    public String getBall() {
+    public float getBall() {
         return ball;
     }
 
-    public void setBall(String ball) {
+    public void setBall(float ball) {
         this.ball = ball;
     }
 
-    public int getCruns() {
+    public float getCruns() {
         return cruns;
     }
 
-    public void setCruns(int cruns) {
+    public void setCruns(float cruns) {
         this.cruns = cruns;
     }
 

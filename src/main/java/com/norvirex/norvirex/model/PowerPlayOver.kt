@@ -18,6 +18,7 @@ class PowerPlayOver : Parcelable {
     /** The same power-play flag as isPowerPlay, under the name the over picker uses. */
     var powerPlay: Int?
         get() = isPowerPlay
+        @JvmName("setPowerPlayFlag")
         set(value) {
             isPowerPlay = value
         }

@@ -1,13 +1,17 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
+import com.norvirex.norvirex.quiz.PollAnswersAdapter;
+import com.norvirex.norvirex.quiz.PollAnswersResultAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class QuizModel implements MultiItemEntity {
+public class QuizModel implements MultiItemEntity, Parcelable {
     /** True for a poll, false for a quiz. */
     private boolean isPoll;
 
@@ -18,7 +22,7 @@ public class QuizModel implements MultiItemEntity {
     @SerializedName("is_applied")
     private int isApplied;
     @SerializedName("total_correct_questions")
-    private String totalCorrectQuestions;
+    private int totalCorrectQuestions;
     @SerializedName("photo")
     private String photo;
     @SerializedName("user_engagement_id")
@@ -26,7 +30,7 @@ public class QuizModel implements MultiItemEntity {
     @SerializedName("title")
     private String title;
     @SerializedName("total_questions")
-    private String totalQuestions;
+    private int totalQuestions;
     @SerializedName("remaining_time")
     private String remainingTime;
     @SerializedName("total_votes")
@@ -37,17 +41,29 @@ public class QuizModel implements MultiItemEntity {
     private String description;
     @SerializedName("item_type")
     private int itemType;
+    /** Voting and result adapters over the first question's answers (polls built with a context only). */
+    private transient PollAnswersAdapter answersAdapter;
+    private transient PollAnswersResultAdapter pollAnswersResultAdapter;
 
     public QuizModel() {
     }
 
     /**
      * @param isPoll true for a poll, false for a quiz
-     * @param context the screen building the model (kept for the caller's convenience only)
+     * @param context the screen building the model; for a poll the voting and result adapters of
+     *                the first question are built with it
      */
     public QuizModel(JSONObject jsonObject, boolean isPoll, android.content.Context context) {
         this(jsonObject);
         this.isPoll = isPoll;
+        if (isPoll && context != null && listQuestions != null && !listQuestions.isEmpty()) {
+            List<QuizAnswer> answers = listQuestions.get(0).getListAnswers();
+            if (answers == null) {
+                answers = new ArrayList<>();
+            }
+            answersAdapter = new PollAnswersAdapter(context, answers);
+            pollAnswersResultAdapter = new PollAnswersResultAdapter(context, answers);
+        }
     }
 
     public QuizModel(JSONObject jsonObject) {
@@ -72,16 +88,69 @@ public class QuizModel implements MultiItemEntity {
             }
         }
         this.isApplied = jsonObject.optInt("is_applied");
-        this.totalCorrectQuestions = jsonObject.optString("total_correct_questions");
+        this.totalCorrectQuestions = jsonObject.optInt("total_correct_questions");
         this.photo = jsonObject.optString("photo");
         this.userEngagementId = jsonObject.optInt("user_engagement_id");
         this.title = jsonObject.optString("title");
-        this.totalQuestions = jsonObject.optString("total_questions");
+        this.totalQuestions = jsonObject.optInt("total_questions");
         this.remainingTime = jsonObject.optString("remaining_time");
         this.totalVotes = jsonObject.optString("total_votes");
         this.publishedDate = jsonObject.optString("published_date");
         this.description = jsonObject.optString("description");
         this.itemType = jsonObject.optInt("item_type");
+    }
+
+    /** The poll adapters are not parcelled; they stay null after unparcelling. */
+    protected QuizModel(Parcel in) {
+        isPoll = in.readByte() != 0;
+        listQuestions = in.createTypedArrayList(QuizQuestion.CREATOR);
+        listResultData = in.createTypedArrayList(TitleValueModel.CREATOR);
+        isApplied = in.readInt();
+        totalCorrectQuestions = in.readInt();
+        photo = in.readString();
+        userEngagementId = in.readInt();
+        title = in.readString();
+        totalQuestions = in.readInt();
+        remainingTime = in.readString();
+        totalVotes = in.readString();
+        publishedDate = in.readString();
+        description = in.readString();
+        itemType = in.readInt();
+    }
+
+    public static final Creator<QuizModel> CREATOR = new Creator<QuizModel>() {
+        @Override
+        public QuizModel createFromParcel(Parcel in) {
+            return new QuizModel(in);
+        }
+
+        @Override
+        public QuizModel[] newArray(int size) {
+            return new QuizModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (isPoll ? 1 : 0));
+        dest.writeTypedList(listQuestions);
+        dest.writeTypedList(listResultData);
+        dest.writeInt(isApplied);
+        dest.writeInt(totalCorrectQuestions);
+        dest.writeString(photo);
+        dest.writeInt(userEngagementId);
+        dest.writeString(title);
+        dest.writeInt(totalQuestions);
+        dest.writeString(remainingTime);
+        dest.writeString(totalVotes);
+        dest.writeString(publishedDate);
+        dest.writeString(description);
+        dest.writeInt(itemType);
     }
 
     public ArrayList<QuizQuestion> getListQuestions() {
@@ -108,11 +177,11 @@ public class QuizModel implements MultiItemEntity {
         this.isApplied = isApplied;
     }
 
-    public String getTotalCorrectQuestions() {
+    public int getTotalCorrectQuestions() {
         return totalCorrectQuestions;
     }
 
-    public void setTotalCorrectQuestions(String totalCorrectQuestions) {
+    public void setTotalCorrectQuestions(int totalCorrectQuestions) {
         this.totalCorrectQuestions = totalCorrectQuestions;
     }
 
@@ -140,11 +209,11 @@ public class QuizModel implements MultiItemEntity {
         this.title = title;
     }
 
-    public String getTotalQuestions() {
+    public int getTotalQuestions() {
         return totalQuestions;
     }
 
-    public void setTotalQuestions(String totalQuestions) {
+    public void setTotalQuestions(int totalQuestions) {
         this.totalQuestions = totalQuestions;
     }
 
@@ -191,5 +260,21 @@ public class QuizModel implements MultiItemEntity {
 
     public boolean isPoll() {
         return isPoll;
+    }
+
+    public PollAnswersAdapter getAnswersAdapter() {
+        return answersAdapter;
+    }
+
+    public void setAnswersAdapter(PollAnswersAdapter answersAdapter) {
+        this.answersAdapter = answersAdapter;
+    }
+
+    public PollAnswersResultAdapter getPollAnswersResultAdapter() {
+        return pollAnswersResultAdapter;
+    }
+
+    public void setPollAnswersResultAdapter(PollAnswersResultAdapter pollAnswersResultAdapter) {
+        this.pollAnswersResultAdapter = pollAnswersResultAdapter;
     }
 }

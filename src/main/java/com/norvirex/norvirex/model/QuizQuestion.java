@@ -1,12 +1,14 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class QuizQuestion {
+public class QuizQuestion implements Parcelable {
     @SerializedName("list_answers")
     private ArrayList<QuizAnswer> listAnswers;
     @SerializedName("photo")
@@ -36,6 +38,40 @@ public class QuizQuestion {
         this.questionId = jsonObject.optInt("question_id");
         this.question = jsonObject.optString("question");
         this.source = jsonObject.optString("source");
+    }
+
+    protected QuizQuestion(Parcel in) {
+        listAnswers = in.createTypedArrayList(QuizAnswer.CREATOR);
+        photo = in.readString();
+        questionId = in.readInt();
+        question = in.readString();
+        source = in.readString();
+    }
+
+    public static final Creator<QuizQuestion> CREATOR = new Creator<QuizQuestion>() {
+        @Override
+        public QuizQuestion createFromParcel(Parcel in) {
+            return new QuizQuestion(in);
+        }
+
+        @Override
+        public QuizQuestion[] newArray(int size) {
+            return new QuizQuestion[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(listAnswers);
+        dest.writeString(photo);
+        dest.writeInt(questionId);
+        dest.writeString(question);
+        dest.writeString(source);
     }
 
     public ArrayList<QuizAnswer> getListAnswers() {

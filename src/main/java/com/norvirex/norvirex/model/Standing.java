@@ -8,7 +8,7 @@ import java.util.List;
 
 public class Standing implements Parcelable {
     @SerializedName("more_info")
-    private String moreInfo;
+    private StandingMoreInfo moreInfo;
     @SerializedName("expand")
     private String expand;
     @SerializedName("group_id")
@@ -20,19 +20,29 @@ public class Standing implements Parcelable {
     @SerializedName("is_expand")
     private boolean isExpand;
     @SerializedName("standing_match_infos")
-    private ArrayList<StandingMatchInfo> standingMatchInfos;
+    private ArrayList<StandingMatchInfo> standingMatchInfos = new ArrayList<>();
     @SerializedName("team_id")
     private int teamId;
     @SerializedName("round_id")
     private int roundId;
     @SerializedName("index")
     private String index;
+    @SerializedName("won")
+    private String won;
+    @SerializedName("lost")
+    private String lost;
+    @SerializedName("points")
+    private String points;
+    @SerializedName("net_rr")
+    private String netRr;
+    @SerializedName("quotient")
+    private String quotient;
 
     public Standing() {
     }
 
     protected Standing(Parcel in) {
-        moreInfo = in.readString();
+        moreInfo = in.readParcelable(StandingMoreInfo.class.getClassLoader());
         expand = in.readString();
         groupId = in.readInt();
         matches = in.readString();
@@ -42,6 +52,11 @@ public class Standing implements Parcelable {
         teamId = in.readInt();
         roundId = in.readInt();
         index = in.readString();
+        won = in.readString();
+        lost = in.readString();
+        points = in.readString();
+        netRr = in.readString();
+        quotient = in.readString();
     }
 
     public static final Creator<Standing> CREATOR = new Creator<Standing>() {
@@ -63,7 +78,7 @@ public class Standing implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(moreInfo);
+        dest.writeParcelable(moreInfo, flags);
         dest.writeString(expand);
         dest.writeInt(groupId);
         dest.writeString(matches);
@@ -73,13 +88,18 @@ public class Standing implements Parcelable {
         dest.writeInt(teamId);
         dest.writeInt(roundId);
         dest.writeString(index);
+        dest.writeString(won);
+        dest.writeString(lost);
+        dest.writeString(points);
+        dest.writeString(netRr);
+        dest.writeString(quotient);
     }
 
-    public String getMoreInfo() {
+    public StandingMoreInfo getMoreInfo() {
         return moreInfo;
     }
 
-    public void setMoreInfo(String moreInfo) {
+    public void setMoreInfo(StandingMoreInfo moreInfo) {
         this.moreInfo = moreInfo;
     }
 
@@ -159,6 +179,51 @@ public class Standing implements Parcelable {
         this.index = index;
     }
 
+
+    public String getWon() {
+        return won;
+    }
+
+    public void setWon(String won) {
+        this.won = won;
+    }
+
+    public String getLost() {
+        return lost;
+    }
+
+    public void setLost(String lost) {
+        this.lost = lost;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
+    public String getNetRr() {
+        return netRr;
+    }
+
+    public void setNetRr(String netRr) {
+        this.netRr = netRr;
+    }
+
+    public String getQuotient() {
+        return quotient;
+    }
+
+    public void setQuotient(String quotient) {
+        this.quotient = quotient;
+    }
+
+    /** The rate column of the row: the run quotient or the net run rate, as the table ranks by. */
+    public String getRate() {
+        return isShowQuotient ? quotient : netRr;
+    }
 
     /** True when the row's rate column holds the run quotient instead of the net run rate. */
     private transient boolean isShowQuotient;

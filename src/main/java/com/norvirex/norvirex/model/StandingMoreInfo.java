@@ -1,8 +1,11 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
-public class StandingMoreInfo {
+public class StandingMoreInfo implements Parcelable {
     @SerializedName("devision1")
     private String devision1;
     @SerializedName("devidor1")
@@ -25,6 +28,50 @@ public class StandingMoreInfo {
     private String netRr;
 
     public StandingMoreInfo() {
+    }
+
+    protected StandingMoreInfo(Parcel in) {
+        devision1 = in.readString();
+        devidor1 = in.readString();
+        devision2 = in.readString();
+        devidor2 = in.readString();
+        battingDevision = in.readString();
+        battingDevidor = in.readString();
+        bowlingDevision = in.readString();
+        bowlingDevidor = in.readString();
+        quotient = in.readString();
+        netRr = in.readString();
+    }
+
+    public static final Creator<StandingMoreInfo> CREATOR = new Creator<StandingMoreInfo>() {
+        @Override
+        public StandingMoreInfo createFromParcel(Parcel in) {
+            return new StandingMoreInfo(in);
+        }
+
+        @Override
+        public StandingMoreInfo[] newArray(int size) {
+            return new StandingMoreInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(devision1);
+        dest.writeString(devidor1);
+        dest.writeString(devision2);
+        dest.writeString(devidor2);
+        dest.writeString(battingDevision);
+        dest.writeString(battingDevidor);
+        dest.writeString(bowlingDevision);
+        dest.writeString(bowlingDevidor);
+        dest.writeString(quotient);
+        dest.writeString(netRr);
     }
 
     public String getDevision1() {

@@ -14,6 +14,17 @@ public class TeamRunsGivenGraph {
     @SerializedName("maximum")
     private String maximum;
 
+    @SerializedName("slot")
+    private String slot;
+    @SerializedName("team_a_runs")
+    private int teamARuns;
+    @SerializedName("team_a_wickets")
+    private int teamAWickets;
+    @SerializedName("team_b_runs")
+    private int teamBRuns;
+    @SerializedName("team_b_wickets")
+    private int teamBWickets;
+
     public TeamRunsGivenGraph() {
     }
 
@@ -57,4 +68,43 @@ public class TeamRunsGivenGraph {
         this.maximum = maximum;
     }
 
+    public String getSlot() {
+        return slot;
+    }
+
+    public void setSlot(String value) {
+        this.slot = value;
+    }
+
+    public int getTeamARuns() {
+        return teamARuns;
+    }
+
+    public void setTeamARuns(int value) {
+        this.teamARuns = value;
+    }
+
+    public int getTeamAWickets() {
+        return teamAWickets;
+    }
+
+    public void setTeamAWickets(int value) {
+        this.teamAWickets = value;
+    }
+
+    public int getTeamBRuns() {
+        return teamBRuns;
+    }
+
+    public void setTeamBRuns(int value) {
+        this.teamBRuns = value;
+    }
+
+    public int getTeamBWickets() {
+        return teamBWickets;
+    }
+
+    public void setTeamBWickets(int value) {
+        this.teamBWickets = value;
+    }
 }

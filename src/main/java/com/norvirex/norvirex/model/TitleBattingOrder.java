@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import com.google.gson.annotations.SerializedName;
 
 public class TitleBattingOrder {
+    @SerializedName("first")
+    private String first;
     @SerializedName("second")
     private String second;
     @SerializedName("third")
@@ -25,6 +27,14 @@ public class TitleBattingOrder {
     private String eleventh;
 
     public TitleBattingOrder() {
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
     }
 
     public String getSecond() {

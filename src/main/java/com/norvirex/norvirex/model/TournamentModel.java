@@ -2,6 +2,7 @@ package com.norvirex.norvirex.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
@@ -9,7 +10,7 @@ public class TournamentModel implements Parcelable {
     @SerializedName("name")
     private String name;
     @SerializedName("promotionl")
-    private String promotionl;
+    private SponsorPromotion promotionl;
     @SerializedName("tournament_id")
     private int tournamentId;
     @SerializedName("cover_photo")
@@ -54,13 +55,16 @@ public class TournamentModel implements Parcelable {
     private int isInReview;
     @SerializedName("pitch_type")
     private int pitchType;
+    @SerializedName("point_table_video_id")
+    private String pointTableVideoId;
 
     public TournamentModel() {
     }
 
     public TournamentModel(JSONObject jsonObject) {
         this.name = jsonObject.optString("name");
-        this.promotionl = jsonObject.optString("promotionl");
+        JSONObject promotionObject = jsonObject.optJSONObject("promotionl");
+        this.promotionl = promotionObject != null ? new Gson().fromJson(promotionObject.toString(), SponsorPromotion.class) : null;
         this.tournamentId = jsonObject.optInt("tournament_id");
         this.coverPhoto = jsonObject.optString("cover_photo");
         this.type = jsonObject.optInt("type");
@@ -83,11 +87,12 @@ public class TournamentModel implements Parcelable {
         this.pkPlayerId = jsonObject.optInt("pk_player_id");
         this.isInReview = jsonObject.optInt("is_in_review");
         this.pitchType = jsonObject.optInt("pitch_type");
+        this.pointTableVideoId = jsonObject.optString("point_table_video_id");
     }
 
     protected TournamentModel(Parcel in) {
         name = in.readString();
-        promotionl = in.readString();
+        promotionl = in.readParcelable(SponsorPromotion.class.getClassLoader());
         tournamentId = in.readInt();
         coverPhoto = in.readString();
         type = in.readInt();
@@ -110,6 +115,7 @@ public class TournamentModel implements Parcelable {
         pkPlayerId = in.readInt();
         isInReview = in.readInt();
         pitchType = in.readInt();
+        pointTableVideoId = in.readString();
     }
 
     public static final Creator<TournamentModel> CREATOR = new Creator<TournamentModel>() {
@@ -132,7 +138,7 @@ public class TournamentModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(promotionl);
+        dest.writeParcelable(promotionl, flags);
         dest.writeInt(tournamentId);
         dest.writeString(coverPhoto);
         dest.writeInt(type);
@@ -155,6 +161,7 @@ public class TournamentModel implements Parcelable {
         dest.writeInt(pkPlayerId);
         dest.writeInt(isInReview);
         dest.writeInt(pitchType);
+        dest.writeString(pointTableVideoId);
     }
 
     public String getName() {
@@ -165,11 +172,11 @@ public class TournamentModel implements Parcelable {
         this.name = name;
     }
 
-    public String getPromotionl() {
+    public SponsorPromotion getPromotionl() {
         return promotionl;
     }
 
-    public void setPromotionl(String promotionl) {
+    public void setPromotionl(SponsorPromotion promotionl) {
         this.promotionl = promotionl;
     }
 
@@ -347,6 +354,15 @@ public class TournamentModel implements Parcelable {
 
     public void setPitchType(int pitchType) {
         this.pitchType = pitchType;
+    }
+
+    /** YouTube video explaining how to set up a points table, shown when the table is empty. */
+    public String getPointTableVideoId() {
+        return pointTableVideoId;
+    }
+
+    public void setPointTableVideoId(String pointTableVideoId) {
+        this.pointTableVideoId = pointTableVideoId;
     }
 
 }

@@ -54,7 +54,7 @@ class HomeVideosFragment : Fragment(), TabLayout.OnTabSelectedListener {
         selectTab(tab.position)
         try {
             // Analytics failures are caught so that a logging error cannot break tab switching.
-            FirebaseHelper.getInstance(activity).logEvent("ch_videos_landing", arrayOf("tabname", tab.text.toString().uppercase()))
+            FirebaseHelper.getInstance(activity).logEvent("ch_videos_landing", *arrayOf("tabname", tab.text.toString().uppercase()))
         } catch (e: Exception) {
             e.printStackTrace()
         }

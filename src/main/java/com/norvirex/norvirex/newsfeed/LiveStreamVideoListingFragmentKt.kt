@@ -199,7 +199,7 @@ class LiveStreamVideoListingFragmentKt : Fragment(), BaseQuickAdapter.RequestLoa
                                 if (isRefresh) {
                                     // Both the adapter's data and the fragment's list are cleared
                                     // so the two do not keep stale items after a refresh.
-                                    liveStreamVideoAdapter!!.data.clear()
+                                    liveStreamVideoAdapter!!.getData().clear()
                                     liveStreamVideoList.clear()
                                     liveStreamVideoList.addAll(modelList)
                                     liveStreamVideoAdapter!!.setNewData(modelList)

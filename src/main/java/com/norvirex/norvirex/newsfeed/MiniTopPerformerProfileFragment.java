@@ -194,7 +194,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
      */
     public final void loadStoryProfile() {
         progressBar.setVisibility(View.VISIBLE);
-        Call<JsonObject> call = NorviRex.apiClient.getDailyTopPerformersAwardHelpText(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), story.getTypeCode(), currentPlayer.getMatchId());
+        Call<JsonObject> call = NorviRex.apiClient.getDailyTopPerformersAwardHelpText(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), String.valueOf(story.getTypeCode()), currentPlayer.getMatchId());
         ApiCallManager.enqueue("get_top_performer_profile_mini", call, new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse br) {

@@ -2703,7 +2703,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
 
                         // The whole player list is passed with the tapped index. The cast assumes
                         // this nested adapter holds Player items.
-                        clickListener.onTopPerformerClick(position, (ArrayList<Player>) adapter.getData());
+                        clickListener.onTopPerformerClick(position, toTopPerformers((List<Player>) adapter.getData()));
 
                     }
 
@@ -2944,6 +2944,26 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
             default:
                 return holder;
         }
+    }
+
+    /**
+     * The top performers card holds Player rows while the profile dialog reads MVPPLayerModel, so
+     * the fields the card carries (id, name, team, match, photo, runs, wickets) are copied over.
+     */
+    public static ArrayList<MVPPLayerModel> toTopPerformers(List<Player> players) {
+        ArrayList<MVPPLayerModel> list = new ArrayList<>();
+        for (Player player : players) {
+            MVPPLayerModel model = new MVPPLayerModel();
+            model.setPlayerId(player.getPkPlayerId());
+            model.setName(player.getName());
+            model.setTeamName(player.getTeamName());
+            model.setMatchId(player.getMatchId());
+            model.setProfilePhoto(player.getPhoto());
+            model.setRuns(String.valueOf(player.getRuns()));
+            model.setWickets(player.getWickets());
+            list.add(model);
+        }
+        return list;
     }
 
     @Override

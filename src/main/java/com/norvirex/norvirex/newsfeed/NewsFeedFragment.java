@@ -4119,7 +4119,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         // the slide animation below.
         switch (type) {
             case 10:
-                showAlertDialog(getString(com.norvirex.norvirex.R.string.suggested_player_to_follow), getString(com.norvirex.norvirex.R.string.info_msg_suggested_player));
+                showAlert(getString(com.norvirex.norvirex.R.string.suggested_player_to_follow), getString(com.norvirex.norvirex.R.string.info_msg_suggested_player));
                 break;
             case 17:
                 ((NewsFeedActivity) getActivity()).setMyMatchesTab();

@@ -150,7 +150,7 @@ class ShotsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
                             if (isRefresh) {
                                 // Clearing the adapter data before shotsVideoList covers the case
                                 // where both still refer to the same list.
-                                shotsVideoAdapter?.data?.clear()
+                                shotsVideoAdapter?.getData()?.clear()
                                 shotsVideoList.clear()
 
                                 shotsVideoList.addAll(list)

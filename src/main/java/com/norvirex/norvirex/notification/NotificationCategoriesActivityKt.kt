@@ -161,7 +161,7 @@ class NotificationCategoriesActivityKt : MultiLingualBaseActivity() {
         if (!Utils.isNetworkAvailable(this)) {
             progressBar.visibility = View.GONE
             loadNoInternetConnectionView(R.id.layoutNoInternet, R.id.swipeLayout,
-                action = View.OnClickListener {
+                View.OnClickListener {
                     fetchNotificationSettings()
                 })
         } else

@@ -30,9 +30,9 @@ class LiveStreamPlanAdapterV1(
     fun setSingleCheckItem(pos: Int) {
         for (p in 0..data.size - 1) {
             if (p == pos) {
-                data[p].setCheck(1)
+                data[p].setIsCheck(1)
             } else {
-                data[p].setCheck(0)
+                data[p].setIsCheck(0)
             }
         }
         selectionIndex = pos

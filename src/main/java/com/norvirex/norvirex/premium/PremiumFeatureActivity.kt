@@ -409,7 +409,7 @@ class PremiumFeatureActivity : BaseActivity() {
 
                                 proPlanFeaturesGridAdapter = YourAppPlanGridAdapter(
                                     com.norvirex.norvirex.R.layout.raw_pro_plan_feature_grid_item,
-                                    premiumFeatureDetailsData?.proPlanData?.featuresList!!,
+                                    premiumFeatureDetailsData?.proPlanData?.featuresList!!.toMutableList(),
                                     premiumFeatureDetailsData?.proPlanData?.plans!!
                                 )
                                 // Copies the plan list's selection so the feature grid opens on
@@ -451,7 +451,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 LiveStreamFeatureAdapter(
                     this,
                     com.norvirex.norvirex.R.layout.raw_live_stream_landing,
-                    premiumFeatureDetailsData?.cards!!
+                    premiumFeatureDetailsData?.cards!!.toMutableList()
                 )
             recyclerView.adapter = adapter
         }

@@ -30,9 +30,9 @@ public class PremiumFeatureCaseStudiesAdapter extends BaseQuickAdapter<Content, 
     public void convert(BaseViewHolder helper, Content item) {
         // Text view ids come from com.norvirex.andhra R, the logo id from
         // com.norvirex.norvirex R; both must exist in the row layout.
-        helper.setText(com.norvirex.andhra.R.id.tvDetail, item.content);
-        helper.setText(com.norvirex.andhra.R.id.btnAction, item.buttonText);
-        Utils.setImageFromUrl(mContext, item.image, (SquaredImageView) helper.getView(R.id.ivLogo), true, true, -1, false, null, "", "");
+        helper.setText(com.norvirex.andhra.R.id.tvDetail, item.getContent());
+        helper.setText(com.norvirex.andhra.R.id.btnAction, item.getButtonText());
+        Utils.setImageFromUrl(mContext, item.getImage(), (SquaredImageView) helper.getView(R.id.ivLogo), true, true, -1, false, null, "", "");
         // Clicks on btnAction reach the adapter's child-click listener, so the owner must set one
         // to react to the button.
         helper.addOnClickListener(com.norvirex.andhra.R.id.btnAction);

@@ -106,7 +106,7 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
         }
         // A free plan skips payment. The caller gets the plan's transaction id and a flag to start
         // streaming at once.
-        if (liveSteamPlan != null && liveSteamPlan?.isFreePlan() == 1) {
+        if (liveSteamPlan != null && liveSteamPlan?.isFreePlan == 1) {
             val intent = Intent()
             intent.putExtra("extra_transaction_id", liveSteamPlan?.transactionId)
             intent.putExtra("extra_is_start_streaming", true)
@@ -364,7 +364,7 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
 
         // Per-match plans are blocked when the server turns payment off, and its error message is
         // shown instead. Bulk and unlimited plans still go to payment.
-        if (liveStreamLanding?.isEnableForPayment() == 0 && (liveSteamPlan?.planType.equals(AppConstants.LIVE_STREAM_PLAN_MATCH))) {
+        if (liveStreamLanding?.isEnableForPayment == 0 && (liveSteamPlan?.planType.equals(AppConstants.LIVE_STREAM_PLAN_MATCH))) {
                 liveStreamLanding?.errorMessage?.let { CommonUtilsKt.showBottomErrorBar(this, it) }
         } else {
             val paymentRequestDetails = PaymentRequestDetails()
@@ -620,7 +620,7 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
                 // A free plan in the list scrolls the screen down to the buy section after one
                 // second, so the user sees it without tapping. Each free plan posts its own
                 // delayed scroll.
-                if (plan.isFreePlan() == 1) {
+                if (plan.isFreePlan == 1) {
                     try {
                         Handler().postDelayed({
                             clickViewPlansButton()
@@ -660,7 +660,7 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
                         // check. Without this, "start streaming" would stay after switching to a
                         // paid plan.
                         btnDone.text = liveStreamLanding?.buyButtonText
-                        val isFree = liveSteamPlan?.isFreePlan() == 1
+                        val isFree = liveSteamPlan?.isFreePlan == 1
                         if (isFree) {
                             btnDone.text = getString(R.string.start_streaming)
                             btnCancel.visibility = View.GONE

@@ -174,7 +174,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
         if (liveSteamPlan != null) {
             // A free plan needs no payment. Its transaction id goes back to the caller with a flag
             // to start streaming right away.
-            if (liveSteamPlan?.isFreePlan() == 1) {
+            if (liveSteamPlan?.isFreePlan == 1) {
                 val intent = Intent().apply {
                     putExtra("extra_transaction_id", liveSteamPlan?.transactionId)
                     putExtra("extra_is_start_streaming", true)
@@ -451,7 +451,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
         // Per-match purchases are blocked when the landing data disables payment. The server error
         // message is shown if present, and the flow stops either way without opening the payment
         // screen.
-        if (liveStreamLanding?.isEnableForPayment() == 0 && liveSteamPlan?.planType == AppConstants.LIVE_STREAM_PLAN_MATCH) {
+        if (liveStreamLanding?.isEnableForPayment == 0 && liveSteamPlan?.planType == AppConstants.LIVE_STREAM_PLAN_MATCH) {
             liveStreamLanding?.errorMessage?.let { msg->
                 CommonUtilsKt.showBottomErrorBar(this, msg)
             }
@@ -460,9 +460,9 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
         }
 
         val paymentDetails = PaymentRequestDetails()
-        paymentDetails.setTitle(getString(R.string.title_score_ticker_payment));
-        paymentDetails.setPlanNote(liveSteamPlan?.planNote);
-        paymentDetails.setPlanTitle(
+        paymentDetails.title = getString(R.string.title_score_ticker_payment)
+        paymentDetails.planNote = liveSteamPlan?.planNote
+        paymentDetails.planTitle =
             when {
                 liveSteamPlan?.planType == AppConstants.LIVE_STREAM_PLAN_MATCH ->
                     getString(R.string.score_ticker_for_one_match)
@@ -475,23 +475,21 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
 
                 else -> getString(R.string.live_stream_unlimited)
             }
-        );
-        paymentDetails.setPlanId(liveSteamPlan?.planId);
-        paymentDetails.setPaymentFor("SCORE_TICKER")
-        paymentDetails.setPrice(amount.toString());
-        paymentDetails.setCurrency(liveSteamPlan?.currency);
-        paymentDetails.setPlanType(liveSteamPlan?.planType);
+        paymentDetails.planId = liveSteamPlan?.planId
+        paymentDetails.paymentFor = "SCORE_TICKER"
+        paymentDetails.price = amount.toString()
+        paymentDetails.currency = liveSteamPlan?.currency
+        paymentDetails.planType = liveSteamPlan?.planType
         // The match count is sent only for bulk plans. Every other plan type reports 0.
-        paymentDetails.setMatchCount(if (liveSteamPlan?.planType == AppConstants.LIVE_STREAM_PLAN_BULK) matchCount else 0);
+        paymentDetails.matchCount = if (liveSteamPlan?.planType == AppConstants.LIVE_STREAM_PLAN_BULK) matchCount else 0
         // The coupon is attached only after the user has tapped to copy it. A visible but untapped
         // coupon is not applied.
-        paymentDetails.setCouponCode(
+        paymentDetails.couponCode =
             if (isCouponCodeCopied) findViewById<Button>(R.id.btnCouponCode).text.toString() else ""
-        );
-        paymentDetails.setTagForEvent("SCORE_TICKER");
-        paymentDetails.setPaymentSuccessFullEventName("ch_score_ticker_purchase_successful");
-        paymentDetails.setPaymentCancelEventName("ch_score_ticker_cancel_payment");
-        paymentDetails.setPaymentGatewaySelectionEventName("ch_score_ticker_payment_gateway");
+        paymentDetails.tagForEvent = "SCORE_TICKER"
+        paymentDetails.paymentSuccessFullEventName = "ch_score_ticker_purchase_successful"
+        paymentDetails.paymentCancelEventName = "ch_score_ticker_cancel_payment"
+        paymentDetails.paymentGatewaySelectionEventName = "ch_score_ticker_payment_gateway"
 
         val i = Intent(this, MakePaymentActivityKt::class.java)
         i.putExtra("extra_payment_details", paymentDetails)
@@ -718,7 +716,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
                 )
                 // An entry without media is given item type 1 and one with media item type 2, so
                 // the adapter can pick a layout.
-                if (videos.getMedia().isNullOrEmpty()) {
+                if (videos.media.isNullOrEmpty()) {
                     videos.setItemType(1)
                 } else {
                     videos.setItemType(2)
@@ -815,7 +813,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
                 val plan: LiveSteamPlan = gson.fromJson(jsonArray[i].toString(), LiveSteamPlan::class.java)
                 // Each free plan in the list schedules a delayed scroll to the plans one second
                 // after binding. Several free plans schedule several scrolls.
-                if (plan.isFreePlan() == 1) {
+                if (plan.isFreePlan == 1) {
                     try {
                         Handler().postDelayed({ onViewPlansDelayed() }, 1000)
                     } catch (e: Exception) {
@@ -831,7 +829,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
                     LiveStreamPlanAdapterV1(this, R.layout.raw_live_stream_v1_plan_item, planList, false)
                 // The adapter starts with no selection. A stored planPosition above -1 restores
                 // the checked row, but liveSteamPlan itself is only set by a tap.
-                planAdapter?.setSelectionIndex(-1)
+                planAdapter?.selectionIndex = -1
                 findViewById<RecyclerView>(R.id.recyclerViewPlan)?.adapter = planAdapter
 
                 if (planPosition > -1) {
@@ -855,7 +853,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
                                 // updateMatchCount.
                                 findViewById<Button>(R.id.btnDone).text = jsonObj?.optString("button_text")
 
-                                if (liveSteamPlan?.isFreePlan() == 1) {
+                                if (liveSteamPlan?.isFreePlan == 1) {
                                     findViewById<Button>(R.id.btnDone).text =
                                         getString(R.string.start_streaming)
                                 } else {

@@ -75,12 +75,12 @@ class TickerThemeSelectionAdapterKt(layoutResId: Int, data: MutableList<LiveStre
         if(selectedIndex == holder.adapterPosition)
         {
             //selected
-            data[holder.adapterPosition].selected = 1
+            data[holder.adapterPosition].isSelected = 1
             setSelectedStyle(holder)
         }
         else
         {
-            data[holder.adapterPosition].selected = 0
+            data[holder.adapterPosition].isSelected = 0
             setUnselectedStyle(holder)
         }
     }

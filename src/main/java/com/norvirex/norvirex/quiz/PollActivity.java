@@ -317,7 +317,7 @@ public class PollActivity extends BaseActivity {
 
                     rb.setText(answer.getAnswer());
                     radioQuestion.addView(rb);
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -303,7 +303,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                 planAdapter = LiveStreamPlanAdapter(this@LiveStreamPlansActivityKt, R.layout.raw_live_stream_plan_radio, planList, false)
                 // Selection starts at -1, so no plan is chosen until the user taps one. btnDone
                 // rejects a purchase while liveSteamPlan is null.
-                planAdapter!!.setSelectionIndex(-1)
+                planAdapter!!.selectionIndex = -1
 
                 rvPlans!!.adapter = planAdapter
 

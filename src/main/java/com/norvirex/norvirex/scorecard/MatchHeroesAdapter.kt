@@ -23,7 +23,7 @@ class MatchHeroesAdapter(layoutResId: Int, data: List<Player>?, var changeMatchH
      */
     fun sendLatestAwardProperty(id: Int, awardName: String) {
         try {
-            if (!NorviRex.app.isGuestUser && NorviRex.app.currentUser!!.userId == id) {
+            if (!NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser!!.userId == id) {
                 FirebaseHelper.getInstance(mContext).setUserProperty("Latest_Awards", awardName)
             }
         } catch (e: Exception) {

@@ -51,7 +51,7 @@ class MatchYoutubeVideosActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
 
         // Only isOfficial() == 1 counts as official. Any other value goes to the unofficial list.
         for (i in streamDetails.indices) {
-            if (streamDetails[i].isOfficial() == 1) {
+            if (streamDetails[i].isOfficial == 1) {
                 officialStreamDetails.add(streamDetails[i])
             } else {
                 unofficialStreamDetails.add(streamDetails[i])

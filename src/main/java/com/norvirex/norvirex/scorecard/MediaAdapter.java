@@ -23,6 +23,8 @@ public class MediaAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
     public boolean showDelete = false;
     public boolean isAddOption = false;
     public String bucket = "match_media/";
+    /** Set when the grid is opened to pick a photo to share: a tap shares the item, so no delete icon. */
+    public boolean shareMode = false;
 
     public MediaAdapter(int layoutResId, List<Media> data) {
         super(layoutResId, data);
@@ -41,7 +43,7 @@ public class MediaAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
         ImageView image = helper.getView(R.id.ivImage);
         boolean placeholder = isAddOption && item.getMediaId() == -1;
         helper.setGone(R.id.ivAdd, placeholder);
-        helper.setGone(R.id.ivDelete, showDelete && !placeholder);
+        helper.setGone(R.id.ivDelete, showDelete && !shareMode && !placeholder);
         helper.setGone(R.id.ivVideo, !placeholder && item.getIsPhoto() == 0);
         helper.addOnClickListener(R.id.ivDelete);
         if (placeholder) {

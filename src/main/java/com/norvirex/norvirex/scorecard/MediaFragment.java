@@ -608,8 +608,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             this.mediaList.addAll(mediaList);
             adapter = new MediaAdapter(R.layout.raw_media, this.mediaList);
             if (fromShare) {
-                adapter.e = true;
-                adapter.d = true;
+                adapter.showDelete = true;
+                adapter.shareMode = true;
             }
 
             adapter.setEnableLoadMore(true);
@@ -730,9 +730,9 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     public void refreshMedia(boolean isPlayer) {
         if (adapter != null) {
             if (isPlayer)
-                adapter.e = true;
+                adapter.showDelete = true;
             else
-                adapter.e = false;
+                adapter.showDelete = false;
             adapter.notifyDataSetChanged();
         }
     }

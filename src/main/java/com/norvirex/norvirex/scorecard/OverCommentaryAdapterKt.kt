@@ -39,7 +39,7 @@ class OverCommentaryAdapterKt(layoutResId:Int, data:MutableList<OverCommentaryDa
     override fun convert(holder: BaseViewHolder, data: OverCommentaryData?) {
         // A fresh ball adapter is built on every bind, so a recycled row always shows the balls of
         // the over now bound to it.
-        var overCommentaryBallAdapter:OverBallAdaperKt=OverBallAdaperKt(context, R.layout.raw_over_commentary_ball, data!!.getBalls())
+        var overCommentaryBallAdapter:OverBallAdaperKt=OverBallAdaperKt(context, R.layout.raw_over_commentary_ball, data!!.balls)
         var rctBalls=holder.getView<RecyclerView>(R.id.recycleBalls)
         rctBalls.adapter=overCommentaryBallAdapter
         holder.setText(R.id.tvOver,"Ov "+data.over)

@@ -87,7 +87,7 @@ class OversSelectionBottomSheetFragmentKt : BottomSheetDialogFragment(), View.On
                 when {
                     // At least one over must be chosen. Otherwise a toast is shown and the sheet
                     // stays open.
-                    adapter?.selectedOvers!!.isEmpty() -> {
+                    adapter?.getSelectedOvers()!!.isEmpty() -> {
                         Utils.showToast(
                                 requireActivity(),
                                 getString(R.string.error_select_overs),
@@ -100,12 +100,12 @@ class OversSelectionBottomSheetFragmentKt : BottomSheetDialogFragment(), View.On
                         // other host, nothing happens.
                         if (activity is TournamentSettingsActivityKt) {
                             (activity as TournamentSettingsActivityKt).setSelectedOvers(
-                                    adapter?.selectedOvers!!
+                                    adapter?.getSelectedOvers()!!
                             )
                             dialog?.dismiss()
                         } else if (activity is MatchSettingsActivityKt) {
                             (activity as MatchSettingsActivityKt).setSelectedOvers(
-                                    adapter?.selectedOvers!!
+                                    adapter?.getSelectedOvers()!!
                             )
                             dialog?.dismiss()
                         }

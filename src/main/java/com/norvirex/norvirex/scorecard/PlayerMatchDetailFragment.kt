@@ -986,15 +986,15 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             val values: ArrayList<Entry> = ArrayList()
 
             for (i in playingStyleGraphs.indices) {
-                Entry(playingStyleGraphs[i].ball, playingStyleGraphs[i].cruns, playingStyleGraphs[i].cruns.toString() + "(" + playingStyleGraphs[i].ball.toString() + ")").icon = (resources.getDrawable(R.drawable.chart_dots))
+                Entry(playingStyleGraphs[i].ball.toFloat(), playingStyleGraphs[i].cruns.toFloat(), playingStyleGraphs[i].cruns.toString() + "(" + playingStyleGraphs[i].ball.toString() + ")").icon = (resources.getDrawable(R.drawable.chart_dots))
                 // The x value is the ball number and the y value is the cumulative runs. The label
                 // rounds both, so 23.0 runs after 15.0 balls reads "23(15)".
                 values.add(
                     Entry(
-                        playingStyleGraphs[i].ball,
-                        playingStyleGraphs[i].cruns,
+                        playingStyleGraphs[i].ball.toFloat(),
+                        playingStyleGraphs[i].cruns.toFloat(),
                         resources.getDrawable(R.drawable.chart_dots),
-                        Math.round(playingStyleGraphs[i].cruns).toString() + "(" + Math.round(playingStyleGraphs[i].ball).toString() + ")"
+                        Math.round(playingStyleGraphs[i].cruns.toDouble()).toString() + "(" + Math.round(playingStyleGraphs[i].ball.toDouble()).toString() + ")"
                     )
                 )
             }
@@ -1030,7 +1030,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         mv.setChartView((requireView().findViewById(R.id.chartPositionWiseWickets) as BarChart))
 
         requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets).marker = mv
-        val xAxisLabel: MutableList<String> = ArrayList()
+        val xAxisLabel: ArrayList<String> = ArrayList()
         val entries: MutableList<BarEntry> = ArrayList()
         if (positionWiseWicketsGraphs.isNotEmpty()) {
             for (i in positionWiseWicketsGraphs.indices) {
@@ -1161,7 +1161,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         rvStatements?.isNestedScrollingEnabled = false
         if (!itemData.isNullOrEmpty()) {
             val statementAdapter = StatementAdapter(requireActivity(), itemData)
-            statementAdapter.setLastInningCount(lastInningCount)
+            statementAdapter.lastInningCount = lastInningCount
             // Span sizes come from getItemSpanSize, so an item may fill one of the two grid
             // columns or the whole row.
             statementAdapter.setSpanSizeLookup { manager, position ->
@@ -1609,8 +1609,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         // Index 1 shows left-handed batters and 2 right-handed; null and every other index show
         // all. bowlingCompareRuns must already be loaded or the "!!" throws.
         when (selectedFilterIndex) {
-            1 -> drawTypeOfRunsChart(bowlingCompareRuns!!.graphData?.lHB)
-            2 -> drawTypeOfRunsChart(bowlingCompareRuns!!.graphData?.rHB)
+            1 -> drawTypeOfRunsChart(bowlingCompareRuns!!.graphData?.lhb)
+            2 -> drawTypeOfRunsChart(bowlingCompareRuns!!.graphData?.rhb)
             else -> drawTypeOfRunsChart(bowlingCompareRuns!!.graphData?.all)
         }
 
@@ -2039,7 +2039,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                                 false
                             val adapter = PerformanceAgainstBowlingTypeAdapterKt(
                                 R.layout.raw_performance_against_bowling_type,
-                                bowlingTypeModel?.performanceAgainstBowlingTypeData,
+                                bowlingTypeModel?.performanceAgainstBowlingTypeData?.toMutableList(),
                                 PerformanceAgainstBowlingTypeAdapterKt.BATTING_INSIGHTS_BOWLING_TYPE
                             )
                             requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainstBowlingType).adapter =

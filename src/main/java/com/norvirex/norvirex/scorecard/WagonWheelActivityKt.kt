@@ -101,9 +101,9 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
         runSavedPlayerId = 0
         missedRuns = 0
         savedRuns = 0
-        ivGround.setDraw(true)
-        ivGround.setEdit(false)
-        ivGround.setBoundary(boundary)
+        ivGround.isDraw = true
+        ivGround.isEdit = false
+        ivGround.isBoundary = boundary
         // The preference defaults to true, so shot selection stays off for a match until that key
         // has been stored as false.
         shotSelectionEnabled = !(PreferenceUtil.getInstance(this@WagonWheelActivityKt, AppConstants.APP_PREF)
@@ -111,12 +111,12 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
         // With no run and no dismissal the ball counts as a dot, so the keeper target is offered.
         // It is also offered for 0 runs without a dismissal.
         if (Utils.isEmptyString(run) && Utils.isEmptyString(outType)) {
-            ivGround.setRun(0)
+            ivGround.run = 0
             ivWK.visibility = View.VISIBLE
         } else {
-            ivGround.setRun(run.toInt())
+            ivGround.run = run.toInt()
 
-            if (ivGround.getRun() == 0 && Utils.isEmptyString(outType)) {
+            if (ivGround.run == 0 && Utils.isEmptyString(outType)) {
                 ivWK.visibility = View.VISIBLE
             } else {
                 ivWK.visibility = View.GONE
@@ -208,10 +208,10 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
                     // The ground view is read 200 ms later, so that it has handled the same touch
                     // and updated its angle, percentage and part first.
                     Handler().postDelayed({
-                        angle = ivGround.getAngle()
-                        percentage = ivGround.getPercentage()
-                        angles?.add(ivGround.getAngle())
-                        percentages?.add(ivGround.getPercentage())
+                        angle = ivGround.angle
+                        percentage = ivGround.percentage
+                        angles?.add(ivGround.angle)
+                        percentages?.add(ivGround.percentage)
                         Logger.d(" ACTION_UP OUT SIDE")
                     }, 200)
                 }
@@ -219,10 +219,10 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
 
                     Handler().postDelayed({
 
-                        angle = ivGround.getAngle()
-                        percentage = ivGround.getPercentage()
-                        angles?.add(ivGround.getAngle())
-                        percentages?.add(ivGround.getPercentage())
+                        angle = ivGround.angle
+                        percentage = ivGround.percentage
+                        angles?.add(ivGround.angle)
+                        percentages?.add(ivGround.percentage)
                     },200)
                 }
             }
@@ -308,9 +308,9 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
             shotTypeId = null
 
             ivWK.setBorderWidth(Utils.dp2px(resources, 1.5f).toInt())
-            ivGround.setEndX(0f)
-            ivGround.setEndY(0f)
-            ivGround.setWK(true)
+            ivGround.endX = 0f
+            ivGround.endY = 0f
+            ivGround.isWK = true
             ivGround.invalidate()
 
             // These non-zero values let the Done check accept a wicket-keeper ball, which has no
@@ -413,12 +413,12 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
 
     //region process methods
     private fun highlightRightBatsman() {
-        ivGround.setRightBatsman(true)
+        ivGround.isRightBatsman = true
         ivGround.invalidate()
     }
 
     private fun highlightLeftBatsman() {
-        ivGround.setLeftBatsman(true)
+        ivGround.isLeftBatsman = true
         ivGround.invalidate()
     }
 
@@ -507,10 +507,10 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
     )
 
     private fun showShotTypeSelection() {
-        if(ivGround.getPart() <= 0){
+        if(ivGround.part <= 0){
             return
         }
-        var selectedPart = ivGround.getPart()
+        var selectedPart = ivGround.part
         // Areas are mirrored for a left-handed batsman
         if(!isRHB){
             // Shot areas are numbered for a right-handed batsman, so a left-hander's part is
@@ -566,13 +566,13 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
 
     private fun loadBallForEdit() {
         Logger.d("edit mode")
-        ivGround.setEdit(true)
+        ivGround.isEdit = true
         // A null degree or percentage is stored as 0.0, which Done treats as "nothing selected".
         angle = if (ballStatistics!!.wagonDegrees != null) ballStatistics!!.wagonDegrees!!.toDouble() else 0.0
         percentage = if (ballStatistics!!.wagonPercentage != null) ballStatistics!!.wagonPercentage!!.toDouble() else 0.0
 
-        ivGround.setEndX(ivGround.getEndXY(ballStatistics!!.wagonPercentage!!.toFloat(),ballStatistics!!.wagonDegrees!!,true))
-        ivGround.setEndY(ivGround.getEndXY(ballStatistics!!.wagonPercentage!!.toFloat(),ballStatistics!!.wagonDegrees!!,false))
+        ivGround.endX = ivGround.getEndXY(ballStatistics!!.wagonPercentage!!.toFloat(),ballStatistics!!.wagonDegrees!!.toDouble(),true)
+        ivGround.endY = ivGround.getEndXY(ballStatistics!!.wagonPercentage!!.toFloat(),ballStatistics!!.wagonDegrees!!.toDouble(),false)
         ivGround.invalidate()
     }
 

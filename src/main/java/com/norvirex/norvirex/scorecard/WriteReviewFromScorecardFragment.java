@@ -307,7 +307,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
             try {
                 //Set Rating
-                ratingBar.setRating(official.getUserRating());
+                ratingBar.setRating(Float.parseFloat(official.getUserRating()));
                 //Set comment
                 edtReviewMessage.setText(official.getUserComment());
                 // Put the cursor after the prefilled comment.

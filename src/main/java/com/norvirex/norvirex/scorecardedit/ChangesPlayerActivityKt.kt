@@ -111,7 +111,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         for (i in playerDataSet.indices) {
             if (playerDetail!!.playerId == playerDataSet[i].pkPlayerId) {
                 oldPlayer = playerDataSet[i]
-                playerAdapter!!.setSelectedPos(i)
+                playerAdapter!!.selectedPos = i
                 break
             }
         }
@@ -120,7 +120,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         recyclePlayers!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, pos: Int) {
                 selectedPlayer = playerDataSet[pos]
-                playerAdapter!!.setSelectedPos(pos)
+                playerAdapter!!.selectedPos = pos
                 playerAdapter!!.notifyDataSetChanged()
             }
         })
@@ -137,7 +137,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         for (i in playerDataSet.indices) {
             if (playerDetail!!.playerId == playerDataSet[i].pkPlayerId) {
                 oldPlayer = playerDataSet[i]
-                playerAdapter!!.setSelectedPos(i)
+                playerAdapter!!.selectedPos = i
                 break
             }
         }
@@ -145,7 +145,7 @@ class ChangesPlayerActivityKt : BaseActivity() {
         recyclePlayers!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, pos: Int) {
                 selectedPlayer = playerDataSet[pos]
-                playerAdapter!!.setSelectedPos(pos)
+                playerAdapter!!.selectedPos = pos
                 playerAdapter!!.notifyDataSetChanged()
 
             }

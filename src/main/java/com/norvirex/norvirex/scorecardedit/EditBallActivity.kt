@@ -270,12 +270,10 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         tvBall.text = ball.ball
 
         val highlight: MutableList<String> = ArrayList()
-        if (ball.bowlerName != null)
-            highlight.add(ball.bowlerName)
+        ball.bowlerName?.let { highlight.add(it) }
 
 
-        if (ball.batsmanName != null)
-            highlight.add(ball.batsmanName)
+        ball.batsmanName?.let { highlight.add(it) }
 
 
         tvBallDetail.text = Utils.getSpanText(

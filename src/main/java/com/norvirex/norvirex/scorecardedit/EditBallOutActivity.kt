@@ -174,8 +174,8 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                     false, null, "m", "user_profile/")
         }
 
-        if (ball!!.dAP1Player > 0) {
-            fielder1 = NorviRex.getApp().database.getPlayerFromID(ball!!.dAP1Player)
+        if (ball!!.DAP1Player > 0) {
+            fielder1 = NorviRex.getApp().database.getPlayerFromID(ball!!.DAP1Player)
             findViewById<TextView>(R.id.tvFielder1).text = fielder1?.name
             if (fielder1?.photo == null) {
                 findViewById<SquaredImageView>(R.id.ivFielder1).setImageResource(R.drawable.ic_placeholder_player)
@@ -187,9 +187,9 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
             findViewById<LinearLayout>(R.id.layFielder).visibility = View.GONE
         }
 
-        if (ball!!.dAP2Player > 0) {
+        if (ball!!.DAP2Player > 0) {
             findViewById<LinearLayout>(R.id.layFielder2).visibility = View.VISIBLE
-            fielder2 = NorviRex.getApp().database.getPlayerFromID(ball!!.dAP2Player)
+            fielder2 = NorviRex.getApp().database.getPlayerFromID(ball!!.DAP2Player)
             findViewById<TextView>(R.id.tvFielder2).text = fielder2?.name
             if (fielder2?.photo == null) {
                 findViewById<SquaredImageView>(R.id.ivFielder2).setImageResource(R.drawable.ic_placeholder_player)
@@ -241,12 +241,12 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                     2, 3, 6, 10 -> {
                         findViewById<LinearLayout>(R.id.layFielder).visibility = View.VISIBLE
                         if (ball!!.dismissTypeId != 6) {
-                            ball!!.dAP2Player = 0
+                            ball!!.DAP2Player = 0
                         }
                     }
                     else -> {
-                        ball!!.dAP1Player=0
-                        ball!!.dAP2Player=0
+                        ball!!.DAP1Player=0
+                        ball!!.DAP2Player=0
                         findViewById<LinearLayout>(R.id.layFielder).visibility = View.GONE
                     }
                 }
@@ -272,7 +272,7 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                     player = extras.getParcelable("Selected Player")
                 }
                 if (player != null) {
-                    ball!!.dAP1Player = player.pkPlayerId
+                    ball!!.DAP1Player = player.pkPlayerId
                 }
                 bindBallDetails()
 
@@ -283,7 +283,7 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                     player = extras.getParcelable("Selected Player")
                 }
                 if (player != null) {
-                    ball!!.dAP2Player = player.pkPlayerId
+                    ball!!.DAP2Player = player.pkPlayerId
                 }
                 bindBallDetails()
 

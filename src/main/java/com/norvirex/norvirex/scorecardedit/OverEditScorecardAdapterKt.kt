@@ -25,7 +25,7 @@ class OverEditScorecardAdapterKt(layout: Int, data: MutableList<OverCommentaryDa
     : BaseQuickAdapter<OverCommentaryData, BaseViewHolder>(layout, data) {
 
     var context: Context = mContext!!
-    var listner: OnMatchOverClickListner = mContext!!
+    internal var listner: OnMatchOverClickListner = mContext!!
     var density= mContext!!.resources.displayMetrics.density
     var innings: Int = inn
 

@@ -940,7 +940,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                     for (i in 0 until jsonExtendedCommentary.length()) {
                         val jsonObjectExtendedCommentary = jsonExtendedCommentary.getJSONObject(i)
                         extendedCommentaryArray[i] = BallByBallExtendedCommentary(jsonObjectExtendedCommentary)
-                            .contentValues
+                            .getContentValues()
                     }
                     NorviRex.getApp().database.insert(
                         NorviRexContract.BallByBallExtendedCommentary.TABLE,
@@ -1010,7 +1010,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                         // bar and no screen opens.
                         if (!isScorer) {
                             if (!isCurrentInningsTeam(
-                                    overData1stInn[position].bowlers[0].teamId
+                                    overData1stInn[position].bowlers!![0].teamId
                                 )
                             ) {
                                 showBottomErrorBar(getString(R.string.error_edit_rights))
@@ -1023,9 +1023,9 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                         )
                         intent.putExtra(
                             "extra_player", overData1stInn[position]
-                                .bowlers[0]
+                                .bowlers!![0]
                         )
-                        intent.putExtra("teamId", overData1stInn[position].bowlers[0].teamId)
+                        intent.putExtra("teamId", overData1stInn[position].bowlers!![0].teamId)
                         intent.putExtra("match_id", matchId)
                         intent.putExtra("extra_is_bowler_change", true)
                         // The row position goes out with the request so the result can be matched
@@ -1073,7 +1073,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                         // from the current innings team.
                         if (!isScorer) {
                             if (!isCurrentInningsTeam(
-                                    overData2ndInn[position].bowlers[0].teamId
+                                    overData2ndInn[position].bowlers!![0].teamId
                                 )
                             ) {
                                 showBottomErrorBar(getString(R.string.error_edit_rights))
@@ -1086,9 +1086,9 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                         )
                         intent.putExtra(
                             "extra_player", overData2ndInn[position]
-                                .bowlers[0]
+                                .bowlers!![0]
                         )
-                        intent.putExtra("teamId", overData2ndInn[position].bowlers[0].teamId)
+                        intent.putExtra("teamId", overData2ndInn[position].bowlers!![0].teamId)
                         intent.putExtra("match_id", matchId)
                         intent.putExtra("extra_is_bowler_change", true)
                         intent.putExtra("position", position)
@@ -2474,14 +2474,14 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                     // Runs before the old-id check on the same entry. An entry already moved to -1
                     // cannot match oldId, so it is not rewritten twice in one pass.
                     if(overData1stInn[i].batsmen!![j].playerId == newPlayer?.pkPlayerId){
-                        overData1stInn[i].batsmen!![j].edited = true
+                        overData1stInn[i].batsmen!![j].isEdited = true
                         overData1stInn[i].batsmen!![j].playerId = -1
                         overData1stInn[i].batsmen!![j].playerName = ""
                     }
                     // Runs after the placeholder step. Entries just given the new id are those
                     // that held oldId, never the parked ones.
                     if(overData1stInn[i].batsmen!![j].playerId == oldId){
-                        overData1stInn[i].batsmen!![j].edited = true
+                        overData1stInn[i].batsmen!![j].isEdited = true
                         overData1stInn[i].batsmen!![j].playerId = newPlayer?.pkPlayerId
                         overData1stInn[i].batsmen!![j].playerName = newPlayer?.name
                     }
@@ -2494,7 +2494,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                     // Restoring them during the first pass could let a restored oldId entry be
                     // caught again by the old-id check.
                     if(overData1stInn[i].batsmen!![j].playerId != null && overData1stInn[i].batsmen!![j].playerId == -1){
-                        overData1stInn[i].batsmen!![j].edited = true
+                        overData1stInn[i].batsmen!![j].isEdited = true
                         overData1stInn[i].batsmen!![j].playerId = oldId
                         overData1stInn[i].batsmen!![j].playerName = oldName
                     }
@@ -2532,12 +2532,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             for (i in 0..overData2ndInn.lastIndex) {
                 for (j in 0..overData2ndInn[i].batsmen!!.lastIndex) {
                     if(overData2ndInn[i].batsmen!![j].playerId == newPlayer?.pkPlayerId){
-                        overData2ndInn[i].batsmen!![j].edited = true
+                        overData2ndInn[i].batsmen!![j].isEdited = true
                         overData2ndInn[i].batsmen!![j].playerId = -1
                         overData2ndInn[i].batsmen!![j].playerName = ""
                     }
                     if(overData2ndInn[i].batsmen!![j].playerId == oldId){
-                        overData2ndInn[i].batsmen!![j].edited = true
+                        overData2ndInn[i].batsmen!![j].isEdited = true
                         overData2ndInn[i].batsmen!![j].playerId = newPlayer?.pkPlayerId
                         overData2ndInn[i].batsmen!![j].playerName = newPlayer?.name
                     }
@@ -2547,7 +2547,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             for (i in 0..overData2ndInn.lastIndex) {
                 for (j in 0..overData2ndInn[i].batsmen!!.lastIndex) {
                     if(overData2ndInn[i].batsmen!![j].playerId != null && overData2ndInn[i].batsmen!![j].playerId == -1){
-                        overData2ndInn[i].batsmen!![j].edited = true
+                        overData2ndInn[i].batsmen!![j].isEdited = true
                         overData2ndInn[i].batsmen!![j].playerId = oldId
                         overData2ndInn[i].batsmen!![j].playerName = oldName
                     }
@@ -2578,12 +2578,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             for (i in 0..overData3rdInn.lastIndex) {
                 for (j in 0..overData3rdInn[i].batsmen!!.lastIndex) {
                     if(overData3rdInn[i].batsmen!![j].playerId == newPlayer?.pkPlayerId){
-                        overData3rdInn[i].batsmen!![j].edited = true
+                        overData3rdInn[i].batsmen!![j].isEdited = true
                         overData3rdInn[i].batsmen!![j].playerId = -1
                         overData3rdInn[i].batsmen!![j].playerName = ""
                     }
                     if(overData3rdInn[i].batsmen!![j].playerId == oldId){
-                        overData3rdInn[i].batsmen!![j].edited = true
+                        overData3rdInn[i].batsmen!![j].isEdited = true
                         overData3rdInn[i].batsmen!![j].playerId = newPlayer?.pkPlayerId
                         overData3rdInn[i].batsmen!![j].playerName = newPlayer?.name
                     }
@@ -2593,7 +2593,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             for (i in 0..overData3rdInn.lastIndex) {
                 for (j in 0..overData3rdInn[i].batsmen!!.lastIndex) {
                     if(overData3rdInn[i].batsmen!![j].playerId != null && overData3rdInn[i].batsmen!![j].playerId == -1){
-                        overData3rdInn[i].batsmen!![j].edited = true
+                        overData3rdInn[i].batsmen!![j].isEdited = true
                         overData3rdInn[i].batsmen!![j].playerId = oldId
                         overData3rdInn[i].batsmen!![j].playerName = oldName
                     }
@@ -2624,12 +2624,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             for (i in 0..overData4thInn.lastIndex) {
                 for (j in 0..overData4thInn[i].batsmen!!.lastIndex) {
                     if(overData4thInn[i].batsmen!![j].playerId == newPlayer?.pkPlayerId){
-                        overData4thInn[i].batsmen!![j].edited = true
+                        overData4thInn[i].batsmen!![j].isEdited = true
                         overData4thInn[i].batsmen!![j].playerId = -1
                         overData4thInn[i].batsmen!![j].playerName = ""
                     }
                     if(overData4thInn[i].batsmen!![j].playerId == oldId){
-                        overData4thInn[i].batsmen!![j].edited = true
+                        overData4thInn[i].batsmen!![j].isEdited = true
                         overData4thInn[i].batsmen!![j].playerId = newPlayer?.pkPlayerId
                         overData4thInn[i].batsmen!![j].playerName = newPlayer?.name
                     }
@@ -2639,7 +2639,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             for (i in 0..overData4thInn.lastIndex) {
                 for (j in 0..overData4thInn[i].batsmen!!.lastIndex) {
                     if(overData4thInn[i].batsmen!![j].playerId != null && overData4thInn[i].batsmen!![j].playerId == -1){
-                        overData4thInn[i].batsmen!![j].edited = true
+                        overData4thInn[i].batsmen!![j].isEdited = true
                         overData4thInn[i].batsmen!![j].playerId = oldId
                         overData4thInn[i].batsmen!![j].playerName = oldName
                     }
@@ -2693,7 +2693,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
                 // Marks the over as edited and overwrites its first bowler. Only index 0 of
                 // bowlers is ever touched, so the list must hold at least one entry.
-                overData1stInn[index].bowlers!![0].edited = true
+                overData1stInn[index].bowlers!![0].isEdited = true
                 overData1stInn[index].bowlers!![0].playerName = newPlayer?.name
                 overData1stInn[index].bowlers!![0].playerId = newPlayer?.pkPlayerId
                 // Runs after the over's bowler fields are replaced, so the per-ball records
@@ -2723,7 +2723,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                     // player is reassigned. If oldPlayer is null, this compares against null and
                     // picks up overs whose bowler id is null.
                     if (overData1stInn[i].bowlers!![0].playerId == oldPlayer?.pkPlayerId) {
-                        overData1stInn[i].bowlers!![0].edited = true
+                        overData1stInn[i].bowlers!![0].isEdited = true
                         overData1stInn[i].bowlers!![0].playerName = newPlayer?.name
                         overData1stInn[i].bowlers!![0].playerId = newPlayer?.pkPlayerId
                         updateBowlerForBalls(1, i)
@@ -2748,7 +2748,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
                 addChangeEntry(entryDetails, teamDetail)
 
-                overData2ndInn[index].bowlers!![0].edited = true
+                overData2ndInn[index].bowlers!![0].isEdited = true
                 overData2ndInn[index].bowlers!![0].playerName = newPlayer?.name
                 overData2ndInn[index].bowlers!![0].playerId = newPlayer?.pkPlayerId
                 updateBowlerForBalls(2, index)
@@ -2766,7 +2766,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 val size = overData2ndInn.size
                 for (i in 0 until size) {
                     if (overData2ndInn[i].bowlers!![0].playerId == oldPlayer?.pkPlayerId) {
-                        overData2ndInn[i].bowlers!![0].edited = true
+                        overData2ndInn[i].bowlers!![0].isEdited = true
                         overData2ndInn[i].bowlers!![0].playerName = newPlayer?.name
                         overData2ndInn[i].bowlers!![0].playerId = newPlayer?.pkPlayerId
                         updateBowlerForBalls(2, i)
@@ -2787,7 +2787,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
                 addChangeEntry(entryDetails, teamDetail)
 
-                overData3rdInn[index].bowlers!![0].edited = true
+                overData3rdInn[index].bowlers!![0].isEdited = true
                 overData3rdInn[index].bowlers!![0].playerName = newPlayer?.name
                 overData3rdInn[index].bowlers!![0].playerId = newPlayer?.pkPlayerId
                 updateBowlerForBalls(3, index)
@@ -2805,7 +2805,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 val size = overData3rdInn.size
                 for (i in 0 until size) {
                     if (overData3rdInn[i].bowlers!![0].playerId == oldPlayer?.pkPlayerId) {
-                        overData3rdInn[i].bowlers!![0].edited = true
+                        overData3rdInn[i].bowlers!![0].isEdited = true
                         overData3rdInn[i].bowlers!![0].playerName = newPlayer?.name
                         overData3rdInn[i].bowlers!![0].playerId = newPlayer?.pkPlayerId
                         updateBowlerForBalls(3, i)
@@ -2826,7 +2826,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
                 addChangeEntry(entryDetails, teamDetail)
 
-                overData4thInn[index].bowlers!![0].edited = true
+                overData4thInn[index].bowlers!![0].isEdited = true
                 overData4thInn[index].bowlers!![0].playerName = newPlayer?.name
                 overData4thInn[index].bowlers!![0].playerId = newPlayer?.pkPlayerId
                 updateBowlerForBalls(4, index)
@@ -2844,7 +2844,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 val size = overData4thInn.size
                 for (i in 0 until size) {
                     if (overData4thInn[i].bowlers!![0].playerId == oldPlayer?.pkPlayerId) {
-                        overData4thInn[i].bowlers!![0].edited = true
+                        overData4thInn[i].bowlers!![0].isEdited = true
                         overData4thInn[i].bowlers!![0].playerName = newPlayer?.name
                         overData4thInn[i].bowlers!![0].playerId = newPlayer?.pkPlayerId
                         updateBowlerForBalls(4, i)

@@ -1008,7 +1008,7 @@ class ScoreboardGenerateManager(
             objPlayerBattingInfo.rn4s = fourCount
             objPlayerBattingInfo.rn6s = sixCount
             objPlayerBattingInfo.sr =
-                roundToWhole(if (validBall > 0) runScored * 100 / (validBall) else 0f)
+                roundToWhole(if (validBall > 0) runScored * 100 / (validBall) else 0f).toString()
             objPlayerBattingInfo.status = status
             objPlayerBattingInfo.fkDismissTypeId = playerBattingInfo.fkDismissTypeId
             objPlayerBattingInfo.fkBowlerId =
@@ -1322,7 +1322,7 @@ class ScoreboardGenerateManager(
 
             objPartnership.fkMatchId = matchId
             objPartnership.fkTeamId = listBallByBallData[0].fkTeamId
-            objPartnership.innings = partnershipInning
+            objPartnership.inning = partnershipInning
             objPartnership.runs = currentRun
             objPartnership.fromRun = previousRun
             objPartnership.fromOver = backOver
@@ -1334,7 +1334,7 @@ class ScoreboardGenerateManager(
             } else {
                 0
             }
-            objPartnership.forWicket = forWicket.toString()
+            objPartnership.forWicket = forWicket
             objPartnership.startDateTime = startTime
 
             if (objBallStatistics.isOut == 1 || objBallStatistics.fkDismissTypeID == 15 || objBallStatistics.fkDismissTypeID == 13
@@ -1368,7 +1368,7 @@ class ScoreboardGenerateManager(
                         objPartnership.runs
                     )
             } else {
-                objPartnership.runRate = "0.0"
+                objPartnership.runRate = 0.0
             }
 
             partnerships.add(objPartnership)

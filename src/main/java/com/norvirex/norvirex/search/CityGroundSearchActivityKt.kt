@@ -377,7 +377,7 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
         // Marker clicks and info windows go through the cluster manager so that its per-collection
         // adapter on markerCollection is used.
         mMap.setOnMarkerClickListener(clusterManager)
-        clusterManager!!.markerCollection.setOnInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
+        clusterManager!!.markerCollection.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
             override fun getInfoWindow(marker: Marker): View? {
                 // Returning null keeps the default window frame and uses getInfoContents for the
                 // body only.

@@ -63,7 +63,7 @@ class ShotsPlayerAdapter(private val mVideoBeans: ArrayList<ShotsVideoModel>?, v
         holder.tvLike.text = model.totalLike
         // The score label shows only for a positive match id. A null id counts as 0 and hides it.
         holder.tvScore.visibility = if ((model.matchId ?: 0) > 0) View.VISIBLE else View.GONE
-        if (model.isLike() != null && model.isLike() == 1) {
+        if (model.isLike != null && model.isLike == 1) {
             holder.tvLike.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shot_like_active, 0, 0)
         } else {
             holder.tvLike.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shot_like, 0, 0)

@@ -491,13 +491,13 @@ class GlobalLeaderBoardActivityKt : BaseActivity(), TabLayout.OnTabSelectedListe
             if (pager.currentItem == 1 && tennisBallFragment != null) {
                 fragment = tennisBallFragment
                 bitmap = tennisBallFragment?.getShareBitmap()
-                shareMessage = tennisBallFragment?.getShareMessage()
+                shareMessage = tennisBallFragment?.shareMessage
             } else {
                 if (pager.currentItem == 0) {
                     fragment = leatherBallFragment
                     if (fragment != null) {
                         bitmap = leatherBallFragment?.getShareBitmap()
-                        shareMessage = leatherBallFragment?.getShareMessage()
+                        shareMessage = leatherBallFragment?.shareMessage
                     }
                 }
             }
@@ -749,7 +749,7 @@ class GlobalLeaderBoardActivityKt : BaseActivity(), TabLayout.OnTabSelectedListe
      * Get current tab(batting, bowling, fielding)
      *
      */
-    fun getCurrentTabIndex(): Int = (adapter?.getFragment(findViewById<ViewPager>(R.id.pager).currentItem) as GlobalLeaderBoardBallTypeFragmentKt?)?.currentTabPosition
+    fun getCurrentTabIndex(): Int = (adapter?.getFragment(findViewById<ViewPager>(R.id.pager).currentItem) as GlobalLeaderBoardBallTypeFragmentKt?)?.getCurrentTabPosition() ?: 0
         ?: 0
 
     fun updateFilterCount(count: Int) {

@@ -97,7 +97,7 @@ class GlobalLeaderBoardAdapter : BaseQuickAdapter<LeaderBoardModel, BaseViewHold
             setNormalCardColor(holder.convertView)
         }
 
-        if (item.isPlayerPro == 1) {
+        if (item.isPlayerPro == "1") {
             holder.setGone(R.id.tvProTag, true)
             // Each bind sets the badge drawable again because recycled rows may have shown
             // something else.

@@ -331,11 +331,11 @@ class TableToppersActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener,
             // The page currently shown decides what is shared. A missing fragment reference leaves
             // bitmap null, and nothing is shared.
             if (pager.currentItem == 1 && tennisBall != null) {
-                bitmap = tennisBall?.shareBitmap
+                bitmap = tennisBall?.getShareBitmap()
                 shareText = tennisBall?.shareMessage
             } else if (pager.currentItem == 0) {
                 if (leatherBall != null) {
-                    bitmap = leatherBall?.shareBitmap
+                    bitmap = leatherBall?.getShareBitmap()
                     shareText = leatherBall?.shareMessage
                 }
             }

@@ -80,7 +80,7 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
             override fun onSwipeTop() {
                 try {
                     FirebaseHelper.getInstance(activity)
-                        .logEvent("story_seemore", arrayOf("categories", jsonObject?.optString("title")))
+                        .logEvent("story_seemore", *arrayOf("categories", jsonObject?.optString("title")))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -114,7 +114,7 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
         ivHart.setOnClickListener {
             try {
                 FirebaseHelper.getInstance(activity)
-                    .logEvent("story_highlights", arrayOf("categories", jsonObject?.optString("title")))
+                    .logEvent("story_highlights", *arrayOf("categories", jsonObject?.optString("title")))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -301,7 +301,7 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
     fun setData() {
         tvTitle.text = jsonObject!!.optString("title")
         // The parent's app link is appended directly after share_text with no separator.
-        shareText = jsonObject!!.optString("share_text") + (parentFragment as StoryCommonFragmentKt).getAppLinkUrl()
+        shareText = jsonObject!!.optString("share_text") + (parentFragment as StoryCommonFragmentKt).appLinkUrl
         tvHasTag.text = jsonObject!!.optString("hash_code")
         tvSeeMore.text = jsonObject!!.optString("bottom_text")
         //set initial state for bookmark icon

@@ -623,7 +623,7 @@ class StoryLastMonthInningsActivityKt : ScreenCaptureActivity(), StoriesProgress
                 // stays for 7000 ms.
                 findViewById<TextView>(R.id.tvStartAgain).callOnClick()
                 val text = getString(R.string.story_restart_info_msg)
-                showBottomWarningBar(this, text, 7000)
+                showBottomWarningBar(text, 7000L)
             } else {
                 val msg = getString(R.string.permission_not_granted)
                 showBottomErrorBar(this, msg)

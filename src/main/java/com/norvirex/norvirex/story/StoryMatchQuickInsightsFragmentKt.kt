@@ -59,7 +59,7 @@ class StoryMatchQuickInsightsFragmentKt : Fragment() {
         shareError = ""
         // This fragment must be hosted inside a StoryMatchResultFragmentKt, otherwise the cast
         // throws.
-        shareMessage = (parentFragment as StoryMatchResultFragmentKt).getShareMessage()
+        shareMessage = (parentFragment as StoryMatchResultFragmentKt).shareMessage
         setFooterVisible(false)
         checkPermissionAndShare()
     }
@@ -182,7 +182,7 @@ class StoryMatchQuickInsightsFragmentKt : Fragment() {
         this.requireView()?.findViewById<ImageView>(R.id.ivShare)!!.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.dark_bold_text))
         this.requireView()?.findViewById<ImageView>(R.id.ivHart)!!.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.dark_bold_text))
         // The heart is shown only when the parent reports a save-enable value of exactly 1.
-        this.requireView()?.findViewById<ImageView>(R.id.ivHart)!!.visibility = if ((parentFragment as StoryMatchResultFragmentKt).isStorySaveEnable() == 1) View.VISIBLE else View.GONE
+        this.requireView()?.findViewById<ImageView>(R.id.ivHart)!!.visibility = if ((parentFragment as StoryMatchResultFragmentKt).isStorySaveEnable == 1) View.VISIBLE else View.GONE
 
         this.requireView()!!.findViewById<LinearLayout>(R.id.layLottie).visibility = View.VISIBLE
         // The swipe animation is delayed 200ms; playSwipeAnimation checks isAdded because the

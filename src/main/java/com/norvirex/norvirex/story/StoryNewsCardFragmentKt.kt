@@ -173,7 +173,7 @@ class StoryNewsCardFragmentKt : Fragment() {
             // Casts the parent to StoryCommonFragmentKt, so this fragment must be hosted inside
             // that parent or a ClassCastException is thrown. A null share text becomes the literal
             // "null" followed by the link.
-            shareText = "$shareText ${(parentFragment as StoryCommonFragmentKt).getAppLinkUrl()}"
+            shareText = "$shareText ${(parentFragment as StoryCommonFragmentKt).appLinkUrl}"
         }
     }
 

@@ -109,9 +109,9 @@ class AddPlayerInTeamBulkActivityKt : MultiLingualBaseActivity() {
         }
         if (playerAdapter == null && players.isNotEmpty()) {
             playerAdapter = AddNewPlayerAdapter(R.layout.raw_add_new_player_list_item, players, false).apply {
-                setAddInBulk(true)
+                isAddInBulk = true
             }
-            playerAdapter?.setCountry(country)
+            playerAdapter?.country = country
             findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recyclerView).adapter = playerAdapter
 
@@ -187,9 +187,9 @@ class AddPlayerInTeamBulkActivityKt : MultiLingualBaseActivity() {
 
         if (playerAdapter == null) {
             playerAdapter = AddNewPlayerAdapter(R.layout.raw_add_new_player_list_item, players, false).apply {
-                setAddInBulk(true)
+                isAddInBulk = true
             }
-            playerAdapter?.setCountry(country)
+            playerAdapter?.country = country
             findViewById<RecyclerView>(R.id.recyclerView).adapter = playerAdapter
         } else {
             playerAdapter?.notifyItemInserted(players.size - 1)

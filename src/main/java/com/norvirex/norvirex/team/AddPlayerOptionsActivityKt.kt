@@ -218,7 +218,7 @@ class AddPlayerOptionsActivityKt : MultiLingualBaseActivity()  {
                     data.hasExtra("Selected Player") -> {
                         handleSelectedPlayer(data)
                         try {
-                            FirebaseHelper.getInstance(this).logEvent("added_player_in_team", arrayOf("source", "searchPlayer", "count", "1", "teamId", team?.pk_teamID.toString()))
+                            FirebaseHelper.getInstance(this).logEvent("added_player_in_team", *arrayOf("source", "searchPlayer", "count", "1", "teamId", team?.pk_teamID.toString()))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -258,7 +258,7 @@ class AddPlayerOptionsActivityKt : MultiLingualBaseActivity()  {
                             // finish() only schedules the activity's teardown, so the analytics
                             // call below still runs.
                             try {
-                                FirebaseHelper.getInstance(this).logEvent("added_player_in_team", arrayOf("source", getString(R.string.add_via_qr_code), "count", "1", "teamId", team?.pk_teamID.toString()))
+                                FirebaseHelper.getInstance(this).logEvent("added_player_in_team", *arrayOf("source", getString(R.string.add_via_qr_code), "count", "1", "teamId", team?.pk_teamID.toString()))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -416,7 +416,7 @@ class AddPlayerOptionsActivityKt : MultiLingualBaseActivity()  {
 
     private fun logAddPlayerClick(source: String) {
         try {
-            FirebaseHelper.getInstance(this).logEvent("add_player_in_team_click", arrayOf("source", source, "teamId", team?.pk_teamID.toString()))
+            FirebaseHelper.getInstance(this).logEvent("add_player_in_team_click", *arrayOf("source", source, "teamId", team?.pk_teamID.toString()))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -360,7 +360,7 @@ class AddPlayerViaContactsActivityKt : BaseActivity() {
             selectedPlayerInfo[5] = "${team?.pk_teamID}"
 
             // Analytics failure is caught so it can never block adding players.
-            FirebaseHelper.getInstance(this).logEvent("added_player_in_team", selectedPlayerInfo)
+            FirebaseHelper.getInstance(this).logEvent("added_player_in_team", *selectedPlayerInfo)
         } catch (e: Exception) {
             e.printStackTrace()
         }

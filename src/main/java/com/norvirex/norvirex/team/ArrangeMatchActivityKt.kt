@@ -182,7 +182,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         try {
             FirebaseHelper.getInstance(this).logEvent(
                 "challenge_for_a_match",
-                arrayOf("tabName", tab.text.toString().toUpperCase())
+                *arrayOf("tabName", tab.text.toString().toUpperCase())
             )
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

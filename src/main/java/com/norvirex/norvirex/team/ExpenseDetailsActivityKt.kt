@@ -209,7 +209,7 @@ class ExpenseDetailsActivityKt : BaseActivity() {
                 val model = expense?.splitUsers!![position]
                 // Only a settled row can be unsettled, and only when the current user is the
                 // payer. Every other tap does nothing.
-                if (model.isSettleUp() != 1 || expense == null || user?.userId!! != expense!!.paidByUsersIds) return
+                if (model.isSettleUp != 1 || expense == null || user?.userId!! != expense!!.paidByUsersIds) return
 
                 showUnsettleConfirm(model)
             }
@@ -288,7 +288,7 @@ class ExpenseDetailsActivityKt : BaseActivity() {
         if (btnSettleExpense.visibility != View.VISIBLE) return
 
         for (i in splitUsers.indices) {
-            if (splitUsers[i].isSettleUp() != 1) continue
+            if (splitUsers[i].isSettleUp != 1) continue
             if (recyclerView.layoutManager == null) continue
             // Rows that are not laid out return null and are skipped. Only the first visible
             // settled row is highlighted.
@@ -335,17 +335,17 @@ class ExpenseDetailsActivityKt : BaseActivity() {
 
                         // Settle, collect and reminder are payer-only actions on an expense that
                         // is still unsettled.
-                        btnSettleExpense.visibility = if (expense != null && user?.userId!! == expense!!.paidByUsersIds && expense!!.isSettleUp() == 0) View.VISIBLE else View.GONE
+                        btnSettleExpense.visibility = if (expense != null && user?.userId!! == expense!!.paidByUsersIds && expense!!.isSettleUp == 0) View.VISIBLE else View.GONE
                         // Collect also needs the payer's UPI id, since the QR screen is built from
                         // it.
-                        btnCollect.visibility = if (expense != null && user?.userId!! == expense!!.paidByUsersIds && expense!!.isSettleUp() == 0 && !expense?.payerUpiId.isNullOrEmpty()) View.VISIBLE else View.GONE
+                        btnCollect.visibility = if (expense != null && user?.userId!! == expense!!.paidByUsersIds && expense!!.isSettleUp == 0 && !expense?.payerUpiId.isNullOrEmpty()) View.VISIBLE else View.GONE
 
                         // The key is per expense, so each expense has its own reminder timer. The
                         // default of 0 means an expense never reminded passes the one-day check at
                         // once.
                         val lastSendReminderTime = PreferenceUtil.getInstance(this@ExpenseDetailsActivityKt, AppConstants.APP_PREF).getLong("key_last_cric_pay_send_reminder_time${expense?.expenseId}", 0)
                         // A reminder can be sent again once a day (86400000 ms) has passed
-                        btnSendReminder.visibility = if ((expense != null && user?.userId!! == expense!!.paidByUsersIds && expense!!.isSettleUp() == 0) && (System.currentTimeMillis() > (lastSendReminderTime + 86400000))) View.VISIBLE else View.GONE
+                        btnSendReminder.visibility = if ((expense != null && user?.userId!! == expense!!.paidByUsersIds && expense!!.isSettleUp == 0) && (System.currentTimeMillis() > (lastSendReminderTime + 86400000))) View.VISIBLE else View.GONE
                         btnSendMessage.visibility = if (hasUnsettledShare()) View.VISIBLE else View.GONE
                         btnSendMessage.text = getString(R.string.message_name, expense?.paidByUsers)
 
@@ -389,7 +389,7 @@ class ExpenseDetailsActivityKt : BaseActivity() {
         expense?.splitUsers!!.forEach { splitUser ->
             val splitUserId = splitUser.splitUserId
             if (splitUserId != null && splitUserId == NorviRex.getApp().currentUser.userId) {
-                if (user?.userId != expense?.paidByUsersIds && splitUser.isSettleUp() == 0) return true
+                if (user?.userId != expense?.paidByUsersIds && splitUser.isSettleUp == 0) return true
             }
         }
         return false
@@ -403,7 +403,7 @@ class ExpenseDetailsActivityKt : BaseActivity() {
         if (expense == null || expense!!.splitUsers.isNullOrEmpty()) {
             return false
         }
-        if (expense?.splitUsers?.any { it.isSettleUp() == 1 } == true) return false
+        if (expense?.splitUsers?.any { it.isSettleUp == 1 } == true) return false
         return user?.userId == expense?.addedByUserId || (expense != null && user?.userId!! == expense!!.paidByUsersIds)
     }
 

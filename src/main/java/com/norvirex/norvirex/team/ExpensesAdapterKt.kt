@@ -25,7 +25,7 @@ class ExpensesAdapterKt(layoutResId: Int, itemPlayer: MutableList<ExpenseModel>)
             val currency = NorviRex.getApp().database.currentUserCurrency
             // When isUserPaidBy() is 1, "you" replaces the payer names in both the sentence and
             // its highlighted span.
-            val paidBy = if (expenseModel.isUserPaidBy() == 1) {
+            val paidBy = if (expenseModel.isUserPaidBy == 1) {
                 "you"
             } else {
                 expenseModel.paidByUsers
@@ -44,15 +44,15 @@ class ExpensesAdapterKt(layoutResId: Int, itemPlayer: MutableList<ExpenseModel>)
             addOnClickListener(R.id.btnPay)
             // setGone shows the view when the flag is true and removes it when false. Settle
             // appears only for an unsettled expense that the user paid.
-            setGone(R.id.btnSettle, expenseModel.isUserPaidBy() == 1 && expenseModel.isSettleUp()==0)
+            setGone(R.id.btnSettle, expenseModel.isUserPaidBy == 1 && expenseModel.isSettleUp==0)
             // A null amountPayable counts as 0.0, so the self-settle note stays hidden.
-            setGone(R.id.tvSettleForSelfNote, (expenseModel.amountPayable ?: 0.0) > 0 && expenseModel.isUserPaidBy() == 1 && expenseModel.isSettleUp()==0)
-            setGone(R.id.tvSettleUp, expenseModel.isSettleUp()==1)
+            setGone(R.id.tvSettleForSelfNote, (expenseModel.amountPayable ?: 0.0) > 0 && expenseModel.isUserPaidBy == 1 && expenseModel.isSettleUp==0)
+            setGone(R.id.tvSettleUp, expenseModel.isSettleUp==1)
 
-            setGone(R.id.tvAmountToPay, (expenseModel.amountPayable ?: 0.0) > 0 && expenseModel.isUserPaidBy() == 0)
+            setGone(R.id.tvAmountToPay, (expenseModel.amountPayable ?: 0.0) > 0 && expenseModel.isUserPaidBy == 0)
 
             // Pay also needs the payer's UPI id. Without one, only the amount text shows.
-            setGone(R.id.btnPay, (expenseModel.amountPayable ?: 0.0) > 0 && expenseModel.isUserPaidBy() == 0 && !expenseModel.payerUpiId.isNullOrEmpty())
+            setGone(R.id.btnPay, (expenseModel.amountPayable ?: 0.0) > 0 && expenseModel.isUserPaidBy == 0 && !expenseModel.payerUpiId.isNullOrEmpty())
 
 
             setText(R.id.tvAmountToPay, mContext.getString(R.string.need_to_pay_message,currency,expenseModel.amountPayable.toString()))
@@ -62,7 +62,7 @@ class ExpensesAdapterKt(layoutResId: Int, itemPlayer: MutableList<ExpenseModel>)
             val v = getView<CardView>(R.id.cardView)
             // Every branch sets the colour, so a recycled card never keeps the previous item's
             // background.
-            v.setCardBackgroundColor(ContextCompat.getColor(mContext, if (expenseModel.isSettleUp()== 1) R.color.light_green else R.color.header_color_light))
+            v.setCardBackgroundColor(ContextCompat.getColor(mContext, if (expenseModel.isSettleUp== 1) R.color.light_green else R.color.header_color_light))
 
 
         }

@@ -33,7 +33,7 @@ class ExpensesPerPersonAdapterKt(layoutResId: Int, itemPlayer: MutableList<Expen
 
             // A settled share is struck through in the win colour and shows the payment date,
             // method and any note.
-            if (expensePerUserModel.isSettleUp()==1){
+            if (expensePerUserModel.isSettleUp==1){
                 tvAmountPerUser.text=Utils.getSpanTextSingle(mContext, sTotalExpense, sTotalExpense)
                 tvAmountPerUser.paintFlags = tvAmountPerUser.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 

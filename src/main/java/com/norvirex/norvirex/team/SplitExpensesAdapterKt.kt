@@ -146,7 +146,7 @@ class SplitExpensesAdapterKt(layoutResId: Int, itemPlayer: List<TeamPlayers>, va
      * division yields Infinity or NaN.
      */
     fun updatePerPersonAmount() {
-        perPersonAmount =     round(totalAmount / selectedPlayers.size,2)
+        perPersonAmount =     (totalAmount / selectedPlayers.size).round(2)
     }
 
 }

@@ -347,7 +347,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                             JSONObject object = dataArr.getJSONObject(i);
                             LeaderBoardModel model = new LeaderBoardModel();
                             model.setPlayerId(object.optInt("player_id"));
-                            model.setIsPlayerPro(object.optInt("is_player_pro"));
+                            model.setIsPlayerPro(object.optString("is_player_pro"));
                             model.setName(object.optString("name"));
                             model.setProfilePhoto(object.optString("profile_photo"));
                             model.setTotalMatch(object.optString("total_match"));
@@ -754,7 +754,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                             JSONObject object = dataArr.getJSONObject(i);
                             LeaderBoardModel model = new LeaderBoardModel();
                             model.setPlayerId(object.optInt("player_id"));
-                            model.setIsPlayerPro(object.optInt("is_player_pro"));
+                            model.setIsPlayerPro(object.optString("is_player_pro"));
                             model.setName(object.optString("name"));
                             model.setProfilePhoto(object.optString("profile_photo"));
                             model.setTotalMatch(object.optString("total_match"));
@@ -917,7 +917,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                             JSONObject object = dataArr.getJSONObject(i);
                             LeaderBoardModel model = new LeaderBoardModel();
                             model.setPlayerId(object.optInt("player_id"));
-                            model.setIsPlayerPro(object.optInt("is_player_pro"));
+                            model.setIsPlayerPro(object.optString("is_player_pro"));
                             model.setName(object.optString("name"));
                             model.setProfilePhoto(object.optString("profile_photo"));
                             model.setTotalMatch(object.optString("total_match"));

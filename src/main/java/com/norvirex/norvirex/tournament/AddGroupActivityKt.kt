@@ -601,7 +601,7 @@ class AddGroupActivityKt : MultiLingualBaseActivity(), InsightsFilter {
             }
             teamAdapter = MyTeamsAdapterKt(R.layout.raw_team_data_grid_activity, teamDataSet, true)
             rvTeams.adapter = teamAdapter
-            teamAdapter?.setAddTeamOption(isAddTeamOption)
+            teamAdapter?.isAddTeamOption = isAddTeamOption
             if (isUpdate) {
                 // Selection is seeded with the group's existing teams. loadTeams made these the
                 // same objects that are in teamDataSet.

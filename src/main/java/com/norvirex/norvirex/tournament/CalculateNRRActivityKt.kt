@@ -151,7 +151,7 @@ class CalculateNRRActivityKt : MultiLingualBaseActivity() {
         })
 
         try {
-            FirebaseHelper.getInstance(this).logEvent("nrr_calcualtor_visit", arrayOf("tournamentId", tournamentDetails?.tournamentId.toString()))
+            FirebaseHelper.getInstance(this).logEvent("nrr_calcualtor_visit", *arrayOf("tournamentId", tournamentDetails?.tournamentId.toString()))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -226,7 +226,7 @@ class CalculateNRRActivityKt : MultiLingualBaseActivity() {
 
     private fun generateNrr(){
         try {
-            FirebaseHelper.getInstance(this).logEvent("show_me_prediction_click", arrayOf("tournamentId", tournamentDetails?.tournamentId.toString()))
+            FirebaseHelper.getInstance(this).logEvent("show_me_prediction_click", *arrayOf("tournamentId", tournamentDetails?.tournamentId.toString()))
         } catch (e: Exception) {
             e.printStackTrace()
         }

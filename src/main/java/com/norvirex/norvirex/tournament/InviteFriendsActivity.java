@@ -404,8 +404,7 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
                         // catch, so none of the views below are filled in.
                         JSONArray jsonArray = object.getJSONArray("photos");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Media media = new Media();
-                            media.setGiftDate(jsonArray.getJSONObject(i));
+                            Media media = new Media(jsonArray.getJSONObject(i));
                             // Photos are appended to giftPhotos without clearing it first.
                             giftPhotos.add(media);
                         }

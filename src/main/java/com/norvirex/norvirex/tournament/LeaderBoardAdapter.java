@@ -24,6 +24,8 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
     private final boolean isTeamLeaderboard;
     private final boolean isExpandable;
     private int selectedPosition = -1;
+    /** Filter code (from the filter code arrays) the rows are currently ranked by. */
+    public String filterType = "";
 
     public LeaderBoardAdapter(Context context, int layoutResId, List<LeaderBoardModel> data, boolean isTeamLeaderboard, boolean isExpandable) {
         super(layoutResId, data);

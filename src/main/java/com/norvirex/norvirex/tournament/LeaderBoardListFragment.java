@@ -107,9 +107,9 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
     public ArrayList<String> battingHandTitles = new ArrayList<>();
     public ArrayList<String> battingHandValues = new ArrayList<>();
     private String emptyMessage;
-    private ArrayList<LeaderBoardModel> leaderBoardModels = new ArrayList<>();
-    private ArrayList<MVPPLayerModel> mvpPlayers = new ArrayList<>();
-    private String pageTitle;
+    ArrayList<LeaderBoardModel> leaderBoardModels = new ArrayList<>();
+    ArrayList<MVPPLayerModel> mvpPlayers = new ArrayList<>();
+    String pageTitle;
     private boolean filterChanged;
     private boolean loaded;
     private BaseResponse lastResponse;
@@ -450,7 +450,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                             JSONObject jsonObject = jresponseobj.getJSONObject(i);
                             LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
                             leaderBoardModel.setPlayerId(jsonObject.optInt("player_id"));
-                            leaderBoardModel.setIsPlayerPro(jsonObject.optInt("is_player_pro"));
+                            leaderBoardModel.setIsPlayerPro(jsonObject.optString("is_player_pro"));
                             leaderBoardModel.setName(jsonObject.optString("name"));
                             leaderBoardModel.setProfilePhoto(jsonObject.optString("profile_photo"));
                             leaderBoardModel.setTotalMatch(jsonObject.optString("total_match"));
@@ -849,7 +849,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                         JSONObject jsonObject = jresponseobj.getJSONObject(i);
                         LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
                         leaderBoardModel.setPlayerId(jsonObject.optInt("player_id"));
-                        leaderBoardModel.setIsPlayerPro(jsonObject.optInt("is_player_pro"));
+                        leaderBoardModel.setIsPlayerPro(jsonObject.optString("is_player_pro"));
                         leaderBoardModel.setName(jsonObject.optString("name"));
                         leaderBoardModel.setProfilePhoto(jsonObject.optString("profile_photo"));
                         leaderBoardModel.setTotalMatch(jsonObject.optString("total_match"));
@@ -1255,7 +1255,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                         JSONObject jsonObject = jresponseobj.getJSONObject(i);
                         LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
                         leaderBoardModel.setPlayerId(jsonObject.optInt("player_id"));
-                        leaderBoardModel.setIsPlayerPro(jsonObject.optInt("is_player_pro"));
+                        leaderBoardModel.setIsPlayerPro(jsonObject.optString("is_player_pro"));
                         leaderBoardModel.setName(jsonObject.optString("name"));
                         leaderBoardModel.setProfilePhoto(jsonObject.optString("profile_photo"));
                         leaderBoardModel.setTotalMatch(jsonObject.optString("total_match"));

@@ -138,7 +138,7 @@ class MapRoundsGroupsActivityKt : ScreenCaptureActivity(), View.OnClickListener 
         // Reads the round at the adapter's selected position, so this must only run after
         // loadRounds has built the adapter and a round is selected.
         val getTournamentGroups = NorviRex.apiClient
-            .getRoundWiseTournamentGroups(Utils.udid(this), NorviRex.app.accessToken, roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId, matchId, tournamentId)
+            .getRoundWiseTournamentGroups(Utils.udid(this), NorviRex.getApp().accessToken, roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId, matchId, tournamentId)
 
 
         if (isShowDialog)
@@ -228,7 +228,7 @@ class MapRoundsGroupsActivityKt : ScreenCaptureActivity(), View.OnClickListener 
 
     @SuppressLint("SetTextI18n", "LongLogTag")
     fun loadRounds() {
-        val getTournamentRounds = NorviRex.apiClient.getTournamentRound(Utils.udid(this), NorviRex.app.accessToken, tournamentId)
+        val getTournamentRounds = NorviRex.apiClient.getTournamentRound(Utils.udid(this), NorviRex.getApp().accessToken, tournamentId)
         dialog = Utils.showProgress(this@MapRoundsGroupsActivityKt, true)
         ApiCallManager.enqueue("getAllRounds", getTournamentRounds, object : CallbackAdapter() {
 
@@ -365,7 +365,7 @@ class MapRoundsGroupsActivityKt : ScreenCaptureActivity(), View.OnClickListener 
         Logger.d("request $jsonObject")
         val dialog = Utils.showProgress(this, true)
 
-        val accessToken = NorviRex.app.accessToken
+        val accessToken = NorviRex.getApp().accessToken
         val addTournamentMatch = NorviRex.apiClient.mapRoundsGroupsToMatch(Utils.udid(this),
             accessToken, jsonObject)
 

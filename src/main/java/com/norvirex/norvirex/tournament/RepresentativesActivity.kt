@@ -72,20 +72,20 @@ class RepresentativesActivity : BaseActivity(), TabLayout.OnTabSelectedListener 
                         // the loop that follows.
                         commonPagerAdapter = CommonPagerAdapter(
                             supportFragmentManager,
-                            representativeModel.getOfficialsData()!!.size
+                            representativeModel.officialsData!!.size
                         )
-                        for (i in representativeModel.getOfficialsData()!!.indices) {
+                        for (i in representativeModel.officialsData!!.indices) {
                             val bundle = Bundle()
                             // Each page receives its group's values under "representativesData"
                             // and is titled with the group key. A null key throws.
                             bundle.putParcelableArrayList(
                                 "representativesData",
-                                representativeModel.getOfficialsData()!![i]
-                                    .getValues()
+                                representativeModel.officialsData!![i]
+                                    .values
                             )
                             commonPagerAdapter.addFragmentWithBundle(
                                 AllRepresentativeFragment(),
-                                bundle, representativeModel.getOfficialsData()!![i].getKey()!!
+                                bundle, representativeModel.officialsData!![i].key!!
                             )
                         }
                         findViewById<TabLayout>(R.id.tabLayout).tabGravity = TabLayout.GRAVITY_CENTER

@@ -17,20 +17,20 @@ class RepresentativesAdapter(
 ) : BaseQuickAdapter<RepresentativeListModel, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: RepresentativeListModel) {
-        helper.setText(R.id.tvTitleRepresentative, item.getName())
+        helper.setText(R.id.tvTitleRepresentative, item.name)
 
-        helper.setText(R.id.tvCityRepresentative, item.getCityName())
-        helper.setText(R.id.tvDesignationRepresentative, item.getDesignation())
+        helper.setText(R.id.tvCityRepresentative, item.cityName)
+        helper.setText(R.id.tvDesignationRepresentative, item.designation)
 
         val image = helper.getView<CircleImageView>(R.id.ivProfileRepresentative)
 
         // The result depends on whether serviceId is positive. A null serviceId throws.
-        helper.setGone(R.id.imgPlayerRoll, item.getServiceId()!! > 0)
+        helper.setGone(R.id.imgPlayerRoll, item.serviceId!! > 0)
         // The photo load is skipped when the URL is empty, so the image view keeps whatever it
         // last showed.
-        if (!Utils.isEmptyString(item.getPhoto())) {
+        if (!Utils.isEmptyString(item.photo)) {
             Utils.setImageFromUrl(
-                mContext, item.getPhoto(), image, true, true,
+                mContext, item.photo, image, true, true,
                 -1, false, null, "s", "association_officials/"
             )
         }

@@ -693,6 +693,20 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
         return customGrounds
     }
 
+    /**
+     * The tournament keeps its grounds as JSON text. Empty or malformed text counts as no array,
+     * so the current selection is kept.
+     */
+    fun loadGroundsFromJson(grounds: String?): String {
+        val groundsArray = try {
+            if (Utils.isEmptyString(grounds)) null else JSONArray(grounds)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            null
+        }
+        return loadGroundsFromJson(groundsArray)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
@@ -942,30 +956,30 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
         }
 
         val data = AutoScheduleData()
-        data.setTournamentName(tournamentModel.name!!)
-        data.setTournamentId(tournamentId!!)
-        data.setTournamentRoundName(tournamentRoundName)
-        data.setTournamentRoundId(tournamentRoundId!!)
-        data.setTotalTeams(teams)
-        data.setBallType(ballType)
-        data.setPitchType(tournamentModel.pitchType)
-        data.setMatchType(matchType)
-        data.setMatchOvers(oversLimit)
-        data.setOversPerPair(oversPerPair)
-        data.setMatchBalls(matchBalls)
-        data.setMatchInning(matchInning)
-        data.setTournamentFromDate(tournamentModel.fromDate)
-        data.setTournamentToDate(tournamentModel.toDate)
+        data.tournamentName = tournamentModel.name!!
+        data.tournamentId = tournamentId!!
+        data.tournamentRoundName = tournamentRoundName
+        data.tournamentRoundId = tournamentRoundId!!
+        data.totalTeams = teams
+        data.ballType = ballType
+        data.pitchType = tournamentModel.pitchType.toString()
+        data.matchType = matchType
+        data.matchOvers = oversLimit
+        data.oversPerPair = oversPerPair
+        data.matchBalls = matchBalls
+        data.matchInning = matchInning
+        data.tournamentFromDate = tournamentModel.fromDate
+        data.tournamentToDate = tournamentModel.toDate
         // Overs per bowler is only set when the limit field holds text. It is filled from etOvers
         // and cleared when overs are empty or non-numeric.
         if (!Utils.isEmptyString(etOversLimit.text.toString()))
-            data.setOversPerBowler(etOversLimit.text.toString().toInt())
+            data.oversPerBowler = etOversLimit.text.toString().toInt()
 
-        data.setCityId(cityId)
-        data.setBreakTime(edtBreakTime.text.toString())
-        data.setDailyPerGroundMatches(spinDailyMatch.selectedItem.toString())
-        data.setMatchDuration(edtMatchDuration.text.toString())
-        data.setNumberOfTimeTeamPlay(spinTimeTeamPlay.selectedItem.toString())
+        data.cityId = cityId
+        data.breakTime = edtBreakTime.text.toString()
+        data.dailyPerGroundMatches = spinDailyMatch.selectedItem.toString()
+        data.matchDuration = edtMatchDuration.text.toString()
+        data.numberOfTimeTeamPlay = spinTimeTeamPlay.selectedItem.toString()
 
 
         val date = tvStartDate.getText().toString() + " " + tvStartTime.getText()
@@ -987,8 +1001,8 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
         val localtimeZone = tvStartTime.text.toString().split(":").toTypedArray()[0].toLong() * 60 + tvStartTime.text.toString().split(":").toTypedArray()[1].toLong()
         Logger.d("timeZoneOffset $timeZoneOffset localtimeZone $localtimeZone")
 
-        data.setStartDate(date1)
-        data.setStartTime(time)
+        data.startDate = date1
+        data.startTime = time
 
         data.weekDays.clear()
         // Each picked day (0 = Monday .. 6 = Sunday, matching dayList) is shifted by one when UTC

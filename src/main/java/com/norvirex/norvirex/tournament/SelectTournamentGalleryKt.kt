@@ -149,12 +149,12 @@ class SelectTournamentGalleryKt : MultiLingualBaseActivity(), SwipeRefreshLayout
     fun saveImage() {
         // A negative selected position means nothing is picked yet, so no download starts. The
         // adapter must exist, which only happens after a non-empty gallery load.
-        if (galleryAdapterKt!!.getSelectedPos() >= 0) {
+        if (galleryAdapterKt!!.selectedPos >= 0) {
             download = DownloadImage(this, handler)
             // The position indexes galleryList directly, so it must match the list the adapter was
             // built with; a reload that clears the list can change what a stale position points
             // to.
-            download.execute(galleryList[galleryAdapterKt!!.getSelectedPos()].url)
+            download.execute(galleryList[galleryAdapterKt!!.selectedPos].url)
         }
     }
 

@@ -218,8 +218,8 @@ class ShareMatchScheduleActivityKt : MultiLingualBaseActivity(), BaseQuickAdapte
             tournamentModel = extras!!["tournament"] as TournamentModel?
             getTournamentMatches(null, null, true)
             findViewById<TextView>(R.id.tvShareTournamentName).setText(tournamentModel?.name)
-            if (tournamentModel?.grounds != null && tournamentModel!!.grounds.length() > 0) {
-                var array = tournamentModel?.grounds!!
+            if (tournamentModel?.grounds != null && tournamentModel!!.grounds.length > 0) {
+                var array = JSONArray(tournamentModel?.grounds!!)
                 var groundCityName = ""
                 var i = 0
                 val _len = array.length()

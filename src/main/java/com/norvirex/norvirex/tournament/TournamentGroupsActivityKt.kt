@@ -202,7 +202,7 @@ class TournamentGroupsActivityKt : MultiLingualBaseActivity(),InsightsFilter {
                     width = displayMetrics.widthPixels * 28 / 100
                     // A new adapter is created on every load, which resets any previous selection.
                     groupAdapterKt = GroupAdapterKt(R.layout.raw_add_groups, groups, width)
-                    groupAdapterKt!!.selectionOption = isGroupSelection
+                    groupAdapterKt!!.isSelectionOption = isGroupSelection
                     rvMatches.adapter = groupAdapterKt
                     emptyViewVisibility(false, "")
                     // open the edit screen of the preselected group

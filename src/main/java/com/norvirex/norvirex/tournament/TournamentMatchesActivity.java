@@ -37,6 +37,7 @@ import com.norvirex.norvirex.model.TournamentModel;
 import com.orhanobut.logger.Logger;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -190,9 +191,13 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
                     setupTabs();
                     return;
                 }
-                JSONObject data = response.getJsonObject();
-                if (data != null) {
-                    applyDetail(data);
+                try {
+                    JSONObject data = response.getJsonObject();
+                    if (data != null) {
+                        applyDetail(data);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 setupTabs();
             }
@@ -386,7 +391,12 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
                     CommonUtilsKt.showBottomErrorBar(TournamentMatchesActivity.this, err.getMessage());
                     return;
                 }
-                JSONObject json = response.getJsonObject();
+                JSONObject json = null;
+                try {
+                    json = response.getJsonObject();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 Media media = json != null ? new Media(json) : new Media(path);
                 for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                     Fragment fragment = adapter.getFragment(i);

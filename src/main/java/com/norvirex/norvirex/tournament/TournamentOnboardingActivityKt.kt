@@ -196,10 +196,10 @@ class TournamentOnboardingActivityKt : MultiLingualBaseActivity(), InsightsFilte
             // nothing visible.
             if (list.size > 0) {
                 val filterSheet = DeleteReasonBottomSheetFragmentKt.newInstance()
-                filterSheet.setTitle(jsonObject?.optString("header_title"))
-                filterSheet.setDescription(jsonObject?.optString("header_description"))
-                filterSheet.setContentType("REGISTER_TOURNAMENT")
-                filterSheet.setListData(list)
+                filterSheet.title = jsonObject?.optString("header_title")
+                filterSheet.description = jsonObject?.optString("header_description")
+                filterSheet.contentType = "REGISTER_TOURNAMENT"
+                filterSheet.listData = list
                 filterSheet.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                 filterSheet.isCancelable = true
                 filterSheet.show(supportFragmentManager, "fragment_alert")

@@ -461,9 +461,8 @@ class VerifyAddTeamPinFragmentKt : DialogFragment(), View.OnFocusChangeListener,
                 return maskCharAt(index)
             }
 
-            override fun getLength(): Int {
-                return maskedLength()
-            }
+            override val length: Int
+                get() = maskedLength()
 
             override fun subSequence(start: Int, end: Int): CharSequence {
                 return source.subSequence(start, end)

@@ -409,7 +409,7 @@ class ActivityChooseProPlan : BaseActivity() {
 
         // This marks the payment as an upgrade. The event names below keep upgrade analytics apart
         // from new purchases.
-        paymentRequestDetails.upgradePlan = 1
+        paymentRequestDetails.isUpgradePlan = 1
         paymentRequestDetails.paymentSuccessFullEventName = "upgrade_pro_purchase_successful"
         paymentRequestDetails.paymentCancelEventName = "upgrade_pro_cancel_subscription"
         paymentRequestDetails.paymentGatewaySelectionEventName = "upgrade_payment_gateway"
@@ -436,7 +436,7 @@ class ActivityChooseProPlan : BaseActivity() {
         paymentRequestDetails.couponCode = ""
         // This marks the payment as a renewal. It charges the actual price and always uses the
         // RENEW_PRO tag.
-        paymentRequestDetails.renewPlan = 1
+        paymentRequestDetails.isRenewPlan = 1
         paymentRequestDetails.tagForEvent = "RENEW_PRO"
         paymentRequestDetails.paymentSuccessFullEventName = "ch_pro_renew_purchase_successful"
         paymentRequestDetails.paymentCancelEventName = "ch_pro_renew_cancel_subscription"

@@ -76,9 +76,9 @@ class ClaimTShirtActivityKt : BaseActivity() {
     private var selectedStateId = 0
     private var selectedSizeId = 0
 
-    private var shouldFinishOnBack = false
+    internal var shouldFinishOnBack = false
 
-    private var claimData: ClaimTShirtData? = null
+    internal var claimData: ClaimTShirtData? = null
     var tShirtSizeAdapterKt: TShirtSizeAdapterKt? = null
     private var previewView: View? = null
     private var shareLinkText: String? = null
@@ -471,7 +471,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
         }
     }
 
-    private fun setupImagePager() {
+    internal fun setupImagePager() {
         val tips = claimData?.claimTshirtScreenImages
         if (tips.isNullOrEmpty())
             return
@@ -497,10 +497,10 @@ class ClaimTShirtActivityKt : BaseActivity() {
         paymentRequestDetails.planId = -1
         paymentRequestDetails.price = claimData?.proTshirtPrice
         paymentRequestDetails.couponCode = ""
-        paymentRequestDetails.setTagForEvent("BUT_T_SHIRT")
-        paymentRequestDetails.setPaymentSuccessFullEventName("t_shirt_purchase_successful")
-        paymentRequestDetails.setPaymentCancelEventName("t_shirt_cancel_subscription")
-        paymentRequestDetails.setPaymentGatewaySelectionEventName("t_shirt_payment_gateway")
+        paymentRequestDetails.tagForEvent = "BUT_T_SHIRT"
+        paymentRequestDetails.paymentSuccessFullEventName = "t_shirt_purchase_successful"
+        paymentRequestDetails.paymentCancelEventName = "t_shirt_cancel_subscription"
+        paymentRequestDetails.paymentGatewaySelectionEventName = "t_shirt_payment_gateway"
 
         val intent = Intent(this, MakePaymentActivityKt::class.java)
         intent.putExtra("extra_payment_details", paymentRequestDetails)

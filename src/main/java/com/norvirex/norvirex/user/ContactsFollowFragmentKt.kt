@@ -186,7 +186,7 @@ class ContactsFollowFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     "destination",
                     "player",
                     "destinationId",
-                    "" + player.id
+                    "" + player.pkPlayerId
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -115,7 +115,7 @@ class GetClaimTShirtsDataCallback(
                 }
                 activity.findViewById<com.norvirex.android.view.Button>(R.id.btnSubmit)
                     .setText(
-                        if (activity.claimData?.isEnablePaymentFlow() != null && activity.claimData?.isEnablePaymentFlow() == 1)
+                        if (activity.claimData?.isEnablePaymentFlow != null && activity.claimData?.isEnablePaymentFlow == 1)
                             activity.getString(R.string.make_payment)
                         else activity.getString(R.string.claim)
                     )
@@ -128,7 +128,7 @@ class GetClaimTShirtsDataCallback(
 
                 // Title follows the same payment-flag rule as the submit button.
                 activity.title =
-                    if (activity.claimData?.isEnablePaymentFlow() != null && activity.claimData?.isEnablePaymentFlow() == 1)
+                    if (activity.claimData?.isEnablePaymentFlow != null && activity.claimData?.isEnablePaymentFlow == 1)
                         activity.getString(R.string.btn_buy_your_t_shirt)
                     else
                         activity.getString(R.string.btn_claim_your_t_shirt)

@@ -94,7 +94,7 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
                 // A missing flag reads as 0 and is treated as unverified. An empty email asks the
                 // banner to offer adding one; otherwise it offers verification.
                 if (profileData.optInt("is_email_verified") == 0) {
-                    activity.showVerifyEmailBanner(if (profileData.optString("email").isEmpty()) "add" else "verify")
+                    activity.showVerifyEmailCard(if (profileData.optString("email").isEmpty()) "add" else "verify")
                 } else {
                     activity.findViewById<LinearLayout>(R.id.lnrVerifyEmail).visibility = View.GONE
                 }
@@ -129,7 +129,7 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
                 )
                 activity.findViewById<TextView>(R.id.tvSinceDate).text =
                     "Since $sinceDate"
-                activity.buildCollapsedTitle(activity.playerData!!.name)
+                activity.setCollapsedTitle(activity.playerData!!.name)
 
                 //setting profile image
                 if (Utils.isEmptyString(activity.playerData!!.profilePhoto)) {
@@ -476,8 +476,8 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
                 val my_scan_tag = jsonObject.optJSONObject("my_scan_tag")
                 activity.findViewById<TextView>(R.id.tvScanTagTitle).text = my_scan_tag.optString("title")
                 activity.findViewById<TextView>(R.id.tvScanTagMessage).text = my_scan_tag.optString("description")
-                activity.populateConnections(jsonObject)
-                activity.populateSavedStories(jsonObject)
+                activity.setConnections(jsonObject)
+                activity.setSavedStories(jsonObject)
 
                 // A guest always sees the masked value; a signed-in user sees it only when the
                 // preference says a PIN was set, otherwise an empty field.
@@ -511,11 +511,11 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
             // dialog never stays on screen after a response arrives; the error path dismisses it
             // separately before returning.
             Utils.hideProgress(dialog)
-            activity.setupAppBarListener()
+            activity.setAppBarOffsetListener()
             // When the screen was opened from the pro tag, it scrolls to the go-pro section after
             // the app bar listener is set up.
             if (activity.tagForEvent.equals("pro_from_tag", ignoreCase = true)) {
-                activity.scrollToViewDelayed(activity.findViewById<LinearLayout>(R.id.rltGoPro))
+                activity.scrollToView(activity.findViewById<LinearLayout>(R.id.rltGoPro))
             }
         }
     }

@@ -67,7 +67,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
         // Only follows are logged to analytics, and a logging failure must not stop the request.
         if (player.isFollow == 0) {
             try {
-                FirebaseHelper.getInstance(this).logEvent("Follow_Cricketers", "destination", "player", "destinationId", "" + player.id)
+                FirebaseHelper.getInstance(this).logEvent("Follow_Cricketers", "destination", "player", "destinationId", "" + player.pkPlayerId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -82,7 +82,7 @@ class StoriesBattingStatsFragmentKt : Fragment() {
 
                 // The first statistic feeds the large counter, so it is removed from the model's
                 // own list and the adapter gets only the remaining entries.
-                statistics?.removeAt(0)
+                statistics = statistics?.drop(1)
                 val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 requireView().recyclerView.layoutManager = linearLayoutManager
                 val yearlyInningsStatsAdapterKt = YearlyInningsStatsAdapterKt(R.layout.raw_yearly_innings_stats, statistics!!)

@@ -332,11 +332,11 @@ class ForYouFeedAdapter
 
                 // Uses only the first pro tip. A non-null but empty proTipsList throws on get(0).
                 // A blank statement leaves the previous text in place.
-                val excerpt = item?.proTipsList?.get(0)?.getStatement()
+                val excerpt = item?.proTipsList?.get(0)?.statement
                 if (!excerpt.isNullOrBlank()) {
                     // The statement is parsed as HTML, so tags in it are rendered rather than
                     // shown as text.
-                    holder.setText(R.id.textSwitchesStatement, Html.fromHtml(item?.proTipsList?.get(0)?.getStatement()))
+                    holder.setText(R.id.textSwitchesStatement, Html.fromHtml(item?.proTipsList?.get(0)?.statement))
                 }
 
                 Utils.setLottieAnimation(mContext, lottieTutorial, "https://media.feedhost.example/android_resources/insights.json")

@@ -20,14 +20,14 @@ class ForYouLastFiveMatchesAdapterKt(layoutResId: Int, data: ArrayList<ForYouLas
      * each card is shown or hidden by its own flag.
      */
     override fun convert(helper: BaseViewHolder, lastFiveMatchesData: ForYouLastFiveMatchesData) {
-        helper.setText(R.id.tvRunScored, lastFiveMatchesData.getRunScored().toString())
-        helper.setText(R.id.tvBallFaced, "(" + lastFiveMatchesData.getBallFaced() + ")")
-        helper.setText(R.id.tvBattingTeams, " vs " + lastFiveMatchesData.getOppositeTeamName())
+        helper.setText(R.id.tvRunScored, lastFiveMatchesData.runScored.toString())
+        helper.setText(R.id.tvBallFaced, "(" + lastFiveMatchesData.ballFaced + ")")
+        helper.setText(R.id.tvBattingTeams, " vs " + lastFiveMatchesData.oppositeTeamName)
         // Converts the server timestamp to a short day/month/year form, e.g. "2023-04-05T14:30:00"
         // becomes "05/04/23".
         helper.setText(
             R.id.tvBattingDate, Utils.changeDateformate(
-                lastFiveMatchesData.getMatchDateTime(),
+                lastFiveMatchesData.matchDateTime,
                 "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"
             )
         )
@@ -35,18 +35,18 @@ class ForYouLastFiveMatchesAdapterKt(layoutResId: Int, data: ArrayList<ForYouLas
         // batting flag is exactly 1. A null or any other value hides it.
         helper.setGone(
             R.id.cardBatting,
-            lastFiveMatchesData.isHavingBattingState() != null && (lastFiveMatchesData.isHavingBattingState()!! == 1)
+            lastFiveMatchesData.isHavingBattingState != null && (lastFiveMatchesData.isHavingBattingState!! == 1)
         )
         // The bowling card follows the same rule, using its own flag.
         helper.setGone(
             R.id.cardBowling,
-            lastFiveMatchesData.isHavingBowlingState() != null && (lastFiveMatchesData.isHavingBowlingState()!! == 1)
+            lastFiveMatchesData.isHavingBowlingState != null && (lastFiveMatchesData.isHavingBowlingState!! == 1)
         )
-        helper.setText(R.id.tvSpell, lastFiveMatchesData.getSpell())
-        helper.setText(R.id.tvBowlingTeams, " vs " + lastFiveMatchesData.getOppositeTeamName())
+        helper.setText(R.id.tvSpell, lastFiveMatchesData.spell)
+        helper.setText(R.id.tvBowlingTeams, " vs " + lastFiveMatchesData.oppositeTeamName)
         helper.setText(
             R.id.tvBowlingDate, Utils.changeDateformate(
-                lastFiveMatchesData.getMatchDateTime(),
+                lastFiveMatchesData.matchDateTime,
                 "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"
             )
         )

@@ -14,7 +14,7 @@ class PostLocationsAdapterKt(layoutResId: Int, data: ArrayList<City>) :
         val item = city!!
         holder.setText(R.id.tvCityName, item.cityName)
         // An active user count of 0 is shown as "-" instead of the number.
-        holder.setText(R.id.tvActiveUsers, "Registered Users : " + (if (item.activeUsers == 0) "-" else item.activeUsers.toString()))
+        holder.setText(R.id.tvActiveUsers, "Registered Users : " + (if (item.activeUsers == "0") "-" else item.activeUsers.toString()))
         holder.addOnClickListener(com.norvirex.norvirex.R.id.imgDeleteLocation)
     }
 }

@@ -23,11 +23,11 @@ class MarketPlaceDetailsData() : Parcelable {
 
     @SerializedName("market_place_media")
     @Expose
-    var marketPlaceMedia: List<Media>? = ArrayList()
+    var marketPlaceMedia: MutableList<Media>? = ArrayList()
 
     @SerializedName("city_details")
     @Expose
-    var cities: List<City>? = ArrayList()
+    var cities: MutableList<City>? = ArrayList()
 
     @SerializedName("category_id")
     @Expose

@@ -35,6 +35,34 @@ class MarketPlaceFeed() : Parcelable, MultiItemEntity {
     var isBookmark:Int = 0;
     var isViewSavedCollection = false
 
+    // Names the marketplace screens use for the flags above; they read and write the same fields.
+    var showAllCities: Boolean
+        get() = isShowAllCities
+        @JvmName("updateShowAllCities") set(value) {
+            isShowAllCities = value
+        }
+
+    var viewSavedCollection: Boolean
+        get() = isViewSavedCollection
+        @JvmName("updateViewSavedCollection") set(value) {
+            isViewSavedCollection = value
+        }
+
+    @JvmName("applyShowAllCities")
+    fun setShowAllCities(showAllCities: Boolean) {
+        isShowAllCities = showAllCities
+    }
+
+    @JvmName("applyViewSavedCollection")
+    fun setViewSavedCollection(viewSavedCollection: Boolean) {
+        isViewSavedCollection = viewSavedCollection
+    }
+
+    @JvmName("applyMarketBrandList")
+    fun setMarketBrandList(marketBrandList: ArrayList<MarketBrandDataModel>) {
+        this.marketBrandList = marketBrandList
+    }
+
     /**
      * Builds a feed row from raw JSON; itemType stays 0 when the type is unknown or "data" is
      * missing.

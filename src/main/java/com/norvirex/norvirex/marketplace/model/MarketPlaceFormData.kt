@@ -16,7 +16,7 @@ class MarketPlaceFormData(): Parcelable {
 
     @SerializedName("category_data")
     @Expose
-    var categoryData: List<CategoryData>? = ArrayList()
+    var categoryData: MutableList<CategoryData>? = ArrayList()
 
     @SerializedName("banner_add_title")
     @Expose

@@ -67,7 +67,7 @@ class SettingData() : Parcelable {
      */
     @SerializedName(value = "BUYER_CONTACT_TYPE_DATA", alternate = ["CONTACT_TYPE_DATA"])
     @Expose
-    var buyercontacttypedata: List<BuyerContactTypeData>? = ArrayList()
+    var buyercontacttypedata: MutableList<BuyerContactTypeData>? = ArrayList()
 
     /**
      * Values are read in exactly the order writeToParcel writes them. Changing one side without

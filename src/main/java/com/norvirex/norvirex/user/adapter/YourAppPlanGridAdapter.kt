@@ -29,21 +29,21 @@ class YourAppPlanGridAdapter(layoutResId: Int, data: MutableList<ProPlanFeatureG
         holder.setGone(R.id.tvColumnOneText, !proPlanItem.columnOneFooterText.isNullOrBlank())
         // Only 1 gives a tick, and 0 or any other value shows a cross. Columns two and three
         // follow the same rule.
-        holder.setImageResource(R.id.imgColumnOneTick, when (proPlanItem.isColumnOne()) {
+        holder.setImageResource(R.id.imgColumnOneTick, when (proPlanItem.isColumnOne) {
             1 -> R.drawable.ic_tick_white_16
             else -> R.drawable.ic_cross_white_16
         })
 
         holder.setText(R.id.tvColumnTwoText, proPlanItem.columnTwoFooterText)
         holder.setGone(R.id.tvColumnTwoText, !proPlanItem.columnTwoFooterText.isNullOrBlank())
-        holder.setImageResource(R.id.imgColumnTwoTick, when (proPlanItem.isColumnTwo()) {
+        holder.setImageResource(R.id.imgColumnTwoTick, when (proPlanItem.isColumnTwo) {
             1 -> R.drawable.ic_tick_white_16
             else -> R.drawable.ic_cross_white_16
         })
 
         holder.setText(R.id.tvColumnThreeText, proPlanItem.columnThreeFooterText)
         holder.setGone(R.id.tvColumnThreeText, !proPlanItem.columnThreeFooterText.isNullOrBlank())
-        holder.setImageResource(R.id.imgColumnThreeTick, when (proPlanItem.isColumnThree()) {
+        holder.setImageResource(R.id.imgColumnThreeTick, when (proPlanItem.isColumnThree) {
             1 -> R.drawable.ic_tick_white_16
             else -> R.drawable.ic_cross_white_16
         })

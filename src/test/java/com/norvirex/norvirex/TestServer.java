@@ -1,11 +1,11 @@
 package com.norvirex.norvirex;
 
 /** Starts the stand-in server (stubs/server) once per test JVM on the port the app is pointed at. */
-final class TestServer {
+public final class TestServer {
     private TestServer() {
     }
 
-    static void start() throws Exception {
+    public static void start() throws Exception {
         // system properties are shared by every Robolectric sandbox of the JVM; the server is not
         if (System.getProperty("test.server.started") == null) {
             server.StandInServer.main(new String[] {"src/test/resources/server", System.getProperty("norvirex.port")});
