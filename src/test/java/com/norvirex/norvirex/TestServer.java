@@ -1,15 +1,32 @@
 package com.norvirex.norvirex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 /** Starts the stand-in server (stubs/server) once per test JVM on the port the app is pointed at. */
 public final class TestServer {
     private TestServer() {
     }
 
     public static void start() throws Exception {
+        online();
         // system properties are shared by every Robolectric sandbox of the JVM; the server is not
         if (System.getProperty("test.server.started") == null) {
             server.StandInServer.main(new String[] {"src/test/resources/server", System.getProperty("norvirex.port")});
             System.setProperty("test.server.started", "true");
         }
+    }
+
+    /** The device is online, as a phone with data is: Robolectric's default network lacks the internet capability. */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 }

@@ -3,6 +3,7 @@ package com.norvirex.andhra.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test (its name keeps surefire away): RunApp runs it with JUnitCore. It starts the launcher activity
@@ -36,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
  *   show | click ID_NAME | type ID_NAME TEXT | wait SECONDS | back | quit
  * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
- * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR.
+ * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR;
+ * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +55,12 @@ public class AppScreen {
         if (!data.isEmpty()) {
             // the stand-in for the app's server (stubs/server), on the port the app is pointed at
             server.StandInServer.main(new String[] {data, System.getProperty("norvirex.port", "8080")});
+        }
+        com.norvirex.norvirex.TestServer.online();
+        String user = System.getProperty("app.user", "");
+        if (!user.isEmpty()) {
+            com.norvirex.norvirex.NorviRex.getApp().loginUser(new com.google.gson.Gson().fromJson(
+                    new String(Files.readAllBytes(Paths.get(user)), "UTF-8"), com.google.gson.JsonObject.class));
         }
         String qualifiers = System.getProperty("app.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
@@ -109,9 +120,16 @@ public class AppScreen {
         }
     }
 
+    /** The dialog in front of the screen, if one shows. */
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
+        if (v == null && id != 0) v = activity.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
@@ -121,6 +139,10 @@ public class AppScreen {
         OUT.println("-- screen of " + activity.getClass().getSimpleName() + ", title \"" + activity.getTitle() + "\""
                 + (activity.isFinishing() ? " (finishing)" : ""));
         dump(activity.getWindow().getDecorView().findViewById(android.R.id.content), 1);
+        if (dialog() != null) {
+            OUT.println("-- dialog in front");
+            dump(dialog().getWindow().getDecorView(), 1);
+        }
         String png = System.getProperty("app.screenshot", "");
         if (!png.isEmpty()) {
             View root = activity.getWindow().getDecorView();
