@@ -31,6 +31,10 @@ public final class LocalBroadcastManager {
         this.delegate = delegate;
     }
 
+    public void registerReceiver(BroadcastReceiver receiver, android.content.IntentFilter filter) {
+        delegate.registerReceiver(receiver, filter);
+    }
+
     public void unregisterReceiver(BroadcastReceiver receiver) {
         delegate.unregisterReceiver(receiver);
     }

@@ -284,6 +284,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         layoutNoInternet.setVisibility(View.GONE);
         collapsing_toolbar.setVisibility(View.GONE);
         lnr_top.setVisibility(View.GONE);
+        setData(associationIds);
         return view;
     }
 

@@ -15,6 +15,10 @@ public final class TestServer {
 
     public static void start() throws Exception {
         online();
+        // each test is a fresh install: drop the preferences that an earlier test's application left cached
+        java.lang.reflect.Field cached = com.norvirex.android.util.PreferenceUtil.class.getDeclaredField("INSTANCES");
+        cached.setAccessible(true);
+        ((java.util.Map<?, ?>) cached.get(null)).clear();
         // system properties are shared by every Robolectric sandbox of the JVM; the server is not
         if (System.getProperty("test.server.started") == null) {
             server.StandInServer.main(new String[] {"src/test/resources/server", System.getProperty("norvirex.port")});

@@ -149,7 +149,8 @@ public class AssociationDetailActivity extends MultiLingualBaseActivity implemen
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            associationId = bundle.getString("association_id");
+            // the association list passes the id as an int, the feed as a string
+            associationId = bundle.get("association_id") != null ? String.valueOf(bundle.get("association_id")) : null;
         }
 
         Logger.d("ID--- " + associationId);

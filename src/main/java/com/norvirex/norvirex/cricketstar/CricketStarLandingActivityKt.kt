@@ -131,7 +131,7 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
         val date = Utils.getDateFromString(NorviRex.getApp().currentUser.dob, "yyyy-MM-dd")
         // date.age is evaluated here for logging even when dob is empty, before the empty-dob
         // check below.
-        Logger.d("dateeee --- " + NorviRex.getApp().currentUser.dob + "  " + date.age)
+        Logger.d("dateeee --- " + NorviRex.getApp().currentUser.dob + "  " + date?.age)
 
         // A logged-in user with no date of birth is let through rather than blocked. Guests never
         // reach this method from onNextClick, since they are stopped earlier.

@@ -4587,6 +4587,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         // then, the requireView calls reached from the load can throw, since this delay has no
         // isAdded check.
         Handler().postDelayed({
+            loadCurrentForm()
             loadVisibleCards()
         }, 400)
     }

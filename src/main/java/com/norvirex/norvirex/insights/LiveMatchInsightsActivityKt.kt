@@ -1320,7 +1320,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
 
             // The target-score config is fetched only once. Later calls reuse it while it is
             // non-null.
-            if (targetScoreConfig == null) {
+            if (!::targetScoreConfig.isInitialized) {
                 fetchTargetScore()
             }
         }

@@ -206,7 +206,7 @@ public class StartInningsActivity extends MultiLingualBaseActivity {
             bundle.putBoolean("extra_is_change_scorer", true);
             bundle.putString("access_token", NorviRex.getApp().getAccessToken());
             Intent intent = new Intent(this, SyncJobIntentService.class);
-            intent.putExtras(bundle);
+            intent.putExtra("bundle", bundle);
             SyncJobIntentService.enqueueWork(this, intent);
         }
         setResult(Activity.RESULT_OK);

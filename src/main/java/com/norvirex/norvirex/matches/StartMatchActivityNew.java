@@ -3105,7 +3105,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 setMatchType(StartMatchActivityNew.this, matchTypes.get(index).getType());
                 // The labels are compared exactly and case-sensitively, and a null value would
                 // throw. Any other label leaves the views and values as they were.
-                switch (getMatchType2(StartMatchActivityNew.this)) {
+                switch (matchType) {
                     case "Pair Cricket":
                         tvInfoOfTheHundred.setText(Utils.getSpanTextSingleNormalUnderLine(getString(R.string.info_text_for_pair_cricket), StartMatchActivityNew.this.getString(R.string.click_here_normal), Color.parseColor("#14B493"), 1.0F));
                         tvInfoOfTheHundred.setVisibility(View.VISIBLE);

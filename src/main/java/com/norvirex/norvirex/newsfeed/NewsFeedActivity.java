@@ -385,7 +385,9 @@ public class NewsFeedActivity extends BaseActivity {
         }
         boolean first = !pageLoaded[page];
         pageLoaded[page] = true;
-        if (fragment instanceof HomeVideosFragment) {
+        if (fragment instanceof NewsFeedFragment) {
+            if (first) ((NewsFeedFragment) fragment).checkAndUpdateNewsFeedData();
+        } else if (fragment instanceof HomeVideosFragment) {
             if (first) ((HomeVideosFragment) fragment).setData();
         } else if (fragment instanceof MyCricketFragmentHome) {
             MyCricketFragmentHome myCricket = (MyCricketFragmentHome) fragment;

@@ -4617,7 +4617,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
 
     public long lastLoadTime;
 
-    public ArrayList<NewsfeedViewClick> arrayList;
+    public ArrayList<NewsfeedViewClick> arrayList = new ArrayList<>();
 
     public boolean needToDownloadStoryItem;
 

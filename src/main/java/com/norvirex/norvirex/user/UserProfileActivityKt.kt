@@ -797,10 +797,10 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
             // Role parts are joined with ", " and empty parts are skipped. For example, "Batsman",
             // "" and "Off spin" give "Batsman, Off spin".
             var playingRole = ""
-            if (user!!.playerRole.isNotEmpty())
+            if (!user!!.playerRole.isNullOrEmpty())
                 playingRole = user!!.playerRole
 
-            if (user!!.battingHand.isNotEmpty()) {
+            if (!user!!.battingHand.isNullOrEmpty()) {
                 playingRole = if (playingRole.isNotEmpty()) {
                     playingRole + ", " + user!!.battingHand
                 } else {
@@ -808,7 +808,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
                 }
             }
 
-            if (user!!.bowlingType.isNotEmpty()) {
+            if (!user!!.bowlingType.isNullOrEmpty()) {
                 playingRole = if (playingRole.isNotEmpty()) {
                     playingRole + ", " + user!!.bowlingType
                 } else {

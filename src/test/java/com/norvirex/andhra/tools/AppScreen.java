@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   show | click ID_NAME | type ID_NAME TEXT | wait SECONDS | back | quit
  * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR;
- * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
+ * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives), intro seen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +61,9 @@ public class AppScreen {
         if (!user.isEmpty()) {
             com.norvirex.norvirex.NorviRex.getApp().loginUser(new com.google.gson.Gson().fromJson(
                     new String(Files.readAllBytes(Paths.get(user)), "UTF-8"), com.google.gson.JsonObject.class));
+            // that user signed in on this device before, so the first-run intro is behind them
+            com.norvirex.android.util.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication(),
+                    com.norvirex.android.util.AppConstants.APP_PREF).putBoolean(com.norvirex.android.util.AppConstants.KEY_INTRO_DONE, true);
         }
         String qualifiers = System.getProperty("app.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);

@@ -1,0 +1,38 @@
+package com.norvirex.norvirex;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A finger tap on a view as the user makes it: down and up at its centre, sent to the given parent (lists read touches);
+ * and a phone-sized layout pass for a list the flat test layouts leave off-screen, so its rows are bound.
+ */
+public final class Taps {
+    private Taps() {
+    }
+
+    public static void tap(View parent, View child) {
+        int[] p = new int[2];
+        int[] c = new int[2];
+        parent.getLocationOnScreen(p);
+        child.getLocationOnScreen(c);
+        float x = c[0] + child.getWidth() / 2f;
+        float y = c[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        // raw (screen) coordinates stay where the finger is; the parent reads its own
+        down.offsetLocation(-p[0], -p[1]);
+        up.offsetLocation(-p[0], -p[1]);
+        parent.dispatchTouchEvent(down);
+        parent.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+}

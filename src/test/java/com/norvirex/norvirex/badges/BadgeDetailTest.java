@@ -1,0 +1,77 @@
+package com.norvirex.norvirex.badges;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.insights.PayWallGoProBottomSheetFragmentKt;
+import com.norvirex.norvirex.model.PremiumFeaturesSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 52: a badge earned by the player is shown from the server as unlocked, and "view all" lists the players holding it. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeDetailTest {
+
+    @Test
+    public void earnedBadgeIsShownAndItsLeaderboardListed() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent().putExtra("my_badges", false).putExtra("extra_is_news_feed", true)
+                .putExtra("gamification_id", 12).putParcelableArrayListExtra("badges_list", new java.util.ArrayList<>());
+        BadgeDetailActivity badge = Robolectric.buildActivity(BadgeDetailActivity.class, open).setup().get();
+        TestApp.idle();
+
+        assertEquals(badge.getString(R.string.badge_unlocked), ((TextView) badge.findViewById(R.id.tvAward)).getText().toString());
+        assertEquals(View.VISIBLE, badge.findViewById(R.id.btnShare).getVisibility());
+        View page = badge.findViewById(R.id.viewPagerBadge);
+        assertEquals("Century Maker", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
+
+        badge.findViewById(R.id.btnViewAll).performClick();
+        Intent all = TestApp.nextStartedActivity();
+        assertEquals(BadgeLederboardActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(12, all.getIntExtra("gamification_id", 0));
+
+        BadgeLederboardActivity leaderboard = Robolectric.buildActivity(BadgeLederboardActivity.class, all).setup().get();
+        RecyclerView players = leaderboard.findViewById(R.id.recycle_notification);
+        for (int i = 0; i < 20 && players.getAdapter() == null; i++) {
+            TestApp.idle();
+        }
+        assertEquals(2, ((PlayerBadgesLeaderboardAdapter) players.getAdapter()).getData().size());
+        assertEquals("Sai Teja", ((PlayerBadgesLeaderboardAdapter) players.getAdapter()).getData().get(0).getName());
+        assertEquals("Century Maker", leaderboard.getSupportActionBar().getTitle().toString());
+    }
+
+    /** When the server puts the badge leaderboard behind the paywall, a player without Pro gets the Go Pro sheet, not the leaderboard. */
+    @Test
+    public void paywalledBadgeLeaderboardAsksANonProPlayerToGoPro() throws Exception {
+        TestApp.signIn();
+        PremiumFeaturesSettings premium = new PremiumFeaturesSettings();
+        premium.setPlayerWithThisBadgeLeaderboard(1);
+        NorviRex.getApp().storePremiumSetting(premium);
+        Intent open = new Intent().putExtra("my_badges", false).putExtra("extra_is_news_feed", true)
+                .putExtra("gamification_id", 12).putParcelableArrayListExtra("badges_list", new java.util.ArrayList<>());
+        BadgeDetailActivity badge = Robolectric.buildActivity(BadgeDetailActivity.class, open).setup().get();
+        TestApp.idle();
+
+        badge.findViewById(R.id.btnViewAll).performClick();
+        TestApp.idle();
+        assertTrue("no paywall", badge.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PayWallGoProBottomSheetFragmentKt));
+        assertNull("the leaderboard opened past the paywall",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

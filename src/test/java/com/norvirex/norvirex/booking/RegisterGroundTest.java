@@ -1,0 +1,103 @@
+package com.norvirex.norvirex.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.City;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 46: a ground owner fills in the ground registration; the ground is sent to the server and its new id goes on to the photos step. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterGroundTest {
+
+    @Test
+    public void groundIsRegisteredAndPhotosStepOpens() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        RegisterGroundActivityKt form = openFilledForm();
+        ((Spinner) form.findViewById(R.id.spinGroundType)).setSelection(2);
+        form.findViewById(R.id.btnSave).performClick();
+
+        Intent photos = TestApp.nextStartedActivity();
+        assertEquals(ServicesImagesActivityKt.class.getName(), photos.getComponent().getClassName());
+        assertEquals(612, photos.getIntExtra("extra_academy_id", 0));
+        assertEquals(21, photos.getIntExtra("city_id", 0));
+
+        JsonObject sent = new Gson().toJsonTree(api.last("groundRegistration")[2]).getAsJsonObject();
+        assertEquals("Lal Bahadur Ground", sent.get("groundName").getAsString());
+        assertEquals(21, sent.get("cityId").getAsInt());
+        assertEquals("Matting", sent.get("groundType").getAsString());
+        assertEquals("9000000009", sent.get("primaryContact").getAsString());
+    }
+
+    /** The first ground type stands for "none chosen": the form says so and sends nothing. */
+    @Test
+    public void groundTypeMustBeChosen() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        RegisterGroundActivityKt form = openFilledForm();
+        form.findViewById(R.id.btnSave).performClick();
+        TestApp.idle();
+
+        assertFalse(api.methods.contains("groundRegistration"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue("no ground type error shown",
+                hasText(form.getWindow().getDecorView(), form.getString(R.string.error_Please_select_ground_type)));
+    }
+
+    /** The registration form with everything but the ground type filled in. */
+    private static RegisterGroundActivityKt openFilledForm() throws Exception {
+        // the cities the start-up metadata sync stored
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
+                new City(new JSONObject("{\"city_id\":21,\"city_name\":\"Hyderabad\",\"country_id\":1}")).getContentValue()});
+        RegisterGroundActivityKt form = Robolectric.buildActivity(RegisterGroundActivityKt.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the location permission prompt
+
+        ((TextView) form.findViewById(R.id.etAcademyName)).setText("Lal Bahadur Ground");
+        ((TextView) form.findViewById(R.id.etAcademyAddress)).setText("Fateh Maidan, Basheer Bagh");
+        AutoCompleteTextView city = form.findViewById(R.id.atCity);
+        city.setText("Hyderabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);    // picked from the suggestions
+        ((TextView) form.findViewById(R.id.etContactName)).setText("Ramesh");
+        ((TextView) form.findViewById(R.id.etAcademyNumber)).setText("9000000009");
+        return form;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

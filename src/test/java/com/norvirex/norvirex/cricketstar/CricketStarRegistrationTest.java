@@ -1,0 +1,89 @@
+package com.norvirex.norvirex.cricketstar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.CricketStarPlayerInfoData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 56: a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload. */
+@RunWith(RobolectricTestRunner.class)
+public class CricketStarRegistrationTest {
+
+    @Test
+    public void profileIsRegisteredAndVideoChoiceOpens() throws Exception {
+        TestApp.signIn();
+        CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class).setup().get();
+        TestApp.idle();
+        assertEquals("Register now", ((TextView) landing.findViewById(R.id.btnNext)).getText().toString());
+        landing.findViewById(R.id.btnNext).performClick();
+        Intent infoIntent = TestApp.nextStartedActivity();
+        assertEquals(CricketStarPlayerInfoActivityKt.class.getName(), infoIntent.getComponent().getClassName());
+
+        CricketStarPlayerInfoActivityKt info = Robolectric.buildActivity(CricketStarPlayerInfoActivityKt.class, infoIntent).setup().get();
+        TestApp.idle();
+        assertEquals("Test Player", ((TextView) info.findViewById(R.id.edtName)).getText().toString());
+        assertEquals("9876543210", ((TextView) info.findViewById(R.id.edtMobile)).getText().toString());
+        Spinner states = info.findViewById(R.id.spinnerState);
+        assertEquals(3, states.getAdapter().getCount());     // "Select State" and the server's two
+        states.setSelection(1);
+        TestApp.idle();
+        Spinner cities = info.findViewById(R.id.spinnerCity);
+        cities.setSelection(2);
+        TestApp.idle();
+        ((TextView) info.findViewById(R.id.edtEmail)).setText("player@example.com");
+        ((TextView) info.findViewById(R.id.tvDOB)).setText("2005-04-12");
+        ((CheckBox) info.findViewById(R.id.cbTerms)).setChecked(true);
+        info.findViewById(R.id.btnUpdate).performClick();
+
+        Intent videos = TestApp.nextStartedActivity();
+        assertEquals(CricketStarChooseVideoActivityKt.class.getName(), videos.getComponent().getClassName());
+        CricketStarPlayerInfoData registered = (CricketStarPlayerInfoData) videos.getExtras().get("cricket_star_user_data");
+        assertEquals(Integer.valueOf(880), registered.getCricketStarId());
+    }
+
+    /** A player younger than the talent hunt's minimum age (from the server) is told so and not let into the registration. */
+    @Test
+    public void underAgePlayerIsRefused() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setDob("2016-01-01");
+        CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class).setup().get();
+        TestApp.idle();
+        landing.findViewById(R.id.btnNext).performClick();
+        TestApp.idle();
+
+        assertNull("the registration opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue("the age rule is not shown", shows(landing.getWindow().getDecorView(), landing.getString(R.string.cric_star_age_msg, "14")));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

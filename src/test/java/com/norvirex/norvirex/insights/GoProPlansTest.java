@@ -1,0 +1,91 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.PaymentRequestDetails;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 43: Go Pro shows the served plans; paying for the picked plan goes to payment, which answers unpaid, so the user stays unpaid on the plans. */
+@RunWith(RobolectricTestRunner.class)
+public class GoProPlansTest {
+
+    @Test
+    public void pickedPlanGoesToPaymentAndStaysUnpaid() throws Exception {
+        TestApp.signIn();
+        // a device build carries its Firebase project settings; the landing variant comes from remote config
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:100:android:test").setApiKey("test-key").setProjectId("norvirex-test").build());
+        Robolectric.buildActivity(GoProActivityKt.class).setup();
+        Intent landingIntent = TestApp.nextStartedActivity();
+        assertEquals(GoProABTestingActivityKtV3.class.getName(), landingIntent.getComponent().getClassName());
+
+        GoProABTestingActivityKtV3 landing = Robolectric.buildActivity(GoProABTestingActivityKtV3.class, landingIntent).setup().get();
+        TestApp.idle();
+        RecyclerView list = landing.findViewById(R.id.recyclerViewInsights);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        View plans = list.findViewHolderForAdapterPosition(2).itemView;
+        RecyclerView planList = plans.findViewById(R.id.recyclerViewPlan);
+        assertEquals(3, planList.getAdapter().getItemCount());
+
+        tap(list, plans.findViewById(R.id.btnMakePayment));
+        Intent pay = TestApp.nextStartedActivity();
+        assertEquals(MakePaymentActivityKt.class.getName(), pay.getComponent().getClassName());
+        PaymentRequestDetails details = pay.getParcelableExtra("extra_payment_details");
+        assertEquals(2, (int) details.getPlanId());    // the middle plan is preselected
+        assertEquals("go_pro", details.getPaymentFor());
+
+        ActivityController<MakePaymentActivityKt> payment = Robolectric.buildActivity(MakePaymentActivityKt.class, pay).setup();
+        payment.get().findViewById(R.id.btnPay).performClick();
+        payment.get().onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payment.get()).getResultCode());
+        shadowOf(landing).receiveResult(pay, Activity.RESULT_CANCELED, null);
+
+        assertFalse("the landing closed as if paid", landing.isFinishing());
+        assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
+    }
+
+    @After
+    public void clearFirebase() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** A finger tap on a row's child, as the list's touch listener sees it (raw = screen position). */
+    private static void tap(RecyclerView list, View child) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        child.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] + child.getWidth() / 2f;
+        float y = at[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(event);
+        }
+    }
+}

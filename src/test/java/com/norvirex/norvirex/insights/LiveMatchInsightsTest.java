@@ -1,0 +1,53 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.FightingTotalTeamGround;
+
+import java.util.List;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMatchInsightsTest {
+
+    @Test
+    public void liveMatchShowsFightingTotal() throws Exception {
+        TestApp.signIn();
+        // the live-score channel (MQTT service) has no broker here: the insights come from the server
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", 4001);
+        LiveMatchInsightsActivityKt screen = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals("City Premier League", ((TextView) screen.findViewById(R.id.tvTournamentName)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layFightingTotal).getVisibility());
+        assertEquals("Fighting total", ((TextView) screen.findViewById(R.id.tvFightingTotal)).getText().toString());
+        @SuppressWarnings("unchecked")
+        List<FightingTotalTeamGround> cards = ((FightingTotalAdapterKt) ((RecyclerView) screen.findViewById(R.id.recycleFightingTotal)).getAdapter()).getData();
+        assertEquals(3, cards.size());
+        assertEquals("Royal Strikers", cards.get(1).getTitle());
+        assertEquals("162", cards.get(1).getBat1());
+        assertEquals("Deccan Blasters", cards.get(2).getTitle());
+        // the card is not locked for this user, so no Pro overlay covers it
+        assertEquals(View.GONE, screen.findViewById(R.id.viewFightingTotalLock).getVisibility());
+    }
+}

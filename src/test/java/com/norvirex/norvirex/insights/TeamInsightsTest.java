@@ -1,0 +1,56 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
+import com.norvirex.norvirex.tournament.CommonPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 40: a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user and leads to Go Pro. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamInsightsTest {
+
+    @Test
+    public void teamInsightsShownAndCompareLockedForAFreeUser() throws Exception {
+        TestApp.signIn();
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", "301");
+        TeamDetailProfileActivity team = Robolectric.buildActivity(TeamDetailProfileActivity.class, profile).setup().get();
+        TestApp.idle();
+        team.layInsights.performClick();
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(TeamInsighsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("301", open.getStringExtra("teamId"));
+
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        assertEquals("Guntur Strikers", ((TextView) insights.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("48", ((TextView) insights.findViewById(R.id.txtTotalMatches)).getText().toString());
+        CommonPagerAdapter pages = (CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter();
+        RecyclerView matches = pages.getFragment(0).getView().findViewById(R.id.rvTeamInsightsLastMatches);
+        assertEquals(2, matches.getAdapter().getItemCount());
+
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        View lock = pages.getFragment(1).getView().findViewById(R.id.viewSelectTeamLock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        lock.findViewById(R.id.lnrUnlockPro).performClick();
+        Intent goPro = TestApp.nextStartedActivity();
+        assertEquals(GoProActivityKt.class.getName(), goPro.getComponent().getClassName());
+        assertEquals("Compare Team", goPro.getStringExtra("pro_from_tag"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 42: a tournament's insights show the served cards; a card the server marks locked stays under the Pro lock for a non-Pro user. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentInsightsTest {
+
+    @Test
+    public void boundariesCardShownUnderProLock() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentInsightsActivityKt.class)
+                .putExtra("tournament_id", 9).putExtra("title", "City Premier League");
+        TournamentInsightsActivityKt screen = Robolectric.buildActivity(TournamentInsightsActivityKt.class, open).setup().get();
+        TestApp.idle();     // the screen hands the tournament to its insights page after 800 ms
+        TestApp.idle();
+        TestApp.idle();
+
+        Fragment insights = screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        View root = insights.requireView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.cardTotalBoundaries).getVisibility());
+        assertEquals("Total boundaries", ((TextView) root.findViewById(R.id.tvTotalBoundaries)).getText().toString());
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.rvTotalBoundaries)).getAdapter().getItemCount());
+
+        View lock = root.findViewById(R.id.viewTotalBoundariesLock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals("Unlock with Pro", ((TextView) lock.findViewById(R.id.tvLockMessage)).getText().toString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.norvirex.norvirex.livecontests;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.WebViewHtmlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 51: the live contests show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard. */
+@RunWith(RobolectricTestRunner.class)
+public class ScorerContestTest {
+
+    @Test
+    public void runningScorerContestIsOpenedWithItsTermsAndLeaderboard() throws Exception {
+        TestApp.signIn();
+        LiveContentsLandingActivity landing = Robolectric.buildActivity(LiveContentsLandingActivity.class).setup().get();
+        TestApp.idle();
+        // the server runs the scorer contest but no refer-and-earn contest
+        assertEquals(View.GONE, landing.findViewById(R.id.layPlayer).getVisibility());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.cardMonthlyScorer).getVisibility());
+
+        landing.findViewById(R.id.cardMonthlyScorer).performClick();
+        Intent contestIntent = TestApp.nextStartedActivity();
+        assertEquals(MonthlyScorerContestActivity.class.getName(), contestIntent.getComponent().getClassName());
+
+        MonthlyScorerContestActivity contest = Robolectric.buildActivity(MonthlyScorerContestActivity.class, contestIntent).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, contest.findViewById(R.id.rtlMainContent).getVisibility());
+        assertEquals("Score 10 matches in December, win a kit", ((TextView) contest.findViewById(R.id.tvTitle)).getText().toString());
+
+        contest.findViewById(R.id.btnTerms).performClick();
+        Intent terms = TestApp.nextStartedActivity();
+        assertEquals(WebViewHtmlActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("<p>One entry per scorer.</p>", terms.getStringExtra("extra_html"));
+
+        contest.findViewById(R.id.btnLeaderBoard).performClick();
+        assertEquals(ScorerLeaderBoardActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+}

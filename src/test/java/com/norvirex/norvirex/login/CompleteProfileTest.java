@@ -1,0 +1,68 @@
+package com.norvirex.norvirex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppConstants;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: a new player fills in name, city and role, saves the profile, sets a PIN and lands on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CompleteProfileTest {
+
+    @Test
+    public void newPlayerCompletesProfileAndSetsPin() throws Exception {
+        TestApp.signIn();
+        // the country picked at sign-up (VerificationActivity stores it)
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putInteger("pref_country_id", 1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent start = new Intent(NorviRex.getApp(), ProfileActivity.class).putExtra("phone_no", "9876543210")
+                .putExtra("country_code", "+91").putExtra("new_user", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
+        TestApp.idle();
+
+        ((EditText) profile.findViewById(R.id.etFullName)).setText("Ravi Teja Kumar");
+        ((EditText) profile.findViewById(R.id.atCityTown)).setText("Guntur");
+        profile.findViewById(R.id.imgBatting).performClick();
+        profile.findViewById(R.id.imgBowling).performClick();
+        profile.findViewById(R.id.btnSave).performClick();
+        TestApp.idle();
+
+        JsonObject sent = new Gson().toJsonTree(api.last("updateUserProfile")[2]).getAsJsonObject();
+        assertEquals("Ravi Teja Kumar", sent.get("name").getAsString());
+        assertEquals("12", sent.get("cityId").getAsString());
+        assertEquals("BAT,BOWL", sent.get("playerSkill").getAsString());
+        assertEquals("Ravi Teja Kumar", NorviRex.getApp().getCurrentUser().getName());
+        assertEquals(12, NorviRex.getApp().getCurrentUser().getCityId());
+
+        // the profile flow ends with the set-PIN sheet
+        DialogFragment sheet = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(profile.getString(R.string.verify));
+        assertNotNull("no PIN sheet", sheet);
+        ((EditText) sheet.getDialog().findViewById(com.norvirex.andhra.R.id.pin_hidden_edittext)).setText("2468");
+        sheet.getDialog().findViewById(com.norvirex.andhra.R.id.btnSetPinDone).performClick();
+
+        Intent home = TestApp.nextStartedActivity();
+        assertEquals(AssociationMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(12, home.getIntExtra("cityId", 0));
+        assertTrue(api.last("setUserPin")[2].toString().contains("pin='2468'"));
+        assertTrue(PreferenceUtil.getInstance(profile, AppConstants.APP_PREF).getBoolean("pref_is_set_pin", false));
+    }
+}

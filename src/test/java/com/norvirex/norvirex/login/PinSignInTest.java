@@ -1,0 +1,74 @@
+package com.norvirex.norvirex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import com.norvirex.android.util.AppConstants;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.TestServer;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: a returning player types the 4-digit PIN, is signed in with the server's user and goes to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PinSignInTest {
+
+    @Test
+    public void correctPinSignsInAndOpensHome() throws Exception {
+        TestServer.start();
+        ApiRecorder api = ApiRecorder.install();
+        Intent start = new Intent().putExtra("phone_no", "9123456780").putExtra("country_code", "+91");
+        SignInWithPinActivity activity = Robolectric.buildActivity(SignInWithPinActivity.class,
+                start.setClassName(NorviRex.getApp(), SignInWithPinActivity.class.getName())).setup().get();
+
+        ((EditText) activity.findViewById(com.norvirex.andhra.R.id.pin_hidden_edittext)).setText("4321");
+        assertEquals("1", ((EditText) activity.findViewById(com.norvirex.andhra.R.id.pin_forth_edittext)).getText().toString());
+        activity.findViewById(R.id.btnDone).performClick();
+
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+        String request = api.last("signinWithPin")[1].toString();
+        assertTrue(request, request.contains("mobile='9123456780'") && request.contains("pin='4321'"));
+        assertEquals(102, NorviRex.getApp().getCurrentUser().getUserId());
+        assertEquals("pin-access-token", NorviRex.getApp().getAccessToken());
+        assertTrue(PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).getBoolean("pref_is_set_pin", false));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("norvirex.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor row = db.rawQuery("SELECT name FROM UserMaster WHERE pk_userID = ?", new String[] {"102"})) {
+            assertTrue("no UserMaster row", row.moveToFirst());
+            assertEquals("Pin Player", row.getString(0));
+        } finally {
+            db.close();
+        }
+    }
+
+    /** A PIN shorter than four digits is refused on the device: no sign-in request is made. */
+    @Test
+    public void shortPinIsNotSent() throws Exception {
+        TestServer.start();
+        ApiRecorder api = ApiRecorder.install();
+        Intent start = new Intent().putExtra("phone_no", "9123456780").putExtra("country_code", "+91");
+        SignInWithPinActivity activity = Robolectric.buildActivity(SignInWithPinActivity.class,
+                start.setClassName(NorviRex.getApp(), SignInWithPinActivity.class.getName())).setup().get();
+
+        ((EditText) activity.findViewById(com.norvirex.andhra.R.id.pin_hidden_edittext)).setText("432");
+        activity.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+
+        assertFalse(api.methods.contains("signinWithPin"));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,50 @@
+package com.norvirex.norvirex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.MultipleMatchItem;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 35: another player's profile shows the server's header (name, city, skills) and the player's matches. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerProfileTest {
+
+    @Test
+    public void headerAndMatchesAreShown() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("playerId", 202);
+        PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals("Ravi Teja", profile.tvPlayerName.getText().toString());
+        assertEquals("Vijayawada", profile.tvCityName.getText().toString());
+        assertEquals("All-rounder\nRight-hand bat, Right-arm offbreak", profile.tvSkills.getText().toString());
+        assertEquals(View.VISIBLE, profile.layFollow.getVisibility());
+
+        RecyclerView list = profile.pagerAdapter.getFragment(PlayerProfileActivity.PAGE_MATCHES).getView().findViewById(R.id.rvMatches);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(2, rows.size());
+        assertEquals(9002, ((MultipleMatchItem) rows.get(1)).getMatchId());
+        Taps.layOut(list);
+        assertEquals("Nellore Kings", ((TextView) list.getChildAt(0).findViewById(R.id.tvTeamBName)).getText().toString());
+    }
+}

@@ -1,0 +1,68 @@
+package com.norvirex.norvirex.lookingfor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.chat.ChatActivity;
+import com.norvirex.norvirex.home.ExploreHomeActivityKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 49: the 'looking for' feed shows the served requests and contacting a poster opens a chat with them. */
+@RunWith(RobolectricTestRunner.class)
+public class LookingForFeedTest {
+
+    @Test
+    public void feedShowsRequestsAndContactOpensChat() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExploreHomeActivityKt.class)
+                .putExtra("Content Type", ExploreHomeActivityKt.ContentType.LOOKING);
+        ExploreHomeActivityKt explore = Robolectric.buildActivity(ExploreHomeActivityKt.class, open).setup().get();
+        TestApp.idle();
+
+        RecyclerView list = explore.findViewById(R.id.rvDashboard);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Looking for a team to play this weekend",
+                ((TextView) row.itemView.findViewById(R.id.tvMsg)).getText().toString());
+
+        tap(list, row.itemView.findViewById(R.id.foregroundView));
+        Intent chat = TestApp.nextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(202, chat.getIntExtra("playerId", 0));
+        assertEquals("looking_for", chat.getStringExtra("isFromSource"));
+    }
+
+    /** A finger tap on a row's child, as the list's touch listener sees it (raw = screen position). */
+    private static void tap(RecyclerView list, View child) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        child.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] + child.getWidth() / 2f;
+        float y = at[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(event);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.norvirex.norvirex.matches;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.Team;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 17: the start-match team picker lists my teams; a new team is named and placed in a city, created on the server and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTeamForMatchTest {
+
+    @Test
+    public void newTeamIsCreatedStoredAndOpened() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ContentValues pune = new ContentValues();
+        pune.put(NorviRexContract.CityMaster.C_PK_CITYID, 5);
+        pune.put(NorviRexContract.CityMaster.C_CITYNAME, "Pune");
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, pune);
+
+        TeamSelectionActivity picker = Robolectric.buildActivity(TeamSelectionActivity.class,
+                new Intent().putExtra("FromStartMatch", true)).setup().get();
+        TestApp.idle();
+        AddOrSearchTeamFragment search = null;
+        MyTeamsFragment myTeams = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddOrSearchTeamFragment) {
+                search = (AddOrSearchTeamFragment) f;
+            } else if (f instanceof MyTeamsFragment) {
+                myTeams = (MyTeamsFragment) f;
+            }
+        }
+        // the first tab lists the teams the server has for the player
+        for (int i = 0; i < 10 && myTeams.mRecyclerView.getAdapter() == null; i++) {
+            TestApp.idle();
+        }
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) myTeams.mRecyclerView.getAdapter()).getData();
+        assertEquals(2, rows.size());
+        assertEquals("Tigers", ((Team) rows.get(1)).getName());
+        android.view.View form = search.getView();
+        form.findViewById(R.id.btnAddNewTeam).performClick();
+        ((TextView) form.findViewById(R.id.etSearchName)).setText("Pune Strikers");
+        ((TextView) form.findViewById(R.id.atCityTown)).setText("Pune");
+        form.findViewById(R.id.btnAdd).performClick();
+
+        Intent profile = TestApp.nextStartedActivity();
+        assertEquals(TeamProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Pune Strikers", ((Team) profile.getParcelableExtra("team_name")).getName());
+        assertEquals("{\"teamName\":\"Pune Strikers\",\"cityId\":\"5\",\"tournamentId\":\"0\"}",
+                new Gson().toJson(api.last("addTeam")[2]));
+        Team stored = NorviRex.database.getTeams(77);
+        assertEquals("Pune Strikers", stored.getName());
+    }
+}

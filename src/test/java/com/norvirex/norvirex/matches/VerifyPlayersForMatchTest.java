@@ -1,0 +1,87 @@
+package com.norvirex.norvirex.matches;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.FilterModel;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 19: the start-match form asks to verify a player, a code is sent to the chosen player and the typed code is checked. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyPlayersForMatchTest {
+
+    @Test
+    public void chosenPlayerIsVerifiedWithACode() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        StartMatchActivityNew form = Robolectric.buildActivity(StartMatchActivityNew.class, new Intent()).setup().get();
+        TestApp.idle();
+        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA, new Team(11, "Lions"), 1001, "98100");
+        pickTeam(form, R.id.btnTeamB, new Team(22, "Tigers"), 2001, "98200");
+
+        // what the form shows when the server will not let the match start unverified (checkUserCreateMatch)
+        ArrayList<FilterModel> ways = new ArrayList<>();
+        ways.add(new FilterModel("NorviRex App", true));
+        ways.add(new FilterModel("OTP", false));
+        IndividualMatchStartVerificationFragmentKt.Companion.newInstance(ways, form.getString(R.string.verify_player),
+                form.getString(R.string.verify_player_message)).show(form.getSupportFragmentManager(), "fragment_alert");
+        TestApp.idle();
+        ((IndividualMatchStartVerificationFragmentKt) form.getSupportFragmentManager().findFragmentByTag("fragment_alert"))
+                .requireView().findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+
+        View otp = form.getSupportFragmentManager().findFragmentByTag(form.getString(R.string.verify)).requireView();
+        RecyclerView players = otp.findViewById(R.id.rvPlayers);
+        Taps.layOut(players);
+        assertEquals(6, players.getAdapter().getItemCount());        // both squads, all with a number
+        Taps.tap(players, players.getChildAt(1));                    // Lions player 2
+        otp.findViewById(R.id.btnSendOtp).performClick();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.layOtp).getVisibility());
+        ((TextView) otp.findViewById(R.id.etCode)).setText("24680");
+        otp.findViewById(R.id.btnVerify).performClick();
+        TestApp.idle();
+        JsonObject verify = (JsonObject) api.last("verifyOtp")[2];
+        assertEquals("981001", verify.get("mobile").getAsString());
+        assertEquals("24680", verify.get("otp").getAsString());
+    }
+
+    private static void pickTeam(Activity form, int button, Team team, int firstPlayer, String mobile) throws Exception {
+        form.findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        ArrayList<Player> squad = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Player p = new Player();
+            p.setPkPlayerId(firstPlayer + i);
+            p.setName(team.getName() + " player " + (i + 1));
+            p.setMobile(mobile + i);
+            p.setCountryCode("+91");
+            squad.add(p);
+        }
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("Selected Team", team).putParcelableArrayListExtra("player_list", squad)
+                        .putExtra("captain_id", firstPlayer).putExtra("player_captain", squad.get(0)));
+        TestApp.idle();
+    }
+}

@@ -1,0 +1,60 @@
+package com.norvirex.norvirex.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.android.util.AppConstants;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.NewsfeedComment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 9: a feed post's comments load, the player posts a comment and likes another player's comment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; the list sits low
+public class FeedCommentReactTest {
+
+    @Test
+    public void commentIsPostedAndCommentIsLiked() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent intent = new Intent().putExtra("position", 3).putExtra("extra_post_feed_id", "55")
+                .putExtra(AppConstants.EXTRA_HIDE_KEYBOARD, true);
+        NewsFeedCommentActivity screen = Robolectric.buildActivity(NewsFeedCommentActivity.class, intent).setup().get();
+        TestApp.idle();
+
+        RecyclerView list = screen.findViewById(R.id.recycle_notification);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ravi Kumar", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+
+        ((TextView) screen.findViewById(R.id.edtChat)).setText("Well played team");
+        screen.findViewById(R.id.ivSend).performClick();
+        TestApp.idle();
+        JsonObject sent = (JsonObject) api.last("addCommentOnNewsfeed")[2];
+        assertEquals("55", sent.get("newsfeed_id").getAsString());
+        assertEquals("Well played team", sent.get("comment").getAsString());
+        assertEquals(3, screen.commentAdapter.getData().size());
+        assertEquals("c3", screen.commentAdapter.getData().get(2).getId());
+        assertEquals("", ((TextView) screen.findViewById(R.id.edtChat)).getText().toString());
+
+        Taps.tap(screen.getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.tvLike));
+        TestApp.idle();
+        assertEquals("c1", api.last("setNewsFeedCommentLike")[2]);
+        assertEquals("like", api.last("setNewsFeedCommentLike")[3]);
+        NewsfeedComment liked = screen.commentAdapter.getData().get(0);
+        assertEquals(1, liked.getIsLike());
+        assertEquals(3, liked.getTotalReaction());
+    }
+}

@@ -1,0 +1,47 @@
+package com.norvirex.norvirex.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.MainNewsFeed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 8: the news feed shows the server's match result and news cards, and a match card opens its scorecard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class NewsFeedBrowseTest {
+
+    @Test
+    public void feedCardsAreShownAndMatchCardOpensScorecard() throws Exception {
+        TestApp.signIn();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        NewsFeedFragment feed = (NewsFeedFragment) home.pageFragment(0);
+
+        RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
+        NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+        MainNewsFeed match = adapter.getData().get(0);
+        assertEquals(3, match.getItemType());
+        assertEquals("Andhra squad announced for the Ranji season", adapter.getData().get(1).getNews().getTitle());
+        View card = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount());
+        assertEquals("Guntur Kings", ((TextView) card.findViewById(R.id.tvTeamAName)).getText().toString());
+        assertEquals("Guntur Kings won by 12 runs", ((TextView) card.findViewById(R.id.tvSummary)).getText().toString());
+
+        Taps.tap(list, card);
+        Intent scorecard = TestApp.nextStartedActivity();
+        assertEquals(7001, scorecard.getIntExtra("match_id", 0));
+    }
+}

@@ -1,0 +1,47 @@
+package com.norvirex.norvirex.premium;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 59: a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumFeatureTest {
+
+    @Test
+    public void superSponsorOfferLeadsToTournamentPicking() throws Exception {
+        TestApp.signIn();
+        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
+        TestApp.idle();
+        assertEquals("For tournaments", ((TextView) landing.findViewById(R.id.tvBottomTitle)).getText().toString());
+
+        ViewPager tournamentCards = landing.findViewById(R.id.viewPageForTournament);
+        assertEquals(2, tournamentCards.getAdapter().getCount());
+        tournamentCards.getChildAt(0).findViewById(R.id.card_header).performClick();
+        Intent offer = TestApp.nextStartedActivity();
+        assertEquals(PremiumFeatureActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals("SUPER_SPONSOR", offer.getStringExtra("PREMIUM_FEATURE_TYPE"));
+
+        PremiumFeatureActivity feature = Robolectric.buildActivity(PremiumFeatureActivity.class, offer).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, feature.findViewById(R.id.lnrMainContent).getVisibility());
+        assertEquals("Super Sponsor", ((TextView) feature.findViewById(R.id.tvMainTitle)).getText().toString());
+        assertEquals("Rs 4,999", ((TextView) feature.findViewById(R.id.tvPrice)).getText().toString());
+
+        feature.findViewById(R.id.btnHeader).performClick();
+        assertEquals(SelectTournamentForAddSponsorActivityKt.class.getName(),
+                TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,42 @@
+package com.norvirex.norvirex.quiz;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.ListTap;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 53: the open quizzes are listed from the server, and starting one opens the quiz screen with its id. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizListTest {
+
+    @Test
+    public void openQuizzesAreListedAndOneIsStarted() throws Exception {
+        TestApp.signIn();
+        Intent start = new Intent().putExtra("extra_is_quiz", true);
+        AllQuizPollActivityKt screen = Robolectric.buildActivity(AllQuizPollActivityKt.class, start).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvQuizPoll);
+        for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
+            TestApp.idle();
+        }
+        TestApp.idle();
+        assertEquals(2, ((QuizPollListAdapterKt) list.getAdapter()).getData().size());
+        assertEquals("World Cup Trivia", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+
+        ListTap.tap(list, list.getChildAt(0).findViewById(R.id.btnStartQuiz));
+        Intent quiz = TestApp.nextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(31, quiz.getIntExtra("extra_quiz_id", 0));
+        assertEquals("World Cup Trivia", quiz.getStringExtra("activity_title"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.TestApp;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 24: a pinned live score is shown as an ongoing notification, a live update from the score channel replaces it, and a tap opens the scorecard. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScoreNotificationTest {
+    private static final int MATCH = 7002;
+
+    private static String score(String teamB, String overs) {
+        return "{\"match_id\": " + MATCH + ", \"type\": 1, \"current_inning\": 2,"
+                + " \"team_a\": {\"name\": \"Hyderabad Hawks\", \"summary\": \"152/6\", \"innings\": [{\"team_id\": 11, \"inning\": 1, \"overs_played\": \"20.0\"}]},"
+                + " \"team_b\": {\"name\": \"Vizag Vipers\", \"summary\": \"" + teamB + "\", \"innings\": [{\"team_id\": 12, \"inning\": 2, \"overs_played\": \"" + overs + "\"}]},"
+                + " \"batsmen\": {\"sb\": {\"name\": \"Kiran Kumar\", \"status\": \"SB\", \"runs\": 45, \"balls\": 32}, \"nsb\": {}},"
+                + " \"bowlers\": {\"sb\": {\"name\": \"Ravi Teja\", \"overs\": \"3.2\", \"maidens\": 0, \"runs\": 24, \"wickets\": 2}}}";
+    }
+
+    @Test
+    public void pinnedScoreIsAnOngoingNotificationKeptLive() throws Exception {
+        TestApp.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        // the live-score channel (MQTT service) has no broker here; its messages are sent by hand below
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        Bundle args = new Bundle();
+        args.putString("json_data", score("98/4", "12.3"));
+        Intent start = new Intent(app, MatchScoreNotificationService.class).putExtra("bundle", args);
+        Robolectric.buildService(MatchScoreNotificationService.class, start).create().startCommand(0, 1);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getNotification(MATCH);
+        assertNotNull("no score notification", shown);
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        View card = shown.bigContentView.apply(app, new FrameLayout(app));
+        assertEquals("Hyderabad Hawks", text(card, R.id.tvTeamAName));
+        assertEquals("98/4 (12.3)", text(card, R.id.tvTeamBScore));
+        assertEquals("Kiran Kumar", text(card, R.id.tvPlayerAName));
+        assertEquals("45(32)", text(card, R.id.tvPlayerAScore));
+        assertEquals("3.2-0-24-2", text(card, R.id.tvBowlerOver));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ScoreBoardActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(MATCH, tap.getIntExtra("match_id", 0));
+        assertTrue(tap.getBooleanExtra("isLiveMatch", false));
+
+        // a ball is bowled: the score channel's message replaces the notification
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "matchnotification-" + MATCH)
+                .putExtra("extra_mqtt_msg", "{\"data\": " + score("102/4", "12.4") + "}"));
+        card = shadowOf(manager).getNotification(MATCH).bigContentView.apply(app, new FrameLayout(app));
+        assertEquals("102/4 (12.4)", text(card, R.id.tvTeamBScore));
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+}

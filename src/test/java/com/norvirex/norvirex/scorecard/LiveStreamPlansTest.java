@@ -1,0 +1,81 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.insights.MakePaymentActivityKt;
+import com.norvirex.norvirex.model.PaymentRequestDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 26: the live-stream plans of a match are listed, and buying the one-match plan goes to payment (streaming is paid). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamPlansTest {
+
+    @Test
+    public void choosingAPaidPlanOpensPayment() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveStreamPlansActivityKt.class)
+                .putExtra("match_id", 7001).putExtra("overs", 20).putExtra("current_inning", 1);
+        LiveStreamPlansActivityKt screen = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, open).setup().get();
+        TestApp.idle();
+        assertEquals("7001", api.last("getLiveStreamLandingScreenData")[4]);
+        RecyclerView plans = screen.findViewById(R.id.rvPlans);
+        assertEquals(2, plans.getAdapter().getItemCount());
+
+        Taps.layOut(plans);
+        Taps.tap(plans, plans.getChildAt(0));
+        ((CheckBox) screen.findViewById(R.id.cbTerms)).setChecked(true);
+        screen.findViewById(R.id.btnDone).performClick();
+        // the purchase is confirmed first
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("the purchase was not confirmed", confirm);
+        confirm.findViewById(com.norvirex.andhra.R.id.btnAction).performClick();
+
+        Intent pay = TestApp.nextStartedActivity();
+        assertEquals(MakePaymentActivityKt.class.getName(), pay.getComponent().getClassName());
+        assertEquals(7001, pay.getIntExtra("match_id", 0));
+        PaymentRequestDetails details = pay.getParcelableExtra("extra_payment_details");
+        assertEquals(Integer.valueOf(31), details.getPlanId());
+        assertEquals("199", details.getPrice());
+        assertEquals("LIVE_STREAM", details.getPaymentFor());
+    }
+
+    /** Without the terms accepted no purchase starts, whatever plan is chosen. */
+    @Test
+    public void termsMustBeAcceptedBeforeBuying() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveStreamPlansActivityKt.class)
+                .putExtra("match_id", 7001).putExtra("overs", 20).putExtra("current_inning", 1);
+        LiveStreamPlansActivityKt screen = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, open).setup().get();
+        TestApp.idle();
+        RecyclerView plans = screen.findViewById(R.id.rvPlans);
+        Taps.layOut(plans);
+        Taps.tap(plans, plans.getChildAt(0));
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+
+        assertSame("a purchase was offered", before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,78 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.android.util.Utils;
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.TestApp;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreBoardTest {
+
+    @Test
+    public void pastMatchScorecardShowsInnings() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        // the live-score channel (MQTT service) has no broker here: a past match comes from the server
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
+                .putExtra("match_id", 7001)
+                .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals(7001, api.last("getScorecard")[2]);
+        assertEquals(2, board.viewPager.getCurrentItem());
+        assertEquals("Hyderabad Hawks vs Vizag Vipers", board.getSupportActionBar().getTitle().toString());
+        TeamScoreCardFragment card = (TeamScoreCardFragment) board.pagerAdapter.getFragment(2);
+        TeamFullScoreFragment first = (TeamFullScoreFragment) card.getChildFragmentManager().findFragmentByTag("fragment_1");
+        TeamFullScoreFragment second = (TeamFullScoreFragment) card.getChildFragmentManager().findFragmentByTag("fragment_2");
+        assertNotNull("no innings of the first team", first);
+        assertNotNull("no innings of the second team", second);
+        assertEquals("Hyderabad Hawks", first.txtTeamName.getText().toString());
+        assertEquals("152/6", first.txtScore.getText().toString());
+        assertEquals("148/9", second.txtScore.getText().toString());
+
+        // row 0 is the column header
+        View batter = row(first.recyclerBatting, 1);
+        assertEquals("Ravi Teja", text(batter, R.id.txtName));
+        assertEquals("64", text(batter, R.id.txtRun));
+        assertEquals("c Sai b Kiran", text(batter, R.id.txt_out_type));
+        View bowler = row(first.recyclerBowling, 0);
+        assertEquals("Kiran Kumar", text(bowler, R.id.txtName));
+        assertEquals("3", text(bowler, R.id.txt_wkt));
+    }
+
+    /** The list's row as its adapter binds it (the pager page is too short to lay out every row). */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,157 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvirex.android.util.AppConstants;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.matches.TeamPlayerActivity;
+import com.norvirex.norvirex.model.InningBowlingDetail;
+import com.norvirex.norvirex.model.MatchScore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The scoring rules job 21 rests on: legal balls and overs, extras, who faces next, the chase and its end. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoringRulesTest {
+
+    @Before
+    public void extraTypesFromTheMetadata() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity.overCompleteCheck = false;      // process-wide flag, left set by an earlier test's popup
+        String[][] types = {{"1", "Wide", "WD"}, {"2", "No Ball", "NB"}, {"3", "Bye", "B"}, {"4", "Leg Bye", "LB"}};
+        for (String[] type : types) {
+            ContentValues cv = new ContentValues();
+            cv.put(NorviRexContract.ExtraType.C_PK_EXTRATYPEID, Integer.parseInt(type[0]));
+            cv.put(NorviRexContract.ExtraType.C_TYPE, type[1]);
+            cv.put(NorviRexContract.ExtraType.C_TYPE_CODE, type[2]);
+            NorviRex.database.insert(NorviRexContract.ExtraType.TABLE, cv);
+        }
+    }
+
+    @After
+    public void popupFlagAsAFreshProcessHasIt() {
+        MatchScoreCardActivity.overCompleteCheck = false;
+    }
+
+    @Test
+    public void aWideIsAnExtraButNoLegalBallSoTheOverLastsOneDeliveryLonger() {
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScRun1).performClick();                 // Sharma's single: Nair faces
+        screen.displayRun("run_type_WIDE", "0", false, false, false);       // a wide, as its dialog hands it on
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.btnScRun0).performClick();
+        }
+        // six deliveries, five legal balls: the over goes on with the same bowler and ends
+        assertEquals("Kumar", text(screen, R.id.tvScBowler));
+        assertEquals("Nair *", text(screen, R.id.tvScStriker));
+        assertEquals("0 (4)", text(screen, R.id.tvScStrikerScore));        // the wide was no ball faced
+        screen.findViewById(R.id.btnScRun0).performClick();
+        assertEquals(screen.getString(R.string.scoring_select_bowler), text(screen, R.id.tvScBowler));
+        assertEquals("2/0", text(screen, R.id.tvScScore));
+        MatchScore stored = NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 1);
+        assertEquals("1", stored.getOversPlayed());
+        assertEquals(1, stored.getTotalExtra());
+        InningBowlingDetail kumar = NorviRex.database.getInningBowling(ScoringMatch.TIGERS, ScoringMatch.MATCH, 1).get(0);
+        assertEquals(2, kumar.getTotalRun());                               // the wide is the bowler's
+        assertEquals("1", kumar.getTotalOver());
+    }
+
+    @Test
+    public void runsRunOffExtrasChangeTheStrikeButABoundaryDoesNot() {
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.displayRun("run_type_NB", "1", false, false, false);         // no-ball, Sharma runs one off the bat
+        assertEquals("Nair *", text(screen, R.id.tvScStriker));
+        screen.displayRun("run_type_LBW", "1", false, true, false);         // leg bye, one run
+        assertEquals("Sharma *", text(screen, R.id.tvScStriker));
+        screen.findViewById(R.id.btnScRun4).performClick();
+        assertEquals("Sharma *", text(screen, R.id.tvScStriker));
+        assertEquals("7/0", text(screen, R.id.tvScScore));
+        assertEquals("5 (2)", text(screen, R.id.tvScStrikerScore));        // the no-ball was faced
+        assertEquals("0 (1)", text(screen, R.id.tvScNonStrikerScore));     // leg byes are no runs of his
+        assertEquals("0.2-0-6-0", text(screen, R.id.tvScBowlerFigures));   // leg byes not charged to the bowler
+        assertEquals("0.2", NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 1).getOversPlayed());
+    }
+
+    @Test
+    public void theMatchSettingsForWidesAreAppliedOnTheScoringScreen() {
+        Intent start = ScoringMatch.afterToss();
+        // as MatchSettingsActivityKt / StartMatchActivityNew store the match's rules: a wide is worth 2 and is a legal ball
+        PreferenceUtil prefs = PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF);
+        prefs.putInteger("pref_wide_ball_runs-" + ScoringMatch.MATCH, 2);
+        prefs.putBoolean("pref_wide_ball_legal_ball-" + ScoringMatch.MATCH, true);
+        try {
+            MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, start).setup().get();
+            screen.displayRun("run_type_WIDE", "0", false, false, false);
+            assertEquals("2/0", text(screen, R.id.tvScScore));
+            assertEquals(1, NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 1).getBallsPlayed());
+        } finally {
+            // the preference wrapper outlives the test's application: leave match 501 with the default rules
+            prefs.removePreference("pref_wide_ball_runs-" + ScoringMatch.MATCH);
+            prefs.removePreference("pref_wide_ball_legal_ball-" + ScoringMatch.MATCH);
+        }
+    }
+
+    @Test
+    public void scoringResumedAfterAnOverChangesEndsAndAsksForAnotherBowler() {
+        MatchScoreCardActivity first = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        for (int i = 0; i < 6; i++) {
+            first.findViewById(R.id.btnScRun0).performClick();
+        }
+        MatchScoreCardActivity resumed = Robolectric.buildActivity(MatchScoreCardActivity.class,
+                new Intent().putExtra("match_id", ScoringMatch.MATCH)).setup().get();
+        assertEquals("Nair *", text(resumed, R.id.tvScStriker));
+        ShadowActivity.IntentForResult picker = shadowOf(resumed).getNextStartedActivityForResult();
+        assertEquals(TeamPlayerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(ScoringMatch.TIGERS, picker.intent.getIntExtra("teamId", 0));
+        assertEquals(2001, picker.intent.getIntExtra("exclude_player_id", 0));  // Kumar may not bowl two in a row
+    }
+
+    @Test
+    public void theChasingSideIsShownWhatItNeedsAndReachingTheTargetEndsTheMatch() {
+        Intent start = ScoringMatch.afterToss();
+        ContentValues firstInnings = new ContentValues();
+        firstInnings.put(NorviRexContract.MatchScore.C_TOTALRUN, 5);
+        NorviRex.database.updateMatchInfo(NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 1).getPkMatchDetId(), firstInnings);
+        ContentValues secondInnings = new ContentValues();
+        secondInnings.put(NorviRexContract.MatchMaster.C_CURRENTINNING, 2);
+        NorviRex.database.updateMatch(ScoringMatch.MATCH, secondInnings);
+        start.putExtra("bat_match_detail", NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 2))
+                .putExtra("striker", NorviRex.database.getPlayerFromID(2001))
+                .putExtra("non_striker", NorviRex.database.getPlayerFromID(2002))
+                .putExtra("select_bowler", NorviRex.database.getPlayerFromID(1001));
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, start).setup().get();
+        assertEquals("Tigers", text(screen, R.id.tvScTeamName));
+        assertEquals(screen.getString(R.string.scoring_need_format, 6, 12), text(screen, R.id.tvScTarget));
+        screen.findViewById(R.id.btnScRun4).performClick();
+        assertEquals(screen.getString(R.string.scoring_need_format, 2, 11), text(screen, R.id.tvScTarget));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("end_match"));
+        screen.findViewById(R.id.btnScRun2).performClick();
+        assertEquals("6/0", text(screen, R.id.tvScScore));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("end_match"));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}

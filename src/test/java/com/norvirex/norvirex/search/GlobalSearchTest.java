@@ -1,0 +1,78 @@
+package com.norvirex.norvirex.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.GlobalSearchActivityV1;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 14: a name typed in global search is searched on the server's tabs, the matching players are listed and one opens in the mini profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h5000dp") // the screens' layouts stack every view; the result list sits low
+public class GlobalSearchTest {
+
+    @Test
+    public void searchListsPlayersAndOpensOne() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        GlobalSearchActivityV1 screen = Robolectric.buildActivity(GlobalSearchActivityV1.class).setup().get();
+        TestApp.idle();
+
+        ((TextView) screen.findViewById(R.id.edt_tool_search)).setText("Ravi");
+        screen.findViewById(R.id.img_tool_cross).performClick();
+        Thread.sleep(700); // the screen shows the results after a half-second timer
+        TestApp.idle();
+        TestApp.idle();
+
+        Object[] request = api.last("globalSearchAll");
+        assertEquals("Ravi", request[2]);
+        assertEquals("2", request[3]);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mainLayoutForTab).getVisibility());
+        RecyclerView results = screen.findViewById(R.id.rvMatches);
+        assertEquals(2, results.getAdapter().getItemCount());
+        TextView name = results.getChildAt(0).findViewById(R.id.tvPlayerName);
+        assertEquals("Ravi Kumar", name.getText().toString());
+
+        Taps.tap(screen.getWindow().getDecorView(), name);
+        TestApp.idle();
+        Fragment mini = screen.getSupportFragmentManager().findFragmentByTag("fragment_mini_profile");
+        assertNotNull("the player's mini profile did not open", mini);
+        Bundle args = mini.getArguments();
+        assertEquals(202, args.getInt("playerId"));
+    }
+
+    /** A blank query is refused on the spot: no request goes out and the result tabs stay hidden. */
+    @Test
+    public void blankQueryIsNotSearched() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        GlobalSearchActivityV1 screen = Robolectric.buildActivity(GlobalSearchActivityV1.class).setup().get();
+        TestApp.idle();
+
+        ((TextView) screen.findViewById(R.id.edt_tool_search)).setText("   ");
+        screen.findViewById(R.id.img_tool_cross).performClick();
+        Thread.sleep(700);
+        TestApp.idle();
+
+        assertFalse(api.methods.contains("globalSearchAll"));
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.mainLayoutForTab).getVisibility());
+    }
+}

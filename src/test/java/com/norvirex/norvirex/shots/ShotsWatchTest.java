@@ -1,0 +1,54 @@
+package com.norvirex.norvirex.shots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Job 13: a shared shot opens in the shots player with the server's videos, the first one plays and the player likes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShotsWatchTest {
+
+    @Test
+    public void shotPlaysAndIsLiked() throws Exception {
+        TestApp.signIn();
+        // the clips the server points at, as the device's media player finds them
+        for (String clip : new String[] {"v1", "v2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/shots/" + clip + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(30000, 0));
+        }
+        Intent intent = new Intent().putExtra("extra_shot_video_id", "v1");
+        ShotsPlayerActivity screen = Robolectric.buildActivity(ShotsPlayerActivity.class, intent).setup().get();
+        TestApp.idle();
+
+        ViewPager2 pager = screen.findViewById(R.id.viewPager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        ShotsPlayerAdapter.ViewHolder first = (ShotsPlayerAdapter.ViewHolder) pages.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        assertEquals("Winning six in the last over", first.getMTitle().getText().toString());
+        assertEquals(View.VISIBLE, first.getTvScore().getVisibility());
+        // the one player view has moved into the first page and plays its clip
+        assertEquals(0, first.getMPlayerContainer().indexOfChild(screen.mVideoView));
+
+        first.getTvLike().performClick();
+        TestApp.idle();
+        assertEquals("13", first.getTvLike().getText().toString());
+        assertEquals(Integer.valueOf(1), screen.getVideoList().get(0).isLike());
+    }
+}

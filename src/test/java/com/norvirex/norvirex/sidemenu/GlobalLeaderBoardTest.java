@@ -1,0 +1,46 @@
+package com.norvirex.norvirex.sidemenu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.LeaderBoardModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 50: the global leaderboard takes its default filters from the server and lists the leather-ball batting ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalLeaderBoardTest {
+
+    @Test
+    public void battingRankingIsListedWithTheDefaultFilters() throws Exception {
+        TestApp.signIn();
+        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 30 && (list == null || list.getAdapter() == null); i++) {
+            TestApp.idle();
+            list = screen.findViewById(R.id.recyclerView);
+        }
+        TestApp.idle();
+
+        assertEquals("MR", screen.getLeaderBoardBattingTypeFilter().getId());
+        assertEquals("2026", screen.getYearFilter().getId());
+        assertEquals("LEATHER", screen.getLeatherBallFragment().getBallType());
+        GlobalLeaderBoardAdapter adapter = (GlobalLeaderBoardAdapter) list.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        LeaderBoardModel second = adapter.getData().get(1);
+        assertEquals("Test Player", second.getName());
+        View row = list.getChildAt(0);
+        assertEquals("Sai Teja", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.txt_count)).getText().toString());
+        assertEquals("(Vijayawada)", ((TextView) row.findViewById(R.id.txt_team)).getText().toString());
+    }
+}

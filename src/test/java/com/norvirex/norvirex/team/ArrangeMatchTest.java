@@ -1,0 +1,59 @@
+package com.norvirex.norvirex.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.ChallengesKt;
+import com.norvirex.norvirex.tournament.CommonPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 36: the match challenges the user's teams received are listed, and one opens the challenging team's profile in arrange-match mode. */
+@RunWith(RobolectricTestRunner.class)
+public class ArrangeMatchTest {
+
+    @Test
+    public void receivedChallengeOpensTheChallengingTeam() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeMatchActivityKt.class).putExtra("position", 1);
+        ArrangeMatchActivityKt arrange = Robolectric.buildActivity(ArrangeMatchActivityKt.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals("CHALLENGES_FOR_YOU", api.last("getArrangeMatchHistory")[2]);
+        ChallengesListFragmentKt received = (ChallengesListFragmentKt) ((CommonPagerAdapter) ((ViewPager) arrange.findViewById(R.id.pager)).getAdapter()).getFragment(1);
+        RecyclerView list = received.requireView().findViewById(R.id.rvMatches);
+        Taps.layOut(list);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        ChallengesKt second = (ChallengesKt) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(1);
+        assertEquals("Krishna Riders", second.getTeamName());
+
+        Taps.tap(list, list.getChildAt(1).findViewById(R.id.btnAccept));
+        Intent team = TestApp.nextStartedActivity();
+        assertEquals(TeamDetailProfileActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("303", team.getStringExtra("teamId"));
+        assertEquals(72, team.getIntExtra("arrangeMatchId", 0));
+        assertTrue(team.getBooleanExtra("isArrangeMatch", false));
+
+        TeamDetailProfileActivity challenger = Robolectric.buildActivity(TeamDetailProfileActivity.class, team).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, challenger.btnChallengeTeam.getVisibility());
+    }
+}

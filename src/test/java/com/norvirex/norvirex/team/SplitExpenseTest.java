@@ -1,0 +1,123 @@
+package com.norvirex.norvirex.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.ExpenseModel;
+import com.norvirex.norvirex.model.TeamPlayers;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 37: the team's expenses are listed, a new one is entered and split equally among all players, and the server gets the split. */
+@RunWith(RobolectricTestRunner.class)
+public class SplitExpenseTest {
+
+    /** Spinners report their selection from layout, with the row's view, as on a device (Robolectric's default passes none). */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void newExpenseIsSplitEquallyAmongThePlayers() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CricPayExpensesActivityKt.class).putExtra("teamId", 301).putExtra("team_name", "Guntur Strikers");
+        CricPayExpensesActivityKt expenses = Robolectric.buildActivity(CricPayExpensesActivityKt.class, open).setup().get();
+        TestApp.idle();
+        RecyclerView list = expenses.findViewById(R.id.rvList);
+        assertEquals("Match balls", ((ExpenseModel) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getExpenseTitle());
+
+        expenses.findViewById(R.id.btnAddTeam).performClick();
+        Intent add = TestApp.nextStartedActivity();
+        assertEquals(AddTeamExpenseActivityKt.class.getName(), add.getComponent().getClassName());
+        AddTeamExpenseActivityKt form = Robolectric.buildActivity(AddTeamExpenseActivityKt.class, add).setup().get();
+        TestApp.idle();
+        assertEquals(1, ((Spinner) form.findViewById(R.id.spinPaidBy)).getSelectedItemPosition());  // the signed-in player paid
+        ((TextView) form.findViewById(R.id.edtAmount)).setText("900");
+        ((TextView) form.findViewById(R.id.edtTitle)).setText("Ground fee");
+        form.findViewById(R.id.btnNext).performClick();
+
+        Intent split = TestApp.nextStartedActivity();
+        assertEquals(SplitExpensesActivityKt.class.getName(), split.getComponent().getClassName());
+        assertEquals(900.0, split.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(TestApp.USER_ID, split.getIntExtra("paidById", 0));
+        SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, split).setup().get();
+        splitting.findViewById(R.id.tvSelectAll).performClick();
+        Taps.layOut(splitting.findViewById(R.id.recyclerView));  // the rows show each player's share
+        splitting.findViewById(R.id.btnAddTeam).performClick();
+        TestApp.idle();
+
+        JsonObject request = (JsonObject) api.last("createExpense")[2];
+        assertEquals("EQUALLY", request.get("split_type").getAsString());
+        assertEquals(301, request.get("mapping_id").getAsInt());
+        assertEquals("Ground fee", request.get("title").getAsString());
+        JsonArray shares = request.getAsJsonArray("split_users");
+        assertEquals(3, shares.size());
+        assertEquals(300.0, shares.get(2).getAsJsonObject().get("split_amount").getAsDouble(), 0.001);
+        assertEquals(Activity.RESULT_OK, shadowOf(splitting).getResultCode());
+        assertEquals(42, shadowOf(splitting).getResultIntent().getIntExtra("expenseId", 0));
+    }
+
+    /** The rule the split rests on: unequal shares that do not add up to the amount are refused, and nothing is sent. */
+    @Test
+    public void unequalSharesMustAddUpToTheAmount() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ArrayList<TeamPlayers> players = new ArrayList<>();
+        players.add(new TeamPlayers(new JSONObject().put("player_id", 101).put("name", "Test Player")));
+        players.add(new TeamPlayers(new JSONObject().put("player_id", 102).put("name", "Ravi Teja")));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SplitExpensesActivityKt.class).putExtra("teamId", 301)
+                .putExtra("amount", 500.0).putExtra("paidById", 101).putExtra("extraTitle", "Umpire fee").putExtra("extra_player", players);
+        SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, open).setup().get();
+        Spinner splitBy = splitting.findViewById(R.id.spSplitBy);
+        splitBy.setSelection(1);  // unequally
+        Taps.layOut(splitBy);
+        splitting.findViewById(R.id.tvSelectAll).performClick();
+        RecyclerView rows = splitting.findViewById(R.id.recyclerView);
+        Taps.layOut(rows);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.edtAmount)).setText("200");
+        ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("200");
+        splitting.findViewById(R.id.btnAddTeam).performClick();
+        TestApp.idle();
+        assertFalse(api.methods.contains("createExpense"));
+
+        Taps.layOut(rows);
+        ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("300");
+        splitting.findViewById(R.id.btnAddTeam).performClick();
+        TestApp.idle();
+        JsonObject request = (JsonObject) api.last("createExpense")[2];
+        assertEquals("UNEQUALLY", request.get("split_type").getAsString());
+        assertEquals("300", request.getAsJsonArray("split_users").get(1).getAsJsonObject().get("split_amount").getAsString());
+    }
+}

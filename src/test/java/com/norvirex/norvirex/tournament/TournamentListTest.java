@@ -1,0 +1,56 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 33: the all-tournaments tab lists the server's tournaments, a filter reloads it for a city, and a row opens the tournament. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentListTest {
+
+    @Test
+    public void allTournamentsAreListedFilteredAndOpened() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TournamentFragment tab = new TournamentFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", 2);
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestApp.idle();
+
+        RecyclerView list = tab.getView().findViewById(R.id.recycle_tournament);
+        assertEquals(2, tab.adapter.getData().size());
+        TextView name = list.getChildAt(0).findViewById(R.id.txt_name);
+        assertEquals("Deccan Premier League", name.getText().toString());
+
+        tab.setFilterData("Hyderabad", "LEATHER", "2026", null, null);
+        TestApp.idle();
+        Object[] request = api.last("getTournament");
+        assertEquals("LEATHER", request[2]);
+        assertEquals("Hyderabad", request[3]);
+        assertEquals("2026", request[4]);
+
+        Taps.tap(list, list.getChildAt(1));
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(TournamentMatchesActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(502, open.getIntExtra("tournamentId", 0));
+        assertEquals("Krishna Valley Cup", open.getStringExtra("title"));
+    }
+}

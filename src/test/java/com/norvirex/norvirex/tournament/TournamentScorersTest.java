@@ -1,0 +1,75 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.matches.AddPlayerActivity;
+import com.norvirex.norvirex.model.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 31: the tournament's scorers are listed, the organiser picks one more player, and the whole scorer list is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentScorersTest {
+
+    @Test
+    public void aPickedPlayerIsAddedAsScorer() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentScorerActivityKt.class)
+                .putExtra("tournament_id", 502).putExtra("scorerId", 101).putExtra("city_id", 1);
+        TournamentScorerActivityKt screen = Robolectric.buildActivity(TournamentScorerActivityKt.class, open).setup().get();
+        TestApp.idle();
+        RecyclerView grid = screen.findViewById(R.id.rvTeams);
+        assertEquals(502, api.last("getTournamentDetail")[2]);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Test Player", text(row(grid, 0), R.id.tvTeamName));
+
+        screen.findViewById(R.id.btnDone).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        assertEquals(AddPlayerActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("isAddScorer", false));
+
+        Player picked = new Player();
+        picked.setPkPlayerId(205);
+        picked.setName("Sai Charan");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Selected Player", picked));
+        TestApp.idle();
+
+        JsonObject request = new Gson().toJsonTree(api.last("addTournamentScorer")[2]).getAsJsonObject();
+        JsonArray scorers = request.getAsJsonArray("scorers");
+        assertEquals(2, scorers.size());
+        assertEquals("101", scorers.get(0).getAsJsonObject().get("user_id").getAsString());
+        assertEquals("205", scorers.get(1).getAsJsonObject().get("user_id").getAsString());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Sai Charan", text(row(grid, 1), R.id.tvTeamName));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

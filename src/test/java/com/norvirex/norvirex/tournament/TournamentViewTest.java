@@ -1,0 +1,80 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.MultipleMatchItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 32: a finished tournament opens on its past matches, and the points table tab shows each group's teams with points and NRR. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentViewTest {
+
+    @Test
+    public void pastMatchesAndPointsTableAreShown() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("tournamentId", 502).putExtra("title", "Krishna Valley Cup");
+        TournamentMatchesActivity screen = Robolectric.buildActivity(TournamentMatchesActivity.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals(502, api.last("getTournamentDetail")[2]);
+        assertEquals("Krishna Valley Cup", screen.getSupportActionBar().getTitle().toString());
+        // a finished tournament (status 3) opens on its past matches
+        TournamentMatchesMainFragment matches = (TournamentMatchesMainFragment) screen.adapter.getFragment(0);
+        assertEquals(2, matches.viewPager.getCurrentItem());
+        TournamentMatchesFragment past = matches.pastFragment;
+        assertNotNull("the past matches were not loaded", past);
+        assertEquals(502, api.last("getTournamentMatches")[6]);
+        assertEquals(1, past.adapter.getData().size());
+        MultipleMatchItem match = (MultipleMatchItem) past.adapter.getData().get(0);
+        assertEquals(7001, match.getMatchId());
+        View card = row(past.recyclerView, 0);
+        assertEquals("Hyderabad Hawks", text(card, R.id.tvTeamAName));
+        assertEquals("Vizag Vipers", text(card, R.id.tvTeamBName));
+        assertEquals("152/6", text(card, R.id.tvTeamAScore));
+        assertEquals("148/9", text(card, R.id.tvTeamBScore));
+
+        screen.viewPager.setCurrentItem(1);
+        TestApp.idle();
+        TestApp.idle();
+        StandingsFragment table = (StandingsFragment) screen.adapter.getFragment(1);
+        assertEquals(502, api.last("getTournamentStandings")[2]);
+        // a group header, then its teams in order
+        assertEquals(3, table.standingsAdapter.getData().size());
+        assertEquals("Group A", text(row(table.recyclerView, 0), R.id.tvGroupName));
+        View first = row(table.recyclerView, 1);
+        assertEquals("Hyderabad Hawks", text(first, R.id.tvTeamName));
+        assertEquals("6", text(first, R.id.tvPoints));
+        assertEquals("+1.250", text(first, R.id.tvNetRR));
+        assertEquals("Vizag Vipers", text(row(table.recyclerView, 2), R.id.tvTeamName));
+    }
+
+    /** The list's row as its adapter binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,50 @@
+package com.norvirex.norvirex.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: find friends lists the player's contacts on the app, and tapping follow follows one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowContactsTest {
+
+    @Test
+    public void contactsAreListedAndOneIsFollowed() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ConnectionsActivityKt connections = Robolectric.buildActivity(ConnectionsActivityKt.class).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        ContactsFollowFragmentKt follow = null;
+        for (Fragment f : connections.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactsFollowFragmentKt) follow = (ContactsFollowFragmentKt) f;
+        }
+        RecyclerView list = follow.requireView().findViewById(R.id.recycle_news);
+        Player kiran = (Player) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("Kiran Reddy", kiran.getName());
+        assertEquals(0, kiran.getIsFollow());
+        android.view.View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Kiran Reddy", ((TextView) row.findViewById(R.id.tvPlayerName)).getText().toString());
+
+        Taps.tap(list, row.findViewById(R.id.btnFollow));
+        TestApp.idle();
+        assertEquals("{\"playerId\":\"201\"}", new Gson().toJson(api.last("followPlayer")[2]));
+        assertEquals(1, kiran.getIsFollow());
+    }
+}

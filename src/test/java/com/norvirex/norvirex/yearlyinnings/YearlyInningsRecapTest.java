@@ -1,0 +1,48 @@
+package com.norvirex.norvirex.yearlyinnings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.tournament.CommonPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the player's year-in-cricket recap plays one story per section of the server's answer and ends on the thank-you card. */
+@RunWith(RobolectricTestRunner.class)
+public class YearlyInningsRecapTest {
+
+    @Test
+    public void recapPlaysBattingAndBowlingStoriesToTheEnd() throws Exception {
+        TestApp.signIn();
+        Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2026");
+        // the looper runs the story timers through while the screen is shown
+        PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
+        TestApp.idle();
+
+        ViewPager pager = screen.findViewById(R.id.viewPagerStories);
+        CommonPagerAdapter pages = (CommonPagerAdapter) pager.getAdapter();
+        // intro, batting and bowling: the answer has no badges, awards, highlights or insights
+        assertEquals(3, pages.getCount());
+        assertEquals(2, pager.getCurrentItem());
+
+        View batting = pages.getFragment(1).requireView();
+        assertEquals("Batting", ((TextView) batting.findViewById(R.id.tvInningsTitle)).getText().toString());
+        assertEquals("Runs", ((TextView) batting.findViewById(R.id.tvTotalRunsTitle)).getText().toString());
+        View bowling = pages.getFragment(2).requireView();
+        assertEquals("Bowling", ((TextView) bowling.findViewById(R.id.tvInningsTitle)).getText().toString());
+        assertEquals("Wickets", ((TextView) bowling.findViewById(R.id.tvTotalRunsTitle)).getText().toString());
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rtlFinishContent).getVisibility());
+        assertEquals("Thanks for a great 2026!", ((TextView) screen.findViewById(R.id.tvThankYouMessage)).getText().toString());
+    }
+}
