@@ -336,6 +336,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         refreshInterval = 30000L;
         pendingViewClicks = new ArrayList<>();
         storyList = new ArrayList<>();
+        cachedFeedItems = new ArrayList<>();
         hasMorePages = false;
         isHeaderShown = false;
         isRefreshing = false;

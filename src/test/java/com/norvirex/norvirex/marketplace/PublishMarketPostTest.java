@@ -7,45 +7,89 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt;
-import com.norvirex.norvirex.model.Media;
+import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.City;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: the post filled in on the add-post steps is previewed and published; the server's seller id is kept and the screen closes done. */
+/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMarketPostTest {
 
     @Test
     public void previewedPostIsPublished() throws Exception {
         TestApp.signIn();
-        AddMarketPlaceDateRequestKt post = new AddMarketPlaceDateRequestKt();
-        post.setCategoryId(2);
-        post.setTitle("Kookaburra leather ball, new");
-        post.setDescription("Six brand new match balls, still boxed.");
-        post.setPrice("1500");
-        post.setCityIds("1");
-        post.setContactType("CHAT");
-        // the intent ActivityBuyersContactKt opens the preview with
-        Intent preview = new Intent(RuntimeEnvironment.getApplication(), MarketPlacePostDetailActivity.class)
-                .putExtra("add_post_request", post)
-                .putParcelableArrayListExtra("image_list", new ArrayList<Media>())
-                .putExtra("is_preview", true);
+        ApiRecorder api = ApiRecorder.install();
+        // the cities the start-up metadata sync stored
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
+                new City(new JSONObject("{\"city_id\":1,\"city_name\":\"Hyderabad\",\"country_id\":1}")).getContentValue()});
+        ActivityWhatsInMarketKt intro = Robolectric.buildActivity(ActivityWhatsInMarketKt.class).setup().get();
+        TestApp.idle();
+        intro.findViewById(R.id.btnStartSelling).performClick();
+        TestApp.idle();
+
+        // category: the server's one category, its "Balls" chip
+        ActivityChooseCategoryKt category = Robolectric.buildActivity(ActivityChooseCategoryKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView categories = category.findViewById(R.id.rvCategory);
+        Taps.layOut(categories);
+        ViewGroup chips = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chipCloud);
+        chips.getChildAt(0).performClick();
+        category.findViewById(R.id.btnNext).performClick();
+
+        // photos: the gallery opens; the player picks none
+        ActivityChooseImageKt photos = Robolectric.buildActivity(ActivityChooseImageKt.class, TestApp.nextStartedActivity()).setup().get();
+        shadowOf(photos).receiveResult(TestApp.nextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>()));
+
+        // details: title, price and the description from the text editor
+        ActivityAddPostDetailsKt details = Robolectric.buildActivity(ActivityAddPostDetailsKt.class, TestApp.nextStartedActivity()).setup().get();
+        ((TextView) details.findViewById(R.id.edtPostTitle)).setText("Kookaburra leather ball - new");
+        ((TextView) details.findViewById(R.id.edtPrice)).setText("1500");
+        details.openDescriptionEditor();     // what a tap on the web editor reports through its script bridge
+        shadowOf(details).receiveResult(TestApp.nextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_editor_text", "Six brand new match balls, still boxed."));
+        details.findViewById(R.id.btnNext).performClick();
+
+        // location: the player's city picked from the suggestions
+        ActivityChooseLocationKt location = Robolectric.buildActivity(ActivityChooseLocationKt.class, TestApp.nextStartedActivity()).setup().get();
+        AutoCompleteTextView city = location.findViewById(R.id.atCity);
+        city.setText("Hyd");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TestApp.idle();
+        location.findViewById(R.id.btnNext).performClick();
+
+        // contact: chat, preselected, then the preview
+        ActivityBuyersContactKt contact = Robolectric.buildActivity(ActivityBuyersContactKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        contact.findViewById(R.id.btnNext).performClick();
+        Intent preview = TestApp.nextStartedActivity();
+        AddMarketPlaceDateRequestKt post = preview.getParcelableExtra("add_post_request");
+        assertEquals("CHAT", post.getContactType());
+
         MarketPlacePostDetailActivity screen = Robolectric.buildActivity(MarketPlacePostDetailActivity.class, preview).setup().get();
-        assertEquals("Kookaburra leather ball, new", ((TextView) screen.findViewById(R.id.tvPostTitle)).getText().toString());
+        assertEquals("Kookaburra leather ball - new", ((TextView) screen.findViewById(R.id.tvPostTitle)).getText().toString());
 
         TextView publish = screen.findViewById(R.id.btnPositive);
         assertEquals(screen.getString(R.string.publish), publish.getText().toString());
@@ -56,7 +100,10 @@ public class PublishMarketPostTest {
         TestApp.idle();
         TestApp.idle();
 
-        assertEquals(1, (int) post.isPublish());
+        AddMarketPlaceDateRequestKt sent = (AddMarketPlaceDateRequestKt) api.last("addMarketPlacePost")[2];
+        assertEquals(1, (int) sent.isPublish());
+        assertEquals(2, (int) sent.getCategoryId());
+        assertEquals("1", sent.getCityIds());
         assertEquals(31, (int) NorviRex.getApp().getCurrentUser().getSellerId());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -11,14 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
-import com.norvirex.norvirex.model.FilterModel;
+import com.norvirex.norvirex.api.NorviRexClient;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -26,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Job 19: the start-match form asks to verify a player, a code is sent to the chosen player and the typed code is checked. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +47,15 @@ public class VerifyPlayersForMatchTest {
         pickTeam(form, com.norvirex.andhra.R.id.btnTeamA, new Team(11, "Lions"), 1001, "98100");
         pickTeam(form, R.id.btnTeamB, new Team(22, "Tigers"), 2001, "98200");
 
-        // what the form shows when the server will not let the match start unverified (checkUserCreateMatch)
-        ArrayList<FilterModel> ways = new ArrayList<>();
-        ways.add(new FilterModel("NorviRex App", true));
-        ways.add(new FilterModel("OTP", false));
-        IndividualMatchStartVerificationFragmentKt.Companion.newInstance(ways, form.getString(R.string.verify_player),
-                form.getString(R.string.verify_player_message)).show(form.getSupportFragmentManager(), "fragment_alert");
+        ((com.norvirex.android.chipcloud.ChipCloud) form.findViewById(com.norvirex.andhra.R.id.chipCloudMatchType)).setSelectedChip(0);
+        ((TextView) form.findViewById(com.norvirex.andhra.R.id.etOvers)).setText("10");
+        ((TextView) form.findViewById(com.norvirex.andhra.R.id.edtCityTown)).setText("Pune");
+        ((TextView) form.findViewById(R.id.edtGround)).setText("Nehru Stadium");
+        form.findViewById(com.norvirex.andhra.R.id.rbTennis).performClick();
+        TestApp.idle();
+        // the server will not let the match start unverified (one stand-in answer a path: job 16 needs its yes)
+        refuse("checkUserCreateMatch", "{\"error\":{\"code\":403,\"message\":\"Verify the players first\"}}");
+        form.findViewById(com.norvirex.andhra.R.id.btnNext).performClick();
         TestApp.idle();
         ((IndividualMatchStartVerificationFragmentKt) form.getSupportFragmentManager().findFragmentByTag("fragment_alert"))
                 .requireView().findViewById(R.id.btnDone).performClick();
@@ -83,5 +93,17 @@ public class VerifyPlayersForMatchTest {
                 new Intent().putExtra("Selected Team", team).putParcelableArrayListExtra("player_list", squad)
                         .putExtra("captain_id", firstPlayer).putExtra("player_captain", squad.get(0)));
         TestApp.idle();
+    }
+
+    /** The server answers the given request with the given error; every other request goes on to it. */
+    private static void refuse(String request, String error) {
+        NorviRexClient server = NorviRex.apiClient;
+        JsonObject answer = JsonParser.parseString(error).getAsJsonObject();
+        NorviRex.apiClient = (NorviRexClient) Proxy.newProxyInstance(NorviRexClient.class.getClassLoader(), new Class<?>[] {NorviRexClient.class},
+                (p, m, a) -> !m.getName().equals(request) ? m.invoke(server, a)
+                        : Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (call, cm, ca) -> {
+                            if (cm.getName().equals("enqueue")) ((Callback<JsonObject>) ca[0]).onResponse((Call<JsonObject>) call, Response.success(answer));
+                            return cm.getName().equals("equals") ? call == ca[0] : cm.getName().equals("hashCode") ? 0 : cm.getReturnType() == boolean.class ? false : null;
+                        }));
     }
 }

@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.ListTap;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.StoryHome;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
+import com.norvirex.norvirex.newsfeed.NewsFeedFragment;
 
 import java.util.ArrayList;
 
@@ -17,22 +23,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 11: a news story tapped in the feed's stories row plays its card from the server and comes back marked viewed. */
+/** Job 11: a story tapped in the feed's stories row plays its card from the server and comes back marked viewed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; the feed sits low
 public class StoryViewTest {
 
     @Test
-    public void newsStoryShowsItsCardAndIsMarkedViewed() throws Exception {
+    public void storyShowsItsCardAndIsMarkedViewed() throws Exception {
         TestApp.signIn();
-        StoryHome news = new StoryHome();
-        news.setId("s71");
-        news.setType("News");
-        news.setTypeCode(1);
-        news.setTypeId(71);
-        ArrayList<StoryHome> stories = new ArrayList<>();
-        stories.add(news);
-        Intent intent = new Intent().putExtra("extra_story", stories);
+        // an earlier visit to the feed leaves it cached: the stories row heads the cached feed
+        Robolectric.buildActivity(NewsFeedActivity.class).setup();
+        TestApp.idle();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        NewsFeedFragment feed = (NewsFeedFragment) home.pageFragment(0);
+        RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
+        NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+        assertEquals(38, adapter.getData().get(0).getItemType());
+        RecyclerView stories = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount()).findViewById(R.id.dataViewer);
+        ListTap.tap(stories, stories.getChildAt(0));
+        Intent intent = TestApp.nextStartedActivity();
+        assertEquals(StoryDetailActivityKt.class.getName(), intent.getComponent().getClassName());
 
         StoryDetailActivityKt screen = Robolectric.buildActivity(StoryDetailActivityKt.class, intent).setup().get();
         TestApp.idle();

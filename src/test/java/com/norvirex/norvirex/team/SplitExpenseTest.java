@@ -19,11 +19,8 @@ import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.ExpenseModel;
-import com.norvirex.norvirex.model.TeamPlayers;
 
-import java.util.ArrayList;
 
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,12 +91,16 @@ public class SplitExpenseTest {
     public void unequalSharesMustAddUpToTheAmount() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        ArrayList<TeamPlayers> players = new ArrayList<>();
-        players.add(new TeamPlayers(new JSONObject().put("player_id", 101).put("name", "Test Player")));
-        players.add(new TeamPlayers(new JSONObject().put("player_id", 102).put("name", "Ravi Teja")));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SplitExpensesActivityKt.class).putExtra("teamId", 301)
-                .putExtra("amount", 500.0).putExtra("paidById", 101).putExtra("extraTitle", "Umpire fee").putExtra("extra_player", players);
-        SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, open).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CricPayExpensesActivityKt.class).putExtra("teamId", 301).putExtra("team_name", "Guntur Strikers");
+        CricPayExpensesActivityKt expenses = Robolectric.buildActivity(CricPayExpensesActivityKt.class, open).setup().get();
+        TestApp.idle();
+        expenses.findViewById(R.id.btnAddTeam).performClick();
+        AddTeamExpenseActivityKt form = Robolectric.buildActivity(AddTeamExpenseActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        ((TextView) form.findViewById(R.id.edtAmount)).setText("500");
+        ((TextView) form.findViewById(R.id.edtTitle)).setText("Umpire fee");
+        form.findViewById(R.id.btnNext).performClick();
+        SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         Spinner splitBy = splitting.findViewById(R.id.spSplitBy);
         splitBy.setSelection(1);  // unequally
         Taps.layOut(splitBy);
@@ -108,6 +109,7 @@ public class SplitExpenseTest {
         Taps.layOut(rows);
         ((TextView) rows.getChildAt(0).findViewById(R.id.edtAmount)).setText("200");
         ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("200");
+        ((TextView) rows.getChildAt(2).findViewById(R.id.edtAmount)).setText("0");     // the team's third player
         splitting.findViewById(R.id.btnAddTeam).performClick();
         TestApp.idle();
         assertFalse(api.methods.contains("createExpense"));

@@ -3,10 +3,8 @@ package com.norvirex.norvirex.tournament;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.andhra.R;
@@ -18,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 33: the all-tournaments tab lists the server's tournaments, a filter reloads it for a city, and a row opens the tournament. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +26,10 @@ public class TournamentListTest {
     public void allTournamentsAreListedFilteredAndOpened() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TournamentFragment tab = new TournamentFragment();
-        Bundle args = new Bundle();
-        args.putInt("position", 2);
-        tab.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1);
+        TournamentActivity screen = Robolectric.buildActivity(TournamentActivity.class, start).setup().get();
         TestApp.idle();
+        TournamentFragment tab = (TournamentFragment) screen.pagerAdapter.getFragment(1);
 
         RecyclerView list = tab.getView().findViewById(R.id.recycle_tournament);
         assertEquals(2, tab.adapter.getData().size());
@@ -47,6 +43,7 @@ public class TournamentListTest {
         assertEquals("Hyderabad", request[3]);
         assertEquals("2026", request[4]);
 
+        Taps.layOut(list);
         Taps.tap(list, list.getChildAt(1));
         Intent open = TestApp.nextStartedActivity();
         assertEquals(TournamentMatchesActivity.class.getName(), open.getComponent().getClassName());

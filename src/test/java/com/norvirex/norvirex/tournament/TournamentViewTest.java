@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 
@@ -28,8 +29,13 @@ public class TournamentViewTest {
     public void pastMatchesAndPointsTableAreShown() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
-                .putExtra("tournamentId", 502).putExtra("title", "Krishna Valley Cup");
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1);
+        TournamentActivity tournaments = Robolectric.buildActivity(TournamentActivity.class, list).setup().get();
+        TestApp.idle();
+        RecyclerView rows = ((TournamentFragment) tournaments.pagerAdapter.getFragment(1)).getView().findViewById(R.id.recycle_tournament);
+        Taps.layOut(rows);
+        Taps.tap(rows, rows.getChildAt(1));     // Krishna Valley Cup
+        Intent open = TestApp.nextStartedActivity();
         TournamentMatchesActivity screen = Robolectric.buildActivity(TournamentMatchesActivity.class, open).setup().get();
         TestApp.idle();
         TestApp.idle();
