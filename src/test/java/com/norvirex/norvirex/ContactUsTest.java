@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,20 +34,6 @@ public class ContactUsTest {
 
         assertEquals("", ((TextView) screen.findViewById(R.id.edt_comment)).getText().toString());
         assertTrue("the server's confirmation is not shown",
-                shows(screen.getWindow().getDecorView(), "Thanks for writing to us, our team will call you shortly."));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+                Taps.shows(screen.getWindow().getDecorView(), "Thanks for writing to us, our team will call you shortly."));
     }
 }

@@ -48,7 +48,7 @@ public class MatchesBrowseTest {
         TestApp.idle();
         RecyclerView ballTypes = filter.pagerAdapter.getFragment(1).requireView().findViewById(R.id.recycle_filter);
         assertEquals(2, ballTypes.getAdapter().getItemCount());
-        ListTap.tap(ballTypes, ballTypes.getChildAt(1));
+        Taps.tap(ballTypes, ballTypes.getChildAt(1));
         filter.findViewById(R.id.btnApplyFilter).performClick();
         shadowOf(home).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         TestApp.idle();
@@ -65,7 +65,7 @@ public class MatchesBrowseTest {
         TextView teamA = list.getChildAt(0).findViewById(R.id.tvTeamAName);
         assertEquals("City XI", teamA.getText().toString());
 
-        ListTap.tap(list, teamA);
+        Taps.tap(list, teamA);
         Intent info = TestApp.nextStartedActivity();
         assertEquals(UpcomingMatchInfoActivityKt.class.getName(), info.getComponent().getClassName());
         assertEquals(3101, info.getIntExtra("matchId", 0));

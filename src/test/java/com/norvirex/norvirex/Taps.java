@@ -3,10 +3,15 @@ package com.norvirex.norvirex;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A finger tap on a view as the user makes it: down and up at its centre, sent to the given parent (lists read touches);
- * and a phone-sized layout pass for a list the flat test layouts leave off-screen, so its rows are bound.
+ * and a phone-sized layout pass for a list the flat test layouts leave off-screen, so its rows are bound; a list's row as
+ * its adapter binds it, for a page too short to lay out every row; whether a screen shows a text.
  */
 public final class Taps {
     private Taps() {
@@ -34,5 +39,26 @@ public final class Taps {
     public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -33,9 +33,12 @@ public final class TestApp {
         NorviRex.getApp().loginUser(user);
     }
 
-    /** Runs the main looper until something happens on it: the server's answers arrive on their own thread. */
+    /**
+     * Runs the main looper until the server has answered every call the app made (the answers arrive on their own thread
+     * and their callbacks run on the looper), for at least a second and at most ten.
+     */
     public static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 || (i < 100 && TestServer.callsPending()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -15,10 +15,13 @@ public final class TestServer {
 
     public static void start() throws Exception {
         online();
-        // each test is a fresh install: drop the preferences that an earlier test's application left cached
-        java.lang.reflect.Field cached = com.norvirex.android.util.PreferenceUtil.class.getDeclaredField("INSTANCES");
-        cached.setAccessible(true);
-        ((java.util.Map<?, ?>) cached.get(null)).clear();
+        // each test is a fresh install: drop the preferences that an earlier test's application left cached,
+        // and the calls whose answers went to an earlier test's main looper
+        staticMap(com.norvirex.android.util.PreferenceUtil.class, "INSTANCES").clear();
+        java.util.Map<?, ?> calls = staticMap(com.norvirex.norvirex.api.ApiCallManager.class, "CALLS");
+        synchronized (calls) {
+            calls.clear();
+        }
         // system properties are shared by every Robolectric sandbox of the JVM; the server is not
         if (System.getProperty("test.server.started") == null) {
             server.StandInServer.main(new String[] {"src/test/resources/server", System.getProperty("norvirex.port")});
@@ -32,5 +35,23 @@ public final class TestServer {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Whether a call of the app still waits for its answer (ApiCallManager's registry: a call leaves it when its callback has run). */
+    static boolean callsPending() {
+        java.util.Map<?, ?> calls = staticMap(com.norvirex.norvirex.api.ApiCallManager.class, "CALLS");
+        synchronized (calls) {
+            return !calls.isEmpty();
+        }
+    }
+
+    private static java.util.Map<?, ?> staticMap(Class<?> owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return (java.util.Map<?, ?>) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

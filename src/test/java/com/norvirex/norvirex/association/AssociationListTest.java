@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvirex.norvirex.ListTap;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
@@ -36,7 +36,7 @@ public class AssociationListTest {
         assertEquals(2, adapter.getData().size());
         assertEquals("Andhra Cricket Association", ((TextView) list.getChildAt(0).findViewById(R.id.tvDescription)).getText().toString());
 
-        ListTap.tap(list, list.getChildAt(0).findViewById(R.id.tvDescription));
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.tvDescription));
         Intent detail = TestApp.nextStartedActivity();
         assertEquals(AssociationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(41, detail.getIntExtra("association_id", 0));

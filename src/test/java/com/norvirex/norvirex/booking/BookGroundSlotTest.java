@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class BookGroundSlotTest {
         layout(grounds);
         View ground = grounds.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Gymkhana Ground", ((TextView) ground.findViewById(R.id.txt_name)).getText().toString());
-        tap(grounds, ground.findViewById(R.id.btnBook));
+        Taps.tap(grounds, ground.findViewById(R.id.btnBook));
 
         // the ground's date ranges; the first one opens its slots
         Intent rangesIntent = TestApp.nextStartedActivity();
@@ -48,7 +47,7 @@ public class BookGroundSlotTest {
         TestApp.idle();
         RecyclerView rangeList = ranges.findViewById(R.id.recycle_notification);
         layout(rangeList);
-        tap(rangeList, rangeList.findViewHolderForAdapterPosition(0).itemView);
+        Taps.tap(rangeList, rangeList.findViewHolderForAdapterPosition(0).itemView);
         Intent slotsIntent = TestApp.nextStartedActivity();
         RangeWiseSlotDetailsActivityKt slots = Robolectric.buildActivity(RangeWiseSlotDetailsActivityKt.class, slotsIntent).setup().get();
         TestApp.idle();
@@ -57,7 +56,7 @@ public class BookGroundSlotTest {
         layout(days);
         View day = days.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2026-12-20", ((TextView) day.findViewById(R.id.tvSlotDate)).getText().toString());
-        tap(days, day.findViewById(R.id.tvBookAllDay));
+        Taps.tap(days, day.findViewById(R.id.tvBookAllDay));
 
         Intent formIntent = TestApp.nextStartedActivity();
         assertEquals(BookSlotActivityMainKt.class.getName(), formIntent.getComponent().getClassName());
@@ -91,21 +90,5 @@ public class BookGroundSlotTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    /** A finger tap on a row's child, as the list's touch listener sees it (raw = screen position). */
-    private static void tap(RecyclerView list, View child) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] + child.getWidth() / 2f;
-        float y = at[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
-            event.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(event);
-        }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ public class ContactUmpireTest {
         TestApp.idle();
         RecyclerView types = ((BookingFragmentHome) landing.getSupportFragmentManager().findFragmentById(R.id.container)).recycleTop;
         layout(types);
-        tap(types, types.findViewHolderForAdapterPosition(1).itemView);
+        Taps.tap(types, types.findViewHolderForAdapterPosition(1).itemView);
         Intent open = TestApp.nextStartedActivity();
         assertEquals("UMPIRE", open.getStringExtra("ecosystemType"));
         EcosystemListingActivityKt services = Robolectric.buildActivity(EcosystemListingActivityKt.class, open).setup().get();
@@ -51,7 +50,7 @@ public class ContactUmpireTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Anil Umpire", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
 
-        tap(list, row.findViewById(R.id.btn_contact));
+        Taps.tap(list, row.findViewById(R.id.btn_contact));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the call was not confirmed first", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -65,21 +64,5 @@ public class ContactUmpireTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    /** A finger tap on a row's child, as the list's touch listener sees it (raw = screen position). */
-    private static void tap(RecyclerView list, View child) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] + child.getWidth() / 2f;
-        float y = at[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
-            event.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(event);
-        }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvirex.norvirex.ListTap;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.chat.adapter.ChatUserListAdapter;
@@ -44,7 +44,7 @@ public class ChatConversationsTest {
         assertEquals("Nets at 6 tomorrow?", ((TextView) list.getChildAt(0).findViewById(R.id.tvLastMsg)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.tvCount)).getText().toString());
 
-        ListTap.tap(list, list.getChildAt(0).findViewById(R.id.tvUserName));
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.tvUserName));
         Intent chat = TestApp.nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatUserMessage with = chat.getParcelableExtra("extra_player");

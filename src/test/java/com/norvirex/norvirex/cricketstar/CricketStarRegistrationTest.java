@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.CricketStarPlayerInfoData;
@@ -70,20 +70,6 @@ public class CricketStarRegistrationTest {
         TestApp.idle();
 
         assertNull("the registration opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue("the age rule is not shown", shows(landing.getWindow().getDecorView(), landing.getString(R.string.cric_star_age_msg, "14")));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue("the age rule is not shown", Taps.shows(landing.getWindow().getDecorView(), landing.getString(R.string.cric_star_age_msg, "14")));
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +15,7 @@ import com.google.firebase.FirebaseOptions;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 
 import org.junit.After;
@@ -51,7 +50,7 @@ public class GoProPlansTest {
         RecyclerView planList = plans.findViewById(R.id.recyclerViewPlan);
         assertEquals(3, planList.getAdapter().getItemCount());
 
-        tap(list, plans.findViewById(R.id.btnMakePayment));
+        Taps.tap(list, plans.findViewById(R.id.btnMakePayment));
         Intent pay = TestApp.nextStartedActivity();
         assertEquals(MakePaymentActivityKt.class.getName(), pay.getComponent().getClassName());
         PaymentRequestDetails details = pay.getParcelableExtra("extra_payment_details");
@@ -71,21 +70,5 @@ public class GoProPlansTest {
     @After
     public void clearFirebase() {
         FirebaseApp.clearInstancesForTest();
-    }
-
-    /** A finger tap on a row's child, as the list's touch listener sees it (raw = screen position). */
-    private static void tap(RecyclerView list, View child) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] + child.getWidth() / 2f;
-        float y = at[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
-            event.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(event);
-        }
     }
 }

@@ -3,29 +3,26 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiConstant;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.Country;
 
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: a new mobile number is entered on sign-up, the OTP is typed on the code screen, and the user is signed in. */
@@ -56,7 +53,7 @@ public class LoginOtpTest {
         assertNotNull("the number was not offered for confirmation", confirm);
         confirm.findViewById(R.id.dialog_txt_yes).performClick();
 
-        Intent codeScreen = nextStartedActivity();
+        Intent codeScreen = TestApp.nextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), codeScreen.getComponent().getClassName());
         assertEquals(NUMBER, codeScreen.getStringExtra("phone_no"));
 
@@ -64,23 +61,11 @@ public class LoginOtpTest {
         // the screen presses verify itself once the fifth digit is in (addOtpTextWatcher)
         ((TextView) verification.findViewById(R.id.etCode)).setText(OTP);
 
-        Intent next = nextStartedActivity();
+        Intent next = TestApp.nextStartedActivity();
         assertFalse("the user is not signed in", NorviRex.getApp().isGuestUser());
         assertEquals(NUMBER, NorviRex.getApp().getCurrentUser().getMobile());
         assertEquals("test-access-token", NorviRex.getApp().getAccessToken());
         // a new user goes on to fill in the profile
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Runs the main looper until the app starts a screen (the server's answer arrives on its own thread). */
-    private static Intent nextStartedActivity() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("no screen was opened", next);
-        return next;
     }
 }

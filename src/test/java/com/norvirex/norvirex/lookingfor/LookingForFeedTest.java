@@ -3,8 +3,6 @@ package com.norvirex.norvirex.lookingfor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.chat.ChatActivity;
 import com.norvirex.norvirex.home.ExploreHomeActivityKt;
 
@@ -43,26 +42,10 @@ public class LookingForFeedTest {
         assertEquals("Looking for a team to play this weekend",
                 ((TextView) row.itemView.findViewById(R.id.tvMsg)).getText().toString());
 
-        tap(list, row.itemView.findViewById(R.id.foregroundView));
+        Taps.tap(list, row.itemView.findViewById(R.id.foregroundView));
         Intent chat = TestApp.nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(202, chat.getIntExtra("playerId", 0));
         assertEquals("looking_for", chat.getStringExtra("isFromSource"));
-    }
-
-    /** A finger tap on a row's child, as the list's touch listener sees it (raw = screen position). */
-    private static void tap(RecyclerView list, View child) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] + child.getWidth() / 2f;
-        float y = at[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
-            event.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(event);
-        }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvirex.norvirex.ListTap;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
@@ -39,7 +39,7 @@ public class NotificationListTest {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Hyderabad Hawks won by 12 runs", ((TextView) row.findViewById(R.id.tvMag)).getText().toString());
 
-        ListTap.tap(list, row.findViewById(R.id.tvMag));
+        Taps.tap(list, row.findViewById(R.id.tvMag));
         assertEquals("READ", adapter.getData().get(1).t.getStatus());
         Intent match = TestApp.nextStartedActivity();
         assertEquals("com.norvirex.norvirex.scorecard.ScoreBoardActivity", match.getComponent().getClassName());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvirex.norvirex.ListTap;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
@@ -33,7 +33,7 @@ public class QuizListTest {
         assertEquals(2, ((QuizPollListAdapterKt) list.getAdapter()).getData().size());
         assertEquals("World Cup Trivia", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 
-        ListTap.tap(list, list.getChildAt(0).findViewById(R.id.btnStartQuiz));
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.btnStartQuiz));
         Intent quiz = TestApp.nextStartedActivity();
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(31, quiz.getIntExtra("extra_quiz_id", 0));

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.android.util.Utils;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -55,21 +56,13 @@ public class ScoreBoardTest {
         assertEquals("148/9", second.txtScore.getText().toString());
 
         // row 0 is the column header
-        View batter = row(first.recyclerBatting, 1);
+        View batter = Taps.row(first.recyclerBatting, 1);
         assertEquals("Ravi Teja", text(batter, R.id.txtName));
         assertEquals("64", text(batter, R.id.txtRun));
         assertEquals("c Sai b Kiran", text(batter, R.id.txt_out_type));
-        View bowler = row(first.recyclerBowling, 0);
+        View bowler = Taps.row(first.recyclerBowling, 0);
         assertEquals("Kiran Kumar", text(bowler, R.id.txtName));
         assertEquals("3", text(bowler, R.id.txt_wkt));
-    }
-
-    /** The list's row as its adapter binds it (the pager page is too short to lay out every row). */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String text(View row, int id) {

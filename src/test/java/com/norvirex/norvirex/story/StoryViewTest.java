@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvirex.norvirex.ListTap;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.StoryHome;
@@ -43,7 +43,7 @@ public class StoryViewTest {
         NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
         assertEquals(38, adapter.getData().get(0).getItemType());
         RecyclerView stories = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount()).findViewById(R.id.dataViewer);
-        ListTap.tap(stories, stories.getChildAt(0));
+        Taps.tap(stories, stories.getChildAt(0));
         Intent intent = TestApp.nextStartedActivity();
         assertEquals(StoryDetailActivityKt.class.getName(), intent.getComponent().getClassName());
 

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
@@ -37,7 +38,7 @@ public class TournamentRoundsTest {
         TestApp.idle();
         RecyclerView list = rounds.findViewById(R.id.rvMatches);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("League Matches", text(row(list, 0), R.id.tvName));
+        assertEquals("League Matches", text(Taps.row(list, 0), R.id.tvName));
 
         rounds.findViewById(R.id.btnAddTeam).performClick();
         Intent add = TestApp.nextStartedActivity();
@@ -62,13 +63,6 @@ public class TournamentRoundsTest {
         assertEquals(6, sent.get(1).getAsJsonObject().get("round_id").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String text(View row, int id) {
