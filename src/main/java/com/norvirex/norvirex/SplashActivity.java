@@ -392,7 +392,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void navigateNext(boolean fromIntro) {
 
         // A caller passing true skips the stored intro flag. With false, the intro opens until its
-        // flag has been saved.
+        // flag has been saved, except for a signed-in user, who goes on as below.
         if (!fromIntro) {
             PreferenceUtil mPref = PreferenceUtil.getInstance(this, AppConstants.APP_PREF);
             introDone = mPref.getBoolean(AppConstants.KEY_INTRO_DONE, false);
@@ -404,7 +404,7 @@ public class SplashActivity extends AppCompatActivity {
 
         User user = NorviRex.getApp().getCurrentUser();
         Logger.d("User data: %s", user);
-        if (introDone) {
+        if (introDone || !NorviRex.getApp().isGuestUser()) {
             if (NorviRex.getApp().isGuestUser()) {
                 Intent intent = new Intent(SplashActivity.this, SignUpActivity.class);
                 startActivity(intent);

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: on a fresh install the launcher fetches the config, checks the version, loads the countries and opens sign-up. */
+/** Job 1: on a fresh install the launcher fetches the config, checks the version, loads the countries and opens sign-up; signed in, it goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -22,5 +22,14 @@ public class AppStartTest {
         Intent next = TestApp.nextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, NorviRex.database.getCountries().size());
+    }
+
+    /** A player who signed in on this device goes home at the next start, not to the intro. */
+    @Test
+    public void signedInPlayerGoesHome() throws Exception {
+        TestApp.signIn();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(com.norvirex.norvirex.tournament.AssociationMainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

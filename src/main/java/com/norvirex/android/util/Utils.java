@@ -196,8 +196,8 @@ public class Utils {
         if (isEmptyString(name)) {
             return false;
         }
-        // Letters (any script), spaces, dots, apostrophes and hyphens; at least one letter.
-        return name.trim().matches("[\\p{L}\\p{M} .'\\-]*\\p{L}[\\p{L}\\p{M} .'\\-]*");
+        // Letters (any script), digits, spaces, dots, apostrophes and hyphens; at least one letter or digit.
+        return name.trim().matches("[\\p{L}\\p{M}\\p{N} .'\\-]*[\\p{L}\\p{N}][\\p{L}\\p{M}\\p{N} .'\\-]*");
     }
 
     public static boolean isEmailValid(String email) {

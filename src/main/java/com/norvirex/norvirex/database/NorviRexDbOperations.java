@@ -841,7 +841,7 @@ public class NorviRexDbOperations {
     /** Cities of the country for a CursorAdapter: "_id" is the city id, then the name. */
     public Cursor getCitiesCursorOfCountry(int countryId) {
         return rawQuery("SELECT " + CITY_CURSOR_COLUMNS + " FROM " + CITY_JOIN + " WHERE " + CITY_COUNTRY
-                + " = ? ORDER BY c." + CityMaster.C_CITYNAME + " COLLATE NOCASE", s(countryId));
+                + " = CAST(? AS INTEGER) ORDER BY c." + CityMaster.C_CITYNAME + " COLLATE NOCASE", s(countryId));
     }
 
     /** Cities whose name contains the keyword, for the city suggestion lists. */

@@ -10,7 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norvirex.andhra.R;
+import com.norvirex.android.util.AppConstants;
 import com.norvirex.android.util.PhotoPicker;
+import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.ScreenCaptureActivity;
 
@@ -33,6 +35,7 @@ public class ChoosePhotoActivity extends ScreenCaptureActivity {
         // Null if the launching intent carried no "phone_no"; it is then passed on as null.
         String phone_no = getIntent().getStringExtra("phone_no");
         intentProfile.putExtra("phone_no", phone_no);
+        intentProfile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intentProfile);
     }
 
@@ -51,9 +54,10 @@ public class ChoosePhotoActivity extends ScreenCaptureActivity {
 
             @Override
             public void onPhoto(Uri uri, String imagePath) {
-                // Only the preview is updated; the path is not stored, so the choice is not passed
-                // on when Done opens the next screen.
+                // The path is kept where the profile screen shows and uploads its photo from.
                 Utils.setResizedImage(imagePath, imgProfilePhoto);
+                PreferenceUtil.getInstance(ChoosePhotoActivity.this, AppConstants.CAMERA_PREF)
+                        .putString(AppConstants.KEY_PROFILE_IMAGE_PATH, imagePath);
 
             }
         });

@@ -538,7 +538,7 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
         imgVProfilePicture.setOnClickListener(v -> {
 
             Logger.d("button clicked");
-            openCameraIfPermitted();
+            startActivity(new Intent(this, ChoosePhotoActivity.class).putExtra("phone_no", phoneNumber));
         });
 
         imgBatting.setOnClickListener(this);

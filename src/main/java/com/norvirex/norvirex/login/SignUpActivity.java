@@ -20,6 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.evtetra.sdk.EvteTra;
+import com.evtetra.sdk.VerifyCompleteListener;
+import com.evtetra.sdk.base.EvteTraError;
 import com.norvirex.android.util.CommonUtilsKt;
 import com.norvirex.android.util.Utils;
 import com.norvirex.android.view.Button;
@@ -195,6 +198,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public final void selectCountry(Country country) {
         selectedCountry = country;
         countryId = country.getPk_CountryId();
+        com.norvirex.android.util.PreferenceUtil.getInstance(this, com.norvirex.android.util.AppConstants.APP_PREF)
+                .putInteger("pref_country_id", countryId);
         tvCountryCode.setText(country.getCountryCode());
         maxLength = country.getMobileMaxLength() > 0 ? country.getMobileMaxLength() : 15;
         minLength = country.getMobileMinLength() > 0 ? country.getMobileMinLength() : 4;
@@ -336,6 +341,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 Utils.hideSoftKeyboard(SignUpActivity.this);
                 if (withPin) {
                     openPinSignIn(null, 0);
+                } else if (loginType == LOGIN_MOBILE && selectedCountry.getIsEvteTraLoginEnabled() == 1) {
+                    verifyWithEvteTra();
                 } else {
                     signIn();
                 }
@@ -388,6 +395,35 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
+    }
+
+    /**
+     * Countries with EvteTra log-in verify the number through the SDK first; once it has verified
+     * it, the sign-in goes on as for the other countries.
+     */
+    public final void verifyWithEvteTra() {
+        try {
+            EvteTra.INSTANCE.startVerification(this, new VerifyCompleteListener() {
+                @Override
+                public void onSuccess(@NonNull String sessionId) {
+                    Logger.d("EvteTra session %s", sessionId);
+                    signIn();
+                }
+
+                @Override
+                public void onFail(@NonNull EvteTraError error) {
+                    CommonUtilsKt.showBottomErrorBar(SignUpActivity.this, error.getMessage());
+                }
+            });
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        EvteTra.INSTANCE.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void showSending(boolean sending, String target) {

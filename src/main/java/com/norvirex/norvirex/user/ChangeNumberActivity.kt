@@ -320,7 +320,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
     }
 
     // Spinner item selected
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Keeps the code, length limits, filter and country id in step with the chosen row; the id
         // is what the OTP request sends.
         selectedCountry = countries!![position]

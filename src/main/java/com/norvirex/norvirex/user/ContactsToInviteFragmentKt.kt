@@ -11,21 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.deepakkumardk.kontactpickerlib.KontactPicker
 import com.norvirex.andhra.R
 import com.norvirex.android.util.Utils
 import com.norvirex.android.view.TextView
-import com.norvirex.norvirex.NorviRex
-import com.norvirex.norvirex.api.ApiCallManager
-import com.norvirex.norvirex.api.CallbackAdapter
-import com.norvirex.norvirex.api.response.BaseResponse
-import com.norvirex.norvirex.api.response.ErrorResponse
-import com.orhanobut.logger.Logger
-import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * "Invite" tab of ConnectionsActivityKt: uploaded contacts that are not on the app yet
- * (getInviteeData). Tapping one shares the app download link with that contact's number.
+ * "Invite" tab of ConnectionsActivityKt: the phone's contacts. Tapping one shares the app download link with that contact's number.
  */
 class ContactsToInviteFragmentKt : Fragment() {
 
@@ -51,34 +44,17 @@ class ContactsToInviteFragmentKt : Fragment() {
         })
     }
 
-    /** Loads the contacts to invite; page/datetime are accepted for the same call shape as the follow tab. */
+    /** Lists the phone's contacts (as the contact sync reads them); page/datetime keep the follow tab's call shape. */
     fun getContactsInvite(page: Long?, datetime: Long?, clear: Boolean) {
         if (!isAdded || activity == null) return
         view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
-        ApiCallManager.enqueue("getInviteeData",
-            NorviRex.apiClient.getInviteeData(Utils.udid(requireActivity()), NorviRex.getApp().accessToken),
-            object : CallbackAdapter() {
-                override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                    if (!isAdded || view == null) return
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                    if (err != null) {
-                        Logger.d("getInviteeData err $err")
-                        emptyView(true, err.message)
-                        return
-                    }
-                    val list = ArrayList<JSONObject>()
-                    try {
-                        val array: JSONArray? = response?.jsonArray
-                        if (array != null) {
-                            for (i in 0 until array.length()) array.optJSONObject(i)?.let { list.add(it) }
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                    if (clear) adapter?.setNewData(list) else adapter?.addData(list)
-                    emptyView(adapter?.data.isNullOrEmpty(), getString(R.string.no_contacts_to_invite))
-                }
-            })
+        KontactPicker.getAllKontactsWithUri(requireActivity()) { contacts ->
+            if (!isAdded || view == null) return@getAllKontactsWithUri
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            val list = contacts.map { JSONObject().put("name", it.contactName).put("mobile", it.contactNumber) }
+            if (clear) adapter?.setNewData(list) else adapter?.addData(list)
+            emptyView(adapter?.data.isNullOrEmpty(), getString(R.string.no_contacts_to_invite))
+        }
     }
 
     private fun emptyView(isEmpty: Boolean, msg: String?) {
@@ -86,11 +62,6 @@ class ContactsToInviteFragmentKt : Fragment() {
         v.findViewById<TextView>(R.id.tvEmpty).visibility = if (isEmpty) View.VISIBLE else View.GONE
         v.findViewById<TextView>(R.id.tvEmpty).text = msg
         v.findViewById<RecyclerView>(R.id.recyclerView).visibility = if (isEmpty) View.GONE else View.VISIBLE
-    }
-
-    override fun onStop() {
-        ApiCallManager.cancelCall("getInviteeData")
-        super.onStop()
     }
 
     class InviteAdapter(data: MutableList<JSONObject>) : BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.raw_contacts, data) {

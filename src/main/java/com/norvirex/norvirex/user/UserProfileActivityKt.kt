@@ -899,6 +899,8 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
+                // The profile's cards (verify email, cricket profile, pro membership, connections)
+                PlayerProfileApiCallback(dialog, this@UserProfileActivityKt).onApiResponse(null, response)
                 // Progress is loaded only after the profile succeeds, with showGoNxtLayout false.
                 Utils.hideProgress(dialog)
                 loadPlayerProgress(false)

@@ -4,18 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.PersistableBundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
+
 import java.io.BufferedReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.io.FileOutputStream;
@@ -31,17 +49,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test (its name keeps surefire away): RunApp runs it with JUnitCore. It starts the launcher activity
  * named in AndroidManifest.xml under Robolectric, lets the app run (main looper, timers, network callbacks),
  * follows each activity the app starts and prints the screen as a view tree.
+ * It also does the device's part for services: it runs each service the app starts and each job the app schedules.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
- *   show | click ID_NAME | type ID_NAME TEXT | wait SECONDS | back | quit
+ *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | wait SECONDS | back | quit
  * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR;
- * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives), intro seen.
+ * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +82,6 @@ public class AppScreen {
         if (!user.isEmpty()) {
             com.norvirex.norvirex.NorviRex.getApp().loginUser(new com.google.gson.Gson().fromJson(
                     new String(Files.readAllBytes(Paths.get(user)), "UTF-8"), com.google.gson.JsonObject.class));
-            // that user signed in on this device before, so the first-run intro is behind them
-            com.norvirex.android.util.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication(),
-                    com.norvirex.android.util.AppConstants.APP_PREF).putBoolean(com.norvirex.android.util.AppConstants.KEY_INTRO_DONE, true);
         }
         String qualifiers = System.getProperty("app.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
@@ -106,7 +124,61 @@ public class AppScreen {
                 OUT.println("== started " + next.getComponent().getClassName());
                 start(next);
             }
+            runServices();
         }
+    }
+
+    /** What the device does for services: runs the ones the app started and the jobs it scheduled (JobScheduler). */
+    private static void runServices() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Intent svc; (svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (svc.getComponent() == null) continue;
+            OUT.println("== service " + svc.getComponent().getClassName());
+            try {
+                Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc)
+                        .create().startCommand(0, 1);
+            } catch (RuntimeException e) {
+                e.printStackTrace(OUT);
+            }
+        }
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            OUT.println("== job " + job.getService().getClassName());
+            Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
+            if (service instanceof JobService) {
+                ((JobService) service).onStartJob(jobParameters(job));
+                continue;
+            }
+            // a JobIntentService works off the main thread; Robolectric's JobScheduler keeps no work items, so its intent is empty
+            new Thread(() -> {
+                try {
+                    Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                    work.setAccessible(true);
+                    work.invoke(service, new Intent().setComponent(job.getService()));
+                } catch (Exception e) {
+                    e.printStackTrace(OUT);
+                }
+            }).start();
+        }
+    }
+
+    /** The JobParameters the system hands a JobService for this job (its id and extras). */
+    private static JobParameters jobParameters(JobInfo job) throws Exception {
+        Constructor<?> c = JobParameters.class.getDeclaredConstructors()[0];
+        for (Constructor<?> k : JobParameters.class.getDeclaredConstructors()) {
+            if (k.getParameterCount() > c.getParameterCount()) c = k;
+        }
+        Object[] args = new Object[c.getParameterCount()];
+        Class<?>[] types = c.getParameterTypes();
+        boolean idSet = false;
+        for (int i = 0; i < args.length; i++) {
+            args[i] = types[i] == int.class ? (Object) (idSet ? 0 : job.getId()) : types[i] == boolean.class ? (Object) false
+                    : types[i] == PersistableBundle.class ? job.getExtras() : types[i] == Bundle.class ? job.getTransientExtras() : null;
+            idSet |= types[i] == int.class;
+        }
+        c.setAccessible(true);
+        return (JobParameters) c.newInstance(args);
     }
 
     private boolean exec(String cmd) throws Exception {
@@ -119,7 +191,96 @@ public class AppScreen {
             case "back": activity.onBackPressed(); settle(1); show(); return true;
             case "click": find(activity, w[1]).performClick(); settle(1); show(); return true;
             case "type": ((EditText) find(activity, w[1])).setText(w.length > 2 ? w[2] : ""); settle(1); show(); return true;
-            default: OUT.println("commands: show | click ID | type ID TEXT | wait SECONDS | back | quit"); return true;
+            case "menu": menu(activity, id(activity, w[1])); settle(1); show(); return true;
+            case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
+            case "tap": tap(cmd.substring(4).trim()); settle(1); show(); return true;
+            case "row": row(find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
+            default:
+                OUT.println("commands: show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | wait SECONDS | back | quit");
+                return true;
+        }
+    }
+
+    private static int id(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id " + idName);
+        return id;
+    }
+
+    /** A toolbar item: the screen's options menu as it builds it, then the item selected. */
+    private static void menu(Activity activity, int id) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        MenuItem item = menu.findItem(id);
+        activity.onOptionsItemSelected(item != null ? item : new RoboMenuItem(id));
+    }
+
+    /** An item of the bottom navigation or the navigation drawer that holds it. */
+    private static boolean navigate(View v, int id) {
+        Menu menu = v instanceof NavigationBarView ? ((NavigationBarView) v).getMenu()
+                : v instanceof NavigationView ? ((NavigationView) v).getMenu() : null;
+        if (menu != null && menu.findItem(id) != null) return menu.performIdentifierAction(id, 0);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (navigate(((ViewGroup) v).getChildAt(i), id)) return true;
+        }
+        if (v == v.getRootView()) throw new IllegalArgumentException("no navigation item " + id);
+        return false;
+    }
+
+    /** The view that shows TEXT (in the dialog first): the list row holding it, else it or its clickable parent. */
+    private void tap(String text) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current.get().getWindow().getDecorView();
+        View v = findText(root, text);
+        if (v == null && dialog() != null) v = findText(current.get().getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof RecyclerView || p.getParent() instanceof AdapterView) {
+                row((View) p.getParent(), p);
+                return;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Row N of a list, brought on screen and tapped. */
+    private static void row(View list, int n) {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            if (holder == null) throw new IllegalArgumentException("row " + n + " is not on screen");
+            row(list, holder.itemView);
+        } else {
+            AdapterView<?> a = (AdapterView<?>) list;
+            a.setSelection(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            row(list, a.getChildAt(n - a.getFirstVisiblePosition()));
+        }
+    }
+
+    /** A tap on a row: a touch the list reads (item touch listeners), or the click the row or the list handles. */
+    private static void row(View list, View row) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            int pos = a.getPositionForView(row);
+            a.performItemClick(row, pos, a.getItemIdAtPosition(pos));
+        } else if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            com.norvirex.norvirex.Taps.tap(list, row);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,28 +17,36 @@ import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.user.SuggestedPlayerToFollowActivityKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a new player fills in name, city and role, saves the profile, sets a PIN and lands on the home screen. */
+/** Job 4: a new player fills in name, city and role, saves the profile, sets a PIN, lands on the home screen and is offered players to follow. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileTest {
 
     @Test
     public void newPlayerCompletesProfileAndSetsPin() throws Exception {
+        // a fresh install: the splash loads the countries, sign-up shows the player's country, the player signs in
+        TestServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SignUpActivity.class, TestApp.nextStartedActivity()).setup();
         TestApp.signIn();
-        // the country picked at sign-up (VerificationActivity stores it)
-        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putInteger("pref_country_id", 1);
         ApiRecorder api = ApiRecorder.install();
         Intent start = new Intent(NorviRex.getApp(), ProfileActivity.class).putExtra("phone_no", "9876543210")
                 .putExtra("country_code", "+91").putExtra("new_user", true);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
         TestApp.idle();
+        // the country's cities have loaded: no dialog is left in front of the form
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) profile.findViewById(R.id.etFullName)).setText("Ravi Teja Kumar");
         ((EditText) profile.findViewById(R.id.atCityTown)).setText("Guntur");
@@ -64,5 +73,9 @@ public class CompleteProfileTest {
         assertEquals(12, home.getIntExtra("cityId", 0));
         assertTrue(api.last("setUserPin")[2].toString().contains("pin='2468'"));
         assertTrue(PreferenceUtil.getInstance(profile, AppConstants.APP_PREF).getBoolean("pref_is_set_pin", false));
+
+        // the home offers the new player players to follow, once
+        Robolectric.buildActivity(AssociationMainActivity.class, home).setup();
+        assertEquals(SuggestedPlayerToFollowActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
     }
 }

@@ -35,17 +35,7 @@ public class LoginOtpTest {
     @Test
     public void newNumberVerifiedWithOtpIsSignedIn() throws Exception {
         TestServer.start();
-        JSONObject india = new JSONObject()
-                .put(ApiConstant.Countries.COUNTRY_ID, 1)
-                .put(ApiConstant.Countries.COUNTRY_NAME, "India")
-                .put(ApiConstant.Countries.COUNTRY_CODE, "+91")
-                .put(ApiConstant.Countries.MOBILE_MAX_LENGTH, 10)
-                .put(ApiConstant.Countries.MOBILE_MIN_LENGTH, 10)
-                .put(ApiConstant.Countries.IS_ACTIVE, 1)
-                .put(ApiConstant.Countries.C_IS_MOBILE_LOGIN_ENABLED, 1);
-        NorviRex.getApp().getDatabase().insert(NorviRexContract.CountryMaster.TABLE,
-                new ContentValues[] {new Country(india).getContentValue()});
-
+        addIndia(0);
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         ((TextView) signUp.findViewById(R.id.etPhoneNumber)).setText(NUMBER);
         signUp.findViewById(R.id.btnDone).performClick();
@@ -67,5 +57,33 @@ public class LoginOtpTest {
         assertEquals("test-access-token", NorviRex.getApp().getAccessToken());
         // a new user goes on to fill in the profile
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** In a country with EvteTra log-in, the confirmed number is verified through the EvteTra SDK's screen. */
+    @Test
+    public void evteTraCountryVerifiesThroughTheSdk() throws Exception {
+        TestServer.start();
+        addIndia(1);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ((TextView) signUp.findViewById(R.id.etPhoneNumber)).setText(NUMBER);
+        signUp.findViewById(R.id.btnDone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+        assertEquals(com.evtetra.sdk.ui.VerificationActivity.class.getName(),
+                TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The country list as the splash stores it from the server. */
+    private static void addIndia(int evteTraLogin) throws Exception {
+        JSONObject india = new JSONObject()
+                .put(ApiConstant.Countries.COUNTRY_ID, 1)
+                .put(ApiConstant.Countries.COUNTRY_NAME, "India")
+                .put(ApiConstant.Countries.COUNTRY_CODE, "+91")
+                .put(ApiConstant.Countries.MOBILE_MAX_LENGTH, 10)
+                .put(ApiConstant.Countries.MOBILE_MIN_LENGTH, 10)
+                .put(ApiConstant.Countries.IS_ACTIVE, 1)
+                .put(ApiConstant.Countries.C_IS_MOBILE_LOGIN_ENABLED, 1)
+                .put(ApiConstant.Countries.C_IS_EVTETRA_LOGIN_ENABLED, evteTraLogin);
+        NorviRex.getApp().getDatabase().insert(NorviRexContract.CountryMaster.TABLE,
+                new ContentValues[] {new Country(india).getContentValue()});
     }
 }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a returning player types the 4-digit PIN, is signed in with the server's user and goes to the home screen. */
+/** Job 3: a returning player types the 4-digit PIN, is signed in with the server's user and goes to the home screen; or resets the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PinSignInTest {
 
@@ -53,6 +53,23 @@ public class PinSignInTest {
         } finally {
             db.close();
         }
+    }
+
+    /** A player with a PIN who signed in by code instead is taken from the home to reset the PIN, and sets a new one. */
+    @Test
+    public void codeSignInOffersPinReset() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Robolectric.buildActivity(AssociationMainActivity.class, new Intent(NorviRex.getApp(), AssociationMainActivity.class)
+                .putExtra("is_set_pin", true)).setup();
+        Intent reset = TestApp.nextStartedActivity();
+        assertEquals(ResetPinActivity.class.getName(), reset.getComponent().getClassName());
+
+        ResetPinActivity activity = Robolectric.buildActivity(ResetPinActivity.class, reset).setup().get();
+        ((EditText) activity.findViewById(com.norvirex.andhra.R.id.pin_hidden_edittext)).setText("1357");
+        activity.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertTrue(api.last("setUserPin")[2].toString().contains("pin='1357'"));
     }
 
     /** A PIN shorter than four digits is refused on the device: no sign-in request is made. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: my profile shows the server's player details, and editing it sends the new name and city and saves them. */
+/** Job 5: my profile shows the server's player details and the verify-email card; the change-number screen opens; editing sends the new name and city and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -42,6 +43,8 @@ public class EditProfileTest {
         assertEquals("RHB", NorviRex.getApp().getCurrentUser().getBattingHand());
         assertEquals("Batsman", NorviRex.getApp().getCurrentUser().getPlayerRole());
         assertEquals("Test Player", ((TextView) profile.findViewById(R.id.tvPlayerName)).getText().toString());
+        // no verified email yet: the profile offers to add one
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.lnrVerifyEmail).getVisibility());
 
         profile.findViewById(R.id.tvEditProfile).performClick();
         Intent edit = TestApp.nextStartedActivity();
@@ -49,6 +52,10 @@ public class EditProfileTest {
 
         EditUserProfileActivityKt editor = Robolectric.buildActivity(EditUserProfileActivityKt.class, edit).setup().get();
         TestApp.idle();
+        editor.findViewById(R.id.tvChangeMobile).performClick();
+        Intent change = TestApp.nextStartedActivity();
+        assertEquals(ChangeNumberActivity.class.getName(), change.getComponent().getClassName());
+        Robolectric.buildActivity(ChangeNumberActivity.class, change).setup();
         ((EditText) editor.findViewById(R.id.edtName)).setText("Ravi Teja Kumar");
         ((EditText) editor.findViewById(R.id.edtLocation)).setText("Guntur");
         editor.findViewById(R.id.btnUpdate).performClick();
