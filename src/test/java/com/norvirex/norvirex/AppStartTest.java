@@ -9,10 +9,10 @@ import com.norvirex.norvirex.login.SignUpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 1: on a fresh install the launcher fetches the config, checks the version, loads the countries and opens sign-up; signed in, it goes home. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class AppStartTest {
 
     @Test

@@ -45,7 +45,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR;
  * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppScreen {
     private static final PrintStream OUT = System.out;

@@ -26,11 +26,11 @@ import com.norvirex.norvirex.user.SuggestedPlayerToFollowActivityKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: a new player fills in name, city and role, saves the profile, sets a PIN, lands on the home screen and is offered players to follow. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class CompleteProfileTest {
 
     @Test

@@ -22,11 +22,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: a new mobile number is entered on sign-up, the OTP is typed on the code screen, and the user is signed in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class LoginOtpTest {
     private static final String NUMBER = "9876543210";
     /** The code the server sent; the stand-in's api/verify-otp.json is the answer for it. */

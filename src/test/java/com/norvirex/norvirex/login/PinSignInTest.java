@@ -21,10 +21,10 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 3: a returning player types the 4-digit PIN, is signed in with the server's user and goes to the home screen; or resets the PIN. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class PinSignInTest {
 
     @Test

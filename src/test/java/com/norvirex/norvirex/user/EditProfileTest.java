@@ -19,21 +19,24 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.City;
+import com.norvirex.norvirex.model.Country;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 5: my profile shows the server's player details and the verify-email card; the change-number screen opens; editing sends the new name and city and saves them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class EditProfileTest {
 
     @Test
     public void profileShowsServerDataAndEditSavesIt() throws Exception {
         TestApp.signIn();
-        // the cities the start-up metadata sync stored
+        // the country and cities the start-up metadata sync stored
+        NorviRex.database.insert(NorviRexContract.CountryMaster.TABLE, new ContentValues[] {new Country(new JSONObject(
+                "{\"country_id\":1,\"country_name\":\"India\",\"country_code\":\"+91\",\"mobile_max_length\":10}")).getContentValue()});
         NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
                 new City(new JSONObject("{\"city_id\":11,\"city_name\":\"Vijayawada\",\"country_id\":1}")).getContentValue(),
                 new City(new JSONObject("{\"city_id\":12,\"city_name\":\"Guntur\",\"country_id\":1}")).getContentValue()});

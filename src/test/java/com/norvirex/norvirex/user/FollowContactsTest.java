@@ -17,10 +17,10 @@ import com.norvirex.norvirex.model.Player;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 6: find friends lists the player's contacts on the app, and tapping follow follows one of them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class FollowContactsTest {
 
     @Test
