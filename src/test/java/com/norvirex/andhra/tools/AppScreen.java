@@ -41,6 +41,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppScreen {
     private static final PrintStream OUT = System.out;
     private ActivityController<? extends Activity> current;
+    /** The screens below the current one, as the device keeps them for back. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -110,6 +114,10 @@ public class AppScreen {
 
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (current != null) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) below.clear();
+            else below.push(current.pause().stop());
+        }
         current = Robolectric.buildActivity(cls, intent).setup();
     }
 
@@ -124,6 +132,11 @@ public class AppScreen {
                 start(next);
             }
             runServices();
+            // a finished screen uncovers the one below it
+            while (current.get().isFinishing() && !below.isEmpty()) {
+                current = below.pop();
+                if (!current.get().isFinishing()) current.restart().resume();
+            }
         }
     }
 
@@ -228,15 +241,18 @@ public class AppScreen {
         return false;
     }
 
-    /** The view that shows TEXT (in the dialog first): the list row holding it, else it or its clickable parent. */
+    /** The view that shows TEXT (in the dialog first): in a list, a finger on it (its row reads the touch), else its click. */
     private void tap(String text) {
         View root = dialog() != null ? dialog().getWindow().getDecorView() : current.get().getWindow().getDecorView();
         View v = findText(root, text);
         if (v == null && dialog() != null) v = findText(current.get().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-            if (p.getParent() instanceof RecyclerView || p.getParent() instanceof AdapterView) {
+            if (p.getParent() instanceof AdapterView) {
                 row((View) p.getParent(), p);
+                return;
+            } else if (p.getParent() instanceof RecyclerView) {
+                com.norvirex.norvirex.Taps.tap((View) p.getParent(), v);
                 return;
             }
         }
