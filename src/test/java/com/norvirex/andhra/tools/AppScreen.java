@@ -200,7 +200,7 @@ public class AppScreen {
             case "quit": return false;
             case "show": show(); return true;
             case "wait": settle(Integer.parseInt(w[1])); show(); return true;
-            case "back": activity.onBackPressed(); settle(1); show(); return true;
+            case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); settle(1); show(); return true;
             case "click": find(activity, w[1]).performClick(); settle(1); show(); return true;
             case "type": ((EditText) find(activity, w[1])).setText(w.length > 2 ? w[2] : ""); settle(1); show(); return true;
             case "menu": menu(activity, id(activity, w[1])); settle(1); show(); return true;
