@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Not a test (its name keeps surefire away): RunApp runs it with JUnitCore. It starts the launcher activity
  * named in AndroidManifest.xml under Robolectric, lets the app run (main looper, timers, network callbacks),
  * follows each activity the app starts and prints the screen as a view tree.
- * It also does the device's part for services: it runs each service the app starts and each job the app schedules.
+ * It also does the device's part: the manifest's content providers (DeviceRunner), each service the app starts, each job it schedules.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
  *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | wait SECONDS | back | quit
  * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
