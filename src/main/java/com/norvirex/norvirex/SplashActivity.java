@@ -145,6 +145,9 @@ public class SplashActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         YourAppConfig yourAppConfig = gson.fromJson(baseResponse.getJsonObject().toString(), YourAppConfig.class);
                         NorviRex.getApp().storeYourAppConfig(yourAppConfig);
+                        PreferenceUtil preferences = PreferenceUtil.getInstance(SplashActivity.this, AppConstants.APP_PREF);
+                        preferences.putInteger("pref_key_is_highlights_enable", jsonObject.optInt("is_highlights_enable"));
+                        preferences.putInteger("pref_key_is_shots_enable", jsonObject.optInt("is_shots_enable"));
                     }
                     checkAppVersion();
                 } catch (Exception e) {

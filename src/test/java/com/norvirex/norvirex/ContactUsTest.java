@@ -1,5 +1,6 @@
 package com.norvirex.norvirex;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,14 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the contact form comes prefilled with the player's name and number, and a sent message is confirmed by the server. */
+/** Job 60: the feed's contact card opens the contact form, which comes prefilled with the player's name and number, and a sent message is confirmed by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 
     @Test
     public void prefilledContactMessageIsSent() throws Exception {
         TestApp.signIn();
-        Intent open = new Intent().putExtra("extra_contact_type", "SCORER");
+        Intent open = FeedCards.tapButton("CONTACT_US");
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class, open).setup().get();
         TestApp.idle();
 

@@ -297,6 +297,10 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                     }
 
                     setRatings(jsonObject)
+                    // A scorer's type line opens the details of the scorer's quality score.
+                    if (typeId == 2 && !Utils.isEmptyString(jsonObject!!.optString("sqs_percentage"))) {
+                        tvServiceType.setOnClickListener { showQualityScore() }
+                    }
                     setCollapsedTitle(jsonObject!!.optString("name"))
                     // Page 0 is always the about fragment. Data is pushed only if it is already
                     // attached.
@@ -411,6 +415,20 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         Handler().postDelayed({
             appBarLayout!!.setExpanded(false, true)
         }, 100)
+    }
+
+    /**
+     * The scorer's quality score ("sqs_percentage") with its parts ("detail").
+     */
+    fun showQualityScore() {
+        val fragment = ScorerQualityScoreDetailFragment.newInstance()
+        val bundle = Bundle()
+        bundle.putInt("ecosystemId", ecosystemId ?: 0)
+        bundle.putString("extra_sqs_score", jsonObject!!.optString("sqs_percentage"))
+        bundle.putString("extra_scorer_name", jsonObject!!.optString("name"))
+        bundle.putString("json_data", jsonObject!!.optJSONArray("detail")?.toString() ?: "")
+        fragment.arguments = bundle
+        fragment.show(supportFragmentManager, "sqs_detail")
     }
 
     fun setRatings(jsonObject: JSONObject?) {

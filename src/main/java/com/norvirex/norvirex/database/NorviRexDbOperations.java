@@ -69,6 +69,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import com.norvirex.norvirex.model.VideoAnalysisModelKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -509,6 +511,18 @@ public class NorviRexDbOperations {
     }
 
     /** Inserts a playing-squad row; a row for the same match, team and player is replaced. */
+    /** The stored video analysis rows that are not deleted, newest first. */
+    public ArrayList<VideoAnalysisModelKt> getVideoAnalysisList() {
+        ArrayList<VideoAnalysisModelKt> list = new ArrayList<>();
+        try (Cursor cursor = db().query(VideoAnalysis.TABLE, null, VideoAnalysis.C_ISDELETED + " = ?",
+                new String[]{"0"}, null, null, VideoAnalysis.C_PK_VIDEO_ID + " DESC")) {
+            while (cursor.moveToNext()) {
+                list.add(new VideoAnalysisModelKt(cursor));
+            }
+        }
+        return list;
+    }
+
     public long insertPlayingSquad(String table, ContentValues values) {
         return insert(table, values);
     }

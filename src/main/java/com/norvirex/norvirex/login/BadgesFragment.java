@@ -44,6 +44,7 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.badges.BadgeDetailActivity;
+import com.norvirex.norvirex.badges.BadgesActivity;
 import com.norvirex.norvirex.badges.BadgeLederboardActivity;
 import com.norvirex.norvirex.badges.BadgesAdapter;
 import com.norvirex.norvirex.insights.PayWallGoProBottomSheetFragmentKt;
@@ -146,11 +147,11 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 Logger.d("PLayer Id " + playerId);
-                if (getActivity() != null && getActivity() instanceof PlayerProfileActivity) {
+                if (getActivity() != null && (getActivity() instanceof PlayerProfileActivity || getActivity() instanceof BadgesActivity)) {
                     Intent intent = new Intent(getActivity(), BadgeDetailActivity.class);
                     intent.putExtra("position", position);
                     intent.putExtra("playerId", playerId);
-                    intent.putExtra("my_badges", false);
+                    intent.putExtra("my_badges", getActivity() instanceof BadgesActivity);
                     intent.putExtra("Selected Player", playerData != null ? playerData.getName() : "");
                     intent.putExtra("photo_url", playerData != null ? playerData.getProfilePhoto() : "");
                     intent.putExtra("extra_is_pro_user", playerData != null ? playerData.getIsPlayerPro() : 0);

@@ -20,6 +20,7 @@ import com.norvirex.norvirex.story.StoryAvatarAdapterKt;
 import com.volokh.danylo.visibility_utils.items.ListItem;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -225,23 +226,24 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
 
     /** Feed row types the feed list has a layout for; any other type is left as item type 0. */
     private static final int[] SHOWN_TYPES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 21, 22, 23,
-            24, 25, 26, 27, 28, 29, 30, 31, 32};
+            24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51};
 
     /**
      * One row of the news feed. The row's "type" is its feed type and its list item type; a type
-     * the list cannot show gives item type 0, which the feed screens drop. The row's content sits
-     * under "data" (or in the row itself) and is read as a match card for the match types (1
-     * upcoming, 2 live, 3 past), as a news article for the news types and as a video for the
-     * video types.
+     * the list cannot show gives item type 0, which the feed screens drop. "type_id" is the id of
+     * the row's subject (match, quiz, ...). The row's content sits under "data" (or in the row
+     * itself), an object for single cards and an array for the list rows, and is read into the
+     * field the feed list shows for that type.
      */
     public MainNewsFeed(Context context, JSONObject jsonObject) {
         this.context = context == null ? null : context.getApplicationContext();
         id = jsonObject.optString("id");
-        typeId = jsonObject.optInt("type_id", jsonObject.optInt("type"));
+        typeId = jsonObject.optInt("type_id");
+        int rowType = jsonObject.optInt("type");
         itemType = 0;
         for (int shown : SHOWN_TYPES) {
-            if (shown == typeId) {
-                itemType = typeId;
+            if (shown == rowType) {
+                itemType = rowType;
                 break;
             }
         }
@@ -277,24 +279,50 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         relatedFeedTitle = jsonObject.optString("related_feed_title");
         tournamentId = jsonObject.optInt("tournament_id");
         extras = jsonObject.optString("extras");
+        itemMediaType = jsonObject.optString("item_media_type");
 
         JSONObject data = jsonObject.optJSONObject("data");
         if (data == null) {
             data = jsonObject;
         }
-        switch (typeId) {
+        JSONArray rows = jsonObject.optJSONArray("data");
+        if (rows == null) {
+            rows = new JSONArray();
+        }
+        Gson gson = new Gson();
+        switch (itemType) {
             case 1:
-                matchUpcoming = new NewsFeed.Match(data);
+                matchLive = new NewsFeed.Match(data);
                 break;
             case 2:
-                matchLive = new NewsFeed.Match(data);
+                matchUpcoming = new NewsFeed.Match(data);
                 break;
             case 3:
                 matchPast = new NewsFeed.Match(data);
                 break;
+            case 4:
+                matchHeroes = players(rows);
+                break;
+            case 5:
+                superHero = new Gamification(data);
+                break;
+            case 6:
+                tournamentAwards = players(rows);
+                break;
+            case 9:
+                tournament = new TournamentModel(data);
+                break;
+            case 10:
+                suggestedPlayerList = players(rows);
+                suggestedPlayerListAll = players(rows);
+                break;
+            case 11:
+                ground = new BookGroundModel(data, true);
+                break;
+            case 12:
+                academy = new BookCoachModel(data);
+                break;
             case 8:
-            case 14:
-            case 15:
             case 28:
             case 29:
                 news = new NewsFeed.News(data);
@@ -302,8 +330,103 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
             case 13:
                 cricketTips = new CricketTips(data);
                 break;
+            case 14:
+                announcement = new NewsfeedCommonType(data);
+                break;
+            case 15:
+                sponsor = new NewsfeedCommonType(data);
+                break;
             case 16:
                 cricketVideo = new CricketTips(data);
+                break;
+            case 17:
+                matchesList = rows.toString();
+                break;
+            case 21:
+                quiz = new NewsfeedCommonType(data);
+                break;
+            case 22:
+                pollNew = new QuizModel(data, true, this.context);
+                break;
+            case 23:
+                trivia = new NewsfeedCommonType(data);
+                break;
+            case 24:
+                rule = new NewsfeedCommonType(data);
+                break;
+            case 25:
+                followerPro = new NewsfeedCommonType(data);
+                break;
+            case 26:
+                winningTeam = gson.fromJson(data.toString(), TournamentWinner.class);
+                break;
+            case 27:
+                runnerUpTeam = gson.fromJson(data.toString(), TournamentWinner.class);
+                break;
+            case 30:
+                bannerOnly = new NewsfeedCommonType(data);
+                break;
+            case 32:
+                birthdayData = new NewsfeedCommonType(data);
+                break;
+            case 33:
+                matchTips = new NewsfeedCommonType(data);
+                break;
+            case 35:
+                marketPlaceAdsList = gson.fromJson(rows.toString(), new TypeToken<ArrayList<RecentMarketPlaceAdsData>>() { }.getType());
+                break;
+            case 36:
+                findFriends = new NewsfeedCommonType(data);
+                break;
+            case 37:
+                dailyTopPerformers = players(rows);
+                break;
+            case 38:
+                storyHomeArrayList = gson.fromJson(rows.toString(), new TypeToken<ArrayList<StoryHome>>() { }.getType());
+                break;
+            case 41:
+                rateApp = new NewsfeedCommonType(data);
+                break;
+            case 42:
+                liveStreamVideoList = new ArrayList<>();
+                try {
+                    for (int i = 0; i < rows.length(); i++) {
+                        liveStreamVideoList.add(new MatchLiveStreamModel(rows.optJSONObject(i)));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 43:
+                tournamentsList = new ArrayList<>();
+                for (int i = 0; i < rows.length(); i++) {
+                    tournamentsList.add(new TournamentModel(rows.optJSONObject(i)));
+                }
+                break;
+            case 44:
+                lastWeekPerformance = gson.fromJson(data.toString(), LastWeekPerformance.class);
+                break;
+            case 45:
+                popularShortcutModels = gson.fromJson(rows.toString(), new TypeToken<ArrayList<PopularShortcutModel>>() { }.getType());
+                break;
+            case 46:
+                tournamentHeroes = players(rows);
+                break;
+            case 47:
+                superHeroesMatch = new ArrayList<>();
+                for (int i = 0; i < rows.length(); i++) {
+                    superHeroesMatch.add(new Gamification(rows.optJSONObject(i)));
+                }
+                break;
+            case 48:
+                shotsVideoModels = gson.fromJson(rows.toString(), new TypeToken<ArrayList<ShotsVideoModel>>() { }.getType());
+                break;
+            case 49:
+                cricketStar = new NewsfeedCommonType(data);
+                break;
+            case 50:
+            case 51:
+                headToHead = new NewsfeedCommonType(data);
                 break;
             default:
                 break;
@@ -337,6 +460,15 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         if (superHero != null) {
             currentSupperHero = new Gamification(superHero);
         }
+    }
+
+    /** The players of a list row. */
+    private static ArrayList<Player> players(JSONArray rows) {
+        ArrayList<Player> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            list.add(new Player(rows.optJSONObject(i)));
+        }
+        return list;
     }
 
     protected MainNewsFeed(Parcel in) {

@@ -136,7 +136,8 @@ public class MultipleMatchItem implements Parcelable, Serializable {
         this.cityName = jsonObject.optString("city_name");
         this.matchEvent = jsonObject.optString("match_event");
         this.matchInning = jsonObject.optInt("match_inning");
-        this.matchSummary = jsonObject.optString("match_summary");
+        JSONObject summary = jsonObject.optJSONObject("match_summary");
+        this.matchSummary = summary != null ? summary.optString("summary") : jsonObject.optString("match_summary");
         this.teamASummary = jsonObject.optString("team_asummary");
         this.teamBSummary = jsonObject.optString("team_bsummary");
         this.isInReview = jsonObject.optInt("is_in_review");

@@ -53,6 +53,7 @@ import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.marketplace.MarketPlaceFragmentKt;
 import com.norvirex.norvirex.matches.StartMatchActivityNew;
+import com.norvirex.norvirex.marketplace.ActivityMarketSearchKt;
 import com.norvirex.norvirex.model.MoreOptionModel;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
@@ -72,7 +73,8 @@ import java.util.List;
  * 1 tournaments, 2 teams), 3 market ({@link MarketPlaceFragmentKt}) and 4 services
  * ({@link BookingFragmentHome}). Links: ".../my-cricket/my-matches|my-tournaments|my-teams",
  * ".../my-cricket/all-matches|all-tournaments" (opened on the explore screen),
- * ".../explore/for-you" (feed) and ".../ecosystem/&lt;type&gt;" (services, with that type).
+ * ".../explore/for-you" (feed), ".../looking/" (looking for, on the explore screen) and
+ * ".../ecosystem/&lt;type&gt;" (services, with that type).
  * The pages call back into it for the shortcuts (start a match, register a tournament, ...).
  */
 public class NewsFeedActivity extends BaseActivity {
@@ -329,6 +331,8 @@ public class NewsFeedActivity extends BaseActivity {
             } else if (segments.contains("my-teams")) {
                 page = PAGE_MY_CRICKET;
                 child = 2;
+            } else if (segments.contains("looking")) {
+                setLookingTab();
             } else if (segments.contains("market")) {
                 page = PAGE_MARKET;
             } else if (segments.contains("shots") || segments.contains("watch")) {
@@ -546,8 +550,13 @@ public class NewsFeedActivity extends BaseActivity {
     }
 
     public void onSearchClick() {
-        Intent intent = new Intent(this, GlobalSearchActivityV1.class);
-        intent.putExtra("extra_search_type", "global");
+        Intent intent;
+        if (viewPager.getCurrentItem() == PAGE_MARKET) {
+            intent = new Intent(this, ActivityMarketSearchKt.class);
+        } else {
+            intent = new Intent(this, GlobalSearchActivityV1.class);
+            intent.putExtra("extra_search_type", "global");
+        }
         startActivity(intent);
         Utils.activityChangeAnimationBottom(this, true);
     }

@@ -2231,8 +2231,6 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
 
                 JSONArray newsfeed = new JSONArray(cachedFeedJson);
                 Logger.d("old data " + newsfeed.toString());
-                // Rows are appended to feedItems without clearing it first, so calling this twice
-                // duplicates every cached row.
                 for (int i = 0; i < newsfeed.length(); i++) {
                     JSONObject jsonObject = newsfeed.getJSONObject(i);
                     MainNewsFeed feedItem = new MainNewsFeed(getActivity(), jsonObject);
@@ -5068,8 +5066,20 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         fragment.sendFeedAction(feedId, action, feed);
     }
 
+    /**
+     * Settles the loading state once stories (or a failed feed request) came back: the cached feed
+     * when nothing is listed yet, else only the stories row is put in place.
+     */
     public static void updateLoadingState(NewsFeedFragment fragment, boolean isNetworkCall, boolean isFollowTabChange) {
-        fragment.loadCachedFeed(isNetworkCall, isFollowTabChange);
+        fragment.isLoading = false;
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.mSwipeRefreshLayout.setRefreshing(false);
+        if (fragment.newsFeedAdapter == null) {
+            fragment.loadCachedFeed(isNetworkCall, isFollowTabChange);
+        } else if (isNetworkCall && isFollowTabChange) {
+            fragment.addStoryHeader(true);
+            fragment.newsFeedAdapter.notifyDataSetChanged();
+        }
     }
 
     public static void setLoadCompleted(NewsFeedFragment fragment, boolean loaded) {

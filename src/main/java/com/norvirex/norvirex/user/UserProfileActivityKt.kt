@@ -1,5 +1,7 @@
 package com.norvirex.norvirex.user
 
+import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt
+import com.norvirex.norvirex.story.StoryCommonActivityKt
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -1632,6 +1634,20 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
                     view: View,
                     position: Int
                 ) {
+                    val story = stories[position]
+                    val intent: Intent
+                    if (story.typeCode == -1) {
+                        // a year story is the player's innings of that year
+                        intent = Intent(this@UserProfileActivityKt, PlayerYearlyInningsActivityKt::class.java)
+                        intent.putExtra("playerId", NorviRex.getApp().currentUser.userId)
+                        intent.putExtra("year", story.type)
+                    } else {
+                        intent = Intent(this@UserProfileActivityKt, StoryCommonActivityKt::class.java)
+                        intent.putExtra("extra_story", story)
+                        intent.putExtra("extra_is_save_story", true)
+                    }
+                    startActivity(intent)
+                    Utils.activityChangeAnimationSlide(this@UserProfileActivityKt, true)
                 }
             })
         } else {

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.association;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,14 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
+/** Job 55: from the feed's associations card the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationListTest {
 
     @Test
     public void stateAssociationsAreListedAndOneIsOpened() throws Exception {
         TestApp.signIn();
-        AssociationActivity screen = Robolectric.buildActivity(AssociationActivity.class).setup().get();
+        Intent open = FeedCards.tapButton("STATE_ASSOCIATION");
+        AssociationActivity screen = Robolectric.buildActivity(AssociationActivity.class, open).setup().get();
         RecyclerView list = null;
         for (int i = 0; i < 20 && (list == null || list.getAdapter() == null); i++) {
             TestApp.idle();

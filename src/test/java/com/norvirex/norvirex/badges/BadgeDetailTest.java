@@ -17,21 +17,30 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.insights.PayWallGoProBottomSheetFragmentKt;
 import com.norvirex.norvirex.model.PremiumFeaturesSettings;
 
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52: a badge earned by the player is shown from the server as unlocked, and "view all" lists the players holding it. */
+/** Job 52: a badge earned by the player, tapped in My profile's badges, is shown from the server as unlocked, and "view all" lists the players holding it. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeDetailTest {
 
     @Test
     public void earnedBadgeIsShownAndItsLeaderboardListed() throws Exception {
         TestApp.signIn();
-        Intent open = new Intent().putExtra("my_badges", false).putExtra("extra_is_news_feed", true)
-                .putExtra("gamification_id", 12).putParcelableArrayListExtra("badges_list", new java.util.ArrayList<>());
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        profile.findViewById(R.id.lnrBadges).performClick();
+        BadgesActivity myBadges = Robolectric.buildActivity(BadgesActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView grid = myBadges.findViewById(R.id.rvMatches);
+        Taps.tap(grid, grid.getChildAt(0));
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(BadgeDetailActivity.class.getName(), open.getComponent().getClassName());
         BadgeDetailActivity badge = Robolectric.buildActivity(BadgeDetailActivity.class, open).setup().get();
         TestApp.idle();
 

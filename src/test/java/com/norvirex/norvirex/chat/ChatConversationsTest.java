@@ -14,6 +14,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.chat.adapter.ChatUserListAdapter;
 import com.norvirex.norvirex.chat.model.ChatUserMessage;
+import com.norvirex.norvirex.newsfeed.FeedCards;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 54: the user's conversations are listed from the server, and tapping one opens the chat with that player. */
+/** Job 54: from the feed's chat card the user's conversations are listed from the server, and tapping one opens the chat with that player. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationsTest {
 
@@ -32,7 +33,8 @@ public class ChatConversationsTest {
         // the live chat channel (MQTT service) has no broker here: the list comes from the server
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        ChatUserModulesActivity screen = Robolectric.buildActivity(ChatUserModulesActivity.class).setup().get();
+        Intent open = FeedCards.tapButton("NORVIREX_DM");
+        ChatUserModulesActivity screen = Robolectric.buildActivity(ChatUserModulesActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
             TestApp.idle();
@@ -50,5 +52,9 @@ public class ChatConversationsTest {
         ChatUserMessage with = chat.getParcelableExtra("extra_player");
         assertEquals(Integer.valueOf(202), with.getPlayerId());
         assertEquals(Long.valueOf(501), with.getConversationId());
+
+        ChatActivity conversation = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        TestApp.idle();
+        assertEquals("Ravi Kumar", ((TextView) conversation.findViewById(R.id.tvTitle)).getText().toString());
     }
 }

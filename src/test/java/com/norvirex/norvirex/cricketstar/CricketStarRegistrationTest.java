@@ -17,20 +17,22 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.CricketStarPlayerInfoData;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload. */
+/** Job 56: from the feed's Cricket Star card a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload. */
 @RunWith(RobolectricTestRunner.class)
 public class CricketStarRegistrationTest {
 
     @Test
     public void profileIsRegisteredAndVideoChoiceOpens() throws Exception {
         TestApp.signIn();
-        CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class).setup().get();
+        Intent open = FeedCards.tapCard(49);
+        CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class, open).setup().get();
         TestApp.idle();
         assertEquals("Register now", ((TextView) landing.findViewById(R.id.btnNext)).getText().toString());
         landing.findViewById(R.id.btnNext).performClick();

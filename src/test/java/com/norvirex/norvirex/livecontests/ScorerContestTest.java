@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.livecontests;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,14 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: the live contests show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard. */
+/** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ScorerContestTest {
 
     @Test
     public void runningScorerContestIsOpenedWithItsTermsAndLeaderboard() throws Exception {
         TestApp.signIn();
-        LiveContentsLandingActivity landing = Robolectric.buildActivity(LiveContentsLandingActivity.class).setup().get();
+        Intent open = FeedCards.tapButton("LIVE_CONTESTS");
+        LiveContentsLandingActivity landing = Robolectric.buildActivity(LiveContentsLandingActivity.class, open).setup().get();
         TestApp.idle();
         // the server runs the scorer contest but no refer-and-earn contest
         assertEquals(View.GONE, landing.findViewById(R.id.layPlayer).getVisibility());

@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Job 8: the news feed shows the server's match result and news cards, and a match card opens its scorecard. */
+/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, and a match card opens its scorecard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class NewsFeedBrowseTest {
 
     @Test
@@ -36,6 +34,9 @@ public class NewsFeedBrowseTest {
         MainNewsFeed match = adapter.getData().get(0);
         assertEquals(3, match.getItemType());
         assertEquals("Andhra squad announced for the Ranji season", adapter.getData().get(1).getNews().getTitle());
+        assertEquals(2, adapter.getData().get(2).getShotsVideoModels().size());
+        assertEquals(21, adapter.getData().get(3).getItemType());
+        assertEquals(55, adapter.getData().get(3).getTypeId());
         View card = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount());
         assertEquals("Guntur Kings", ((TextView) card.findViewById(R.id.tvTeamAName)).getText().toString());
         assertEquals("Guntur Kings won by 12 runs", ((TextView) card.findViewById(R.id.tvSummary)).getText().toString());

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.premium;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -16,14 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
+/** Job 59: from the feed's add-ons card, a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFeatureTest {
 
     @Test
     public void superSponsorOfferLeadsToTournamentPicking() throws Exception {
         TestApp.signIn();
-        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
+        Intent open = FeedCards.tapButton("PREMIUM_FEATURE_LISTING");
+        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class, open).setup().get();
         TestApp.idle();
         assertEquals("For tournaments", ((TextView) landing.findViewById(R.id.tvBottomTitle)).getText().toString());
 

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.quiz;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -16,14 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: the open quizzes are listed from the server, and starting one opens the quiz screen with its id. */
+/** Job 53: from the feed's quizzes card the open quizzes are listed from the server, and starting one opens the quiz screen with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizListTest {
 
     @Test
     public void openQuizzesAreListedAndOneIsStarted() throws Exception {
         TestApp.signIn();
-        Intent start = new Intent().putExtra("extra_is_quiz", true);
+        Intent start = FeedCards.tapButton("QUIZZES");
         AllQuizPollActivityKt screen = Robolectric.buildActivity(AllQuizPollActivityKt.class, start).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvQuizPoll);
         for (int i = 0; i < 20 && list.getAdapter() == null; i++) {

@@ -1,5 +1,7 @@
 package com.norvirex.norvirex.sidemenu;
 
+import android.content.Intent;
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -16,14 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: the global leaderboard takes its default filters from the server and lists the leather-ball batting ranking. */
+/** Job 50: the feed's leaderboard card opens the global leaderboard, which takes its default filters from the server and lists the leather-ball batting ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalLeaderBoardTest {
 
     @Test
     public void battingRankingIsListedWithTheDefaultFilters() throws Exception {
         TestApp.signIn();
-        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class).setup().get();
+        Intent open = FeedCards.tapButton("CH_LEADER_BOARD");
+        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class, open).setup().get();
         RecyclerView list = null;
         for (int i = 0; i < 30 && (list == null || list.getAdapter() == null); i++) {
             TestApp.idle();

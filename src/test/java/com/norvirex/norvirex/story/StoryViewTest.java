@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -23,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Job 11: a story tapped in the feed's stories row plays its card from the server and comes back marked viewed. */
+/** Job 11: a story tapped in the feed's stories row plays its card from the server and comes back marked viewed, and the feed keeps its rows once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; the feed sits low
 public class StoryViewTest {
 
     @Test
@@ -59,5 +58,12 @@ public class StoryViewTest {
         assertTrue(screen.isFinishing());
         ArrayList<StoryHome> back = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("extra_story");
         assertEquals(1, back.get(0).isViewed());
+
+        // back on the feed the stories are reloaded; the feed keeps its rows once
+        int rows = adapter.getData().size();
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        TestApp.idle();
+        assertEquals(rows, adapter.getData().size());
+        assertEquals(38, adapter.getData().get(0).getItemType());
     }
 }

@@ -3,7 +3,9 @@ package com.norvirex.norvirex.tournament;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 
@@ -13,20 +15,24 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.norvirex.android.util.AppConstants;
 import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.MyCricketFragmentHome;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.TournamentModel;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the launcher takes a signed-in player to the association home, whose bottom navigation switches its pages. */
+/** Job 7: the launcher takes a signed-in player to the association home, whose bottom navigation switches its pages, each loading its data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -42,6 +48,7 @@ public class HomeScreenTest {
         Intent home = TestApp.nextStartedActivity();
         assertEquals(AssociationMainActivity.class.getName(), home.getComponent().getClassName());
 
+        ApiRecorder api = ApiRecorder.install();
         AssociationMainActivity activity = Robolectric.buildActivity(AssociationMainActivity.class, home).setup().get();
         TestApp.idle();
         ViewPager pager = activity.findViewById(com.norvirex.andhra.R.id.viewPager);
@@ -53,12 +60,26 @@ public class HomeScreenTest {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_my_cricket);
         assertEquals(AssociationMainActivity.TAB_MY_CRICKET, pager.getCurrentItem());
         assertTrue(activity.currentFragment() instanceof MyCricketFragmentHome);
+        TestApp.idle();
+        // the page asks for the player's matches when first shown
+        api.last("getMyMatches");
         // the tournaments page lists the association's tournaments from the server
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_tournaments);
         TournamentFragment tournaments = (TournamentFragment) activity.currentFragment();
         assertEquals("Andhra Inter-District Trophy", ((TournamentModel) tournaments.adapter.getData().get(0)).getName());
+        // its filter offers the locations of the server's filter, and a picked one reloads the page for it
+        activity.onFilterClick();
+        Intent filter = TestApp.nextStartedActivity();
+        ArrayList<FilterModel> locations = filter.getParcelableArrayListExtra("extra_location");
+        assertEquals("Guntur", locations.get(0).getName());
+        locations.get(0).setCheck(true);
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("extra_location", locations));
+        TestApp.idle();
+        assertEquals("Guntur", api.last("getAssociationTournament")[5]);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_leaderboard);
         assertTrue(activity.currentFragment() instanceof LeaderBoardFragment);
+        TestApp.idle();
+        assertEquals("1", api.last("getLeaderboardFilter")[2]);
 
         // a signed-in player finds the profile in the drawer, not the sign-in entry
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();

@@ -1,10 +1,38 @@
 package com.cyvazo.android.job.worker.record;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.norvirex.android.util.AppConstants;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.VideoAnalysisModelKt;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.videoanalysis.SelectTeamActivity;
+import com.norvirex.norvirex.videoanalysis.VideoAnalysisActivity;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import android.app.job.JobParameters;
 import android.content.ClipData;
 import android.net.Network;
@@ -29,9 +57,55 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 57: the video job worker renders a scheduled record, and a record it cannot render (no frames) is deleted and the job ends without retry. */
+/** Job 57: a video recorded in video analysis (from the home's drawer) is named, given its team, stored and handed to the video job; the video job worker renders a scheduled record, and a record it cannot render (no frames) is deleted and the job ends without retry. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRenderVideoJobTest {
+
+    @Test
+    public void videoRecordedFromTheDrawerIsStoredAndItsJobScheduled() throws Exception {
+        TestApp.signIn();
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean(AppConstants.KEY_INTRO_DONE, true);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        TestApp.idle();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_video_analysis, 0);
+        Intent open = TestApp.nextStartedActivity();
+        VideoAnalysisActivity screen = Robolectric.buildActivity(VideoAnalysisActivity.class, open).setup().get();
+
+        screen.findViewById(R.id.btnRecord).performClick();
+        Intent camera = TestApp.nextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nets.mp4");
+        assertTrue(clip.createNewFile());
+        // the clip's frame at 1 s, as the device's media retriever finds it
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getAbsolutePath()), 1000000,
+                Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        TestApp.idle();
+
+        Dialog name = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("video_name")).getDialog();
+        ((EditText) name.findViewById(R.id.etVideoTitle)).setText("Cover drive nets");
+        name.findViewById(R.id.btnOk).performClick();
+        TestApp.idle();
+        // the first frame is picked as the thumbnail
+        Dialog thumbs = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("video_thumb")).getDialog();
+        thumbs.findViewById(R.id.btnOk).performClick();
+        Intent teams = TestApp.nextStartedActivity();
+        assertEquals(SelectTeamActivity.class.getName(), teams.getComponent().getClassName());
+        shadowOf(screen).receiveResult(teams, Activity.RESULT_OK, new Intent().putExtra("Selected Team", new Team(41, "Guntur Kings"))
+                .putParcelableArrayListExtra("Selected Player", new ArrayList<Player>()));
+        TestApp.idle();
+
+        VideoAnalysisModelKt stored = NorviRex.getApp().getDatabase().getVideoAnalysisList().get(0);
+        assertEquals("Cover drive nets", stored.getVideoDisplayName());
+        assertEquals("Guntur Kings", stored.getTeamName());
+        assertTrue(new File(stored.getVideoThumbPath()).exists());
+        RecyclerView list = screen.findViewById(R.id.rvVideos);
+        assertEquals(1, list.getAdapter().getItemCount());
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(stored.getPkVideoId());
+        assertEquals("nets.mp4", RecordJobData.fromJson(new JSONObject(job.getExtras().getString("DATA"))).sessionId());
+    }
 
     @Test
     public void recordWithoutFramesIsDeletedAndTheJobEnds() throws Exception {
