@@ -13,6 +13,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.newsfeed.HomeVideosFragment;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.newsfeed.ShotsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 13: a shared shot opens in the shots player with the server's videos, the first one plays and the player likes it. */
+/** Job 13: a shot tapped in Watch's shots tab (switched on by the app's config) opens in the shots player with the server's videos, the first one plays and the player likes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotsWatchTest {
 
@@ -32,7 +38,21 @@ public class ShotsWatchTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/shots/" + clip + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(30000, 0));
         }
-        Intent intent = new Intent().putExtra("extra_shot_video_id", "v1");
+        // the app's config, fetched at start, switches the highlights and shots tabs of Watch on
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestApp.idle();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        home.findViewById(R.id.nav_home_watch).performClick();
+        TestApp.idle();
+        TabLayout tabs = home.pageFragment(NewsFeedActivity.PAGE_WATCH).getView().findViewById(R.id.tabLayoutTournament);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        TestApp.idle();
+        ShotsFragment shots = (ShotsFragment) ((HomeVideosFragment) home.pageFragment(NewsFeedActivity.PAGE_WATCH)).getCommentPagerAdapter().getFragment(1);
+        RecyclerView list = shots.getView().findViewById(R.id.recyclerView);
+        Taps.tap(list, list.getChildAt(0));
+        Intent intent = TestApp.nextStartedActivity();
         ShotsPlayerActivity screen = Robolectric.buildActivity(ShotsPlayerActivity.class, intent).setup().get();
         TestApp.idle();
 
