@@ -58,5 +58,6 @@ public class ChatConversationsTest {
         ChatActivity conversation = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         TestApp.idle();
         assertEquals("Ravi Kumar", ((TextView) conversation.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(2, ((RecyclerView) conversation.findViewById(R.id.recycleChat)).getAdapter().getItemCount());
     }
 }

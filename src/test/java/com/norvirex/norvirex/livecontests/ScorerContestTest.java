@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.livecontests;
 
-import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,13 +10,17 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.WebViewHtmlActivity;
 
+import com.norvirex.norvirex.booking.ScorerQualityScoreDetailFragment;
+import com.norvirex.norvirex.booking.ServicesProfileActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard. */
+/** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard; a scorer's profile shows the scorer's quality score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class ScorerContestTest {
@@ -48,5 +51,19 @@ public class ScorerContestTest {
 
         contest.findViewById(R.id.btnLeaderBoard).performClick();
         assertEquals(ScorerLeaderBoardActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A scorer's profile, as the scorer leaderboard opens it, shows the details of the scorer's quality score. */
+    @Test
+    public void scorerProfileShowsQualityScore() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent().putExtra("ecosystemId", 88);
+        ServicesProfileActivity profile = Robolectric.buildActivity(ServicesProfileActivity.class, open).setup().get();
+        TestApp.idle();
+        profile.findViewById(R.id.tvServiceType).performClick();
+        TestApp.idle();
+        ScorerQualityScoreDetailFragment sqs = (ScorerQualityScoreDetailFragment) profile.getSupportFragmentManager().findFragmentByTag("sqs_detail");
+        assertEquals("Scorer SQS score: 92", ((TextView) sqs.getView().findViewById(R.id.tvSubTitle)).getText().toString());
+        assertEquals(2, ((RecyclerView) sqs.getView().findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 }

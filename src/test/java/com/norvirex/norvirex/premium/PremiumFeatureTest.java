@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.premium;
 
-import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -16,18 +16,20 @@ import com.norvirex.norvirex.TestApp;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.Taps;
-import com.norvirex.norvirex.newsfeed.HomeVideosFragment;
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
-import com.norvirex.norvirex.newsfeed.ShotsFragment;
+import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 13: a shot tapped in Watch's shots tab (switched on by the app's config) opens in the shots player with the server's videos, the first one plays and the player likes it. */
+/** Job 13: the app's config switches Watch's highlights and shots tabs on; a shot tapped in the feed's shots row opens in the shots player with the server's videos, the first one plays and the player likes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class ShotsWatchTest {
 
     @Test
@@ -47,11 +49,17 @@ public class ShotsWatchTest {
         TestApp.idle();
         TabLayout tabs = home.pageFragment(NewsFeedActivity.PAGE_WATCH).getView().findViewById(R.id.tabLayoutTournament);
         assertEquals(3, tabs.getTabCount());
-        tabs.getTabAt(1).select();
+        // the feed's latest shots row
+        home.findViewById(R.id.nav_home_feed).performClick();
         TestApp.idle();
-        ShotsFragment shots = (ShotsFragment) ((HomeVideosFragment) home.pageFragment(NewsFeedActivity.PAGE_WATCH)).getCommentPagerAdapter().getFragment(1);
-        RecyclerView list = shots.getView().findViewById(R.id.recyclerView);
-        Taps.tap(list, list.getChildAt(0));
+        RecyclerView feed = home.pageFragment(NewsFeedActivity.PAGE_FEED).getView().findViewById(R.id.rvDashboard);
+        NewsFeedAdapter adapter = (NewsFeedAdapter) feed.getAdapter();
+        int row = 0;
+        while (adapter.getData().get(row).getItemType() != 48) {
+            row++;
+        }
+        RecyclerView shots = FeedCards.scrollTo(feed, row + adapter.getHeaderLayoutCount()).findViewById(R.id.dataViewer);
+        Taps.tap(shots, shots.getChildAt(0));
         Intent intent = TestApp.nextStartedActivity();
         ShotsPlayerActivity screen = Robolectric.buildActivity(ShotsPlayerActivity.class, intent).setup().get();
         TestApp.idle();

@@ -1,7 +1,5 @@
 package com.norvirex.norvirex.sidemenu;
 
-import android.content.Intent;
-import com.norvirex.norvirex.newsfeed.FeedCards;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,6 +11,8 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 
+import android.content.Intent;
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
