@@ -7,19 +7,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 60: the contact form comes prefilled with the player's name and number, and a sent message is confirmed by the server. */
+/** Job 60: the feed's contact card opens the contact form, which comes prefilled with the player's name and number, and a sent message is confirmed by the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class ContactUsTest {
 
     @Test
     public void prefilledContactMessageIsSent() throws Exception {
         TestApp.signIn();
-        Intent open = new Intent().putExtra("extra_contact_type", "SCORER");
+        Intent open = FeedCards.tapButton("CONTACT_US");
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class, open).setup().get();
         TestApp.idle();
 

@@ -12,19 +12,23 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 55: the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
+/** Job 55: from the feed's associations card the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class AssociationListTest {
 
     @Test
     public void stateAssociationsAreListedAndOneIsOpened() throws Exception {
         TestApp.signIn();
-        AssociationActivity screen = Robolectric.buildActivity(AssociationActivity.class).setup().get();
+        Intent open = FeedCards.tapButton("STATE_ASSOCIATION");
+        AssociationActivity screen = Robolectric.buildActivity(AssociationActivity.class, open).setup().get();
         RecyclerView list = null;
         for (int i = 0; i < 20 && (list == null || list.getAdapter() == null); i++) {
             TestApp.idle();

@@ -11,19 +11,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 59: a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
+/** Job 59: from the feed's add-ons card, a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class PremiumFeatureTest {
 
     @Test
     public void superSponsorOfferLeadsToTournamentPicking() throws Exception {
         TestApp.signIn();
-        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
+        Intent open = FeedCards.tapButton("PREMIUM_FEATURE_LISTING");
+        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class, open).setup().get();
         TestApp.idle();
         assertEquals("For tournaments", ((TextView) landing.findViewById(R.id.tvBottomTitle)).getText().toString());
 

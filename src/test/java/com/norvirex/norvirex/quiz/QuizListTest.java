@@ -11,19 +11,22 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 53: the open quizzes are listed from the server, and starting one opens the quiz screen with its id. */
+/** Job 53: from the feed's quizzes card the open quizzes are listed from the server, and starting one opens the quiz screen with its id. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class QuizListTest {
 
     @Test
     public void openQuizzesAreListedAndOneIsStarted() throws Exception {
         TestApp.signIn();
-        Intent start = new Intent().putExtra("extra_is_quiz", true);
+        Intent start = FeedCards.tapButton("QUIZZES");
         AllQuizPollActivityKt screen = Robolectric.buildActivity(AllQuizPollActivityKt.class, start).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvQuizPoll);
         for (int i = 0; i < 20 && list.getAdapter() == null; i++) {

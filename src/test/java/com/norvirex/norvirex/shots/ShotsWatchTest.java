@@ -13,15 +13,23 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.newsfeed.FeedCards;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 13: a shared shot opens in the shots player with the server's videos, the first one plays and the player likes it. */
+/** Job 13: the app's config switches Watch's highlights and shots tabs on; a shot tapped in the feed's shots row opens in the shots player with the server's videos, the first one plays and the player likes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class ShotsWatchTest {
 
     @Test
@@ -32,7 +40,27 @@ public class ShotsWatchTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/shots/" + clip + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(30000, 0));
         }
-        Intent intent = new Intent().putExtra("extra_shot_video_id", "v1");
+        // the app's config, fetched at start, switches the highlights and shots tabs of Watch on
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestApp.idle();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        home.findViewById(R.id.nav_home_watch).performClick();
+        TestApp.idle();
+        TabLayout tabs = home.pageFragment(NewsFeedActivity.PAGE_WATCH).getView().findViewById(R.id.tabLayoutTournament);
+        assertEquals(3, tabs.getTabCount());
+        // the feed's latest shots row
+        home.findViewById(R.id.nav_home_feed).performClick();
+        TestApp.idle();
+        RecyclerView feed = home.pageFragment(NewsFeedActivity.PAGE_FEED).getView().findViewById(R.id.rvDashboard);
+        NewsFeedAdapter adapter = (NewsFeedAdapter) feed.getAdapter();
+        int row = 0;
+        while (adapter.getData().get(row).getItemType() != 48) {
+            row++;
+        }
+        RecyclerView shots = FeedCards.scrollTo(feed, row + adapter.getHeaderLayoutCount()).findViewById(R.id.dataViewer);
+        Taps.tap(shots, shots.getChildAt(0));
+        Intent intent = TestApp.nextStartedActivity();
         ShotsPlayerActivity screen = Robolectric.buildActivity(ShotsPlayerActivity.class, intent).setup().get();
         TestApp.idle();
 

@@ -11,19 +11,24 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 
+import android.content.Intent;
+import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 50: the global leaderboard takes its default filters from the server and lists the leather-ball batting ranking. */
+/** Job 50: the feed's leaderboard card opens the global leaderboard, which takes its default filters from the server and lists the leather-ball batting ranking. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class GlobalLeaderBoardTest {
 
     @Test
     public void battingRankingIsListedWithTheDefaultFilters() throws Exception {
         TestApp.signIn();
-        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class).setup().get();
+        Intent open = FeedCards.tapButton("CH_LEADER_BOARD");
+        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class, open).setup().get();
         RecyclerView list = null;
         for (int i = 0; i < 30 && (list == null || list.getAdapter() == null); i++) {
             TestApp.idle();
