@@ -145,9 +145,13 @@ public class PlayingSquadActivityNew extends MultiLingualBaseActivity {
             CommonUtilsKt.showBottomErrorBar(this, getString(R.string.m2_error_min_squad_size, MIN_SQUAD_SIZE));
             return;
         }
+        // the team's players left out of the squad are the ones a substitute can be picked from
+        ArrayList<Player> substitutes = new ArrayList<>(players);
+        substitutes.removeAll(squad);
         Intent intent = new Intent(this, CaptainSelectionActivity.class);
         intent.putExtra("selected_team_name", team);
         intent.putParcelableArrayListExtra("player_list", squad);
+        intent.putParcelableArrayListExtra("player_list_substitute", substitutes);
         intent.putExtra("captain_id", getIntent().getIntExtra("captain_id", 0));
         intent.putExtra("extra_keeper_id", getIntent().getIntExtra("extra_keeper_id", 0));
         intent.putExtra("extra_substitute_id", getIntent().getIntExtra("extra_substitute_id", 0));

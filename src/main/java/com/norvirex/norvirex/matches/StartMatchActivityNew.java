@@ -238,7 +238,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public ArrayList<Player> teamBPlayers;
     public int errorCount = 0;
     public String powerPlayData;
-    public int ballsPerOver, ballsInOver = 0;
+    public int ballsPerOver;
     public int pairOvers;
     public int selectedIndex = 0;
     public boolean isFormatLocked = false;
@@ -551,7 +551,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                                 if (squad.getFkPlayerId() == player.getPkPlayerId()) {
                                     if (teamA.getPk_teamID() == squad.getFkTeamId()) {
                                         if (squad.getIsSubstitute() == 1) {
-                                            ballsInOver = squad.getFkPlayerId();
+                                            substituteIdTeamA = squad.getFkPlayerId();
                                         } else {
                                             // Substitute rows are kept out of the squad lists. The
                                             // contains check skips a player already added by an
@@ -1030,11 +1030,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
     }
 
-    public int substituteIdTeamA = 0, substituteIdTeamB = 0;
-
-    public int keeperIdTeamB = 0;
-
-    public int captainIdTeamB = 0;
+    public int substituteIdTeamA = 0;
 
     public final void setupViews() {
 
@@ -1313,18 +1309,18 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_FK_TEAMID, teamB.getPk_teamID());
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_FK_PLAYERID, teamBPlayers.get(i).getPkPlayerId());
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_PLAYER_NAME, teamBPlayers.get(i).getName());
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISCAPTAIN, teamBPlayers.get(i).getPkPlayerId() == captainIdTeamB ? 1 : 0);
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISWICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == keeperIdTeamB ? 1 : 0);
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISSUBSTITUTE, teamBPlayers.get(i).getPkPlayerId() == substituteIdTeamB ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISCAPTAIN, teamBPlayers.get(i).getPkPlayerId() == captainId ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISWICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == errorCount ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISSUBSTITUTE, teamBPlayers.get(i).getPkPlayerId() == selectedIndex ? 1 : 0);
 
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_IS_ACTIVE_WICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == keeperIdTeamB ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_IS_ACTIVE_WICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == errorCount ? 1 : 0);
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_TOTAL_BYERUN, 0);
 
             NorviRex.getApp().database.insertPlayingSquad(NorviRexContract.MatchPlayingSquad.TABLE, teamPlayersValue);
         }
 
-        if (substituteIdTeamB > 0) {
-            addSquadPlayer(substituteIdTeamB, teamB.getPk_teamID());
+        if (selectedIndex > 0) {
+            addSquadPlayer(selectedIndex, teamB.getPk_teamID());
         }
 
     }
@@ -1506,7 +1502,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             for (int i = 0; i < teamAPlayers.size(); i++) {
                 Player p = teamAPlayers.get(i);
                 if (p.isSubstitute()) {
-                    ballsInOver = p.getPkPlayerId();
+                    substituteIdTeamA = p.getPkPlayerId();
                     removePosition = i;
                 }
                 // The last flagged keeper wins. If no player is flagged, keeperIdTeamA keeps its
@@ -1766,7 +1762,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         } else if (progressCount == 1) {
             // Team A is saved at index 0 and team B at index 1. Each sends its own captain, keeper
             // and substitute ids, built in refreshTeamSetup.
-            addPlayingSquad(Utils.showProgress(StartMatchActivityNew.this, true), 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, ballsInOver, teamAPlayers);
+            addPlayingSquad(Utils.showProgress(StartMatchActivityNew.this, true), 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
 
         } else if (progressCount == 2) {
             addPlayingSquad(Utils.showProgress(StartMatchActivityNew.this, true), 1, teamB.getPk_teamID(), captainId, errorCount, selectedIndex, teamBPlayers);
@@ -1797,7 +1793,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         createTeamActivityIntent.putParcelableArrayListExtra("selected_team_a", teamAPlayers);
         createTeamActivityIntent.putExtra("captain_id", captainIdTeamA);
         createTeamActivityIntent.putExtra("extra_keeper_id", keeperIdTeamA);
-        createTeamActivityIntent.putExtra("extra_substitute_id", ballsInOver);
+        createTeamActivityIntent.putExtra("extra_substitute_id", substituteIdTeamA);
         startActivityForResult(createTeamActivityIntent, 3);
         Utils.activityChangeAnimationSlide(this, true);
     }
@@ -2288,12 +2284,12 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             for (int i = 0; i < teamBPlayers.size(); i++) {
                 Player team = teamBPlayers.get(i);
                 if (team.isSubstitute()) {
-                    substituteIdTeamB = team.getPkPlayerId();
+                    selectedIndex = team.getPkPlayerId();
                     subIndex = i;
                 }
 
                 if (team.getIsWicketKeeper() == 1) {
-                    keeperIdTeamB = team.getPkPlayerId();
+                    errorCount = team.getPkPlayerId();
                 }
             }
 
@@ -2301,7 +2297,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 teamBPlayers.remove(subIndex);
             }
 
-            Logger.d("teamBKeeperID " + keeperIdTeamB);
+            Logger.d("teamBKeeperID " + errorCount);
             tvTeamBSquad.setText("Squad (" + teamBPlayers.size() + ")");
             tvTeamBSquad1.setText("Squad (" + teamBPlayers.size() + ")");
         } else {
@@ -3439,7 +3435,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
      * from the local database for the current user. The dialog opens if at least one team has
      * players; only when both are empty is the error bar shown instead.
      */
-    public void openVerificationPlayerSelectionDialog(Integer verifiedFrom) {
+    public void openVerificationPlayerSelectionDialog(Integer method) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Removes an earlier verification fragment with the same tag so a second one is not
         // stacked on top.
@@ -3469,7 +3465,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             CommonUtilsKt.showBottomErrorBar(this, "It seems the teams don\u2019t have any players. Please add them first.");
         } else {
 
-            otpFragment = TeamVerifyViaOtpFragment.Companion.newInstance(teamAPlayerList, teamBPlayerList, teamA, teamB, verifiedFrom);
+            otpFragment = TeamVerifyViaOtpFragment.Companion.newInstance(teamAPlayerList, teamBPlayerList, teamA, teamB, method);
             otpFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             // Not cancelable, so the dialog can only be left through its own actions.
             otpFragment.setCancelable(false);
@@ -3964,7 +3960,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
      * Posts one team's playing squad. teamIndex 0 is team A, and on success it chains to team B
      * with the same progress dialog. teamIndex 1 is team B, and it ends the flow.
      */
-    public final void addPlayingSquad(final Dialog progressDialog, final int teamIndex, final int finalCaptainId, final int keeperId, final int playersInOver, final int substitutePlayerId, final ArrayList<Player> tempPlayers) {
+    public final void addPlayingSquad(final Dialog progressDialog, final int teamIndex, final int teamId, final int captainId, final int keeperId, final int substitutePlayerId, final ArrayList<Player> tempPlayers) {
         JsonArray ids = new JsonArray();
         for (int i = 0; i < tempPlayers.size(); i++) {
             ids.add(tempPlayers.get(i).getPkPlayerId());
@@ -3977,7 +3973,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
         Logger.d("SUBSTITUTE PLAYER ID " + substitutePlayerId);
 
-        AddPlayingSquadRequest req = new AddPlayingSquadRequest(match.getPkMatchId(), ids, finalCaptainId, keeperId, playersInOver, substitutePlayerId);
+        AddPlayingSquadRequest req = new AddPlayingSquadRequest(match.getPkMatchId(), teamId, ids, captainId, keeperId, substitutePlayerId);
         ApiCallManager.enqueue("add_playing_squad", NorviRex.apiClient.addPlayingSquad(Utils.udid(this), NorviRex.getApp().getAccessToken(), req), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -4153,7 +4149,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                                 }
                             } else if (progressCount == 1) {
                                 Dialog progressDialog = Utils.showProgress(StartMatchActivityNew.this, true);
-                                populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, ballsInOver, teamAPlayers);
+                                populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
                             } else if (progressCount == 2) {
                                 Dialog progressDialog = Utils.showProgress(StartMatchActivityNew.this, true);
                                 populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), captainId, errorCount, selectedIndex, teamBPlayers);
@@ -4175,10 +4171,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public int ballType;
 
     public String ballTypeName;
-
-    public Team mTeamA;
-
-    public Team mTeamB;
 
     public ArrayList<String> selectedValues = new ArrayList<>();
 
@@ -4354,10 +4346,10 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         } else if (Utils.isEmptyString(matchType)) {
             CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this,getString(R.string.please_select_match_type));
             return false;
-        } else if (mTeamA == null) {
+        } else if (teamA == null) {
             CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this,getString(R.string.error_msg_please_select_team_a));
             return false;
-        } else if (mTeamB == null) {
+        } else if (teamB == null) {
             CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this,getString(R.string.error_msg_please_select_team_b));
             return false;
         } else if (!Utils.isNetworkAvailable(this)) {
@@ -4373,10 +4365,10 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
      * checkIsChallengeActive. An empty or absent "matches" list ends here without calling it.
      */
     public final void checkExistingMatch(int TeamId) {
-        if (mTeamA == null || mTeamB == null || TeamId == -1 || !checkingExistingMatch)
+        if (teamA == null || teamB == null || TeamId == -1 || !checkingExistingMatch)
             return;
 
-        ApiCallManager.enqueue("check_for_match_exist", NorviRex.apiClient.getUpcomingMatchByTeam(Utils.udid(this), NorviRex.getApp().getAccessToken(), mTeamA.getPk_teamID(), mTeamB.getPk_teamID()), new CallbackAdapter() {
+        ApiCallManager.enqueue("check_for_match_exist", NorviRex.apiClient.getUpcomingMatchByTeam(Utils.udid(this), NorviRex.getApp().getAccessToken(), teamA.getPk_teamID(), teamB.getPk_teamID()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse resp) {
                 if (err != null) {
@@ -4467,7 +4459,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             public void onClick(View v) {
                 // The tapped view is passed first and the other team's view second, so the two
                 // views always show opposite states.
-                mSelectionMode = mTeamA.getPk_teamID();
+                mSelectionMode = teamA.getPk_teamID();
                 StartMatchActivityNew.onDateViewClick(StartMatchActivityNew.this, mBatsmanA);
                 StartMatchActivityNew.onCountViewClick(StartMatchActivityNew.this, mBatsmanB);
             }
@@ -4477,7 +4469,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         mBatsmanB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectionMode = mTeamB.getPk_teamID();
+                mSelectionMode = teamB.getPk_teamID();
                 StartMatchActivityNew.onDateViewClick(StartMatchActivityNew.this, mBatsmanB);
                 StartMatchActivityNew.onCountViewClick(StartMatchActivityNew.this, mBatsmanA);
             }
@@ -4487,11 +4479,11 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         ImageView imageB = (ImageView) mBatsmanB.findViewById(com.norvirex.andhra.R.id.imgPlayer);
         TextView textA = (TextView) mBatsmanA.findViewById(com.norvirex.andhra.R.id.tvPlayerName);
         TextView textB = (TextView) mBatsmanB.findViewById(com.norvirex.andhra.R.id.tvPlayerName);
-        textA.setText(mTeamA.getName());
-        textB.setText(mTeamB.getName());
+        textA.setText(teamA.getName());
+        textB.setText(teamB.getName());
 
-        Utils.setImageFromUrl(StartMatchActivityNew.this, mTeamA.getTeamLogoUrl(), imageA, false, false, -1, false, null, "m", "team_logo/");
-        Utils.setImageFromUrl(StartMatchActivityNew.this, mTeamB.getTeamLogoUrl(), imageB, false, false, -1, false, null, "m", "team_logo/");
+        Utils.setImageFromUrl(StartMatchActivityNew.this, teamA.getTeamLogoUrl(), imageA, false, false, -1, false, null, "m", "team_logo/");
+        Utils.setImageFromUrl(StartMatchActivityNew.this, teamB.getTeamLogoUrl(), imageB, false, false, -1, false, null, "m", "team_logo/");
 
         final Button negativeButton = (Button) dialogView.findViewById(com.norvirex.andhra.R.id.btnNegative);
         negativeButton.setVisibility(View.VISIBLE);

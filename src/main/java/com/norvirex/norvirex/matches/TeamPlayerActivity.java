@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.matches;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,7 +23,10 @@ import com.norvirex.android.view.EditText;
 import com.norvirex.norvirex.MultiLingualBaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.InningBattingDetail;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.scorecard.ScorePlayerAdapter;
 
 import java.util.ArrayList;
@@ -34,8 +38,9 @@ import butterknife.ButterKnife;
  * Picks one player of a team's playing squad during scoring: the next batsman ("select_bowler" =
  * "PlayerSelectionOut"), a fielder ("Select Fielder", "Select Fielder Out"), the bowler or the
  * wicket-keeper. The chosen player goes back under "Selected Player". Extras: "teamId",
- * "match_id", "team_name", optional "exclude_player_ids" (comma-separated) and
- * "exclude_player_id" (e.g. the bowler of the last over).
+ * "match_id", "team_name", "current_inning" (the next batsman is not one who has batted in it),
+ * optional "exclude_player_ids" (comma-separated) and "exclude_player_id" (e.g. the bowler of the
+ * last over). Add player adds players of the team to the match's squad.
  */
 public class TeamPlayerActivity extends MultiLingualBaseActivity {
 
@@ -54,6 +59,8 @@ public class TeamPlayerActivity extends MultiLingualBaseActivity {
     private String mode;
     private int teamId;
     private int matchId;
+    private String excludeIds;
+    static final int REQUEST_ADD_PLAYER = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +79,6 @@ public class TeamPlayerActivity extends MultiLingualBaseActivity {
         tvSelectBowlerForOver.setText(teamName == null ? "" : teamName);
         // "All out" is offered only when picking the next batsman; the squad may have no one left.
         btnAllOut.setVisibility("PlayerSelectionOut".equalsIgnoreCase(mode) ? View.VISIBLE : View.GONE);
-        btnAddPlayer.setVisibility(View.GONE);
 
         StringBuilder exclude = new StringBuilder();
         if (intent.hasExtra("exclude_player_ids")) {
@@ -84,13 +90,17 @@ public class TeamPlayerActivity extends MultiLingualBaseActivity {
             }
             exclude.append(intent.getIntExtra("exclude_player_id", 0));
         }
-        String excludeIds = exclude.length() == 0 ? null : exclude.toString();
-        if ("PlayerSelectionOut".equalsIgnoreCase(mode)) {
-            allPlayers.addAll(NorviRex.getApp().database.getPlayersFromPlayingSquad(teamId, matchId, excludeIds));
-        } else {
-            allPlayers.addAll(NorviRex.getApp().database.getPlayersFromPlayingSquadForBowler(teamId, matchId, excludeIds));
+        int inning = intent.getIntExtra("current_inning", 0);
+        if ("PlayerSelectionOut".equalsIgnoreCase(mode) && inning > 0) {
+            for (InningBattingDetail batted : NorviRex.getApp().database.getInningScore(teamId, matchId, inning)) {
+                if (exclude.length() > 0) {
+                    exclude.append(',');
+                }
+                exclude.append(batted.getPlyearId());
+            }
         }
-        shown.addAll(allPlayers);
+        excludeIds = exclude.length() == 0 ? null : exclude.toString();
+        loadPlayers();
         adapter = new ScorePlayerAdapter(this, shown);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.setAdapter(adapter);
@@ -120,6 +130,17 @@ public class TeamPlayerActivity extends MultiLingualBaseActivity {
                 edSearch.setText("");
             }
         });
+    }
+
+    private void loadPlayers() {
+        allPlayers.clear();
+        if ("PlayerSelectionOut".equalsIgnoreCase(mode)) {
+            allPlayers.addAll(NorviRex.getApp().database.getPlayersFromPlayingSquad(teamId, matchId, excludeIds));
+        } else {
+            allPlayers.addAll(NorviRex.getApp().database.getPlayersFromPlayingSquadForBowler(teamId, matchId, excludeIds));
+        }
+        shown.clear();
+        shown.addAll(allPlayers);
     }
 
     private String titleForMode(String mode) {
@@ -161,8 +182,38 @@ public class TeamPlayerActivity extends MultiLingualBaseActivity {
         finish();
     }
 
+    /** Picks players of the team (AddPlayerActivity); they join the match's squad. */
     public void btnAddPlayer(View view) {
-        // Adding a player to the squad is done from the squad screens before scoring.
+        Intent intent = new Intent(this, AddPlayerActivity.class);
+        intent.putExtra("team_name", new Team(teamId, getIntent().getStringExtra("team_name")));
+        startActivityForResult(intent, REQUEST_ADD_PLAYER);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_ADD_PLAYER || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<Player> added = data.getParcelableArrayListExtra("player_list");
+        if (added == null) {
+            return;
+        }
+        for (Player player : added) {
+            ContentValues values = new ContentValues();
+            values.put(NorviRexContract.MatchPlayingSquad.C_FK_MATCHID, matchId);
+            values.put(NorviRexContract.MatchPlayingSquad.C_FK_TEAMID, teamId);
+            values.put(NorviRexContract.MatchPlayingSquad.C_FK_PLAYERID, player.getPkPlayerId());
+            values.put(NorviRexContract.MatchPlayingSquad.C_PLAYER_NAME, player.getName());
+            values.put(NorviRexContract.MatchPlayingSquad.C_ISCAPTAIN, 0);
+            values.put(NorviRexContract.MatchPlayingSquad.C_ISWICKETKEEPER, 0);
+            values.put(NorviRexContract.MatchPlayingSquad.C_ISSUBSTITUTE, 0);
+            values.put(NorviRexContract.MatchPlayingSquad.C_IS_ACTIVE_WICKETKEEPER, 0);
+            values.put(NorviRexContract.MatchPlayingSquad.C_TOTAL_BYERUN, 0);
+            NorviRex.getApp().database.insertPlayingSquad(NorviRexContract.MatchPlayingSquad.TABLE, values);
+        }
+        loadPlayers();
+        filter(edSearch.getText().toString());
     }
 
     /** Called by the batting / bowling style dialogs after the player's style was updated. */

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.JsonArray;
 import com.norvirex.android.util.CommonUtilsKt;
 import com.norvirex.android.util.Utils;
@@ -22,7 +24,9 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.request.AddPlayerToTeamRequest;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.login.OnPlyerDetailClick;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.TeamPlayers;
@@ -41,7 +45,7 @@ import java.util.ArrayList;
  * ("new_team_added") and from My teams. On leaving it returns the team ("team_name"), its players
  * ("player_list") and whether anything changed ("is_app_update_available").
  */
-public class TeamProfileActivity extends MultiLingualBaseActivity {
+public class TeamProfileActivity extends MultiLingualBaseActivity implements OnPlyerDetailClick {
 
     static final int REQUEST_ADD_PLAYER = 21;
     /**
@@ -51,6 +55,7 @@ public class TeamProfileActivity extends MultiLingualBaseActivity {
 
     public Team team;
     public ArrayList<Player> players = new ArrayList<>();
+    public ArrayList<TeamPlayers> teamPlayers = new ArrayList<>();
     public PlayerAdapter adapter;
     public boolean isChanged = false;
     public View layEmpty;
@@ -87,6 +92,14 @@ public class TeamProfileActivity extends MultiLingualBaseActivity {
         adapter = new PlayerAdapter(R.layout.raw_team_player_grid_activity, players, this);
         adapter.showOvers = false;
         rvPlayers.setAdapter(adapter);
+        rvPlayers.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter a, View view, int position) {
+                if (position >= 0 && position < teamPlayers.size()) {
+                    showPlayerSkill(position);
+                }
+            }
+        });
         findViewById(R.id.btnAddPlayer).setOnClickListener(v -> addPlayerFlow());
         findViewById(R.id.btnInviteViaLink).setOnClickListener(v -> addPlayerViaLinkFlow());
         findViewById(R.id.btnDone).setOnClickListener(v -> finishWithResult());
@@ -121,9 +134,11 @@ public class TeamProfileActivity extends MultiLingualBaseActivity {
                     JSONArray array = new JSONArray(((JsonArray) response.getData()).toString());
                     if (page == 0) {
                         players.clear();
+                        teamPlayers.clear();
                     }
                     for (int i = 0; i < array.length(); i++) {
                         players.add(new Player(array.getJSONObject(i), false));
+                        teamPlayers.add(new TeamPlayers(array.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,6 +161,81 @@ public class TeamProfileActivity extends MultiLingualBaseActivity {
         intent.putExtra("team_name", team);
         startActivityForResult(intent, REQUEST_ADD_PLAYER);
         Utils.activityChangeAnimationSlide(this, true);
+    }
+
+    /**
+     * The tapped player's roles (PlayerSkillFragment); the user edits them when an admin of the team.
+     */
+    public final void showPlayerSkill(int position) {
+        TeamPlayers player = teamPlayers.get(position);
+        PlayerSkillFragment.Companion.newInstance(player, player.getIsVerified() == 1, isAdmin(), team, position)
+                .show(getSupportFragmentManager(), "player_skill");
+    }
+
+    /**
+     * Whether the signed-in user is an admin of this team.
+     */
+    public final boolean isAdmin() {
+        int userId = NorviRex.getApp().getCurrentUser().getUserId();
+        for (TeamPlayers player : teamPlayers) {
+            if (player.getPlayerId() == userId) {
+                return player.getIsAdmin() == 1;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void verifyClick(TeamPlayers player) {
+        VerificationDialogFragment dialog = VerificationDialogFragment.newInstance(VerificationDialogType.SENDVERIFICATIONCODE);
+        dialog.getArguments().putString("countryCode", player.getCountryCod());
+        dialog.getArguments().putString("number", player.getMobile());
+        dialog.getArguments().putString("name", player.getName());
+        dialog.getArguments().putParcelable("Selected Player", player);
+        dialog.getArguments().putParcelable("team_name", team);
+        dialog.show(getSupportFragmentManager(), "Dialog Fragment");
+    }
+
+    @Override
+    public void onDialogDismiss() {
+    }
+
+    @Override
+    public void deletePlayer(int playerId, int position) {
+        CommonUtilsKt.showBottomErrorBar(this, getString(R.string.msg_under_development));
+    }
+
+    /**
+     * Posts the players the add-player screens returned to the team, then reloads the team's players.
+     */
+    public final void addPlayersToTeam(ArrayList<Player> playerList) {
+        JsonArray ids = new JsonArray();
+        for (Player player : playerList) {
+            ids.add(player.getPkPlayerId());
+        }
+        final Dialog progress = Utils.showProgress(this, true);
+        AddPlayerToTeamRequest request = new AddPlayerToTeamRequest(ids, String.valueOf(team.getPk_teamID()));
+        ApiCallManager.enqueue("add_player_to_team", NorviRex.apiClient.addPlayerToTeam(Utils.udid(this),
+                NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
+            @Override
+            public void onApiResponse(ErrorResponse error, BaseResponse response) {
+                Utils.hideProgress(progress);
+                if (isFinishing()) {
+                    return;
+                }
+                if (error != null) {
+                    Logger.d("err " + error);
+                    CommonUtilsKt.showBottomErrorBar(TeamProfileActivity.this, error.getMessage());
+                    return;
+                }
+                try {
+                    CommonUtilsKt.showBottomSuccessBar(TeamProfileActivity.this, "", response.getJsonObject().optString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                getTeamPlayer(team, 0);
+            }
+        });
     }
 
     /**
@@ -172,7 +262,12 @@ public class TeamProfileActivity extends MultiLingualBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_ADD_PLAYER || requestCode == REQUEST_PLAYER_UPDATE)) {
             isChanged = true;
-            getTeamPlayer(team, 0);
+            ArrayList<Player> added = data == null ? null : data.<Player>getParcelableArrayListExtra("player_list");
+            if (requestCode == REQUEST_ADD_PLAYER && added != null && !added.isEmpty()) {
+                addPlayersToTeam(added);
+            } else {
+                getTeamPlayer(team, 0);
+            }
         }
     }
 

@@ -30,10 +30,12 @@ import com.norvirex.norvirex.model.Team
 import org.json.JSONObject
 
 /**
- * Verifies an individual match through a player of the teams: the scorer picks a player (of team
- * A when verifiedFrom is 1, of team B when 2, of both otherwise), an OTP is sent to that player's
- * mobile, and the code the player reads out is checked with the server. The dialog is closed on
- * success (and by the start match screen when the scoring request is answered).
+ * Verifies an individual match through a player of the two teams, by the method picked in the
+ * verification dialog ("verify_method": 0 the NorviRex app, 1 OTP). The app method sends the
+ * request to the chosen player and waits for the answer on the scoring-request topic (the start
+ * match screen closes the dialog and creates the match when it is accepted); the OTP method sends a
+ * code to the chosen player's mobile, checks the code the player reads out and then creates the
+ * match.
  */
 class TeamVerifyViaOtpFragment : DialogFragment() {
 
@@ -41,22 +43,24 @@ class TeamVerifyViaOtpFragment : DialogFragment() {
     private var teamBPlayers: ArrayList<Player> = ArrayList()
     private var teamA: Team? = null
     private var teamB: Team? = null
-    private var verifiedFrom: Int = 0
+    private var method: Int = 0
     private var adapter: PlayerAdapter? = null
     private var selectedPlayer: Player? = null
     private var etCode: EditText? = null
     private var dialogProgress: Dialog? = null
 
     companion object {
+        const val METHOD_APP = 0
+
         fun newInstance(teamAPlayers: ArrayList<Player>?, teamBPlayers: ArrayList<Player>?, teamA: Team?, teamB: Team?,
-                        verifiedFrom: Int?): TeamVerifyViaOtpFragment {
+                        method: Int?): TeamVerifyViaOtpFragment {
             val fragment = TeamVerifyViaOtpFragment()
             val bundle = Bundle()
             bundle.putParcelableArrayList("team_a_players", teamAPlayers ?: ArrayList())
             bundle.putParcelableArrayList("team_b_players", teamBPlayers ?: ArrayList())
             bundle.putParcelable("team_A", teamA)
             bundle.putParcelable("team_B", teamB)
-            bundle.putInt("verified_from", verifiedFrom ?: 0)
+            bundle.putInt("verify_method", method ?: 0)
             fragment.arguments = bundle
             return fragment
         }
@@ -69,7 +73,7 @@ class TeamVerifyViaOtpFragment : DialogFragment() {
             teamBPlayers = it.getParcelableArrayList("team_b_players") ?: ArrayList()
             teamA = it.getParcelable("team_A")
             teamB = it.getParcelable("team_B")
-            verifiedFrom = it.getInt("verified_from")
+            method = it.getInt("verify_method")
         }
     }
 
@@ -80,20 +84,13 @@ class TeamVerifyViaOtpFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val players = ArrayList<Player>()
-        // Only players with a mobile number can receive the code.
-        val source = when (verifiedFrom) {
-            1 -> teamAPlayers
-            2 -> teamBPlayers
-            else -> ArrayList(teamAPlayers).apply { addAll(teamBPlayers) }
+        // Players of both teams; only those with a mobile number can be reached.
+        ArrayList(teamAPlayers).apply { addAll(teamBPlayers) }.filterTo(players) { !Utils.isEmptyString(it.mobile) }
+        view.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.verify)
+        view.findViewById<TextView>(R.id.tvDetail).text = getString(if (method == METHOD_APP) R.string.match_select_player_to_request else R.string.m2_select_player_to_verify)
+        if (method == METHOD_APP) {
+            view.findViewById<android.widget.Button>(R.id.btnSendOtp).text = getString(R.string.match_send_request)
         }
-        source.filterTo(players) { !Utils.isEmptyString(it.mobile) }
-        val title = when (verifiedFrom) {
-            1 -> teamA?.name
-            2 -> teamB?.name
-            else -> null
-        }
-        view.findViewById<TextView>(R.id.tvTitle).text = if (Utils.isEmptyString(title)) getString(R.string.verify) else title
-        view.findViewById<TextView>(R.id.tvDetail).text = getString(R.string.m2_select_player_to_verify)
         etCode = view.findViewById(R.id.etCode)
         val layOtp = view.findViewById<View>(R.id.layOtp)
         layOtp.visibility = View.GONE
@@ -144,7 +141,12 @@ class TeamVerifyViaOtpFragment : DialogFragment() {
                     showBottomErrorBar(activity, err.message)
                     return
                 }
-                layOtp.visibility = View.VISIBLE
+                if (method == METHOD_APP) {
+                    // the answer comes on the scoring-request topic
+                    (activity as? StartMatchActivityNew)?.let { it.subscribeStartMatchRequestMqtt(StartMatchActivityNew.getMatchIdOf(it)) }
+                } else {
+                    layOtp.visibility = View.VISIBLE
+                }
                 val message = JSONObject(response!!.data.toString()).optString("message")
                 showBottomSuccessBar(activity, "", message)
             }
@@ -169,6 +171,7 @@ class TeamVerifyViaOtpFragment : DialogFragment() {
                     }
                     showBottomSuccessBar(activity, "", getString(R.string.m2_match_verified_by_player, player.name))
                     dismiss()
+                    (activity as? StartMatchActivityNew)?.let { StartMatchActivityNew.runCreateMatch(it, true) }
                 }
             })
     }

@@ -27,6 +27,7 @@ import com.norvirex.norvirex.api.CallbackAdapter
 import com.norvirex.norvirex.api.GlobalConstant
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.matches.AddNewOfficialActivity
 import com.norvirex.norvirex.model.MatchOfficials
 import com.norvirex.norvirex.tournament.AssociationMainActivity
 import com.orhanobut.logger.Logger
@@ -37,7 +38,8 @@ import org.json.JSONException
  * Finds a match official of one type ("official_type": 1 umpire, 2 scorer, 3 commentator, ...) by
  * name, mobile number or email. Picking one returns RESULT_OK with every extra the screen was
  * started with (position, match_official_id, match_id, ...) plus "selected_official"
- * (MatchOfficials); the caller then assigns the official.
+ * (MatchOfficials); the caller then assigns the official. An official not found can be added
+ * (AddNewOfficialActivity), which returns the same way.
  */
 class SearchMatchOfficialsActivity : MultiLingualBaseActivity() {
 
@@ -74,6 +76,13 @@ class SearchMatchOfficialsActivity : MultiLingualBaseActivity() {
 
         val search = findViewById<EditText>(R.id.edtSearchOfficial)
         findViewById<Button>(R.id.btnSearchOfficial).setOnClickListener { search(search.text.toString()) }
+        findViewById<Button>(R.id.btnAddNewOfficial).setOnClickListener {
+            val add = Intent(this, AddNewOfficialActivity::class.java)
+            intent.extras?.let { add.putExtras(it) }
+            add.putExtra("search", search.text.toString().trim())
+            startActivityForResult(add, REQUEST_ADD_OFFICIAL)
+            Utils.activityChangeAnimationSlide(this, true)
+        }
         search.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(search.text.toString())
@@ -142,6 +151,17 @@ class SearchMatchOfficialsActivity : MultiLingualBaseActivity() {
         finish()
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_ADD_OFFICIAL && resultCode == Activity.RESULT_OK && data != null) {
+            val result = Intent()
+            intent.extras?.let { result.putExtras(it) }
+            data.extras?.let { result.putExtras(it) }
+            setResult(Activity.RESULT_OK, result)
+            finish()
+        }
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             finish()
@@ -157,5 +177,6 @@ class SearchMatchOfficialsActivity : MultiLingualBaseActivity() {
 
     companion object {
         private const val PAGE_SIZE = 20
+        private const val REQUEST_ADD_OFFICIAL = 1
     }
 }

@@ -8,18 +8,18 @@ import com.google.gson.JsonArray;
 public class AddPlayingSquadRequest {
 
     private Integer matchId;
+    private Integer teamId;
     private JsonArray playerIds;
     private Integer captainId;
     private Integer wicketKeeperId;
-    private Integer playersInOver;
     private Integer substitutePlayerId;
 
-    public AddPlayingSquadRequest(Integer matchId, JsonArray playerIds, Integer captainId, Integer wicketKeeperId, Integer playersInOver, Integer substitutePlayerId) {
+    public AddPlayingSquadRequest(Integer matchId, Integer teamId, JsonArray playerIds, Integer captainId, Integer wicketKeeperId, Integer substitutePlayerId) {
         this.matchId = matchId;
+        this.teamId = teamId;
         this.playerIds = playerIds;
         this.captainId = captainId;
         this.wicketKeeperId = wicketKeeperId;
-        this.playersInOver = playersInOver;
         this.substitutePlayerId = substitutePlayerId;
     }
 }
