@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
@@ -22,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 18: a player is found by phone number on the add-player screen and handed back to be added to the team. */
+/**
+ * Job 18: a player is found by phone number on the add-player screen and handed back to the team's profile, which adds
+ * him to the team; a player's role is then set on the profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddPlayerByPhoneTest {
 
@@ -52,5 +58,21 @@ public class AddPlayerByPhoneTest {
         assertEquals(1, players.size());
         assertEquals(1004, players.get(0).getPkPlayerId());
         assertEquals("Vikram Patil", players.get(0).getName());
+
+        TeamProfileActivity profile = Robolectric.buildActivity(TeamProfileActivity.class,
+                new Intent().putExtra("team_name", new Team(11, "Lions"))).setup().get();
+        TestApp.idle();
+        profile.findViewById(R.id.btnAddPlayer).performClick();
+        ShadowActivity.IntentForResult adding = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(adding.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        TestApp.idle();
+        assertEquals("{\"playerIds\":[1004],\"teamId\":\"11\"}", new Gson().toJson(api.last("addPlayerToTeam")[2]));
+
+        Taps.tap(profile.rvPlayers, profile.rvPlayers.getChildAt(1));      // Ravi Teja
+        TestApp.idle();
+        View roles = ((PlayerSkillFragment) profile.getSupportFragmentManager().findFragmentByTag("player_skill")).requireView();
+        roles.findViewById(R.id.tvCbBowler).performClick();
+        roles.findViewById(R.id.btnDone).performClick();
+        assertEquals("BOWL", profile.players.get(1).getPlayerSkill());
     }
 }

@@ -8,15 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Match;
-import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 16: two teams with their squads are picked, the overs and ball type set, and the match is created and sent to the toss. */
+/**
+ * Job 16: on the match form each team is picked from My teams, its playing squad ticked and its captain and keeper
+ * chosen; with overs, place and ball type the match is created, both squads are sent and stored, and the toss opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewMatchTest {
 
@@ -34,8 +39,8 @@ public class StartNewMatchTest {
         ApiRecorder api = ApiRecorder.install();
         StartMatchActivityNew form = Robolectric.buildActivity(StartMatchActivityNew.class, new Intent()).setup().get();
         TestApp.idle();
-        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA, new Team(11, "Lions"), 1001);
-        pickTeam(form, R.id.btnTeamB, new Team(22, "Tigers"), 2001);
+        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA, 0);      // Lions
+        pickTeam(form, R.id.btnTeamB, 1);                          // Tigers
         ((com.norvirex.android.chipcloud.ChipCloud) form.findViewById(com.norvirex.andhra.R.id.chipCloudMatchType)).setSelectedChip(0);
         ((TextView) form.findViewById(com.norvirex.andhra.R.id.etOvers)).setText("10");
         ((TextView) form.findViewById(com.norvirex.andhra.R.id.edtCityTown)).setText("Pune");
@@ -43,6 +48,7 @@ public class StartNewMatchTest {
         form.findViewById(com.norvirex.andhra.R.id.rbTennis).performClick();
         TestApp.idle();
         form.findViewById(com.norvirex.andhra.R.id.btnNext).performClick();
+
         Intent toss = TestApp.nextStartedActivity();
         assertEquals(TossActivity.class.getName(), toss.getComponent().getClassName());
         assertEquals(901, ((Match) toss.getParcelableExtra("match")).getPkMatchId());
@@ -50,28 +56,55 @@ public class StartNewMatchTest {
         String request = api.last("createMatch")[2].toString();
         assertTrue(request, request.contains("\"teamAId\":\"11\",\"teamBId\":\"22\"") && request.contains("\"overs\":10")
                 && request.contains("\"ballType\":\"TENNIS\"") && request.contains("\"groundName\":\"Nehru Stadium\""));
-        assertEquals(2, java.util.Collections.frequency(api.methods, "addPlayingSquad"));   // both playing XIs
+        assertEquals("{\"matchId\":901,\"teamId\":22,\"playerIds\":[101,102],\"captainId\":101,\"wicketKeeperId\":102,\"substitutePlayerId\":0}",
+                new Gson().toJson(api.last("addPlayingSquad")[2]));
         Match stored = NorviRex.database.getMatch(901);
         assertEquals("Limited Overs", stored.getMatchType());
-        assertEquals("10", stored.getOvers());
+        assertEquals(101, NorviRex.database.getCaptainPlayer(901, 22).getPkPlayerId());
+        assertEquals(102, NorviRex.database.getCurrentKeeper(22, 901).getPkPlayerId());
     }
 
-    private static void pickTeam(Activity form, int button, Team team, int firstPlayer) throws Exception {
-        form.findViewById(button).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).getNextStartedActivity();
-        assertEquals(TeamSelectionActivity.class.getName(), picker.intent.getComponent().getClassName());
-        ArrayList<Player> squad = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            Player p = new Player();
-            p.setPkPlayerId(firstPlayer + i);
-            p.setName(team.getName() + " player " + (i + 1));
-            squad.add(p);
-        }
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Selected Team", team).putParcelableArrayListExtra("player_list", squad)
-                        .putExtra("captain_id", firstPlayer).putExtra("player_captain", squad.get(0))
-                        .putExtra("extra_keeper_id", firstPlayer + 1));
+    /** Taps the team slot, picks the row on My teams, ticks the first two players, the first as captain, the second as keeper. */
+    private static void pickTeam(Activity form, int slot, int row) throws Exception {
+        form.findViewById(slot).performClick();
+        ShadowActivity.IntentForResult teams = shadowOf(form).getNextStartedActivityForResult();
+        TeamSelectionActivity picker = Robolectric.buildActivity(TeamSelectionActivity.class, teams.intent).setup().get();
         TestApp.idle();
+        MyTeamsFragment myTeams = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTeamsFragment) {
+                myTeams = (MyTeamsFragment) f;
+            }
+        }
+        Taps.layOut(myTeams.mRecyclerView);          // the team list sits below the fragment's stacked views
+        Taps.tap(myTeams.mRecyclerView, myTeams.mRecyclerView.getChildAt(row));
+        myTeams.btnDone.performClick();
+        ShadowActivity.IntentForResult squadStart = shadowOf(picker).getNextStartedActivityForResult();
+        PlayingSquadActivityNew squad = Robolectric.buildActivity(PlayingSquadActivityNew.class, squadStart.intent).setup().get();
+        TestApp.idle();
+        Taps.tap(squad.rvPlayers, squad.rvPlayers.getChildAt(0));
+        Taps.tap(squad.rvPlayers, squad.rvPlayers.getChildAt(1));
+        squad.btnDone.performClick();
+
+        ShadowActivity.IntentForResult captainStart = shadowOf(squad).getNextStartedActivityForResult();
+        CaptainSelectionActivity captain = Robolectric.buildActivity(CaptainSelectionActivity.class, captainStart.intent).setup().get();
+        TestApp.idle();
+        RecyclerView captains = captain.captainFragment.requireView().findViewById(R.id.rvTeams);
+        Taps.layOut(captains);
+        Taps.tap(captains, captains.getChildAt(0));
+        captain.tabLayout.getTabAt(1).select();
+        TestApp.idle();
+        RecyclerView keepers = captain.keeperFragment.requireView().findViewById(R.id.rvTeams);
+        Taps.layOut(keepers);
+        Taps.tap(keepers, keepers.getChildAt(1));
+        captain.findViewById(R.id.btnDonePlayingSquad).performClick();
+
+        shadowOf(squad).receiveResult(captainStart.intent, Activity.RESULT_OK, shadowOf(captain).getResultIntent());
+        shadowOf(picker).receiveResult(squadStart.intent, Activity.RESULT_OK, shadowOf(squad).getResultIntent());
+        shadowOf(form).receiveResult(teams.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestApp.idle();
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the pickers opened above are done with
+        }
     }
 }

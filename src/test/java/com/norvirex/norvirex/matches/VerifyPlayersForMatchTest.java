@@ -34,7 +34,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Job 19: the start-match form asks to verify a player, a code is sent to the chosen player and the typed code is checked. */
+/** Job 19: the start-match form asks to verify the match; by OTP a code is sent to the chosen player, the typed code is checked and the match is created. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPlayersForMatchTest {
 
@@ -57,13 +57,14 @@ public class VerifyPlayersForMatchTest {
         refuse("checkUserCreateMatch", "{\"error\":{\"code\":403,\"message\":\"Verify the players first\"}}");
         form.findViewById(com.norvirex.andhra.R.id.btnNext).performClick();
         TestApp.idle();
-        ((IndividualMatchStartVerificationFragmentKt) form.getSupportFragmentManager().findFragmentByTag("fragment_alert"))
-                .requireView().findViewById(R.id.btnDone).performClick();
+        View methods = ((IndividualMatchStartVerificationFragmentKt) form.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireView();
+        RecyclerView rvMethods = methods.findViewById(R.id.rvFilters);
+        Taps.tap(rvMethods, rvMethods.getChildAt(1));                  // OTP
+        methods.findViewById(R.id.btnDone).performClick();
         TestApp.idle();
 
         View otp = form.getSupportFragmentManager().findFragmentByTag(form.getString(R.string.verify)).requireView();
         RecyclerView players = otp.findViewById(R.id.rvPlayers);
-        Taps.layOut(players);
         assertEquals(6, players.getAdapter().getItemCount());        // both squads, all with a number
         Taps.tap(players, players.getChildAt(1));                    // Lions player 2
         otp.findViewById(R.id.btnSendOtp).performClick();
@@ -75,6 +76,7 @@ public class VerifyPlayersForMatchTest {
         JsonObject verify = (JsonObject) api.last("verifyOtp")[2];
         assertEquals("981001", verify.get("mobile").getAsString());
         assertEquals("24680", verify.get("otp").getAsString());
+        assertEquals(901, form.match.getPkMatchId());                 // verified, the match is created
     }
 
     private static void pickTeam(Activity form, int button, Team team, int firstPlayer, String mobile) throws Exception {
