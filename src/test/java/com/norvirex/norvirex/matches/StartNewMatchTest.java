@@ -39,8 +39,8 @@ public class StartNewMatchTest {
         ApiRecorder api = ApiRecorder.install();
         StartMatchActivityNew form = Robolectric.buildActivity(StartMatchActivityNew.class, new Intent()).setup().get();
         TestApp.idle();
-        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA, 0);      // Lions
-        pickTeam(form, R.id.btnTeamB, 1);                          // Tigers
+        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA);         // Lions
+        pickTeam(form, R.id.btnTeamB);                             // Tigers: Lions are no longer offered
         ((com.norvirex.android.chipcloud.ChipCloud) form.findViewById(com.norvirex.andhra.R.id.chipCloudMatchType)).setSelectedChip(0);
         ((TextView) form.findViewById(com.norvirex.andhra.R.id.etOvers)).setText("10");
         ((TextView) form.findViewById(com.norvirex.andhra.R.id.edtCityTown)).setText("Pune");
@@ -64,8 +64,8 @@ public class StartNewMatchTest {
         assertEquals(102, NorviRex.database.getCurrentKeeper(22, 901).getPkPlayerId());
     }
 
-    /** Taps the team slot, picks the row on My teams, ticks the first two players, the first as captain, the second as keeper. */
-    private static void pickTeam(Activity form, int slot, int row) throws Exception {
+    /** Taps the team slot, picks the first team on My teams, ticks the first two players, the first as captain, the second as keeper. */
+    private static void pickTeam(Activity form, int slot) throws Exception {
         form.findViewById(slot).performClick();
         ShadowActivity.IntentForResult teams = shadowOf(form).getNextStartedActivityForResult();
         TeamSelectionActivity picker = Robolectric.buildActivity(TeamSelectionActivity.class, teams.intent).setup().get();
@@ -77,7 +77,7 @@ public class StartNewMatchTest {
             }
         }
         Taps.layOut(myTeams.mRecyclerView);          // the team list sits below the fragment's stacked views
-        Taps.tap(myTeams.mRecyclerView, myTeams.mRecyclerView.getChildAt(row));
+        Taps.tap(myTeams.mRecyclerView, myTeams.mRecyclerView.getChildAt(0));
         myTeams.btnDone.performClick();
         ShadowActivity.IntentForResult squadStart = shadowOf(picker).getNextStartedActivityForResult();
         PlayingSquadActivityNew squad = Robolectric.buildActivity(PlayingSquadActivityNew.class, squadStart.intent).setup().get();
