@@ -19,6 +19,7 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Job 16: on the match form each team is picked from My teams, its playing squad ticked and its captain and keeper
  * chosen; with overs, place and ball type the match is created, both squads are sent and stored, and the toss opens.
+ * An umpire the officials search does not find is added as a new official.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewMatchTest {
@@ -62,6 +64,25 @@ public class StartNewMatchTest {
         assertEquals("Limited Overs", stored.getMatchType());
         assertEquals(101, NorviRex.database.getCaptainPlayer(901, 22).getPkPlayerId());
         assertEquals(102, NorviRex.database.getCurrentKeeper(22, 901).getPkPlayerId());
+    }
+
+    @Test
+    public void anUmpireNotFoundIsAddedAsANewOfficial() throws Exception {
+        TestApp.signIn();
+        MatchOfficialSelectionActivity officials = Robolectric.buildActivity(MatchOfficialSelectionActivity.class,
+                new Intent().putExtra("match_id", 901).putExtra("extra_ground_id", 0)).setup().get();
+        TestApp.idle();
+        officials.findViewById(R.id.viewUmpire1).performClick();
+        Intent search = shadowOf(officials).getNextStartedActivityForResult().intent;
+        SearchMatchOfficialsActivity searchScreen = Robolectric.buildActivity(SearchMatchOfficialsActivity.class, search).setup().get();
+        ((TextView) searchScreen.findViewById(R.id.edtSearchOfficial)).setText("Ramesh Rao");
+        searchScreen.findViewById(R.id.btnAddNewOfficial).performClick();
+
+        Intent add = shadowOf(searchScreen).getNextStartedActivityForResult().intent;
+        assertEquals(AddNewOfficialActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("position", 0));                   // umpire 1's slot
+        AddNewOfficialActivity addScreen = Robolectric.buildActivity(AddNewOfficialActivity.class, add).setup().get();
+        assertEquals("Ramesh Rao", addScreen.etName.getText().toString());
     }
 
     /** Taps the team slot, picks the first team on My teams, ticks the first two players, the first as captain, the second as keeper. */
