@@ -953,11 +953,6 @@ public class NorviRexDbOperations {
                 + ExtraType.C_TYPE_CODE + " = ? COLLATE NOCASE LIMIT 1", typeCode == null ? "" : typeCode);
     }
 
-    private String getExtraTypeCode(int extraTypeId) {
-        return queryString("", "SELECT " + ExtraType.C_TYPE_CODE + " FROM " + ExtraType.TABLE + " WHERE "
-                + ExtraType.C_PK_EXTRATYPEID + " = ?", s(extraTypeId));
-    }
-
     /** The id of the match note type with this code, or 0. */
     public int getMatchNoteTypeId(String typeCode) {
         return queryInt(0, "SELECT " + MatchNoteType.C_PK_MATCH_NOTE_TYPEID + " FROM " + MatchNoteType.TABLE
@@ -1645,6 +1640,15 @@ public class NorviRexDbOperations {
         }
     }
 
+    /** The fielders credited with the dismissal on this delivery (DAP1, DAP2). */
+    public int[] getDismissFielders(long matchStatId) {
+        return new int[]{
+                queryInt(0, "SELECT " + BallByBallStatistic.C_FK_DAP1_PLAYERID + " FROM " + BallByBallStatistic.TABLE
+                        + " WHERE " + BallByBallStatistic.C_PK_MATCHSTATID + " = ?", s(matchStatId)),
+                queryInt(0, "SELECT " + BallByBallStatistic.C_FK_DAP2_PLAYERID + " FROM " + BallByBallStatistic.TABLE
+                        + " WHERE " + BallByBallStatistic.C_PK_MATCHSTATID + " = ?", s(matchStatId))};
+    }
+
     public void deleteBallStatics(Long matchStatId) {
         if (matchStatId != null) {
             db().delete(BallByBallStatistic.TABLE, BallByBallStatistic.C_PK_MATCHSTATID + " = ?", new String[]{s(matchStatId)});
@@ -1766,12 +1770,15 @@ public class NorviRexDbOperations {
                 new String[]{s(matchId), s(inning), s(oldPlayer.getPkPlayerId())});
     }
 
+    // Extra type ids as EditBallActivity uses them: wide 1 (legal 9), no-ball 2 (legal 10), no-ball
+    // with leg byes 6 (11) or byes 7 (12), leg bye 3, bye 4.
     private boolean isWide(int extraTypeId) {
-        return extraTypeId > 0 && Utils.isExtraTypeWide(extraTypeId);
+        return extraTypeId == 1 || extraTypeId == 9;
     }
 
     private boolean isNoBall(int extraTypeId) {
-        return extraTypeId > 0 && Utils.isExtraTypeNoBall(extraTypeId);
+        return extraTypeId == 2 || extraTypeId == 6 || extraTypeId == 7 || extraTypeId == 10 || extraTypeId == 11
+                || extraTypeId == 12;
     }
 
     /** Extras charged to the bowler: wides and no-balls, but not byes or leg byes. */
@@ -1781,8 +1788,7 @@ public class NorviRexDbOperations {
             return 0;
         }
         if (isWide(extraType) || isNoBall(extraType)) {
-            String code = getExtraTypeCode(extraType).toUpperCase();
-            boolean byes = code.contains("B") && (code.contains("LB") || code.endsWith("_B") || code.contains("BYE"));
+            boolean byes = extraType == 6 || extraType == 7 || extraType == 11 || extraType == 12;
             return ball.getRun() + ball.getExtraTypeRun() + (byes ? 0 : (ball.getRun() == 0 ? ball.getExtraRun() : 0));
         }
         return ball.getRun();
@@ -1801,8 +1807,8 @@ public class NorviRexDbOperations {
     /** Rebuilds the bowling figures of the inning from its deliveries. */
     public void generateMatchPlayerBowl(int matchId, int inning) {
         ArrayList<BallStatistics> balls = getBallByBallDataForInning(matchId, inning);
-        int byeId = getExtraTypeId("B");
-        int legByeId = getExtraTypeId("LB");
+        int byeId = 4;
+        int legByeId = 3;
         java.util.LinkedHashMap<Integer, ContentValues> rows = new java.util.LinkedHashMap<>();
         java.util.HashMap<String, Integer> overRuns = new java.util.HashMap<>();
         java.util.HashMap<String, Integer> overBalls = new java.util.HashMap<>();

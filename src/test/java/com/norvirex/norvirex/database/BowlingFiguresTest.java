@@ -47,19 +47,12 @@ public class BowlingFiguresTest {
     @Test
     public void maidensWicketsAndRunsConcededComeFromTheBalls() {
         db = NorviRex.database;
-        String[][] types = {{"1", "WD"}, {"2", "NB"}, {"3", "B"}, {"4", "LB"}};
-        for (String[] type : types) {
-            ContentValues cv = new ContentValues();
-            cv.put(NorviRexContract.ExtraType.C_PK_EXTRATYPEID, Integer.parseInt(type[0]));
-            cv.put(NorviRexContract.ExtraType.C_TYPE_CODE, type[1]);
-            db.insert(NorviRexContract.ExtraType.TABLE, cv);
-        }
         db.insertNewMatch(MATCH, "Limited Overs", "Tennis", "Rough", "5", 1, 1, "2026-12-14 10:00:00", 101,
                 "2026-12-14 10:00:00", 1, new Team(BAT, "Lions"), new Team(BOWL, "Tigers"), 0, 0, 1, 0, 0, 0, 0);
         // Kumar's over: four byes and a bowled among dots
         ball(KUMAR, 0, 0, 0, 0, 0, 1, 0, 0);
         ball(KUMAR, 0, 0, 0, 0, 0, 1, 0, 0);
-        ball(KUMAR, 0, 0, 3, 0, 4, 1, 1, 0);
+        ball(KUMAR, 0, 0, 4, 0, 4, 1, 1, 0);        // extra type ids as EditBallActivity has them: 4 bye, 1 wide
         ball(KUMAR, 0, 0, 0, 0, 0, 1, 0, 0);
         ball(KUMAR, 0, 0, 0, 0, 0, 1, 0, 1);
         ball(KUMAR, 0, 0, 0, 0, 0, 1, 0, 0);

@@ -45,12 +45,12 @@ public class RecordDismissalTest {
         assertEquals(TeamPlayerActivity.class.getName(), fielderPicker.intent.getComponent().getClassName());
         assertEquals(ScoringMatch.TIGERS, fielderPicker.intent.getIntExtra("teamId", 0));
         shadowOf(caught).receiveResult(fielderPicker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Selected Player", NorviRex.database.getPlayerFromID(2003)));      // Iyer
+                new Intent().putExtra("Selected Player", ScoringMatch.player(2003)));      // Iyer
         caught.findViewById(com.norvirex.andhra.R.id.btn_out).performClick();
         ShadowActivity.IntentForResult batsmanPicker = shadowOf(caught).getNextStartedActivityForResult();
         assertEquals(ScoringMatch.LIONS, batsmanPicker.intent.getIntExtra("teamId", 0));
         shadowOf(caught).receiveResult(batsmanPicker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Selected Player", NorviRex.database.getPlayerFromID(1003)));      // Rao
+                new Intent().putExtra("Selected Player", ScoringMatch.player(1003)));      // Rao
 
         // the results travel back: caught screen -> how-out screen -> scoring screen
         Intent caughtResult = shadowOf(caught).getResultIntent();

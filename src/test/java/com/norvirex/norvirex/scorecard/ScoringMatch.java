@@ -13,8 +13,8 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 
 /**
- * A 2-over match stored on the device as the toss leaves it (Lions bat first: Sharma, Nair, Rao;
- * Tigers bowl: Kumar, Das, Iyer), and the intent StartInningsActivity opens the scoring screen with.
+ * A 2-over match stored on the device as the toss leaves it (squads only, as a real start stores them:
+ * Lions bat first: Sharma, Nair, Rao; Tigers bowl: Kumar, Das, Iyer), and the intent StartInningsActivity opens the scoring screen with.
  */
 final class ScoringMatch {
     static final int MATCH = 501;
@@ -31,19 +31,31 @@ final class ScoringMatch {
         String now = "2026-12-14 10:00:00";
         Match match = db.insertNewMatch(MATCH, "Limited Overs", "Tennis", "Rough", "2", 1, 1, now, TestApp.USER_ID, now,
                 1, lions, tigers, 0, 0, 1, 0, 0, 0, 0);
-        player(db, LIONS, 1001, "Sharma");
-        player(db, LIONS, 1002, "Nair");
-        player(db, LIONS, 1003, "Rao");
-        player(db, TIGERS, 2001, "Kumar");
-        player(db, TIGERS, 2002, "Das");
-        player(db, TIGERS, 2003, "Iyer");
+        squad(db, LIONS, 1001, "Sharma");
+        squad(db, LIONS, 1002, "Nair");
+        squad(db, LIONS, 1003, "Rao");
+        squad(db, TIGERS, 2001, "Kumar");
+        squad(db, TIGERS, 2002, "Das");
+        squad(db, TIGERS, 2003, "Iyer");
         MatchScore bat = db.insertMatchScore(score(LIONS, 1));
         MatchScore bowl = db.insertMatchScore(score(TIGERS, 2));
         return new Intent(NorviRex.getApp(), MatchScoreCardActivity.class)
                 .putExtra("match", match).putExtra("team_A", lions).putExtra("team_B", tigers)
                 .putExtra("bat_match_detail", bat).putExtra("bowl_match_detail", bowl)
-                .putExtra("striker", db.getPlayerFromID(1001)).putExtra("non_striker", db.getPlayerFromID(1002))
-                .putExtra("select_bowler", db.getPlayerFromID(2001));
+                .putExtra("striker", player(1001)).putExtra("non_striker", player(1002))
+                .putExtra("select_bowler", player(2001));
+    }
+
+    /** A player of the match's squads, as the pickers hand him back. */
+    static Player player(int id) {
+        for (int team : new int[]{LIONS, TIGERS}) {
+            for (Player player : NorviRex.database.getPlayersFromTeamPlayingSquadWithSub(team, MATCH, null, false)) {
+                if (player.getPkPlayerId() == id) {
+                    return player;
+                }
+            }
+        }
+        return null;
     }
 
     private static MatchScore score(int teamId, int inning) {
@@ -55,11 +67,7 @@ final class ScoringMatch {
         return score;
     }
 
-    private static void player(NorviRexDbOperations db, int teamId, int id, String name) {
-        Player player = new Player();
-        player.setPkPlayerId(id);
-        player.setName(name);
-        db.insert(NorviRexContract.UserMaster.TABLE, player.getContentValue());
+    private static void squad(NorviRexDbOperations db, int teamId, int id, String name) {
         ContentValues squad = new ContentValues();
         squad.put(NorviRexContract.MatchPlayingSquad.C_FK_MATCHID, MATCH);
         squad.put(NorviRexContract.MatchPlayingSquad.C_FK_TEAMID, teamId);

@@ -33,17 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 public class ScoringRulesTest {
 
     @Before
-    public void extraTypesFromTheMetadata() throws Exception {
+    public void signedIn() throws Exception {
         TestApp.signIn();
         MatchScoreCardActivity.overCompleteCheck = false;      // process-wide flag, left set by an earlier test's popup
-        String[][] types = {{"1", "Wide", "WD"}, {"2", "No Ball", "NB"}, {"3", "Bye", "B"}, {"4", "Leg Bye", "LB"}};
-        for (String[] type : types) {
-            ContentValues cv = new ContentValues();
-            cv.put(NorviRexContract.ExtraType.C_PK_EXTRATYPEID, Integer.parseInt(type[0]));
-            cv.put(NorviRexContract.ExtraType.C_TYPE, type[1]);
-            cv.put(NorviRexContract.ExtraType.C_TYPE_CODE, type[2]);
-            NorviRex.database.insert(NorviRexContract.ExtraType.TABLE, cv);
-        }
     }
 
     @After
@@ -134,9 +126,9 @@ public class ScoringRulesTest {
         secondInnings.put(NorviRexContract.MatchMaster.C_CURRENTINNING, 2);
         NorviRex.database.updateMatch(ScoringMatch.MATCH, secondInnings);
         start.putExtra("bat_match_detail", NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 2))
-                .putExtra("striker", NorviRex.database.getPlayerFromID(2001))
-                .putExtra("non_striker", NorviRex.database.getPlayerFromID(2002))
-                .putExtra("select_bowler", NorviRex.database.getPlayerFromID(1001));
+                .putExtra("striker", ScoringMatch.player(2001))
+                .putExtra("non_striker", ScoringMatch.player(2002))
+                .putExtra("select_bowler", ScoringMatch.player(1001));
         MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, start).setup().get();
         assertEquals("Tigers", text(screen, R.id.tvScTeamName));
         assertEquals(screen.getString(R.string.scoring_need_format, 6, 12), text(screen, R.id.tvScTarget));
