@@ -1,11 +1,20 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,9 +23,11 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.sync.SyncJobIntentService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-/** Job 21: balls scored on the scoring screen are stored in SQLite, the last one is undone and synced, and scoring resumes. */
+/** Job 21: from the toss, balls and a wicket with its wagon-wheel point are stored in SQLite, the wicket is undone and synced, and scoring resumes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScoreBallByBallTest.RecordingJobScheduler.class)
 public class ScoreBallByBallTest {
@@ -49,30 +61,58 @@ public class ScoreBallByBallTest {
     }
 
     @Test
-    public void runsAreStoredUndoneAndResumed() throws Exception {
+    public void ballsAndAWicketWithItsWagonPointAreStoredUndoneAndResumed() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
         // JobIntentService keeps the scheduler of an earlier test in a static map; start from this test's
         java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
-        Intent start = ScoringMatch.afterToss();
-        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, start).setup().get();
-        screen.findViewById(R.id.btnScRun4).performClick();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
         screen.findViewById(R.id.btnScRun1).performClick();
         screen.findViewById(R.id.btnScRun2).performClick();
-        assertEquals("7/0", text(screen, R.id.tvScScore));
-        assertEquals(3, NorviRex.database.getBallByBallDataForInning(ScoringMatch.MATCH, 1).size());
+        assertEquals("3/0", text(screen, R.id.tvScScore));
         assertEquals("Nair *", text(screen, R.id.tvScStriker));     // the single crossed them
 
+        // Nair is bowled, Rao comes in, and the wagon wheel opens for the wicket ball
+        screen.findViewById(R.id.btnScOut).performClick();
+        ShadowActivity.IntentForResult howOut = shadowOf(screen).getNextStartedActivityForResult();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, howOut.intent).setup().get();
+        outHow.findViewById(R.id.btnBowled).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        ShadowActivity.IntentForResult batsmanPicker = shadowOf(outHow).getNextStartedActivityForResult();
+        shadowOf(outHow).receiveResult(batsmanPicker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", ScoringMatch.player(1003)));
+        shadowOf(screen).receiveResult(howOut.intent, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        ShadowActivity.IntentForResult wheel = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(WagonWheelActivityKt.class.getName(), wheel.intent.getComponent().getClassName());
+        assertEquals("bowled", wheel.intent.getStringExtra("out_type"));
+        WagonWheelActivityKt wagon = Robolectric.buildActivity(WagonWheelActivityKt.class, wheel.intent).setup().get();
+        View ground = wagon.findViewById(R.id.ivGround);
+        frame(ground);
+        long now = SystemClock.uptimeMillis();
+        ground.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ground.getWidth() * 0.8f, ground.getHeight() * 0.3f, 0));
+        ground.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ground.getWidth() * 0.8f, ground.getHeight() * 0.3f, 0));
+        frame(ground);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        wagon.findViewById(R.id.btnDone).performClick();
+        shadowOf(screen).receiveResult(wheel.intent, shadowOf(wagon).getResultCode(), shadowOf(wagon).getResultIntent());
+        BallStatistics wicket = NorviRex.database.getLastBall(ScoringMatch.MATCH);
+        assertEquals(1002, wicket.getFkDismissPlayerID());
+        assertTrue(wicket.getWagonPart() > 0);                        // the point is stored on the wicket ball
+        assertTrue(wicket.getWagonPercentage() > 0);
+        assertEquals("3/1", text(screen, R.id.tvScScore));
+        assertEquals("Rao *", text(screen, R.id.tvScStriker));
+
+        // the wicket is undone: Nair is back, read from the match's squad
         screen.findViewById(R.id.btnScUndo).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.idle();
-        assertEquals("5/0", text(screen, R.id.tvScScore));
-        assertEquals(2, NorviRex.database.getBallByBallDataForInning(ScoringMatch.MATCH, 1).size());
+        assertEquals("3/0", text(screen, R.id.tvScScore));
+        assertEquals("Nair *", text(screen, R.id.tvScStriker));
         MatchScore stored = NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 1);
-        assertEquals(5, stored.getTotalRun());
+        assertEquals(3, stored.getTotalRun());
         assertEquals("0.2", stored.getOversPlayed());
 
         // the undo is pushed to the server with the balls that are left
@@ -86,12 +126,17 @@ public class ScoreBallByBallTest {
         // scoring is taken up again later from the stored balls alone
         MatchScoreCardActivity resumed = Robolectric.buildActivity(MatchScoreCardActivity.class,
                 new Intent().putExtra("match_id", ScoringMatch.MATCH)).setup().get();
-        assertEquals("5/0", text(resumed, R.id.tvScScore));
+        assertEquals("3/0", text(resumed, R.id.tvScScore));
         assertEquals("Nair *", text(resumed, R.id.tvScStriker));
         assertEquals("Kumar", text(resumed, R.id.tvScBowler));
         resumed.findViewById(R.id.btnScRun6).performClick();
-        assertEquals("11/0", text(resumed, R.id.tvScScore));
-        assertEquals("6 (1)", text(resumed, R.id.tvScStrikerScore));
+        assertEquals("9/0", text(resumed, R.id.tvScScore));
+        assertEquals("8 (2)", text(resumed, R.id.tvScStrikerScore));
+    }
+
+    /** Draws the view as the display would (Robolectric draws no frames); the ground works out its point while drawing. */
+    private static void frame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static String text(android.app.Activity activity, int id) {
