@@ -65,6 +65,8 @@ public class RecordDismissalTest {
         // the row sent to the server names the catcher
         JSONObject synced = NorviRex.database.getSyncDataOfBallStatistics(ScoringMatch.MATCH, 1).getJSONObject(0);
         assertEquals(2003, synced.getInt(NorviRexContract.BallByBallStatistic.C_FK_DAP1_PLAYERID));
+        // and the scorecard's batting row names him too
+        assertEquals(2003, NorviRex.database.getOldMatchPlayerBatData(ScoringMatch.MATCH, 1).get(0).getFkDAP1PlayerId());
         assertEquals("0/1", ((TextView) scoring.findViewById(R.id.tvScScore)).getText().toString());
         assertEquals("Rao *", ((TextView) scoring.findViewById(R.id.tvScStriker)).getText().toString());
     }
