@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.matches.TeamPlayerActivity;
 import com.norvirex.norvirex.model.InningBowlingDetail;
 import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerBattingInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The scoring rules job 21 rests on: legal balls and overs, extras, who faces next, the chase and its end. */
+/** The scoring rules job 21 rests on: legal balls and overs, extras, who faces next, the chase and its end, pair cricket. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoringRulesTest {
 
@@ -140,6 +143,36 @@ public class ScoringRulesTest {
         assertEquals("6/0", text(screen, R.id.tvScScore));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("end_match"));
+    }
+
+    @Test
+    public void pairCricketTakesTheRunsForAWicketAsItsSettingsSay() {
+        Intent start = ScoringMatch.afterToss();
+        ContentValues pair = new ContentValues();
+        pair.put(NorviRexContract.MatchMaster.C_MATCHTYPE, "Pair Cricket");
+        NorviRex.database.updateMatch(ScoringMatch.MATCH, pair);
+        // as MatchSettingsActivityKt stores them: no bonus runs, a wicket costs 5 and gives the fielding side 2
+        PreferenceUtil prefs = PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF);
+        prefs.putInteger("kay_run_loose-" + ScoringMatch.MATCH, 5);
+        prefs.putInteger("kay_run_gain-" + ScoringMatch.MATCH, 2);
+        try {
+            MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, start).setup().get();
+            screen.findViewById(R.id.btnScRun4).performClick();             // no bonus-run dialog: stored at once
+            assertEquals("4/0", text(screen, R.id.tvScScore));
+            screen.findViewById(R.id.btnScOut).performClick();
+            Player sharma = ScoringMatch.player(1001);
+            PlayerBattingInfo bowled = new PlayerBattingInfo();
+            bowled.setFkDismissTypeId(1);
+            sharma.setBattingInfo(bowled);
+            // Sharma bowled, as the how-out screen hands it back
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("out_type", "bowled").putExtra("dismissed_batsman", sharma));
+            assertEquals("-1/1", text(screen, R.id.tvScScore));
+            assertEquals(2, NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 2).getTotalRun());
+        } finally {
+            prefs.removePreference("kay_run_loose-" + ScoringMatch.MATCH);
+            prefs.removePreference("kay_run_gain-" + ScoringMatch.MATCH);
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {
