@@ -45,12 +45,12 @@ public class RecordDismissalTest {
         assertEquals(TeamPlayerActivity.class.getName(), fielderPicker.intent.getComponent().getClassName());
         assertEquals(ScoringMatch.TIGERS, fielderPicker.intent.getIntExtra("teamId", 0));
         shadowOf(caught).receiveResult(fielderPicker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Selected Player", NorviRex.database.getPlayerFromID(2003)));      // Iyer
+                new Intent().putExtra("Selected Player", ScoringMatch.player(2003)));      // Iyer
         caught.findViewById(com.norvirex.andhra.R.id.btn_out).performClick();
         ShadowActivity.IntentForResult batsmanPicker = shadowOf(caught).getNextStartedActivityForResult();
         assertEquals(ScoringMatch.LIONS, batsmanPicker.intent.getIntExtra("teamId", 0));
         shadowOf(caught).receiveResult(batsmanPicker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Selected Player", NorviRex.database.getPlayerFromID(1003)));      // Rao
+                new Intent().putExtra("Selected Player", ScoringMatch.player(1003)));      // Rao
 
         // the results travel back: caught screen -> how-out screen -> scoring screen
         Intent caughtResult = shadowOf(caught).getResultIntent();
@@ -65,6 +65,8 @@ public class RecordDismissalTest {
         // the row sent to the server names the catcher
         JSONObject synced = NorviRex.database.getSyncDataOfBallStatistics(ScoringMatch.MATCH, 1).getJSONObject(0);
         assertEquals(2003, synced.getInt(NorviRexContract.BallByBallStatistic.C_FK_DAP1_PLAYERID));
+        // and the scorecard's batting row names him too
+        assertEquals(2003, NorviRex.database.getOldMatchPlayerBatData(ScoringMatch.MATCH, 1).get(0).getFkDAP1PlayerId());
         assertEquals("0/1", ((TextView) scoring.findViewById(R.id.tvScScore)).getText().toString());
         assertEquals("Rao *", ((TextView) scoring.findViewById(R.id.tvScStriker)).getText().toString());
     }
