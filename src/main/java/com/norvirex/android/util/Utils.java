@@ -3104,7 +3104,12 @@ public class Utils {
         String t = type == null ? "" : type.toUpperCase(Locale.ENGLISH);
         int numericId = parseInt(id);
         Intent intent;
-        if (t.equals("MATCH") || t.equals("POST_MATCH_EDIT") || t.equals("MATCH_SCORING_REQUEST") || t.endsWith("_TOURNAMENT")) {
+        if (t.equals("POST_MATCH_EDIT")) {
+            // an edited scorecard: its change log first, then the scoreboard
+            intent = new Intent();
+            intent.setClassName(context, "com.norvirex.norvirex.scorecardedit.EditMatchScorecardNotification");
+            intent.putExtra("match_id", numericId);
+        } else if (t.equals("MATCH") || t.equals("MATCH_SCORING_REQUEST") || t.endsWith("_TOURNAMENT")) {
             intent = new Intent();
             intent.setClassName(context, "com.norvirex.norvirex.scorecard.ScoreBoardActivity");
             intent.putExtra("match_id", numericId);

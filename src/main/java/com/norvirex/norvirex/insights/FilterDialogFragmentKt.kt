@@ -83,11 +83,7 @@ class FilterDialogFragmentKt : DialogFragment() {
             filterListener?.onApplyFilter(index, filterType)
             dismiss()
         }
-        view.findViewById<View>(R.id.btnCancel)?.setOnClickListener {
-            // Cancel resets the filter to the first option ("all").
-            filterListener?.onApplyFilter(0, filterType)
-            dismiss()
-        }
+        view.findViewById<View>(R.id.btnCancel)?.setOnClickListener { dismiss() }
         view.findViewById<View>(R.id.btnClose)?.setOnClickListener { dismiss() }
     }
 }

@@ -113,6 +113,7 @@ import com.norvirex.norvirex.FirebaseHelper;
 import com.norvirex.norvirex.api.GlobalConstant;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.premium.ScoreTickerThemeSelectionActivityKt;
+import com.norvirex.norvirex.premium.ScoreTickerLandingActivityKt;
 import com.norvirex.norvirex.tournament.DeleteReasonBottomSheetFragmentKt;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -2070,6 +2071,10 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
             }
         }
         // Guests never see the report item; the official item is always hidden.
+        menu.findItem(com.norvirex.norvirex.R.id.action_tournament).setVisible(hasTournament && tournamentId > 0);
+        // the plans of a live stream and of a score ticker are offered once the mini scorecard has set the streaming menu
+        menu.findItem(com.norvirex.norvirex.R.id.action_stream_plans).setVisible(liveStreamInfo != null && !isStreamingPaidByUser);
+        menu.findItem(com.norvirex.norvirex.R.id.action_score_ticker).setVisible(liveStreamInfo != null && !isStreamingPaidByUser);
         report.setVisible(!NorviRex.getApp().isGuestUser());
         menuItemO.setVisible(false);
         pick_image.setVisible(isShowPhotoOption);
@@ -2381,6 +2386,17 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
             case R.id.action_pin_score:
                 scoreViewSelectionOption();
                 break;
+
+            case R.id.action_stream_plans:
+            case R.id.action_score_ticker: {
+                Intent plans = new Intent(this, item.getItemId() == R.id.action_stream_plans ? LiveStreamPlansActivityKt.class : ScoreTickerLandingActivityKt.class);
+                plans.putExtra("match_id", matchId);
+                plans.putExtra("overs", matchState);
+                plans.putExtra("current_inning", matchCurrentInning);
+                plans.putExtra("isFromSource", "SCORE_BOARD");
+                startActivityForResult(plans, 8);
+            }
+            break;
 
             case R.id.action_stream:
 

@@ -18,6 +18,10 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt;
 import com.norvirex.norvirex.model.MatchInning;
+import com.norvirex.norvirex.model.StreamDetails;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,11 +44,13 @@ public class SummaryFragment extends Fragment {
     public String tournamentName;
 
     public TextView tvTeamA, tvTeamAScore, tvTeamB, tvTeamBScore, tvSummary, tvTournament, tvLiveViews, tvTotalViews;
-    public View btnRate;
+    public View btnRate, btnMore;
     public NestedScrollView scrollView;
     public JSONObject lastData;
     public boolean userCanRate = false;
     public int matchId;
+    /** Set once a mini scorecard has been handed to the score board; later ones come from the live topic. */
+    public boolean bound = false;
 
     @Nullable
     @Override
@@ -62,6 +68,7 @@ public class SummaryFragment extends Fragment {
         tvLiveViews = view.findViewById(R.id.tvLiveViews);
         tvTotalViews = view.findViewById(R.id.tvTotalViews);
         btnRate = view.findViewById(R.id.btnRate);
+        btnMore = view.findViewById(R.id.btnMore);
         return view;
     }
 
@@ -75,6 +82,7 @@ public class SummaryFragment extends Fragment {
                 ((ScoreBoardActivity) getActivity()).viewPager.setCurrentItem(0);
             }
         });
+        btnMore.setOnClickListener(v -> ScoreCardMoreBottomSheetFragment.Companion.newInstance(lastData).show(getChildFragmentManager(), "more"));
         btnRate.setVisibility(userCanRate ? View.VISIBLE : View.GONE);
         layViews.setVisibility(View.GONE);
         if (lastData != null) {
@@ -117,6 +125,29 @@ public class SummaryFragment extends Fragment {
             text.append("\n").append(summaryText);
         }
         shareText = text.toString();
+        if (getActivity() instanceof ScoreBoardActivity) {
+            // the score board takes its teams, info, menus and stream from the same mini scorecard
+            ScoreBoardActivity board = (ScoreBoardActivity) getActivity();
+            ArrayList<StreamDetails> streams = new ArrayList<>();
+            JSONArray streamArray = json.optJSONArray("stream_details");
+            for (int i = 0; streamArray != null && i < streamArray.length(); i++) {
+                streams.add(new Gson().fromJson(streamArray.optJSONObject(i).toString(), StreamDetails.class));
+            }
+            board.isInReview = json.optInt("is_in_review");
+            board.setTeams(teamA != null ? teamA.optInt("id") : 0, teamB != null ? teamB.optInt("id") : 0,
+                    json.optInt("tournament_id"), json.optInt("current_inning"), json);
+            board.setInfoDetails(json, bound);
+            board.updatePagerAdapter(teamAName + " vs " + teamBName);
+            board.setTournamentOptionMenu(json.optInt("tournament_id"));
+            board.setStreamingOptionMenu(json.optInt("is_live_streaming_pro_plan"), json.optInt("is_live_streaming_purchased"),
+                    json.optInt("live_streaming_purchased_id"), json.optInt("live_streaming_purchased_plan_inning"));
+            board.setMatchInning(json.optInt("current_inning"), json.optString("innings_number"), json.optString("last_sync_label"), streams, json.optInt("match_inning"));
+            board.setStreamingUI(streams);
+            if (!bound) {
+                board.getMatchSetting(json.optInt("tournament_id"));
+            }
+            bound = true;
+        }
     }
 
     private String inningsText(JSONObject team, String teamName) {

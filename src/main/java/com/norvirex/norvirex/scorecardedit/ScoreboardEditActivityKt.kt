@@ -665,7 +665,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
     private var inningCount = 0
 
-    private lateinit var changeData: JSONArray
+    private var changeData = JSONArray()
 
     // Replaces the stored ball-by-ball rows and, unless dataChanged is set, the other match tables
     fun saveMatchData(jsonObjectMatchData: JSONObject) {
@@ -3071,7 +3071,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
     internal var roundId: Int = 0
 
-    private val previewRequestCode: Int = 2
+    private val previewRequestCode: Int = 13
 
     var isScorer: Boolean = false
 

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,19 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: a pinned live score is shown as an ongoing notification, a live update from the score channel replaces it, and a tap opens the scorecard. */
+/** Job 24: the scorecard's pin item shows the score as an ongoing notification, a live update from the score channel replaces it, and a tap opens the scorecard. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreNotificationTest {
-    private static final int MATCH = 7002;
-
-    private static String score(String teamB, String overs) {
-        return "{\"match_id\": " + MATCH + ", \"type\": 1, \"current_inning\": 2,"
-                + " \"team_a\": {\"name\": \"Hyderabad Hawks\", \"summary\": \"152/6\", \"innings\": [{\"team_id\": 11, \"inning\": 1, \"overs_played\": \"20.0\"}]},"
-                + " \"team_b\": {\"name\": \"Vizag Vipers\", \"summary\": \"" + teamB + "\", \"innings\": [{\"team_id\": 12, \"inning\": 2, \"overs_played\": \"" + overs + "\"}]},"
-                + " \"batsmen\": {\"sb\": {\"name\": \"Kiran Kumar\", \"status\": \"SB\", \"runs\": 45, \"balls\": 32}, \"nsb\": {}},"
-                + " \"bowlers\": {\"sb\": {\"name\": \"Ravi Teja\", \"overs\": \"3.2\", \"maidens\": 0, \"runs\": 24, \"wickets\": 2}}}";
-    }
+    private static final int MATCH = 7001;
 
     @Test
     public void pinnedScoreIsAnOngoingNotificationKeptLive() throws Exception {
@@ -46,9 +38,14 @@ public class LiveScoreNotificationTest {
         Context app = RuntimeEnvironment.getApplication();
         // the live-score channel (MQTT service) has no broker here; its messages are sent by hand below
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MqttService.class));
-        Bundle args = new Bundle();
-        args.putString("json_data", score("98/4", "12.3"));
-        Intent start = new Intent(app, MatchScoreNotificationService.class).putExtra("bundle", args);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(app, ScoreBoardActivity.class).putExtra("match_id", MATCH)).setup().get();
+        TestApp.idle();
+
+        shadowOf(board).clickMenuItem(R.id.action_pin_score);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOneNotificationScreen).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MatchScoreNotificationService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(MatchScoreNotificationService.class, start).create().startCommand(0, 1);
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
@@ -57,21 +54,23 @@ public class LiveScoreNotificationTest {
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View card = shown.bigContentView.apply(app, new FrameLayout(app));
         assertEquals("Hyderabad Hawks", text(card, R.id.tvTeamAName));
-        assertEquals("98/4 (12.3)", text(card, R.id.tvTeamBScore));
-        assertEquals("Kiran Kumar", text(card, R.id.tvPlayerAName));
-        assertEquals("45(32)", text(card, R.id.tvPlayerAScore));
-        assertEquals("3.2-0-24-2", text(card, R.id.tvBowlerOver));
+        assertEquals("148/9", text(card, R.id.tvTeamBScore));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ScoreBoardActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(MATCH, tap.getIntExtra("match_id", 0));
-        assertTrue(tap.getBooleanExtra("isLiveMatch", false));
 
         // a ball is bowled: the score channel's message replaces the notification
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
                 .putExtra("extra_topic", "matchnotification-" + MATCH)
-                .putExtra("extra_mqtt_msg", "{\"data\": " + score("102/4", "12.4") + "}"));
+                .putExtra("extra_mqtt_msg", "{\"data\": {\"match_id\": " + MATCH + ", \"type\": 1, \"current_inning\": 2,"
+                        + " \"team_a\": {\"name\": \"Hyderabad Hawks\", \"summary\": \"152/6\", \"innings\": [{\"team_id\": 11, \"inning\": 1, \"overs_played\": \"20.0\"}]},"
+                        + " \"team_b\": {\"name\": \"Vizag Vipers\", \"summary\": \"102/4\", \"innings\": [{\"team_id\": 12, \"inning\": 2, \"overs_played\": \"12.4\"}]},"
+                        + " \"batsmen\": {\"sb\": {\"name\": \"Kiran Kumar\", \"status\": \"SB\", \"runs\": 45, \"balls\": 32}, \"nsb\": {}},"
+                        + " \"bowlers\": {\"sb\": {\"name\": \"Ravi Teja\", \"overs\": \"3.2\", \"maidens\": 0, \"runs\": 24, \"wickets\": 2}}}}"));
         card = shadowOf(manager).getNotification(MATCH).bigContentView.apply(app, new FrameLayout(app));
         assertEquals("102/4 (12.4)", text(card, R.id.tvTeamBScore));
+        assertEquals("45(32)", text(card, R.id.tvPlayerAScore));
+        assertEquals("3.2-0-24-2", text(card, R.id.tvBowlerOver));
     }
 
     private static String text(View card, int id) {

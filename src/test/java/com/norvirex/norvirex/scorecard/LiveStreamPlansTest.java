@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -19,6 +20,7 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.insights.MakePaymentActivityKt;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 26: the live-stream plans of a match are listed, and buying the one-match plan goes to payment (streaming is paid). */
+/** Job 26: the scorecard's stream item lists the live-stream plans of the match, and buying the one-match plan goes to payment (streaming is paid). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamPlansTest {
 
@@ -34,15 +36,22 @@ public class LiveStreamPlansTest {
     public void choosingAPaidPlanOpensPayment() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveStreamPlansActivityKt.class)
-                .putExtra("match_id", 7001).putExtra("overs", 20).putExtra("current_inning", 1);
-        LiveStreamPlansActivityKt screen = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, open).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)).setup().get();
         TestApp.idle();
-        assertEquals("7001", api.last("getLiveStreamLandingScreenData")[4]);
+        shadowOf(board).clickMenuItem(R.id.action_stream_plans);
+        LiveStreamPlansActivityKt screen = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        // the match's overs and current inning come from its mini scorecard
+        Object[] asked = api.last("getLiveStreamLandingScreenData");
+        assertEquals(20, asked[2]);
+        assertEquals(2, asked[3]);
+        assertEquals("7001", asked[4]);
         RecyclerView plans = screen.findViewById(R.id.rvPlans);
         assertEquals(2, plans.getAdapter().getItemCount());
 
-        Taps.layOut(plans);
         Taps.tap(plans, plans.getChildAt(0));
         ((CheckBox) screen.findViewById(R.id.cbTerms)).setChecked(true);
         screen.findViewById(R.id.btnDone).performClick();
@@ -69,7 +78,6 @@ public class LiveStreamPlansTest {
         LiveStreamPlansActivityKt screen = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, open).setup().get();
         TestApp.idle();
         RecyclerView plans = screen.findViewById(R.id.rvPlans);
-        Taps.layOut(plans);
         Taps.tap(plans, plans.getChildAt(0));
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.btnDone).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers. */
+/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardTest {
 
@@ -63,6 +63,11 @@ public class ScoreBoardTest {
         View bowler = Taps.row(first.recyclerBowling, 0);
         assertEquals("Kiran Kumar", text(bowler, R.id.txtName));
         assertEquals("3", text(bowler, R.id.txt_wkt));
+
+        // the Info tab is filled from the mini scorecard the Summary tab hands on
+        View info = board.pagerAdapter.getFragment(0).getView();
+        assertEquals("Gymkhana Ground, Hyderabad", text(info, R.id.tvGround));
+        assertEquals("Vizag Vipers", text(info, R.id.tvTeamBName));
     }
 
     private static String text(View row, int id) {
