@@ -54,7 +54,7 @@ public class LiveScoreNotificationTest {
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View card = shown.bigContentView.apply(app, new FrameLayout(app));
         assertEquals("Hyderabad Hawks", text(card, R.id.tvTeamAName));
-        assertEquals("148/9", text(card, R.id.tvTeamBScore));
+        assertEquals("148/9 (20.0)", text(card, R.id.tvTeamBScore));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ScoreBoardActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(MATCH, tap.getIntExtra("match_id", 0));

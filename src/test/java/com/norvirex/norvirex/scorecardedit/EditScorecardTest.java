@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,7 +69,11 @@ public class EditScorecardTest {
         assertEquals("0.1", ((OverBall) editor.getParcelableExtra("extra_ball_statistics")).getBall());
 
         // the four becomes a six
-        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, editor).setup().get();
+        // the intent crosses to the editor as a parcel, as between Android's activities (the list keeps its own ball)
+        Parcel parcel = Parcel.obtain();
+        editor.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         ((EditText) ballEditor.findViewById(R.id.edtRun)).setText("6");
         ballEditor.findViewById(R.id.btnDone).performClick();
         shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(ballEditor).getResultIntent());
