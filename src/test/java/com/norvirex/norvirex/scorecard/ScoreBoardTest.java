@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.android.util.Utils;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
-import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -56,11 +55,11 @@ public class ScoreBoardTest {
         assertEquals("148/9", second.txtScore.getText().toString());
 
         // row 0 is the column header
-        View batter = Taps.row(first.recyclerBatting, 1);
+        View batter = first.recyclerBatting.getChildAt(1);
         assertEquals("Ravi Teja", text(batter, R.id.txtName));
         assertEquals("64", text(batter, R.id.txtRun));
         assertEquals("c Sai b Kiran", text(batter, R.id.txt_out_type));
-        View bowler = Taps.row(first.recyclerBowling, 0);
+        View bowler = first.recyclerBowling.getChildAt(0);
         assertEquals("Kiran Kumar", text(bowler, R.id.txtName));
         assertEquals("3", text(bowler, R.id.txt_wkt));
 
