@@ -545,8 +545,9 @@ public class StandingsFragment extends Fragment {
     }
 
     /**
-     * isFirstStep and isNote are accepted but not read here. Only isShow and the scorer and type
-     * fields decide the layout.
+     * isFirstStep is accepted but not read here. isNote is set once the tournament has rounds: the
+     * scorer's button then leads to its rounds. Otherwise isShow and the scorer and type fields
+     * decide the layout.
      */
     public final void updateEmptyState(boolean isShow, boolean isFirstStep, boolean isNote) {
         if (!isAdded())
@@ -564,7 +565,7 @@ public class StandingsFragment extends Fragment {
                 tvTitle.setText(Utils.getLocaleString(getActivity(), R.string.standing_blank_state_step_1));
                 btnAction.setVisibility(View.VISIBLE);
 
-                btnAction.setText(Utils.getLocaleString(getActivity(), R.string.create_points_table));
+                btnAction.setText(Utils.getLocaleString(getActivity(), isNote ? R.string.t20_btn_tournament_rounds : R.string.create_points_table));
                 viewEmpty.setVisibility(View.VISIBLE);
                 tvNote.setVisibility(View.GONE);
                 tvDetail.setVisibility(View.GONE);

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -62,11 +64,18 @@ public class TournamentAboutUsFragment extends Fragment {
                 if (Utils.isEmptyString(value) || "null".equalsIgnoreCase(value)) {
                     continue;
                 }
+                if ("grounds".equals(KEYS[i])) {
+                    value = groundNames(value);
+                }
                 addRow(inflater, getString(TITLES[i]), value);
                 count++;
             }
             if (!Utils.isEmptyString(fromDate) && !"null".equalsIgnoreCase(fromDate)) {
-                addRow(inflater, getString(R.string.t2_about_dates), Utils.isEmptyString(toDate) ? fromDate : fromDate + " - " + toDate);
+                fromDate = Utils.changeDateformate(fromDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
+                if (!Utils.isEmptyString(toDate) && !"null".equalsIgnoreCase(toDate)) {
+                    fromDate += " - " + Utils.changeDateformate(toDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
+                }
+                addRow(inflater, getString(R.string.t2_about_dates), fromDate);
                 count++;
             }
         }
@@ -77,6 +86,23 @@ public class TournamentAboutUsFragment extends Fragment {
             }
         } else {
             emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The grounds come as a JSON array of {"ground_name": ..}; they are shown as "A, B". */
+    private static String groundNames(String grounds) {
+        try {
+            JSONArray array = new JSONArray(grounds);
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < array.length(); i++) {
+                if (names.length() > 0) {
+                    names.append(", ");
+                }
+                names.append(array.optJSONObject(i) != null ? array.optJSONObject(i).optString("ground_name") : array.optString(i));
+            }
+            return names.toString();
+        } catch (JSONException e) {
+            return grounds;
         }
     }
 

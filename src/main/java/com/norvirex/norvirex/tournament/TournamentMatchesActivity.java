@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.android.util.CommonUtilsKt;
 import com.norvirex.android.util.Utils;
@@ -32,8 +36,10 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.TournamentModel;
+import com.norvirex.norvirex.scorecard.TournamentSettingsActivityKt;
 import com.orhanobut.logger.Logger;
 
 import org.json.JSONArray;
@@ -41,15 +47,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import okhttp3.MultipartBody;
 
 /**
  * Tournament detail screen. Opened with "tournamentId" (and optionally "title", "tournament_logo",
- * "tournament_cover", "extra_selected_tab_name", "match_id"), it loads the tournament detail and
+ * "tournament_cover", "extra_selected_tab_name", "match_id", "extra_show_menu"), it loads the tournament detail and
  * shows one tab each for matches, points table, leaderboard, teams, stats, heroes, gallery, news,
  * sponsors and about. The fragments read the tournament id from this activity's intent and read
- * the loaded state from the public fields below (z = tournament, B = its teams).
+ * the loaded state from the public fields below (z = tournament, B = its teams). Organisers get an
+ * END drawer (scorers, officials, settings, schedule, delete), opened at once when "extra_show_menu"
+ * is true.
  */
 public class TournamentMatchesActivity extends MultiLingualBaseActivity implements TabLayout.OnTabSelectedListener {
 
@@ -68,6 +77,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
     public int tournamentStatus;
     public boolean isTournamentScorer = false;
     public boolean hasYourApp = false;
+    public boolean showMenu = false;
     public JSONObject tournamentDetailsJson;
     /** The loaded tournament. */
     public TournamentModel z;
@@ -92,6 +102,16 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
+        NavigationView organiserMenu = findViewById(R.id.nav_view_tournament);
+        organiserMenu.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                drawerLayout.closeDrawer(GravityCompat.END);
+                onOrganiserMenu(item.getItemId());
+                return true;
+            }
+        });
         viewPager = findViewById(R.id.pagerPlayer);
         tabLayout = findViewById(R.id.tabLayoutPlayer);
         collapsingToolbar = findViewById(R.id.collapsing_toolbar);
@@ -110,6 +130,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         coverUrl = intent.getStringExtra("tournament_cover");
         Object tab = intent.getExtras() != null ? intent.getExtras().get("extra_selected_tab_name") : null;
         selectedTabName = tab != null ? tab.toString() : null;
+        showMenu = intent.getBooleanExtra("extra_show_menu", false);
 
         collapsingToolbar.setTitle(" ");
         setHeader();
@@ -127,10 +148,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         btnSecondaryAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TournamentMatchesFragment fragment = findMatchesFragment();
-                if (fragment != null) {
-                    fragment.scheduleMatch();
-                }
+                showScheduleTypes();
             }
         });
 
@@ -146,15 +164,12 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
             return null;
         }
         Fragment main = adapter.getFragment(0);
-        if (main == null) {
+        if (!(main instanceof TournamentMatchesMainFragment) || ((TournamentMatchesMainFragment) main).pagerAdapter == null) {
             return null;
         }
-        for (Fragment child : main.getChildFragmentManager().getFragments()) {
-            if (child instanceof TournamentMatchesFragment && child.isVisible()) {
-                return (TournamentMatchesFragment) child;
-            }
-        }
-        return null;
+        TournamentMatchesMainFragment matches = (TournamentMatchesMainFragment) main;
+        Fragment page = matches.pagerAdapter.getFragment(matches.viewPager.getCurrentItem());
+        return page instanceof TournamentMatchesFragment ? (TournamentMatchesFragment) page : null;
     }
 
     private void setHeader() {
@@ -225,6 +240,72 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         hasYourApp = NorviRex.getApp().getYourAppConfig() != null;
         B = data.optJSONArray("teams");
         setHeader();
+        if (isTournamentScorer) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
+            invalidateOptionsMenu();
+            if (showMenu) {
+                drawerLayout.openDrawer(GravityCompat.END);
+            }
+        }
+    }
+
+    /**
+     * The organiser's schedule choice (manual or auto) for this tournament.
+     */
+    public void showScheduleTypes() {
+        if (tournamentStatus == 3) {
+            showTournamentEndAlert();
+            return;
+        }
+        ArrayList<TournamentModel> list = new ArrayList<>();
+        list.add(z);
+        Bundle args = new Bundle();
+        args.putInt("tournament_id", tournamentId);
+        args.putParcelableArrayList("tournaments", list);
+        args.putBoolean("is_from_tournament", true);
+        MatchScheduleTypeSelectionDialogFragment dialog = MatchScheduleTypeSelectionDialogFragment.Companion.newInstance();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "schedule_type");
+    }
+
+    private void onOrganiserMenu(int id) {
+        Intent intent = null;
+        if (id == R.id.nav_tournament_scorers) {
+            intent = new Intent(this, TournamentScorerActivityKt.class);
+            intent.putExtra("tournament_id", tournamentId);
+            intent.putExtra("scorerId", tournamentDetailsJson != null ? tournamentDetailsJson.optInt("created_by") : 0);
+            intent.putExtra("city_id", tournamentDetailsJson != null ? tournamentDetailsJson.optInt("city_id") : 0);
+        } else if (id == R.id.nav_tournament_officials) {
+            intent = new Intent(this, TournamentOfficialsActivityKt.class);
+            intent.putExtra("tournament_id", tournamentId);
+        } else if (id == R.id.nav_tournament_settings) {
+            intent = new Intent(this, TournamentSettingsActivityKt.class);
+            intent.putExtra("tournament_id", tournamentId);
+        } else if (id == R.id.nav_tournament_schedule) {
+            showScheduleTypes();
+        } else if (id == R.id.nav_tournament_delete) {
+            String[] reasons = getResources().getStringArray(R.array.t20_tournament_delete_reasons);
+            ArrayList<FilterModel> list = new ArrayList<>();
+            for (int i = 0; i < reasons.length; i++) {
+                FilterModel reason = new FilterModel();
+                reason.setId(String.valueOf(i + 1));
+                reason.setName(reasons[i]);
+                reason.setCheck(false);
+                list.add(reason);
+            }
+            DeleteReasonBottomSheetFragmentKt sheet = DeleteReasonBottomSheetFragmentKt.Companion.newInstance();
+            sheet.setTitle(getString(R.string.t20_delete_tournament_title));
+            sheet.setContentType("tournament");
+            sheet.setTournamentId(tournamentId);
+            sheet.setListData(list);
+            sheet.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+            sheet.setCancelable(true);
+            sheet.show(getSupportFragmentManager(), "fragment_alert");
+        }
+        if (intent != null) {
+            startActivity(intent);
+            Utils.activityChangeAnimationSlide(this, true);
+        }
     }
 
     private void setupTabs() {
@@ -290,6 +371,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
             ((StandingsFragment) fragment).setData();
         } else if (fragment instanceof LeaderBoardFragment) {
             ((LeaderBoardFragment) fragment).setTeamData(B != null ? B : new JSONArray());
+            ((LeaderBoardFragment) fragment).setFragmentData(0);
         } else if (fragment instanceof TournamentTeamFragment) {
             ((TournamentTeamFragment) fragment).setData(tournamentId, isTournamentScorer, tournamentStatus);
         } else if (fragment instanceof BoundaryTrackerFragment) {
@@ -425,9 +507,20 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_tournament_organiser, menu);
+        menu.findItem(R.id.action_tournament_menu).setVisible(isTournamentScorer);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_tournament_menu) {
+            drawerLayout.openDrawer(GravityCompat.END);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -435,6 +528,10 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
 
     @Override
     public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
+            return;
+        }
         setResult(RESULT_OK);
         Utils.finishActivitySlide(this);
     }

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ArrayAdapter
@@ -21,7 +22,8 @@ import kotlinx.android.synthetic.main.activity_tournament_registration.*
 /**
  * Sends a request to register a tournament: its name and city, and the organiser's name and
  * mobile number (pre-filled with the signed-in user). An "association_id" extra above 0 files the
- * tournament under that association. RESULT_OK is returned once the server accepts it.
+ * tournament under that association. Once the server accepts it, the onboarding steps open for the new
+ * tournament and RESULT_OK is returned.
  */
 class TournamentRegistrationActivity : BaseActivity() {
 
@@ -33,7 +35,7 @@ class TournamentRegistrationActivity : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_tournament_registration)
 
-        associationId = intent.getIntExtra("association_id", 0)
+        associationId = intent.getStringExtra("association_id")?.toIntOrNull() ?: 0
 
         val cityNames = NorviRex.getApp().database.cities.map { it.cityName }
         atTournamentCity.threshold = 2
@@ -104,6 +106,10 @@ class TournamentRegistrationActivity : BaseActivity() {
                 val jsonObject = response?.jsonObject
                 Logger.d("tournamentRegistration $jsonObject")
                 Utils.showToast(this@TournamentRegistrationActivity, jsonObject?.optString("message"), 2, false)
+                val steps = Intent(this@TournamentRegistrationActivity, TournamentStepsPopupActivityKt::class.java)
+                steps.putExtra("tournamentId", jsonObject?.optInt("tournament_id") ?: 0)
+                steps.putExtra("extra_show_menu", true)
+                startActivity(steps)
                 setResult(Activity.RESULT_OK)
                 Utils.finishActivitySlide(this@TournamentRegistrationActivity)
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: an organiser fills in the tournament's name and city, the registration is sent with their contact, and the screen closes. */
+/** Job 27: an organiser fills in the tournament's name and city, the registration is sent with their contact and association, and the onboarding steps lead to the new tournament with its organiser menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentRegistrationTest {
 
@@ -35,7 +37,8 @@ public class TournamentRegistrationTest {
         NorviRex.database.insert(CityMaster.TABLE, city);
         ApiRecorder api = ApiRecorder.install();
 
-        TournamentRegistrationActivity screen = Robolectric.buildActivity(TournamentRegistrationActivity.class).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentRegistrationActivity.class).putExtra("association_id", "12");
+        TournamentRegistrationActivity screen = Robolectric.buildActivity(TournamentRegistrationActivity.class, open).setup().get();
         // the organiser is the signed-in player
         assertEquals("Test Player", ((TextView) screen.findViewById(R.id.etOrganizerName)).getText().toString());
         assertEquals("9876543210", ((TextView) screen.findViewById(R.id.etOrganizerNumber)).getText().toString());
@@ -50,8 +53,18 @@ public class TournamentRegistrationTest {
         assertEquals("Test Player", request.get("organizer_name").getAsString());
         assertEquals("9876543210", request.get("organizer_mobile").getAsString());
         assertEquals("+91", request.get("country_code").getAsString());
+        assertEquals(12, request.get("association_id").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+
+        Intent steps = TestApp.nextStartedActivity();
+        assertEquals(TournamentStepsPopupActivityKt.class.getName(), steps.getComponent().getClassName());
+        TournamentStepsPopupActivityKt popup = Robolectric.buildActivity(TournamentStepsPopupActivityKt.class, steps).setup().get();
+        popup.findViewById(R.id.btnStart).performClick();
+        Intent tournament = TestApp.nextStartedActivity();
+        assertEquals(TournamentMatchesActivity.class.getName(), tournament.getComponent().getClassName());
+        assertEquals(601, tournament.getIntExtra("tournamentId", 0));
+        assertTrue(tournament.getBooleanExtra("extra_show_menu", false));
     }
 
     /** A city the app does not know stops the form at the city field, and nothing is sent. */

@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.matches.AddPlayerActivity;
 import com.norvirex.norvirex.model.Player;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the tournament's scorers are listed, the organiser picks one more player, and the whole scorer list is sent. */
+/** Job 31: from the tournament's organiser menu the scorers are listed, the organiser picks one more player, and the whole scorer list is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentScorersTest {
 
@@ -34,14 +38,22 @@ public class TournamentScorersTest {
     public void aPickedPlayerIsAddedAsScorer() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentScorerActivityKt.class)
-                .putExtra("tournament_id", 502).putExtra("scorerId", 101).putExtra("city_id", 1);
+        Intent tournament = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("tournamentId", 502).putExtra("extra_show_menu", true);
+        TournamentMatchesActivity organiser = Robolectric.buildActivity(TournamentMatchesActivity.class, tournament).setup().get();
+        TestApp.idle();
+        // the organiser's menu opens on arrival
+        assertTrue(organiser.drawerLayout.isDrawerOpen(GravityCompat.END));
+        NavigationView menu = organiser.findViewById(R.id.nav_view_tournament);
+        menu.getMenu().performIdentifierAction(R.id.nav_tournament_scorers, 0);
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(TournamentScorerActivityKt.class.getName(), open.getComponent().getClassName());
         TournamentScorerActivityKt screen = Robolectric.buildActivity(TournamentScorerActivityKt.class, open).setup().get();
         TestApp.idle();
         RecyclerView grid = screen.findViewById(R.id.rvTeams);
         assertEquals(502, api.last("getTournamentDetail")[2]);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals("Test Player", text(row(grid, 0), R.id.tvTeamName));
+        assertEquals("Test Player", text(Taps.row(grid, 0), R.id.tvTeamName));
 
         screen.findViewById(R.id.btnDone).performClick();
         Intent pick = TestApp.nextStartedActivity();
@@ -60,13 +72,7 @@ public class TournamentScorersTest {
         assertEquals("101", scorers.get(0).getAsJsonObject().get("user_id").getAsString());
         assertEquals("205", scorers.get(1).getAsJsonObject().get("user_id").getAsString());
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals("Sai Charan", text(row(grid, 1), R.id.tvTeamName));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals("Sai Charan", text(Taps.row(grid, 1), R.id.tvTeamName));
     }
 
     private static String text(View row, int id) {

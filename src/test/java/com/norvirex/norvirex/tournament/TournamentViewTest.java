@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: a finished tournament opens on its past matches, and the points table tab shows each group's teams with points and NRR. */
+/** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, and the leaderboard its batting list. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentViewTest {
 
@@ -70,6 +70,11 @@ public class TournamentViewTest {
         assertEquals("6", text(first, R.id.tvPoints));
         assertEquals("+1.250", text(first, R.id.tvNetRR));
         assertEquals("Vizag Vipers", text(Taps.row(table.recyclerView, 2), R.id.tvTeamName));
+
+        // the leaderboard opens on its batting list, loaded for this tournament
+        screen.viewPager.setCurrentItem(2);
+        TestApp.idle();
+        assertEquals("502", api.last("getBattingLeaderboard")[3]);
     }
 
     private static String text(View row, int id) {
