@@ -78,6 +78,9 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
     public boolean isTournamentScorer = false;
     public boolean hasYourApp = false;
     public boolean showMenu = false;
+    /** The teams the matches can be filtered by, with the organiser's last choice checked. */
+    public ArrayList<FilterModel> teamFilters;
+    private static final int RC_MATCH_FILTER = 601;
     public JSONObject tournamentDetailsJson;
     /** The loaded tournament. */
     public TournamentModel z;
@@ -240,11 +243,11 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         hasYourApp = NorviRex.getApp().getYourAppConfig() != null;
         B = data.optJSONArray("teams");
         setHeader();
+        invalidateOptionsMenu();
         if (isTournamentScorer) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
-            invalidateOptionsMenu();
             if (showMenu) {
-                drawerLayout.openDrawer(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END, false);
             }
         }
     }
@@ -490,9 +493,48 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         });
     }
 
+    /**
+     * The tournament's match filter: its teams, from the loaded detail.
+     */
+    public void openMatchFilter() {
+        if (teamFilters == null) {
+            teamFilters = new ArrayList<>();
+            for (int i = 0; B != null && i < B.length(); i++) {
+                FilterModel team = new FilterModel();
+                team.setId(B.optJSONObject(i).optString("team_id"));
+                team.setName(B.optJSONObject(i).optString("team_name"));
+                team.setCheck(false);
+                teamFilters.add(team);
+            }
+        }
+        Intent intent = new Intent(this, TournamentDetailsFilterActivity.class);
+        intent.putExtra("teams", teamFilters);
+        intent.putExtra("extra_status", new ArrayList<FilterModel>());
+        startActivityForResult(intent, RC_MATCH_FILTER);
+        Utils.activityChangeAnimationSlide(this, true);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_MATCH_FILTER) {
+            if (resultCode == RESULT_OK && data != null) {
+                teamFilters = data.getParcelableArrayListExtra("teams");
+                String teamIds = "";
+                int count = 0;
+                for (FilterModel team : teamFilters) {
+                    if (team.isCheck()) {
+                        teamIds += (count == 0 ? "" : ",") + team.getId();
+                        count++;
+                    }
+                }
+                TournamentMatchesFragment page = findMatchesFragment();
+                if (page != null) {
+                    page.getTournamentMatchesForWhitelabel(page.statusId, teamIds, count);
+                }
+            }
+            return;
+        }
         if (imageFileSelector != null) {
             imageFileSelector.onActivityResult(requestCode, resultCode, data);
         }
@@ -510,6 +552,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_tournament_organiser, menu);
         menu.findItem(R.id.action_tournament_menu).setVisible(isTournamentScorer);
+        menu.findItem(R.id.action_filter).setVisible(B != null && B.length() > 0);
         return true;
     }
 
@@ -521,6 +564,10 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         }
         if (item.getItemId() == R.id.action_tournament_menu) {
             drawerLayout.openDrawer(GravityCompat.END);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_filter) {
+            openMatchFilter();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
-import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
@@ -38,7 +37,7 @@ public class TournamentRoundsTest {
         TestApp.idle();
         RecyclerView list = rounds.findViewById(R.id.rvMatches);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("League Matches", text(Taps.row(list, 0), R.id.tvName));
+        assertEquals("League Matches", text(list.getChildAt(0), R.id.tvName));
 
         rounds.findViewById(R.id.btnAddTeam).performClick();
         Intent add = TestApp.nextStartedActivity();

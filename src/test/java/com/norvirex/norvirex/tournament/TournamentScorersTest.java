@@ -19,7 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.matches.AddPlayerActivity;
 import com.norvirex.norvirex.model.Player;
@@ -53,7 +52,7 @@ public class TournamentScorersTest {
         RecyclerView grid = screen.findViewById(R.id.rvTeams);
         assertEquals(502, api.last("getTournamentDetail")[2]);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals("Test Player", text(Taps.row(grid, 0), R.id.tvTeamName));
+        assertEquals("Test Player", text(grid.getChildAt(0), R.id.tvTeamName));
 
         screen.findViewById(R.id.btnDone).performClick();
         Intent pick = TestApp.nextStartedActivity();
@@ -72,7 +71,7 @@ public class TournamentScorersTest {
         assertEquals("101", scorers.get(0).getAsJsonObject().get("user_id").getAsString());
         assertEquals("205", scorers.get(1).getAsJsonObject().get("user_id").getAsString());
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals("Sai Charan", text(Taps.row(grid, 1), R.id.tvTeamName));
+        assertEquals("Sai Charan", text(grid.getChildAt(1), R.id.tvTeamName));
     }
 
     private static String text(View row, int id) {

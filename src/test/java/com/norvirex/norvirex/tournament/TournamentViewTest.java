@@ -57,6 +57,13 @@ public class TournamentViewTest {
         assertEquals("152/6", text(card, R.id.tvTeamAScore));
         assertEquals("148/9", text(card, R.id.tvTeamBScore));
 
+        // the leaderboard opens on its batting list, loaded for this tournament
+        screen.viewPager.setCurrentItem(2);
+        TestApp.idle();
+        assertEquals("502", api.last("getBattingLeaderboard")[3]);
+        LeaderBoardFragment leaders = (LeaderBoardFragment) screen.adapter.getFragment(2);
+        assertEquals("Test Player", leaders.battingFragment.leaderBoardModels.get(0).getName());
+
         screen.viewPager.setCurrentItem(1);
         TestApp.idle();
         TestApp.idle();
@@ -71,10 +78,6 @@ public class TournamentViewTest {
         assertEquals("+1.250", text(first, R.id.tvNetRR));
         assertEquals("Vizag Vipers", text(Taps.row(table.recyclerView, 2), R.id.tvTeamName));
 
-        // the leaderboard opens on its batting list, loaded for this tournament
-        screen.viewPager.setCurrentItem(2);
-        TestApp.idle();
-        assertEquals("502", api.last("getBattingLeaderboard")[3]);
     }
 
     private static String text(View row, int id) {
