@@ -2,6 +2,7 @@ package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, and the leaderboard its batting list. */
+/** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, the leaderboard its batting list and About its dates. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentViewTest {
 
@@ -63,6 +64,10 @@ public class TournamentViewTest {
         assertEquals("502", api.last("getBattingLeaderboard")[3]);
         LeaderBoardFragment leaders = (LeaderBoardFragment) screen.adapter.getFragment(2);
         assertEquals("Test Player", leaders.battingFragment.leaderBoardModels.get(0).getName());
+        // the About tab shows the tournament's dates as the list does
+        screen.viewPager.setCurrentItem(9);
+        TestApp.idle();
+        assertTrue(Taps.shows(screen.adapter.getFragment(9).getView(), "05 Jan, 2027 - 15 Jan, 2027"));
 
         screen.viewPager.setCurrentItem(1);
         TestApp.idle();
