@@ -238,7 +238,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public ArrayList<Player> teamBPlayers;
     public int errorCount = 0;
     public String powerPlayData;
-    public int ballsPerOver;
+    public int ballsPerOver, ballsInOver = 0;
     public int pairOvers;
     public int selectedIndex = 0;
     public boolean isFormatLocked = false;
@@ -1030,7 +1030,11 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
     }
 
-    public int substituteIdTeamA = 0;
+    public int substituteIdTeamA = 0, substituteIdTeamB = 0;
+
+    public int keeperIdTeamB = 0;
+
+    public int captainIdTeamB = 0;
 
     public final void setupViews() {
 
@@ -4171,6 +4175,10 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public int ballType;
 
     public String ballTypeName;
+
+    public Team mTeamA;
+
+    public Team mTeamB;
 
     public ArrayList<String> selectedValues = new ArrayList<>();
 
