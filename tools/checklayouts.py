@@ -201,8 +201,12 @@ def main():
 
     def fits(tag, cast):
         c = chain(tag)
-        if not c or c[-1] != 'View':
-            return True  # unknown class: no claim
+        k = chain(cast)
+        if not c or c[-1] != 'View' or not k or k[-1] != 'View':
+            return True  # unknown class or an interface: no claim
+        if '.' not in tag and tag in FRAMEWORK:
+            # AppCompat's and Material's inflaters build these framework tags as their own subclasses
+            c = c + [x for t in ('AppCompat' + tag, 'Material' + tag) for x in chain(t)]
         return simple(cast) in c
 
     def is_group(tag):
@@ -300,7 +304,7 @@ def main():
             cast = generic or klass
             if not cast:
                 before = code[max(0, m.start() - 120):m.start()]
-                cm = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*$', before) or \
+                cm = re.search(r'\(\s*(?!R\.)([A-Z][\w.]*)\s*\)\s*\(?\s*$', before) or \
                     re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*=\s*\(?\s*$', before) or \
                     re.search(r':\s*([A-Z][\w.]*)\??\s*=\s*$', before)
                 if cm:
@@ -325,6 +329,20 @@ def main():
             for i in allids:  # synthetic properties are named as their ids
                 var2id.setdefault(i, i)
 
+        other = []
+
+        def other_ids():
+            if not other:
+                ids = set()
+                for w in set(re.findall(r'\b([A-Z]\w+)\b', code)):
+                    if w in by_class and w != cls:
+                        ot = re.sub(r'//[^\n]*', '', by_class[w][1])
+                        for l in set(RE_LAYOUT.findall(ot)) | {m.group(1) for m in RE_SYNTH.finditer(ot)}:
+                            if l in lays.raw:
+                                ids.update(ids_of(l))
+                other.append(ids)
+            return other[0]
+
         seen = set()
         usedhit = {l: 0 for l in used_set}
         for rid, line, cast, recv, call in looked:
@@ -336,6 +354,8 @@ def main():
             if recv in ('activity', 'requireActivity', 'getActivity', 'mActivity', 'context', 'parentFragment'):
                 continue
             occ = allids.get(rid)
+            if not occ and rid in other_ids():
+                continue  # in the layout of a class this file works on (an activity, a custom view)
             if not occ:
                 key = (rid, line)
                 if key in seen:
