@@ -81,7 +81,7 @@ LOOKUP_CALLS = ('findViewById|getView|setText|setGone|setVisible|addOnClickListe
                 'setImageBitmap|setImageDrawable|setOnClickListener|setOnCheckedChangeListener|linkify')
 # View properties that some layouts use as ids; `x.layoutParams` is no child lookup
 PROPS = {'layoutParams', 'viewTreeObserver', 'layoutManager', 'tabCount', 'adapter', 'text', 'visibility',
-         'context', 'parent', 'tag', 'id', 'width', 'height', 'background', 'alpha', 'isChecked', 'isEnabled',
+         'context', 'parent', 'tag', 'id', 'rating', 'width', 'height', 'background', 'alpha', 'isChecked', 'isEnabled',
          'rootView', 'itemCount', 'currentItem', 'childCount', 'menu', 'title', 'progress', 'max', 'hint'}
 RID = r'(?:[\w.]*\.)?R\.id\.(\w+)'
 RE_LOOKUP = re.compile(r'(?:(\w+)\s*(?:\)\s*)?\??\.\s*)?\b(' + LOOKUP_CALLS + r')\s*(?:<\s*([\w.]+)\s*(?:<[^>]*>)?\s*>)?\s*\(\s*(?:source\s*,\s*)?' + RID
@@ -251,6 +251,13 @@ def main():
     for p, text in srcfiles:
         by_class[os.path.basename(p).rsplit('.', 1)[0]] = (p, text)
 
+    passed = {}
+    names = set(by_class)
+    for p, text in srcfiles:
+        for m in re.finditer(r'\b([A-Z]\w*)\s*(?:<[^>()]*>)?\s*\(([^()]*(?:\([^()]*\)[^()]*)*?)R\.layout\.(\w+)', text):
+            if m.group(1) in names and m.group(3) in lays.raw:
+                passed.setdefault(m.group(1), set()).add(m.group(3))
+
     for p, text in srcfiles:
         cls = os.path.basename(p).rsplit('.', 1)[0]
         lines = text.split('\n')
@@ -278,6 +285,9 @@ def main():
                 ot = re.sub(r'//[^\n]*', '', by_class[owner][1])
                 layrefs += [(m.group(1), 0) for m in RE_LAYOUT.finditer(ot) if m.group(1) in lays.raw]
                 synth += [(m.group(1), 0, bool(m.group(2))) for m in RE_SYNTH.finditer(ot) if m.group(1) in lays.raw]
+        # an adapter whose row layout its callers pass in: ClassName(..., R.layout.X, ...)
+        for m in passed.get(owner, ()):
+            layrefs.append((m, 0))
         used = [l for l, _ in layrefs] + [l for l, _, _ in synth]
         if not used:
             continue
