@@ -40,7 +40,6 @@ public class MarketSearchTest {
         MarketPlaceFragmentKt market = (MarketPlaceFragmentKt) home.pageFragment(NewsFeedActivity.PAGE_MARKET);
         RecyclerView list = market.getView().findViewById(R.id.rvDashboard);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
-        Taps.layOut(list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("English willow bat, hardly used", ((TextView) row.findViewById(R.id.tvCardTitle)).getText().toString());
 

@@ -19,7 +19,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt;
 import com.norvirex.norvirex.database.NorviRexContract;
@@ -54,7 +53,6 @@ public class PublishMarketPostTest {
         ActivityChooseCategoryKt category = Robolectric.buildActivity(ActivityChooseCategoryKt.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         RecyclerView categories = category.findViewById(R.id.rvCategory);
-        Taps.layOut(categories);
         ViewGroup chips = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chipCloud);
         chips.getChildAt(0).performClick();
         category.findViewById(R.id.btnNext).performClick();
