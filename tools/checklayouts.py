@@ -254,9 +254,11 @@ def main():
     passed = {}
     names = set(by_class)
     for p, text in srcfiles:
-        for m in re.finditer(r'\b([A-Z]\w*)\s*(?:<[^>()]*>)?\s*\(([^()]*(?:\([^()]*\)[^()]*)*?)R\.layout\.(\w+)', text):
-            if m.group(1) in names and m.group(3) in lays.raw:
-                passed.setdefault(m.group(1), set()).add(m.group(3))
+        for m in re.finditer(r'\b([A-Z]\w*)\s*(?:<[^>()]*>)?\s*\(((?:[^()]|\([^()]*\))*)\)', text):
+            if m.group(1) in names:
+                for lay in re.findall(r'R\.layout\.(\w+)', m.group(2)):
+                    if lay in lays.raw:
+                        passed.setdefault(m.group(1), set()).add(lay)
 
     for p, text in srcfiles:
         cls = os.path.basename(p).rsplit('.', 1)[0]
@@ -410,7 +412,7 @@ def main():
 
         if looked:
             for l, ln in layrefs:
-                if usedhit.get(l) == 0 and not ids_of(l) and not (lays.expanded(l) or {}).get('children') is None:
+                if usedhit.get(l) == 0 and not ids_of(l) and lays.expanded(l) is not None and not lays.expanded(l)['children']:
                     faults.append((l, 'holds no views, but %s looks views up' % cls, '%s:%d' % (cls, ln)))
 
     out = {}
