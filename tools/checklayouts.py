@@ -200,6 +200,7 @@ def main():
         return out  # ends in 'View' when fully known
 
     def fits(tag, cast):
+        cast = aliases.get(simple(cast), cast)
         c = chain(tag)
         k = chain(cast)
         if not c or c[-1] != 'View' or not k or k[-1] != 'View':
@@ -247,6 +248,7 @@ def main():
             idx[lay] = d
         return idx[lay]
 
+    aliases = {}  # Kotlin import aliases of the file being checked
     by_class = {}
     for p, text in srcfiles:
         by_class[os.path.basename(p).rsplit('.', 1)[0]] = (p, text)
@@ -277,6 +279,8 @@ def main():
                     hi = mid - 1
             return lo + 1
         code = re.sub(r'//[^\n]*', lambda m: ' ' * len(m.group(0)), text)
+        aliases.clear()
+        aliases.update({m.group(2): m.group(1) for m in re.finditer(r'import\s+([\w.]+)\s+as\s+(\w+)', code)})
         layrefs = [(m.group(1), lineof(m.start())) for m in RE_LAYOUT.finditer(code) if m.group(1) in lays.raw]
         synth = [(m.group(1), lineof(m.start()), bool(m.group(2))) for m in RE_SYNTH.finditer(code)
                  if m.group(1) in lays.raw]
