@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class Razorpay {
 
     private static volatile JSONObject sTestVpaResponse;
+    private static volatile String sTestPaymentId;
 
     private final Activity mActivity;
     private final String mKey;
@@ -50,5 +51,28 @@ public class Razorpay {
     /** Test hook: the reply every later isValidVpa call delivers through onResponse (null: onFailure again). */
     public static void setVpaValidationResponseForTest(JSONObject response) {
         sTestVpaResponse = response;
+    }
+
+    /** Submits a payment; answers on the main thread: unpaid (onPaymentError), as no Razorpay service is reachable. */
+    public void submit(JSONObject payload, final PaymentResultListener listener) {
+        if (listener == null) {
+            return;
+        }
+        final String paymentId = sTestPaymentId;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (paymentId != null) {
+                    listener.onPaymentSuccess(paymentId);
+                } else {
+                    listener.onPaymentError(0, "Payment service not reachable");
+                }
+            }
+        });
+    }
+
+    /** Test hook: the payment id every later submit reports as paid (null: unpaid again). */
+    public static void setPaymentResultForTest(String paymentId) {
+        sTestPaymentId = paymentId;
     }
 }

@@ -112,7 +112,6 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.norvirex.norvirex.model.HighlightsPlayerData
-import com.norvirex.norvirex.videoanalysis.SelectTeamActivity
 class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
     private var statistics: Statistics? = null
@@ -2501,13 +2500,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
     private val TOOLTIP_TAG = "tooltip_tag"
 
     fun setupListeners() {
-        // The extra tells the team-selection screen that it was opened from the comparison, rather
-        // than from a normal team pick.
-        lnrSelectTeamB.setOnClickListener {
-            val intent = Intent(requireContext(), SelectTeamActivity::class.java)
-            intent.putExtra("back_to_compare_teams", true)
-            startActivity(intent)
-        }
+        // Team B is picked in the insights team picker, which answers to onActivityResult.
+        lnrSelectTeamB.setOnClickListener { onSelectTeamClick(it) }
 
         // This listener runs on every scroll change of the nested scroll view, so
         // checkVisibleSections must stay cheap.

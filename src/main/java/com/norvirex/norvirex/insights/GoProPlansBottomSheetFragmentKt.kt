@@ -23,7 +23,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.InsightPricingPlanPaymentKt
 import com.norvirex.norvirex.model.ProPlanItem
 import com.norvirex.norvirex.user.ActivityChooseProPlan
-import com.norvirex.norvirex.user.adapter.ProPlanAdapter
+import com.norvirex.norvirex.user.adapter.ProPlanBottomSheetAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -77,6 +77,7 @@ class GoProPlansBottomSheetFragmentKt : BottomSheetDialogFragment() {
         rvPlans.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (position >= 0 && position < planList.size) {
+                    (adapter as ProPlanBottomSheetAdapter).onPlanSelect(position)
                     selectPlan(planList[position])
                 }
             }
@@ -113,7 +114,7 @@ class GoProPlansBottomSheetFragmentKt : BottomSheetDialogFragment() {
                     val type = object : TypeToken<ArrayList<ProPlanItem>>() {}.type
                     val plans: ArrayList<ProPlanItem>? = Gson().fromJson(planJsonArray.toString(), type)
                     planList = plans ?: ArrayList()
-                    rvPlans.adapter = ProPlanAdapter(R.layout.raw_pro_plan_item, planList, upgradePlan == 1)
+                    rvPlans.adapter = ProPlanBottomSheetAdapter(R.layout.raw_pro_plan_bottom_sheet_item, planList, upgradePlan == 1)
                 }
             })
     }

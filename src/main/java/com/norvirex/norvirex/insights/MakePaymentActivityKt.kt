@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -19,6 +20,11 @@ import com.norvirex.norvirex.model.PaymentRequestDetails
 import com.norvirex.norvirex.model.PromoCodeModel
 import com.norvirex.norvirex.model.InsightPricingPlanPaymentKt
 import com.norvirex.norvirex.model.PaymentScreenPlanData
+import com.norvirex.norvirex.model.PaymentDataModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.razorpay.PaymentResultListener
+import com.razorpay.Razorpay
 import org.json.JSONObject
 
 /**
@@ -27,9 +33,9 @@ import org.json.JSONObject
  * Started with "extra_payment_details" (PaymentRequestDetails). It shows what is being paid for
  * and the payment methods the server enables (PaymentScreenSettingCallback fills them in).
  *
- * No payment gateway SDK is part of this build, so a payment can never complete here: the screen
- * always finishes with RESULT_CANCELED ("unpaid"). Callers only treat a purchase as done on
- * RESULT_OK, which is reserved for a payment the server has confirmed.
+ * Pay submits the payment to the Razorpay gateway with the key the server gives; a paid answer
+ * finishes with RESULT_OK and the gateway's payment id ("razorpay_payment_id"), a failed one is
+ * shown and the screen stays. Leaving without paying finishes with RESULT_CANCELED.
  */
 class MakePaymentActivityKt : BaseActivity() {
     var paymentRequestDetails: PaymentRequestDetails? = null
@@ -38,6 +44,12 @@ class MakePaymentActivityKt : BaseActivity() {
     var isUPIIntentEnable: Int = 0
     var razorPayMId: String? = null
     private var selectedMethod: String? = null
+    private var razorpay: Razorpay? = null
+    /** Banks offered for net banking (the server's "net_banking" settings), and the one picked. */
+    private var banks: ArrayList<PaymentDataModel>? = null
+    private var popularBanks: ArrayList<PaymentDataModel>? = null
+    private var selectedBank: PaymentDataModel? = null
+    private val bankRequestCode = 7
     /** Promo offers the server lists for this user (ProActiveOffersCallback). */
     var proActiveOffers: ArrayList<PromoCodeModel>? = null
     /** Pro plans for the plan sheet (ProDrawerPlanCallback). */
@@ -53,6 +65,9 @@ class MakePaymentActivityKt : BaseActivity() {
         bindRequestDetails()
         findViewById<View>(R.id.btnPay).setOnClickListener { onPayClicked() }
         findViewById<TextView>(R.id.tvCreditDebitCards).setOnClickListener { selectMethod("card") }
+        findViewById<View>(R.id.lnrUPIOptions).setOnClickListener { selectMethod("upi") }
+        findViewById<View>(R.id.lnrWallets).setOnClickListener { selectMethod("wallet") }
+        findViewById<View>(R.id.lnrNetBanking).setOnClickListener { openBankList() }
         loadPaymentSettings()
     }
 
@@ -96,6 +111,27 @@ class MakePaymentActivityKt : BaseActivity() {
         val netBanking = settings?.optJSONObject("net_banking")
         findViewById<View>(R.id.lnrNetBanking).visibility = if (netBanking?.optInt("is_enable") == 1) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvNetBanking).text = netBanking?.optString("title") ?: ""
+        val type = object : TypeToken<ArrayList<PaymentDataModel>>() {}.type
+        banks = Gson().fromJson(netBanking?.optJSONArray("banks")?.toString() ?: "[]", type)
+        popularBanks = Gson().fromJson(netBanking?.optJSONArray("popular_banks")?.toString() ?: "[]", type)
+    }
+
+    /** Net banking: the bank is picked in BankListActivity (onActivityResult). */
+    private fun openBankList() {
+        selectMethod("netbanking")
+        val intent = Intent(this, BankListActivity::class.java)
+        intent.putExtra("bankList", banks)
+        intent.putExtra("popularBankList", popularBanks)
+        startActivityForResult(intent, bankRequestCode)
+        Utils.activityChangeAnimationSlide(this, true)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == bankRequestCode && resultCode == Activity.RESULT_OK && data != null) {
+            selectedBank = data.getParcelableExtra("selectedBank")
+            findViewById<TextView>(R.id.tvNetBanking).text = selectedBank?.title
+        }
     }
 
     fun showCardOptions() {
@@ -106,6 +142,7 @@ class MakePaymentActivityKt : BaseActivity() {
     /** Enables the pay button once the server has given a gateway key. */
     fun setupPaymentOptions() {
         findViewById<View>(R.id.btnPay).isEnabled = !razorPayMId.isNullOrEmpty()
+        razorpay = Razorpay(this, razorPayMId)
     }
 
     /** For Pro plans the plan section is the page shown first; scroll it into view. */
@@ -144,11 +181,40 @@ class MakePaymentActivityKt : BaseActivity() {
     }
 
     /**
-     * No payment gateway is available in this build, so the payment is not made: the user is told
-     * and nothing is marked paid.
+     * Submits the payment in the picked method to the gateway. Paid: RESULT_OK with the payment id
+     * for the caller (the server confirms it); not paid: the gateway's answer is shown.
      */
     private fun onPayClicked() {
-        showBottomErrorBar(this, getString(R.string.payment_not_available))
+        val gateway = razorpay ?: return
+        val details = paymentRequestDetails ?: return
+        if (selectedMethod == "netbanking" && selectedBank == null) {
+            openBankList()
+            return
+        }
+        val user = NorviRex.getApp().currentUser
+        val amount = (details.actualPrice.takeUnless { it.isNullOrBlank() } ?: details.price)?.toDoubleOrNull() ?: 0.0
+        val payload = JSONObject()
+        payload.put("amount", Math.round(amount * 100))
+        payload.put("currency", "INR")
+        payload.put("description", details.title)
+        payload.put("contact", user?.mobile)
+        payload.put("email", user?.email)
+        payload.put("method", selectedMethod ?: "card")
+        if (selectedMethod == "netbanking") {
+            payload.put("bank", selectedBank?.code)
+        }
+        gateway.submit(payload, object : PaymentResultListener {
+            override fun onPaymentSuccess(razorpayPaymentId: String?) {
+                val data = Intent()
+                data.putExtra("razorpay_payment_id", razorpayPaymentId)
+                setResult(Activity.RESULT_OK, data)
+                Utils.finishActivitySlide(this@MakePaymentActivityKt)
+            }
+
+            override fun onPaymentError(code: Int, description: String?) {
+                showBottomErrorBar(this@MakePaymentActivityKt, getString(R.string.payment_failed, description ?: ""))
+            }
+        })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

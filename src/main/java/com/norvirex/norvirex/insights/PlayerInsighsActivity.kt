@@ -48,7 +48,7 @@ class PlayerInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     /** The player these insights are for; the pages read the player id from it. */
     val mAppInsightInstance: PlayerInsights
         get() = playerInsights
-    var filterValue: FilterValue? = null
+    var filterValue: FilterValue? = FilterValue()
     var filterCount: Int = 0
     lateinit var appBarLayout: AppBarLayout
 

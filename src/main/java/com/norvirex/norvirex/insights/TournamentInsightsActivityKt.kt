@@ -26,6 +26,7 @@ import com.norvirex.norvirex.api.CallbackAdapter
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.filter.FilterTournamentInsightsActivity
+import com.norvirex.norvirex.model.BookGroundModel
 import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.tournament.TournamentTeamFragment
 import com.orhanobut.logger.Logger
@@ -45,6 +46,8 @@ class TournamentInsightsActivityKt : BaseActivity(), AnalysisFilterPlayer {
     private var selectedTeamIds: String? = null
     var isSample = false
     private var selectedGroundIndex = 0
+    /** The filter data was asked for to change the ground, not for the filter screen. */
+    private var isChangeGround = false
     internal var frgTournament: TournamentInsightsFragmentKt? = null
     private var filterActionView: View? = null
     internal var txtViewCount: TextView? = null
@@ -214,6 +217,36 @@ class TournamentInsightsActivityKt : BaseActivity(), AnalysisFilterPlayer {
         note: SpannableString?
     ) {
         this@TournamentInsightsActivityKt.selectedGroundIndex = selectedGroundIndex!!
+        selectedGroundId = groundList.getOrNull(selectedGroundIndex)?.id?.toIntOrNull() ?: -1
+        frgTournament?.setData(tournamentId, selectedGroundId, selectedTeamIds, "tournament")
+    }
+
+    /** Change ground: the tournament's grounds in ChangeGroundDialogFragmentKt (answers onApplyFilter). */
+    fun onChangeGroundClick() {
+        if (groundList.isEmpty()) {
+            isChangeGround = true
+            fetchFilterData()
+        } else {
+            showChangeGround()
+        }
+    }
+
+    private fun showChangeGround() {
+        val grounds = ArrayList<BookGroundModel>()
+        for (filter in groundList) {
+            val ground = BookGroundModel()
+            ground.name = filter.name
+            ground.groundId = filter.id?.toIntOrNull() ?: 0
+            grounds.add(ground)
+        }
+        val bundle = Bundle()
+        bundle.putString("dialog_title", getString(R.string.change_ground))
+        bundle.putParcelableArrayList("filter_data_list", grounds)
+        bundle.putString("filterType", "ground")
+        bundle.putInt("selectedFilter", selectedGroundIndex)
+        val dialog = ChangeGroundDialogFragmentKt.newInstance()
+        dialog.arguments = bundle
+        dialog.show(supportFragmentManager, "change_ground")
     }
 
     fun applySampleMode() {
@@ -321,7 +354,12 @@ class TournamentInsightsActivityKt : BaseActivity(), AnalysisFilterPlayer {
                             }
                             // The filter screen opens only when the response contained a JSON
                             // object.
-                            onFilterActivity()
+                            if (isChangeGround) {
+                                isChangeGround = false
+                                showChangeGround()
+                            } else {
+                                onFilterActivity()
+                            }
                         }
 
                     } catch (e: JSONException) {
@@ -342,6 +380,8 @@ class TournamentInsightsActivityKt : BaseActivity(), AnalysisFilterPlayer {
      */
     fun setupInsightsFragment(){
         findViewById<View>(R.id.layoutNoInternet).visibility = View.GONE
+        findViewById<View>(R.id.tvChangeGround).visibility = View.VISIBLE
+        findViewById<View>(R.id.tvChangeGround).setOnClickListener { onChangeGroundClick() }
         // A new fragment replaces the container on every call, including retries after the
         // connection comes back.
         frgTournament = TournamentInsightsFragmentKt()

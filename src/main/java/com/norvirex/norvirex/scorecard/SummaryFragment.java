@@ -17,6 +17,7 @@ import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt;
+import com.norvirex.norvirex.insights.PastMatchInsightActivityKT;
 import com.norvirex.norvirex.model.MatchInning;
 
 import org.json.JSONArray;
@@ -193,7 +194,9 @@ public class SummaryFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        Intent intent = new Intent(getActivity(), LiveMatchInsightsActivityKt.class);
+        // A match that is over has its past-match insights.
+        boolean isPast = getActivity() instanceof ScoreBoardActivity && !((ScoreBoardActivity) getActivity()).isLivematch;
+        Intent intent = new Intent(getActivity(), isPast ? PastMatchInsightActivityKT.class : LiveMatchInsightsActivityKt.class);
         intent.putExtra("match_id", matchId);
         intent.putExtra("pro_from_tag", type);
         startActivity(intent);

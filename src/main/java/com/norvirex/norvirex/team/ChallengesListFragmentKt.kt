@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.team
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -58,6 +59,10 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
     // true - Your Challenges, false - Challenges For You
     private var isYourChallenges = true
     private var statusText: String = ""
+
+    /** The received challenge whose team profile is open (answered in onActivityResult). */
+    private var answeringPosition = -1
+    private val challengeRequestCode = 9
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -507,7 +512,8 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
                             intent.putExtra("arrangeMatchId", challenges.arrangeMatchId)
                             intent.putExtra("teamId", challenges.teamId)
                             intent.putExtra("isArrangeMatch", true)
-                            startActivity(intent)
+                            answeringPosition = position
+                            startActivityForResult(intent, challengeRequestCode)
 
                         }
                     } else if (view.id == R.id.btnIgnore) {
@@ -527,7 +533,8 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
                         intent.putExtra("arrangeMatchId", challenges.arrangeMatchId)
                         intent.putExtra("teamId", challenges.teamId)
                         intent.putExtra("isArrangeMatch", true)
-                        startActivity(intent)
+                        answeringPosition = position
+                        startActivityForResult(intent, challengeRequestCode)
 
                     }
                 }
@@ -708,7 +715,15 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
         )
     }
 
+    /** Challenge on the challenging team's profile: confirm sending the answer to that challenge. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == challengeRequestCode && resultCode == Activity.RESULT_OK && answeringPosition >= 0
+            && challengesAdapterKt != null && answeringPosition < challengesAdapterKt!!.data.size) {
+            val challenges = challengesAdapterKt!!.data[answeringPosition] as ChallengesKt
+            if (!challenges.status.equals("ACCEPT", ignoreCase = true)) return
+            showSendAcceptChallengeDialog(true, getString(R.string.challenge_match),
+                SpannableString(getString(R.string.challenge_request_msg, challenges.teamName)), answeringPosition)
+        }
     }
 }
