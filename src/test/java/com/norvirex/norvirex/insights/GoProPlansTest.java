@@ -2,6 +2,7 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 43: Go Pro shows the served plans; paying for the picked plan goes to payment, which answers unpaid, so the user stays unpaid on the plans. */
+/** Job 43: Go Pro shows the served plans; paying for the picked plan goes through the payment gateway, which answers unpaid: the payment screen shows the failure and the user stays unpaid on the plans. */
 @RunWith(RobolectricTestRunner.class)
 public class GoProPlansTest {
 
@@ -58,7 +59,14 @@ public class GoProPlansTest {
         assertEquals("go_pro", details.getPaymentFor());
 
         ActivityController<MakePaymentActivityKt> payment = Robolectric.buildActivity(MakePaymentActivityKt.class, pay).setup();
-        payment.get().findViewById(R.id.btnPay).performClick();
+        TestApp.idle();
+        payment.get().findViewById(R.id.btnPay).performClick();    // the gateway answers: not paid
+        TestApp.idle();
+        assertTrue("the failure is not shown", Taps.shows(payment.get().getWindow().getDecorView(),
+                payment.get().getString(R.string.payment_failed, "Payment service not reachable")));
+        assertFalse(payment.get().isFinishing());
+        payment.get().findViewById(R.id.lnrNetBanking).performClick();     // net banking: the bank is picked first
+        assertEquals(BankListActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
         payment.get().onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payment.get()).getResultCode());
         shadowOf(landing).receiveResult(pay, Activity.RESULT_CANCELED, null);

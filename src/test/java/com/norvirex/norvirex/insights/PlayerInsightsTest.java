@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: a free user opens a player's insights from the profile; the batting current form is locked behind Pro and its unlock leads to the plans. */
+/** Job 38: a free user opens a player's insights from the profile; the whole current form opens, while the batting current form card is locked behind Pro and its unlock leads to the plans. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsightsTest {
 
@@ -44,6 +44,13 @@ public class PlayerInsightsTest {
         View lock = batting.findViewById(R.id.viewCurrentFormLock);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals("Unlock the current form of every player with Pro", ((TextView) lock.findViewById(R.id.tvLockMessage)).getText().toString());
+
+        batting.findViewById(R.id.tvCurrentFormViewAll).performClick();    // the whole current form, under the same filter
+        Intent all = TestApp.nextStartedActivity();
+        assertEquals(CurrentFormViewAllActivity.class.getName(), all.getComponent().getClassName());
+        Robolectric.buildActivity(CurrentFormViewAllActivity.class, all).setup();
+        TestApp.idle();
+        assertEquals("Ravi Teja", all.getStringExtra("activity_title"));
 
         lock.findViewById(R.id.lnrUnlockPro).performClick();
         Intent plans = TestApp.nextStartedActivity();

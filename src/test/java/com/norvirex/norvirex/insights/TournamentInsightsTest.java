@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
 import org.junit.Test;
@@ -18,13 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: a tournament's insights show the served cards; a card the server marks locked stays under the Pro lock for a non-Pro user. */
+/** Job 42: a tournament's insights show the served cards, a card the server marks locked stays under the Pro lock for a non-Pro user, and the insights change to another of its grounds. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentInsightsTest {
 
     @Test
     public void boundariesCardShownUnderProLock() throws Exception {
         TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentInsightsActivityKt.class)
                 .putExtra("tournament_id", 9).putExtra("title", "City Premier League");
         TournamentInsightsActivityKt screen = Robolectric.buildActivity(TournamentInsightsActivityKt.class, open).setup().get();
@@ -41,5 +45,16 @@ public class TournamentInsightsTest {
         View lock = root.findViewById(R.id.viewTotalBoundariesLock);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals("Unlock with Pro", ((TextView) lock.findViewById(R.id.tvLockMessage)).getText().toString());
+
+        // the ground insights of another of the tournament's grounds
+        screen.findViewById(R.id.tvChangeGround).performClick();
+        TestApp.idle();
+        DialogFragment grounds = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("change_ground");
+        RecyclerView list = grounds.requireView().findViewById(R.id.rvFilters);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Taps.tap(list, list.getChildAt(1));
+        grounds.requireView().findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertEquals(12, api.last("getTournamentInsightsData")[3]);
     }
 }

@@ -2,9 +2,12 @@ package com.norvirex.norvirex.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: the match challenges the user's teams received are listed, and one opens the challenging team's profile in arrange-match mode. */
+/** Job 36: a received match challenge opens the challenging team's profile; Challenge there sends the answer, and the accepted challenge gives the captain's number. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeMatchTest {
 
     @Test
-    public void receivedChallengeOpensTheChallengingTeam() throws Exception {
+    public void receivedChallengeIsAnsweredFromTheTeamProfile() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ArrangeMatchActivityKt.class).putExtra("position", 1);
@@ -55,5 +59,16 @@ public class ArrangeMatchTest {
         TeamDetailProfileActivity challenger = Robolectric.buildActivity(TeamDetailProfileActivity.class, team).setup().get();
         TestApp.idle();
         assertEquals(View.VISIBLE, challenger.btnChallengeTeam.getVisibility());
+        challenger.btnChallengeTeam.performClick();
+        assertTrue(challenger.isFinishing());
+        shadowOf(arrange).receiveResult(team, shadowOf(challenger).getResultCode(), shadowOf(challenger).getResultIntent());
+
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send.isShowing());
+        send.findViewById(R.id.btnPositive).performClick();
+        TestApp.idle();
+        assertEquals(72, api.last("acceptChallenge")[2]);
+        Dialog accepted = ShadowDialog.getLatestDialog();
+        assertEquals("+91 9000000303", ((TextView) accepted.findViewById(R.id.tvNumber)).getText().toString());
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: the team's expenses are listed, a new one is entered and split equally among all players, and the server gets the split. */
+/** Job 37: from the team profile the team's expenses are listed, a new one is entered and split equally among all players, and the server gets the split. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitExpenseTest {
 
@@ -49,7 +49,12 @@ public class SplitExpenseTest {
     public void newExpenseIsSplitEquallyAmongThePlayers() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CricPayExpensesActivityKt.class).putExtra("teamId", 301).putExtra("team_name", "Guntur Strikers");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", "301");
+        TeamDetailProfileActivity team = Robolectric.buildActivity(TeamDetailProfileActivity.class, profile).setup().get();
+        TestApp.idle();
+        team.tvCricPay.performClick();    // a member opens the team's expenses
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(CricPayExpensesActivityKt.class.getName(), open.getComponent().getClassName());
         CricPayExpensesActivityKt expenses = Robolectric.buildActivity(CricPayExpensesActivityKt.class, open).setup().get();
         TestApp.idle();
         RecyclerView list = expenses.findViewById(R.id.rvList);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: a team's profile shows the server's team header and its members, and offers "leave team" to its admin. */
+/** Job 34: a team's profile shows the server's team header and its members, offers "leave team" to its admin, and leads its admin to becoming a verified team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamProfileTest {
 
@@ -35,7 +35,7 @@ public class TeamProfileTest {
 
         assertEquals("Guntur Strikers", team.tvPlayerName.getText().toString());
         assertEquals("Guntur", team.tvDetail.getText().toString());
-        assertEquals(View.VISIBLE, team.ivProTag.getVisibility());
+        assertEquals(View.GONE, team.ivProTag.getVisibility());    // not verified yet
         assertEquals(1, team.memberRole);
         assertEquals(View.VISIBLE, team.btnLeaveTeam.getVisibility());
 
@@ -46,5 +46,13 @@ public class TeamProfileTest {
         assertEquals("Ravi Teja", ((TeamPlayers) rows.get(1)).getName());
         Taps.layOut(list);
         assertEquals("Ravi Teja", ((TextView) list.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+
+        team.tvVerifiedTeam.performClick();
+        Intent verify = TestApp.nextStartedActivity();
+        assertEquals(BecomeVerifiedTeamActivityKt.class.getName(), verify.getComponent().getClassName());
+        BecomeVerifiedTeamActivityKt verified = Robolectric.buildActivity(BecomeVerifiedTeamActivityKt.class, verify).setup().get();
+        TestApp.idle();
+        assertEquals("Become a verified team", ((TextView) verified.findViewById(R.id.tvHeading)).getText().toString());
+        assertEquals(2, ((RecyclerView) verified.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
