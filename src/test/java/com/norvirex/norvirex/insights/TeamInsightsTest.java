@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.user.ActivityChooseProPlan;
 import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user and leads to Go Pro. */
+/** Job 40: a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInsightsTest {
 
@@ -52,5 +53,10 @@ public class TeamInsightsTest {
         Intent goPro = TestApp.nextStartedActivity();
         assertEquals(GoProActivityKt.class.getName(), goPro.getComponent().getClassName());
         assertEquals("Compare Team", goPro.getStringExtra("pro_from_tag"));
+
+        pages.getFragment(1).getView().findViewById(R.id.lnrSelectTeamB).performClick();    // team B's picker is for Pro users
+        Intent plans = TestApp.nextStartedActivity();
+        assertEquals(ActivityChooseProPlan.class.getName(), plans.getComponent().getClassName());
+        assertEquals("TEAM_INSIGHTS_NUDGE", plans.getStringExtra("pro_from_tag"));
     }
 }
