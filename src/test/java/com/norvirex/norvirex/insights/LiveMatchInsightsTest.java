@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.FightingTotalTeamGround;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.scorecard.SummaryFragment;
 
 import java.util.List;
 
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams. */
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams; a past match's insights open from its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -49,5 +51,23 @@ public class LiveMatchInsightsTest {
         assertEquals("Deccan Blasters", cards.get(2).getTitle());
         // the card is not locked for this user, so no Pro overlay covers it
         assertEquals(View.GONE, screen.findViewById(R.id.viewFightingTotalLock).getVisibility());
+    }
+
+    /** A past match's insights open from its summary. */
+    @Test
+    public void pastMatchOpensItsInsights() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, open).setup().get();
+        TestApp.idle();
+        ((SummaryFragment) board.pagerAdapter.getFragment(1)).btnViewInsights.performClick();
+        Intent insights = TestApp.nextStartedActivity();
+        assertEquals(PastMatchInsightActivityKT.class.getName(), insights.getComponent().getClassName());
+        assertEquals(7001, insights.getIntExtra("match_id", 0));
+        PastMatchInsightActivityKT past = Robolectric.buildActivity(PastMatchInsightActivityKT.class, insights).setup().get();
+        TestApp.idle();
+        assertEquals("Hyderabad Hawks vs Vizag Vipers", past.getTitleText());
     }
 }
