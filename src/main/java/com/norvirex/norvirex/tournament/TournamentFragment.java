@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -615,6 +618,8 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         // getArguments() must be set. Without the "position" key, tabPosition is -1, which falls
         // into the default all-tournament request.
         tabPosition = getArguments().getInt("position", -1);
+        // On the home's Tournament page the toolbar leads to the full tournament list's favourites.
+        setHasOptionsMenu(getActivity() instanceof AssociationMainActivity);
         if (getArguments().getString("association_id", "-1") != null) {
             associationId = getArguments().getString("association_id", "-1");
         }
@@ -869,6 +874,24 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
 
     public JSONObject getFilterData() {
         return filter;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_tournament_list, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_favourite_tournaments) {
+            // Tab 3 of TournamentActivity lists the user's favourite tournaments.
+            Intent intent = new Intent(getActivity(), TournamentActivity.class);
+            intent.putExtra("position", 3);
+            startActivity(intent);
+            Utils.activityChangeAnimationSlide(getActivity(), true);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void pauseVideo() {

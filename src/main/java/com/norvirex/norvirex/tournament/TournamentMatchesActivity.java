@@ -91,9 +91,9 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
     private CollapsingToolbarLayout collapsingToolbar;
     private String logoUrl, coverUrl, selectedTabName;
     private ImageFileSelector imageFileSelector;
-    private final boolean[] initialised = new boolean[10];
+    private final boolean[] initialised = new boolean[11];
 
-    private static final String[] TAB_KEYS = {"matches", "pointstable", "leaderboard", "teams", "stats", "heroes", "gallery", "news", "sponsered", "aboutus"};
+    private static final String[] TAB_KEYS = {"matches", "pointstable", "leaderboard", "teams", "stats", "heroes", "gallery", "news", "sponsered", "aboutus", "media"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -326,6 +326,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         adapter.addFragment(new TournamentNewsFragment(), getString(R.string.t2_tab_news));
         adapter.addFragment(new SponsorsFragment(), getString(R.string.t2_tab_sponsors));
         adapter.addFragment(new TournamentAboutUsFragment(), getString(R.string.t2_tab_about));
+        adapter.addFragment(YourAppMediaChildFragmentKt.Companion.newInstance("PHOTOS", tournamentId), getString(R.string.t20_tab_media));
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -390,6 +391,8 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
             ((SponsorsFragment) fragment).setData(id, isTournamentScorer);
         } else if (fragment instanceof TournamentAboutUsFragment) {
             ((TournamentAboutUsFragment) fragment).setData(tournamentDetailsJson, getString(R.string.t2_no_details));
+        } else if (fragment instanceof YourAppMediaChildFragmentKt) {
+            ((YourAppMediaChildFragmentKt) fragment).getYourWebPhotoStaticContent(null, null, true);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,14 +12,15 @@ import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.TournamentModel;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: the all-tournaments tab lists the server's tournaments, a filter reloads it for a city, and a row opens the tournament. */
+/** Job 33: the home's Tournament page opens the favourites, the all-tournaments tab lists the server's tournaments, a filter reloads it for a city, and a row opens the tournament. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentListTest {
 
@@ -26,8 +28,19 @@ public class TournamentListTest {
     public void allTournamentsAreListedFilteredAndOpened() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1);
+        // the home's Tournament page leads to the favourites of the full tournament list
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        TestApp.idle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_tournaments);
+        shadowOf(home).clickMenuItem(R.id.action_favourite_tournaments);
+        Intent start = TestApp.nextStartedActivity();
         TournamentActivity screen = Robolectric.buildActivity(TournamentActivity.class, start).setup().get();
+        TestApp.idle();
+        TournamentFragment favourites = (TournamentFragment) screen.pagerAdapter.getFragment(3);
+        assertEquals("Krishna Valley Cup", ((TournamentModel) favourites.adapter.getData().get(0)).getName());
+
+        // its All tab
+        screen.tabLayoutTournament.getTabAt(1).select();
         TestApp.idle();
         TournamentFragment tab = (TournamentFragment) screen.pagerAdapter.getFragment(1);
 
