@@ -11,20 +11,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 43: Go Pro shows the served plans; paying for the picked plan goes through the payment gateway, which answers unpaid: the payment screen shows the failure and the user stays unpaid on the plans. */
@@ -34,9 +30,6 @@ public class GoProPlansTest {
     @Test
     public void pickedPlanGoesToPaymentAndStaysUnpaid() throws Exception {
         TestApp.signIn();
-        // a device build carries its Firebase project settings; the landing variant comes from remote config
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:100:android:test").setApiKey("test-key").setProjectId("norvirex-test").build());
         Robolectric.buildActivity(GoProActivityKt.class).setup();
         Intent landingIntent = TestApp.nextStartedActivity();
         assertEquals(GoProABTestingActivityKtV3.class.getName(), landingIntent.getComponent().getClassName());
@@ -73,10 +66,5 @@ public class GoProPlansTest {
 
         assertFalse("the landing closed as if paid", landing.isFinishing());
         assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
-    }
-
-    @After
-    public void clearFirebase() {
-        FirebaseApp.clearInstancesForTest();
     }
 }

@@ -58,6 +58,9 @@ public class EditScorecardTest {
         assertEquals("11", overs[3]);
         assertEquals("1", overs[4]);
         assertEquals("Hyderabad Hawks", ((TextView) screen.findViewById(R.id.tv1stInnTeamName)).getText().toString());
+        // the innings' overs open under its header
+        screen.findViewById(R.id.lay1stInn).performClick();
+        TestApp.idle();
         RecyclerView oversList = screen.findViewById(R.id.recycle1stInn);
         assertEquals(1, oversList.getAdapter().getItemCount());
         View over = oversList.getChildAt(0);
