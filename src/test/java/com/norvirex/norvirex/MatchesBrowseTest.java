@@ -17,11 +17,11 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 15: the home's matches page is filtered by ball type, lists the upcoming matches and opens one's info screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @Config(qualifiers = "h5000dp") // the screens' layouts stack every view; the lists sit low
 public class MatchesBrowseTest {
 

@@ -23,10 +23,10 @@ import retrofit2.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** The error path every server-backed job rests on: the server's errors, a lost network and a call its screen has left. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class CallbackAdapterTest {
 
     /** What onApiResponse was handed, call by call. */

@@ -19,12 +19,12 @@ import com.norvirex.norvirex.Taps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 44: a ground's slots for a date range are listed; booking the whole day goes through the booking form and preview to the server's confirmation. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class BookGroundSlotTest {
 
     @Test

@@ -19,12 +19,12 @@ import com.norvirex.norvirex.Taps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 45: the umpires page of the cricket services lists the served umpires; contacting one logs the contact and dials the umpire's number. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ContactUmpireTest {
 
     @Test

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 21: the bowling card is rebuilt from the stored balls: byes are not the bowler's, wides are, run outs are no wickets of his. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class BowlingFiguresTest {
     private static final int MATCH = 9;
     private static final int BAT = 11;

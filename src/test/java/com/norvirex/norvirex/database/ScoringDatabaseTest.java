@@ -12,10 +12,10 @@ import com.norvirex.norvirex.model.MatchScore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 21: the innings score is recounted from the balls stored one by one, and an undone ball leaves it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ScoringDatabaseTest {
     private static final int MATCH = 7;
     private static final int TEAM = 3;

@@ -17,11 +17,11 @@ import com.norvirex.norvirex.user.ActivityChooseProPlan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 39: on a player's compare tab a free user finds the second-player picker locked behind Pro, and its unlock leads to the plans. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ComparePlayersTest {
 
     @Test

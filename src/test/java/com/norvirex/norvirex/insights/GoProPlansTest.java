@@ -20,11 +20,11 @@ import com.norvirex.norvirex.model.PaymentRequestDetails;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 43: Go Pro shows the served plans; paying for the picked plan goes through the payment gateway, which answers unpaid: the payment screen shows the failure and the user stays unpaid on the plans. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class GoProPlansTest {
 
     @Test

@@ -22,11 +22,11 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams; a past match's insights open from its summary. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
     @Test

@@ -17,11 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 38: a free user opens a player's insights from the profile; the whole current form opens, while the batting current form card is locked behind Pro and its unlock leads to the plans. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class PlayerInsightsTest {
 
     @Test

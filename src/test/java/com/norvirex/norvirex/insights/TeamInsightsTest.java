@@ -19,11 +19,11 @@ import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 40: a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TeamInsightsTest {
 
     @Test

@@ -18,11 +18,11 @@ import com.norvirex.norvirex.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 42: a tournament's insights show the served cards, a card the server marks locked stays under the Pro lock for a non-Pro user, and the insights change to another of its grounds. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TournamentInsightsTest {
 
     @Test

@@ -18,11 +18,11 @@ import com.norvirex.norvirex.home.ExploreHomeActivityKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 49: the 'looking for' feed shows the served requests and contacting a poster opens a chat with them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class LookingForFeedTest {
 
     @Test

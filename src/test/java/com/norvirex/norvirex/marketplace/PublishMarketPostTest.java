@@ -30,11 +30,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class PublishMarketPostTest {
 
     @Test

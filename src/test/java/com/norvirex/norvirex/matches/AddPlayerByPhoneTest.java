@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 18: a player is found by phone number on the add-player screen and handed back to the team's profile, which adds
  * him to the team; a player's role is then set on the profile.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class AddPlayerByPhoneTest {
 
     @Test

@@ -19,10 +19,10 @@ import com.norvirex.norvirex.model.Team;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 17: the start-match team picker lists my teams; a new team is named and placed in a city, created on the server and stored. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class CreateTeamForMatchTest {
 
     @Test

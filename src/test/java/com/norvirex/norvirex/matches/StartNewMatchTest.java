@@ -24,7 +24,7 @@ import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
  * chosen; with overs, place and ball type the match is created, both squads are sent and stored, and the toss opens.
  * An umpire the officials search does not find is added as a new official.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class StartNewMatchTest {
 
     @Test

@@ -21,11 +21,11 @@ import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 20: Tigers win the toss and bowl, the server takes the toss, and the innings opens with Lions batting. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TossAndStartInningsTest {
 
     @Test

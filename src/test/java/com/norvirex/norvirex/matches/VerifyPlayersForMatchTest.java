@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import retrofit2.Call;
@@ -35,7 +35,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** Job 19: the start-match form asks to verify the match; by OTP a code is sent to the chosen player, the typed code is checked and the match is created. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class VerifyPlayersForMatchTest {
 
     @Test

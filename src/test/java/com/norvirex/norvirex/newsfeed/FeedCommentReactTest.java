@@ -18,11 +18,11 @@ import com.norvirex.norvirex.model.NewsfeedComment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 9: a feed post's comments load, the player posts a comment and likes another player's comment. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @Config(qualifiers = "h3000dp") // the screen's layout stacks every view; the list sits low
 public class FeedCommentReactTest {
 

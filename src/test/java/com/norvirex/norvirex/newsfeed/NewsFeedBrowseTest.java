@@ -16,11 +16,11 @@ import com.norvirex.norvirex.model.MainNewsFeed;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 8: the news feed shows the server's match result, news, shots and quiz cards, and a match card opens its scorecard. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class NewsFeedBrowseTest {
 

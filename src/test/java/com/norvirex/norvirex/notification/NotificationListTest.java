@@ -15,10 +15,10 @@ import com.norvirex.norvirex.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 58: the user's notifications are listed under date sections, and opening an unread one marks it read and opens its match. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class NotificationListTest {
 
     @Test

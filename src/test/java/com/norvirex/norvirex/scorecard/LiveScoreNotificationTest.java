@@ -23,12 +23,12 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 24: the scorecard's pin item shows the score as an ongoing notification, a live update from the score channel replaces it, and a tap opens the scorecard. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class LiveScoreNotificationTest {
     private static final int MATCH = 7001;
 
@@ -42,6 +42,9 @@ public class LiveScoreNotificationTest {
                 new Intent(app, ScoreBoardActivity.class).putExtra("match_id", MATCH)).setup().get();
         TestApp.idle();
 
+        // services the start itself began (the SDKs' own) are not the score's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
         shadowOf(board).clickMenuItem(R.id.action_pin_score);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOneNotificationScreen).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

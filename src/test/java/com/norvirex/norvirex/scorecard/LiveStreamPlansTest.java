@@ -24,12 +24,12 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 26: the scorecard's stream item lists the live-stream plans of the match, and buying the one-match plan goes to payment (streaming is paid). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class LiveStreamPlansTest {
 
     @Test

@@ -15,10 +15,10 @@ import com.norvirex.norvirex.matches.TeamPlayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** The sixth legal ball ends the over: the batsmen change ends and the next bowler is picked without the one who just bowled. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class OverCompleteTest {
 
     @Test

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 22: the striker is caught by a chosen fielder, a new batsman comes in, and the wicket ball is stored. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class RecordDismissalTest {
 
     @Test

@@ -28,11 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The scoring rules job 21 rests on: legal balls and overs, extras, who faces next, the chase and its end, pair cricket. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ScoringRulesTest {
 
     @Before

@@ -29,11 +29,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 25: from a completed match's scorecard, Edit lists its overs ball by ball; an edited ball is stored in SQLite and sent on Publish. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class EditScorecardTest {
 
     @Test

@@ -16,11 +16,11 @@ import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 50: the feed's leaderboard card opens the global leaderboard, which takes its default filters from the server and lists the leather-ball batting ranking. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class GlobalLeaderBoardTest {
 

@@ -23,12 +23,12 @@ import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 36: a received match challenge opens the challenging team's profile; Challenge there sends the answer, and the accepted challenge gives the captain's number. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ArrangeMatchTest {
 
     @Test

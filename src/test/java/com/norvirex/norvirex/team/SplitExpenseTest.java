@@ -27,11 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 37: from the team profile the team's expenses are listed, a new one is entered and split equally among all players, and the server gets the split. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class SplitExpenseTest {
 
     /** Spinners report their selection from layout, with the row's view, as on a device (Robolectric's default passes none). */

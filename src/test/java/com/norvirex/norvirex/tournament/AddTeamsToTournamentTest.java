@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 28: the organiser picks "add new teams", names two teams, each is created in the tournament, and both go back to the caller. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class AddTeamsToTournamentTest {
 
     @Test

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 7: the launcher takes a signed-in player to the association home, whose bottom navigation switches its pages, each loading its data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class HomeScreenTest {
 
     @Test

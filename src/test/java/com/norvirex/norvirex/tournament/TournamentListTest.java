@@ -18,10 +18,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 33: the home's Tournament page opens the favourites, the all-tournaments tab lists the server's tournaments, a filter reloads it for a city, and a row opens the tournament. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TournamentListTest {
 
     @Test

@@ -21,11 +21,11 @@ import com.norvirex.norvirex.database.NorviRexContract.CityMaster;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 27: an organiser fills in the tournament's name and city, the registration is sent with their contact and association, and the onboarding steps lead to the new tournament with its organiser menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TournamentRegistrationTest {
 
     @Test

@@ -21,11 +21,11 @@ import com.norvirex.norvirex.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 29: the tournament's rounds are listed, and the organiser adds the Final to the league already there. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TournamentRoundsTest {
 
     @Test

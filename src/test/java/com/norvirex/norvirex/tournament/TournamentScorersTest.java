@@ -26,11 +26,11 @@ import com.norvirex.norvirex.model.Player;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 31: from the tournament's organiser menu the scorers are listed, the organiser picks one more player, and the whole scorer list is sent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TournamentScorersTest {
 
     @Test

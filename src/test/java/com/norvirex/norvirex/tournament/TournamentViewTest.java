@@ -19,11 +19,11 @@ import com.norvirex.norvirex.model.MultipleMatchItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, the leaderboard its batting list and About its dates. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class TournamentViewTest {
 
     @Test

@@ -15,10 +15,10 @@ import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 12: the player's year-in-cricket recap plays one story per section of the server's answer and ends on the thank-you card. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class YearlyInningsRecapTest {
 
     @Test

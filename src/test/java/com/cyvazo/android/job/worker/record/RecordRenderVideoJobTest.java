@@ -52,13 +52,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Job 57: a video recorded in video analysis (from the home's drawer) is named, given its team, stored and handed to the video job; the video job worker renders a scheduled record, and a record it cannot render (no frames) is deleted and the job ends without retry. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class RecordRenderVideoJobTest {
 
     @Test
