@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 15: the home's matches page is filtered by ball type, lists the upcoming matches and opens one's info screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h5000dp") // the screens' layouts stack every view; the lists sit low
 public class MatchesBrowseTest {
 
     @Test

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A finger tap on a view as the user makes it: down and up at its centre, sent to the given parent (lists read touches);
- * and a phone-sized layout pass for a list the flat test layouts leave off-screen, so its rows are bound; a list's row as
+ * a list's row as
  * its adapter binds it, for a page too short to lay out every row; whether a screen shows a text.
  */
 public final class Taps {
@@ -34,11 +34,6 @@ public final class Taps {
         parent.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-    }
-
-    public static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
     }
 
     public static View row(RecyclerView list, int position) {

@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 55: from the feed's associations card the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class AssociationListTest {
 
     @Test

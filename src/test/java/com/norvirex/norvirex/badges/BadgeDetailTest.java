@@ -23,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 52: a badge earned by the player, tapped in My profile's badges, is shown from the server as unlocked, and "view all" lists the players holding it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class BadgeDetailTest {
 
     @Test

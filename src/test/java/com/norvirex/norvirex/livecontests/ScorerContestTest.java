@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard; a scorer's profile shows the scorer's quality score. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class ScorerContestTest {
 
     @Test

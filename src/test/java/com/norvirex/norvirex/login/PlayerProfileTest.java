@@ -44,7 +44,6 @@ public class PlayerProfileTest {
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(2, rows.size());
         assertEquals(9002, ((MultipleMatchItem) rows.get(1)).getMatchId());
-        Taps.layOut(list);
         assertEquals("Nellore Kings", ((TextView) list.getChildAt(0).findViewById(R.id.tvTeamBName)).getText().toString());
     }
 }

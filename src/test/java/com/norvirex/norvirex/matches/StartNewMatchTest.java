@@ -97,7 +97,6 @@ public class StartNewMatchTest {
                 myTeams = (MyTeamsFragment) f;
             }
         }
-        Taps.layOut(myTeams.mRecyclerView);          // the team list sits below the fragment's stacked views
         Taps.tap(myTeams.mRecyclerView, myTeams.mRecyclerView.getChildAt(0));
         myTeams.btnDone.performClick();
         ShadowActivity.IntentForResult squadStart = shadowOf(picker).getNextStartedActivityForResult();
@@ -111,12 +110,10 @@ public class StartNewMatchTest {
         CaptainSelectionActivity captain = Robolectric.buildActivity(CaptainSelectionActivity.class, captainStart.intent).setup().get();
         TestApp.idle();
         RecyclerView captains = captain.captainFragment.requireView().findViewById(R.id.rvTeams);
-        Taps.layOut(captains);
         Taps.tap(captains, captains.getChildAt(0));
         captain.tabLayout.getTabAt(1).select();
         TestApp.idle();
         RecyclerView keepers = captain.keeperFragment.requireView().findViewById(R.id.rvTeams);
-        Taps.layOut(keepers);
         Taps.tap(keepers, keepers.getChildAt(1));
         captain.findViewById(R.id.btnDonePlayingSquad).performClick();
 

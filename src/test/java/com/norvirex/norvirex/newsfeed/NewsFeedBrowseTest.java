@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 8: the news feed shows the server's match result, news, shots and quiz cards, and a match card opens its scorecard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class NewsFeedBrowseTest {
 
     @Test

@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 59: from the feed's add-ons card, a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // the screen's layout stacks every view; its list sits low
 public class PremiumFeatureTest {
 
     @Test

@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 14: a name typed in global search is searched on the server's tabs, the matching players are listed and one opens in the mini profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h5000dp") // the screens' layouts stack every view; the result list sits low
 public class GlobalSearchTest {
 
     @Test

@@ -39,7 +39,6 @@ public class ArrangeMatchTest {
         assertEquals("CHALLENGES_FOR_YOU", api.last("getArrangeMatchHistory")[2]);
         ChallengesListFragmentKt received = (ChallengesListFragmentKt) ((CommonPagerAdapter) ((ViewPager) arrange.findViewById(R.id.pager)).getAdapter()).getFragment(1);
         RecyclerView list = received.requireView().findViewById(R.id.rvMatches);
-        Taps.layOut(list);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
 
         ChallengesKt second = (ChallengesKt) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(1);

@@ -71,7 +71,6 @@ public class SplitExpenseTest {
         assertEquals(TestApp.USER_ID, split.getIntExtra("paidById", 0));
         SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, split).setup().get();
         splitting.findViewById(R.id.tvSelectAll).performClick();
-        Taps.layOut(splitting.findViewById(R.id.recyclerView));  // the rows show each player's share
         splitting.findViewById(R.id.btnAddTeam).performClick();
         TestApp.idle();
 
@@ -103,10 +102,8 @@ public class SplitExpenseTest {
         SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         Spinner splitBy = splitting.findViewById(R.id.spSplitBy);
         splitBy.setSelection(1);  // unequally
-        Taps.layOut(splitBy);
         splitting.findViewById(R.id.tvSelectAll).performClick();
         RecyclerView rows = splitting.findViewById(R.id.recyclerView);
-        Taps.layOut(rows);
         ((TextView) rows.getChildAt(0).findViewById(R.id.edtAmount)).setText("200");
         ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("200");
         ((TextView) rows.getChildAt(2).findViewById(R.id.edtAmount)).setText("0");     // the team's third player
@@ -114,7 +111,6 @@ public class SplitExpenseTest {
         TestApp.idle();
         assertFalse(api.methods.contains("createExpense"));
 
-        Taps.layOut(rows);
         ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("300");
         splitting.findViewById(R.id.btnAddTeam).performClick();
         TestApp.idle();

@@ -44,7 +44,6 @@ public class TeamProfileTest {
         List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(3, rows.size());
         assertEquals("Ravi Teja", ((TeamPlayers) rows.get(1)).getName());
-        Taps.layOut(list);
         assertEquals("Ravi Teja", ((TextView) list.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
     }
 }

@@ -43,7 +43,6 @@ public class TournamentListTest {
         assertEquals("Hyderabad", request[3]);
         assertEquals("2026", request[4]);
 
-        Taps.layOut(list);
         Taps.tap(list, list.getChildAt(1));
         Intent open = TestApp.nextStartedActivity();
         assertEquals(TournamentMatchesActivity.class.getName(), open.getComponent().getClassName());

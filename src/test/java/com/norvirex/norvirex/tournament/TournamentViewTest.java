@@ -34,7 +34,6 @@ public class TournamentViewTest {
         TournamentActivity tournaments = Robolectric.buildActivity(TournamentActivity.class, list).setup().get();
         TestApp.idle();
         RecyclerView rows = ((TournamentFragment) tournaments.pagerAdapter.getFragment(1)).getView().findViewById(R.id.recycle_tournament);
-        Taps.layOut(rows);
         Taps.tap(rows, rows.getChildAt(1));     // Krishna Valley Cup
         Intent open = TestApp.nextStartedActivity();
         TournamentMatchesActivity screen = Robolectric.buildActivity(TournamentMatchesActivity.class, open).setup().get();
