@@ -71,6 +71,7 @@ public class SplitExpenseTest {
         assertEquals(TestApp.USER_ID, split.getIntExtra("paidById", 0));
         SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, split).setup().get();
         splitting.findViewById(R.id.tvSelectAll).performClick();
+        TestApp.idle();
         splitting.findViewById(R.id.btnAddTeam).performClick();
         TestApp.idle();
 
@@ -102,7 +103,9 @@ public class SplitExpenseTest {
         SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         Spinner splitBy = splitting.findViewById(R.id.spSplitBy);
         splitBy.setSelection(1);  // unequally
+        TestApp.idle();
         splitting.findViewById(R.id.tvSelectAll).performClick();
+        TestApp.idle();
         RecyclerView rows = splitting.findViewById(R.id.recyclerView);
         ((TextView) rows.getChildAt(0).findViewById(R.id.edtAmount)).setText("200");
         ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("200");
