@@ -76,7 +76,7 @@ public class SplitExpenseTest {
         assertEquals(TestApp.USER_ID, split.getIntExtra("paidById", 0));
         SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, split).setup().get();
         splitting.findViewById(R.id.tvSelectAll).performClick();
-        Taps.layOut(splitting.findViewById(R.id.recyclerView));  // the rows show each player's share
+        TestApp.idle();
         splitting.findViewById(R.id.btnAddTeam).performClick();
         TestApp.idle();
 
@@ -108,10 +108,10 @@ public class SplitExpenseTest {
         SplitExpensesActivityKt splitting = Robolectric.buildActivity(SplitExpensesActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         Spinner splitBy = splitting.findViewById(R.id.spSplitBy);
         splitBy.setSelection(1);  // unequally
-        Taps.layOut(splitBy);
+        TestApp.idle();
         splitting.findViewById(R.id.tvSelectAll).performClick();
+        TestApp.idle();
         RecyclerView rows = splitting.findViewById(R.id.recyclerView);
-        Taps.layOut(rows);
         ((TextView) rows.getChildAt(0).findViewById(R.id.edtAmount)).setText("200");
         ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("200");
         ((TextView) rows.getChildAt(2).findViewById(R.id.edtAmount)).setText("0");     // the team's third player
@@ -119,7 +119,6 @@ public class SplitExpenseTest {
         TestApp.idle();
         assertFalse(api.methods.contains("createExpense"));
 
-        Taps.layOut(rows);
         ((TextView) rows.getChildAt(1).findViewById(R.id.edtAmount)).setText("300");
         splitting.findViewById(R.id.btnAddTeam).performClick();
         TestApp.idle();
