@@ -6,12 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
  * A finger tap on a view as the user makes it: down and up at its centre, sent to the given parent (lists read touches);
- * a list's row as
- * its adapter binds it, for a page too short to lay out every row; whether a screen shows a text.
+ * whether a screen shows a text.
  */
 public final class Taps {
     private Taps() {
@@ -34,13 +31,6 @@ public final class Taps {
         parent.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-    }
-
-    public static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     public static boolean shows(View view, String text) {

@@ -51,7 +51,7 @@ public class TournamentViewTest {
         assertEquals(1, past.adapter.getData().size());
         MultipleMatchItem match = (MultipleMatchItem) past.adapter.getData().get(0);
         assertEquals(7001, match.getMatchId());
-        View card = Taps.row(past.recyclerView, 0);
+        View card = row(past.recyclerView, 0);
         assertEquals("Hyderabad Hawks", text(card, R.id.tvTeamAName));
         assertEquals("Vizag Vipers", text(card, R.id.tvTeamBName));
         assertEquals("152/6", text(card, R.id.tvTeamAScore));
@@ -75,13 +75,17 @@ public class TournamentViewTest {
         assertEquals(502, api.last("getTournamentStandings")[2]);
         // a group header, then its teams in order
         assertEquals(3, table.standingsAdapter.getData().size());
-        assertEquals("Group A", text(Taps.row(table.recyclerView, 0), R.id.tvGroupName));
-        View first = Taps.row(table.recyclerView, 1);
+        assertEquals("Group A", text(row(table.recyclerView, 0), R.id.tvGroupName));
+        View first = row(table.recyclerView, 1);
         assertEquals("Hyderabad Hawks", text(first, R.id.tvTeamName));
         assertEquals("6", text(first, R.id.tvPoints));
         assertEquals("+1.250", text(first, R.id.tvNetRR));
-        assertEquals("Vizag Vipers", text(Taps.row(table.recyclerView, 2), R.id.tvTeamName));
+        assertEquals("Vizag Vipers", text(row(table.recyclerView, 2), R.id.tvTeamName));
 
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {
