@@ -233,7 +233,12 @@ public class AppScreen {
     private static boolean navigate(View v, int id) {
         Menu menu = v instanceof NavigationBarView ? ((NavigationBarView) v).getMenu()
                 : v instanceof NavigationView ? ((NavigationView) v).getMenu() : null;
-        if (menu != null && menu.findItem(id) != null) return menu.performIdentifierAction(id, 0);
+        if (menu != null && menu.findItem(id) != null) {
+            // as a tap: a bottom bar selects its item when the app's listener takes it (performIdentifierAction then says false)
+            if (v instanceof NavigationBarView) ((NavigationBarView) v).setSelectedItemId(id);
+            else menu.performIdentifierAction(id, 0);
+            return true;
+        }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (navigate(((ViewGroup) v).getChildAt(i), id)) return true;
         }
