@@ -64,6 +64,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The app's home: a bottom navigation over five pages, picked on start by the
@@ -761,6 +762,7 @@ public class NewsFeedActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
+        getMenuInflater().inflate(R.menu.menu_more, menu);
         MenuItem filterItem = menu.findItem(R.id.action_filter);
         menu.findItem(R.id.home).setVisible(false);
         menu.findItem(R.id.action_info).setVisible(false);
@@ -789,8 +791,23 @@ public class NewsFeedActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.action_filter) {
             onFilterClick();
             return true;
+        } else if (item.getItemId() == R.id.action_more) {
+            showMoreOptions();
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The "more" menu: the options shipped in res/raw/more_options.json, in a bottom sheet whose
+     * taps come back to {@link #moreOptionItemSelect(MoreOptionModel)}.
+     */
+    public final void showMoreOptions() {
+        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.more_options), "UTF-8")) {
+            MoreOptionMenuBottomSheetFragmentKt fragment =
+                    MoreOptionMenuBottomSheetFragmentKt.Companion.newInstance(scanner.useDelimiter("\\A").next());
+            fragment.show(getSupportFragmentManager(), fragment.getTag());
+        }
     }
 
     public final void onFilterClick() {
