@@ -4,8 +4,9 @@
  *   GET/POST/PUT/DELETE /api/get-team-player?...  ->  <data>/api/get-team-player.json
  * When no file is there it answers the empty success envelope the app's BaseResponse reads,
  * {"data":{}}; a file may instead hold {"error":{"code":..,"title":..,"message":..}} (served
- * with HTTP 200, which CallbackAdapter turns into an ErrorResponse). Query strings and request
- * bodies are ignored; each request is logged to stdout.
+ * with HTTP 200, which CallbackAdapter turns into an ErrorResponse). A file <path>@KEY=VALUE.json,
+ * where present, answers the requests whose query holds KEY=VALUE (another tournament's detail);
+ * otherwise query strings and request bodies are ignored; each request is logged to stdout.
  *
  * Start (JDK 11+, nothing to build):
  *   java stubs/server/StandInServer.java [dataDir] [port]
@@ -53,6 +54,13 @@ public final class StandInServer {
         if (name.length() == 0)
             name = "index";
         File file = new File(dataDir, name + ".json").getCanonicalFile();
+        String query = exchange.getRequestURI().getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            File variant = new File(dataDir, name + "@" + pair + ".json").getCanonicalFile();
+            if (variant.isFile()) {
+                file = variant;
+            }
+        }
         byte[] body;
         int status = 200;
         if (!file.getPath().startsWith(dataDir.getPath() + File.separator)) {

@@ -556,6 +556,7 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         getMenuInflater().inflate(R.menu.menu_tournament_organiser, menu);
         menu.findItem(R.id.action_tournament_menu).setVisible(isTournamentScorer);
         menu.findItem(R.id.action_filter).setVisible(B != null && B.length() > 0);
+        menu.findItem(R.id.action_interested).setVisible(z != null && !isTournamentScorer && !NorviRex.getApp().isGuestUser());
         return true;
     }
 
@@ -571,6 +572,15 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
         }
         if (item.getItemId() == R.id.action_filter) {
             openMatchFilter();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_interested) {
+            Bundle args = new Bundle();
+            args.putInt("tournament_id", tournamentId);
+            args.putString("TOURNAMENT NAME", title);
+            TournamentInterestedFragment dialog = TournamentInterestedFragment.newInstance(title);
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "tournament_interested");
             return true;
         }
         return super.onOptionsItemSelected(item);
