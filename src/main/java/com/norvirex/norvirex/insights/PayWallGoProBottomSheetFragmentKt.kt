@@ -24,6 +24,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.PaymentRequestDetails
 import com.norvirex.norvirex.model.ProLandingV3Model
 import com.norvirex.norvirex.model.ProLandingV3Plan
+import com.norvirex.norvirex.user.adapter.ProUnlockDialogAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -137,6 +138,10 @@ class PayWallGoProBottomSheetFragmentKt() : BottomSheetDialogFragment() {
                             proLandingV3Model?.title
                         requireView().findViewById<TextView>(R.id.tvDescription).text =
                             proLandingV3Model?.description
+                        requireView().findViewById<TextView>(R.id.tvBenefitsTitle).text =
+                            proLandingV3Model?.benefits?.title
+                        requireView().findViewById<RecyclerView>(R.id.recyclerViewBenefits).adapter =
+                            ProUnlockDialogAdapter(R.layout.raw_pro_unlock_benefit, proLandingV3Model?.benefits?.data ?: arrayListOf())
                         var selectedIndex = 0
                         var plans: ArrayList<ProLandingV3Plan>? = null
                         if (proLandingV3Model?.plans?.isNotEmpty()!!) {
