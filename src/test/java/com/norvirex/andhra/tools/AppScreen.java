@@ -118,7 +118,10 @@ public class AppScreen {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) below.clear();
             else below.push(current.pause().stop());
         }
-        current = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
+        // a screen opened over another is not its task's root (Robolectric takes every activity for one)
+        shadowOf(next.get()).setIsTaskRoot(below.isEmpty());
+        current = next.setup();
     }
 
     /** Runs the main looper for the given seconds of app time, waiting for background work, and follows started activities. */

@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Paging block of a server reply. nextPage and datetime are sent back with the next request to
- * fetch the following page; a missing or null next_page means the list is complete.
+ * fetch the following page; next_page 0 (the callers' end mark), missing or null means the list is
+ * complete.
  * serverdatetime is the server clock at the time of the reply.
  */
 public class Page {
@@ -44,7 +45,7 @@ public class Page {
     }
 
     public boolean hasNextPage() {
-        return nextPage != null;
+        return nextPage != null && nextPage != 0;
     }
 
     public Long getDatetime() {
