@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.badges;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.TestApp;
@@ -64,7 +66,7 @@ public class BadgeDetailTest {
         assertEquals("Century Maker", leaderboard.getSupportActionBar().getTitle().toString());
     }
 
-    /** When the server puts the badge leaderboard behind the paywall, a player without Pro gets the Go Pro sheet, not the leaderboard. */
+    /** When the server puts the badge leaderboard behind the paywall, a player without Pro gets the Go Pro sheet, not the leaderboard; the sheet lists the Pro benefits (job 43). */
     @Test
     public void paywalledBadgeLeaderboardAsksANonProPlayerToGoPro() throws Exception {
         TestApp.signIn();
@@ -76,11 +78,28 @@ public class BadgeDetailTest {
         BadgeDetailActivity badge = Robolectric.buildActivity(BadgeDetailActivity.class, open).setup().get();
         TestApp.idle();
 
+        ApiRecorder api = ApiRecorder.install();
         badge.findViewById(R.id.btnViewAll).performClick();
         TestApp.idle();
         assertTrue("no paywall", badge.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PayWallGoProBottomSheetFragmentKt));
         assertNull("the leaderboard opened past the paywall",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the sheet lists the served Pro benefits under the plans (ProUnlockDialogAdapter)
+        assertEquals("players_with_badge", api.last("getPayWallScreenData")[2]);
+        PayWallGoProBottomSheetFragmentKt sheet = (PayWallGoProBottomSheetFragmentKt) badge.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof PayWallGoProBottomSheetFragmentKt).findFirst().get();
+        View root = sheet.getDialog().findViewById(R.id.recyclerViewBenefits).getRootView();
+        assertEquals("What you get with Pro", ((TextView) root.findViewById(R.id.tvBenefitsTitle)).getText().toString());
+        RecyclerView benefits = root.findViewById(R.id.recyclerViewBenefits);
+        assertEquals(2, benefits.getChildCount());
+        View second = benefits.getChildAt(1);
+        assertEquals("No ads", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Watch and score without ads", ((TextView) second.findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.tvNote).getVisibility());
+        assertEquals(View.GONE, benefits.getChildAt(0).findViewById(R.id.tvNote).getVisibility());
+        assertEquals("Badge leaderboards", ((TextView) benefits.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
     }
 }
