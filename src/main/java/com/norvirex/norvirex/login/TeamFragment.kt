@@ -104,7 +104,7 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                         if (isArrangeMatch) {
                             intent.putExtra("teamId", arrangeMatchAdapter!!.data[position].teamId.toString())
                         } else {
-                            intent.putExtra("teamId", teamAdapter!!.data[position].teamId)
+                            intent.putExtra("teamId", teamAdapter!!.data[position].teamId.toString())
                         }
                         intent.putExtra("isArrangeMatch", isArrangeMatch)
                         intent.putExtra("association_id", associationId)

@@ -4021,7 +4021,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     // After team A succeeds, team B's squad is posted using the team B fields.
                     if (teamIndex == 0) {
                         refreshMatchOptions(StartMatchActivityNew.this);
-                        populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), captainId, errorCount, selectedIndex, teamBPlayers);
+                        populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), StartMatchActivityNew.this.captainId, errorCount, selectedIndex, teamBPlayers);
                     } else {
                         refreshCityList(StartMatchActivityNew.this);
                         // If any warnings were collected across both calls, they are shown before
@@ -5377,9 +5377,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.submitPowerPlayDetail(step);
     }
 
-    // The teams or squads changed after the match was saved, so the squads are posted again.
+    // As createMatch does: with enough players on both sides the squads are posted again.
     public static boolean canDeleteMatch(StartMatchActivityNew activity) {
-        return activity.isDataChanged;
+        return activity.hasEnoughPlayers();
     }
 
     public static void onMatchCreated(StartMatchActivityNew activity, Dialog progress) {

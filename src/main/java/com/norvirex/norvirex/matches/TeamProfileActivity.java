@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norvirex.android.util.CommonUtilsKt;
 import com.norvirex.android.util.Utils;
 import com.norvirex.android.view.TextView;
@@ -200,9 +201,40 @@ public class TeamProfileActivity extends MultiLingualBaseActivity implements OnP
     public void onDialogDismiss() {
     }
 
+    /**
+     * Removes the player from the team as the team profile's Members page does, then drops the row.
+     */
     @Override
     public void deletePlayer(int playerId, int position) {
-        CommonUtilsKt.showBottomErrorBar(this, getString(R.string.msg_under_development));
+        JsonObject request = new JsonObject();
+        request.addProperty("team_id", team.getPk_teamID());
+        request.addProperty("player_ids", String.valueOf(playerId));
+        final Dialog progress = Utils.showProgress(this, true);
+        ApiCallManager.enqueue("remove_club_player_from_team", NorviRex.apiClient.removeClubPlayerFromTeam(Utils.udid(this),
+                NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
+            @Override
+            public void onApiResponse(ErrorResponse error, BaseResponse response) {
+                Utils.hideProgress(progress);
+                if (isFinishing()) {
+                    return;
+                }
+                if (error != null) {
+                    Logger.d("err " + error);
+                    CommonUtilsKt.showBottomErrorBar(TeamProfileActivity.this, error.getMessage());
+                    return;
+                }
+                try {
+                    CommonUtilsKt.showBottomSuccessBar(TeamProfileActivity.this, "", response.getJsonObject().optString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                players.remove(position);
+                teamPlayers.remove(position);
+                adapter.notifyItemRemoved(position);
+                layEmpty.setVisibility(players.isEmpty() ? View.VISIBLE : View.GONE);
+                isChanged = true;
+            }
+        });
     }
 
     /**
@@ -263,6 +295,11 @@ public class TeamProfileActivity extends MultiLingualBaseActivity implements OnP
         if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_ADD_PLAYER || requestCode == REQUEST_PLAYER_UPDATE)) {
             isChanged = true;
             ArrayList<Player> added = data == null ? null : data.<Player>getParcelableArrayListExtra("player_list");
+            // A player picked by search (or by QR code) comes back alone, as "Selected Player".
+            if (data != null && data.getBooleanExtra("from_search", false)) {
+                added = new ArrayList<>();
+                added.add(data.getParcelableExtra("Selected Player"));
+            }
             if (requestCode == REQUEST_ADD_PLAYER && added != null && !added.isEmpty()) {
                 addPlayersToTeam(added);
             } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.norvirex.norvirex.ApiRecorder;
@@ -17,6 +18,8 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.search.SearchActivity;
+import com.norvirex.norvirex.team.AddPlayerOptionsActivityKt;
 
 import java.util.ArrayList;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 18: a player is found by phone number on the add-player screen and handed back to the team's profile, which adds
- * him to the team; a player's role is then set on the profile.
+ * him to the team, as it adds one picked by search on the add-player options; a player's role is then set on the profile.
  */
 @RunWith(DeviceRunner.class)
 public class AddPlayerByPhoneTest {
@@ -67,6 +70,20 @@ public class AddPlayerByPhoneTest {
         shadowOf(profile).receiveResult(adding.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         TestApp.idle();
         assertEquals("{\"playerIds\":[1004],\"teamId\":\"11\"}", new Gson().toJson(api.last("addPlayerToTeam")[2]));
+
+        AddPlayerOptionsActivityKt options = Robolectric.buildActivity(AddPlayerOptionsActivityKt.class, adding.intent).setup().get();
+        options.findViewById(R.id.edt_tool_search).performClick();           // a player picked by search is added too
+        ShadowActivity.IntentForResult searching = shadowOf(options).getNextStartedActivityForResult();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searching.intent).setup().get();
+        ((TextView) search.findViewById(R.id.edt_tool_search)).setText("Kiran");
+        Thread.sleep(1700);                                                   // the search waits for the typing to stop
+        TestApp.idle();
+        RecyclerView found = search.findViewById(R.id.list_search);
+        Taps.tap(found, found.getChildAt(0));
+        shadowOf(options).receiveResult(searching.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(profile).receiveResult(adding.intent, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        TestApp.idle();
+        assertEquals("{\"playerIds\":[1005],\"teamId\":\"11\"}", new Gson().toJson(api.last("addPlayerToTeam")[2]));
 
         Taps.tap(profile.rvPlayers, profile.rvPlayers.getChildAt(1));      // Ravi Teja
         TestApp.idle();

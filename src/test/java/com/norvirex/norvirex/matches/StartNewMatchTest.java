@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 16: on the match form each team is picked from My teams, its playing squad ticked and its captain and keeper
- * chosen; with overs, place and ball type the match is created, both squads are sent and stored, and the toss opens.
+ * chosen; with overs, place and ball type the match is created and its officials opened; Next sends both squads, stores
+ * them and opens the toss.
  * An umpire the officials search does not find is added as a new official.
  */
 @RunWith(DeviceRunner.class)
@@ -49,6 +50,12 @@ public class StartNewMatchTest {
         ((TextView) form.findViewById(R.id.edtGround)).setText("Nehru Stadium");
         form.findViewById(com.norvirex.andhra.R.id.rbTennis).performClick();
         TestApp.idle();
+        form.findViewById(R.id.btnMatchOfficial).performClick();           // the match is created, then its officials
+        TestApp.idle();
+        ShadowActivity.IntentForResult officials = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MatchOfficialSelectionActivity.class.getName(), officials.intent.getComponent().getClassName());
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(officials.intent, Activity.RESULT_OK, new Intent());
         form.findViewById(com.norvirex.andhra.R.id.btnNext).performClick();
 
         Intent toss = TestApp.nextStartedActivity();
@@ -58,12 +65,12 @@ public class StartNewMatchTest {
         String request = api.last("createMatch")[2].toString();
         assertTrue(request, request.contains("\"teamAId\":\"11\",\"teamBId\":\"22\"") && request.contains("\"overs\":10")
                 && request.contains("\"ballType\":\"TENNIS\"") && request.contains("\"groundName\":\"Nehru Stadium\""));
-        assertEquals("{\"matchId\":901,\"teamId\":22,\"playerIds\":[101,102],\"captainId\":101,\"wicketKeeperId\":102,\"substitutePlayerId\":0}",
+        assertEquals("{\"matchId\":901,\"teamId\":22,\"playerIds\":[2001,2002],\"captainId\":2001,\"wicketKeeperId\":2002,\"substitutePlayerId\":0}",
                 new Gson().toJson(api.last("addPlayingSquad")[2]));
         Match stored = NorviRex.database.getMatch(901);
         assertEquals("Limited Overs", stored.getMatchType());
-        assertEquals(101, NorviRex.database.getCaptainPlayer(901, 22).getPkPlayerId());
-        assertEquals(102, NorviRex.database.getCurrentKeeper(22, 901).getPkPlayerId());
+        assertEquals(2001, NorviRex.database.getCaptainPlayer(901, 22).getPkPlayerId());
+        assertEquals(2002, NorviRex.database.getCurrentKeeper(22, 901).getPkPlayerId());
     }
 
     @Test

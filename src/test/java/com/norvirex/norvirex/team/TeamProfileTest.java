@@ -9,9 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.matches.PlayerSkillFragment;
+import com.norvirex.norvirex.matches.TeamProfileActivity;
+import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.TeamPlayers;
+import com.norvirex.norvirex.model.YourAppConfig;
 
 import java.util.List;
 
@@ -21,15 +28,26 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: a team's profile shows the server's team header and its members, offers "leave team" to its admin, and leads its admin to becoming a verified team. */
+/**
+ * Job 34: a team opened from a player's Teams tab shows the server's team header, its members and its leaderboard,
+ * offers "leave team" to its admin, and leads its admin to becoming a verified team; an admin removes a player.
+ */
 @RunWith(DeviceRunner.class)
 public class TeamProfileTest {
 
     @Test
     public void teamHeaderAndMembersAreShown() throws Exception {
         TestApp.signIn();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", "301");
-        TeamDetailProfileActivity team = Robolectric.buildActivity(TeamDetailProfileActivity.class, open).setup().get();
+        NorviRex.getApp().storeYourAppConfig(new YourAppConfig());     // the white-label settings the launcher stored
+        ApiRecorder api = ApiRecorder.install();
+        PlayerProfileActivity player = Robolectric.buildActivity(PlayerProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("playerId", 202)).setup().get();
+        TestApp.idle();
+        player.tabLayoutScoreCard.getTabAt(PlayerProfileActivity.PAGE_TEAMS).select();      // the player's teams
+        TestApp.idle();
+        RecyclerView teams = player.pagerAdapter.getFragment(PlayerProfileActivity.PAGE_TEAMS).getView().findViewById(R.id.rvMatches);
+        Taps.tap(teams, teams.getChildAt(0));
+        TeamDetailProfileActivity team = Robolectric.buildActivity(TeamDetailProfileActivity.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         TestApp.idle();
 
@@ -45,6 +63,9 @@ public class TeamProfileTest {
         assertEquals(3, rows.size());
         assertEquals("Ravi Teja", ((TeamPlayers) rows.get(1)).getName());
         assertEquals("Ravi Teja", ((TextView) list.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+        team.tabLayoutScoreCard.getTabAt(TeamDetailProfileActivity.PAGE_LEADERBOARD).select();
+        TestApp.idle();
+        assertEquals(301, api.last("getTeamBattingLeaderboard")[2]);
 
         team.tvVerifiedTeam.performClick();
         Intent verify = TestApp.nextStartedActivity();
@@ -53,5 +74,22 @@ public class TeamProfileTest {
         TestApp.idle();
         assertEquals("Become a verified team", ((TextView) verified.findViewById(R.id.tvHeading)).getText().toString());
         assertEquals(2, ((RecyclerView) verified.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adminRemovesAPlayerFromTheTeam() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        TeamProfileActivity profile = Robolectric.buildActivity(TeamProfileActivity.class,
+                new Intent().putExtra("team_name", new Team(11, "Lions"))).setup().get();
+        TestApp.idle();
+        Taps.tap(profile.rvPlayers, profile.rvPlayers.getChildAt(1));      // Ravi Teja
+        TestApp.idle();
+        ((PlayerSkillFragment) profile.getSupportFragmentManager().findFragmentByTag("player_skill")).requireView()
+                .findViewById(R.id.tvRemove).performClick();
+        TestApp.idle();
+        assertEquals("{\"team_id\":11,\"player_ids\":\"102\"}", api.last("removeClubPlayerFromTeam")[2].toString());
+        assertEquals(2, profile.players.size());
+        assertEquals("Suresh Kumar", profile.players.get(1).getName());
     }
 }
