@@ -708,6 +708,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         tournamentListPager.addFragment(new MyTeamsHomeFragmentKt(), getString(R.string.title_teams).toUpperCase());
 
         tabLayoutTournament.setupWithViewPager(pagerTournament);
+        tabLayoutTournament.addOnTabSelectedListener(this);
         // The offscreen limit equals the page count, so every page stays alive. The cached
         // fragment references in loadTabFragment keep pointing at live fragments.
         pagerTournament.setOffscreenPageLimit(tournamentListPager.getCount());

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.norvirex.norvirex.matches.MatchFilterActivity;
 import com.norvirex.norvirex.model.YourAppConfig;
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 15: the home's matches page is filtered by ball type, lists the upcoming matches and opens one's info screen. */
+/** Job 15: the home's matches page is filtered by ball type, lists the upcoming matches, opens one's info screen and refreshes the list (which ends with next_page null). */
 @RunWith(DeviceRunner.class)
 public class MatchesBrowseTest {
 
@@ -59,7 +61,7 @@ public class MatchesBrowseTest {
         assertEquals("1", request[3]);
         assertEquals("Tennis", request[5]);
         RecyclerView list = matches.upcomingMatchesFragment.recyclerView;
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         TextView teamA = list.getChildAt(0).findViewById(R.id.tvTeamAName);
         assertEquals("City XI", teamA.getText().toString());
 
@@ -70,5 +72,9 @@ public class MatchesBrowseTest {
         assertEquals("City XI", info.getStringExtra("team1"));
         assertEquals("Town XI", info.getStringExtra("team2"));
         assertEquals(41, info.getIntExtra("tournament_id", 0));
+
+        matches.upcomingMatchesFragment.onRefresh();     // the list pulled down
+        TestApp.idle();
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }

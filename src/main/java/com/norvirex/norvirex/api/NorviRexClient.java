@@ -2416,6 +2416,10 @@ public interface NorviRexClient {
     @GET("search-tournament-players")
     Call<JsonObject> searchTournamentPlayers(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("tournament_id") Integer tournamentId, @Query("text") String text, @Query("page") Long page, @Query("datetime") Long datetime);
 
+    /** Called from TeamDetailProfileActivity.java: team_id challenges team_id2 (as check-is-challenge-active names them). */
+    @POST("send-challenge")
+    Call<JsonObject> sendChallenge(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("team_id") Integer teamId, @Query("team_id2") Integer teamId2);
+
     /** Called from ChatActivity.kt. */
     @POST("send-chat-notification")
     Call<JsonObject> sendChatNotification(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject body);

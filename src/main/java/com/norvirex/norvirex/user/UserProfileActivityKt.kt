@@ -981,7 +981,8 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
 
     /**
      * The server values overwrite the session user and the UserMaster row. is_pro comes from the
-     * raw json because PlayerData does not supply it here.
+     * raw json because PlayerData does not supply it here; a json without it (the profile cards'
+     * my_profile_data) leaves the stored value.
      */
     fun updateUserFromPlayerData(playerData: PlayerData?, jsonObj: JSONObject) {
         val user = NorviRex.getApp().currentUser
@@ -992,7 +993,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
         user.pkPlayingRoleId = playerData.playingRoleId
         user.playerRole = playerData.playingRole
         user.profilePhoto = playerData.profilePhoto
-        user.isPro = jsonObj.optInt("is_pro")
+        user.isPro = jsonObj.optInt("is_pro", user.isPro)
         user.gender = playerData.gender
         user.isPrimaryLogin = playerData.isPrimaryLogin
 

@@ -9,9 +9,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.MyCricketFragmentHome;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.model.YourAppConfig;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.user.ActivityChooseProPlan;
 import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
@@ -20,16 +28,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans. */
+/** Job 40: My Cricket's teams list the player's teams and opponents; a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans. */
 @RunWith(DeviceRunner.class)
 public class TeamInsightsTest {
 
     @Test
     public void teamInsightsShownAndCompareLockedForAFreeUser() throws Exception {
         TestApp.signIn();
-        Intent profile = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", "301");
+        // the white-label settings the launcher stored (SplashActivity.getAppConfigData)
+        YourAppConfig config = new YourAppConfig();
+        config.setChildAssociationIds("1");
+        NorviRex.getApp().storeYourAppConfig(config);
+        ApiRecorder api = ApiRecorder.install();
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        TestApp.idle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_my_cricket);
+        TestApp.idle();
+        MyCricketFragmentHome cricket = (MyCricketFragmentHome) home.currentFragment();
+        ((TabLayout) cricket.requireView().findViewById(R.id.tabLayoutTournament)).getTabAt(2).select();    // My Cricket's teams
+        TestApp.idle();
+        api.last("getMyTeam");
+        RecyclerView mine = cricket.myTeamsFragment.getMyTeams().requireView().findViewById(R.id.rvTeams);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) mine.getAdapter()).getData().size());
+        ((TabLayout) cricket.myTeamsFragment.requireView().findViewById(R.id.tabLayout)).getTabAt(1).select();    // opponents
+        TestApp.idle();
+        RecyclerView opponents = cricket.myTeamsFragment.getOpponentTeams().requireView().findViewById(R.id.rvTeams);
+        Taps.tap(opponents, opponents.getChildAt(0));
+        Intent profile = TestApp.nextStartedActivity();
         TeamDetailProfileActivity team = Robolectric.buildActivity(TeamDetailProfileActivity.class, profile).setup().get();
         TestApp.idle();
         team.layInsights.performClick();

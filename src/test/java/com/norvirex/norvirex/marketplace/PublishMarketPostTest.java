@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.marketplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,12 @@ import com.luck.picture.lib.PictureSelector;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.City;
+import com.norvirex.norvirex.model.PaymentRequestDetails;
 
 import java.util.ArrayList;
 
@@ -33,7 +36,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. */
+/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid. */
 @RunWith(DeviceRunner.class)
 public class PublishMarketPostTest {
 
@@ -105,5 +108,21 @@ public class PublishMarketPostTest {
         assertEquals(31, (int) NorviRex.getApp().getCurrentUser().getSellerId());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        intro.findViewById(R.id.btnStartSelling).performClick();
+        TestApp.idle();
+        Intent choose = TestApp.nextStartedActivity();
+        assertTrue(choose.getBooleanExtra("is_plan_select_mode", false));
+        ActivityChooseMarketPlacePlan plans = Robolectric.buildActivity(ActivityChooseMarketPlacePlan.class, choose).setup().get();
+        TestApp.idle();
+        RecyclerView planList = plans.findViewById(R.id.rvPostPlans);
+        Taps.tap(planList, planList.getChildAt(1));
+        plans.findViewById(R.id.btnNext).performClick();
+        Intent pay = TestApp.nextStartedActivity();
+        PaymentRequestDetails planPaid = pay.getParcelableExtra("extra_payment_details");
+        assertEquals(3, (int) planPaid.getPlanId());
+        assertEquals("499", planPaid.getPrice());
+        shadowOf(plans).receiveResult(pay, Activity.RESULT_CANCELED, null);    // the gateway answered unpaid
+        assertFalse(plans.isFinishing());
     }
 }

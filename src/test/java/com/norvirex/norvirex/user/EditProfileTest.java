@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 5: my profile shows the server's player details and the verify-email card; the change-number screen opens; editing sends the new name and city and saves them. */
+/** Job 5: my profile shows the server's player details and the verify-email card and keeps the answer's Pro flag; the change-number screen opens; editing sends the new name and city and saves them. */
 @RunWith(DeviceRunner.class)
 public class EditProfileTest {
 
@@ -45,6 +45,7 @@ public class EditProfileTest {
         TestApp.idle();
         assertEquals("RHB", NorviRex.getApp().getCurrentUser().getBattingHand());
         assertEquals("Batsman", NorviRex.getApp().getCurrentUser().getPlayerRole());
+        assertEquals(1, NorviRex.getApp().getCurrentUser().getIsPro());
         assertEquals("Test Player", ((TextView) profile.findViewById(R.id.tvPlayerName)).getText().toString());
         // no verified email yet: the profile offers to add one
         assertEquals(View.VISIBLE, profile.findViewById(R.id.lnrVerifyEmail).getVisibility());

@@ -40,8 +40,9 @@ public class Page {
         }
     }
 
+    /** A missing or null next_page is 0, the callers' end mark. */
     public Long getNextPage() {
-        return nextPage;
+        return nextPage == null ? 0L : nextPage;
     }
 
     public boolean hasNextPage() {
