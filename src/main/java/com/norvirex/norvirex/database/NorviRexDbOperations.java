@@ -1033,6 +1033,7 @@ public class NorviRexDbOperations {
         player.setIsVerified(intOf(c, UserMaster.C_ISVERIFIED));
         player.setPlayerSkill(stringOf(c, UserMaster.C_PLAYERSKILL));
         player.setBattingHand(stringOf(c, UserMaster.C_BATTINGHAND));
+        player.setFkBowlingTypeId(intOf(c, UserMaster.C_FK_BOWLINGTYPEID));
         player.setIsCaptain(intOf(c, MatchPlayingSquad.C_ISCAPTAIN));
         player.setIsWicketKeeper(intOf(c, MatchPlayingSquad.C_ISWICKETKEEPER));
         player.setSubstitute(intOf(c, MatchPlayingSquad.C_ISSUBSTITUTE) == 1);

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-/** Job 21: from the toss, balls and a wicket with its wagon-wheel point are stored in SQLite, the wicket is undone and synced, and scoring resumes. */
+/** Job 21: from the toss, balls and a wicket with its wagon-wheel point are stored in SQLite, the wicket is undone and synced, and scoring resumes with the batsmen at the crease and the bowler's style. */
 @RunWith(DeviceRunner.class)
 @Config(shadows = ScoreBallByBallTest.RecordingJobScheduler.class)
 public class ScoreBallByBallTest {
@@ -75,16 +75,7 @@ public class ScoreBallByBallTest {
         assertEquals("Nair *", text(screen, R.id.tvScStriker));     // the single crossed them
 
         // Nair is bowled, Rao comes in, and the wagon wheel opens for the wicket ball
-        screen.findViewById(R.id.btnScOut).performClick();
-        ShadowActivity.IntentForResult howOut = shadowOf(screen).getNextStartedActivityForResult();
-        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, howOut.intent).setup().get();
-        outHow.findViewById(R.id.btnBowled).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
-        ShadowActivity.IntentForResult batsmanPicker = shadowOf(outHow).getNextStartedActivityForResult();
-        shadowOf(outHow).receiveResult(batsmanPicker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Selected Player", ScoringMatch.player(1003)));
-        shadowOf(screen).receiveResult(howOut.intent, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
-        ShadowActivity.IntentForResult wheel = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult wheel = bowled(screen, 1003);
         assertEquals(WagonWheelActivityKt.class.getName(), wheel.intent.getComponent().getClassName());
         assertEquals("bowled", wheel.intent.getStringExtra("out_type"));
         WagonWheelActivityKt wagon = Robolectric.buildActivity(WagonWheelActivityKt.class, wheel.intent).setup().get();
@@ -132,6 +123,30 @@ public class ScoreBallByBallTest {
         resumed.findViewById(R.id.btnScRun6).performClick();
         assertEquals("9/0", text(resumed, R.id.tvScScore));
         assertEquals("8 (2)", text(resumed, R.id.tvScStrikerScore));
+        // the bowler put back from the squad keeps his bowling style
+        assertEquals(2, shadowOf(resumed).getNextStartedActivityForResult().intent.getIntExtra("extra_bowling_type_id", 0));
+
+        // Sharma, in before Nair, is bowled and Rao comes in: taken up again, Rao faces with Nair at the other end
+        resumed.findViewById(R.id.btnScRun1).performClick();
+        bowled(resumed, 1003);
+        MatchScoreCardActivity again = Robolectric.buildActivity(MatchScoreCardActivity.class,
+                new Intent().putExtra("match_id", ScoringMatch.MATCH)).setup().get();
+        assertEquals("Rao *", text(again, R.id.tvScStriker));
+        assertEquals("Nair", text(again, R.id.tvScNonStriker));
+    }
+
+    /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */
+    private static ShadowActivity.IntentForResult bowled(MatchScoreCardActivity screen, int incoming) {
+        screen.findViewById(R.id.btnScOut).performClick();
+        ShadowActivity.IntentForResult howOut = shadowOf(screen).getNextStartedActivityForResult();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, howOut.intent).setup().get();
+        outHow.findViewById(R.id.btnBowled).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        ShadowActivity.IntentForResult batsmanPicker = shadowOf(outHow).getNextStartedActivityForResult();
+        shadowOf(outHow).receiveResult(batsmanPicker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", ScoringMatch.player(incoming)));
+        shadowOf(screen).receiveResult(howOut.intent, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        return shadowOf(screen).getNextStartedActivityForResult();
     }
 
     /** Draws the view as the display would (Robolectric draws no frames); the ground works out its point while drawing. */

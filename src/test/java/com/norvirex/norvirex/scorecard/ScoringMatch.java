@@ -13,8 +13,8 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 
 /**
- * A 2-over match stored on the device as the toss leaves it (squads only, as a real start stores them:
- * Lions bat first: Sharma, Nair, Rao; Tigers bowl: Kumar, Das, Iyer), and the intent StartInningsActivity opens the scoring screen with.
+ * A 2-over match stored on the device as the toss leaves it (the players and squads, as a real start stores them:
+ * Lions bat first: Sharma, Nair, Rao; Tigers bowl: Kumar, Das, Iyer, bowling style 2), and the intent StartInningsActivity opens the scoring screen with.
  */
 final class ScoringMatch {
     static final int MATCH = 501;
@@ -75,5 +75,10 @@ final class ScoringMatch {
         squad.put(NorviRexContract.MatchPlayingSquad.C_PLAYER_NAME, name);
         squad.put(NorviRexContract.MatchPlayingSquad.C_ISWICKETKEEPER, id == 2002 ? 1 : 0);
         db.insertPlayingSquad(NorviRexContract.MatchPlayingSquad.TABLE, squad);
+        ContentValues user = new ContentValues();
+        user.put(NorviRexContract.UserMaster.C_PK_USERID, id);
+        user.put(NorviRexContract.UserMaster.C_NAME, name);
+        user.put(NorviRexContract.UserMaster.C_FK_BOWLINGTYPEID, teamId == TIGERS ? 2 : 0);
+        db.insert(NorviRexContract.UserMaster.TABLE, user);
     }
 }
