@@ -2408,6 +2408,10 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                         NewsFeedFragment.this.baseResponse = baseResponse;
                         feedItems.addAll(itemsTemp);
                         NewsFeedFragment.setNewsFeedAdapter(NewsFeedFragment.this, new NewsFeedAdapter(NewsFeedFragment.this, feedItems));
+                        // The stories may have come back before this page: their row heads it.
+                        if (storyList.size() > 0) {
+                            addStoryHeader(true);
+                        }
                         // Stable ids require MainNewsFeed ids that stay unique. The story header
                         // always uses id "-1", so only one header row may exist.
                         NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).setHasStableIds(true);

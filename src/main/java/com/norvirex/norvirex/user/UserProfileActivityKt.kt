@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.user
 
 import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt
-import com.norvirex.norvirex.story.StoryCommonActivityKt
+import com.norvirex.norvirex.story.StoryDetailActivityKt
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -1644,8 +1644,8 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
                         intent.putExtra("playerId", NorviRex.getApp().currentUser.userId)
                         intent.putExtra("year", story.type)
                     } else {
-                        intent = Intent(this@UserProfileActivityKt, StoryCommonActivityKt::class.java)
-                        intent.putExtra("extra_story", story)
+                        intent = Intent(this@UserProfileActivityKt, StoryDetailActivityKt::class.java)
+                        intent.putParcelableArrayListExtra("extra_story", arrayListOf(story))
                         intent.putExtra("extra_is_save_story", true)
                     }
                     startActivity(intent)

@@ -31,13 +31,14 @@ public class NewsFeedBrowseTest {
 
         RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
         NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
-        MainNewsFeed match = adapter.getData().get(0);
+        // below the stories row
+        MainNewsFeed match = adapter.getData().get(1);
         assertEquals(3, match.getItemType());
-        assertEquals("Andhra squad announced for the Ranji season", adapter.getData().get(1).getNews().getTitle());
-        assertEquals(2, adapter.getData().get(2).getShotsVideoModels().size());
-        assertEquals(21, adapter.getData().get(3).getItemType());
-        assertEquals(55, adapter.getData().get(3).getTypeId());
-        View card = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount());
+        assertEquals("Andhra squad announced for the Ranji season", adapter.getData().get(2).getNews().getTitle());
+        assertEquals(2, adapter.getData().get(3).getShotsVideoModels().size());
+        assertEquals(21, adapter.getData().get(4).getItemType());
+        assertEquals(55, adapter.getData().get(4).getTypeId());
+        View card = list.getLayoutManager().findViewByPosition(adapter.getHeaderLayoutCount() + 1);
         assertEquals("Guntur Kings", ((TextView) card.findViewById(R.id.tvTeamAName)).getText().toString());
         assertEquals("Guntur Kings won by 12 runs", ((TextView) card.findViewById(R.id.tvSummary)).getText().toString());
 

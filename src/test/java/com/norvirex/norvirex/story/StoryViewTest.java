@@ -17,6 +17,7 @@ import com.norvirex.norvirex.model.StoryHome;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
 import com.norvirex.norvirex.newsfeed.NewsFeedFragment;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
 
 import java.util.ArrayList;
 
@@ -25,16 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 11: a story tapped in the feed's stories row plays its card from the server and comes back marked viewed, and the feed keeps its rows once. */
+/** Job 11: a story tapped in the feed's stories row plays its card from the server and comes back marked viewed, and the feed keeps its rows once; a saved story opens from my profile. */
 @RunWith(DeviceRunner.class)
 public class StoryViewTest {
 
     @Test
     public void storyShowsItsCardAndIsMarkedViewed() throws Exception {
         TestApp.signIn();
-        // an earlier visit to the feed leaves it cached: the stories row heads the cached feed
-        Robolectric.buildActivity(NewsFeedActivity.class).setup();
-        TestApp.idle();
+        // the first visit: the stories row heads the feed, whether the stories or the feed's first page came back first
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
         TestApp.idle();
         NewsFeedFragment feed = (NewsFeedFragment) home.pageFragment(0);
@@ -65,5 +64,21 @@ public class StoryViewTest {
         TestApp.idle();
         assertEquals(rows, adapter.getData().size());
         assertEquals(38, adapter.getData().get(0).getItemType());
+    }
+
+    /** A story saved to my profile opens in the story screen with its card. */
+    @Test
+    public void savedStoryOpensFromMyProfile() throws Exception {
+        TestApp.signIn();
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView saved = profile.findViewById(R.id.rvSavedStories);
+        Taps.tap(saved, saved.getChildAt(0));
+        Intent intent = TestApp.nextStartedActivity();
+        assertEquals(StoryDetailActivityKt.class.getName(), intent.getComponent().getClassName());
+        StoryDetailActivityKt screen = Robolectric.buildActivity(StoryDetailActivityKt.class, intent).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        assertEquals("Andhra squad announced for the Ranji season", ((TextView) screen.findViewById(R.id.tvNewsTitle)).getText().toString());
     }
 }
