@@ -33,6 +33,7 @@ import com.norvirex.norvirex.login.ProfileActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.matches.MatchTeamActivity;
 import com.norvirex.norvirex.model.Country;
+import com.norvirex.norvirex.model.PremiumFeaturesSettings;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.model.YourAppConfig;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
@@ -145,6 +146,7 @@ public class SplashActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         YourAppConfig yourAppConfig = gson.fromJson(baseResponse.getJsonObject().toString(), YourAppConfig.class);
                         NorviRex.getApp().storeYourAppConfig(yourAppConfig);
+                        NorviRex.getApp().storePremiumSetting(gson.fromJson(jsonObject.optString("premium_feature_settings"), PremiumFeaturesSettings.class));
                         PreferenceUtil preferences = PreferenceUtil.getInstance(SplashActivity.this, AppConstants.APP_PREF);
                         preferences.putInteger("pref_key_is_highlights_enable", jsonObject.optInt("is_highlights_enable"));
                         preferences.putInteger("pref_key_is_shots_enable", jsonObject.optInt("is_shots_enable"));

@@ -14,6 +14,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.PlayerHighlightVideosActivity;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.newsfeed.FeedCards;
@@ -26,7 +27,7 @@ import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 13: the app's config switches Watch's highlights and shots tabs on; a shot tapped in the feed's shots row opens in the shots player with the server's videos, the first one plays and the player likes it. */
+/** Job 13: the app's config switches Watch's highlights and shots tabs on and gives the free highlight videos; a highlight plays; a shot tapped in the feed's shots row opens in the shots player with the server's videos, the first one plays and the player likes it. */
 @RunWith(DeviceRunner.class)
 public class ShotsWatchTest {
 
@@ -34,7 +35,7 @@ public class ShotsWatchTest {
     public void shotPlaysAndIsLiked() throws Exception {
         TestApp.signIn();
         // the clips the server points at, as the device's media player finds them
-        for (String clip : new String[] {"v1", "v2"}) {
+        for (String clip : new String[] {"v1", "v2", "h1"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/shots/" + clip + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(30000, 0));
         }
@@ -47,6 +48,12 @@ public class ShotsWatchTest {
         TestApp.idle();
         TabLayout tabs = home.pageFragment(NewsFeedActivity.PAGE_WATCH).getView().findViewById(R.id.tabLayoutTournament);
         assertEquals(3, tabs.getTabCount());
+        // the highlights page lists the served highlight; it plays, within the free videos the app's config gives
+        RecyclerView highlights = home.pageFragment(NewsFeedActivity.PAGE_WATCH).getView().findViewById(R.id.recyclerViewHighlight);
+        Taps.tap(highlights, highlights.getChildAt(0));
+        PlayerHighlightVideosActivity video = Robolectric.buildActivity(PlayerHighlightVideosActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        assertEquals(View.GONE, video.findViewById(R.id.viewThumb).getVisibility());
         // the feed's latest shots row
         home.findViewById(R.id.nav_home_feed).performClick();
         TestApp.idle();
