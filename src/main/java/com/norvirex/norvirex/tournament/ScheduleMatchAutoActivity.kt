@@ -762,10 +762,9 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
         setContentView(R.layout.activity_schedule_match_auto)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setTitle(getString(R.string.schedule_match_auto))
-        // The form data request is sent before setup, but its response arrives asynchronously
-        // after initWidgetControl has registered the chip listener.
-        getCreateMatchFormData()
+        // Setup reads the tournament id from the intent, so the form data is asked for after it.
         initWidgetControl()
+        getCreateMatchFormData()
     }
 
     override fun onDateTimePicked(dateTime: String?) {
