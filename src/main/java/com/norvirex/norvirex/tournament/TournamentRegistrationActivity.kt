@@ -15,6 +15,9 @@ import com.norvirex.norvirex.api.ApiCallManager
 import com.norvirex.norvirex.api.CallbackAdapter
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.InsightVideosTypeToken
+import com.norvirex.norvirex.model.InsightVideos
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_tournament_registration.*
@@ -109,6 +112,8 @@ class TournamentRegistrationActivity : BaseActivity() {
                 val steps = Intent(this@TournamentRegistrationActivity, TournamentStepsPopupActivityKt::class.java)
                 steps.putExtra("tournamentId", jsonObject?.optInt("tournament_id") ?: 0)
                 steps.putExtra("extra_show_menu", true)
+                steps.putParcelableArrayListExtra("step_popup_data",
+                    Gson().fromJson<ArrayList<InsightVideos>>(jsonObject?.optJSONArray("step_popup_data")?.toString(), InsightVideosTypeToken().type))
                 startActivity(steps)
                 setResult(Activity.RESULT_OK)
                 Utils.finishActivitySlide(this@TournamentRegistrationActivity)

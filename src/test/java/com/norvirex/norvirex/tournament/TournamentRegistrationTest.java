@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: an organiser fills in the tournament's name and city, the registration is sent with their contact and association, and the onboarding steps lead to the new tournament with its organiser menu. */
+/** Job 27: an organiser fills in the tournament's name and city, the registration is sent with their contact and association, and the onboarding steps it answers lead to the new tournament with its organiser menu. */
 @RunWith(DeviceRunner.class)
 public class TournamentRegistrationTest {
 
@@ -60,6 +62,9 @@ public class TournamentRegistrationTest {
         Intent steps = TestApp.nextStartedActivity();
         assertEquals(TournamentStepsPopupActivityKt.class.getName(), steps.getComponent().getClassName());
         TournamentStepsPopupActivityKt popup = Robolectric.buildActivity(TournamentStepsPopupActivityKt.class, steps).setup().get();
+        // it lists the steps that the registration answer carries
+        RecyclerView stepList = popup.findViewById(R.id.rvPopupData);
+        assertEquals(3, stepList.getAdapter().getItemCount());
         popup.findViewById(R.id.btnStart).performClick();
         Intent tournament = TestApp.nextStartedActivity();
         assertEquals(TournamentMatchesActivity.class.getName(), tournament.getComponent().getClassName());
