@@ -921,13 +921,13 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
     }
 
     fun validateInputs(): Boolean {
-        if (postType == null) {
+        if (!::postType.isInitialized) {
             CommonUtilsKt.showBottomErrorBar(
                 this,
                 "",
                 getString(
                     R.string.error_post_type,
-                    postType.iAmLabelText
+                    postTypes.firstOrNull()?.iAmLabelText ?: ""
                 )
             )
             return false

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.lookingfor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 49: the 'looking for' feed shows the served requests and contacting a poster opens a chat with them. */
+/** Job 49: the 'looking for' feed shows the served requests and contacting a poster opens a chat with them; a new post asks for its type first. */
 @RunWith(DeviceRunner.class)
 public class LookingForFeedTest {
 
@@ -47,5 +48,12 @@ public class LookingForFeedTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(202, chat.getIntExtra("playerId", 0));
         assertEquals("looking_for", chat.getStringExtra("isFromSource"));
+
+        // a new post: Done before a post type is chosen asks for one, and the form stays open
+        explore.findViewById(R.id.layPostOptions).performClick();
+        LookingForPostActivity post = Robolectric.buildActivity(LookingForPostActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        post.findViewById(R.id.btnDone).performClick();
+        assertFalse(post.isFinishing());
     }
 }
