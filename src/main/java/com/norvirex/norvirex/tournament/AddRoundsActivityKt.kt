@@ -250,7 +250,7 @@ class AddRoundsActivityKt : ScreenCaptureActivity(),View.OnClickListener,Insight
     }
 
     private fun showRoundAlert(){
-        Utils.showAlertNew(this, R.string.about_round.toString(), R.string.msg_round_info.toString(), "", true,
+        Utils.showAlertNew(this, getString(R.string.about_round), getString(R.string.msg_round_info), "", true,
             4,getString(R.string.btn_ok), "",null,true)
     }
     private fun submitRounds(selectedRounds : ArrayList<Round>) {
