@@ -61,7 +61,7 @@ public class ScorerContestTest {
         profile.findViewById(R.id.tvServiceType).performClick();
         TestApp.idle();
         ScorerQualityScoreDetailFragment sqs = (ScorerQualityScoreDetailFragment) profile.getSupportFragmentManager().findFragmentByTag("sqs_detail");
-        assertEquals("Scorer SQS score: 92", ((TextView) sqs.getView().findViewById(R.id.tvSubTitle)).getText().toString());
+        assertEquals(profile.getString(R.string.scorer_sqs_score, "92"), ((TextView) sqs.getView().findViewById(R.id.tvSubTitle)).getText().toString());
         assertEquals(2, ((RecyclerView) sqs.getView().findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 }
