@@ -21,7 +21,7 @@ public class AppStartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = TestApp.nextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, NorviRex.database.getCountries().size());
+        assertEquals(2, NorviRex.database.getCountries().size());
     }
 
     /** A player who signed in on this device goes home at the next start, not to the intro. */

@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Starts the stand-in server (stubs/server) once per test JVM on the port the app is pointed at. */
+/** Starts the stand-in server (stubs/server) and the MQTT broker once per test JVM where the app is pointed at. */
 public final class TestServer {
     private TestServer() {
     }
@@ -25,8 +25,27 @@ public final class TestServer {
         // system properties are shared by every Robolectric sandbox of the JVM; the server is not
         if (System.getProperty("test.server.started") == null) {
             server.StandInServer.main(new String[] {"src/test/resources/server", System.getProperty("norvirex.port")});
+            broker();
             System.setProperty("test.server.started", "true");
         }
+    }
+
+    /**
+     * The MQTT broker (served Moquette, in memory) on the host and port of the app's broker address
+     * (norvirex.mqtt_url + norvirex.mqtt_port, as NorviRex joins them): live scores, app requests and chat go through it.
+     */
+    public static void broker() throws java.io.IOException {
+        java.net.URI url = java.net.URI.create(com.norvirex.norvirex.api.GlobalConstant.MQTT_URL
+                + com.norvirex.norvirex.api.GlobalConstant.MQTT_PORT);
+        java.util.Properties config = new java.util.Properties();
+        config.setProperty("host", url.getHost());
+        config.setProperty("port", String.valueOf(url.getPort()));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        config.setProperty("allow_anonymous", "true");
+        new io.moquette.broker.Server().startServer(config);
+        System.out.println("MQTT broker on " + url);
     }
 
     /** The device is online, as a phone with data is: Robolectric's default network lacks the internet capability. */

@@ -9,18 +9,22 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -42,36 +48,52 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 /**
  * Not a test (its name keeps surefire away): RunApp runs it with JUnitCore. It starts the launcher activity
  * named in AndroidManifest.xml under Robolectric, lets the app run (main looper, timers, network callbacks),
  * follows each activity the app starts and prints the screen as a view tree.
- * It also does the device's part: the manifest's content providers (DeviceRunner), each service the app starts, each job it schedules.
+ * It also does the device's part: the manifest's content providers and bound services (DeviceRunner), each service the
+ * app starts, each job it schedules and each piece of work it queues, the result of a screen to the screen that asked for it.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
- *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | wait SECONDS | back | quit
+ *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
  * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
- * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR;
+ * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR, and the MQTT broker;
  * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
  */
 @RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppScreen.WorkQueue.class)
 public class AppScreen {
     private static final PrintStream OUT = System.out;
     private ActivityController<? extends Activity> current;
     /** The screens below the current one, as the device keeps them for back. */
     private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    /** How each screen was started (its intent and request code), to hand its result to the screen below when it finishes. */
+    private final Map<Activity, ShadowActivity.IntentForResult> startedFor = new IdentityHashMap<>();
+    /** The latest intent for another app's screen (camera, gallery, contacts), which `pick` answers, and the screen that asked. */
+    private ShadowActivity.IntentForResult otherApp;
+    private Activity otherAppAsker;
 
     @Test
     public void run() throws Exception {
@@ -79,6 +101,7 @@ public class AppScreen {
         if (!data.isEmpty()) {
             // the stand-in for the app's server (stubs/server), on the port the app is pointed at
             server.StandInServer.main(new String[] {data, System.getProperty("norvirex.port", "8080")});
+            com.norvirex.norvirex.TestServer.broker();
         }
         com.norvirex.norvirex.TestServer.online();
         String user = System.getProperty("app.user", "");
@@ -113,6 +136,10 @@ public class AppScreen {
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
+        start(intent, null);
+    }
+
+    private void start(Intent intent, ShadowActivity.IntentForResult asked) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (current != null) {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) below.clear();
@@ -121,6 +148,7 @@ public class AppScreen {
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
         // a screen opened over another is not its task's root (Robolectric takes every activity for one)
         shadowOf(next.get()).setIsTaskRoot(below.isEmpty());
+        if (asked != null) startedFor.put(next.get(), asked);
         current = next.setup();
     }
 
@@ -130,20 +158,39 @@ public class AppScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the same start as Robolectric keeps it with its request code (both lists take each start, latest first)
+            ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(current.get()).getNextStartedActivityForResult();
+            if (asked != null && asked.intent != next) asked = null;
             if (next != null && next.getComponent() != null) {
                 OUT.println("== started " + next.getComponent().getClassName());
-                start(next);
+                start(next, asked);
+            } else if (next != null && next.getPackage() == null && asked != null && asked.requestCode >= 0) {
+                // no screen of this app handles it: another app's (camera, gallery, contacts), answered with `pick FILE`
+                OUT.println("== started another app's screen for " + next + " (answer it with: pick FILE)");
+                otherApp = asked;
+                otherAppAsker = current.get();
             }
             runServices();
-            // a finished screen uncovers the one below it
+            // a finished screen uncovers the one below it and hands it its result, if that screen asked for one
             while (current.get().isFinishing() && !below.isEmpty()) {
+                Activity done = current.get();
                 current = below.pop();
-                if (!current.get().isFinishing()) current.restart().resume();
+                if (!current.get().isFinishing()) {
+                    current.restart();
+                    ShadowActivity.IntentForResult request = startedFor.remove(done);
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(current.get()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    current.resume();
+                }
             }
         }
     }
 
-    /** What the device does for services: runs the ones the app started and the jobs it scheduled (JobScheduler). */
+    /**
+     * What the device does for services: runs the ones the app started and the jobs it scheduled (JobScheduler), a
+     * JobIntentService's with each piece of work the app queued for it.
+     */
     private static void runServices() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         for (Intent svc; (svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -165,16 +212,39 @@ public class AppScreen {
                 ((JobService) service).onStartJob(jobParameters(job));
                 continue;
             }
-            // a JobIntentService works off the main thread; Robolectric's JobScheduler keeps no work items, so its intent is empty
+            // a JobIntentService works off the main thread, one piece of work after another, each with its own intent
+            List<JobWorkItem> items = WorkQueue.take(job.getId());
             new Thread(() -> {
                 try {
                     Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                     work.setAccessible(true);
-                    work.invoke(service, new Intent().setComponent(job.getService()));
+                    for (JobWorkItem item : items) work.invoke(service, item.getIntent());
                 } catch (Exception e) {
                     e.printStackTrace(OUT);
                 }
             }).start();
+        }
+    }
+
+    /** Robolectric's JobScheduler, which also keeps the work the app queues (JobIntentService.enqueueWork) for its job. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        private static final Map<Integer, List<JobWorkItem>> WORK = new java.util.HashMap<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            synchronized (WORK) {
+                WORK.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(work);
+            }
+            return super.enqueue(job, work);
+        }
+
+        static List<JobWorkItem> take(int jobId) {
+            synchronized (WORK) {
+                List<JobWorkItem> items = WORK.remove(jobId);
+                return items == null ? new ArrayList<>() : items;
+            }
         }
     }
 
@@ -210,8 +280,9 @@ public class AppScreen {
             case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
             case "tap": tap(cmd.substring(4).trim()); settle(1); show(); return true;
             case "row": row(find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
+            case "pick": pick(cmd.substring(4).trim()); settle(1); show(); return true;
             default:
-                OUT.println("commands: show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | wait SECONDS | back | quit");
+                OUT.println("commands: show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit");
                 return true;
         }
     }
@@ -249,7 +320,7 @@ public class AppScreen {
         return false;
     }
 
-    /** The view that shows TEXT (in the dialog first): in a list, a finger on it (its row reads the touch), else its click. */
+    /** The view on the screen that shows TEXT (in the dialog first): in a list, a finger on it (its row reads the touch), else its click. */
     private void tap(String text) {
         View root = dialog() != null ? dialog().getWindow().getDecorView() : current.get().getWindow().getDecorView();
         View v = findText(root, text);
@@ -270,7 +341,7 @@ public class AppScreen {
 
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && onScreen(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = findText(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
@@ -278,9 +349,37 @@ public class AppScreen {
         return null;
     }
 
-    /** Row N of a list, brought on screen and tapped. */
+    /**
+     * What the camera or gallery app does with the intent it was opened with: the user's FILE comes back to the screen
+     * that asked, written to the intent's output Uri where it names one (camera), as the result's file: Uri otherwise.
+     */
+    private void pick(String file) throws IOException {
+        if (otherApp == null) throw new IllegalStateException("no other app's screen is open");
+        File picked = new File(file).getAbsoluteFile();
+        if (!picked.isFile()) throw new IllegalArgumentException("no file " + picked);
+        Uri output = otherApp.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri answer = output != null ? output : Uri.fromFile(picked);
+        if (output != null) {
+            try (OutputStream out = otherAppAsker.getContentResolver().openOutputStream(output)) {
+                Files.copy(picked.toPath(), out);
+            }
+        }
+        shadowOf(otherAppAsker).receiveResult(otherApp.intent, Activity.RESULT_OK, new Intent().setData(answer));
+        otherApp = null;
+    }
+
+    /** Whether the view lies across the screen's width (a pager's pages beside the shown one don't; what is below is scrolled to). */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0;
+    }
+
+    /** Row N of a list, brought on screen and tapped; in a drop-down (spinner), item N chosen. */
     private static void row(View list, int n) {
-        if (list instanceof RecyclerView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(n);
+        } else if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(n);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
@@ -307,13 +406,19 @@ public class AppScreen {
         }
     }
 
-    /** The dialog in front of the screen, if one shows. */
-    private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The dialog in front of the screen, if one shows: the latest shown of the screen's dialogs that still shows. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (!(c instanceof Activity) || c == current.get())) return d;
+        }
+        return null;
     }
 
-    private static View find(Activity activity, String idName) {
+    private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
         if (v == null && id != 0) v = activity.findViewById(id);

@@ -1,14 +1,13 @@
 package com.norvirex.norvirex.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
@@ -16,23 +15,21 @@ import com.norvirex.norvirex.chat.adapter.ChatUserListAdapter;
 import com.norvirex.norvirex.chat.model.ChatUserMessage;
 import com.norvirex.norvirex.newsfeed.FeedCards;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 54: from the feed's chat card the user's conversations are listed from the server, and tapping one opens the chat with that player. */
+/**
+ * Job 54: from the feed's chat card the user's conversations are listed from the server, tapping one opens the chat with
+ * that player, and a message sent there goes through the MQTT broker and comes back on the conversation's topic.
+ */
 @RunWith(DeviceRunner.class)
 public class ChatConversationsTest {
 
     @Test
     public void conversationsAreListedAndOneIsOpened() throws Exception {
         TestApp.signIn();
-        // the live chat channel (MQTT service) has no broker here: the list comes from the server
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
         Intent open = FeedCards.tapButton("NORVIREX_DM");
         ChatUserModulesActivity screen = Robolectric.buildActivity(ChatUserModulesActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -56,6 +53,19 @@ public class ChatConversationsTest {
         ChatActivity conversation = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         TestApp.idle();
         assertEquals("Ravi Kumar", ((TextView) conversation.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(2, ((RecyclerView) conversation.findViewById(R.id.recycleChat)).getAdapter().getItemCount());
+        RecyclerView messages = conversation.findViewById(R.id.recycleChat);
+        assertEquals(2, messages.getAdapter().getItemCount());
+
+        for (int i = 0; i < 20 && !NorviRex.getApp().isMqttConnectedChat(); i++) {
+            TestApp.idle();
+        }
+        TestApp.idle();
+        ((TextView) conversation.findViewById(R.id.edtChat)).setText("Nets at 7 then?");
+        conversation.findViewById(R.id.ivSend).performClick();
+        for (int i = 0; i < 20 && messages.getAdapter().getItemCount() < 3; i++) {
+            TestApp.idle();
+        }
+        assertEquals(3, messages.getAdapter().getItemCount());
+        assertEquals("Nets at 7 then?", ((TextView) messages.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvMsg)).getText().toString());
     }
 }

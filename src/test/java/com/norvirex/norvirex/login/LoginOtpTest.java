@@ -3,6 +3,10 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -59,7 +63,10 @@ public class LoginOtpTest {
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** In a country with EvteTra log-in, the confirmed number is verified through the EvteTra SDK's screen. */
+    /**
+     * In a country with EvteTra log-in, the confirmed number is verified on the EvteTra SDK's own screens (number, then
+     * the code it sent; the stand-in's evtetra/ answers), and with the SDK's result sign-up goes on to the code screen.
+     */
     @Test
     public void evteTraCountryVerifiesThroughTheSdk() throws Exception {
         TestServer.start();
@@ -68,8 +75,29 @@ public class LoginOtpTest {
         ((TextView) signUp.findViewById(R.id.etPhoneNumber)).setText(NUMBER);
         signUp.findViewById(R.id.btnDone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
-        assertEquals(com.evtetra.sdk.ui.VerificationActivity.class.getName(),
-                TestApp.nextStartedActivity().getComponent().getClassName());
+        Intent sdkStart = TestApp.nextStartedActivity();
+        assertEquals(com.evtetra.sdk.ui.VerificationActivity.class.getName(), sdkStart.getComponent().getClassName());
+
+        Activity sdk = Robolectric.buildActivity(com.evtetra.sdk.ui.VerificationActivity.class, sdkStart).setup().get();
+        for (int i = 0; i < 10 && sdk.findViewById(R.id.edtPhoneNumber) == null; i++) {
+            TestApp.idle();
+        }
+        ((TextView) sdk.findViewById(R.id.edtPhoneNumber)).setText(NUMBER);
+        sdk.findViewById(R.id.btnSend).performClick();
+        for (int i = 0; i < 10 && sdk.findViewById(R.id.edtOtpCode) == null; i++) {
+            TestApp.idle();
+        }
+        ((TextView) sdk.findViewById(R.id.edtOtpCode)).setText("135790");
+        sdk.findViewById(R.id.btnContinue).performClick();
+        for (int i = 0; i < 10 && !sdk.isFinishing(); i++) {
+            TestApp.idle();
+        }
+        assertTrue("the SDK did not hand back its result", sdk.isFinishing());
+        shadowOf(signUp).receiveResult(sdkStart, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+
+        Intent codeScreen = TestApp.nextStartedActivity();
+        assertEquals(VerificationActivity.class.getName(), codeScreen.getComponent().getClassName());
+        assertEquals(NUMBER, codeScreen.getStringExtra("phone_no"));
     }
 
     /** The country list as the splash stores it from the server. */
