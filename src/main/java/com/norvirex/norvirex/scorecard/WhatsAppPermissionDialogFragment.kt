@@ -46,7 +46,7 @@ class WhatsAppPermissionDialogFragment : DialogFragment() {
         } else {
             // With no JSON the dialog is dismissed, but the button listeners below are still
             // attached.
-            dialog?.dismiss()
+            dismissAllowingStateLoss()
         }
 
         requireView().findViewById<Button>(R.id.btnNegative)!!.setOnClickListener {
