@@ -67,6 +67,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 /**
@@ -156,6 +157,7 @@ public class AppScreen {
     private void settle(int seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             // the same start as Robolectric keeps it with its request code (both lists take each start, latest first)
@@ -183,6 +185,27 @@ public class AppScreen {
                     }
                     current.resume();
                 }
+            }
+        }
+    }
+
+    /**
+     * A device's frame (ViewRootImpl.draw) tells a window's OnScrollChangedListeners when one of its views scrolled
+     * since the last frame (a scroll view moved, a list laid out its rows); Robolectric draws no frames, so the runner
+     * does that part for the screen and the dialogs in front of it.
+     */
+    private void frame() {
+        if (current == null || current.get().getWindow() == null) return;
+        List<View> roots = new ArrayList<>();
+        roots.add(current.get().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            Object info = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (info != null && (Boolean) ReflectionHelpers.getField(info, "mViewScrollChanged")) {
+                ReflectionHelpers.setField(info, "mViewScrollChanged", false);
+                ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
             }
         }
     }
