@@ -2585,6 +2585,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         this.ballType2 = pitchTypes
         this.playerInsights = playerInsight
         this.player = player
+        this.playerADetails = playerInsight
+        this.playerBDetails = player
         // The first player's id is kept in matchTypeId, which is later logged as "playerid" in
         // logCardLoad.
         matchTypeId = playerInsight!!.playerId
