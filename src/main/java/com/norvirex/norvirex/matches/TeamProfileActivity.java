@@ -214,19 +214,8 @@ public class TeamProfileActivity extends MultiLingualBaseActivity implements OnP
                 NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
-                Utils.hideProgress(progress);
-                if (isFinishing()) {
+                if (!showReply(progress, error, response)) {
                     return;
-                }
-                if (error != null) {
-                    Logger.d("err " + error);
-                    CommonUtilsKt.showBottomErrorBar(TeamProfileActivity.this, error.getMessage());
-                    return;
-                }
-                try {
-                    CommonUtilsKt.showBottomSuccessBar(TeamProfileActivity.this, "", response.getJsonObject().optString("message"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
                 players.remove(position);
                 teamPlayers.remove(position);
@@ -235,6 +224,28 @@ public class TeamProfileActivity extends MultiLingualBaseActivity implements OnP
                 isChanged = true;
             }
         });
+    }
+
+    /**
+     * Hides the progress and shows the server's message; false when the screen is closing or the
+     * call failed.
+     */
+    private boolean showReply(Dialog progress, ErrorResponse error, BaseResponse response) {
+        Utils.hideProgress(progress);
+        if (isFinishing()) {
+            return false;
+        }
+        if (error != null) {
+            Logger.d("err " + error);
+            CommonUtilsKt.showBottomErrorBar(this, error.getMessage());
+            return false;
+        }
+        try {
+            CommonUtilsKt.showBottomSuccessBar(this, "", response.getJsonObject().optString("message"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /**
@@ -251,19 +262,8 @@ public class TeamProfileActivity extends MultiLingualBaseActivity implements OnP
                 NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
-                Utils.hideProgress(progress);
-                if (isFinishing()) {
+                if (!showReply(progress, error, response)) {
                     return;
-                }
-                if (error != null) {
-                    Logger.d("err " + error);
-                    CommonUtilsKt.showBottomErrorBar(TeamProfileActivity.this, error.getMessage());
-                    return;
-                }
-                try {
-                    CommonUtilsKt.showBottomSuccessBar(TeamProfileActivity.this, "", response.getJsonObject().optString("message"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
                 getTeamPlayer(team, 0);
             }
