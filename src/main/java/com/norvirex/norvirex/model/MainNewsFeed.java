@@ -131,7 +131,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
     @SerializedName("announcement")
     private NewsfeedCommonType announcement;
     @SerializedName("daily_top_performers")
-    private ArrayList<Player> dailyTopPerformers;
+    private ArrayList<MVPPLayerModel> dailyTopPerformers;
     @SerializedName("total_comment")
     private int totalComment;
     @SerializedName("extras")
@@ -373,13 +373,16 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
                 matchTips = new NewsfeedCommonType(data);
                 break;
             case 35:
-                marketPlaceAdsList = gson.fromJson(rows.toString(), new TypeToken<ArrayList<RecentMarketPlaceAdsData>>() { }.getType());
+                marketPlaceAdsList = new ArrayList<>();
+                for (int i = 0; i < rows.length(); i++) {
+                    marketPlaceAdsList.add(new RecentMarketPlaceAdsData(rows.optJSONObject(i)));
+                }
                 break;
             case 36:
                 findFriends = new NewsfeedCommonType(data);
                 break;
             case 37:
-                dailyTopPerformers = players(rows);
+                dailyTopPerformers = gson.fromJson(rows.toString(), new TypeToken<ArrayList<MVPPLayerModel>>() { }.getType());
                 break;
             case 38:
                 storyHomeArrayList = gson.fromJson(rows.toString(), new TypeToken<ArrayList<StoryHome>>() { }.getType());
@@ -517,7 +520,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         rule = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
         sponsor = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
         announcement = readJson(in, new TypeToken<NewsfeedCommonType>() { }.getType());
-        dailyTopPerformers = in.createTypedArrayList(Player.CREATOR);
+        dailyTopPerformers = in.createTypedArrayList(MVPPLayerModel.CREATOR);
         totalComment = in.readInt();
         extras = in.readString();
         totalLikes = in.readString();
@@ -1025,11 +1028,11 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         this.announcement = announcement;
     }
 
-    public ArrayList<Player> getDailyTopPerformers() {
+    public ArrayList<MVPPLayerModel> getDailyTopPerformers() {
         return dailyTopPerformers;
     }
 
-    public void setDailyTopPerformers(ArrayList<Player> dailyTopPerformers) {
+    public void setDailyTopPerformers(ArrayList<MVPPLayerModel> dailyTopPerformers) {
         this.dailyTopPerformers = dailyTopPerformers;
     }
 

@@ -2702,8 +2702,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                         // The whole player list is passed with the tapped index. The cast assumes
-                        // this nested adapter holds Player items.
-                        clickListener.onTopPerformerClick(position, toTopPerformers((List<Player>) adapter.getData()));
+                        // this nested adapter holds MVPPLayerModel items.
+                        clickListener.onTopPerformerClick(position, (ArrayList<MVPPLayerModel>) adapter.getData());
 
                     }
 
@@ -2946,24 +2946,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
         }
     }
 
-    /**
-     * The top performers card holds Player rows while the profile dialog reads MVPPLayerModel, so
-     * the fields the card carries (id, name, team, match, photo, runs, wickets) are copied over.
-     */
-    public static ArrayList<MVPPLayerModel> toTopPerformers(List<Player> players) {
-        ArrayList<MVPPLayerModel> list = new ArrayList<>();
-        for (Player player : players) {
-            MVPPLayerModel model = new MVPPLayerModel();
-            model.setPlayerId(player.getPkPlayerId());
-            model.setName(player.getName());
-            model.setTeamName(player.getTeamName());
-            model.setMatchId(player.getMatchId());
-            model.setProfilePhoto(player.getPhoto());
-            model.setRuns(String.valueOf(player.getRuns()));
-            model.setWickets(player.getWickets());
-            list.add(model);
-        }
-        return list;
+    /** The feed sets stable ids: each row answers its own position, so no row stands in for another. */
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -2412,8 +2412,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                         if (storyList.size() > 0) {
                             addStoryHeader(true);
                         }
-                        // Stable ids require MainNewsFeed ids that stay unique. The story header
-                        // always uses id "-1", so only one header row may exist.
+                        // Stable ids are the rows' positions (NewsFeedAdapter.getItemId).
                         NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).setHasStableIds(true);
                         NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).setEnableLoadMore(true);
                         NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).lifecycle = getLifecycle();

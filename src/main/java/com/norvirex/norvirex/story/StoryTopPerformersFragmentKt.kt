@@ -32,7 +32,6 @@ import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.FirebaseHelper
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.MVPPLayerModel
-import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.newsfeed.DailyTopPerformersActivityKt
 import com.norvirex.norvirex.newsfeed.NewsFeedTopPerformersAdapter
 import com.google.gson.Gson
@@ -227,13 +226,13 @@ class StoryTopPerformersFragmentKt : Fragment() {
         // is treated as leather ball.
         isTennisBall = jsonObject!!.optString("ball_type") == "TENNIS"
         val jsonArray = jsonObject!!.optJSONArray("dtp_list")
-        val dtpList = ArrayList<Player>()
+        val dtpList = ArrayList<MVPPLayerModel>()
         val gson = Gson()
         // A missing "dtp_list" array throws here, so the payload must always carry it, even if
         // empty; an empty array gives an empty grid.
         for (i in 0 until jsonArray!!.length()) {
             val jsonObection = jsonArray.getJSONObject(i)
-            dtpList.add(gson.fromJson(jsonObection.toString(), Player::class.java))
+            dtpList.add(gson.fromJson(jsonObection.toString(), MVPPLayerModel::class.java))
         }
         Logger.d("Ball type ${jsonObject!!.optString("ball_type")}")
         Logger.d("Is tennis ball $isTennisBall")

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, and a match card opens its scorecard. */
+/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, and a top performer below the market row opens the mini profile. */
 @RunWith(DeviceRunner.class)
 public class NewsFeedBrowseTest {
 
@@ -45,5 +45,18 @@ public class NewsFeedBrowseTest {
         Taps.tap(list, card);
         Intent scorecard = TestApp.nextStartedActivity();
         assertEquals(7001, scorecard.getIntExtra("match_id", 0));
+
+        // scrolled down past Contact us, the Rate-us and tips cards show their own text
+        int top = adapter.getHeaderLayoutCount();
+        FeedCards.scrollTo(list, top + 11);
+        assertEquals("Rate us", ((TextView) FeedCards.scrollTo(list, top + 12).findViewById(R.id.btnAction)).getText().toString());
+        assertEquals("Read tips", ((TextView) FeedCards.scrollTo(list, top + 13).findViewById(R.id.btnAction)).getText().toString());
+        // below the market row, a top performer opens the mini profile with the rank
+        assertEquals(37, adapter.getData().get(15).getItemType());
+        RecyclerView performers = FeedCards.scrollTo(list, top + 15).findViewById(R.id.dataViewer);
+        Taps.tap(performers, performers.getLayoutManager().findViewByPosition(0));
+        TestApp.idle();
+        MiniTopPerformerProfileFragment mini = (MiniTopPerformerProfileFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertEquals("1", ((TextView) mini.getView().findViewById(R.id.tvRank)).getText().toString());
     }
 }
