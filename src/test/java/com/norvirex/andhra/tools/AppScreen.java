@@ -78,7 +78,8 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * app starts, each job it schedules and each piece of work it queues, the result of a screen to the screen that asked for it.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
  *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
- * -Dapp.screenshot=FILE.png renders the screen to a PNG after each step; -Dapp.qualifiers sets the device;
+ * Each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen to a PNG
+ * after each step; -Dapp.qualifiers sets the device;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR, and the MQTT broker;
  * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
  */
@@ -191,8 +192,9 @@ public class AppScreen {
 
     /**
      * A device's frame (ViewRootImpl.draw) tells a window's OnScrollChangedListeners when one of its views scrolled
-     * since the last frame (a scroll view moved, a list laid out its rows); Robolectric draws no frames, so the runner
-     * does that part for the screen and the dialogs in front of it.
+     * since the last frame (a scroll view moved, a list laid out its rows), then draws the window, where a ViewPager's
+     * computeScroll() moves its page scroll on; Robolectric draws no frames, so the runner does that for the screen
+     * and the dialogs in front of it.
      */
     private void frame() {
         if (current == null || current.get().getWindow() == null) return;
@@ -207,7 +209,15 @@ public class AppScreen {
                 ReflectionHelpers.setField(info, "mViewScrollChanged", false);
                 ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
             }
+            draw(root).recycle();
         }
+    }
+
+    /** The window drawn into a bitmap, as a device draws it each frame. */
+    private static Bitmap draw(View root) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        return b;
     }
 
     /**
@@ -461,8 +471,7 @@ public class AppScreen {
         String png = System.getProperty("app.screenshot", "");
         if (!png.isEmpty()) {
             View root = activity.getWindow().getDecorView();
-            Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
+            Bitmap b = draw(root);
             try (FileOutputStream out = new FileOutputStream(png)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {

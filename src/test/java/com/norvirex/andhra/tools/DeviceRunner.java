@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * androidx.startup, the file provider) are created before Application.onCreate. Robolectric leaves them out by default.
  * Its media player plays any file (ShadowMediaPlayer knows none by default).
  * A service the app binds is created and hands over its own onBind binder (Robolectric's default is a null binder).
+ * A spinner reports its selection from layout, with the row's view (Robolectric's default passes none at once).
  * The MQTT broker (io.moquette, see TestServer.broker) runs beside the app as the stand-in server does: its classes
  * are the JVM's, not the sandbox's, so they keep the real clock and are shared by every sandbox.
  */
@@ -28,6 +29,7 @@ public class DeviceRunner extends RobolectricTestRunner {
         super(testClass, defaultInjector().bind(AndroidSandbox.TestEnvironmentSpec.class,
                 new AndroidSandbox.TestEnvironmentSpec(Environment.class)).build());
         System.setProperty("robolectric.bindRealServices", "true");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @Override

@@ -22,8 +22,6 @@ import com.norvirex.norvirex.model.ExpenseModel;
 
 
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 37: from the team profile the team's expenses are listed, a new one is entered and split equally among all players, and the server gets the split. */
 @RunWith(DeviceRunner.class)
 public class SplitExpenseTest {
-
-    /** Spinners report their selection from layout, with the row's view, as on a device (Robolectric's default passes none). */
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void newExpenseIsSplitEquallyAmongThePlayers() throws Exception {
