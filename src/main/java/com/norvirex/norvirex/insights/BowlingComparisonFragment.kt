@@ -1794,9 +1794,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
                         requireView().findViewById<SquaredImageView>(R.id.ivFilterExtras).visibility = View.INVISIBLE
                         requireView().findViewById<SquaredImageView>(R.id.ivShareExtras).visibility = View.INVISIBLE
                     } else {
-                        // Reset again because the extras chart shares the same label with types of
-                        // runs.
-                        filterLabelPlayerA = "All Batter"
+                        // Each fresh load resets the extras note to the unfiltered batters.
+                        extrasFilterName = "All Batter"
                         setupExtrasChart(extrasAllPlayerA, extrasAllPlayerB, true, true)
                         requireView().findViewById<NorviRexTextView>(R.id.tvExtras).text =
                             bowlingComparison!!.extrasGraphData!!.graphConfig!!.name
@@ -1815,8 +1814,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
                     // Update Playing Position/Bowling Position Charts
                     if ((bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all != null &&
                                 bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all != null)) {
-                        playingPositionDataPlayerA = bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all
-                        playingPositionDataPlayerB = bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all
+                        bowlingPositionsPlayerA = bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all
+                        bowlingPositionsPlayerB = bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all
                         // The three position charts (over count, runs, wickets) are drawn together
                         // from the two lists stored just above.
                         updateBowlingCharts(true, true)
@@ -2269,6 +2268,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
 
         this.playerInsights = playerA
         this.player = playerB
+        this.playerADetails = playerA
+        this.playerBDetails = playerB
         this.playerId = playerA!!.playerId
         this.playerBName = playerB!!.name!!
         // The request starts before the names are set and before the comparison views are reset;

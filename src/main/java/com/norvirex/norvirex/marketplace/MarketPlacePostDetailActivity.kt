@@ -1192,6 +1192,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 ActivityChooseMarketPlacePlan::class.java
                             )
                             chooseCategoryIntent.putExtra("market_place_id", postId)
+                            chooseCategoryIntent.putExtra("is_plan_select_mode", true)
                             chooseCategoryIntent.putExtra("extra_plan_id", addMarketPlaceDateRequestKt?.planId)
                             chooseCategoryIntent.putExtra("seller_id", sellerId)
                             startActivityForResult(chooseCategoryIntent, planRequestCode)

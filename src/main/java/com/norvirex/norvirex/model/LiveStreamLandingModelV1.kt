@@ -3,8 +3,10 @@ package com.norvirex.norvirex.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 
 /**
  * Gson fills these fields from the landing-screen JSON by their serialized names. Parcelable lets
@@ -35,6 +37,14 @@ class LiveStreamLandingModelV1() : Parcelable {
     @Expose
     @SerializedName("description")
     var description: String? = null
+
+    @Expose
+    @SerializedName("title2")
+    var title2: String? = null
+
+    @Expose
+    @SerializedName("cards")
+    var cards: ArrayList<Card> = ArrayList()
 
 
     @Expose
@@ -150,6 +160,8 @@ class LiveStreamLandingModelV1() : Parcelable {
         buyButtonText = parcel.readString()
         couponCode = parcel.readString()
         couponCodeText = parcel.readString()
+        title2 = parcel.readString()
+        cards = Gson().fromJson(parcel.readString(), object : TypeToken<ArrayList<Card>>() {}.type)
         // The WhatsApp fields are written last with writeValue, not writeString. Both must keep
         // the same method and the same final position, because writeValue puts a type tag before
         // the string that readString would not consume.
@@ -182,6 +194,8 @@ class LiveStreamLandingModelV1() : Parcelable {
         parcel.writeString(buyButtonText)
         parcel.writeString(couponCode)
         parcel.writeString(couponCodeText)
+        parcel.writeString(title2)
+        parcel.writeString(Gson().toJson(cards))
         parcel.writeValue(whatsAppContactNumber)
         parcel.writeValue(whatsAppContactMessage)
 

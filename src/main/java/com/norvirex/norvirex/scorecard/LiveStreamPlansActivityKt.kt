@@ -36,7 +36,7 @@ import com.norvirex.norvirex.insights.ProLandingScreenActivityKt
 import com.norvirex.norvirex.model.FaqsQueAnsModel
 import com.norvirex.norvirex.model.InsightVideos
 import com.norvirex.norvirex.model.LiveSteamPlan
-import com.norvirex.norvirex.model.LiveStreamLandingModel
+import com.norvirex.norvirex.model.LiveStreamLandingModelV1
 import com.norvirex.norvirex.model.PaymentRequestDetails
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
@@ -56,7 +56,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
     var planList: ArrayList<LiveSteamPlan> = arrayListOf()
     var liveSteamPlan: LiveSteamPlan? = null
     var faqsList: ArrayList<FaqsQueAnsModel> = arrayListOf()
-    var liveStreamLanding: LiveStreamLandingModel? = null
+    var liveStreamLanding: LiveStreamLandingModelV1? = null
     internal var isHindi = false
     private val requestCode = 3
 
@@ -111,7 +111,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                 try {
                     val mJsonObject = JSONObject(jsonElement.toString())
                     val gson = Gson()
-                    liveStreamLanding = gson.fromJson(mJsonObject.toString(), LiveStreamLandingModel::class.java)
+                    liveStreamLanding = gson.fromJson(mJsonObject.toString(), LiveStreamLandingModelV1::class.java)
 
                     bindExamplesSection(mJsonObject.optJSONObject("examples_section"))
                     bindNeedSection(mJsonObject.optJSONObject("need_section"))

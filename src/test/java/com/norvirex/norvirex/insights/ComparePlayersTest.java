@@ -1,15 +1,21 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import com.norvirex.norvirex.user.ActivityChooseProPlan;
@@ -20,7 +26,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: on a player's compare tab a free user finds the second-player picker locked behind Pro, and its unlock leads to the plans. */
+/** Job 39: on a player's compare tab a free user finds the second-player picker locked behind Pro, and its unlock leads to the plans; a Pro user picks the second player and sees their bowling compared. */
 @RunWith(DeviceRunner.class)
 public class ComparePlayersTest {
 
@@ -42,5 +48,33 @@ public class ComparePlayersTest {
         Intent plans = TestApp.nextStartedActivity();
         assertEquals(ActivityChooseProPlan.class.getName(), plans.getComponent().getClassName());
         assertEquals("PLAYER_INSIGHTS_NUDGE", plans.getStringExtra("pro_from_tag"));
+    }
+
+    @Test
+    public void aProUserComparesBowling() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);    // a Pro player, as the own profile's answer says
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class).putExtra("playerId", 202);
+        PlayerInsighsActivity insights = Robolectric.buildActivity(PlayerInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        TestApp.idle();
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(2).getView();
+        compare.findViewById(R.id.lnrSelectPlayer).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView players = select.findViewById(R.id.rvTeams);
+        Taps.tap(players, players.getChildAt(0));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+
+        compare.findViewById(R.id.txtFielder2).performClick();    // the Bowling page
+        TestApp.idle();
+        View bowling = ((CommonPagerAdapter) ((ViewPager) compare.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        assertEquals(View.VISIBLE, bowling.findViewById(R.id.lnrInsightData).getVisibility());
+        assertEquals("Bowling by over", ((TextView) bowling.findViewById(R.id.tvBowlingPosition)).getText().toString());
+        assertEquals("Suresh Kumar", ((TextView) bowling.findViewById(R.id.tvWagonWheelPlayerB)).getText().toString());
     }
 }

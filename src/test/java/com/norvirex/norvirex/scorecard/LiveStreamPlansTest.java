@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +30,7 @@ import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 26: the scorecard's stream item lists the live-stream plans of the match, and buying the one-match plan goes to payment (streaming is paid). */
+/** Job 26: the scorecard's stream item lists the live-stream plans of the match and shows their terms, and buying the one-match plan goes to payment (streaming is paid). */
 @RunWith(DeviceRunner.class)
 public class LiveStreamPlansTest {
 
@@ -51,6 +53,13 @@ public class LiveStreamPlansTest {
         assertEquals("7001", asked[4]);
         RecyclerView plans = screen.findViewById(R.id.rvPlans);
         assertEquals(2, plans.getAdapter().getItemCount());
+        // the served terms, in their sheet
+        View terms = screen.findViewById(R.id.tvTermOfService);
+        Taps.tap((View) terms.getParent(), terms);
+        TestApp.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Live stream terms", ((TextView) sheet.findViewById(R.id.tvTitle)).getText().toString());
+        sheet.dismiss();
 
         Taps.tap(plans, plans.getChildAt(0));
         ((CheckBox) screen.findViewById(R.id.cbTerms)).setChecked(true);
