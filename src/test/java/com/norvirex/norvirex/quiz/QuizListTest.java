@@ -3,10 +3,13 @@ package com.norvirex.norvirex.quiz;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
@@ -39,5 +42,27 @@ public class QuizListTest {
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(31, quiz.getIntExtra("extra_quiz_id", 0));
         assertEquals("World Cup Trivia", quiz.getStringExtra("activity_title"));
+    }
+
+    /** From the feed's polls card an open poll is voted: the option tapped in the poll's list is the answer sent, and the results show. */
+    @Test
+    public void pollIsVotedWithTheOptionTapped() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        AllQuizPollActivityKt polls = Robolectric.buildActivity(AllQuizPollActivityKt.class, FeedCards.tapButton("POLLS")).setup().get();
+        RecyclerView list = polls.findViewById(R.id.rvQuizPoll);
+        for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
+            TestApp.idle();
+        }
+        TestApp.idle();
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.btnVoteShare));
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView options = poll.findViewById(R.id.recycleAnswers);
+        Taps.tap(options, options.getChildAt(1));    // Suresh Kumar
+        poll.findViewById(R.id.btnVote).performClick();
+        TestApp.idle();
+        assertEquals(4102, ((JsonObject) api.last("submitQuizData")[2]).get("answer_id").getAsInt());
+        assertEquals(View.VISIBLE, poll.findViewById(R.id.layResult).getVisibility());
     }
 }

@@ -73,7 +73,7 @@ public class StoryViewTest {
         UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
         TestApp.idle();
         RecyclerView saved = profile.findViewById(R.id.rvSavedStories);
-        Taps.tap(saved, saved.getChildAt(0));
+        Taps.tap(saved, saved.getChildAt(1));     // after the year story (its recap, job 12)
         Intent intent = TestApp.nextStartedActivity();
         assertEquals(StoryDetailActivityKt.class.getName(), intent.getComponent().getClassName());
         StoryDetailActivityKt screen = Robolectric.buildActivity(StoryDetailActivityKt.class, intent).setup().get();
