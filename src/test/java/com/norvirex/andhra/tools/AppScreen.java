@@ -359,6 +359,20 @@ public class AppScreen {
         View v = findText(root, text);
         if (v == null && dialog() != null) v = findText(current.get().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+        int link = link(v, text);
+        if (link >= 0) {    // a text link: the finger lands on its first letter, where the text's movement method finds it
+            android.text.Layout layout = ((TextView) v).getLayout();
+            int line = layout.getLineForOffset(link);
+            float x = ((TextView) v).getTotalPaddingLeft() - v.getScrollX() + (layout.getPrimaryHorizontal(link) + layout.getPrimaryHorizontal(link + 1)) / 2;
+            float y = ((TextView) v).getTotalPaddingTop() - v.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+                v.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            return;
+        }
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
             if (p.getParent() instanceof AdapterView) {
                 row((View) p.getParent(), p);
@@ -374,12 +388,21 @@ public class AppScreen {
 
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && onScreen(v)) return v;
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText()) || link(v, text) >= 0) && onScreen(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = findText(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Where the text of the view holds a link (a clickable span) over TEXT, the link's start; -1 otherwise. */
+    private static int link(View v, String text) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned)) return -1;
+        android.text.Spanned s = (android.text.Spanned) ((TextView) v).getText();
+        for (android.text.style.ClickableSpan span : s.getSpans(0, s.length(), android.text.style.ClickableSpan.class))
+            if (text.contentEquals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) return s.getSpanStart(span);
+        return -1;
     }
 
     /**

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid. */
+/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid; so does a published post's Publish when its plan is unpaid. */
 @RunWith(DeviceRunner.class)
 public class PublishMarketPostTest {
 
@@ -111,6 +111,26 @@ public class PublishMarketPostTest {
 
         intro.findViewById(R.id.btnStartSelling).performClick();
         TestApp.idle();
+        payPickedPlan();
+    }
+
+    /** A published post still inactive (its plan unpaid): its Publish gets "payment required" and the plan paid is the one picked from the list. */
+    @Test
+    public void publishNeedingPaymentPaysPickedPlan() throws Exception {
+        TestApp.signIn();
+        // the seller's own post, opened as their post list opens it
+        MarketPlacePostDetailActivity screen = Robolectric.buildActivity(MarketPlacePostDetailActivity.class,
+                new Intent().putExtra("market_place_id", 89)).setup().get();
+        TestApp.idle();
+        TextView publish = screen.findViewById(R.id.btnPositive);
+        assertEquals(screen.getString(R.string.publish), publish.getText().toString());
+        publish.performClick();
+        TestApp.idle();
+        assertEquals(89, (int) payPickedPlan().getMarketPlaceOrJobOrTournamentId());
+    }
+
+    /** The plan list opened in select mode: the second plan tapped and Next; its id and amount go to payment, which stays unpaid. */
+    private static PaymentRequestDetails payPickedPlan() throws Exception {
         Intent choose = TestApp.nextStartedActivity();
         assertTrue(choose.getBooleanExtra("is_plan_select_mode", false));
         ActivityChooseMarketPlacePlan plans = Robolectric.buildActivity(ActivityChooseMarketPlacePlan.class, choose).setup().get();
@@ -124,5 +144,6 @@ public class PublishMarketPostTest {
         assertEquals("499", planPaid.getPrice());
         shadowOf(plans).receiveResult(pay, Activity.RESULT_CANCELED, null);    // the gateway answered unpaid
         assertFalse(plans.isFinishing());
+        return planPaid;
     }
 }
