@@ -84,7 +84,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
     var selectedGrounds: ArrayList<Ground> = ArrayList()
     var grounds: java.util.ArrayList<Ground> = java.util.ArrayList()
     private var tournamentRounds: ArrayList<Round> = ArrayList()
-    var dayList: List<String> = arrayListOf("M", "T", "W", "T", "F", "S", "S")
+    var dayList: List<String> = arrayListOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
     var dayListIndex: ArrayList<Int> = ArrayList()
 
     var matchTypes = ArrayList<TitleValueModel>()

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
@@ -24,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams; a past match's insights open from its summary. */
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams; a past match's insights open from its summary and show a card's statements. */
 @RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -53,7 +55,7 @@ public class LiveMatchInsightsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.viewFightingTotalLock).getVisibility());
     }
 
-    /** A past match's insights open from its summary. */
+    /** A past match's insights open from its summary; a card scrolled into view shows its statements. */
     @Test
     public void pastMatchOpensItsInsights() throws Exception {
         TestApp.signIn();
@@ -69,5 +71,14 @@ public class LiveMatchInsightsTest {
         PastMatchInsightActivityKT past = Robolectric.buildActivity(PastMatchInsightActivityKT.class, insights).setup().get();
         TestApp.idle();
         assertEquals("Hyderabad Hawks vs Vizag Vipers", past.getTitleText());
+
+        // scrolled down to the run comparison, the card loads and shows the server's statement under its chart
+        NestedScrollView scroll = past.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, past.findViewById(R.id.cardRunComparision).getTop());
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");   // as the next frame does
+        TestApp.idle();
+        RecyclerView statements = past.findViewById(R.id.recycleStatementRunComparision);
+        assertEquals("Hyderabad Hawks hit 72 runs in boundaries, 2 more than Vizag Vipers.",
+                ((TextView) statements.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 }

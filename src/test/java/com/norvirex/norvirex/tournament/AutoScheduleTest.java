@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 30: from the organiser menu of their new tournament the organiser auto-schedules a round: the form is asked for that
- * tournament, starts on the tournament's first day, sends the tournament's ground and the schedule goes to preview.
+ * tournament, starts on the tournament's first day, sends the tournament's ground and the schedule goes to preview,
+ * which lists the generated matches.
  */
 @RunWith(DeviceRunner.class)
 public class AutoScheduleTest {
@@ -93,5 +94,13 @@ public class AutoScheduleTest {
         assertEquals("TENNIS", data.getBallType());
         assertEquals(7, data.getCityId());
         assertEquals(1, data.getWeekDays().size());
+
+        // the preview lists the matches the server generated for the round
+        ScheduleMatchAutoPreviewActivity matches = Robolectric.buildActivity(ScheduleMatchAutoPreviewActivity.class, preview).setup().get();
+        TestApp.idle();
+        assertEquals("League Matches(2)", matches.getTitle().toString());
+        RecyclerView rows = matches.findViewById(R.id.recyclerViewMatches);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Hyderabad Hawks vs Vizag Vipers", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTeams)).getText().toString());
     }
 }
