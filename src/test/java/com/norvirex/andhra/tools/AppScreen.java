@@ -203,14 +203,17 @@ public class AppScreen {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         }
-        for (View root : roots) {
-            Object info = ReflectionHelpers.getField(root, "mAttachInfo");
-            if (info != null && (Boolean) ReflectionHelpers.getField(info, "mViewScrollChanged")) {
-                ReflectionHelpers.setField(info, "mViewScrollChanged", false);
-                ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
-            }
-            draw(root).recycle();
+        for (View root : roots) frame(root);
+    }
+
+    /** One frame of the window that VIEW is in, VIEW drawn: its scroll listeners told of a scroll since the last one (tests call it too). */
+    public static void frame(View view) {
+        Object info = ReflectionHelpers.getField(view, "mAttachInfo");
+        if (info != null && (Boolean) ReflectionHelpers.getField(info, "mViewScrollChanged")) {
+            ReflectionHelpers.setField(info, "mViewScrollChanged", false);
+            ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
         }
+        draw(view).recycle();
     }
 
     /** The window drawn into a bitmap, as a device draws it each frame. */

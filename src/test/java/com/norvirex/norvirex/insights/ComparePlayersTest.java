@@ -33,11 +33,7 @@ public class ComparePlayersTest {
     @Test
     public void comparingIsLockedForAFreeUser() throws Exception {
         TestApp.signIn();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class).putExtra("playerId", 202);
-        PlayerInsighsActivity insights = Robolectric.buildActivity(PlayerInsighsActivity.class, open).setup().get();
-        TestApp.idle();
-        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        TestApp.idle();
+        PlayerInsighsActivity insights = openCompareTab();
 
         View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(2).getView();
         assertEquals("Ravi Teja", ((TextView) compare.findViewById(R.id.tvPlayerName)).getText().toString());
@@ -54,11 +50,7 @@ public class ComparePlayersTest {
     public void aProUserComparesBowling() throws Exception {
         TestApp.signIn();
         NorviRex.getApp().getCurrentUser().setIsPro(1);    // a Pro player, as the own profile's answer says
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class).putExtra("playerId", 202);
-        PlayerInsighsActivity insights = Robolectric.buildActivity(PlayerInsighsActivity.class, open).setup().get();
-        TestApp.idle();
-        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        TestApp.idle();
+        PlayerInsighsActivity insights = openCompareTab();
         View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(2).getView();
         compare.findViewById(R.id.lnrSelectPlayer).performClick();
         Intent pick = TestApp.nextStartedActivity();
@@ -76,5 +68,15 @@ public class ComparePlayersTest {
         assertEquals(View.VISIBLE, bowling.findViewById(R.id.lnrInsightData).getVisibility());
         assertEquals("Bowling by over", ((TextView) bowling.findViewById(R.id.tvBowlingPosition)).getText().toString());
         assertEquals("Suresh Kumar", ((TextView) bowling.findViewById(R.id.tvWagonWheelPlayerB)).getText().toString());
+    }
+
+    /** Ravi Teja's insights opened on their compare tab. */
+    private static PlayerInsighsActivity openCompareTab() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class).putExtra("playerId", 202);
+        PlayerInsighsActivity insights = Robolectric.buildActivity(PlayerInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        TestApp.idle();
+        return insights;
     }
 }

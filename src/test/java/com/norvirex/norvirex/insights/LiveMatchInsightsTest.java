@@ -23,9 +23,9 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams; a past match's insights open from its summary and show a card's statements. */
 @RunWith(DeviceRunner.class)
@@ -75,7 +75,7 @@ public class LiveMatchInsightsTest {
         // scrolled down to the run comparison, the card loads and shows the server's statement under its chart
         NestedScrollView scroll = past.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, past.findViewById(R.id.cardRunComparision).getTop());
-        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");   // as the next frame does
+        AppScreen.frame(scroll);   // the next frame
         TestApp.idle();
         RecyclerView statements = past.findViewById(R.id.recycleStatementRunComparision);
         assertEquals("Hyderabad Hawks hit 72 runs in boundaries, 2 more than Vizag Vipers.",

@@ -27,13 +27,7 @@ public class QuizListTest {
     @Test
     public void openQuizzesAreListedAndOneIsStarted() throws Exception {
         TestApp.signIn();
-        Intent start = FeedCards.tapButton("QUIZZES");
-        AllQuizPollActivityKt screen = Robolectric.buildActivity(AllQuizPollActivityKt.class, start).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rvQuizPoll);
-        for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
-            TestApp.idle();
-        }
-        TestApp.idle();
+        RecyclerView list = listOpenedFrom("QUIZZES");
         assertEquals(2, ((QuizPollListAdapterKt) list.getAdapter()).getData().size());
         assertEquals("World Cup Trivia", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 
@@ -49,12 +43,7 @@ public class QuizListTest {
     public void pollIsVotedWithTheOptionTapped() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        AllQuizPollActivityKt polls = Robolectric.buildActivity(AllQuizPollActivityKt.class, FeedCards.tapButton("POLLS")).setup().get();
-        RecyclerView list = polls.findViewById(R.id.rvQuizPoll);
-        for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
-            TestApp.idle();
-        }
-        TestApp.idle();
+        RecyclerView list = listOpenedFrom("POLLS");
         Taps.tap(list, list.getChildAt(0).findViewById(R.id.btnVoteShare));
         PollActivity poll = Robolectric.buildActivity(PollActivity.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
@@ -64,5 +53,16 @@ public class QuizListTest {
         TestApp.idle();
         assertEquals(4102, ((JsonObject) api.last("submitQuizData")[2]).get("answer_id").getAsInt());
         assertEquals(View.VISIBLE, poll.findViewById(R.id.layResult).getVisibility());
+    }
+
+    /** The quiz and poll list opened from the feed's card DATA_SUB_TYPE, once it has loaded. */
+    private static RecyclerView listOpenedFrom(String dataSubType) throws Exception {
+        AllQuizPollActivityKt screen = Robolectric.buildActivity(AllQuizPollActivityKt.class, FeedCards.tapButton(dataSubType)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvQuizPoll);
+        for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
+            TestApp.idle();
+        }
+        TestApp.idle();
+        return list;
     }
 }

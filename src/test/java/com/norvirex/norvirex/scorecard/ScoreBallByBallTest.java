@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -80,11 +79,11 @@ public class ScoreBallByBallTest {
         assertEquals("bowled", wheel.intent.getStringExtra("out_type"));
         WagonWheelActivityKt wagon = Robolectric.buildActivity(WagonWheelActivityKt.class, wheel.intent).setup().get();
         View ground = wagon.findViewById(R.id.ivGround);
-        frame(ground);
+        AppScreen.frame(ground);    // drawn as the display would; the ground works out its point while drawing
         long now = SystemClock.uptimeMillis();
         ground.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ground.getWidth() * 0.8f, ground.getHeight() * 0.3f, 0));
         ground.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ground.getWidth() * 0.8f, ground.getHeight() * 0.3f, 0));
-        frame(ground);
+        AppScreen.frame(ground);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         wagon.findViewById(R.id.btnDone).performClick();
         shadowOf(screen).receiveResult(wheel.intent, shadowOf(wagon).getResultCode(), shadowOf(wagon).getResultIntent());
@@ -147,11 +146,6 @@ public class ScoreBallByBallTest {
                 new Intent().putExtra("Selected Player", ScoringMatch.player(incoming)));
         shadowOf(screen).receiveResult(howOut.intent, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
         return shadowOf(screen).getNextStartedActivityForResult();
-    }
-
-    /** Draws the view as the display would (Robolectric draws no frames); the ground works out its point while drawing. */
-    private static void frame(View view) {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static String text(android.app.Activity activity, int id) {
