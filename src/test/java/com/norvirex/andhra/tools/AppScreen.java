@@ -12,6 +12,8 @@ import android.app.job.JobService;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -49,10 +52,13 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +72,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -76,9 +83,12 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * follows each activity the app starts and prints the screen as a view tree.
  * It also does the device's part: the manifest's content providers and bound services (DeviceRunner), each service the
  * app starts, each job it schedules and each piece of work it queues, the result of a screen to the screen that asked for it.
+ * It answers a permission prompt as a user who taps Allow (the manifest's permissions; a device denies the others), and
+ * brings a screen started with FLAG_ACTIVITY_CLEAR_TOP back to the top when one of its class is open.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
- *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
- * Each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen to a PNG
+ *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
+ * Frames follow the app's clock (the choreographer paused), so animations take their time as on a device;
+ * each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen to a PNG
  * after each step; -Dapp.qualifiers sets the device;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR, and the MQTT broker;
  * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
@@ -96,6 +106,8 @@ public class AppScreen {
     /** The latest intent for another app's screen (camera, gallery, contacts), which `pick` answers, and the screen that asked. */
     private ShadowActivity.IntentForResult otherApp;
     private Activity otherAppAsker;
+    /** The permission requests already answered. */
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -117,6 +129,8 @@ public class AppScreen {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
         OUT.println("== launching " + launch.getComponent().getClassName() + " (" + app.getClass().getName() + ")");
+        // a device's frames come at their times on the clock (Robolectric's own move the clock on, so an animation ends at once)
+        ShadowChoreographer.setPaused(true);
         start(launch);
         settle(3);
         show();
@@ -137,15 +151,33 @@ public class AppScreen {
         }
     }
 
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent) throws Exception {
         start(intent, null);
     }
 
-    private void start(Intent intent, ShadowActivity.IntentForResult asked) throws ClassNotFoundException {
+    private void start(Intent intent, ShadowActivity.IntentForResult asked) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (current != null) {
+            current.pause().stop();
+            boolean open = current.get().getClass() == cls || below.stream().anyMatch(c -> c.get().getClass() == cls);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && open) {
+                // as a device does: the screens above the open one of that class finish; a single-top one takes the
+                // intent (onNewIntent) and comes back, another one finishes too and starts anew
+                while (current.get().getClass() != cls) {
+                    startedFor.remove(current.get());
+                    current.get().finish();
+                    current = below.pop();
+                }
+                int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE) {
+                    current.newIntent(intent).restart().resume();
+                    return;
+                }
+                current.get().finish();
+                current = below.poll();
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) below.clear();
-            else below.push(current.pause().stop());
+            else if (current != null) below.push(current);
         }
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
         // a screen opened over another is not its task's root (Robolectric takes every activity for one)
@@ -158,6 +190,7 @@ public class AppScreen {
     private void settle(int seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            answerPermissions();
             frame();
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -191,6 +224,27 @@ public class AppScreen {
     }
 
     /**
+     * The permission prompt of the screen's latest request, answered as a user who taps Allow: what the manifest declares
+     * is granted, the rest denied (a device doesn't ask for those), and the screen hears the result with its request code
+     * (a fragment's request comes back through its activity, as androidx routes it).
+     */
+    private void answerPermissions() throws Exception {
+        Activity activity = current.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) return;
+        Context app = RuntimeEnvironment.getApplication();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean allow = declared != null && Arrays.asList(declared).contains(request.requestedPermissions[i]);
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        OUT.println("== permissions " + Arrays.toString(request.requestedPermissions) + " answered " + Arrays.toString(results));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
      * A device's frame (ViewRootImpl.draw) tells a window's OnScrollChangedListeners when one of its views scrolled
      * since the last frame (a scroll view moved, a list laid out its rows), then draws the window, where a ViewPager's
      * computeScroll() moves its page scroll on; Robolectric draws no frames, so the runner does that for the screen
@@ -209,6 +263,8 @@ public class AppScreen {
     /** One frame of the window that VIEW is in, VIEW drawn: its scroll listeners told of a scroll since the last one (tests call it too). */
     public static void frame(View view) {
         Object info = ReflectionHelpers.getField(view, "mAttachInfo");
+        // the frame's time, which a view's animation reads as it is drawn (ViewRootImpl.draw sets it; Robolectric draws no frames)
+        if (info != null) ReflectionHelpers.setField(info, "mDrawingTime", android.os.SystemClock.uptimeMillis());
         if (info != null && (Boolean) ReflectionHelpers.getField(info, "mViewScrollChanged")) {
             ReflectionHelpers.setField(info, "mViewScrollChanged", false);
             ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
@@ -310,17 +366,35 @@ public class AppScreen {
             case "show": show(); return true;
             case "wait": settle(Integer.parseInt(w[1])); show(); return true;
             case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); settle(1); show(); return true;
-            case "click": find(activity, w[1]).performClick(); settle(1); show(); return true;
+            case "click": click(find(activity, w[1])); settle(1); show(); return true;
             case "type": ((EditText) find(activity, w[1])).setText(w.length > 2 ? w[2] : ""); settle(1); show(); return true;
+            case "enter": enter((EditText) find(activity, w[1])); settle(1); show(); return true;
             case "menu": menu(activity, id(activity, w[1])); settle(1); show(); return true;
             case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
             case "tap": tap(cmd.substring(4).trim()); settle(1); show(); return true;
             case "row": row(find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
             case "pick": pick(cmd.substring(4).trim()); settle(1); show(); return true;
             default:
-                OUT.println("commands: show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit");
+                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit");
                 return true;
         }
+    }
+
+    /** A tap on the view: a finger's touch (down and up at its centre) where the view listens for touches and not clicks, else its click. */
+    private static void click(View v) {
+        Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+        if (!v.hasOnClickListeners() && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            com.norvirex.norvirex.Taps.tap(v, v);
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** The keyboard's action key on the field: the action the field gives the keyboard (its imeOptions, else Done or Next). */
+    private static void enter(EditText field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info);
+        field.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     private static int id(Activity activity, String idName) {
@@ -440,14 +514,14 @@ public class AppScreen {
             ((AbsSpinner) list).setSelection(n);
         } else if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(n);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());   // laid out on the next frame
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
             if (holder == null) throw new IllegalArgumentException("row " + n + " is not on screen");
             row(list, holder.itemView);
         } else {
             AdapterView<?> a = (AdapterView<?>) list;
             a.setSelection(n);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             row(list, a.getChildAt(n - a.getFirstVisiblePosition()));
         }
     }
