@@ -27,8 +27,8 @@ import com.norvirex.norvirex.model.PaymentRequestDetails
  * Paying for a marketplace seller plan. The plan ("extra_plan_id"), post ("market_place_id") and
  * seller ("seller_id") go to the payment screen; its answer is handed back to the screen that
  * opened this one: RESULT_OK with the payment data when paid, RESULT_CANCELED otherwise. With
- * "is_plan_select_mode" the served plans are listed first (the current plan picked) and Next pays
- * the picked plan's amount.
+ * "is_plan_select_mode", or with no plan chosen (the seller profile's "Become a seller"), the served
+ * plans are listed first (the current plan picked) and Next pays the picked plan's amount.
  */
 class ActivityChooseMarketPlacePlan : BaseActivity() {
 
@@ -39,7 +39,7 @@ class ActivityChooseMarketPlacePlan : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setResult(Activity.RESULT_CANCELED)
-        isPlanSelectMode = intent.getBooleanExtra("is_plan_select_mode", false)
+        isPlanSelectMode = intent.getBooleanExtra("is_plan_select_mode", false) || !intent.hasExtra("extra_plan_id")
         if (isPlanSelectMode) {
             setContentView(R.layout.activity_market_post_plans)
             title = getString(R.string.title_choose_your_plan)

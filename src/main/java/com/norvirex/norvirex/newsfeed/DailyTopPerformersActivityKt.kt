@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.norvirex.andhra.R
@@ -19,7 +21,8 @@ import java.util.Locale
  * Daily / weekly / monthly top performers, one tab per ball type (leather, tennis), each a
  * DailyTopPerformersFragmentKt. "extra_time_filter" (the localized daily/weekly/monthly label) is
  * handed to both pages. The week and month choices the pages show are built here: the last 8
- * weeks (Monday start) and the last 12 months, value "yyyy-MM-dd" of the period start.
+ * weeks (Monday start) and the last 12 months, value "yyyy-MM-dd" of the period start, and the
+ * over slots each page's spinner offers (handed to the page with setDTPData once its view exists).
  * Each page reports its sponsor banner via setLeatherBallBanner / setTennisBallBanner.
  */
 class DailyTopPerformersActivityKt : MultiLingualBaseActivity() {
@@ -49,6 +52,13 @@ class DailyTopPerformersActivityKt : MultiLingualBaseActivity() {
             fragment.timeFilter = timeFilter
             adapter!!.addFragment(fragment, if (ball == "LEATHER") getString(R.string.leather_ball) else getString(R.string.tennis_ball))
         }
+        // Each page gets its data once its view exists; its over-slot spinner then does the first load.
+        val overSlots = arrayListOf(FilterModel("0-11 overs", "0-11"), FilterModel("12-20 overs", "12-20"), FilterModel("21-50 overs", "21-50"))
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is DailyTopPerformersFragmentKt) f.setDTPData(f.ballType, overSlots, intent.getStringExtra("extra_init_date"), intent.getStringExtra("overs"), timeFilter)
+            }
+        }, false)
         pager.adapter = adapter
         pager.offscreenPageLimit = 2
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))

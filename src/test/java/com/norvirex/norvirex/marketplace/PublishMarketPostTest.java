@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid; so does a published post's Publish when its plan is unpaid. */
+/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid; so do a published post's Publish when its plan is unpaid and the seller profile's "Become a seller". */
 @RunWith(DeviceRunner.class)
 public class PublishMarketPostTest {
 
@@ -129,10 +129,22 @@ public class PublishMarketPostTest {
         assertEquals(89, (int) payPickedPlan().getMarketPlaceOrJobOrTournamentId());
     }
 
-    /** The plan list opened in select mode: the second plan tapped and Next; its id and amount go to payment, which stays unpaid. */
+    /** "Become a seller" on the seller's own profile chooses no plan: the served plans are listed and the picked one goes to payment, still unpaid. */
+    @Test
+    public void becomeSellerPaysPickedPlan() throws Exception {
+        TestApp.signIn();
+        SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        TextView become = profile.findViewById(R.id.btnBecomeSeller);
+        assertEquals("Become a seller", become.getText().toString());
+        become.performClick();
+        TestApp.idle();
+        payPickedPlan();
+    }
+
+    /** The plan list (select mode, or no plan chosen): the second plan tapped and Next; its id and amount go to payment, which stays unpaid. */
     private static PaymentRequestDetails payPickedPlan() throws Exception {
         Intent choose = TestApp.nextStartedActivity();
-        assertTrue(choose.getBooleanExtra("is_plan_select_mode", false));
         ActivityChooseMarketPlacePlan plans = Robolectric.buildActivity(ActivityChooseMarketPlacePlan.class, choose).setup().get();
         TestApp.idle();
         RecyclerView planList = plans.findViewById(R.id.rvPostPlans);

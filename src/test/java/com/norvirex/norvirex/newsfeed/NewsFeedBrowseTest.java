@@ -7,18 +7,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.MainNewsFeed;
+import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, and a top performer below the market row opens the mini profile. */
+/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, a top performer below the market row opens the mini profile, and the card's "View all" lists the served top performers. */
 @RunWith(DeviceRunner.class)
 public class NewsFeedBrowseTest {
 
@@ -58,5 +60,19 @@ public class NewsFeedBrowseTest {
         TestApp.idle();
         MiniTopPerformerProfileFragment mini = (MiniTopPerformerProfileFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_alert");
         assertEquals("1", ((TextView) mini.getView().findViewById(R.id.tvRank)).getText().toString());
+    }
+
+    /** "View all" on the top-performers card opens the top performers, whose leather-ball page lists the served performers. */
+    @Test
+    public void viewAllTopPerformersListsServedPerformers() throws Exception {
+        TestApp.signIn();
+        RecyclerView list = FeedCards.feed();
+        FeedCards.scrollTo(list, ((NewsFeedAdapter) list.getAdapter()).getHeaderLayoutCount() + 15).findViewById(R.id.btnViewAll).performClick();
+        DailyTopPerformersActivityKt screen = Robolectric.buildActivity(DailyTopPerformersActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        RecyclerView performers = ((CommonPagerAdapter) pager.getAdapter()).getFragment(0).getView().findViewById(R.id.rvDashboard);
+        assertEquals(3, ((DailyTopPerformersAdapterKt) performers.getAdapter()).getData().size());
+        assertEquals("Ravi Teja", ((TextView) performers.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvPlayerName)).getText().toString());
     }
 }
