@@ -605,6 +605,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             this
         )
         findViewById<RecyclerView>(R.id.recycleFightingTotal).adapter = fightingTotalAdapterKt
+        setFightingTotalFilters()
     }
 
     /**

@@ -17,7 +17,7 @@ class NewsFeedTopPerformersAdapter(layoutResId: Int, private val context: Contex
 
     override fun convert(holder: BaseViewHolder, item: MVPPLayerModel) {
         holder.setText(R.id.tvPlayerName, item.name ?: "")
-        holder.setText(R.id.tvPerformance, item.total ?: "")
+        holder.setText(R.id.tvPerformance, mContext.getString(R.string.lbl_points_value, item.total ?: ""))
         holder.setGone(R.id.tvPerformance, !Utils.isEmptyString(item.total))
         val image = holder.getView<ImageView>(R.id.imgPlayer)
         if (Utils.isEmptyString(item.profilePhoto)) {

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * app starts, each job it schedules and each piece of work it queues, the result of a screen to the screen that asked for it.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
  *   show | click ID | type ID TEXT | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
- * Each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen to a PNG
+ * Each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen (and the dialog in front) to a PNG
  * after each step; -Dapp.qualifiers sets the device;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR, and the MQTT broker;
  * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
@@ -498,6 +498,14 @@ public class AppScreen {
         if (!png.isEmpty()) {
             View root = activity.getWindow().getDecorView();
             Bitmap b = draw(root);
+            if (dialog() != null) {   // the dialog in front, centred (a dialog window's gravity) over the dimmed screen
+                View d = dialog().getWindow().getDecorView();
+                Canvas c = new Canvas(b);
+                c.drawColor(0x99000000);
+                Bitmap front = draw(d);
+                c.drawBitmap(front, (b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f, null);
+                front.recycle();
+            }
             try (FileOutputStream out = new FileOutputStream(png)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {

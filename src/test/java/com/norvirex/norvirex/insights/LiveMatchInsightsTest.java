@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.FightingTotalTeamGround;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
@@ -27,7 +30,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams; a past match's insights open from its summary and show a card's statements. */
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs; a past match's insights open from its summary and show a card's statements. */
 @RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -53,6 +56,18 @@ public class LiveMatchInsightsTest {
         assertEquals("Deccan Blasters", cards.get(2).getTitle());
         // the card is not locked for this user, so no Pro overlay covers it
         assertEquals(View.GONE, screen.findViewById(R.id.viewFightingTotalLock).getVisibility());
+
+        // the filter lists the served overs; the one picked loads the fighting total for it
+        ApiRecorder api = ApiRecorder.install();
+        screen.findViewById(R.id.ivFilterFightingTotal).performClick();
+        TestApp.idle();
+        View filter = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getView();
+        RecyclerView overs = filter.findViewById(R.id.rvFilters);
+        assertEquals(3, overs.getAdapter().getItemCount());
+        Taps.tap(overs, overs.getLayoutManager().findViewByPosition(1));
+        filter.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertEquals("10", api.last("getLiveFightingTotal")[3]);
     }
 
     /** A past match's insights open from its summary; a card scrolled into view shows its statements. */
