@@ -482,7 +482,19 @@ public class AppScreen {
         View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
         if (v == null && id != 0) v = activity.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-        return v;
+        // a finger reaches the one that shows: where pager pages repeat the id, the shown page's view
+        View shown = v.isShown() && onScreen(v) ? v : findShown(v.getRootView(), id);
+        return shown != null ? shown : v;
+    }
+
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && onScreen(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.chat.ChatActivity;
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.junit.Test;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 48: the market page's search opens the market's own search, which lists the server's posts for the typed words, and a post's chat button opens a chat with the seller. */
+/**
+ * Job 48: the market page's search opens the market's own search, which lists the server's posts for the typed words, and a post's chat button opens a chat with the seller;
+ * a post on the market page opens its media with the seller's name; the seller's own profile (job 47) shows the weekly report and the saved ads, all of them behind "See all".
+ */
 @RunWith(DeviceRunner.class)
 public class MarketSearchTest {
 
@@ -56,5 +61,46 @@ public class MarketSearchTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(303, chat.getIntExtra("playerId", 0));
         assertEquals("search", chat.getStringExtra("isFromSource"));
+    }
+
+    @Test
+    public void marketPostOpensItsMedia() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        RecyclerView posts = marketPage().findViewById(R.id.rvDashboard);
+        Taps.tap(posts, posts.getChildAt(0));
+        Intent open = TestApp.nextStartedActivity();
+        StoryMarketMediaActivityKt story = Robolectric.buildActivity(StoryMarketMediaActivityKt.class, open).setup().get();
+        TestApp.idle();
+        // one story segment for the post's one photo, and the seller's name from the seller's mini profile
+        assertEquals(1, ((ViewGroup) story.findViewById(R.id.storiesView)).getChildCount());
+        assertEquals(31, api.last("getSellerMiniProfile")[2]);
+        assertEquals("Sunrise Sports", ((TextView) story.findViewById(R.id.tvSellerName)).getText().toString());
+    }
+
+    @Test
+    public void sellerProfileShowsWeeklyReportAndSavedAds() throws Exception {
+        TestApp.signIn();
+        marketPage().findViewById(R.id.cardYou).performClick();
+        SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvWeeklyReport).getVisibility());
+        assertEquals(3, ((RecyclerView) profile.findViewById(R.id.rvSavedPost)).getAdapter().getItemCount());
+
+        profile.findViewById(R.id.tvSavedPostSeeAll).performClick();
+        ActivityPostListKt saved = Robolectric.buildActivity(ActivityPostListKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView list = saved.findViewById(R.id.rvCategory);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Leather balls, box of 6", ((TextView) list.getChildAt(1).findViewById(R.id.tvPostTitle)).getText().toString());
+    }
+
+    /** The feed's Market page, as its bottom item opens it. */
+    private static View marketPage() throws Exception {
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        home.findViewById(R.id.nav_home_market).performClick();
+        TestApp.idle();
+        return home.pagerAdapter.getFragment(3).getView();
     }
 }

@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.android.util.Utils;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
+import com.norvirex.norvirex.tournament.TournamentMatchesMainFragment;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match. */
+/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match; a tournament match's board asks for the tournament's ad sponsors. */
 @RunWith(DeviceRunner.class)
 public class ScoreBoardTest {
 
@@ -67,6 +70,31 @@ public class ScoreBoardTest {
         View info = board.pagerAdapter.getFragment(0).getView();
         assertEquals("Gymkhana Ground, Hyderabad", text(info, R.id.tvGround));
         assertEquals("Vizag Vipers", text(info, R.id.tvTeamBName));
+    }
+
+    @Test
+    public void tournamentMatchBoardAsksForTheTournamentsSponsors() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        // the tournament's page, as its list row opens it; it starts on its past matches
+        Intent tournament = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("title", "Krishna Valley Cup").putExtra("tournamentId", 502);
+        TournamentMatchesActivity page = Robolectric.buildActivity(TournamentMatchesActivity.class, tournament).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        RecyclerView past = ((TournamentMatchesMainFragment) page.adapter.getFragment(0)).pastFragment.getView().findViewById(R.id.rvMatches);
+        Taps.tap(past, past.getChildAt(1));     // the return leg, 7002
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals("7002", api.last("getMiniScorecard")[2]);
+        assertEquals(502, board.tournamentId);
+        assertEquals(502, api.last("getTournamentAddSponsorsList")[2]);
+        // no sponsor served: the banner stays hidden
+        assertEquals(View.GONE, board.layBanner.getVisibility());
     }
 
     private static String text(View row, int id) {

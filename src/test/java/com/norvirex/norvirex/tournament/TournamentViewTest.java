@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, the leaderboard its batting list and About its dates. */
+/** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, the leaderboard its batting list and About its dates; its upcoming matches' share shows the tournament's name and dates. */
 @RunWith(DeviceRunner.class)
 public class TournamentViewTest {
 
@@ -30,15 +30,7 @@ public class TournamentViewTest {
     public void pastMatchesAndPointsTableAreShown() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1);
-        TournamentActivity tournaments = Robolectric.buildActivity(TournamentActivity.class, list).setup().get();
-        TestApp.idle();
-        RecyclerView rows = ((TournamentFragment) tournaments.pagerAdapter.getFragment(1)).getView().findViewById(R.id.recycle_tournament);
-        Taps.tap(rows, rows.getChildAt(1));     // Krishna Valley Cup
-        Intent open = TestApp.nextStartedActivity();
-        TournamentMatchesActivity screen = Robolectric.buildActivity(TournamentMatchesActivity.class, open).setup().get();
-        TestApp.idle();
-        TestApp.idle();
+        TournamentMatchesActivity screen = openKrishnaValleyCup();
 
         assertEquals(502, api.last("getTournamentDetail")[2]);
         assertEquals("Krishna Valley Cup", screen.getSupportActionBar().getTitle().toString());
@@ -48,7 +40,7 @@ public class TournamentViewTest {
         TournamentMatchesFragment past = matches.pastFragment;
         assertNotNull("the past matches were not loaded", past);
         assertEquals(502, api.last("getTournamentMatches")[6]);
-        assertEquals(1, past.adapter.getData().size());
+        assertEquals(2, past.adapter.getData().size());
         MultipleMatchItem match = (MultipleMatchItem) past.adapter.getData().get(0);
         assertEquals(7001, match.getMatchId());
         View card = row(past.recyclerView, 0);
@@ -82,6 +74,32 @@ public class TournamentViewTest {
         assertEquals("+1.250", text(first, R.id.tvNetRR));
         assertEquals("Vizag Vipers", text(row(table.recyclerView, 2), R.id.tvTeamName));
 
+    }
+
+    @Test
+    public void shareScheduleShowsTheTournament() throws Exception {
+        TestApp.signIn();
+        TournamentMatchesMainFragment matches = (TournamentMatchesMainFragment) openKrishnaValleyCup().adapter.getFragment(0);
+        matches.tabLayout.getTabAt(1).select();     // upcoming matches
+        TestApp.idle();
+        matches.upcomingFragment.btnShare.performClick();
+        ShareMatchScheduleActivityKt share = Robolectric.buildActivity(ShareMatchScheduleActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        assertEquals("Krishna Valley Cup", ((TextView) share.findViewById(R.id.tvShareTournamentName)).getText().toString());
+        assertEquals("05 Jan, 2027 to 15 Jan, 2027", ((TextView) share.findViewById(R.id.tvShareDateTime)).getText().toString());
+    }
+
+    /** The tournaments list's Krishna Valley Cup, opened from its row. */
+    private static TournamentMatchesActivity openKrishnaValleyCup() throws Exception {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1);
+        TournamentActivity tournaments = Robolectric.buildActivity(TournamentActivity.class, list).setup().get();
+        TestApp.idle();
+        RecyclerView rows = ((TournamentFragment) tournaments.pagerAdapter.getFragment(1)).getView().findViewById(R.id.recycle_tournament);
+        Taps.tap(rows, rows.getChildAt(1));     // Krishna Valley Cup
+        TournamentMatchesActivity screen = Robolectric.buildActivity(TournamentMatchesActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        return screen;
     }
 
     private static View row(RecyclerView list, int position) {
