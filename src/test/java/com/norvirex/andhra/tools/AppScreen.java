@@ -205,6 +205,9 @@ public class AppScreen {
                 OUT.println("== started another app's screen for " + next + " (answer it with: pick FILE)");
                 otherApp = asked;
                 otherAppAsker = current.get();
+            } else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {   // another app's screen that hands back nothing (a share's chooser), with what it hands on
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                OUT.println("== started another app's screen for " + next + " " + (inner == null ? next : inner).getExtras());
             }
             runServices();
             // a finished screen uncovers the one below it and hands it its result, if that screen asked for one
@@ -553,10 +556,22 @@ public class AppScreen {
 
     private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
+        View v = id == 0 || dialog() == null ? null : shown(dialog().getWindow().getDecorView(), id);
+        if (v == null && id != 0) v = shown(activity.getWindow().getDecorView(), id);   // a view that shows, else the first
+        if (v == null && id != 0 && dialog() != null) v = dialog().findViewById(id);
         if (v == null && id != 0) v = activity.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private void show() {

@@ -1,8 +1,13 @@
 package com.norvirex.norvirex.yearlyinnings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +17,12 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 12: the player's year-in-cricket recap plays one story per section of the server's answer and ends on the thank-you card. */
@@ -24,6 +32,7 @@ public class YearlyInningsRecapTest {
     @Test
     public void recapPlaysBattingAndBowlingStoriesToTheEnd() throws Exception {
         TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);   // allowed before
         Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2026");
         // the looper runs the story timers through while the screen is shown
         PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
@@ -44,5 +53,11 @@ public class YearlyInningsRecapTest {
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rtlFinishContent).getVisibility());
         assertEquals("Thanks for a great 2026!", ((TextView) screen.findViewById(R.id.tvThankYouMessage)).getText().toString());
+
+        // Share hands on the pages as drawn images
+        screen.findViewById(R.id.btnShare).performClick();
+        Intent share = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(images.get(0))));
     }
 }
