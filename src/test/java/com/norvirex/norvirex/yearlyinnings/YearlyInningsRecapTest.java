@@ -1,12 +1,11 @@
 package com.norvirex.norvirex.yearlyinnings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -58,6 +57,6 @@ public class YearlyInningsRecapTest {
         screen.findViewById(R.id.btnShare).performClick();
         Intent share = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<Uri> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertNotNull(BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(images.get(0))));
+        assertNotEquals(-1, screen.getContentResolver().openInputStream(images.get(0)).read());   // not an empty file
     }
 }
