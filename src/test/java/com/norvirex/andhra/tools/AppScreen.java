@@ -205,6 +205,9 @@ public class AppScreen {
                 OUT.println("== started another app's screen for " + next + " (answer it with: pick FILE)");
                 otherApp = asked;
                 otherAppAsker = current.get();
+            } else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {   // another app's screen that hands back nothing (a share's chooser), with what it hands on
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                OUT.println("== started another app's screen for " + next + " " + (inner == null ? next : inner).getExtras());
             }
             runServices();
             // a finished screen uncovers the one below it and hands it its result, if that screen asked for one
