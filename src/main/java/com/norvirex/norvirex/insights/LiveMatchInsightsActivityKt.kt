@@ -2256,17 +2256,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         })
     }
 
-    /**
-     * Like fetchSuggestedBattingOrder: the progress dialog is hidden on any reply and the response
-     * is not read.
-     */
+    /** TargetScoreCallback hides the progress dialog and sets the target card's title from the reply. */
     fun fetchTargetScore() {
         val doitDialog = Utils.showProgress(this, true)
-        ApiCallManager.enqueue("get_target_score", NorviRex.apiClient.getLiveTargetScore(Utils.udid(this), NorviRex.getApp().accessToken, matchId), object : CallbackAdapter() {
-            override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                Utils.hideProgress(doitDialog)
-            }
-        })
+        ApiCallManager.enqueue("get_target_score", NorviRex.apiClient.getLiveTargetScore(Utils.udid(this), NorviRex.getApp().accessToken, matchId), TargetScoreCallback(doitDialog, this))
     }
 
     /**

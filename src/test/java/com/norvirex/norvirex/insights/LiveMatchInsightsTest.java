@@ -48,6 +48,8 @@ public class LiveMatchInsightsTest {
         assertEquals("City Premier League", ((TextView) screen.findViewById(R.id.tvTournamentName)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layFightingTotal).getVisibility());
         assertEquals("Fighting total", ((TextView) screen.findViewById(R.id.tvFightingTotal)).getText().toString());
+        // the target card is titled from the server's target-score answer
+        assertEquals("Target score", ((TextView) screen.findViewById(R.id.tvTargetScore)).getText().toString());
         @SuppressWarnings("unchecked")
         List<FightingTotalTeamGround> cards = ((FightingTotalAdapterKt) ((RecyclerView) screen.findViewById(R.id.recycleFightingTotal)).getAdapter()).getData();
         assertEquals(3, cards.size());
