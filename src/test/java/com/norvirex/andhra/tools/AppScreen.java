@@ -235,12 +235,12 @@ public class AppScreen {
         Activity activity = current.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || !answered.add(request)) return;
-        Context app = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             boolean allow = declared != null && Arrays.asList(declared).contains(request.requestedPermissions[i]);
-            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         OUT.println("== permissions " + Arrays.toString(request.requestedPermissions) + " answered " + Arrays.toString(results));
@@ -467,10 +467,15 @@ public class AppScreen {
     }
 
     private static View findText(View v, String text) {
+        return findShown(v, t -> t instanceof TextView && (text.contentEquals(((TextView) t).getText()) || link(t, text) >= 0));
+    }
+
+    /** The first view under V that shows on screen and MATCHES. */
+    private static View findShown(View v, java.util.function.Predicate<View> matches) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText()) || link(v, text) >= 0) && onScreen(v)) return v;
+        if (matches.test(v) && onScreen(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            View found = findShown(((ViewGroup) v).getChildAt(i), matches);
             if (found != null) return found;
         }
         return null;
@@ -560,18 +565,8 @@ public class AppScreen {
         if (v == null && id != 0) v = activity.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         // a finger reaches the one that shows: where pager pages repeat the id, the shown page's view
-        View shown = v.isShown() && onScreen(v) ? v : findShown(v.getRootView(), id);
+        View shown = v.isShown() && onScreen(v) ? v : findShown(v.getRootView(), f -> f.getId() == id);
         return shown != null ? shown : v;
-    }
-
-    private static View findShown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id && onScreen(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findShown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private void show() {
