@@ -1,6 +1,7 @@
 package com.norvirex.norvirex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 15: the home's matches page is filtered by ball type, lists the upcoming matches, opens one's info screen and refreshes the list (which ends with next_page null). */
+/** Job 15: the home's matches page is filtered by ball type, lists the upcoming matches, opens one's info screen (its start time written as the list writes it) and refreshes the list (which ends with next_page null). */
 @RunWith(DeviceRunner.class)
 public class MatchesBrowseTest {
 
@@ -72,6 +73,10 @@ public class MatchesBrowseTest {
         assertEquals("City XI", info.getStringExtra("team1"));
         assertEquals("Town XI", info.getStringExtra("team2"));
         assertEquals(41, info.getIntExtra("tournament_id", 0));
+        UpcomingMatchInfoActivityKt infoScreen = Robolectric.buildActivity(UpcomingMatchInfoActivityKt.class, info).setup().get();
+        TestApp.idle();
+        String shown = ((TextView) infoScreen.findViewById(R.id.tvMatchInfo)).getText().toString();
+        assertTrue(shown, shown.contains("Sat, 12 Dec, 09:30 AM"));   // the start time as the list writes it
 
         matches.upcomingMatchesFragment.onRefresh();     // the list pulled down
         TestApp.idle();

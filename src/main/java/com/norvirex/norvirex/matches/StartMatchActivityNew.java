@@ -1171,12 +1171,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             }
         });
 
-        // Officials and the date/time are applied 2000 ms after setup. The ground sync time
-        // defaults to 0 when it was never stored.
+        // Officials, the stored cities (which the typed city is matched against) and the date/time
+        // are applied 2000 ms after setup. The ground sync time defaults to 0 when it was never stored.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshOfficials(StartMatchActivityNew.this);
+                callSyncMatchData(StartMatchActivityNew.this);
 
 
                 long nextSyncTime = PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).getLong("sync_ground_date_time", 0);

@@ -100,7 +100,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity() {
                     }
                     findViewById<TextView>(R.id.tvTeamA).text = team1
                     findViewById<TextView>(R.id.tvTeamB).text = team2
-                    val info = listOf(json.optString("tournament_name"), json.optString("start_datetime"),
+                    val info = listOf(json.optString("tournament_name"), Utils.changeDateformate(json.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss", "E, dd MMM, hh:mm a"),
                         listOf(json.optString("ground_name"), json.optString("city_name")).filter { !Utils.isEmptyString(it) }.joinToString(", "))
                         .filter { !Utils.isEmptyString(it) }.joinToString("\n")
                     findViewById<TextView>(R.id.tvMatchInfo).text = info

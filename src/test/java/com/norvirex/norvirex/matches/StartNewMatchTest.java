@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 16: on the match form each team is picked from My teams, its playing squad ticked and its captain and keeper
- * chosen; with overs, place and ball type the match is created and its officials opened; Next sends both squads, stores
+ * chosen; with overs, place (the typed city's id) and ball type the match is created and its officials opened; Next sends both squads, stores
  * them and opens the toss.
  * An umpire the officials search does not find is added as a new official.
  */
@@ -40,6 +42,10 @@ public class StartNewMatchTest {
     public void matchIsCreatedAndGoesToTheToss() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
+        ContentValues pune = new ContentValues();                 // a city of the metadata the home syncs
+        pune.put(NorviRexContract.CityMaster.C_PK_CITYID, 5);
+        pune.put(NorviRexContract.CityMaster.C_CITYNAME, "Pune");
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, pune);
         StartMatchActivityNew form = Robolectric.buildActivity(StartMatchActivityNew.class, new Intent()).setup().get();
         TestApp.idle();
         pickTeam(form, com.norvirex.andhra.R.id.btnTeamA);         // Lions
@@ -64,7 +70,7 @@ public class StartNewMatchTest {
         assertEquals("Tigers", ((Team) toss.getParcelableExtra("selected_team_b")).getName());
         String request = api.last("createMatch")[2].toString();
         assertTrue(request, request.contains("\"teamAId\":\"11\",\"teamBId\":\"22\"") && request.contains("\"overs\":10")
-                && request.contains("\"ballType\":\"TENNIS\"") && request.contains("\"groundName\":\"Nehru Stadium\""));
+                && request.contains("\"ballType\":\"TENNIS\"") && request.contains("\"groundName\":\"Nehru Stadium\"") && request.contains("\"cityId\":\"5\""));   // the typed city's id
         assertEquals("{\"matchId\":901,\"teamId\":22,\"playerIds\":[2001,2002],\"captainId\":2001,\"wicketKeeperId\":2002,\"substitutePlayerId\":0}",
                 new Gson().toJson(api.last("addPlayingSquad")[2]));
         Match stored = NorviRex.database.getMatch(901);

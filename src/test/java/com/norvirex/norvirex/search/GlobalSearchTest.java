@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +57,26 @@ public class GlobalSearchTest {
         assertNotNull("the player's mini profile did not open", mini);
         Bundle args = mini.getArguments();
         assertEquals(202, args.getInt("playerId"));
+    }
+
+    /** The keyboard's action key in the search field searches (the field asks for the search key). */
+    @Test
+    public void keyboardSearchKeySearches() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        GlobalSearchActivityV1 screen = Robolectric.buildActivity(GlobalSearchActivityV1.class).setup().get();
+        TestApp.idle();
+
+        EditText field = screen.findViewById(R.id.edt_tool_search);
+        field.setText("Ravi");
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info);
+        field.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        Thread.sleep(700); // the screen shows the results after a half-second timer
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals("Ravi", api.last("globalSearchAll")[2]);
     }
 
     /** A blank query is refused on the spot: no request goes out and the result tabs stay hidden. */
