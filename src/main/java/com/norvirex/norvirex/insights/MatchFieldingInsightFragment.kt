@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights
 
 import android.Manifest
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -58,6 +59,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_match_fielding_insights.*
+import kotlin.jvm.internal.Ref
 
 class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
@@ -624,34 +626,13 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
         })
     }
 
+    /** GetWagonWheelDataCallback hides the progress, sets the card's title and draws the wheel, or on an error shows the empty view. */
     private fun loadWagonWheelData(inning: String) {
-        var progressDialog = Utils.showProgress(activity, true)
+        val progressDialog = Ref.ObjectRef<Dialog>().apply { element = Utils.showProgress(activity, true) }
         // This call is enqueued under the same "getSavedRuns" tag that loadRunsSaved uses, so the
         // cancelCall("getSavedRuns") in onStop names both requests.
         ApiCallManager.enqueue("getSavedRuns", NorviRex.apiClient.getFieldingWagonWheelData(Utils.udid(activity), NorviRex.getApp().accessToken, matchId, inning)
-                , object : CallbackAdapter() {
-            override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded) {
-                    return
-                }
-                Utils.hideProgress(progressDialog)
-                if (err != null) {
-                    Logger.d("getFieldingWagonWheelData err $err")
-                    // On an error the previous wagon wheel data and drawing stay as they were.
-                    return
-                }
-                gson = Gson()
-                val data = response?.data as JsonObject
-                Logger.d("getFieldingWagonWheelData $data")
-                // The filter dialog and the lock overlay both read this field later.
-                playerWagonWheelData = gson.fromJson(data.toString(), PlayerWagonWheelData::class.java)
-                showWagonWheelData(playerWagonWheelData)
-                layWagonWheel.postDelayed({
-                    showWagonWheelLockOverlay(viewWagonWheelLock, layWagonWheel, playerWagonWheelData)
-                }, 800)
-            }
-        }
-        )
+                , GetWagonWheelDataCallback(progressDialog, this))
     }
 
     private fun initViews() {

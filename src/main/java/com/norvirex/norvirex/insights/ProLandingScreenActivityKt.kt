@@ -693,18 +693,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             null,
             null,
             profile),
-            object : CallbackAdapter() {
-                override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                    Utils.hideProgress(dialog)
-                    if (err != null) {
-                        Logger.d("err $err")
-                        showBottomErrorBar(err.message)
-                        return
-                    }
-                    Logger.d("upload_media $response")
-                    refreshUserInfo()
-                }
-            }
+            ProfilePicUploadCallback(dialog, this@ProLandingScreenActivityKt)
         )
     }
 

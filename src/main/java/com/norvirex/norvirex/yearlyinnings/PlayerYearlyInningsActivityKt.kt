@@ -217,6 +217,9 @@ class PlayerYearlyInningsActivityKt : ScreenCaptureActivity(), StoriesProgressVi
             findViewById<RelativeLayout>(R.id.rtlShare).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rtlMainContent).visibility = View.VISIBLE
             currentIndex = 0
+            // The pages are set up again on the replay, so each saves its share image (after a storage grant too).
+            storiesBattingStatsFragmentKt = null; storiesBowlingStatsFragmentKt = null; storiesBadgesFragmentKt = null
+            storiesAwardsFragmentKt = null; storiesHighlightsFragmentKt = null; storiesInsightsFragmentKt = null
             findViewById<StoriesProgressView>(R.id.storiesView).clear()
 
             findViewById<CustomViewPager>(R.id.viewPagerStories).currentItem = 0
@@ -498,8 +501,8 @@ class PlayerYearlyInningsActivityKt : ScreenCaptureActivity(), StoriesProgressVi
     fun initFragment(position: Int) {
         System.out.println(" position $position")
 
-        // A page's data is pushed into its fragment only the first time that page is selected, and
-        // only once the fragment is attached (activity is non-null). If a page is selected while
+        // A page's data is pushed into its fragment the first time that page is selected after the
+        // stories (re)start, and only once the fragment is attached (activity is non-null). If a page is selected while
         // its fragment is detached, the cached field stays null, so a later selection retries.
         when (adapter?.getFragment(position)) {
             is StoriesBattingStatsFragmentKt -> {

@@ -80,12 +80,11 @@ class StoriesBattingStatsFragmentKt : Fragment() {
                 // A non-numeric value skips the count-up and keeps the plain text set above.
                 animateTotalRuns(statistics!![0].value.toIntOrNull())
 
-                // The first statistic feeds the large counter, so it is removed from the model's
-                // own list and the adapter gets only the remaining entries.
-                statistics = statistics?.drop(1)
+                // The first statistic feeds the large counter, so the adapter gets only the
+                // remaining entries (the model keeps its list for a replay's setData).
                 val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 requireView().recyclerView.layoutManager = linearLayoutManager
-                val yearlyInningsStatsAdapterKt = YearlyInningsStatsAdapterKt(R.layout.raw_yearly_innings_stats, statistics!!)
+                val yearlyInningsStatsAdapterKt = YearlyInningsStatsAdapterKt(R.layout.raw_yearly_innings_stats, statistics!!.drop(1))
                 requireView().recyclerView.adapter = yearlyInningsStatsAdapterKt
                 animateRecyclerView()
             }

@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * It answers a permission prompt as a user who taps Allow (the manifest's permissions; a device denies the others), and
  * brings a screen started with FLAG_ACTIVITY_CLEAR_TOP back to the top when one of its class is open.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
- *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
+ *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | scroll ID | pick FILE | wait SECONDS | back | quit
  * Frames follow the app's clock (the choreographer paused), so animations take their time as on a device;
  * each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen (and the dialog in front) to a PNG
  * after each step; -Dapp.qualifiers sets the device;
@@ -376,11 +376,17 @@ public class AppScreen {
             case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
             case "tap": tap(cmd.substring(4).trim()); settle(1); show(); return true;
             case "row": row(find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
+            case "scroll": scroll(find(activity, w[1])); settle(1); show(); return true;
             case "pick": pick(cmd.substring(4).trim()); settle(1); show(); return true;
             default:
                 OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit");
                 return true;
         }
+    }
+
+    /** A finger's scroll that brings the view on screen: the scroll views around it move, as far as they go, until it shows. */
+    private static void scroll(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
     }
 
     /** A tap on the view: a finger's touch (down and up at its centre) where the view listens for touches and not clicks, else its click. */

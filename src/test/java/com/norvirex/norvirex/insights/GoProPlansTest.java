@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +20,14 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
+
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -66,5 +74,31 @@ public class GoProPlansTest {
 
         assertFalse("the landing closed as if paid", landing.isFinishing());
         assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
+    }
+
+    /** The Pro landing's photo: the one taken is uploaded and stored on the current user, whose photo the landing shows. */
+    @Test
+    public void newPhotoIsStoredOnTheUser() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ProLandingScreenActivityKt> landing = Robolectric.buildActivity(ProLandingScreenActivityKt.class).setup();
+        TestApp.idle();
+        landing.get().findViewById(R.id.imgPlayer).performClick();
+        Intent take = TestApp.nextStartedActivity();
+        assertEquals(PhotoProcessActivity.class.getName(), take.getComponent().getClassName());
+        landing.pause();
+
+        PhotoProcessActivity photo = Robolectric.buildActivity(PhotoProcessActivity.class, take).setup().get();
+        Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;    // the camera app takes the shot
+        try (OutputStream out = photo.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.idle();
+        photo.findViewById(R.id.btnAction).performClick();
+        landing.resume();    // back on the landing, which uploads the photo
+        TestApp.idle();
+        assertEquals("http://127.0.0.1:9/media/profile_101.jpg", NorviRex.getApp().getCurrentUser().getProfilePhoto());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
@@ -19,6 +20,8 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.FightingTotalTeamGround;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.scorecard.SummaryFragment;
+import com.norvirex.norvirex.tournament.CommonPagerAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
@@ -30,7 +33,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs; a past match's insights open from its summary and show a card's statements. */
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs; a past match's insights open from its summary and show a card's statements and the fielding wagon wheel's title. */
 @RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -97,5 +100,16 @@ public class LiveMatchInsightsTest {
         RecyclerView statements = past.findViewById(R.id.recycleStatementRunComparision);
         assertEquals("Hyderabad Hawks hit 72 runs in boundaries, 2 more than Vizag Vipers.",
                 ((TextView) statements.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+
+        // the Fielding tab scrolled down to the wagon wheel: the card loads and shows its title
+        ((TabLayout) past.findViewById(R.id.tabLayoutTournament)).getTabAt(2).select();
+        TestApp.idle();
+        AppScreen.frame(past.getWindow().getDecorView());    // the pager's page scroll ends on a frame
+        View fielding = ((CommonPagerAdapter) ((ViewPager) past.findViewById(R.id.pagerNews)).getAdapter()).getFragment(2).requireView();
+        NestedScrollView fieldingScroll = fielding.findViewById(R.id.nestedScrollView);
+        fieldingScroll.scrollTo(0, ((View) fielding.findViewById(R.id.layWagonWheel).getParent()).getTop());    // its card
+        AppScreen.frame(fieldingScroll);
+        TestApp.idle();
+        assertEquals("Fielding Wagon Wheel", ((TextView) fielding.findViewById(R.id.tvWagonWheel)).getText().toString());
     }
 }
