@@ -39,7 +39,7 @@ public class RegisterGroundTest {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
         RegisterGroundActivityKt form = openFilledForm();
-        ((Spinner) form.findViewById(R.id.spinGroundType)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.spinGroundType)).setSelection(1);     // Turf, the first type under the prompt
         form.findViewById(R.id.btnSave).performClick();
 
         Intent photos = TestApp.nextStartedActivity();
@@ -50,11 +50,11 @@ public class RegisterGroundTest {
         JsonObject sent = new Gson().toJsonTree(api.last("groundRegistration")[2]).getAsJsonObject();
         assertEquals("Lal Bahadur Ground", sent.get("groundName").getAsString());
         assertEquals(21, sent.get("cityId").getAsInt());
-        assertEquals("Matting", sent.get("groundType").getAsString());
+        assertEquals("Turf", sent.get("groundType").getAsString());
         assertEquals("9000000009", sent.get("primaryContact").getAsString());
     }
 
-    /** The first ground type stands for "none chosen": the form says so and sends nothing. */
+    /** The spinner's first row, its prompt, stands for "none chosen": the form says so and sends nothing. */
     @Test
     public void groundTypeMustBeChosen() throws Exception {
         TestApp.signIn();

@@ -1,10 +1,14 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.MultipleMatchItem;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, the leaderboard its batting list and About its dates; its upcoming matches' share shows the tournament's name and dates. */
 @RunWith(DeviceRunner.class)
@@ -77,6 +83,7 @@ public class TournamentViewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // bitmaps decoded and drawn as on a device
     public void shareScheduleShowsTheTournament() throws Exception {
         TestApp.signIn();
         TournamentMatchesMainFragment matches = (TournamentMatchesMainFragment) openKrishnaValleyCup().adapter.getFragment(0);
@@ -87,6 +94,18 @@ public class TournamentViewTest {
         TestApp.idle();
         assertEquals("Krishna Valley Cup", ((TextView) share.findViewById(R.id.tvShareTournamentName)).getText().toString());
         assertEquals("05 Jan, 2027 to 15 Jan, 2027", ((TextView) share.findViewById(R.id.tvShareDateTime)).getText().toString());
+
+        // the schedule goes out as a picture: the logo over the drawn schedule
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share.findViewById(R.id.btnShare).performClick();
+        TestApp.idle();
+        ShareBottomSheetFragment sheet = (ShareBottomSheetFragment) share.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView apps = sheet.rvShareApps;
+        apps.findViewHolderForAdapterPosition(apps.getAdapter().getItemCount() - 1).itemView.performClick();   // more apps: the chooser
+        Intent sent = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull("no picture shared", picture);
+        assertNotEquals(-1, share.getContentResolver().openInputStream(picture).read());   // not an empty file
     }
 
     /** The tournaments list's Krishna Valley Cup, opened from its row. */
