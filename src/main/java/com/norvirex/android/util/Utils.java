@@ -85,7 +85,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -2343,7 +2342,6 @@ public class Utils {
             return;
         }
         view.setAnimationFromUrl(url);
-        view.setRepeatCount(LottieDrawable.INFINITE);
         view.playAnimation();
     }
 
