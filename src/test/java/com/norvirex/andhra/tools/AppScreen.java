@@ -86,7 +86,8 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * It answers a permission prompt as a user who taps Allow (the manifest's permissions; a device denies the others), and
  * brings a screen started with FLAG_ACTIVITY_CLEAR_TOP back to the top when one of its class is open.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
- *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
+ *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | contact NAME NUMBER | gallery FILE
+ *   | wait SECONDS | back | quit
  * Frames follow the app's clock (the choreographer paused), so animations take their time as on a device;
  * each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen (and the dialog in front) to a PNG
  * after each step; -Dapp.qualifiers sets the device;
@@ -244,6 +245,8 @@ public class AppScreen {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         OUT.println("== permissions " + Arrays.toString(request.requestedPermissions) + " answered " + Arrays.toString(results));
+        // the request is over, as the system's answer ends it (else the screen's next request is refused at once)
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -377,8 +380,10 @@ public class AppScreen {
             case "tap": tap(cmd.substring(4).trim()); settle(1); show(); return true;
             case "row": row(find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
             case "pick": pick(cmd.substring(4).trim()); settle(1); show(); return true;
+            case "contact": contact(cmd.substring(7).trim()); return true;
+            case "gallery": OUT.println("== in the gallery: " + DeviceRunner.Device.gallery(new File(cmd.substring(7).trim()).getAbsoluteFile())); return true;
             default:
-                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit");
+                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | contact NAME NUMBER | gallery FILE | wait SECONDS | back | quit");
                 return true;
         }
     }
@@ -507,6 +512,13 @@ public class AppScreen {
         }
         shadowOf(otherAppAsker).receiveResult(otherApp.intent, Activity.RESULT_OK, new Intent().setData(answer));
         otherApp = null;
+    }
+
+    /** NAME (its words) and NUMBER (the last word) saved in the device's address book. */
+    private static void contact(String nameAndNumber) {
+        int last = nameAndNumber.lastIndexOf(' ');
+        DeviceRunner.Device.contact(nameAndNumber.substring(0, last).trim(), nameAndNumber.substring(last + 1));
+        OUT.println("== in the address book: " + nameAndNumber);
     }
 
     /** Whether the view lies across the screen's width (a pager's pages beside the shown one don't; what is below is scrolled to). */

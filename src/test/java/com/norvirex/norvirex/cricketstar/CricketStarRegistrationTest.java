@@ -1,21 +1,33 @@
 package com.norvirex.norvirex.cricketstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.CricketStarPlayerInfoData;
+import com.norvirex.norvirex.model.CricketStarVideosModel;
+
+import java.io.OutputStream;
 
 import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
@@ -24,13 +36,14 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: from the feed's Cricket Star card a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload. */
+/** Job 56: from the feed's Cricket Star card a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload, where the first video is taken with the phone's camera through the gallery's "Shot". */
 @RunWith(DeviceRunner.class)
 public class CricketStarRegistrationTest {
 
     @Test
-    public void profileIsRegisteredAndVideoChoiceOpens() throws Exception {
+    public void profileIsRegisteredAndVideoIsTakenWithCamera() throws Exception {
         TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
         Intent open = FeedCards.tapCard(49);
         CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class, open).setup().get();
         TestApp.idle();
@@ -59,6 +72,36 @@ public class CricketStarRegistrationTest {
         assertEquals(CricketStarChooseVideoActivityKt.class.getName(), videos.getComponent().getClassName());
         CricketStarPlayerInfoData registered = (CricketStarPlayerInfoData) videos.getExtras().get("cricket_star_user_data");
         assertEquals(Integer.valueOf(880), registered.getCricketStarId());
+
+        // the first card's "Select video": the gallery, whose "Shot" opens the phone's camera, which records the clip
+        CricketStarChooseVideoActivityKt upload = Robolectric.buildActivity(CricketStarChooseVideoActivityKt.class, videos).setup().get();
+        TestApp.idle();
+        RecyclerView cards = upload.findViewById(R.id.recyclerView);
+        Taps.tap(cards, cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvSelectVideo));
+        Intent gallery = TestApp.nextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, gallery).setup().get();
+        TestApp.idle();
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        Thread.sleep(800);     // the picker ignores a tap within 800 ms (wall clock) of the one that opened it as a double tap
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();    // "Shot"
+        Intent camera = TestApp.nextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        Uri clip = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = picker.getContentResolver().openOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(clip));
+        TestApp.idle();
+        picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+        TestApp.idle();
+        shadowOf(upload).receiveResult(gallery, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.idle();
+
+        CricketStarVideosModel front = (CricketStarVideosModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().get(0);
+        assertNotNull(front.getLocalMedia());
+        assertEquals(1, ((JsonObject) api.last("getVideoUploadUrl")[2]).get("role_video_id").getAsInt());
     }
 
     /** A player younger than the talent hunt's minimum age (from the server) is told so and not let into the registration. */

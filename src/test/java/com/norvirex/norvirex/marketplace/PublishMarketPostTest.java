@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -25,18 +26,22 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.City;
+import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: a post started from the marketplace intro goes through category, photos, details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid; so do a published post's Publish when its plan is unpaid and the seller profile's "Become a seller". */
+/** Job 47: a post started from the marketplace intro goes through category, photos (one picked from the phone's gallery), details, location and contact to the preview and is published; the server's seller id is kept and the preview closes done. The seller's next post needs a plan: the served plans are listed and the picked plan's amount goes to payment, which stays unpaid; so do a published post's Publish when its plan is unpaid and the seller profile's "Become a seller". */
 @RunWith(DeviceRunner.class)
 public class PublishMarketPostTest {
 
@@ -112,6 +117,39 @@ public class PublishMarketPostTest {
         intro.findViewById(R.id.btnStartSelling).performClick();
         TestApp.idle();
         payPickedPlan();
+    }
+
+    /** The photos step opens the gallery, which lists the phone's photo; the one picked goes on to the post's details. */
+    @Test
+    public void galleryPhotoGoesToThePost() throws Exception {
+        TestApp.signIn();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ball.png");
+        Files.write(photo.toPath(), new byte[4096]);
+        DeviceRunner.Device.gallery(photo);     // in the phone's gallery
+        ActivityWhatsInMarketKt intro = Robolectric.buildActivity(ActivityWhatsInMarketKt.class).setup().get();
+        TestApp.idle();
+        intro.findViewById(R.id.btnStartSelling).performClick();
+        ActivityChooseCategoryKt category = Robolectric.buildActivity(ActivityChooseCategoryKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView categories = category.findViewById(R.id.rvCategory);
+        ((ViewGroup) categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chipCloud)).getChildAt(0).performClick();
+        category.findViewById(R.id.btnNext).performClick();
+
+        ActivityChooseImageKt photos = Robolectric.buildActivity(ActivityChooseImageKt.class, TestApp.nextStartedActivity()).setup().get();
+        Intent gallery = TestApp.nextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);     // the player allows the gallery
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, gallery).setup().get();
+        TestApp.idle();
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();    // after the camera's cell
+        picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+        TestApp.idle();
+        shadowOf(photos).receiveResult(gallery, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ArrayList<Media> images = TestApp.nextStartedActivity().getParcelableArrayListExtra("image_list");
+        assertEquals(1, images.size());
+        assertNotNull(images.get(0).getMediaUrl());
     }
 
     /** A published post still inactive (its plan unpaid): its Publish gets "payment required" and the plan paid is the one picked from the list. */

@@ -1,12 +1,15 @@
 package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 6: find friends lists the player's contacts on the app, and tapping follow follows one of them. */
+/** Job 6: find friends lists the player's contacts on the app, and tapping follow follows one of them; the Invite tab lists the phone's contacts and invites one. */
 @RunWith(DeviceRunner.class)
 public class FollowContactsTest {
 
@@ -46,5 +49,26 @@ public class FollowContactsTest {
         TestApp.idle();
         assertEquals("{\"playerId\":\"201\"}", new Gson().toJson(api.last("followPlayer")[2]));
         assertEquals(1, kiran.getIsFollow());
+    }
+
+    @Test
+    public void phoneContactIsInvited() throws Exception {
+        TestApp.signIn();
+        DeviceRunner.Device.contact("Anil Kumar", "9876500002");     // in the phone's address book
+        ConnectionsActivityKt connections = Robolectric.buildActivity(ConnectionsActivityKt.class).setup().get();
+        TestApp.idle();
+        ((TabLayout) connections.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+
+        ContactsToInviteFragmentKt invite = null;
+        for (Fragment f : connections.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactsToInviteFragmentKt) invite = (ContactsToInviteFragmentKt) f;
+        }
+        RecyclerView list = invite.requireView().findViewById(R.id.recyclerView);
+        android.view.View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Anil Kumar", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        Taps.tap(list, row);
+        Intent share = ((Intent) TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi Anil Kumar"));
     }
 }
