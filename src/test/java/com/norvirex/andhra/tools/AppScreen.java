@@ -384,7 +384,7 @@ public class AppScreen {
             case "contact": contact(cmd.substring(7).trim()); return true;
             case "gallery": OUT.println("== in the gallery: " + DeviceRunner.Device.gallery(new File(cmd.substring(7).trim()).getAbsoluteFile())); return true;
             default:
-                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | contact NAME NUMBER | gallery FILE | wait SECONDS | back | quit");
+                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | scroll ID | pick FILE | contact NAME NUMBER | gallery FILE | wait SECONDS | back | quit");
                 return true;
         }
     }
