@@ -30,7 +30,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs; a past match's insights open from its summary and show a card's statements. */
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs, and in the second innings the over-by-over comparison of the innings; a past match's insights open from its summary and show a card's statements. */
 @RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -70,6 +70,25 @@ public class LiveMatchInsightsTest {
         filter.findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertEquals("10", api.last("getLiveFightingTotal")[3]);
+    }
+
+    /** In the second innings the insights compare the two innings over by over, with the server's statement. */
+    @Test
+    public void secondInningsComparesTheInningsOverByOver() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", 9002);
+        LiveMatchInsightsActivityKt screen = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cardOverComparision).getVisibility());
+        assertEquals("Over-wise run comparison", ((TextView) screen.findViewById(R.id.tvOverComparision)).getText().toString());
+        assertEquals("Krishna Riders", ((TextView) screen.findViewById(R.id.tvOverComparisionTeamBName)).getText().toString());
+        RecyclerView statements = screen.findViewById(R.id.recycleStatementOverComparision);
+        assertEquals("After 12 overs Krishna Riders have 98, 10 more than Guntur Strikers had.",
+                ((TextView) statements.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /** A past match's insights open from its summary; a card scrolled into view shows its statements. */

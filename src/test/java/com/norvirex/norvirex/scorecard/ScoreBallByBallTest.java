@@ -15,15 +15,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.sync.SyncJobIntentService;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-/** Job 21: from the toss, balls and a wicket with its wagon-wheel point are stored in SQLite, the wicket is undone and synced, and scoring resumes with the batsmen at the crease and the bowler's style. */
+/** Job 21: from the toss, balls and a wicket with its wagon-wheel point are stored in SQLite, the wicket is undone and synced, and scoring resumes with the batsmen at the crease and the bowler's style; the match is taken up again from the home's live list. */
 @RunWith(DeviceRunner.class)
 @Config(shadows = ScoreBallByBallTest.RecordingJobScheduler.class)
 public class ScoreBallByBallTest {
@@ -132,6 +138,24 @@ public class ScoreBallByBallTest {
                 new Intent().putExtra("match_id", ScoringMatch.MATCH)).setup().get();
         assertEquals("Rao *", text(again, R.id.tvScStriker));
         assertEquals("Nair", text(again, R.id.tvScNonStriker));
+    }
+
+    /** A match being scored on this device is taken up again from the home's live list: the app's config offers scoring. */
+    @Test
+    public void matchBeingScoredResumesFromTheHomeList() throws Exception {
+        TestApp.signIn();
+        Robolectric.buildActivity(SplashActivity.class).setup();     // the launcher stores the server's app config
+        Intent homeIntent = TestApp.nextStartedActivity();
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, homeIntent).setup().get();
+        TestApp.idle();
+        ScoringMatch.afterToss();
+        RecyclerView live = ((MatchesFragmentHome) home.currentFragment()).liveMatchesFragment.getView().findViewById(R.id.rvMatches);
+        TextView lions = live.getChildAt(0).findViewById(R.id.tvTeamAName);
+        assertEquals("Lions", lions.getText().toString());
+        Taps.tap(live, lions);
+        Intent resumed = TestApp.nextStartedActivity();
+        assertEquals(MatchScoreCardActivity.class.getName(), resumed.getComponent().getClassName());
+        assertEquals(ScoringMatch.MATCH, resumed.getIntExtra("match_id", 0));
     }
 
     /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */

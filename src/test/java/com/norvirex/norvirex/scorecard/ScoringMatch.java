@@ -17,7 +17,7 @@ import com.norvirex.norvirex.model.Team;
  * Lions bat first: Sharma, Nair, Rao; Tigers bowl: Kumar, Das, Iyer, bowling style 2), and the intent StartInningsActivity opens the scoring screen with.
  */
 final class ScoringMatch {
-    static final int MATCH = 501;
+    static final int MATCH = 901;     // the id the server's create-match gives a new match, which the home's live list shows
     static final int LIONS = 11;
     static final int TIGERS = 22;
 

@@ -98,7 +98,7 @@ public class ScoringRulesTest {
             assertEquals("2/0", text(screen, R.id.tvScScore));
             assertEquals(1, NorviRex.database.getMatchScoreLastBat(ScoringMatch.MATCH, 1).getBallsPlayed());
         } finally {
-            // the preference wrapper outlives the test's application: leave match 501 with the default rules
+            // the preference wrapper outlives the test's application: leave the match with the default rules
             prefs.removePreference("pref_wide_ball_runs-" + ScoringMatch.MATCH);
             prefs.removePreference("pref_wide_ball_legal_ball-" + ScoringMatch.MATCH);
         }

@@ -5,41 +5,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
-import com.norvirex.norvirex.database.NorviRexContract;
-import com.norvirex.norvirex.model.City;
-import com.norvirex.norvirex.model.Country;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 5: my profile shows the server's player details and the verify-email card and keeps the answer's Pro flag; the change-number screen opens; editing sends the new name and city and saves them. */
+/** Job 5: my profile shows the server's player details and the verify-email card and keeps the answer's Pro flag; the change-number screen opens; editing sends the new name, city and a playing role of the served ones and saves them. */
 @RunWith(DeviceRunner.class)
 public class EditProfileTest {
 
     @Test
     public void profileShowsServerDataAndEditSavesIt() throws Exception {
         TestApp.signIn();
-        // the country and cities the start-up metadata sync stored
-        NorviRex.database.insert(NorviRexContract.CountryMaster.TABLE, new ContentValues[] {new Country(new JSONObject(
-                "{\"country_id\":1,\"country_name\":\"India\",\"country_code\":\"+91\",\"mobile_max_length\":10}")).getContentValue()});
-        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
-                new City(new JSONObject("{\"city_id\":11,\"city_name\":\"Vijayawada\",\"country_id\":1}")).getContentValue(),
-                new City(new JSONObject("{\"city_id\":12,\"city_name\":\"Guntur\",\"country_id\":1}")).getContentValue()});
+        // the start-up metadata sync stores the server's countries, cities and playing roles
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestApp.nextStartedActivity();     // the home
+        Intent sync;
+        do {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (sync.getComponent() == null || !MetaDataIntentService.class.getName().equals(sync.getComponent().getClassName()));
+        Robolectric.buildService(MetaDataIntentService.class, sync).create().startCommand(0, 1);
+        TestApp.idle();
         ApiRecorder api = ApiRecorder.install();
         UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
         TestApp.idle();
@@ -62,12 +64,17 @@ public class EditProfileTest {
         Robolectric.buildActivity(ChangeNumberActivity.class, change).setup();
         ((EditText) editor.findViewById(R.id.edtName)).setText("Ravi Teja Kumar");
         ((EditText) editor.findViewById(R.id.edtLocation)).setText("Guntur");
+        Spinner roles = editor.findViewById(R.id.spinPlayingRole);
+        assertEquals("Batsman", roles.getSelectedItem().toString());     // the player's role among the served ones
+        roles.setSelection(1);
+        TestApp.idle();
         editor.findViewById(R.id.btnUpdate).performClick();
         TestApp.idle();
 
         JsonObject sent = new Gson().toJsonTree(api.last("updateUserProfile")[2]).getAsJsonObject();
         assertEquals("Ravi Teja Kumar", sent.get("name").getAsString());
         assertEquals("12", sent.get("cityId").getAsString());
+        assertEquals("2", sent.get("playingRoleId").getAsString());     // Bowler
         assertEquals("Ravi Teja Kumar", NorviRex.getApp().getCurrentUser().getName());
         assertEquals(12, NorviRex.getApp().getCurrentUser().getCityId());
         assertTrue(editor.isFinishing());
