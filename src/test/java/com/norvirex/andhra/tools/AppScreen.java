@@ -200,6 +200,11 @@ public class AppScreen {
             if (next != null && next.getComponent() != null) {
                 OUT.println("== started " + next.getComponent().getClassName());
                 start(next, asked);
+            } else if (next != null && android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction()) && asked != null) {
+                // the settings screen for drawing over other apps: the user turns it on for this app (the manifest asks for it) and comes back
+                OUT.println("== allowed to draw over other apps");
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                shadowOf(current.get()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
             } else if (next != null && next.getPackage() == null && asked != null && asked.requestCode >= 0) {
                 // no screen of this app handles it: another app's (camera, gallery, contacts), answered with `pick FILE`
                 OUT.println("== started another app's screen for " + next + " (answer it with: pick FILE)");
@@ -383,11 +388,18 @@ public class AppScreen {
         }
     }
 
-    /** A tap on the view: a finger's touch (down and up at its centre) where the view listens for touches and not clicks, else its click. */
+    /**
+     * A tap on the view: a finger's touch (down and up at its centre) where the view listens for touches and not clicks,
+     * or, in a list's row, where the list reads the touch (a row's child its adapter reports); else its click.
+     */
     private static void click(View v) {
         Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+        View list = v.getParent() instanceof View ? (View) v.getParent() : v;
+        while (!(list instanceof RecyclerView) && list.getParent() instanceof View) list = (View) list.getParent();
         if (!v.hasOnClickListeners() && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
             com.norvirex.norvirex.Taps.tap(v, v);
+        } else if (!v.hasOnClickListeners() && list instanceof RecyclerView) {
+            com.norvirex.norvirex.Taps.tap(list, v);
         } else {
             v.performClick();
         }
