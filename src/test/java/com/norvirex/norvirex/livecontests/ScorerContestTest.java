@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.WebViewHtmlActivity;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard; a scorer's profile shows the scorer's quality score. */
+/** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard, whose rows open their score details; a scorer's profile shows the scorer's quality score. */
 @RunWith(DeviceRunner.class)
 public class ScorerContestTest {
 
@@ -63,5 +64,18 @@ public class ScorerContestTest {
         ScorerQualityScoreDetailFragment sqs = (ScorerQualityScoreDetailFragment) profile.getSupportFragmentManager().findFragmentByTag("sqs_detail");
         assertEquals(profile.getString(R.string.scorer_sqs_score, "92"), ((TextView) sqs.getView().findViewById(R.id.tvSubTitle)).getText().toString());
         assertEquals(2, ((RecyclerView) sqs.getView().findViewById(R.id.recycleView)).getAdapter().getItemCount());
+    }
+
+    /** A scorer's row on the leaderboard opens its score details on the first tap. */
+    @Test
+    public void leaderboardRowShowsItsDetailsWhenTapped() throws Exception {
+        TestApp.signIn();
+        ScorerLeaderBoardActivityKt board = Robolectric.buildActivity(ScorerLeaderBoardActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView list = board.findViewById(R.id.rvList);
+        View details = list.getChildAt(0).findViewById(R.id.lnrMoreDetailsRaw);
+        assertEquals(View.GONE, details.getVisibility());
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.tvName));
+        assertEquals(View.VISIBLE, details.getVisibility());
     }
 }

@@ -3,8 +3,15 @@ package com.norvirex.norvirex.matches;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,18 +27,21 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.SearchActivity;
 import com.norvirex.norvirex.team.AddPlayerOptionsActivityKt;
+import com.norvirex.norvirex.team.AddPlayerViaContactsActivityKt;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 18: a player is found by phone number on the add-player screen and handed back to the team's profile, which adds
  * him to the team, as it adds one picked by search on the add-player options; a player's role is then set on the profile.
+ * Players picked from the phone's contacts are listed, picked and sent for the team.
  */
 @RunWith(DeviceRunner.class)
 public class AddPlayerByPhoneTest {
@@ -91,5 +101,71 @@ public class AddPlayerByPhoneTest {
         roles.findViewById(R.id.tvCbBowler).performClick();
         roles.findViewById(R.id.btnDone).performClick();
         assertEquals("BOWL", profile.players.get(1).getPlayerSkill());
+    }
+
+    /** The phone's address book: two contacts with a number each. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] people = {{"1", "Asha Rao", "9000000011"}, {"2", "Vikram Patil", "9123456789"}};
+            for (String[] person : people) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) ? person[0]
+                            : projection[i].equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? person[1]
+                            : projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? person[2] : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsAreListedAndPickedForTheTeam() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddPlayerViaContactsActivityKt screen = Robolectric.buildActivity(AddPlayerViaContactsActivityKt.class,
+                new Intent().putExtra("team_name", new Team(11, "Lions"))).setup().get();
+        TestApp.idle();
+
+        RecyclerView list = screen.findViewById(R.id.recyclerViewContacts);
+        assertEquals(2, list.getChildCount());                              // the rows are drawn
+        assertEquals("Asha Rao", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        Taps.tap(list, list.getChildAt(0));
+        assertEquals("Asha Rao", ((TextView) screen.findViewById(R.id.tvSelectedContact)).getText().toString());
+        screen.findViewById(R.id.btnAddPlayer).performClick();
+        TestApp.idle();
+        assertEquals("{\"team_id\":11,\"players\":[{\"mobile\":\"9000000011\",\"name\":\"Asha Rao\"}]}",
+                new Gson().toJson(api.last("addPlayerToTeamBulk")[2]));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
