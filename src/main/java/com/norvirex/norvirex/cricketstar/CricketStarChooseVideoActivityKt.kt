@@ -256,11 +256,11 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
                         }
                         R.id.tvUploadVideo -> {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(videoModel.localMedia?.path)
+                            retriever.setDataSource(videoModel.localMedia?.realPath)
                             // This retries with the video already stored on the card, going
                             // through the same thumbnail path as a fresh pick, so the card returns
                             // to status 2.
-                            onThumbnailSelection(videoModel.localMedia?.path, retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC))
+                            onThumbnailSelection(videoModel.localMedia?.realPath, retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC))
                             try {
                                 FirebaseHelper.getInstance(this@CricketStarChooseVideoActivityKt).logEvent("video_upload_try_again")
                             } catch (e: Exception) {
@@ -458,7 +458,7 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>?
                 if (cricketStarSampleVideoAdapterKt != null && !selectedMedia.isNullOrEmpty()) {
-                    val length = File(selectedMedia!![0].path).sizeInMb
+                    val length = File(selectedMedia!![0].realPath).sizeInMb
                     // The picked file must not exceed the card's sizeValue in megabytes, with 50
                     // used when the card has none. For example, a 60 MB clip on a card with no
                     // limit is rejected with the card's sizeText in the message.
@@ -469,10 +469,10 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
                         cricketStarVideos?.get(currentVideoPosition)?.localMedia = selectedMedia!![0]
                         cricketStarSampleVideoAdapterKt?.notifyItemChanged(currentVideoPosition)
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(selectedMedia!![0].path)
+                        retriever.setDataSource(selectedMedia!![0].realPath)
                         // The thumbnail is the nearest sync frame to the 1 second mark;
                         // getFrameAtTime takes microseconds, so 1 * 1000000L is one second.
-                        onThumbnailSelection(selectedMedia!![0].path, retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC))
+                        onThumbnailSelection(selectedMedia!![0].realPath, retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC))
 
                         try {
                             FirebaseHelper.getInstance(this).logEvent("upload_video", "angel", cricketStarVideos?.get(currentVideoPosition)?.angle)

@@ -372,8 +372,8 @@ public class AppScreen {
             case "show": show(); return true;
             case "wait": settle(Integer.parseInt(w[1])); show(); return true;
             case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); settle(1); show(); return true;
-            case "click": click(find(activity, w[1])); settle(1); show(); return true;
-            case "type": ((EditText) find(activity, w[1])).setText(w.length > 2 ? w[2] : ""); settle(1); show(); return true;
+            case "click": if (!page(find(activity, w[1]), null)) click(find(activity, w[1])); settle(1); show(); return true;
+            case "type": if (!page(find(activity, w[1]), w.length > 2 ? w[2] : "")) ((EditText) find(activity, w[1])).setText(w.length > 2 ? w[2] : ""); settle(1); show(); return true;
             case "enter": enter((EditText) find(activity, w[1])); settle(1); show(); return true;
             case "menu": menu(activity, id(activity, w[1])); settle(1); show(); return true;
             case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
@@ -402,6 +402,20 @@ public class AppScreen {
         } else {
             v.performClick();
         }
+    }
+
+    /**
+     * A tap on, or TEXT typed into, the web rich editor (RichEditor): under Robolectric its page runs no script, so the
+     * runner reports to the view's script bridge what the page's script (assets/richeditor/rich_editor.js) does on a
+     * device: a tap is its click event (onStateChanged), typing its input event (onContentChanged: the HTML and the text).
+     */
+    private static boolean page(View v, String typed) {
+        if (!(v instanceof com.norvirex.android.view.RichEditor)) return false;
+        com.norvirex.android.view.RichEditor.Bridge bridge = (com.norvirex.android.view.RichEditor.Bridge)
+                shadowOf((android.webkit.WebView) v).getJavascriptInterface("RichEditorBridge");
+        if (typed == null) bridge.onStateChanged(((com.norvirex.android.view.RichEditor) v).getPlainContents(), "");
+        else bridge.onContentChanged(android.text.TextUtils.htmlEncode(typed), typed);
+        return true;
     }
 
     /** The keyboard's action key on the field: the action the field gives the keyboard (its imeOptions, else Done or Next). */

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: from the feed's Cricket Star card a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload, where the first video is taken with the phone's camera through the gallery's "Shot". */
+/** Job 56: from the feed's Cricket Star card a player registers for the talent hunt with the prefilled profile, a state, a city and the terms, and goes on to the video upload, where the first video is taken with the phone's camera through the gallery's "Shot" and uploaded. */
 @RunWith(DeviceRunner.class)
 public class CricketStarRegistrationTest {
 
@@ -92,6 +92,10 @@ public class CricketStarRegistrationTest {
         try (OutputStream out = picker.getContentResolver().openOutputStream(clip)) {
             out.write(new byte[4096]);
         }
+        try (android.database.Cursor row = picker.getContentResolver().query(clip, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();     // the clip's picture at 1 s, as the phone's decoder reads it from the file
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(row.getString(0), 1000000L, android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888));
+        }
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(clip));
         TestApp.idle();
         picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
@@ -102,6 +106,7 @@ public class CricketStarRegistrationTest {
         CricketStarVideosModel front = (CricketStarVideosModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().get(0);
         assertNotNull(front.getLocalMedia());
         assertEquals(1, ((JsonObject) api.last("getVideoUploadUrl")[2]).get("role_video_id").getAsInt());
+        assertEquals("the clip is not uploaded", Integer.valueOf(3), front.getVideoStatus());     // moved, put to the upload URL, thumbnail sent
     }
 
     /** A player younger than the talent hunt's minimum age (from the server) is told so and not let into the registration. */
