@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.pluginapi.config.ConfigurationStrategy;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -201,6 +203,12 @@ public class DeviceRunner extends RobolectricTestRunner {
                 values.put(MediaStore.MediaColumns.BUCKET_ID, file.getParent().toLowerCase().hashCode());
                 values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
                 values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+                if (values.getAsInteger(MediaStore.Files.FileColumns.MEDIA_TYPE) == 3) {
+                    // a clip's pictures at 0 and 1 s, as the phone's decoder reads them from the file
+                    for (long time : new long[] {0, 1000000L}) {
+                        ShadowMediaMetadataRetriever.addFrame(file.getPath(), time, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+                    }
+                }
             }
             return ContentUris.withAppendedId(uri, db.insertOrThrow("t", null, values));
         }

@@ -92,10 +92,6 @@ public class CricketStarRegistrationTest {
         try (OutputStream out = picker.getContentResolver().openOutputStream(clip)) {
             out.write(new byte[4096]);
         }
-        try (android.database.Cursor row = picker.getContentResolver().query(clip, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst();     // the clip's picture at 1 s, as the phone's decoder reads it from the file
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(row.getString(0), 1000000L, android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888));
-        }
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(clip));
         TestApp.idle();
         picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
