@@ -2,6 +2,9 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,9 +30,10 @@ import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 40: My Cricket's teams list the player's teams and opponents; a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans. */
+/** Job 40: My Cricket's teams list the player's teams and opponents; a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans; a Pro user sees no lock and picks team B. */
 @RunWith(DeviceRunner.class)
 public class TeamInsightsTest {
 
@@ -84,5 +88,30 @@ public class TeamInsightsTest {
         Intent plans = TestApp.nextStartedActivity();
         assertEquals(ActivityChooseProPlan.class.getName(), plans.getComponent().getClassName());
         assertEquals("TEAM_INSIGHTS_NUDGE", plans.getStringExtra("pro_from_tag"));
+    }
+
+    @Test
+    public void aProUserPicksTeamBWithoutLock() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        assertEquals(View.GONE, compare.findViewById(R.id.viewSelectTeamLock).getVisibility());
+
+        compare.findViewById(R.id.lnrSelectTeamB).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView teams = select.findViewById(R.id.rvTeams);
+        assertEquals(View.GONE, teams.getChildAt(0).findViewById(R.id.btnDelete).getVisibility());    // a picker, nothing to delete
+        Taps.tap(teams, teams.getChildAt(0));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+        assertEquals("Nellore Kings", ((TextView) compare.findViewById(R.id.tvTeamBName)).getText().toString());
     }
 }

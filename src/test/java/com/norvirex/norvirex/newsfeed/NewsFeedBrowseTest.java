@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, a top performer below the market row opens the mini profile, and the card's "View all" lists the served top performers. */
+/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, a top performer below the market row opens the mini profile, and the card's "View all" lists the served top performers, each with a link to its match. */
 @RunWith(DeviceRunner.class)
 public class NewsFeedBrowseTest {
 
@@ -73,6 +73,15 @@ public class NewsFeedBrowseTest {
         ViewPager pager = screen.findViewById(R.id.pager);
         RecyclerView performers = ((CommonPagerAdapter) pager.getAdapter()).getFragment(0).getView().findViewById(R.id.rvDashboard);
         assertEquals(3, ((DailyTopPerformersAdapterKt) performers.getAdapter()).getData().size());
-        assertEquals("Ravi Teja", ((TextView) performers.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvPlayerName)).getText().toString());
+        View first = performers.getLayoutManager().findViewByPosition(0);
+        assertEquals("Ravi Teja", ((TextView) first.findViewById(R.id.tvPlayerName)).getText().toString());
+
+        // the row opens its details, whose "View match" opens the performer's match
+        Taps.tap(performers, first);
+        TestApp.idle();
+        TextView viewMatch = first.findViewById(R.id.tvViewMatch);
+        assertEquals("View match", viewMatch.getText().toString());
+        Taps.tap(performers, viewMatch);
+        assertEquals(7001, TestApp.nextStartedActivity().getIntExtra("match_id", 0));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
 import com.norvirex.norvirex.newsfeed.FeedCards;
@@ -31,7 +32,7 @@ public class PremiumFeatureTest {
 
         ViewPager tournamentCards = landing.findViewById(R.id.viewPageForTournament);
         assertEquals(2, tournamentCards.getAdapter().getCount());
-        tournamentCards.getChildAt(0).findViewById(R.id.card_header).performClick();
+        Taps.tap(tournamentCards, tournamentCards.getChildAt(0));    // the card fills its page
         Intent offer = TestApp.nextStartedActivity();
         assertEquals(PremiumFeatureActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("SUPER_SPONSOR", offer.getStringExtra("PREMIUM_FEATURE_TYPE"));
