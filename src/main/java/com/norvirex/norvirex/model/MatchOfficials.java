@@ -17,7 +17,7 @@ public class MatchOfficials implements Parcelable {
     @SerializedName("service_id")
     private int serviceId;
     @SerializedName("match_service_type")
-    private int matchServiceType;
+    private String matchServiceType;
     @SerializedName("primary_number")
     private String primaryNumber;
     @SerializedName("is_new_match_official")
@@ -46,7 +46,7 @@ public class MatchOfficials implements Parcelable {
         this.name = jsonObject.optString("name");
         this.matchOfficialId = jsonObject.optInt("match_official_id");
         this.serviceId = jsonObject.optInt("service_id");
-        this.matchServiceType = jsonObject.optInt("match_service_type");
+        this.matchServiceType = jsonObject.optString("match_service_type");
         this.primaryNumber = jsonObject.optString("primary_number");
         this.isNewMatchOfficial = jsonObject.optInt("is_new_match_official");
         this.tournamentOfficialId = jsonObject.optInt("tournament_official_id");
@@ -64,7 +64,7 @@ public class MatchOfficials implements Parcelable {
         name = in.readString();
         matchOfficialId = in.readInt();
         serviceId = in.readInt();
-        matchServiceType = in.readInt();
+        matchServiceType = in.readString();
         primaryNumber = in.readString();
         isNewMatchOfficial = in.readInt();
         tournamentOfficialId = in.readInt();
@@ -100,7 +100,7 @@ public class MatchOfficials implements Parcelable {
         dest.writeString(name);
         dest.writeInt(matchOfficialId);
         dest.writeInt(serviceId);
-        dest.writeInt(matchServiceType);
+        dest.writeString(matchServiceType);
         dest.writeString(primaryNumber);
         dest.writeInt(isNewMatchOfficial);
         dest.writeInt(tournamentOfficialId);
@@ -152,11 +152,11 @@ public class MatchOfficials implements Parcelable {
         this.serviceId = serviceId;
     }
 
-    public int getMatchServiceType() {
+    public String getMatchServiceType() {
         return matchServiceType;
     }
 
-    public void setMatchServiceType(int matchServiceType) {
+    public void setMatchServiceType(String matchServiceType) {
         this.matchServiceType = matchServiceType;
     }
 

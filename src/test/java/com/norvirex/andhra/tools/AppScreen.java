@@ -86,9 +86,10 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * It answers a permission prompt as a user who taps Allow (the manifest's permissions; a device denies the others), and
  * brings a screen started with FLAG_ACTIVITY_CLEAR_TOP back to the top when one of its class is open.
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
- *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit
+ *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | stars ID N | wait SECONDS | back | quit
+ * (ID may be a number N: the Nth text field that shows, for fields built without an id)
  * Frames follow the app's clock (the choreographer paused), so animations take their time as on a device;
- * each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen (and the dialog in front) to a PNG
+ * each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen (and the dialog or drop-down in front) to a PNG
  * after each step; -Dapp.qualifiers sets the device;
  * -Dapp.server=DIR starts the stand-in server (stubs/server) with the JSON answers held in DIR, and the MQTT broker;
  * -Dapp.user=FILE.json signs that user in first (the user object that the server's verify-otp answer gives).
@@ -364,21 +365,25 @@ public class AppScreen {
     private boolean exec(String cmd) throws Exception {
         String[] w = cmd.split("\\s+", 3);
         Activity activity = current.get();
+        // a finger elsewhere closes a field's drop-down in front, and back closes it first (tap looks at it first)
+        boolean closed = w[0].matches("click|type|enter|menu|nav|row|pick|stars|back") && closePopups();
+        if (closed && w[0].equals("back")) { settle(1); show(); return true; }
         switch (w[0]) {
             case "quit": return false;
             case "show": show(); return true;
             case "wait": settle(Integer.parseInt(w[1])); show(); return true;
             case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); settle(1); show(); return true;
             case "click": click(find(activity, w[1])); settle(1); show(); return true;
-            case "type": ((EditText) find(activity, w[1])).setText(w.length > 2 ? w[2] : ""); settle(1); show(); return true;
+            case "type": type((EditText) find(activity, w[1]), w.length > 2 ? w[2] : ""); settle(1); show(); return true;
             case "enter": enter((EditText) find(activity, w[1])); settle(1); show(); return true;
             case "menu": menu(activity, id(activity, w[1])); settle(1); show(); return true;
             case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
             case "tap": tap(cmd.substring(4).trim()); settle(1); show(); return true;
             case "row": row(find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
             case "pick": pick(cmd.substring(4).trim()); settle(1); show(); return true;
+            case "stars": stars((android.widget.RatingBar) find(activity, w[1]), Integer.parseInt(w[2])); settle(1); show(); return true;
             default:
-                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | wait SECONDS | back | quit");
+                OUT.println("commands: show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | pick FILE | stars ID N | wait SECONDS | back | quit");
                 return true;
         }
     }
@@ -391,6 +396,16 @@ public class AppScreen {
         } else {
             v.performClick();
         }
+    }
+
+    /** TEXT typed into the field; a field with suggestions takes the focus first, in its window (the front one has it), as under the finger, so they drop down. */
+    private static void type(EditText field, String text) {
+        if (field instanceof android.widget.AutoCompleteTextView) {
+            field.getViewRootImpl().windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            field.requestFocus();
+        }
+        field.setText(text);
     }
 
     /** The keyboard's action key on the field: the action the field gives the keyboard (its imeOptions, else Done or Next). */
@@ -436,7 +451,12 @@ public class AppScreen {
     /** The view on the screen that shows TEXT (in the dialog first): in a list, a finger on it (its row reads the touch), else its click. */
     private void tap(String text) {
         View root = dialog() != null ? dialog().getWindow().getDecorView() : current.get().getWindow().getDecorView();
-        View v = findText(root, text);
+        View v = null;
+        for (View popup : popups()) if (v == null) v = findText(popup, text);   // a drop-down in front (a field's suggestions)
+        if (v == null) {
+            closePopups();
+            v = findText(root, text);
+        }
         if (v == null && dialog() != null) v = findText(current.get().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
         int link = link(v, text);
@@ -445,12 +465,7 @@ public class AppScreen {
             int line = layout.getLineForOffset(link);
             float x = ((TextView) v).getTotalPaddingLeft() - v.getScrollX() + (layout.getPrimaryHorizontal(link) + layout.getPrimaryHorizontal(link + 1)) / 2;
             float y = ((TextView) v).getTotalPaddingTop() - v.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-                v.dispatchTouchEvent(touch);
-                touch.recycle();
-            }
+            touch(v, x, y);
             return;
         }
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
@@ -464,6 +479,45 @@ public class AppScreen {
         }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** A finger down and up at (X, Y) of the view. */
+    private static void touch(View v, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            v.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+    }
+
+    /** N stars given on the rating bar: a finger on star N (towards its end), which the bar reads itself. */
+    public static void stars(android.widget.RatingBar bar, int n) {
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        touch(bar, bar.getPaddingLeft() + width * (n - 0.25f) / bar.getNumStars(), bar.getHeight() / 2f);
+    }
+
+    /** The popup windows (a field's drop-down) that show in front of the screen: their root views. */
+    private List<View> popups() {
+        List<View> shown = new ArrayList<>();
+        for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context c = w.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (!(w instanceof com.android.internal.policy.DecorView) && w.isShown() && c == current.get()) shown.add(w);
+        }
+        return shown;
+    }
+
+    /** The drop-downs in front told of a touch outside them, as the window manager tells those that watch for it (they close); whether one showed. */
+    private boolean closePopups() {
+        List<View> shown = popups();
+        for (View popup : shown) {
+            if ((((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) == 0) continue;
+            android.view.MotionEvent outside = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+            popup.dispatchTouchEvent(outside);
+            outside.recycle();
+        }
+        return !shown.isEmpty();
     }
 
     private static View findText(View v, String text) {
@@ -516,8 +570,14 @@ public class AppScreen {
         return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0;
     }
 
-    /** Row N of a list, brought on screen and tapped; in a drop-down (spinner), item N chosen. */
-    private static void row(View list, int n) {
+    /** Row N of a list, brought on screen and tapped; in a drop-down (spinner), item N chosen; in a field's suggestions, N tapped. */
+    public static void row(View list, int n) {
+        if (list instanceof android.widget.AutoCompleteTextView) {   // the field's drop-down, shown as its text lists it, its row N
+            android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) list;
+            if (!field.isPopupShowing()) field.showDropDown();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            list = ((android.widget.ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+        }
         if (list instanceof AbsSpinner) {
             ((AbsSpinner) list).setSelection(n);
         } else if (list instanceof RecyclerView) {
@@ -560,6 +620,10 @@ public class AppScreen {
     }
 
     private View find(Activity activity, String idName) {
+        if (idName.matches("\\d+")) {   // a field built without an id: the Nth that shows (in the dialog in front first)
+            View screen = activity.getWindow().getDecorView();
+            return dialog() != null ? field(Integer.parseInt(idName), dialog().getWindow().getDecorView(), screen) : field(Integer.parseInt(idName), screen);
+        }
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = id == 0 || dialog() == null ? null : dialog().findViewById(id);
         if (v == null && id != 0) v = activity.findViewById(id);
@@ -569,11 +633,30 @@ public class AppScreen {
         return shown != null ? shown : v;
     }
 
+    /** Text field N (from 0) of those that show under the ROOTS, in their order on screen. */
+    public static EditText field(int n, View... roots) {
+        List<View> fields = new ArrayList<>();
+        for (View root : roots) findShown(root, f -> f instanceof EditText && onScreen(f) && !fields.add(f));
+        return (EditText) fields.get(n);
+    }
+
     private void show() {
         Activity activity = current.get();
         OUT.println("-- screen of " + activity.getClass().getSimpleName() + ", title \"" + activity.getTitle() + "\""
                 + (activity.isFinishing() ? " (finishing)" : ""));
-        dump(activity.getWindow().getDecorView().findViewById(android.R.id.content), 1);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        dump(decor.findViewById(android.R.id.content), 1);
+        for (int i = 0; i < decor.getChildCount(); i++) {   // the bars the app adds to the window over its content (showBottomErrorBar)
+            View bar = decor.getChildAt(i);
+            if (bar instanceof ViewGroup && bar.findViewById(android.R.id.content) == null && bar.getVisibility() == View.VISIBLE) {
+                OUT.println("-- over the screen");
+                dump(bar, 1);
+            }
+        }
+        for (View popup : popups()) {
+            OUT.println("-- drop-down in front");
+            dump(popup, 1);
+        }
         if (dialog() != null) {
             OUT.println("-- dialog in front");
             dump(dialog().getWindow().getDecorView(), 1);
@@ -588,6 +671,12 @@ public class AppScreen {
                 c.drawColor(0x99000000);
                 Bitmap front = draw(d);
                 c.drawBitmap(front, (b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f, null);
+                front.recycle();
+            }
+            for (View popup : popups()) {   // a drop-down where its window is placed
+                android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+                Bitmap front = draw(popup);
+                new Canvas(b).drawBitmap(front, at.x, at.y, null);
                 front.recycle();
             }
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -612,6 +701,7 @@ public class AppScreen {
             }
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof android.widget.RatingBar) sb.append(" ").append(((android.widget.RatingBar) v).getRating()).append(" stars");
         if (v.isClickable()) sb.append(" [clickable]");
         OUT.println(sb);
         if (v instanceof ViewGroup) {

@@ -2,7 +2,10 @@ package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,18 +15,24 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: the umpires page of the cricket services lists the served umpires; contacting one logs the contact and dials the umpire's number. */
+/** Job 45: the umpires page of the cricket services lists the served umpires; contacting one logs the contact and dials the umpire's number; a match's umpire is rated. */
 @RunWith(DeviceRunner.class)
 public class ContactUmpireTest {
 
@@ -58,6 +67,33 @@ public class ContactUmpireTest {
         Intent dial = TestApp.nextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9000000005", dial.getDataString());
+    }
+
+    /** An umpire of a past match gets 4 stars: the summary's "Rate match officials" leads to the officials, a finger on the 4th star. */
+    @Test
+    public void matchUmpireIsGivenFourStars() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7002);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, open).setup().get();
+        TestApp.idle();
+        board.findViewById(R.id.btnRate).performClick();
+        RecyclerView officials = board.pagerAdapter.getFragment(0).getView().findViewById(R.id.rvMatchOfficials);
+        Taps.tap(officials, officials.getChildAt(0).findViewById(R.id.tvRate));
+        TestApp.idle();
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertEquals("Anil Umpire", ((TextView) review.findViewById(R.id.tvOfficialName)).getText().toString());
+        AppScreen.stars(review.findViewById(R.id.ratingBar), 4);
+        review.findViewById(R.id.btnOk).performClick();
+        TestApp.idle();
+
+        JsonObject sent = new Gson().toJsonTree(api.last("giveRate")[2]).getAsJsonObject();
+        assertEquals(4f, sent.get("rating").getAsFloat(), 0f);
+        assertEquals("UMPIRE", sent.get("ecosystemType").getAsString());
+        assertEquals(501, sent.get("ecosystemId").getAsInt());
+        assertEquals(7002, sent.get("matchId").getAsInt());
     }
 
     private static void layout(RecyclerView list) {

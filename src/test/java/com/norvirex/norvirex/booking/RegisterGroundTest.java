@@ -27,10 +27,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: a ground owner fills in the ground registration; the ground is sent to the server and its new id goes on to the photos step. */
+/** Job 46: a ground owner fills in the ground registration, the city picked from the field's suggestions; the ground is sent to the server and its new id goes on to the photos step. */
 @RunWith(DeviceRunner.class)
 public class RegisterGroundTest {
 
@@ -80,8 +81,10 @@ public class RegisterGroundTest {
         ((TextView) form.findViewById(R.id.etAcademyName)).setText("Lal Bahadur Ground");
         ((TextView) form.findViewById(R.id.etAcademyAddress)).setText("Fateh Maidan, Basheer Bagh");
         AutoCompleteTextView city = form.findViewById(R.id.atCity);
-        city.setText("Hyderabad");
-        city.getOnItemClickListener().onItemClick(null, null, 0, 0);    // picked from the suggestions
+        city.setText("Hyde");
+        TestApp.idle();
+        AppScreen.row(city, 0);    // a finger on the first suggestion of the drop-down
+        assertEquals("Hyderabad", city.getText().toString());
         ((TextView) form.findViewById(R.id.etContactName)).setText("Ramesh");
         ((TextView) form.findViewById(R.id.etAcademyNumber)).setText("9000000009");
         return form;

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,7 +48,8 @@ public class AddTeamsToTournamentTest {
         LinearLayout names = screen.findViewById(R.id.lnrNewTeamNames);
         ((EditText) names.getChildAt(0)).setText("Guntur Giants");
         screen.findViewById(R.id.tvAddAnotherTeam).performClick();
-        ((EditText) names.getChildAt(1)).setText(" Nellore Knights ");
+        TestApp.idle();
+        AppScreen.field(1, screen.getWindow().getDecorView()).setText(" Nellore Knights ");   // the second field that shows (built without an id)
         screen.findViewById(R.id.btnCreateTeams).performClick();
         TestApp.idle();
 

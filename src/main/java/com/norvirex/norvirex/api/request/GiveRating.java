@@ -21,11 +21,4 @@ public class GiveRating {
         this.review = review;
         this.matchId = matchId;
     }
-
-    /**
-     * For a match official, whose service type is a number.
-     */
-    public GiveRating(float rating, int ecosystemType, Integer ecosystemId, Integer ratingId, String review, Integer matchId) {
-        this(rating, String.valueOf(ecosystemType), ecosystemId, ratingId, review, matchId);
-    }
 }
