@@ -412,13 +412,33 @@ public class AppScreen {
         Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
         View list = v.getParent() instanceof View ? (View) v.getParent() : v;
         while (!(list instanceof RecyclerView) && list.getParent() instanceof View) list = (View) list.getParent();
-        if (!v.hasOnClickListeners() && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+        View over = cover(v);
+        if (over != null) {
+            com.norvirex.norvirex.Taps.tap(over, v);   // the finger lands on what the app laid over the screen (a guide)
+        } else if (!v.hasOnClickListeners() && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
             com.norvirex.norvirex.Taps.tap(v, v);
         } else if (!v.hasOnClickListeners() && list instanceof RecyclerView) {
             com.norvirex.norvirex.Taps.tap(list, v);
         } else {
             v.performClick();
         }
+    }
+
+    /** A clickable layer the app added to the window over the screen that holds V (a guide), which a finger on V meets first. */
+    private static View cover(View v) {
+        ViewGroup decor = (ViewGroup) v.getRootView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            View layer = decor.getChildAt(i);
+            if (layer.findViewById(android.R.id.content) != null) return null;
+            if (layer.getVisibility() == View.VISIBLE && layer.isClickable() && layer.getWidth() == decor.getWidth()
+                    && layer.getHeight() == decor.getHeight() && !isAncestor(layer, v)) return layer;
+        }
+        return null;
+    }
+
+    private static boolean isAncestor(View layer, View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == layer) return true;
+        return false;
     }
 
     /**
