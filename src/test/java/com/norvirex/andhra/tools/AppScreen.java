@@ -381,8 +381,8 @@ public class AppScreen {
             case "show": show(); return true;
             case "wait": settle(Integer.parseInt(w[1])); show(); return true;
             case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); settle(1); show(); return true;
-            case "click": if (!page(find(activity, w[1]), null)) click(find(activity, w[1])); settle(1); show(); return true;
-            case "type": if (!page(find(activity, w[1]), w.length > 2 ? w[2] : "")) type((EditText) find(activity, w[1]), w.length > 2 ? w[2] : ""); settle(1); show(); return true;
+            case "click": { View v = find(activity, w[1]); if (!page(v, null)) click(v); settle(1); show(); return true; }
+            case "type": { View v = find(activity, w[1]); if (!page(v, w.length > 2 ? w[2] : "")) type((EditText) v, w.length > 2 ? w[2] : ""); settle(1); show(); return true; }
             case "enter": enter((EditText) find(activity, w[1])); settle(1); show(); return true;
             case "menu": menu(activity, id(activity, w[1])); settle(1); show(); return true;
             case "nav": navigate(activity.getWindow().getDecorView(), id(activity, w[1])); settle(1); show(); return true;
