@@ -158,6 +158,22 @@ public class ScoreBallByBallTest {
         assertEquals(ScoringMatch.MATCH, resumed.getIntExtra("match_id", 0));
     }
 
+    /** A drinks break is picked from More, Event: the choice is read from the dialog's group, so OK stores it as a match note. */
+    @Test
+    public void drinksBreakIsRecordedFromMoreEvent() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScMore).performClick();
+        TestApp.idle();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("quick_action"))
+                .getDialog().findViewById(R.id.tvEvent).performClick();
+        TestApp.idle();
+        android.app.Dialog event = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("match_event")).getDialog();
+        event.findViewById(R.id.rbDrink).performClick();
+        event.findViewById(R.id.btnOk).performClick();
+        assertTrue(NorviRex.database.getSyncDataOfMatchNotes(ScoringMatch.MATCH, 1).toString().contains("Drink"));
+    }
+
     /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */
     private static ShadowActivity.IntentForResult bowled(MatchScoreCardActivity screen, int incoming) {
         screen.findViewById(R.id.btnScOut).performClick();

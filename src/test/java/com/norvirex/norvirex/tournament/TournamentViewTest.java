@@ -10,7 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 32: a finished tournament opens on its past matches, the points table tab shows each group's teams with points and NRR, the leaderboard its batting list and About its dates; its upcoming matches' share shows the tournament's name and dates. */
 @RunWith(DeviceRunner.class)
@@ -106,6 +111,37 @@ public class TournamentViewTest {
         Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull("no picture shared", picture);
         assertNotEquals(-1, share.getContentResolver().openInputStream(picture).read());   // not an empty file
+    }
+
+    /** The points table's Smart NRR calculator: its result goes out as a picture of the dialog's title and statement. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void smartNrrResultIsSharedAsAPicture() throws Exception {
+        TestApp.signIn();
+        TournamentMatchesActivity tournament = Robolectric.buildActivity(TournamentMatchesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class).putExtra("tournamentId", 611)).setup().get();
+        TestApp.idle();
+        tournament.viewPager.setCurrentItem(1);
+        TestApp.idle();
+        ((StandingsFragment) tournament.adapter.getFragment(1)).getView().findViewById(R.id.btnNRRCalculate).performClick();
+        CalculateNRRActivityKt nrr = Robolectric.buildActivity(CalculateNRRActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        AutoCompleteTextView team = nrr.findViewById(R.id.etTeamName);
+        team.getOnItemClickListener().onItemClick(null, null, 0, 0);     // Guntur Giants, picked from the suggestions
+        TestApp.idle();
+        ((Spinner) nrr.findViewById(R.id.spinTeamNameB)).setSelection(2);   // Nellore Knights
+        ((TextView) nrr.findViewById(R.id.edtRuns)).setText("150");
+        ((TextView) nrr.findViewById(R.id.edtOvers)).setText("20");
+        nrr.findViewById(R.id.btnGenerateNRR).performClick();
+        TestApp.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.idle();
+        ShareBottomSheetFragment sheet = null;
+        for (Fragment f : nrr.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareBottomSheetFragment) sheet = (ShareBottomSheetFragment) f;
+        }
+        assertNotNull("nothing shared", sheet);
+        assertTrue(sheet.shareBitmap.getHeight() > 0);
     }
 
     /** The tournaments list's Krishna Valley Cup, opened from its row. */
