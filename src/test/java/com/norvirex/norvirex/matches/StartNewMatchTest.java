@@ -1,12 +1,14 @@
 package com.norvirex.norvirex.matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +126,10 @@ public class StartNewMatchTest {
         TestApp.idle();
         RecyclerView captains = captain.captainFragment.requireView().findViewById(R.id.rvTeams);
         Taps.tap(captains, captains.getChildAt(0));
+        TestApp.idle();
+        ImageView tick = captains.getChildAt(0).findViewById(R.id.imgSelected);
+        assertTrue("the picked captain is not marked", tick.isShown() && tick.getDrawable() != null);
+        assertFalse(captains.getChildAt(1).findViewById(R.id.imgSelected).isShown());
         captain.tabLayout.getTabAt(1).select();
         TestApp.idle();
         RecyclerView keepers = captain.keeperFragment.requireView().findViewById(R.id.rvTeams);

@@ -1,9 +1,12 @@
 package com.norvirex.norvirex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 53: from the feed's quizzes card the open quizzes are listed from the server, and starting one opens the quiz screen with its id. */
+/** Job 53: from the feed's quizzes card the open quizzes are listed from the server, and starting one opens the quiz screen with its id, where the answer tapped is marked. */
 @RunWith(DeviceRunner.class)
 public class QuizListTest {
 
@@ -36,6 +39,15 @@ public class QuizListTest {
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(31, quiz.getIntExtra("extra_quiz_id", 0));
         assertEquals("World Cup Trivia", quiz.getStringExtra("activity_title"));
+
+        QuizActivity screen = Robolectric.buildActivity(QuizActivity.class, quiz).setup().get();
+        TestApp.idle();
+        RecyclerView answers = screen.findViewById(R.id.recycleAnswers);
+        Taps.tap(answers, answers.getChildAt(1));    // the picked answer is marked
+        TestApp.idle();
+        ImageView tick = answers.getChildAt(1).findViewById(R.id.imgSelected);
+        assertTrue("the picked answer is not marked", tick.isShown() && tick.getDrawable() != null);
+        assertFalse(answers.getChildAt(0).findViewById(R.id.imgSelected).isShown());
     }
 
     /** From the feed's polls card an open poll is voted: the option tapped in the poll's list is the answer sent, and the results show. */
