@@ -3,6 +3,7 @@ package com.norvirex.norvirex.cricketstar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,11 @@ public class CricketStarRegistrationTest {
         assertNotNull(front.getLocalMedia());
         assertEquals(1, ((JsonObject) api.last("getVideoUploadUrl")[2]).get("role_video_id").getAsInt());
         assertEquals("the clip is not uploaded", Integer.valueOf(3), front.getVideoStatus());     // moved, put to the upload URL, thumbnail sent
+
+        // the card's play button plays the sample clip inside the card
+        View card = cards.getLayoutManager().findViewByPosition(0);
+        Taps.tap(cards, card.findViewById(R.id.start_play));
+        assertSame(card.findViewById(R.id.playerContainer), upload.getMVideoView().getParent());
     }
 
     /** A player younger than the talent hunt's minimum age (from the server) is told so and not let into the registration. */
