@@ -2,7 +2,9 @@ package com.norvirex.norvirex.lookingfor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: the 'looking for' feed shows the served requests and contacting a poster opens a chat with them; a new post asks for its type first. */
+/** Job 49: the 'looking for' feed shows the served requests and contacting a poster (through the details dialog of a post with a comment) opens a chat with them; a new post asks for its type first. */
 @RunWith(DeviceRunner.class)
 public class LookingForFeedTest {
 
@@ -44,6 +47,11 @@ public class LookingForFeedTest {
                 ((TextView) row.itemView.findViewById(R.id.tvMsg)).getText().toString());
 
         Taps.tap(list, row.itemView.findViewById(R.id.foregroundView));
+        TestApp.idle();
+        // the poster's comment shows in the details dialog first (it crashed on inflating), and its Contact opens the chat
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(Taps.shows(details.getWindow().getDecorView(), "Bring your own kit"));
+        details.findViewById(R.id.btnContact).performClick();
         Intent chat = TestApp.nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(202, chat.getIntExtra("playerId", 0));
