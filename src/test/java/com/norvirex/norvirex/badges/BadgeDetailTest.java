@@ -100,6 +100,10 @@ public class BadgeDetailTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.tvNote).getVisibility());
         assertEquals(View.GONE, benefits.getChildAt(0).findViewById(R.id.tvNote).getVisibility());
         assertEquals("Badge leaderboards", ((TextView) benefits.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        // only the chosen plan, the popular one, carries the POPULAR tag (it showed on every plan)
+        RecyclerView plans = root.findViewById(R.id.recyclerViewPlan);
+        assertFalse(plans.getChildAt(0).findViewById(R.id.tvPopularTag).isShown());
+        assertTrue(plans.getChildAt(1).findViewById(R.id.tvPopularTag).isShown());
         assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
     }
 }

@@ -1,7 +1,9 @@
 package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44: a ground's slots for a date range are listed; booking the whole day goes through the booking form and preview to the server's confirmation. */
+/** Job 44: a ground's slots for a date range are listed; booking the whole day goes through the booking form and preview to the server's confirmation, and the player's bookings follow, a pending one with its Cancel. */
 @RunWith(DeviceRunner.class)
 public class BookGroundSlotTest {
 
@@ -83,7 +85,18 @@ public class BookGroundSlotTest {
 
         Dialog booked = ShadowDialog.getLatestDialog();
         booked.findViewById(R.id.btnAction).performClick();
-        assertEquals(ViewGroundBookingActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+        Intent bookings = TestApp.nextStartedActivity();
+        assertEquals(ViewGroundBookingActivity.class.getName(), bookings.getComponent().getClassName());
+
+        // the player's bookings: the pending request shows its Cancel (it had no text), the confirmed one none
+        ViewGroundBookingActivity mine = Robolectric.buildActivity(ViewGroundBookingActivity.class, bookings).setup().get();
+        TestApp.idle();
+        RecyclerView requests = mine.findViewById(R.id.recycleChanges);
+        layout(requests);
+        TextView cancel = requests.getChildAt(0).findViewById(R.id.tvCancel);
+        assertTrue(cancel.isShown());
+        assertEquals("Cancel", cancel.getText().toString());
+        assertFalse(requests.getChildAt(1).findViewById(R.id.tvCancel).isShown());
     }
 
     private static void layout(RecyclerView list) {
