@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.norvirex.norvirex.model.PaymentRequestDetails;
 import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
 
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,19 @@ public class GoProPlansTest {
 
         assertFalse("the landing closed as if paid", landing.isFinishing());
         assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
+    }
+
+    /** "View plans" scrolls the landing down to its plans (the scroll animator is built on the old support library). */
+    @Test
+    public void viewPlansScrollsToThePlans() throws Exception {
+        TestApp.signIn();
+        Robolectric.buildActivity(GoProActivityKt.class).setup();
+        GoProABTestingActivityKtV3 landing = Robolectric.buildActivity(GoProABTestingActivityKtV3.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView list = landing.findViewById(R.id.recyclerViewInsights);
+        Taps.tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnViewPlan));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(landing.findViewById(R.id.nestedScrollView).getScrollY() > 0);
     }
 
     /** The Pro landing's photo: the one taken is uploaded and stored on the current user, whose photo the landing shows. */
