@@ -384,6 +384,8 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
         )
         atHow.threshold = 0
         atHow.setAdapter(adapter)
+        // Picked from the list only, as the date field: with TYPE_NULL no keyboard types into it.
+        atHow.inputType = InputType.TYPE_NULL
         atHow.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             onHowFocusChanged(view, hasFocus)
         }
