@@ -13,6 +13,7 @@ import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.association.SelectClubPlayersActivity;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.matches.PlayerSkillFragment;
 import com.norvirex.norvirex.matches.TeamProfileActivity;
@@ -63,6 +64,11 @@ public class TeamProfileTest {
         assertEquals(3, rows.size());
         assertEquals("Ravi Teja", ((TeamPlayers) rows.get(1)).getName());
         assertEquals("Ravi Teja", ((TextView) list.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals("Guntur Cricket Club", team.tvClubName.getText().toString());
+        members.getView().findViewById(R.id.btnDone).performClick();      // "Add players": the team's club's players
+        SelectClubPlayersActivity picker = Robolectric.buildActivity(SelectClubPlayersActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) picker.findViewById(R.id.rvList)).getAdapter()).getData().size());
         team.tabLayoutScoreCard.getTabAt(TeamDetailProfileActivity.PAGE_LEADERBOARD).select();
         TestApp.idle();
         assertEquals(301, api.last("getTeamBattingLeaderboard")[2]);
