@@ -300,6 +300,9 @@ public class TeamProfileActivity extends MultiLingualBaseActivity implements OnP
                 added = new ArrayList<>();
                 added.add(data.getParcelableExtra("Selected Player"));
             }
+            if (data != null && data.hasExtra("extra_message")) {
+                CommonUtilsKt.showBottomSuccessBar(this, "", data.getStringExtra("extra_message"));
+            }
             if (requestCode == REQUEST_ADD_PLAYER && added != null && !added.isEmpty()) {
                 addPlayersToTeam(added);
             } else {
