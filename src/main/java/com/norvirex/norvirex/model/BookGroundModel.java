@@ -103,7 +103,7 @@ public class BookGroundModel implements Parcelable {
     @SerializedName("description")
     private String description;
     @SerializedName("rating")
-    private double rating;
+    private float rating;
     @SerializedName("certified_umpire")
     private String certifiedUmpire;
     @SerializedName("center_id")
@@ -197,7 +197,7 @@ public class BookGroundModel implements Parcelable {
         this.experience = jsonObject.optString("experience");
         this.address = jsonObject.optString("address");
         this.description = jsonObject.optString("description");
-        this.rating = jsonObject.optDouble("rating", 0);
+        this.rating = (float) jsonObject.optDouble("rating", 0);
         this.certifiedUmpire = jsonObject.optString("certified_umpire");
         this.centerId = jsonObject.optInt("center_id");
         this.shopId = jsonObject.optInt("shop_id");
@@ -251,7 +251,7 @@ public class BookGroundModel implements Parcelable {
         experience = in.readString();
         address = in.readString();
         description = in.readString();
-        rating = in.readDouble();
+        rating = in.readFloat();
         certifiedUmpire = in.readString();
         centerId = in.readInt();
         shopId = in.readInt();
@@ -323,7 +323,7 @@ public class BookGroundModel implements Parcelable {
         dest.writeString(experience);
         dest.writeString(address);
         dest.writeString(description);
-        dest.writeDouble(rating);
+        dest.writeFloat(rating);
         dest.writeString(certifiedUmpire);
         dest.writeInt(centerId);
         dest.writeInt(shopId);
@@ -482,7 +482,7 @@ public class BookGroundModel implements Parcelable {
         this.experience = jsonObject.optString("experience");
         this.address = jsonObject.optString("address");
         this.description = jsonObject.optString("description");
-        this.rating = jsonObject.optDouble("rating", 0);
+        this.rating = (float) jsonObject.optDouble("rating", 0);
         this.totalRating = jsonObject.optInt("total_rating");
         this.isAllowContact = jsonObject.optString("is_allow_contact");
         this.certifiedUmpire = jsonObject.optString("certified_umpire");
@@ -726,11 +726,11 @@ public class BookGroundModel implements Parcelable {
         this.description = description;
     }
 
-    public double getRating() {
+    public float getRating() {
         return rating;
     }
 
-    public void setRating(double rating) {
+    public void setRating(float rating) {
         this.rating = rating;
     }
 
