@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,8 +19,11 @@ import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 5: my profile shows the server's player details and the verify-email card and keeps the answer's Pro flag; the change-number screen opens; editing sends the new name, city and a playing role of the served ones and saves them. */
+/** Job 5: my profile shows the server's player details and the verify-email card and keeps the answer's Pro flag; the change-number screen opens; editing sends the new name, city and a playing role of the served ones and saves them; my QR code is saved and shared. */
 @RunWith(DeviceRunner.class)
 public class EditProfileTest {
 
@@ -79,5 +84,24 @@ public class EditProfileTest {
         assertEquals(12, NorviRex.getApp().getCurrentUser().getCityId());
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    /** My QR code card is saved and shared as a picture (the card was empty, so nothing was drawn). */
+    @Test
+    public void myQrCodeIsSavedAndShared() throws Exception {
+        TestApp.signIn();
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        profile.findViewById(R.id.cardQrCode).performClick();
+        ViewQRActivityKt qr = Robolectric.buildActivity(ViewQRActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        qr.findViewById(R.id.ivSaveScanTag).performClick();
+        File[] saved = new File(qr.getExternalFilesDir(Environment.DIRECTORY_PICTURES), qr.getPackageName() + "/qr-code").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        qr.findViewById(R.id.ivShareScanTag).performClick();
+        TestApp.idle();
+        assertTrue(((ShareBottomSheetFragment) qr.getSupportFragmentManager().getFragments().get(0)).shareBitmap != null);
     }
 }
