@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.location.Location;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.search.CityGroundSearchActivityKt;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 
 import org.junit.Test;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Job 16: on the match form each team is picked from My teams, its playing squad ticked and its captain and keeper
  * chosen; with overs, place (the typed city's id) and ball type the match is created and its officials opened; Next sends both squads, stores
  * them and opens the toss.
- * An umpire the officials search does not find is added as a new official.
+ * An umpire the officials search does not find is added as a new official. The ground search takes the location fix for grounds near me.
  */
 @RunWith(DeviceRunner.class)
 public class StartNewMatchTest {
@@ -96,6 +99,19 @@ public class StartNewMatchTest {
         assertEquals(1, add.getIntExtra("position", 0));                   // umpire 1's slot
         AddNewOfficialActivity addScreen = Robolectric.buildActivity(AddNewOfficialActivity.class, add).setup().get();
         assertEquals("Ramesh Rao", addScreen.etName.getText().toString());
+    }
+
+    /** Grounds near me: the ground search's map takes the location fix (the map was a plain frame, and the cast to its map fragment threw). */
+    @Test
+    public void groundsNearMeTakeTheLocationFix() throws Exception {
+        TestApp.signIn();
+        CityGroundSearchActivityKt search = Robolectric.buildActivity(CityGroundSearchActivityKt.class, new Intent().putExtra("city_id", 5)).setup().get();
+        Location here = new Location("fused");        // the fix a device's location provider hands over
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        search.onLocationReceived(here);
+        TestApp.idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ivMapView).getVisibility());     // the map/list switch, once the grounds near it are fetched
     }
 
     /** Taps the team slot, picks the first team on My teams, ticks the first two players, the first as captain, the second as keeper. */
