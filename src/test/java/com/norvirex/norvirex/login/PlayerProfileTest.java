@@ -10,10 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.MultipleMatchItem;
+import com.norvirex.norvirex.model.YourAppConfig;
 
 import java.util.List;
 
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: another player's profile shows the server's header (name, city, skills) and the player's matches. */
+/** Job 35: another player's profile shows the server's header (name, city, skills) and the player's matches; a stats tab without stats says so. */
 @RunWith(DeviceRunner.class)
 public class PlayerProfileTest {
 
@@ -45,5 +48,23 @@ public class PlayerProfileTest {
         assertEquals(2, rows.size());
         assertEquals(9002, ((MultipleMatchItem) rows.get(1)).getMatchId());
         assertEquals("Nellore Kings", ((TextView) list.getChildAt(0).findViewById(R.id.tvTeamBName)).getText().toString());
+    }
+
+    /** The stats page's bowling tab of a player with no bowling stats shows the empty state's message (it crashed). */
+    @Test
+    public void statsWithoutBowlingShowTheEmptyState() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().storeYourAppConfig(new YourAppConfig());     // the white-label settings the launcher stored
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("playerId", 202);
+        PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class, open).setup().get();
+        TestApp.idle();
+        profile.viewPager.setCurrentItem(PlayerProfileActivity.PAGE_STATS);
+        TestApp.idle();
+        PlayerStatsParentFragmentKt stats = (PlayerStatsParentFragmentKt) profile.pagerAdapter.getFragment(PlayerProfileActivity.PAGE_STATS);
+        ((TabLayout) stats.requireView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        View empty = stats.getBowlingStatsChildFragmentKt().requireView().findViewById(R.id.viewEmpty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No bowling stats yet.", ((TextView) empty.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
