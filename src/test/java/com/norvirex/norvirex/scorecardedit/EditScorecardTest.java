@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: from a completed match's scorecard, Edit lists its overs ball by ball; an edited ball is stored in SQLite and sent on Publish. */
+/** Job 25: from a completed match's scorecard, Edit lists its overs ball by ball; an edited ball is stored in SQLite and sent on Publish; the ball type is changed. */
 @RunWith(DeviceRunner.class)
 public class EditScorecardTest {
 
@@ -92,5 +92,28 @@ public class EditScorecardTest {
         JsonObject sent = (JsonObject) api.last("syncScoringAfterEdit")[2];
         assertEquals(7001, sent.get("match_id").getAsInt());
         assertEquals(6, sent.getAsJsonArray("BallByBallStatistic").get(0).getAsJsonObject().get("run").getAsInt());
+    }
+
+    /** A Tennis match is changed to Leather in the ball type picker (the types were not one group, so Tennis stayed checked and won). */
+    @Test
+    public void theBallTypeIsChanged() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)).setup().get();
+        TestApp.idle();
+        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
+        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        screen.findViewById(R.id.tvBallType).performClick();
+        TestApp.idle();
+        BallTypeSelectionFragment picker = (BallTypeSelectionFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertTrue(picker.rbTennis.isChecked());
+        picker.rbLeather.performClick();
+        picker.requireView().findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertEquals("LEATHER", ((JsonObject) api.last("updateMatchInfoFromEditScorecard")[2]).get("ball_type").getAsString());
     }
 }
