@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
 import com.norvirex.norvirex.newsfeed.NewsFeedFragment;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -80,5 +83,27 @@ public class StoryViewTest {
         TestApp.idle();
         TestApp.idle();
         assertEquals("Andhra squad announced for the Ranji season", ((TextView) screen.findViewById(R.id.tvNewsTitle)).getText().toString());
+    }
+
+    /** A saved match story plays its cards; its best performances list the batters and bowlers under their column heads. */
+    @Test
+    public void savedMatchStoryShowsBestPerformances() throws Exception {
+        TestApp.signIn();
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView saved = profile.findViewById(R.id.rvSavedStories);
+        Taps.tap(saved, saved.getLayoutManager().findViewByPosition(2));     // the match story
+        Intent intent = TestApp.nextStartedActivity();
+        StoryDetailActivityKt screen = Robolectric.buildActivity(StoryDetailActivityKt.class, intent).setup().get();
+        LinearLayout batters = null;
+        for (int i = 0; i < 50 && batters == null; i++) {    // the story's answer comes, its first page and the next are laid out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            batters = screen.findViewById(R.id.layBestBatsman);
+        }
+        assertEquals(3, batters.getChildCount());    // the column heads, then the two batters
+        assertEquals("Test Player*", ((TextView) batters.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
+        LinearLayout bowlers = screen.findViewById(R.id.layBestBowler);
+        assertEquals("Suresh Kumar", ((TextView) bowlers.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
     }
 }

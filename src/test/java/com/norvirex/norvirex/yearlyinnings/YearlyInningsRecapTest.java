@@ -44,9 +44,9 @@ public class YearlyInningsRecapTest {
 
         ViewPager pager = screen.findViewById(R.id.viewPagerStories);
         CommonPagerAdapter pages = (CommonPagerAdapter) pager.getAdapter();
-        // intro, batting and bowling: the answer has no badges, awards, highlights or insights
-        assertEquals(3, pages.getCount());
-        assertEquals(2, pager.getCurrentItem());
+        // intro, batting, bowling and awards: the answer has no badges, highlights or insights
+        assertEquals(4, pages.getCount());
+        assertEquals(3, pager.getCurrentItem());
 
         View batting = pages.getFragment(1).requireView();
         assertEquals("Batting", ((TextView) batting.findViewById(R.id.tvInningsTitle)).getText().toString());
@@ -54,6 +54,8 @@ public class YearlyInningsRecapTest {
         View bowling = pages.getFragment(2).requireView();
         assertEquals("Bowling", ((TextView) bowling.findViewById(R.id.tvInningsTitle)).getText().toString());
         assertEquals("Wickets", ((TextView) bowling.findViewById(R.id.tvTotalRunsTitle)).getText().toString());
+        View awards = pages.getFragment(3).requireView();
+        assertEquals("Player of the Match", ((TextView) awards.findViewById(R.id.tvAwardName)).getText().toString());
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rtlFinishContent).getVisibility());
         assertEquals("Thanks for a great 2026!", ((TextView) screen.findViewById(R.id.tvThankYouMessage)).getText().toString());
@@ -77,12 +79,12 @@ public class YearlyInningsRecapTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(screen).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);    // Allow
         screen.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));    // the story plays again to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));    // the story plays again to its end
 
         View batting = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerStories)).getAdapter()).getFragment(1).requireView();
         assertEquals("Runs", ((TextView) batting.findViewById(R.id.tvTotalRunsTitle)).getText().toString());
         screen.findViewById(R.id.btnShare).performClick();
         Intent share = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());    // batting and bowling
+        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());    // batting, bowling and awards
     }
 }
