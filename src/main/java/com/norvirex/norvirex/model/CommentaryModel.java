@@ -59,6 +59,10 @@ public class CommentaryModel implements MultiItemEntity {
     }
 
     public CommentaryModel(JSONObject jsonObject) {
+        read(jsonObject);
+    }
+
+    private void read(JSONObject jsonObject) {
         JSONObject overSummaryJson = jsonObject.optJSONObject("commentary_match_over_summary_model");
         this.commentaryMatchOverSummaryModel = overSummaryJson == null ? null : new CommentaryMatchOverSummaryModel(overSummaryJson);
         this.run = jsonObject.optInt("run");
@@ -155,7 +159,9 @@ public class CommentaryModel implements MultiItemEntity {
         return videoHighLight;
     }
 
+    /** A highlight ball (a player's match highlights, a batter's or bowler's ch_video_highlights): its fields are the ball's. */
     public void setVideoHighLight(JSONObject videoHighLight) {
+        read(videoHighLight);
         this.videoHighLight = videoHighLight;
     }
 

@@ -14,6 +14,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.MatchHighlightVideoPlayerActivity;
 import com.norvirex.norvirex.PlayerHighlightVideosActivity;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.Taps;
@@ -83,5 +84,21 @@ public class ShotsWatchTest {
         TestApp.idle();
         assertEquals("13", first.getTvLike().getText().toString());
         assertEquals(Integer.valueOf(1), screen.getVideoList().get(0).isLike());
+    }
+
+    /** A batter's highlights of a match (the scorecard's video icon): each ball the server lists is a row with its over, runs and commentary, the first one playing in its player area. */
+    @Test
+    public void matchHighlightsListTheBatterBalls() throws Exception {
+        TestApp.signIn();
+        Robolectric.buildActivity(SplashActivity.class).setup();    // the app's config: the free highlight videos
+        TestApp.idle();
+        Intent open = new Intent().putExtra("match_id", 7001).putExtra("playerId", TestApp.USER_ID).putExtra("activity_title", "Highlights");
+        MatchHighlightVideoPlayerActivity screen = Robolectric.buildActivity(MatchHighlightVideoPlayerActivity.class, open).setup().get();
+        TestApp.idle();
+        RecyclerView balls = screen.findViewById(R.id.recyclerViewHighlight);
+        assertEquals(2, balls.getAdapter().getItemCount());
+        View first = balls.getLayoutManager().findViewByPosition(0);
+        assertEquals("3.2", ((TextView) first.findViewById(R.id.tvBall)).getText().toString());
+        assertEquals("Driven through covers for four", ((TextView) first.findViewById(R.id.tvBallDetailExtra)).getText().toString());
     }
 }
