@@ -88,7 +88,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
  * Commands come from -Dapp.commands="click ID;type ID TEXT;wait 2" or, with -Dapp.interactive=true, stdin:
  *   show | click ID | type ID TEXT | enter ID | menu ID | nav ID | tap TEXT | row ID N | scroll ID | pick FILE | stars ID N
  *   | contact NAME NUMBER | gallery FILE | wait SECONDS | back | quit
- * (ID may be a number N: the Nth text field that shows, for fields built without an id)
+ * (ID may be a number N: the Nth text field that shows, from 0, for fields built without an id; a view that is gone or has no size is refused)
  * Frames follow the app's clock (the choreographer paused), so animations take their time as on a device;
  * each frame draws the screen and its dialogs, as a device does; -Dapp.screenshot=FILE.png saves the screen (and the dialog or drop-down in front) to a PNG
  * after each step; -Dapp.qualifiers sets the device;
@@ -455,14 +455,18 @@ public class AppScreen {
         return true;
     }
 
-    /** TEXT typed into the field; a field with suggestions takes the focus first, in its window (the front one has it), as under the finger, so they drop down. */
+    /**
+     * TEXT typed into the field, the cursor at its end as a keyboard leaves it; a field with suggestions takes the focus first,
+     * in its window (the front one has it), as under the finger, so they drop down as it filters.
+     */
     private static void type(EditText field, String text) {
         if (field instanceof android.widget.AutoCompleteTextView) {
             field.getViewRootImpl().windowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idle();
             field.requestFocus();
         }
-        field.setText(text);
+        field.setText("");
+        field.append(text);
     }
 
     /** The keyboard's action key on the field: the action the field gives the keyboard (its imeOptions, else Done or Next). */
@@ -516,6 +520,7 @@ public class AppScreen {
         }
         if (v == null && dialog() != null) v = findText(current.get().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+        if (cover(v) != null) { click(v); return; }   // a layer the app laid over the screen (a guide): the finger meets it first, as click's
         int link = link(v, text);
         if (link >= 0) {    // a text link: the finger lands on its first letter, where the text's movement method finds it
             android.text.Layout layout = ((TextView) v).getLayout();
@@ -627,11 +632,11 @@ public class AppScreen {
         OUT.println("== in the address book: " + nameAndNumber);
     }
 
-    /** Whether the view lies across the screen's width (a pager's pages beside the shown one don't; what is below is scrolled to). */
+    /** Whether the view has a size and lies across the screen's width (a pager's pages beside the shown one don't; what is below is scrolled to). */
     private static boolean onScreen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0;
+        return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0 && v.getHeight() > 0;
     }
 
     /** Row N of a list, brought on screen and tapped; in a drop-down (spinner), item N chosen; in a field's suggestions, N tapped. */
@@ -694,7 +699,8 @@ public class AppScreen {
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         // a finger reaches the one that shows: where pager pages repeat the id, the shown page's view
         View shown = v.isShown() && onScreen(v) ? v : findShown(v.getRootView(), f -> f.getId() == id);
-        return shown != null ? shown : v;
+        if (shown == null) throw new IllegalArgumentException("not shown: " + idName);   // gone, or no size: no finger reaches it
+        return shown;
     }
 
     /** Text field N (from 0) of those that show under the ROOTS, in their order on screen. */
