@@ -465,7 +465,7 @@ public class AppScreen {
             shadowOf(Looper.getMainLooper()).idle();
             field.requestFocus();
         }
-        field.setText("");
+        if (field.length() > 0) field.getText().clear();   // what the field holds deleted first, as a user does
         field.append(text);
     }
 
