@@ -1,14 +1,20 @@
 package com.norvirex.norvirex.livecontests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.WebViewHtmlActivity;
 
 import com.norvirex.norvirex.booking.ScorerQualityScoreDetailFragment;
@@ -77,5 +83,26 @@ public class ScorerContestTest {
         assertEquals(View.GONE, details.getVisibility());
         Taps.tap(list, list.getChildAt(0).findViewById(R.id.tvName));
         assertEquals(View.VISIBLE, details.getVisibility());
+    }
+
+    /** The leaderboard filter's city row goes with its country: another country without cities leaves no city of the first to pick. */
+    @Test
+    public void filterLeavesNoStaleCityForAnotherCountry() throws Exception {
+        TestServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();     // the first start stores the server's countries
+        TestApp.nextStartedActivity();                                 // sign-up
+        TestApp.signIn();
+        ScorerLeaderBoardActivityKt board = Robolectric.buildActivity(ScorerLeaderBoardActivityKt.class).setup().get();
+        TestApp.idle();
+        shadowOf(board).clickMenuItem(R.id.action_filter_simple);
+        ScorerLeaderboardFilterActivityV2 filter = Robolectric.buildActivity(ScorerLeaderboardFilterActivityV2.class,
+                TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        Spinner cities = filter.findViewById(R.id.spinnerCity);
+        assertTrue("India's cities are not offered", cities.isShown());
+
+        ((Spinner) filter.findViewById(R.id.spinnerCountry)).setSelection(1);   // Bangladesh, no cities with data
+        TestApp.idle();
+        assertFalse("India's cities are still offered for Bangladesh", cities.isShown());
     }
 }

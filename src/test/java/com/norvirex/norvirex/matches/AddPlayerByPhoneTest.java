@@ -19,12 +19,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.model.YourAppConfig;
 import com.norvirex.norvirex.search.SearchActivity;
 import com.norvirex.norvirex.team.AddPlayerOptionsActivityKt;
 import com.norvirex.norvirex.team.AddPlayerViaContactsActivityKt;
@@ -167,5 +170,34 @@ public class AddPlayerByPhoneTest {
         assertEquals("{\"team_id\":11,\"players\":[{\"mobile\":\"9000000011\",\"name\":\"Asha Rao\"}]}",
                 new Gson().toJson(api.last("addPlayerToTeamBulk")[2]));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** In an app that adds players by national ID, the Add tab creates the player with the ID typed for the ID type checked. */
+    @Test
+    public void playerAddedByNationalIdIsCreatedWithThatId() throws Exception {
+        TestApp.signIn();
+        YourAppConfig config = new YourAppConfig();                         // the white-label settings the launcher stored
+        config.setNationalid(1);
+        config.setNationalIdTitleText("National ID");
+        NorviRex.getApp().storeYourAppConfig(config);
+        ApiRecorder api = ApiRecorder.install();
+        AddPlayerActivity screen = Robolectric.buildActivity(AddPlayerActivity.class,
+                new Intent().putExtra("team_name", new Team(11, "Lions"))).setup().get();
+        TestApp.idle();
+        View add = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddPlayerViaNationalIDFragment) {
+                add = f.getView();
+            }
+        }
+        ((TextView) add.findViewById(R.id.etSearchName)).setText("Arjun Mehta");
+        ((TextView) add.findViewById(R.id.etNationalId)).setText("NIC-4471");
+        add.findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+        JsonObject sent = new Gson().toJsonTree(api.last("createPlayerViaNationalId")[2]).getAsJsonObject();
+        assertEquals("NIC-4471", sent.get("registration_id").getAsString());
+        assertEquals(1, sent.get("is_national_id").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Arjun Mehta", ((Player) shadowOf(screen).getResultIntent().getParcelableExtra("Selected Player")).getName());
     }
 }

@@ -21,6 +21,9 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.insights.MakePaymentActivityKt;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.norvirex.premium.HowToUseScoreTickerActivityKt;
+import com.norvirex.norvirex.premium.LiveStreamingOptionSelectionActivityKt;
+import com.google.gson.JsonObject;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -94,5 +97,32 @@ public class LiveStreamPlansTest {
 
         assertSame("a purchase was offered", before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The score ticker on the scorer's own stream: a live link added on its how-to page is saved as the YouTube link it is, unless Facebook is chosen. */
+    @Test
+    public void youTubeLinkIsSavedAsYouTube() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)).setup().get();
+        TestApp.idle();
+        shadowOf(board).clickMenuItem(R.id.action_stream);
+        LiveStreamingOptionSelectionActivityKt options = Robolectric.buildActivity(LiveStreamingOptionSelectionActivityKt.class,
+                TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView list = options.findViewById(R.id.rvPostPlans);
+        Taps.tap(list, list.getChildAt(1));                                  // the score ticker, bought for this match
+        HowToUseScoreTickerActivityKt howTo = Robolectric.buildActivity(HowToUseScoreTickerActivityKt.class,
+                TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        ((TextView) howTo.findViewById(R.id.edtYoutubeLink)).setText("https://www.youtube.com/live/abc123");
+        howTo.findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+        JsonObject sent = (JsonObject) api.last("setMatchSocialMediaStreamingURL")[2];
+        assertEquals("youtube", sent.get("url_type").getAsString());
+        assertEquals("https://www.youtube.com/live/abc123", sent.get("url").getAsString());
     }
 }

@@ -1,14 +1,21 @@
 package com.norvirex.norvirex.sidemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 
 import android.content.Intent;
@@ -45,5 +52,28 @@ public class GlobalLeaderBoardTest {
         assertEquals("Sai Teja", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.txt_count)).getText().toString());
         assertEquals("(Vijayawada)", ((TextView) row.findViewById(R.id.txt_team)).getText().toString());
+    }
+
+    /** The filter's city row goes with its country: another country without cities leaves no city of the first to pick. */
+    @Test
+    public void anotherCountryLeavesNoStaleCityToPick() throws Exception {
+        TestServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();     // the first start stores the server's countries
+        TestApp.nextStartedActivity();                                 // sign-up
+        TestApp.signIn();
+        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class,
+                FeedCards.tapButton("CH_LEADER_BOARD")).setup().get();
+        TestApp.idle();
+        Toolbar bar = screen.findViewById(R.id.toolbar);
+        bar.getMenu().findItem(R.id.action_filter).getActionView().performClick();
+        CHLeaderBoardFilterActivity filter = Robolectric.buildActivity(CHLeaderBoardFilterActivity.class,
+                TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        Spinner cities = filter.findViewById(R.id.spinnerCity);
+        assertTrue("India's cities are not offered", cities.isShown());
+
+        ((Spinner) filter.findViewById(R.id.spinnerCountry)).setSelection(1);   // Bangladesh, no cities with data
+        TestApp.idle();
+        assertFalse("India's cities are still offered for Bangladesh", cities.isShown());
     }
 }
