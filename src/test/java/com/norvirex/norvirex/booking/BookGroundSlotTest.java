@@ -3,7 +3,9 @@ package com.norvirex.norvirex.booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -58,6 +60,13 @@ public class BookGroundSlotTest {
         layout(days);
         View day = days.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2026-12-20", ((TextView) day.findViewById(R.id.tvSlotDate)).getText().toString());
+        // the next day is not open for booking: its slot, under the day's overlay, opens no booking
+        View closed = days.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(closed.findViewById(R.id.lnrAllDayBookedOverlay).isShown());
+        RecyclerView closedSlots = closed.findViewById(R.id.rvBookingAmount);
+        Taps.tap(days, closedSlots.getChildAt(0).findViewById(R.id.lnrMain));
+        TestApp.idle();
+        assertNull("a closed day opened the booking", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Taps.tap(days, day.findViewById(R.id.tvBookAllDay));
 
         Intent formIntent = TestApp.nextStartedActivity();

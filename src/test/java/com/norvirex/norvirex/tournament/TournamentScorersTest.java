@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.matches.AddPlayerActivity;
 import com.norvirex.norvirex.model.Player;
 
@@ -72,6 +73,35 @@ public class TournamentScorersTest {
         assertEquals("205", scorers.get(1).getAsJsonObject().get("user_id").getAsString());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Sai Charan", text(grid.getChildAt(1), R.id.tvTeamName));
+    }
+
+    @Test
+    public void aTappedLeaderboardRowIsPickedAsBestBatsman() throws Exception {
+        TestApp.signIn();
+        Intent awards = new Intent(RuntimeEnvironment.getApplication(), TournamentHeroesChangeActivityKt.class).putExtra("tournament_id", 502);
+        TournamentHeroesChangeActivityKt heroes = Robolectric.buildActivity(TournamentHeroesChangeActivityKt.class, awards).setup().get();
+        TestApp.idle();
+        heroes.findViewById(R.id.tvEditBatsman).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        assertEquals(TournamentHeroesSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        TournamentHeroesSelectionActivity selection = Robolectric.buildActivity(TournamentHeroesSelectionActivity.class, pick).setup().get();
+        TestApp.idle();
+
+        // the tournament's batting leaderboard; a tap on a player's row picks him
+        RecyclerView leaders = selection.findViewById(R.id.rvLeaderBoard);
+        leaders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        leaders.layout(0, 0, 1080, 1920);
+        View row = leaders.getChildAt(0);
+        assertEquals("Test Player", text(row, R.id.tvPlayerName));
+        Taps.tap(leaders, row.findViewById(R.id.llMainHeader));
+        TestApp.idle();
+        assertTrue("the tapped player was not picked", selection.findViewById(R.id.btnDone).isShown());
+        selection.findViewById(R.id.btnDone).performClick();
+        Intent picked = shadowOf(selection).getResultIntent();
+        shadowOf(heroes).receiveResult(pick, Activity.RESULT_OK, picked);
+        TestApp.idle();
+        assertEquals("Test Player", text(heroes.findViewById(R.id.viewBatsman), R.id.tvPlayerName));
     }
 
     private static String text(View row, int id) {
