@@ -84,4 +84,21 @@ public class NewsFeedBrowseTest {
         Taps.tap(performers, viewMatch);
         assertEquals(7001, TestApp.nextStartedActivity().getIntExtra("match_id", 0));
     }
+
+    /** A poll card in the feed shows its question with like and share (its binding found no like row and the feed crashed). */
+    @Test
+    public void pollCardShowsItsQuestion() throws Exception {
+        TestApp.signIn();
+        RecyclerView list = FeedCards.feed();
+        NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
+            if (adapter.getData().get(i).getItemType() == 22) {
+                position = i + adapter.getHeaderLayoutCount();
+            }
+        }
+        View card = FeedCards.scrollTo(list, position);
+        assertEquals("Who should captain Andhra this season?", ((TextView) card.findViewById(R.id.tvQuestion)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layShare).getVisibility());
+    }
 }

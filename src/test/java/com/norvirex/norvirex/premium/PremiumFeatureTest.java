@@ -1,11 +1,14 @@
 package com.norvirex.norvirex.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.R;
@@ -13,12 +16,13 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
 import com.norvirex.norvirex.newsfeed.FeedCards;
+import com.norvirex.norvirex.tournament.AddTournamentSponsorActivityKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 59: from the feed's add-ons card, a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament. */
+/** Job 59: from the feed's add-ons card, a tournament add-on card of the premium landing opens its offer with the server's price, and buying starts with picking the tournament, which the sponsor form gets. */
 @RunWith(DeviceRunner.class)
 public class PremiumFeatureTest {
 
@@ -44,7 +48,20 @@ public class PremiumFeatureTest {
         assertEquals("Rs 4,999", ((TextView) feature.findViewById(R.id.tvPrice)).getText().toString());
 
         feature.findViewById(R.id.btnHeader).performClick();
-        assertEquals(SelectTournamentForAddSponsorActivityKt.class.getName(),
-                TestApp.nextStartedActivity().getComponent().getClassName());
+        Intent pick = TestApp.nextStartedActivity();
+        assertEquals(SelectTournamentForAddSponsorActivityKt.class.getName(), pick.getComponent().getClassName());
+
+        // Add sponsor waits for a tournament to be picked (it opened the sponsor form with no tournament), then hands it on
+        SelectTournamentForAddSponsorActivityKt select = Robolectric.buildActivity(SelectTournamentForAddSponsorActivityKt.class, pick).setup().get();
+        TestApp.idle();
+        assertFalse(select.findViewById(R.id.btnAddTeam).isShown());
+        RecyclerView tournaments = select.findViewById(R.id.rvList);
+        Taps.tap(tournaments, tournaments.getLayoutManager().findViewByPosition(1));
+        TestApp.idle();
+        assertTrue(select.findViewById(R.id.btnAddTeam).isShown());
+        select.findViewById(R.id.btnAddTeam).performClick();
+        Intent form = TestApp.nextStartedActivity();
+        assertEquals(AddTournamentSponsorActivityKt.class.getName(), form.getComponent().getClassName());
+        assertEquals(611, ((Number) form.getExtras().get("tournament_id")).intValue());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Parcel;
@@ -31,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: from a completed match's scorecard, Edit lists its overs ball by ball; an edited ball is stored in SQLite and sent on Publish; the ball type is changed. */
+/** Job 25: from a completed match's scorecard, Edit lists its overs ball by ball; an edited ball is stored in SQLite and sent on Publish; the ball type is changed; another batter is confirmed. */
 @RunWith(DeviceRunner.class)
 public class EditScorecardTest {
 
@@ -115,5 +117,41 @@ public class EditScorecardTest {
         picker.requireView().findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertEquals("LEATHER", ((JsonObject) api.last("updateMatchInfoFromEditScorecard")[2]).get("ball_type").getAsString());
+    }
+
+    /** Another batter picked for a ball asks to confirm the change (the dialog's card sat outside the frame whose margins the code clears, and picking threw). */
+    @Test
+    public void anotherBatterIsConfirmed() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)
+                        .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
+        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        screen.findViewById(R.id.lay1stInn).performClick();
+        TestApp.idle();
+        RecyclerView oversList = screen.findViewById(R.id.recycle1stInn);
+        RecyclerView batters = oversList.getChildAt(0).findViewById(R.id.recycleBatsman);
+        Taps.tap(batters, batters.getChildAt(0));
+        Intent change = TestApp.nextStartedActivity();
+        assertEquals(ChangesPlayerActivityKt.class.getName(), change.getComponent().getClassName());
+
+        ChangesPlayerActivityKt picker = Robolectric.buildActivity(ChangesPlayerActivityKt.class, change).setup().get();
+        TestApp.idle();
+        RecyclerView players = picker.findViewById(R.id.recyclePlayers);
+        Taps.tap(players, players.getChildAt(1));
+        picker.findViewById(R.id.btnDone).performClick();
+        shadowOf(screen).receiveResult(change, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestApp.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("Change batsman?", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Arjun Rao", ((TextView) confirm.findViewById(R.id.viewBatsman2).findViewById(R.id.tvPlayerName)).getText().toString());
     }
 }

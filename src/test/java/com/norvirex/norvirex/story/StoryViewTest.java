@@ -1,15 +1,20 @@
 package com.norvirex.norvirex.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.Taps;
@@ -27,6 +32,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 11: a story tapped in the feed's stories row plays its card from the server and comes back marked viewed, and the feed keeps its rows once; a saved story opens from my profile. */
@@ -105,5 +112,49 @@ public class StoryViewTest {
         assertEquals("Test Player*", ((TextView) batters.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
         LinearLayout bowlers = screen.findViewById(R.id.layBestBowler);
         assertEquals("Suresh Kumar", ((TextView) bowlers.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
+    }
+
+    /** A saved last-week story is shared as a picture of its card (the card was empty, 0 high, and the share went out with no picture). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // bitmaps drawn as on a device
+    public void lastWeekStoryIsSharedAsAPicture() throws Exception {
+        assertSharedAsAPicture(6, StoryLastWeekPerformanceFragmentKt.class);
+    }
+
+    /** A saved century-of-the-day story is shared as a picture of its card (the card was empty, 0 high, and the share went out with no picture). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void centuryStoryIsSharedAsAPicture() throws Exception {
+        assertSharedAsAPicture(7, StoryCenturyFiftyFiferOfTheDayFragmentKt.class);
+    }
+
+    private static void assertSharedAsAPicture(int row, Class<? extends Fragment> cardType) throws Exception {
+        TestApp.signIn();
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView saved = profile.findViewById(R.id.rvSavedStories);
+        saved.scrollToPosition(row);
+        TestApp.idle();
+        Taps.tap(saved, saved.getLayoutManager().findViewByPosition(row));
+        StoryDetailActivityKt screen = Robolectric.buildActivity(StoryDetailActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        Fragment card = null;
+        for (int i = 0; i < 50 && card == null; i++) {    // the story's answer comes and its card is laid out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (Fragment story : screen.getSupportFragmentManager().getFragments()) {
+                for (Fragment page : story.getChildFragmentManager().getFragments()) {
+                    if (cardType.isInstance(page) && page.getView() != null && page.getView().getHeight() > 0) {
+                        card = page;
+                    }
+                }
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        card.requireView().findViewById(R.id.ivShare).performClick();
+        TestApp.idle();
+        Intent sent = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull("no picture shared", picture);
+        assertNotEquals(-1, screen.getContentResolver().openInputStream(picture).read());   // not an empty file
     }
 }
