@@ -45,6 +45,18 @@ public final class FeedCards {
         return TestApp.nextStartedActivity();
     }
 
+    /** Scrolls the feed to the first card of the given type; the card as shown. */
+    public static View card(RecyclerView list, int type) throws Exception {
+        NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
+            if (adapter.getData().get(i).getItemType() == type) {
+                position = i + adapter.getHeaderLayoutCount();
+            }
+        }
+        return scrollTo(list, position);
+    }
+
     /** The feed page's list, loaded from the server. */
     public static RecyclerView feed() throws Exception {
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();

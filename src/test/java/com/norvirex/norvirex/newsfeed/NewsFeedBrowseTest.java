@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
@@ -83,5 +84,52 @@ public class NewsFeedBrowseTest {
         assertEquals("View match", viewMatch.getText().toString());
         Taps.tap(performers, viewMatch);
         assertEquals(7001, TestApp.nextStartedActivity().getIntExtra("match_id", 0));
+    }
+
+    /**
+     * The awards, media, super-heroes, banner, sponsored, announcement and rule cards lower in the feed show their own
+     * text (each crashed the feed), Like on a card likes the post and the reactions count opens who reacted.
+     */
+    @Test
+    public void awardsMediaBannerNewsAndRuleCardsShowAndTheirFooterTaps() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        RecyclerView list = FeedCards.feed();
+
+        View awards = FeedCards.card(list, 4);
+        assertEquals("1/2", text(awards, R.id.tvPager));
+        assertEquals(2, ((ViewPager) awards.findViewById(R.id.imageViewPager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) FeedCards.card(list, 6).findViewById(R.id.imageViewPager)).getAdapter().getCount());
+        assertEquals("New photos and videos from Andhra Inter-District Trophy", text(FeedCards.card(list, 7), R.id.tvTitle));
+        assertEquals(1, ((ViewPager) FeedCards.card(list, 46).findViewById(R.id.imageViewPager)).getAdapter().getCount());
+        assertEquals("The super heroes of Kiran Rao", text(FeedCards.card(list, 47), R.id.tvTitle));
+        View banner = FeedCards.card(list, 30);
+        assertEquals("Sponsored", text(banner, R.id.tvIsPromote));
+        assertEquals("Shop now", text(banner, R.id.btnAction));
+        assertEquals("Promoted", text(FeedCards.card(list, 15), R.id.tvIsPromote));
+        View news = FeedCards.card(list, 28);
+        assertEquals("Guntur academy trials on Sunday", text(news, R.id.tvTitle));
+        View stadium = FeedCards.card(list, 29);
+        assertEquals("ACA Stadium hosts the final", text(stadium, R.id.tvStadiumTitle));
+        assertEquals("Visakhapatnam", text(stadium, R.id.tvStadiumCity));
+        View rule = FeedCards.card(list, 24);
+        assertEquals("Rule", text(rule, R.id.tvLabel));
+        assertEquals("A batter is out LBW when the ball would have hit the stumps.", text(rule, R.id.tvDetail));
+
+        // "Like" on the announcement likes it; the awards card's reactions open who reacted
+        news = FeedCards.card(list, 28);
+        Taps.tap(list, news.findViewById(R.id.tvLike));
+        TestApp.idle();
+        assertEquals("9108", api.last("setNewsFeedLike")[2]);
+        assertEquals("like", api.last("setNewsFeedLike")[3]);
+        awards = FeedCards.card(list, 4);
+        Taps.tap(list, awards.findViewById(R.id.tvLikes));
+        Intent reactors = TestApp.nextStartedActivity();
+        assertEquals(ViewAllPlayerActivity.class.getName(), reactors.getComponent().getClassName());
+        assertEquals("9101", reactors.getStringExtra("extra_news_feed_id"));
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 }
