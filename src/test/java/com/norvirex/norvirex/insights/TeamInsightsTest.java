@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 40: My Cricket's teams list the player's teams and opponents; a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans; a Pro user sees no lock and picks team B. */
@@ -113,5 +116,45 @@ public class TeamInsightsTest {
         shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         TestApp.idle();
         assertEquals("Nellore Kings", ((TextView) compare.findViewById(R.id.tvTeamBName)).getText().toString());
+    }
+
+    @Test
+    public void sectionsLoadAsTheyScrollIntoView() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        AppScreen.frame(insights.getWindow().getDecorView());    // the pager's page scroll ends on a frame
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        compare.findViewById(R.id.lnrSelectTeamB).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView teams = select.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(0));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+
+        // the section cards stand under the face-off; scrolled down to each, it loads once it is on screen
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrStats));
+        assertEquals(302, api.last("getTeamStatsComparison")[3]);
+        scrollTo(scroll, compare.findViewById(R.id.lnrTopBatsman));
+        assertEquals(302, api.last("getTeamTopBatsmanComparison")[3]);
+    }
+
+    /** Scrolls the screen until the section's panel stands at its top, and lets the next frame come. */
+    private static void scrollTo(NestedScrollView scroll, View panel) throws Exception {
+        Rect at = new Rect();
+        panel.getDrawingRect(at);
+        scroll.offsetDescendantRectToMyCoords(panel, at);
+        scroll.scrollTo(0, at.top);
+        AppScreen.frame(scroll);
+        TestApp.idle();
     }
 }
