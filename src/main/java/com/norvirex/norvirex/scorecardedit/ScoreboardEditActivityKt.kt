@@ -1764,7 +1764,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             if (requestCode == requestCodeFirstInn || requestCode == requestCodeSecondInn || requestCode == changePlayerRequest3rd || requestCode == changePlayerRequest4th) {
                 showChangeBowlerDialog(requestCode, data)
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
-            } else if (requestCode == firstInningBatsmanRequestCode || requestCode == oversPerInning || requestCode == ballsPerOver || requestCode == fourthInningBatsmanRequestCode) {
+            } else if (requestCode == firstInningBatsmanRequestCode || requestCode == secondInningBatsmanRequestCode || requestCode == thirdInningBatsmanRequestCode || requestCode == fourthInningBatsmanRequestCode) {
                 showChangeBatsmanDialog(requestCode, data)
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
             } else if (requestCode == ballsLimit) {
@@ -2527,7 +2527,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 -1,
                 oldId ?: 0, 1
             )
-        }else if(requestCode == oversPerInning){
+        }else if(requestCode == secondInningBatsmanRequestCode){
             // Same three-step swap applied to the second-inning list, stored with inning number 2.
             for (i in 0..overData2ndInn.lastIndex) {
                 for (j in 0..overData2ndInn[i].batsmen!!.lastIndex) {
@@ -2573,7 +2573,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 -1,
                 oldId ?: 0, 2
             )
-        }else if(requestCode == ballsPerOver){
+        }else if(requestCode == thirdInningBatsmanRequestCode){
             // Same three-step swap applied to the third-inning list, stored with inning number 3.
             for (i in 0..overData3rdInn.lastIndex) {
                 for (j in 0..overData3rdInn[i].batsmen!!.lastIndex) {
@@ -3159,8 +3159,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
     private fun inningForChangeRequest(requestCode: Int): Int {
         return when (requestCode) {
             requestCodeFirstInn, firstInningBatsmanRequestCode -> 1
-            requestCodeSecondInn, oversPerInning -> 2
-            changePlayerRequest3rd, ballsPerOver -> 3
+            requestCodeSecondInn, secondInningBatsmanRequestCode -> 2
+            changePlayerRequest3rd, thirdInningBatsmanRequestCode -> 3
             changePlayerRequest4th, fourthInningBatsmanRequestCode -> 4
             else -> 0
         }

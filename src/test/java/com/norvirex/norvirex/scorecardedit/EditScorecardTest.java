@@ -134,9 +134,23 @@ public class EditScorecardTest {
         ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         TestApp.idle();
-        screen.findViewById(R.id.lay1stInn).performClick();
+        Dialog confirm = changeFirstBatter(screen, R.id.lay1stInn, R.id.recycle1stInn);
+        assertTrue(confirm.isShowing());
+        assertEquals("Change batsman?", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Arjun Rao", ((TextView) confirm.findViewById(R.id.viewBatsman2).findViewById(R.id.tvPlayerName)).getText().toString());
+
+        // the second innings' batter comes back to the same confirmation (its request code was read under other names)
+        confirm.dismiss();
+        confirm = changeFirstBatter(screen, R.id.lay2ndInn, R.id.recycle2ndInn);
+        assertTrue(confirm.isShowing());
+        assertEquals("Change batsman?", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** Opens the innings, taps its first over's first batter, picks the picker's second player and hands the pick back. */
+    private static Dialog changeFirstBatter(ScoreboardEditActivityKt screen, int innings, int overs) throws Exception {
+        screen.findViewById(innings).performClick();
         TestApp.idle();
-        RecyclerView oversList = screen.findViewById(R.id.recycle1stInn);
+        RecyclerView oversList = screen.findViewById(overs);
         RecyclerView batters = oversList.getChildAt(0).findViewById(R.id.recycleBatsman);
         Taps.tap(batters, batters.getChildAt(0));
         Intent change = TestApp.nextStartedActivity();
@@ -149,9 +163,6 @@ public class EditScorecardTest {
         picker.findViewById(R.id.btnDone).performClick();
         shadowOf(screen).receiveResult(change, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TestApp.idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        assertEquals("Change batsman?", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Arjun Rao", ((TextView) confirm.findViewById(R.id.viewBatsman2).findViewById(R.id.tvPlayerName)).getText().toString());
+        return ShadowDialog.getLatestDialog();
     }
 }
