@@ -1,14 +1,32 @@
 package com.norvirex.norvirex.association;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.google.android.material.navigation.NavigationView;
+import com.norvirex.android.util.AppConstants;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.club.ClubProfileActivity;
+import com.norvirex.norvirex.login.TeamFragment;
+import com.norvirex.norvirex.model.TeamData;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.tournament.RepresentativesActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 
@@ -16,6 +34,7 @@ import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 55: from the feed's associations card the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
@@ -47,5 +66,64 @@ public class AssociationListTest {
         TestApp.idle();
         String shown = details.tvDetail.getText().toString();
         assertTrue(shown, shown.contains("South Zone") && shown.endsWith("Vijayawada, Guntur"));
+    }
+
+    /** The home's drawer opens the association's pages in the shared container, each with its content type, and its representatives. */
+    @Test
+    public void drawerOpensTheAssociationPages() throws Exception {
+        TestApp.signIn();
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean(AppConstants.KEY_INTRO_DONE, true);
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean("profile_flow_started", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+
+        // the app config turns leagues and tours on; leagues carry the config's title
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_tours).isVisible());
+        assertTrue(drawer.findItem(R.id.nav_child_associations).isVisible());
+        assertEquals("District associations", drawer.findItem(R.id.nav_child_associations).getTitle().toString());
+
+        ApiRecorder api = ApiRecorder.install();
+        drawer.performIdentifierAction(R.id.nav_child_associations, 0);
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(CommonFragmentContainerActivityKt.class.getName(), open.getComponent().getClassName());
+        assertEquals(CommonFragmentContainerActivityKt.ContentType.CHILD_ASSOCIATION, open.getSerializableExtra("Content Type"));
+        CommonFragmentContainerActivityKt page = Robolectric.buildActivity(CommonFragmentContainerActivityKt.class, open).setup().get();
+        TestApp.idle();
+        assertEquals("District associations", page.getTitle().toString());
+        api.last("getChildAssociation");
+
+        drawer.performIdentifierAction(R.id.nav_tours, 0);
+        assertEquals(CommonFragmentContainerActivityKt.ContentType.TOURS, TestApp.nextStartedActivity().getSerializableExtra("Content Type"));
+        drawer.performIdentifierAction(R.id.nav_my_teams_cric_pay, 0);
+        assertEquals(CommonFragmentContainerActivityKt.ContentType.MY_TEAMS_CRIC_PAY, TestApp.nextStartedActivity().getSerializableExtra("Content Type"));
+
+        drawer.performIdentifierAction(R.id.nav_representatives, 0);
+        Intent representatives = TestApp.nextStartedActivity();
+        assertEquals(RepresentativesActivity.class.getName(), representatives.getComponent().getClassName());
+        RepresentativesActivity officials = Robolectric.buildActivity(RepresentativesActivity.class, representatives).setup().get();
+        TestApp.idle();
+        assertEquals(2, ((ViewPager) officials.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** A club's profile builds its menu (the filter item had no action view: NullPointerException) and lists the club's teams. */
+    @Test
+    public void clubProfileOpensWithItsTeams() throws Exception {
+        TestApp.signIn();
+        // as the association's clubs list opens a club
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ClubProfileActivity.class)
+                .putExtra("extra_club_id", 7).putExtra("association_id", "41");
+        ClubProfileActivity club = Robolectric.buildActivity(ClubProfileActivity.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        // the menu is built with the filter's count view
+        assertNotNull(((Toolbar) club.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter).getActionView());
+        TeamFragment teams = null;
+        for (Fragment f : club.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamFragment) teams = (TeamFragment) f;
+        }
+        RecyclerView list = teams.requireView().findViewById(R.id.rvMatches);
+        assertEquals("Guntur Strikers", ((TeamData) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getTeamName());
     }
 }

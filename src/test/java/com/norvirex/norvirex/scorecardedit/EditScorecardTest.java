@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.OverBall;
@@ -115,5 +117,50 @@ public class EditScorecardTest {
         picker.requireView().findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertEquals("LEATHER", ((JsonObject) api.last("updateMatchInfoFromEditScorecard")[2]).get("ball_type").getAsString());
+    }
+
+    /** A ball changed to a bye counts in the preview's extras (the extra types of the start-up metadata had none, so "Extras 0"). */
+    @Test
+    public void aByeCountsInThePreviewsExtras() throws Exception {
+        TestApp.signIn();
+        // the start-up metadata sync stores the server's extra types
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestApp.nextStartedActivity();     // the home
+        Intent sync;
+        do {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (sync.getComponent() == null || !MetaDataIntentService.class.getName().equals(sync.getComponent().getClassName()));
+        Robolectric.buildService(MetaDataIntentService.class, sync).create().startCommand(0, 1);
+        TestApp.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)
+                        .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
+        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        screen.findViewById(R.id.lay1stInn).performClick();
+        TestApp.idle();
+        RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
+        Taps.tap(balls, balls.getChildAt(0));
+        Intent editor = TestApp.nextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        editor.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+
+        // the four becomes four byes
+        ballEditor.findViewById(R.id.btnBye).performClick();
+        ballEditor.findViewById(R.id.btnDone).performClick();
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(ballEditor).getResultIntent());
+        screen.findViewById(R.id.btnPublish).performClick();
+        PreviewScoreboardActivity preview = Robolectric.buildActivity(PreviewScoreboardActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        String extras = ((TextView) preview.findViewById(R.id.lay1stInn).findViewById(R.id.txt_extras)).getText().toString();
+        assertEquals("Extras 4 (b 4, lb 0, nb 0, wd 0)", extras);
     }
 }

@@ -2,6 +2,9 @@ package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,10 +19,12 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.tournament.InviteFriendsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 6: find friends lists the player's contacts on the app, and tapping follow follows one of them; the Invite tab lists the phone's contacts and invites one. */
@@ -70,5 +75,18 @@ public class FollowContactsTest {
         Taps.tap(list, row);
         Intent share = ((Intent) TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi Anil Kumar"));
+    }
+
+    /** The invite page's text ends with the app's store link (it ended with the word "URL"). */
+    @Test
+    public void inviteTextEndsWithTheStoreLink() throws Exception {
+        TestApp.signIn();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        TestApp.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        invite.findViewById(R.id.imgWhatsApp).performClick();
+        Intent share = ((Intent) TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith(" https://play.google.com/store/apps/details?id=" + invite.getPackageName()));
     }
 }
