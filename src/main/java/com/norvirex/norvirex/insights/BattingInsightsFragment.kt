@@ -2761,10 +2761,10 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerStatsYearByYearGraph).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 requireView().findViewById<VerticalTextView>(R.id.tvStatsYearByYearGraphYAxis).text = requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerStatsYearByYearGraph).selectedItem.toString()
-                // The spinner position indexes straight into statYearByYearChartDataList, so that
-                // list must hold one entry list per spinner item, in the same order. The y-axis
-                // label is set from the selected item before the chart is redrawn.
-                val chartDataList = statYearByYearChartDataList[position] as ArrayList<BarEntry>
+                // The spinner position indexes straight into barChartEntries, which holds one
+                // series per spinner item, in the same order. The y-axis label is set from the
+                // selected item before the chart is redrawn.
+                val chartDataList = barChartEntries[position]
                 setBarDataSet(chartDataList, ContextCompat.getColor(requireActivity(), R.color.color_1), requireView().findViewById(R.id.chartStatsYearByYearGraph), 6f)
                 requireView().findViewById<BarChart>(R.id.chartStatsYearByYearGraph).visibility = View.VISIBLE
                 // The chart is only animated for pro users; for everyone else it appears without
@@ -4716,8 +4716,6 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
         })
     }
-
-    val statYearByYearChartDataList: ArrayList<ArrayList<BarEntry>> = ArrayList()
 
     internal var isShareOrSave: Boolean? = null
 

@@ -2355,11 +2355,10 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         spinnerStatsYearByYearGraph.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 // The y-axis label shows the selected spinner text, so the spinner items and
-                // statYearByYearChartDataList must be in the same order.
+                // barEntries2 must be in the same order.
                 tvStatsYearByYearGraphYAxis.text = spinnerStatsYearByYearGraph.selectedItem.toString()
-                // position indexes statYearByYearChartDataList directly; a spinner with more items
-                // than the list throws here.
-                setBarDataSet(statYearByYearChartDataList[position], ContextCompat.getColor(requireActivity(), R.color.color_1), chartStatsYearByYearGraph, 6f)
+                // position indexes barEntries2 directly, one series per spinner item.
+                setBarDataSet(barEntries2[position], ContextCompat.getColor(requireActivity(), R.color.color_1), chartStatsYearByYearGraph, 6f)
                 chartStatsYearByYearGraph.visibility = View.VISIBLE
 
                 // The chart animation runs only for pro users; others see the chart drawn without
@@ -4540,8 +4539,6 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             }
         }
     }
-
-    val statYearByYearChartDataList: ArrayList<ArrayList<BarEntry>> = ArrayList()
 
     var isUserPro = false
 

@@ -1182,7 +1182,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         findViewById<TextView>(R.id.txtFielder2)!!.text = suggestedBattingOrder.matchInfo!!.teamBName
 
         // Tabs are built only on the first call. Later calls reuse the existing adapter.
-        if (statesPagerAdapter == null) {
+        if (!this::statesPagerAdapter.isInitialized) {
             setupStatesTabs()
         }
 
@@ -2230,30 +2230,16 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         }
     }
 
-    /**
-     * Only shows a progress dialog and hides it when the call returns, error or not; the response
-     * body is not read here.
-     */
+    /** SuggestedBattingOrderCallback hides the progress dialog and fills the batting-order card from the reply. */
     fun fetchSuggestedBattingOrder() {
         val doitDialog = Utils.showProgress(this, true)
-        ApiCallManager.enqueue("get_live_suggested_batting_order_insights", NorviRex.apiClient.getLiveSuggestedBattingOrder(Utils.udid(this), NorviRex.getApp().accessToken, matchId), object : CallbackAdapter() {
-            override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                Utils.hideProgress(doitDialog)
-            }
-        })
+        ApiCallManager.enqueue("get_live_suggested_batting_order_insights", NorviRex.apiClient.getLiveSuggestedBattingOrder(Utils.udid(this), NorviRex.getApp().accessToken, matchId), SuggestedBattingOrderCallback(doitDialog, this))
     }
 
-    /**
-     * Like fetchSuggestedBattingOrder: the progress dialog is hidden on any reply and the response
-     * is not read.
-     */
+    /** SuggestedBowlingOrderCallback hides the progress dialog and fills the bowling-order card from the reply. */
     fun fetchSuggestedBowlingOrder() {
         val doitDialog = Utils.showProgress(this, true)
-        ApiCallManager.enqueue("get_live_suggested_bowling_order_insights", NorviRex.apiClient.getLiveSuggestedBowlingOrder(Utils.udid(this), NorviRex.getApp().accessToken, matchId), object : CallbackAdapter() {
-            override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                Utils.hideProgress(doitDialog)
-            }
-        })
+        ApiCallManager.enqueue("get_live_suggested_bowling_order_insights", NorviRex.apiClient.getLiveSuggestedBowlingOrder(Utils.udid(this), NorviRex.getApp().accessToken, matchId), SuggestedBowlingOrderCallback(doitDialog, this))
     }
 
     /** TargetScoreCallback hides the progress dialog and sets the target card's title from the reply. */

@@ -4317,6 +4317,9 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 try {
                     response = new JSONObject(msg).optJSONObject("data");
                     applyMiniScore(response);
+                    if (response != null) {
+                        showNewPlayerDialog(response);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

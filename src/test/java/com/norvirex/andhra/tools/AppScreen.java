@@ -634,6 +634,7 @@ public class AppScreen {
 
     /** Whether the view has a size and lies across the screen's width (a pager's pages beside the shown one don't; what is below is scrolled to). */
     private static boolean onScreen(View v) {
+        if (v instanceof android.webkit.WebView && v.getMeasuredHeight() > 0) return true;   // measured, laid out 0 x 0 here: on a phone it shows
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0 && v.getHeight() > 0;

@@ -33,7 +33,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs, and in the second innings the over-by-over comparison of the innings; a past match's insights open from its summary and show a card's statements and the fielding wagon wheel's title. */
+/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs, and the suggested batting and bowling orders, and in the second innings the over-by-over comparison of the innings; a past match's insights open from its summary and show a card's statements and the fielding wagon wheel's title. */
 @RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -73,6 +73,31 @@ public class LiveMatchInsightsTest {
         filter.findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertEquals("10", api.last("getLiveFightingTotal")[3]);
+    }
+
+    /** Scrolled down, the batting-order and bowling-order cards load and list the server's suggested players for each team. */
+    @Test
+    public void suggestedOrdersFillTheirCards() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", 4001);
+        LiveMatchInsightsActivityKt screen = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        NestedScrollView scroll = screen.findViewById(R.id.nestedScrollView);
+        for (int card : new int[] {R.id.cardBattingOrder, R.id.cardBowlingOrder}) {
+            scroll.scrollTo(0, screen.findViewById(card).getTop());
+            AppScreen.frame(scroll);   // the next frame
+            TestApp.idle();
+        }
+        AppScreen.frame(scroll);
+
+        assertEquals("Suggested batting order", ((TextView) screen.findViewById(R.id.tvBattingOrder)).getText().toString());
+        RecyclerView batters = screen.findViewById(R.id.viewPager).findViewById(R.id.recycle_player);
+        assertEquals("Arjun Reddy", ((TextView) batters.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals("Suggested bowling order", ((TextView) screen.findViewById(R.id.tvBowlingOrder)).getText().toString());
+        RecyclerView bowlers = screen.findViewById(R.id.viewPagerBowling).findViewById(R.id.recycle_player);
+        assertEquals("Mahesh Goud", ((TextView) bowlers.getChildAt(1).findViewById(R.id.tvPlayerName)).getText().toString());
     }
 
     /** In the second innings the insights compare the two innings over by over, with the server's statement. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.norvirex.android.view.RichEditor;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -73,7 +75,9 @@ public class PublishMarketPostTest {
         ActivityAddPostDetailsKt details = Robolectric.buildActivity(ActivityAddPostDetailsKt.class, TestApp.nextStartedActivity()).setup().get();
         ((TextView) details.findViewById(R.id.edtPostTitle)).setText("Kookaburra leather ball - new");
         ((TextView) details.findViewById(R.id.edtPrice)).setText("1500");
-        details.openDescriptionEditor();     // what a tap on the web editor reports through its script bridge
+        RichEditor editor = details.findViewById(R.id.rEditorPostDescription);
+        ((RichEditor.Bridge) shadowOf((WebView) editor).getJavascriptInterface("RichEditorBridge")).onStateChanged("", "");   // what a tap on the web editor reports through its script bridge
+        TestApp.idle();
         shadowOf(details).receiveResult(TestApp.nextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("extra_editor_text", "Six brand new match balls, still boxed."));
         details.findViewById(R.id.btnNext).performClick();

@@ -174,6 +174,24 @@ public class ScoreBallByBallTest {
         assertTrue(NorviRex.database.getSyncDataOfMatchNotes(ScoringMatch.MATCH, 1).toString().contains("Drink"));
     }
 
+    /** Back asks why scoring is left: the reason picked in the match-event sheet is stored as a match note and synced as leaving, and the screen closes. */
+    @Test
+    public void leavingScoringRecordsTheReason() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        RecordingJobScheduler.work.clear();
+        screen.onBackPressed();
+        TestApp.idle();
+        MatchEventDialogFragment sheet = (MatchEventDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("match_event");
+        assertTrue(sheet.leaveScoring);
+        sheet.getDialog().findViewById(R.id.rbStumps).performClick();
+        sheet.getDialog().findViewById(R.id.btnOk).performClick();
+        assertTrue(NorviRex.database.getSyncDataOfMatchNotes(ScoringMatch.MATCH, 1).toString().contains("Stumps"));
+        assertEquals(1, RecordingJobScheduler.work.get(RecordingJobScheduler.work.size() - 1).getBundleExtra("bundle").getInt("is_over_complete"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
     /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */
     private static ShadowActivity.IntentForResult bowled(MatchScoreCardActivity screen, int incoming) {
         screen.findViewById(R.id.btnScOut).performClick();
