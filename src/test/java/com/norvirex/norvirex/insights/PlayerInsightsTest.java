@@ -89,10 +89,10 @@ public class PlayerInsightsTest {
         assertEquals(7.31f, pickedStat(bowling, 4), 0.001f);  // economy in 2025
     }
 
-    /** The page scrolled until its year-by-year card shows, which loads it on the next frame. */
+    /** The page scrolled until its year-by-year panel shows whole, which loads it on the next frame. */
     private static void scrollToYearByYear(View page) throws Exception {
-        View card = page.findViewById(R.id.cardStatsYearByYear);
-        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        View panel = page.findViewById(R.id.lnrStatsYearByYear);
+        panel.requestRectangleOnScreen(new Rect(0, 0, panel.getWidth(), panel.getHeight()), true);
         AppScreen.frame(page);
         TestApp.idle();
     }

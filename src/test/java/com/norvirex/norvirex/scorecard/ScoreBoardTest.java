@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.android.util.Utils;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match; a tournament match's board asks for the tournament's ad sponsors. */
+/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match; a tournament match's board asks for the tournament's ad sponsors; a pushed live score naming the batsman out opens the new-player card. */
 @RunWith(DeviceRunner.class)
 public class ScoreBoardTest {
 
@@ -95,6 +96,27 @@ public class ScoreBoardTest {
         assertEquals(502, api.last("getTournamentAddSponsorsList")[2]);
         // no sponsor served: the banner stays hidden
         assertEquals(View.GONE, board.layBanner.getVisibility());
+    }
+
+    /** A live score pushed on the match's channel that names the batsman just out opens the new-player card with his dismissal. */
+    @Test
+    public void pushedOutBatsmanOpensTheNewPlayerCard() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 9001)).setup().get();
+        TestApp.idle();
+        LocalBroadcastManager.getInstance(board).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "miniscorecard-9001")
+                .putExtra("extra_mqtt_msg", "{\"data\": {\"team_a\": {\"name\": \"Hyderabad Hawks\"}, \"team_b\": {\"name\": \"Vizag Vipers\"},"
+                        + " \"out_batsman\": {\"header_text\": \"Out\", \"player_info\": {\"player_id\": 201, \"player_name\": \"Ravi Teja\", \"how_to_out\": \"c Sai b Kiran\"},"
+                        + " \"player_stat\": [{\"title\": \"Runs\", \"value\": \"64\"}], \"statements\": [\"His best score this season\"]}}}"));
+        board.getSupportFragmentManager().executePendingTransactions();    // the card as it opens (it closes itself when its story ends)
+        NewPlayerDialogFragmentKt card = (NewPlayerDialogFragmentKt) board.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertNotNull("no new-player card", card);
+        assertEquals("Ravi Teja", text(card.requireView(), R.id.tvPlayerName));
+        assertEquals("c Sai b Kiran", text(card.requireView(), R.id.tvStyle));
     }
 
     private static String text(View row, int id) {
