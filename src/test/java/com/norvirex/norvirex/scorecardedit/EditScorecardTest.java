@@ -44,18 +44,7 @@ public class EditScorecardTest {
     public void anEditedBallIsStoredAndPublished() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)
-                        .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
-        TestApp.idle();
-        TestApp.idle();
-        // the match settings allow editing the scorecard
-        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
-        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
-        TestApp.idle();
-        TestApp.idle();
+        ScoreboardEditActivityKt screen = openEditor();
 
         // the first innings' overs come first: team 11, inning 1
         Object[] overs = api.args.get(api.methods.indexOf("getPostMatchScorecardDetail"));
@@ -125,17 +114,7 @@ public class EditScorecardTest {
     @Test
     public void anotherBatterIsConfirmed() throws Exception {
         TestApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)
-                        .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
-        TestApp.idle();
-        TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
-        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
-        TestApp.idle();
-        TestApp.idle();
+        ScoreboardEditActivityKt screen = openEditor();
         Dialog confirm = changeFirstBatter(screen, R.id.lay1stInn, R.id.recycle1stInn);
         assertTrue(confirm.isShowing());
         assertEquals("Change batsman?", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
@@ -181,17 +160,7 @@ public class EditScorecardTest {
         } while (sync.getComponent() == null || !MetaDataIntentService.class.getName().equals(sync.getComponent().getClassName()));
         Robolectric.buildService(MetaDataIntentService.class, sync).create().startCommand(0, 1);
         TestApp.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)
-                        .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
-        TestApp.idle();
-        TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
-        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
-        TestApp.idle();
-        TestApp.idle();
+        ScoreboardEditActivityKt screen = openEditor();
         screen.findViewById(R.id.lay1stInn).performClick();
         TestApp.idle();
         RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
@@ -211,5 +180,21 @@ public class EditScorecardTest {
         TestApp.idle();
         String extras = ((TextView) preview.findViewById(R.id.lay1stInn).findViewById(R.id.txt_extras)).getText().toString();
         assertEquals("Extras 4 (b 4, lb 0, nb 0, wd 0)", extras);
+    }
+
+    /** A past match's scorecard, its menu's Edit scorecard (the match settings allow editing): the editor as it opens. */
+    private static ScoreboardEditActivityKt openEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)
+                        .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
+        ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        return screen;
     }
 }
