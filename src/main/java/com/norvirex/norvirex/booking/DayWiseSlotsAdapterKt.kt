@@ -63,8 +63,11 @@ class DayWiseSlotsAdapterKt(layoutResId: Int, data: List<SlotPerDayData>, val on
             addOnClickListener(R.id.tvAllDayEditSlot)
             addOnClickListener(R.id.tvBookAllDay)
             // In this adapter's setGone the second argument means visible, so the button shows
-            // only when every slot is free and the day's isCancel is 0. A null isCancel hides it.
-            setGone(R.id.tvBookAllDay, (allSlotsFree(slotPerDayConfigure) && slotPerDayConfigure.isCancel?.toInt() == 0))
+            // only when every slot is free, the day's isCancel is 0 and the day is open for booking
+            // (the list reads the button's taps itself, so the overlay alone would not stop them).
+            // A null isCancel hides it.
+            setGone(R.id.tvBookAllDay, (allSlotsFree(slotPerDayConfigure) && slotPerDayConfigure.isCancel?.toInt() == 0
+                    && slotPerDayConfigure.isAvailBooking?.toInt() != 0))
             setGone(R.id.lnrAllDayBookedOverlay, (slotPerDayConfigure.isAvailBooking?.toInt() == 0))
 
             val rcv = holder.getView<RecyclerView>(R.id.rvBookingAmount)

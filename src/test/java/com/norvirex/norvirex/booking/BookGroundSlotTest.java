@@ -63,6 +63,7 @@ public class BookGroundSlotTest {
         // the next day is not open for booking: its slot, under the day's overlay, opens no booking
         View closed = days.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(closed.findViewById(R.id.lnrAllDayBookedOverlay).isShown());
+        assertFalse("a day not open for booking offers its Book slot", closed.findViewById(R.id.tvBookAllDay).isShown());
         RecyclerView closedSlots = closed.findViewById(R.id.rvBookingAmount);
         Taps.tap(days, closedSlots.getChildAt(0).findViewById(R.id.lnrMain));
         TestApp.idle();

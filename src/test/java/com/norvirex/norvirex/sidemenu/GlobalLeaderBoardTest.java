@@ -65,7 +65,9 @@ public class GlobalLeaderBoardTest {
                 FeedCards.tapButton("CH_LEADER_BOARD")).setup().get();
         TestApp.idle();
         Toolbar bar = screen.findViewById(R.id.toolbar);
-        bar.getMenu().findItem(R.id.action_filter).getActionView().performClick();
+        View filterIcon = bar.getMenu().findItem(R.id.action_filter).getActionView();
+        assertTrue("the filter is not on the toolbar", filterIcon.isShown());   // in the overflow its tap does nothing
+        filterIcon.performClick();
         CHLeaderBoardFilterActivity filter = Robolectric.buildActivity(CHLeaderBoardFilterActivity.class,
                 TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
