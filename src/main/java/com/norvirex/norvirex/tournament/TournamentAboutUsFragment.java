@@ -33,7 +33,7 @@ public class TournamentAboutUsFragment extends Fragment {
 
     private static final String[] KEYS = {"description", "about_us", "organizer_name", "category_name", "city_name", "grounds", "ball_type", "zone", "email", "website"};
     private static final int[] TITLES = {R.string.t2_about_description, R.string.t2_about_description, R.string.t2_about_organizer, R.string.t2_about_category,
-            R.string.t2_about_city, R.string.t2_about_grounds, R.string.t2_about_ball_type, R.string.t2_about_address, R.string.t2_about_email, R.string.t2_about_website};
+            R.string.t2_about_city, R.string.t2_about_grounds, R.string.t2_about_ball_type, R.string.about_zone, R.string.t2_about_email, R.string.t2_about_website};
 
     @Nullable
     @Override

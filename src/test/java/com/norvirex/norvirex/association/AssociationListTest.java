@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.norvirex.android.util.AppConstants;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.norvirex.ApiRecorder;
@@ -66,6 +68,19 @@ public class AssociationListTest {
         TestApp.idle();
         String shown = details.tvDetail.getText().toString();
         assertTrue(shown, shown.contains("South Zone") && shown.endsWith("Vijayawada, Guntur"));
+
+        // its About us page labels the zone as the zone (it said "Address")
+        TabLayout tabs = details.findViewById(R.id.tabLayoutPlayer);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        TestApp.idle();
+        ViewGroup rows = details.tournamentAboutUsFragment.requireView().findViewById(R.id.lnrAboutRows);
+        String zoneTitle = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("South Zone".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tvAboutValue)).getText().toString())) {
+                zoneTitle = ((TextView) rows.getChildAt(i).findViewById(R.id.tvAboutTitle)).getText().toString();
+            }
+        }
+        assertEquals("Zone", zoneTitle);
     }
 
     /** The home's drawer opens the association's pages in the shared container, each with its content type, and its representatives. */
