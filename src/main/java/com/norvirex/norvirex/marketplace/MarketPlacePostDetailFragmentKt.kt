@@ -84,7 +84,7 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
         val v = view ?: return
         val data = detailsData?.marketPlaceData ?: return
         v.findViewById<TextView>(R.id.tvPostTitle).text = data.title
-        v.findViewById<TextView>(R.id.tvSellerName).text = data.sellerName
+        v.findViewById<TextView>(R.id.tvSellerName).text = detailsData?.sellerOrJobUserInfo?.name
         v.findViewById<TextView>(R.id.tvPostDescription).text = data.description
         v.findViewById<TextView>(R.id.tvPostDate).text =
             Utils.changeDateformate(data.postedDate, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy")

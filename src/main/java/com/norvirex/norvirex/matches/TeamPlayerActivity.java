@@ -196,6 +196,11 @@ public class TeamPlayerActivity extends MultiLingualBaseActivity {
             return;
         }
         ArrayList<Player> added = data.getParcelableArrayListExtra("player_list");
+        if (added == null && data.hasExtra("Selected Player")) {
+            // one player, as the national-ID screen hands back the player it created
+            added = new ArrayList<>();
+            added.add(data.getParcelableExtra("Selected Player"));
+        }
         if (added == null) {
             return;
         }

@@ -301,13 +301,13 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
                 matchPast = new NewsFeed.Match(data);
                 break;
             case 4:
-                matchHeroes = players(rows);
+                matchHeroes = heroes(rows);
                 break;
             case 5:
                 superHero = new Gamification(data);
                 break;
             case 6:
-                tournamentAwards = players(rows);
+                tournamentAwards = heroes(rows);
                 break;
             case 9:
                 tournament = new TournamentModel(data);
@@ -413,7 +413,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
                 popularShortcutModels = gson.fromJson(rows.toString(), new TypeToken<ArrayList<PopularShortcutModel>>() { }.getType());
                 break;
             case 46:
-                tournamentHeroes = players(rows);
+                tournamentHeroes = heroes(rows);
                 break;
             case 47:
                 superHeroesMatch = new ArrayList<>();
@@ -470,6 +470,15 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         ArrayList<Player> list = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             list.add(new Player(rows.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** The award rows of a heroes card, with their opposing team and tournament names. */
+    private static ArrayList<Player> heroes(JSONArray rows) {
+        ArrayList<Player> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            list.add(new Player(rows.optJSONObject(i), "", true));
         }
         return list;
     }

@@ -25,6 +25,7 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.club.ClubProfileActivity;
 import com.norvirex.norvirex.login.TeamFragment;
 import com.norvirex.norvirex.model.TeamData;
+import com.norvirex.norvirex.team.CricPayExpensesActivityKt;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.RepresentativesActivity;
 import com.norvirex.norvirex.R;
@@ -37,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 55: from the feed's associations card the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details. */
+/** Job 55: from the feed's associations card the state associations are listed from the server, and tapping one opens its details screen with its id, which shows the association's details and its teams and players. */
 @RunWith(DeviceRunner.class)
 public class AssociationListTest {
 
@@ -66,9 +67,27 @@ public class AssociationListTest {
         TestApp.idle();
         String shown = details.tvDetail.getText().toString();
         assertTrue(shown, shown.contains("South Zone") && shown.endsWith("Vijayawada, Guntur"));
+
+        // this association runs no league: its Teams and Association players tabs list the served rows
+        RecyclerView teams = tapTab(details, "Teams").findViewById(R.id.rvMatches);
+        assertEquals("Guntur Kings", ((TextView) teams.getChildAt(0).findViewById(R.id.tvTeamName)).getText().toString());
+        RecyclerView players = tapTab(details, "Association players").findViewById(R.id.rvMatches);
+        assertEquals("Ravi Teja", ((TextView) players.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
     }
 
-    /** The home's drawer opens the association's pages in the shared container, each with its content type, and its representatives. */
+    /** Taps the details screen's tab titled title and returns its page. */
+    private static android.view.View tapTab(AssociationDetailActivity screen, String title) throws Exception {
+        for (int i = 0; i < screen.tabLayout.getTabCount(); i++) {
+            if (title.contentEquals(screen.tabLayout.getTabAt(i).getText())) {
+                screen.tabLayout.getTabAt(i).view.performClick();
+                TestApp.idle();
+                return screen.pagerAdapter.getFragment(i).requireView();
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The home's drawer opens the association's pages in the shared container, each with its content type (My teams for CricPay), and its representatives. */
     @Test
     public void drawerOpensTheAssociationPages() throws Exception {
         TestApp.signIn();
@@ -97,7 +116,14 @@ public class AssociationListTest {
         drawer.performIdentifierAction(R.id.nav_tours, 0);
         assertEquals(CommonFragmentContainerActivityKt.ContentType.TOURS, TestApp.nextStartedActivity().getSerializableExtra("Content Type"));
         drawer.performIdentifierAction(R.id.nav_my_teams_cric_pay, 0);
-        assertEquals(CommonFragmentContainerActivityKt.ContentType.MY_TEAMS_CRIC_PAY, TestApp.nextStartedActivity().getSerializableExtra("Content Type"));
+        Intent myTeams = TestApp.nextStartedActivity();
+        assertEquals(CommonFragmentContainerActivityKt.ContentType.MY_TEAMS_CRIC_PAY, myTeams.getSerializableExtra("Content Type"));
+        // a team picked on My teams opens its CricPay expenses
+        CommonFragmentContainerActivityKt teamsPage = Robolectric.buildActivity(CommonFragmentContainerActivityKt.class, myTeams).setup().get();
+        TestApp.idle();
+        RecyclerView teams = teamsPage.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(0));
+        assertEquals(CricPayExpensesActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
 
         drawer.performIdentifierAction(R.id.nav_representatives, 0);
         Intent representatives = TestApp.nextStartedActivity();

@@ -26,7 +26,7 @@ import com.norvirex.andhra.tools.DeviceRunner;
 
 /**
  * Job 48: the market page's search opens the market's own search, which lists the server's posts for the typed words, and a post's chat button opens a chat with the seller;
- * a post on the market page opens its media with the seller's name and a Chat button that opens the chat; the seller's own profile (job 47) shows the weekly report and the saved ads, all of them behind "See all".
+ * a post on the market page opens its media with the seller's name and a Chat button that opens the chat, and its info the post's page with the seller's name; the seller's own profile (job 47) shows the weekly report and the saved ads, all of them behind "See all".
  */
 @RunWith(DeviceRunner.class)
 public class MarketSearchTest {
@@ -81,6 +81,11 @@ public class MarketSearchTest {
         Intent chat = TestApp.nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("story", chat.getStringExtra("isFromSource"));
+        // its info opens the post's page, which names the seller
+        story.findViewById(R.id.lnrInfo).performClick();
+        MarketMultiplePostActivityKt post = Robolectric.buildActivity(MarketMultiplePostActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        assertEquals("Sunrise Sports", ((TextView) post.findViewById(R.id.tvSellerName)).getText().toString());
     }
 
     @Test

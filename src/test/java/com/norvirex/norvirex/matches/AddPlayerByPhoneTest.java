@@ -28,6 +28,7 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.YourAppConfig;
+import com.norvirex.norvirex.scorecard.ScorePlayerAdapter;
 import com.norvirex.norvirex.search.SearchActivity;
 import com.norvirex.norvirex.team.AddPlayerOptionsActivityKt;
 import com.norvirex.norvirex.team.AddPlayerViaContactsActivityKt;
@@ -172,7 +173,7 @@ public class AddPlayerByPhoneTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
-    /** In an app that adds players by national ID, the Add tab creates the player with the ID typed for the ID type checked. */
+    /** In an app that adds players by national ID, the Add tab creates the player with the ID typed for the ID type checked; he joins the match's squad. */
     @Test
     public void playerAddedByNationalIdIsCreatedWithThatId() throws Exception {
         TestApp.signIn();
@@ -181,8 +182,11 @@ public class AddPlayerByPhoneTest {
         config.setNationalIdTitleText("National ID");
         NorviRex.getApp().storeYourAppConfig(config);
         ApiRecorder api = ApiRecorder.install();
-        AddPlayerActivity screen = Robolectric.buildActivity(AddPlayerActivity.class,
-                new Intent().putExtra("team_name", new Team(11, "Lions"))).setup().get();
+        TeamPlayerActivity squad = Robolectric.buildActivity(TeamPlayerActivity.class,   // a match's squad picker adds him
+                new Intent().putExtra("teamId", 11).putExtra("match_id", 612).putExtra("team_name", "Lions")).setup().get();
+        squad.findViewById(R.id.btnAddPlayer).performClick();
+        ShadowActivity.IntentForResult adding = shadowOf(squad).getNextStartedActivityForResult();
+        AddPlayerActivity screen = Robolectric.buildActivity(AddPlayerActivity.class, adding.intent).setup().get();
         TestApp.idle();
         View add = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -199,5 +203,7 @@ public class AddPlayerByPhoneTest {
         assertEquals(1, sent.get("is_national_id").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Arjun Mehta", ((Player) shadowOf(screen).getResultIntent().getParcelableExtra("Selected Player")).getName());
+        shadowOf(squad).receiveResult(adding.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("Arjun Mehta", ((ScorePlayerAdapter) squad.mRecyclerView.getAdapter()).getData().get(0).getName());
     }
 }

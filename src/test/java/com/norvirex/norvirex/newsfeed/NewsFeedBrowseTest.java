@@ -96,7 +96,7 @@ public class NewsFeedBrowseTest {
     }
 
     /**
-     * The awards, media, super-heroes, banner, sponsored, announcement and rule cards lower in the feed show their own
+     * The awards (titled with their match or tournament), media, super-heroes, banner, sponsored, announcement and rule cards lower in the feed show their own
      * text (each crashed the feed), Like on a card likes the post and the reactions count opens who reacted.
      */
     @Test
@@ -107,6 +107,10 @@ public class NewsFeedBrowseTest {
 
         View awards = FeedCards.card(list, 4);
         assertEquals("1/2", text(awards, R.id.tvPager));
+        // the awards cards name the match and the tournaments their rows carry
+        assertEquals("Awards of Guntur Kings vs Vizag Titans", text(awards, R.id.tvTitle));
+        assertEquals("Awards of Andhra Inter-District Trophy", text(FeedCards.card(list, 6), R.id.tvTitle));
+        assertEquals("Awards of Coastal Premier League", text(FeedCards.card(list, 46), R.id.tvTitle));
         assertEquals(2, ((ViewPager) awards.findViewById(R.id.imageViewPager)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) FeedCards.card(list, 6).findViewById(R.id.imageViewPager)).getAdapter().getCount());
         assertEquals("New photos and videos from Andhra Inter-District Trophy", text(FeedCards.card(list, 7), R.id.tvTitle));
