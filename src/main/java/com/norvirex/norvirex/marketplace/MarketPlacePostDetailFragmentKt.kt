@@ -88,8 +88,9 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
         v.findViewById<TextView>(R.id.tvPostDescription).text = data.description
         v.findViewById<TextView>(R.id.tvPostDate).text =
             Utils.changeDateformate(data.postedDate, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy")
-        if (!Utils.isEmptyString(data.profilePhoto)) {
-            Utils.setImageFromUrl(activity, data.profilePhoto, v.findViewById<ImageView>(R.id.imgSeller), true, true, -1, false, null, "s", "user_profile/")
+        val sellerPhoto = detailsData?.sellerOrJobUserInfo?.profilePhoto
+        if (!Utils.isEmptyString(sellerPhoto)) {
+            Utils.setImageFromUrl(activity, sellerPhoto, v.findViewById<ImageView>(R.id.imgSeller), true, true, -1, false, null, "s", "user_profile/")
         }
     }
 
