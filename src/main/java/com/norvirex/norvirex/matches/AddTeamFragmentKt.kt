@@ -528,7 +528,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
         ilName.error = null
         cityId = NorviRex.getApp().database.getCityIdFromCity(atCityTown.text.toString())
         if (cityId == 0) {
-
+            Utils.hideProgress(dialog)
             activity?.showBottomErrorBar(getString(R.string.city_no_available))
             return
         }
@@ -617,7 +617,14 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
                 if (activity is MyMatchTeamSelection) {
                     (activity as MyMatchTeamSelection).isTeamAdded = true
                 }
-                addTeam()
+                // The similar-team check runs first: its callback adds the team on an error, or
+                // opens the similar teams, whose result comes back as REQUEST_SIMILAR_TEAMS.
+                cityId = NorviRex.getApp().database.getCityIdFromCity(atCityTown.text.toString())
+                dialog = Utils.showProgress(activity, true)
+                val check = CheckSimilarTeamExistsCallback()
+                check.fragment = this
+                ApiCallManager.enqueue("check_similar_team", NorviRex.apiClient.getSimilarTeamsExists(Utils.udid(activity),
+                        NorviRex.getApp().accessToken, etSearchName.text.toString().trim(), cityId, null, null, 12), check)
             }
             R.id.btnCancel -> {
                 btnCancel.visibility = View.GONE

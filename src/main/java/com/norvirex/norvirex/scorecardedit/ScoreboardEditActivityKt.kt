@@ -2666,6 +2666,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 oldId ?: 0, 4
             )
         }
+        // The balls held in memory follow the stored swap, so a ball edited afterwards keeps its players.
+        val swap = { id: Int? -> if (id == oldId) newPlayer?.pkPlayerId else if (id == newPlayer?.pkPlayerId) oldId else id }
+        when (requestCode) { firstInningBatsmanRequestCode -> overData1stInn; secondInningBatsmanRequestCode -> overData2ndInn
+            thirdInningBatsmanRequestCode -> overData3rdInn; fourthInningBatsmanRequestCode -> overData4thInn; else -> arrayListOf() }
+            .forEach { over -> over.balls?.forEach { it.sbPlayerID = swap(it.sbPlayerID); it.nsbPlayerID = swap(it.nsbPlayerID)
+                it.dismissPlayerId = swap(it.dismissPlayerId) ?: 0 } }
     }
 
     /**

@@ -1,20 +1,24 @@
 package com.norvirex.norvirex.matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.team.SimilarTeamsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +70,26 @@ public class CreateTeamForMatchTest {
                 new Gson().toJson(api.last("addTeam")[2]));
         Team stored = NorviRex.database.getTeams(77);
         assertEquals("Pune Strikers", stored.getName());
+
+        // on the Add tab, a name that has similar teams lists them first (nothing ran the check); my Lions is picked for its squad
+        AddTeamFragmentKt add = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddTeamFragmentKt) {
+                add = (AddTeamFragmentKt) f;
+            }
+        }
+        ((TextView) add.requireView().findViewById(R.id.etSearchName)).setText("Lions");
+        ((TextView) add.requireView().findViewById(R.id.atCityTown)).setText("Pune");
+        add.requireView().findViewById(R.id.btnAdd).performClick();
+        Intent similar = TestApp.nextStartedActivity();
+        assertEquals(SimilarTeamsActivity.class.getName(), similar.getComponent().getClassName());
+        SimilarTeamsActivity similarTeams = Robolectric.buildActivity(SimilarTeamsActivity.class, similar).setup().get();
+        TestApp.idle();
+        RecyclerView teams = similarTeams.findViewById(R.id.rvList);
+        Taps.tap(teams, teams.getChildAt(1));     // below the list's note
+        shadowOf(picker).receiveResult(similar, shadowOf(similarTeams).getResultCode(), shadowOf(similarTeams).getResultIntent());
+        Intent squad = TestApp.nextStartedActivity();
+        assertEquals(PlayingSquadActivityNew.class.getName(), squad.getComponent().getClassName());
+        assertEquals(11, ((Team) squad.getParcelableExtra("selected_team_name")).getPk_teamID());
     }
 }

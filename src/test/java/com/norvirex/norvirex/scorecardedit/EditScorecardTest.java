@@ -127,6 +127,29 @@ public class EditScorecardTest {
         assertEquals("Change batsman?", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
     }
 
+    /** A ball edited after its batters were swapped keeps the swap (the balls held in memory kept the old ids, and the edit wrote them back). */
+    @Test
+    public void aBallEditedAfterABatterChangeKeepsTheChange() throws Exception {
+        TestApp.signIn();
+        ScoreboardEditActivityKt screen = openEditor();
+        // Ravi Teja (201) is replaced by Arjun Rao (202): the stored balls swap the two
+        changeFirstBatter(screen, R.id.lay1stInn, R.id.recycle1stInn).findViewById(R.id.btnPositive).performClick();
+        TestApp.idle();
+        RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
+        Taps.tap(balls, balls.getChildAt(0));
+        Intent editor = TestApp.nextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        editor.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        ballEditor.findViewById(R.id.btnBye).performClick();
+        ballEditor.findViewById(R.id.btnDone).performClick();
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(ballEditor).getResultIntent());
+        JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
+        assertEquals(202, stored.getInt("fk_SB_playerID"));
+        assertEquals(201, stored.getInt("fk_NSB_playerID"));
+    }
+
     /** Opens the innings, taps its first over's first batter, picks the picker's second player and hands the pick back. */
     private static Dialog changeFirstBatter(ScoreboardEditActivityKt screen, int innings, int overs) throws Exception {
         screen.findViewById(innings).performClick();
