@@ -459,6 +459,18 @@ public interface NorviRexClient {
     @GET("get-association-tours")
     Call<JsonObject> getAssociationTours(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("association_id") String associationId, @Query("p3") String p3, @Query("p4") Integer p4, @Query("location_filter") String locationFilter, @Query("p6") String p6, @Query("p7") String p7, @Query("page") Long page, @Query("datetime") Long datetime);
 
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-attacking-batsman")
+    Call<JsonObject> getAttackingBatsman(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-ball-wise-wicket-by-player-team")
+    Call<JsonObject> getBallWiseWicketByPlayerTeam(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId, @Query("player_id") Integer playerId, @Query("team_id") Integer teamId);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-ball-wise-wicket-upcoming-match")
+    Call<JsonObject> getBallWiseWicketUpcomingMatch(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
+
     /** Called from SelectTeamActivity.kt. */
     @GET("get-batch-list")
     Call<JsonObject> getBatchList(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("association_id") Integer associationId, @Query("page") Long page, @Query("datetime") Long datetime, @Query("p5") Integer p5);
@@ -622,6 +634,14 @@ public interface NorviRexClient {
     /** Called from LeaderBoardListFragment.java. */
     @GET("get-bowling-leaderboard")
     Call<JsonObject> getBowlingLeaderboard(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("association_id") String associationId, @Query("p3") String p3, @Query("leader_board_type") String leaderBoardType, @Query("p5") Integer p5, @Query("filter_id") Integer filterId, @Query("p7") Integer p7, @Query("p8") Integer p8, @Query("match_type") String matchType, @Query("p10") String p10, @Query("p11") String p11, @Query("next_page") Long nextPage, @Query("datetime") Long datetime);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-bowling-options-against-player")
+    Call<JsonObject> getBowlingOptionsAgainstPlayer(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId, @Query("player_id") Integer playerId, @Query("team_id") Integer teamId);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-bowling-options-upcoming-match")
+    Call<JsonObject> getBowlingOptionsUpcomingMatch(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
 
     /** Called from BowlingInsightsFragment.11.kt. */
     @GET("get-bowling-over-all-stats")
@@ -1034,6 +1054,10 @@ public interface NorviRexClient {
     /** Called from PlayerMatchDetailFragment.5.kt. */
     @GET("get-man-hattan-chart")
     Call<JsonObject> getManHattanChart(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId, @Query("inning") Integer inning, @Query("player_id") Integer playerId);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-manageable-bowlers")
+    Call<JsonObject> getManageableBowlers(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
 
     /** Called from ViewAllPlayerActivity.java. */
     @GET("get-market-place-all-liked-user")
@@ -1931,6 +1955,14 @@ public interface NorviRexClient {
     @GET("get-top-performer-weekly-mini")
     Call<JsonObject> getTopPerformerWeeklyMini(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("country_id") Integer countryId, @Query("state_id") Integer stateId, @Query("city_id") Integer cityId, @Query("year") Integer year, @Query("week_month") Integer weekMonth, @Query("ball_type") String ballType, @Query("over_slot") String overSlot, @Query("player_id") Integer playerId);
 
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-top-three-batsman")
+    Call<JsonObject> getTopThreeBatsman(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-top-three-bowling")
+    Call<JsonObject> getTopThreeBowling(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
+
     /** Called from TournamentFragment.java. */
     @GET("get-tournament")
     Call<JsonObject> getTournament(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_type") String matchType, @Query("city_name") String cityName, @Query("season") String season, @Query("team_filter") String teamFilter, @Query("match_inning") String matchInning, @Query("next_page") Long nextPage, @Query("datetime") Long datetime, @Query("saved_data_json") Boolean savedDataJson, @Query("p10") String p10);
@@ -2126,6 +2158,10 @@ public interface NorviRexClient {
     /** Called from StartMatchActivityNew.11.java. */
     @GET("get-upcoming-match-by-team")
     Call<JsonObject> getUpcomingMatchByTeam(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("team_id") Integer teamID, @Query("team_id2") Integer teamID2);
+
+    /** Called from UpcomingMatchInsightsActivityKt.kt. */
+    @GET("get-upcoming-match-toss-insights")
+    Call<JsonObject> getUpcomingMatchTossInsights(@Header("udid") String udid, @Header("Authorization") String accessToken, @Query("match_id") Integer matchId);
 
     /** Called from DevicesFragment.kt. */
     @GET("get-user-payment-details")

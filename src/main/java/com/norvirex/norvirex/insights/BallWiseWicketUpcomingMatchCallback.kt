@@ -43,6 +43,7 @@ class BallWiseWicketUpcomingMatchCallback : CallbackAdapter() {
             // The wrapper is shown before the squad checks, so it stays visible even when both
             // squads are empty.
             activity.findViewById<LinearLayout>(R.id.layBallWiseWicketPercentage).visibility = View.VISIBLE
+            activity.findViewById<CardView>(R.id.cardBallWiseWicketPercentage).visibility = View.VISIBLE
 
             // A null or empty squad hides team A's card, so no spinner is filled for it.
             if (activity.ballWiseBoundaryMatchData?.graphData?.teamASquad.isNullOrEmpty()) {

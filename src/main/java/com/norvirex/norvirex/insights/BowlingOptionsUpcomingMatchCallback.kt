@@ -39,6 +39,7 @@ class BowlingOptionsUpcomingMatchCallback : CallbackAdapter() {
             // Title text and the outer layout are set before either team card is decided.
             activity.findViewById<TextView>(R.id.tvBowlingOptionsTitle).text=activity.bowlingOptionsMatchData?.graphConfig?.name
             activity.findViewById<LinearLayout>(R.id.layBowlingOptions).visibility=View.VISIBLE
+            activity.findViewById<CardView>(R.id.cardBowlingOptions).visibility = View.VISIBLE
           // A team card is shown only when its squad has at least one entry; a null or empty squad
           // hides it and skips spinner setup.
           if(activity.bowlingOptionsMatchData?.graphData?.teamASquad.isNullOrEmpty()){
@@ -46,14 +47,12 @@ class BowlingOptionsUpcomingMatchCallback : CallbackAdapter() {
           }else{
               activity.findViewById<TextView>(R.id.tvTeamABowlingOptionsTitle).text=activity.bowlingOptionsMatchData?.graphData?.teamAName
               activity.findViewById<CardView>(R.id.cardTeamABowlingOptions).visibility=View.VISIBLE
-              // Team A is given the lnrTeamB legend layout as well, so both spinners act on the
-              // same legend container.
               activity.setupPlayerSpinner(
                       activity.findViewById(R.id.spinnerTeamAPlayerBowlingOptions),
                       activity.bowlingOptionsMatchData?.graphData?.teamASquad,
                       activity.findViewById(R.id.recycleTeamABowlingOptions),
                       activity.findViewById(R.id.recycleTeamABowlingOptionsLegend),
-                      activity.findViewById(R.id.lnrTeamBBowlingOptionsPlayingSquadLegend),
+                      activity.findViewById(R.id.lnrTeamABowlingOptionsPlayingSquadLegend),
                       activity.findViewById(R.id.tvNotDataTeamABowlingOptions),
                       true
               )

@@ -152,7 +152,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity() {
             lock.findViewById<View>(R.id.tvLockAction).setOnClickListener(becomeProClickListener)
         }
 
-        // Cards without a request in the API client stay hidden until a callback fills them.
+        // Every card stays hidden until its callback fills it.
         for (id in intArrayOf(
             R.id.cardQuickInsights, R.id.cardFightingTotal, R.id.cardBattingOrder, R.id.cardBowlingOrder,
             R.id.cardBatsmanAnalysis, R.id.cardBowlerAnalysis, R.id.cardTossInsights,
@@ -220,6 +220,74 @@ class UpcomingMatchInsightsActivityKt : BaseActivity() {
             fetchBatsmanAnalysis()
             fetchBowlerAnalysis()
         }
+        fetchTossInsights()
+        fetchTopThreeBatsman()
+        fetchTopThreeBowler()
+        fetchAttackingBatsman()
+        fetchManageableBowler()
+        fetchBallWiseWicket()
+        fetchBowlingOptions()
+    }
+
+    private fun fetchTossInsights() {
+        val dialog = Utils.showProgress(this, true)
+        ApiCallManager.enqueue(
+            "get_upcoming_match_toss_insights",
+            NorviRex.apiClient.getUpcomingMatchTossInsights(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            TossInsightsCallback(dialog, this)
+        )
+    }
+
+    private fun fetchTopThreeBatsman() {
+        val dialog = Utils.showProgress(this, true)
+        ApiCallManager.enqueue(
+            "get_top_three_batsman",
+            NorviRex.apiClient.getTopThreeBatsman(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            Top3BatsmanCallback().also { it.progressDialog = dialog; it.activity = this }
+        )
+    }
+
+    private fun fetchTopThreeBowler() {
+        val dialog = Utils.showProgress(this, true)
+        ApiCallManager.enqueue(
+            "get_top_three_bowling",
+            NorviRex.apiClient.getTopThreeBowling(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            Top3BowlerCallback().also { it.progressDialog = dialog; it.activity = this }
+        )
+    }
+
+    private fun fetchAttackingBatsman() {
+        val dialog = Utils.showProgress(this, true)
+        ApiCallManager.enqueue(
+            "get_attacking_batsman",
+            NorviRex.apiClient.getAttackingBatsman(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            AttackingBatsmanCallback().also { it.progressDialog = dialog; it.activity = this }
+        )
+    }
+
+    private fun fetchManageableBowler() {
+        val dialog = Utils.showProgress(this, true)
+        ApiCallManager.enqueue(
+            "get_manageable_bowlers",
+            NorviRex.apiClient.getManageableBowlers(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            ManageableBowlerCallback().also { it.progressDialog = dialog; it.activity = this }
+        )
+    }
+
+    private fun fetchBallWiseWicket() {
+        ApiCallManager.enqueue(
+            "get_ball_wise_wicket_upcoming_match",
+            NorviRex.apiClient.getBallWiseWicketUpcomingMatch(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            BallWiseWicketUpcomingMatchCallback().also { it.activity = this }
+        )
+    }
+
+    private fun fetchBowlingOptions() {
+        ApiCallManager.enqueue(
+            "get_bowling_options_upcoming_match",
+            NorviRex.apiClient.getBowlingOptionsUpcomingMatch(Utils.udid(this), NorviRex.getApp().accessToken, matchId),
+            BowlingOptionsUpcomingMatchCallback().also { it.activity = this }
+        )
     }
 
     private fun fetchFightingTotal() {
@@ -442,19 +510,19 @@ class UpcomingMatchInsightsActivityKt : BaseActivity() {
      */
     fun setSpinnerAdapter(
         spinner: Spinner, squad: List<PlayerDataItem>?, recyclerView: RecyclerView,
-        legendRecyclerView: RecyclerView?, legendLayout: LinearLayout?, noDataView: TextView,
+        legendRecyclerView: RecyclerView?, legendLayout: LinearLayout?, noDataView: com.norvirex.android.view.TextView,
         isCallWSByPlayerTeam: Boolean
     ) {
         setupPlayerSpinner(spinner, squad, recyclerView, legendRecyclerView, legendLayout, noDataView, isCallWSByPlayerTeam)
     }
 
     /**
-     * Lists the squad's players in the spinner. There is no per-player request for these cards in the
-     * API client, so a selection clears the list and shows the no-data text.
+     * Lists the squad's players in the spinner. A selection asks for that player's figures: bowling
+     * options against the player (list and legend) or the player's ball-wise wickets.
      */
     fun setupPlayerSpinner(
         spinner: Spinner, squad: List<PlayerDataItem>?, recyclerView: RecyclerView,
-        legendRecyclerView: RecyclerView?, legendLayout: LinearLayout?, noDataView: TextView,
+        legendRecyclerView: RecyclerView?, legendLayout: LinearLayout?, noDataView: com.norvirex.android.view.TextView,
         isBowlingOptions: Boolean
     ) {
         val players = squad ?: emptyList()
@@ -463,12 +531,25 @@ class UpcomingMatchInsightsActivityKt : BaseActivity() {
         spinner.adapter = adapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                Logger.d("player selected ${players.getOrNull(position)?.playerId} bowlingOptions=$isBowlingOptions")
-                recyclerView.adapter = null
-                recyclerView.visibility = View.GONE
-                legendRecyclerView?.visibility = View.GONE
-                legendLayout?.visibility = View.GONE
-                noDataView.visibility = View.VISIBLE
+                val player = players.getOrNull(position) ?: return
+                val activity = this@UpcomingMatchInsightsActivityKt
+                if (isBowlingOptions && legendRecyclerView != null) {
+                    ApiCallManager.enqueue(
+                        "get_bowling_options_against_player",
+                        NorviRex.apiClient.getBowlingOptionsAgainstPlayer(
+                            Utils.udid(activity), NorviRex.getApp().accessToken, matchId, player.playerId, player.teamId
+                        ),
+                        BowlingOptionsAgainstPlayerCallback(recyclerView, legendRecyclerView, noDataView, legendLayout, activity)
+                    )
+                } else {
+                    ApiCallManager.enqueue(
+                        "get_ball_wise_wicket_by_player_team",
+                        NorviRex.apiClient.getBallWiseWicketByPlayerTeam(
+                            Utils.udid(activity), NorviRex.getApp().accessToken, matchId, player.playerId, player.teamId
+                        ),
+                        BallWiseWicketByPlayerTeamCallback(recyclerView, noDataView, activity)
+                    )
+                }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

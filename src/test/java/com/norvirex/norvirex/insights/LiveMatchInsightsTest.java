@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
@@ -33,7 +35,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs, and the suggested batting and bowling orders, and in the second innings the over-by-over comparison of the innings; a past match's insights open from its summary and show a card's statements and the fielding wagon wheel's title. */
+/** Job 41: an upcoming match's insights fill every card; a live match's insights show the match header and, for the first innings, the fighting total of the ground and both teams, filtered by overs, and the suggested batting and bowling orders, and in the second innings the over-by-over comparison of the innings; a past match's insights open from its summary and show a card's statements and the fielding wagon wheel's title. */
 @RunWith(DeviceRunner.class)
 public class LiveMatchInsightsTest {
 
@@ -155,5 +157,42 @@ public class LiveMatchInsightsTest {
         AppScreen.frame(fieldingScroll);
         TestApp.idle();
         assertEquals("Fielding Wagon Wheel", ((TextView) fielding.findViewById(R.id.tvWagonWheel)).getText().toString());
+    }
+
+    /** An upcoming match's insights (Pro) fill every card from the server; a second batter picked in the bowling options card shows the bowlers for that batter. */
+    @Test
+    public void upcomingMatchShowsEveryCard() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UpcomingMatchInsightsActivityKt.class).putExtra("match_id", 4101);
+        UpcomingMatchInsightsActivityKt screen = Robolectric.buildActivity(UpcomingMatchInsightsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        AppScreen.frame(screen.getWindow().getDecorView());    // the players' spinners report their first player on layout
+        TestApp.idle();
+        AppScreen.frame(screen.getWindow().getDecorView());
+
+        for (int card : new int[] {R.id.cardTossInsights, R.id.cardBestBatsman, R.id.cardBestBowler, R.id.cardAttackingBatsman,
+                R.id.cardBowlersToAttack, R.id.cardBallWiseWicketPercentage, R.id.cardBowlingOptions}) {
+            assertEquals(View.VISIBLE, screen.findViewById(card).getVisibility());
+        }
+        assertEquals("Royal Strikers: won toss and batted first 7, fielded first 3",
+                ((TextView) screen.findViewById(R.id.tvTossInsightsTeamA)).getText().toString());
+        assertEquals("412 (298) SR 138.26", rowText(screen, R.id.recycleBestBatsmanTeamA, 0, R.id.tvPlayerData));
+        assertEquals("18 W, 36.0 Ov, Econ 6.42", rowText(screen, R.id.recycleBestBowlerTeamA, 0, R.id.tvPlayerData));
+        assertEquals("Imran Sheikh", rowText(screen, R.id.recycleAttackingBatsmanTeamB, 0, R.id.tvPlayerName));
+        assertEquals("Anand Pillai", rowText(screen, R.id.recycleBowlersToAttackTeamA, 0, R.id.tvPlayerName));
+        assertEquals("45%", rowText(screen, R.id.recycleTeamABallWiseWicketPercentage, 0, R.id.tvPercentage));
+        assertEquals("Sai Kiran", rowText(screen, R.id.recycleTeamABowlingOptions, 0, R.id.tvPlayerName));
+        assertEquals("Best option", rowText(screen, R.id.recycleTeamABowlingOptionsLegend, 0, R.id.tvPlayerName));
+
+        ((Spinner) screen.findViewById(R.id.spinnerTeamAPlayerBowlingOptions)).setSelection(1);    // Vikram Rao
+        AppScreen.frame(screen.getWindow().getDecorView());
+        TestApp.idle();
+        AppScreen.frame(screen.getWindow().getDecorView());
+        assertEquals("Anand Pillai", rowText(screen, R.id.recycleTeamABowlingOptions, 0, R.id.tvPlayerName));
+    }
+
+    private static String rowText(UpcomingMatchInsightsActivityKt screen, int list, int row, int id) {
+        return ((TextView) ((RecyclerView) screen.findViewById(list)).getChildAt(row).findViewById(id)).getText().toString();
     }
 }
