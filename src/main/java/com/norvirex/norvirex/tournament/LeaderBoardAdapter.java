@@ -63,7 +63,7 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
             Utils.setImageFromUrl(mContext, model.getProfilePhoto(), image, true, true, -1, false, null, "s", "user_profile/");
         }
         holder.setBackgroundColor(R.id.llMainHeader, ContextCompat.getColor(mContext,
-                position == selectedPosition ? R.color.raw_background : R.color.white));
+                position == selectedPosition ? R.color.green_background_color : R.color.white));
         holder.addOnClickListener(R.id.img_player);
         holder.addOnClickListener(R.id.llMainHeader);
     }

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.lookingfor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,7 +26,7 @@ import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: the 'looking for' feed shows the served requests and contacting a poster (through the details dialog of a post with a comment) opens a chat with them; a new post asks for its type first. */
+/** Job 49: the 'looking for' feed shows the served requests, a row's Share shares it, and contacting a poster (through the details dialog of a post with a comment) opens a chat with them; a new post asks for its type first. */
 @RunWith(DeviceRunner.class)
 public class LookingForFeedTest {
 
@@ -45,6 +46,12 @@ public class LookingForFeedTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("Looking for a team to play this weekend",
                 ((TextView) row.itemView.findViewById(R.id.tvMsg)).getText().toString());
+
+        // the row's Share shares the post, and opens no details dialog
+        Taps.tap(list, row.itemView.findViewById(R.id.ivShare));
+        TestApp.idle();
+        assertEquals(Intent.ACTION_CHOOSER, TestApp.nextStartedActivity().getAction());
+        assertNull("Share opened the details dialog", ShadowDialog.getLatestDialog());
 
         Taps.tap(list, row.itemView.findViewById(R.id.foregroundView));
         TestApp.idle();

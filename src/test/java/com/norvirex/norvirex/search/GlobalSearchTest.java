@@ -35,6 +35,7 @@ public class GlobalSearchTest {
         ApiRecorder api = ApiRecorder.install();
         GlobalSearchActivityV1 screen = Robolectric.buildActivity(GlobalSearchActivityV1.class).setup().get();
         TestApp.idle();
+        assertFalse("\"No results found\" shows before any search", screen.findViewById(R.id.txt_error).isShown());
 
         ((TextView) screen.findViewById(R.id.edt_tool_search)).setText("Ravi");
         screen.findViewById(R.id.img_tool_cross).performClick();

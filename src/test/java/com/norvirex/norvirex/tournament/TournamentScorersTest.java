@@ -1,11 +1,14 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,6 +100,12 @@ public class TournamentScorersTest {
         Taps.tap(leaders, row.findViewById(R.id.llMainHeader));
         TestApp.idle();
         assertTrue("the tapped player was not picked", selection.findViewById(R.id.btnDone).isShown());
+        // the picked row is marked apart from the white rows
+        leaders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        leaders.layout(0, 0, 1080, 1920);
+        assertNotEquals("the picked row is not marked", Color.WHITE,
+                ((ColorDrawable) leaders.getChildAt(0).findViewById(R.id.llMainHeader).getBackground()).getColor());
         selection.findViewById(R.id.btnDone).performClick();
         Intent picked = shadowOf(selection).getResultIntent();
         shadowOf(heroes).receiveResult(pick, Activity.RESULT_OK, picked);
