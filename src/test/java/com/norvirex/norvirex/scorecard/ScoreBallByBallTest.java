@@ -174,6 +174,53 @@ public class ScoreBallByBallTest {
         assertTrue(NorviRex.database.getSyncDataOfMatchNotes(ScoringMatch.MATCH, 1).toString().contains("Drink"));
     }
 
+    /** More, Change scorer: the dialog is set up for the match, with its title, and its Teams tab lists both squads. */
+    @Test
+    public void changeScorerOpensWithItsTitleAndTeams() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScMore).performClick();
+        TestApp.idle();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("quick_action"))
+                .getDialog().findViewById(R.id.tvChangeScorer).performClick();
+        TestApp.idle();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("change_scorer")).getDialog();
+        assertEquals("Change scorer", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        dialog.findViewById(R.id.rbTeams).performClick();
+        assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.recyclerViewPlayers)).getAdapter().getItemCount());
+    }
+
+    /** More, Change squad: Rao is dropped from the Lions on the match's squad screen, and scoring goes on with the same score. */
+    @Test
+    public void changeSquadDropsAPlayerAndScoringGoesOn() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScRun2).performClick();
+        screen.findViewById(R.id.btnScMore).performClick();
+        TestApp.idle();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("quick_action"))
+                .getDialog().findViewById(R.id.tvChangeSquad).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.norvirex.norvirex.matches.MatchTeamActivity.class.getName(), open.getComponent().getClassName());
+        com.norvirex.norvirex.matches.MatchTeamActivity teams =
+                Robolectric.buildActivity(com.norvirex.norvirex.matches.MatchTeamActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = teams.pageAt(0).getView();
+        ((TextView) page.findViewById(R.id.edtSearch)).setText("Rao");
+        RecyclerView lions = page.findViewById(R.id.rvMatches);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppScreen.frame(lions);
+        View rao = lions.getChildAt(0);
+        assertEquals("Rao", ((TextView) rao.findViewById(R.id.tvPlayerName)).getText().toString());
+        Taps.tap(lions, rao.findViewById(R.id.btnModify));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        teams.findViewById(R.id.btnDonePlayingSquad).performClick();
+        assertEquals(null, ScoringMatch.player(1003));                   // Rao is out of the stored squad
+        assertEquals(Activity.RESULT_OK, shadowOf(teams).getResultCode());
+        assertEquals("2/0", text(screen, R.id.tvScScore));
+    }
+
     /** Back asks why scoring is left: the reason picked in the match-event sheet is stored as a match note and synced as leaving, and the screen closes. */
     @Test
     public void leavingScoringRecordsTheReason() throws Exception {
