@@ -146,14 +146,21 @@ public class TeamInsightsTest {
         assertEquals(302, api.last("getTeamStatsComparison")[3]);
         scrollTo(scroll, compare.findViewById(R.id.lnrTopBatsman));
         assertEquals(302, api.last("getTeamTopBatsmanComparison")[3]);
+        // the chart panels are taller than the page's share of the screen under the team header, which scrolls away
+        scrollTo(scroll, compare.findViewById(R.id.lnrAvgRunScored));
+        api.last("getTeamAverageRunsScoredComparison");
+        scrollTo(scroll, compare.findViewById(R.id.lnrAvgRunsGiven));
+        api.last("getTeamAverageRunsGivenComparison");
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsScored));
+        api.last("getTeamTypesOfRunsScoredComparison");
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsGiven));
+        api.last("getTeamTypesOfRunsGivenComparison");
     }
 
-    /** Scrolls the screen until the section's panel stands at its top, and lets the next frame come. */
+    /** Scrolls the screen until the section's panel shows whole (the page, and the team header out of the way), and lets the next frame come. */
     private static void scrollTo(NestedScrollView scroll, View panel) throws Exception {
-        Rect at = new Rect();
-        panel.getDrawingRect(at);
-        scroll.offsetDescendantRectToMyCoords(panel, at);
-        scroll.scrollTo(0, at.top);
+        panel.requestRectangleOnScreen(new Rect(0, 0, panel.getWidth(), panel.getHeight()), true);
+        TestApp.idle();
         AppScreen.frame(scroll);
         TestApp.idle();
     }
