@@ -590,8 +590,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         }
 
         /**
-         * Loads each section whose card is at least partly on screen. Every visible section is
-         * requested again on each call, including ones already loaded.
+         * Loads each section whose panel is wholly on screen, once (isChartVisibleOnce), so a
+         * panel must fit in the page's scroll area (the team header scrolls away for it).
          */
         private fun checkVisibleSections(
             fragment: CompareTeamFragment
