@@ -301,20 +301,20 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
                 matchPast = new NewsFeed.Match(data);
                 break;
             case 4:
-                matchHeroes = heroes(rows);
+                matchHeroes = players(rows, true);
                 break;
             case 5:
                 superHero = new Gamification(data);
                 break;
             case 6:
-                tournamentAwards = heroes(rows);
+                tournamentAwards = players(rows, true);
                 break;
             case 9:
                 tournament = new TournamentModel(data);
                 break;
             case 10:
-                suggestedPlayerList = players(rows);
-                suggestedPlayerListAll = players(rows);
+                suggestedPlayerList = players(rows, false);
+                suggestedPlayerListAll = players(rows, false);
                 break;
             case 11:
                 ground = new BookGroundModel(data, true);
@@ -413,7 +413,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
                 popularShortcutModels = gson.fromJson(rows.toString(), new TypeToken<ArrayList<PopularShortcutModel>>() { }.getType());
                 break;
             case 46:
-                tournamentHeroes = heroes(rows);
+                tournamentHeroes = players(rows, true);
                 break;
             case 47:
                 superHeroesMatch = new ArrayList<>();
@@ -465,20 +465,11 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity, ListItem {
         }
     }
 
-    /** The players of a list row. */
-    private static ArrayList<Player> players(JSONArray rows) {
+    /** The players of a list row; a heroes card's award rows also carry their opposing team and tournament names. */
+    private static ArrayList<Player> players(JSONArray rows, boolean heroes) {
         ArrayList<Player> list = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
-            list.add(new Player(rows.optJSONObject(i)));
-        }
-        return list;
-    }
-
-    /** The award rows of a heroes card, with their opposing team and tournament names. */
-    private static ArrayList<Player> heroes(JSONArray rows) {
-        ArrayList<Player> list = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) {
-            list.add(new Player(rows.optJSONObject(i), "", true));
+            list.add(heroes ? new Player(rows.optJSONObject(i), "", true) : new Player(rows.optJSONObject(i)));
         }
         return list;
     }

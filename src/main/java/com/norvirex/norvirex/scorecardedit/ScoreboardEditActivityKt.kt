@@ -2668,10 +2668,20 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
         }
         // The balls held in memory follow the stored swap, so a ball edited afterwards keeps its players.
         val swap = { id: Int? -> if (id == oldId) newPlayer?.pkPlayerId else if (id == newPlayer?.pkPlayerId) oldId else id }
-        when (requestCode) { firstInningBatsmanRequestCode -> overData1stInn; secondInningBatsmanRequestCode -> overData2ndInn
-            thirdInningBatsmanRequestCode -> overData3rdInn; fourthInningBatsmanRequestCode -> overData4thInn; else -> arrayListOf() }
-            .forEach { over -> over.balls?.forEach { it.sbPlayerID = swap(it.sbPlayerID); it.nsbPlayerID = swap(it.nsbPlayerID)
-                it.dismissPlayerId = swap(it.dismissPlayerId) ?: 0 } }
+        val overs = when (requestCode) {
+            firstInningBatsmanRequestCode -> overData1stInn
+            secondInningBatsmanRequestCode -> overData2ndInn
+            thirdInningBatsmanRequestCode -> overData3rdInn
+            fourthInningBatsmanRequestCode -> overData4thInn
+            else -> arrayListOf()
+        }
+        for (over in overs) {
+            over.balls?.forEach {
+                it.sbPlayerID = swap(it.sbPlayerID)
+                it.nsbPlayerID = swap(it.nsbPlayerID)
+                it.dismissPlayerId = swap(it.dismissPlayerId) ?: 0
+            }
+        }
     }
 
     /**
