@@ -41,12 +41,7 @@ public class LiveMatchInsightsTest {
 
     @Test
     public void liveMatchShowsFightingTotal() throws Exception {
-        TestApp.signIn();
-        // the live-score channel (MQTT service) has no broker here: the insights come from the server
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", 4001);
-        LiveMatchInsightsActivityKt screen = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
+        LiveMatchInsightsActivityKt screen = openLiveInsights(4001);
         TestApp.idle();
         TestApp.idle();
 
@@ -80,11 +75,7 @@ public class LiveMatchInsightsTest {
     /** Scrolled down, the batting-order and bowling-order cards load and list the server's suggested players for each team. */
     @Test
     public void suggestedOrdersFillTheirCards() throws Exception {
-        TestApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", 4001);
-        LiveMatchInsightsActivityKt screen = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
+        LiveMatchInsightsActivityKt screen = openLiveInsights(4001);
         TestApp.idle();
         NestedScrollView scroll = screen.findViewById(R.id.nestedScrollView);
         for (int card : new int[] {R.id.cardBattingOrder, R.id.cardBowlingOrder}) {
@@ -105,11 +96,7 @@ public class LiveMatchInsightsTest {
     /** In the second innings the insights compare the two innings over by over, with the server's statement. */
     @Test
     public void secondInningsComparesTheInningsOverByOver() throws Exception {
-        TestApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", 9002);
-        LiveMatchInsightsActivityKt screen = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
+        LiveMatchInsightsActivityKt screen = openLiveInsights(9002);
         TestApp.idle();
         TestApp.idle();
 
@@ -194,5 +181,14 @@ public class LiveMatchInsightsTest {
 
     private static String rowText(UpcomingMatchInsightsActivityKt screen, int list, int row, int id) {
         return ((TextView) ((RecyclerView) screen.findViewById(list)).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Signs in and opens a live match's insights; the live-score channel (MQTT service) has no broker here, so the insights come from the server. */
+    private static LiveMatchInsightsActivityKt openLiveInsights(int matchId) throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", matchId);
+        return Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, open).setup().get();
     }
 }

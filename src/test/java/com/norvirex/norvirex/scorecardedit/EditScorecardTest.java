@@ -135,6 +135,14 @@ public class EditScorecardTest {
         // Ravi Teja (201) is replaced by Arjun Rao (202): the stored balls swap the two
         changeFirstBatter(screen, R.id.lay1stInn, R.id.recycle1stInn).findViewById(R.id.btnPositive).performClick();
         TestApp.idle();
+        makeFirstBallABye(screen);
+        JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
+        assertEquals(202, stored.getInt("fk_SB_playerID"));
+        assertEquals(201, stored.getInt("fk_NSB_playerID"));
+    }
+
+    /** Opens the 1st innings' first ball in the ball editor, makes it a bye and hands the edit back. */
+    private static void makeFirstBallABye(ScoreboardEditActivityKt screen) throws Exception {
         RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
         Taps.tap(balls, balls.getChildAt(0));
         Intent editor = TestApp.nextStartedActivity();
@@ -145,9 +153,6 @@ public class EditScorecardTest {
         ballEditor.findViewById(R.id.btnBye).performClick();
         ballEditor.findViewById(R.id.btnDone).performClick();
         shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(ballEditor).getResultIntent());
-        JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
-        assertEquals(202, stored.getInt("fk_SB_playerID"));
-        assertEquals(201, stored.getInt("fk_NSB_playerID"));
     }
 
     /** Opens the innings, taps its first over's first batter, picks the picker's second player and hands the pick back. */
@@ -186,18 +191,8 @@ public class EditScorecardTest {
         ScoreboardEditActivityKt screen = openEditor();
         screen.findViewById(R.id.lay1stInn).performClick();
         TestApp.idle();
-        RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
-        Taps.tap(balls, balls.getChildAt(0));
-        Intent editor = TestApp.nextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        editor.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
-
         // the four becomes four byes
-        ballEditor.findViewById(R.id.btnBye).performClick();
-        ballEditor.findViewById(R.id.btnDone).performClick();
-        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(ballEditor).getResultIntent());
+        makeFirstBallABye(screen);
         screen.findViewById(R.id.btnPublish).performClick();
         PreviewScoreboardActivity preview = Robolectric.buildActivity(PreviewScoreboardActivity.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
