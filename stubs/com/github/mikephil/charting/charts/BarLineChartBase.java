@@ -285,7 +285,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             }
             if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
                 prepareLabelPaint(mXAxis);
-                float h = Utils.calcTextHeight(mAxisLabelPaint, "Q") + mXAxis.getYOffset();
+                mXAxis.computeAxisValues(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum);
+                float h = rotatedLabelHeight(mXAxis.getLongestLabel()) + mXAxis.getYOffset();
                 XAxis.XAxisPosition pos = mXAxis.getPosition();
                 if (pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED) {
                     bottom += h;
@@ -478,6 +479,17 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                         continue;
                     }
                     mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
+                    if (mXAxis.getLabelRotationAngle() != 0f) {
+                        // a turned label: its turned box's near edge on the axis, as the library's drawXAxisValue puts it
+                        float half = rotatedLabelHeight(label) / 2f;
+                        if (pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+                            drawRotatedLabel(canvas, label, p, c.bottom + mXAxis.getYOffset() + half, textHeight);
+                        }
+                        if (pos == XAxis.XAxisPosition.TOP || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+                            drawRotatedLabel(canvas, label, p, c.top - mXAxis.getYOffset() - half, textHeight);
+                        }
+                        continue;
+                    }
                     if (pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED) {
                         canvas.drawText(label, p, c.bottom + mXAxis.getYOffset() + textHeight, mAxisLabelPaint);
                     }
@@ -495,6 +507,22 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         }
         drawYLabels(canvas, mAxisLeft);
         drawYLabels(canvas, mAxisRight);
+    }
+
+    /** The height the x label takes when turned by the axis' label angle. */
+    private float rotatedLabelHeight(String label) {
+        double angle = Math.toRadians(mXAxis.getLabelRotationAngle());
+        return (float) (Math.abs(mAxisLabelPaint.measureText(label) * Math.sin(angle))
+                + Math.abs(Utils.calcTextHeight(mAxisLabelPaint, "Q") * Math.cos(angle)));
+    }
+
+    /** The x label centred on (X, Y), turned by the axis' label angle. */
+    private void drawRotatedLabel(Canvas canvas, String label, float x, float y, float textHeight) {
+        int save = canvas.save();
+        canvas.translate(x, y);
+        canvas.rotate(mXAxis.getLabelRotationAngle());
+        canvas.drawText(label, 0f, textHeight / 2f, mAxisLabelPaint);
+        canvas.restoreToCount(save);
     }
 
     private void drawYLabels(Canvas canvas, YAxis axis) {

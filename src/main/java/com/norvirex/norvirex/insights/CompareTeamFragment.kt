@@ -2078,6 +2078,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 chart.xAxis.apply {
                     granularity = 1f
                     valueFormatter = IndexAxisValueFormatter(config.data_labels)
+                    // slanted, so that the four long labels ("Right arm around") don't run into each other
+                    labelRotationAngle = -30f
                     axisMinimum = 0f
                     // For 4 labels the axis runs from 0 to 4, one unit per group, which matches
                     // the 1.02 group width above.

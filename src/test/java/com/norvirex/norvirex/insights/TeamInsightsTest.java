@@ -1,11 +1,15 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
@@ -33,8 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 40: My Cricket's teams list the player's teams and opponents; a team's insights open from its profile with the team's recent matches; comparing with another team is locked for a free user: the lock leads to Go Pro and team B's picker to the plans; a Pro user sees no lock and picks team B. */
 @RunWith(DeviceRunner.class)
@@ -119,6 +129,7 @@ public class TeamInsightsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // texts measured as on a device
     public void sectionsLoadAsTheyScrollIntoView() throws Exception {
         TestApp.signIn();
         NorviRex.getApp().getCurrentUser().setIsPro(1);
@@ -153,8 +164,63 @@ public class TeamInsightsTest {
         api.last("getTeamAverageRunsGivenComparison");
         scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsScored));
         api.last("getTeamTypesOfRunsScoredComparison");
+        // the chart's four long labels stand apart at the default width
+        BarChart typesOfRuns = compare.findViewById(R.id.chartTypesOfRunsScored);
+        for (int i = 0; i < 100 && typesOfRuns.getData() == null; i++) {   // its bars are made off the main thread
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        List<float[]> labels = drawnTexts(typesOfRuns, Arrays.asList("Right arm over", "Left arm over", "Right arm around", "Left arm around"));
+        assertEquals(4, labels.size());
+        for (int i = 0; i + 1 < labels.size(); i++) {
+            assertFalse("x labels " + i + " and " + (i + 1) + " overlap", overlap(labels.get(i), labels.get(i + 1)));
+        }
         scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsGiven));
         api.last("getTeamTypesOfRunsGivenComparison");
+    }
+
+    /** The boxes (four corners each, as drawn on the view) of the WANTED texts the view draws. */
+    private static List<float[]> drawnTexts(View view, List<String> wanted) {
+        List<float[]> boxes = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (wanted.contains(text)) {
+                    Rect bounds = new Rect();
+                    paint.getTextBounds(text, 0, text.length(), bounds);
+                    float width = paint.measureText(text);
+                    float left = x - (paint.getTextAlign() == Paint.Align.CENTER ? width / 2 : paint.getTextAlign() == Paint.Align.RIGHT ? width : 0);
+                    float[] corners = {left, y + bounds.top, left + width, y + bounds.top, left + width, y + bounds.bottom, left, y + bounds.bottom};
+                    getMatrix().mapPoints(corners);
+                    boxes.add(corners);
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return boxes;
+    }
+
+    /** Whether two four-cornered boxes overlap: no side of either box has them on its two sides. */
+    private static boolean overlap(float[] a, float[] b) {
+        for (float[] box : new float[][] {a, b}) {
+            for (int i = 0; i < 8; i += 2) {
+                float nx = box[(i + 3) % 8] - box[i + 1];
+                float ny = box[i] - box[(i + 2) % 8];
+                float minA = Float.MAX_VALUE, maxA = -Float.MAX_VALUE, minB = Float.MAX_VALUE, maxB = -Float.MAX_VALUE;
+                for (int j = 0; j < 8; j += 2) {
+                    float pa = a[j] * nx + a[j + 1] * ny;
+                    float pb = b[j] * nx + b[j + 1] * ny;
+                    minA = Math.min(minA, pa);
+                    maxA = Math.max(maxA, pa);
+                    minB = Math.min(minB, pb);
+                    maxB = Math.max(maxB, pb);
+                }
+                if (maxA <= minB || maxB <= minA) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Scrolls the screen until the section's panel shows whole (the page, and the team header out of the way), and lets the next frame come. */

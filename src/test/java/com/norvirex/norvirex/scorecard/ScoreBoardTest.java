@@ -2,6 +2,7 @@ package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match; a tournament match's board asks for the tournament's ad sponsors; a pushed live score naming the batsman out opens the new-player card. */
 @RunWith(DeviceRunner.class)
 public class ScoreBoardTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // texts measured as on a device
     public void pastMatchScorecardShowsInnings() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
@@ -66,6 +69,18 @@ public class ScoreBoardTest {
         View bowler = first.recyclerBowling.getChildAt(0);
         assertEquals("Kiran Kumar", text(bowler, R.id.txtName));
         assertEquals("3", text(bowler, R.id.txt_wkt));
+        // the bowling detail: a five-character economy stands apart from the no-balls before it
+        first.imgScoreLand.performClick();
+        BowlingScoreDetailActivity detail = Robolectric.buildActivity(BowlingScoreDetailActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        View row = ((RecyclerView) detail.findViewById(R.id.rvMatches)).getChildAt(2);
+        TextView noBalls = row.findViewById(R.id.txt_nb);
+        TextView economy = row.findViewById(R.id.txt_eco);
+        assertEquals("11.18", economy.getText().toString());
+        assertEquals(1, economy.getLineCount());
+        float gap = economy.getLeft() + economy.getLayout().getLineLeft(0) + economy.getTotalPaddingLeft()
+                - (noBalls.getLeft() + noBalls.getLayout().getLineRight(0) + noBalls.getTotalPaddingLeft());
+        assertTrue("the economy touches the no-balls (" + gap + " px apart)", gap >= economy.getPaint().measureText(" "));
 
         // the Info tab is filled from the mini scorecard the Summary tab hands on
         View info = board.pagerAdapter.getFragment(0).getView();

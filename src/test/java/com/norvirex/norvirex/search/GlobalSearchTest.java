@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +38,9 @@ public class GlobalSearchTest {
         GlobalSearchActivityV1 screen = Robolectric.buildActivity(GlobalSearchActivityV1.class).setup().get();
         TestApp.idle();
         assertFalse("\"No results found\" shows before any search", screen.findViewById(R.id.txt_error).isShown());
+        for (int icon : new int[] {R.id.img_tool_back, R.id.img_tool_cross}) {     // back and scan show an image, not a bare shape
+            assertFalse(screen.getResources().getResourceEntryName(icon) + " is a bare shape", ((ImageView) screen.findViewById(icon)).getDrawable() instanceof GradientDrawable);
+        }
 
         ((TextView) screen.findViewById(R.id.edt_tool_search)).setText("Ravi");
         screen.findViewById(R.id.img_tool_cross).performClick();
@@ -47,6 +52,9 @@ public class GlobalSearchTest {
         assertEquals("Ravi", request[2]);
         assertEquals("2", request[3]);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mainLayoutForTab).getVisibility());
+        // the tabs sit right under the search bar
+        View bar = (View) screen.findViewById(R.id.edt_tool_search).getParent();
+        assertEquals(bar.getBottom(), screen.findViewById(R.id.mainLayoutForTab).getTop());
         RecyclerView results = screen.findViewById(R.id.rvMatches);
         assertEquals(2, results.getAdapter().getItemCount());
         TextView name = results.getChildAt(0).findViewById(R.id.tvPlayerName);

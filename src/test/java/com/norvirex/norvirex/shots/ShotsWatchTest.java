@@ -1,10 +1,13 @@
 package com.norvirex.norvirex.shots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +58,9 @@ public class ShotsWatchTest {
         PlayerHighlightVideosActivity video = Robolectric.buildActivity(PlayerHighlightVideosActivity.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         assertEquals(View.GONE, video.findViewById(R.id.viewThumb).getVisibility());
+        for (int icon : new int[] {R.id.ivBack, R.id.ivMuteUnMute}) {     // back and sound show an image, not a bare shape
+            assertFalse(video.getResources().getResourceEntryName(icon) + " is a bare shape", ((ImageView) video.findViewById(icon)).getDrawable() instanceof GradientDrawable);
+        }
         // the feed's latest shots row
         home.findViewById(R.id.nav_home_feed).performClick();
         TestApp.idle();

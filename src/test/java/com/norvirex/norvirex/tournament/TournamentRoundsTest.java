@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 29: the tournament's rounds are listed, and the organiser adds the Final to the league already there. */
 @RunWith(DeviceRunner.class)
@@ -62,6 +65,39 @@ public class TournamentRoundsTest {
         assertEquals(6, sent.get(1).getAsJsonObject().get("round_id").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A round with groups added: the rounds screen offers its groups, whose team cards show each name whole, broken only between words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // texts measured as on a device
+    public void groupCardsShowWholeTeamNames() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentRoundsActivityKt.class).putExtra("tournament_id", 502);
+        TournamentRoundsActivityKt rounds = Robolectric.buildActivity(TournamentRoundsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        rounds.findViewById(R.id.btnAddTeam).performClick();
+        Intent add = TestApp.nextStartedActivity();
+        AddRoundsActivityKt screen = Robolectric.buildActivity(AddRoundsActivityKt.class, add).setup().get();
+        TestApp.idle();
+        AddRoundAdapterKt roundRobin = (AddRoundAdapterKt) ((RecyclerView) screen.findViewById(R.id.rvRoundRobin)).getAdapter();
+        roundRobin.onRoundClick(1, roundRobin.getData().get(1));     // Super Six, a round with groups
+        screen.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        shadowOf(rounds).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();     // add groups: yes
+        TournamentGroupsActivityKt groups = Robolectric.buildActivity(TournamentGroupsActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+
+        RecyclerView teams = ((RecyclerView) groups.findViewById(R.id.rvMatches)).getChildAt(0).findViewById(R.id.rvTeams);
+        TextView name = teams.getChildAt(0).findViewById(R.id.tvTeamName);
+        assertEquals("Rajahmundry Rhinos", name.getText().toString());
+        Layout lines = name.getLayout();
+        assertTrue("the name runs past its card's lines", lines.getLineCount() <= name.getMaxLines());
+        assertEquals("the name's end is cut", 0, lines.getEllipsisCount(lines.getLineCount() - 1));
+        for (int i = 0; i < lines.getLineCount() - 1; i++) {
+            assertEquals("the name breaks mid-word", ' ', name.getText().charAt(lines.getLineEnd(i) - 1));
+        }
     }
 
     private static String text(View row, int id) {

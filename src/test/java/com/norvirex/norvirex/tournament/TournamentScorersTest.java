@@ -90,6 +90,8 @@ public class TournamentScorersTest {
         TournamentHeroesSelectionActivity selection = Robolectric.buildActivity(TournamentHeroesSelectionActivity.class, pick).setup().get();
         TestApp.idle();
 
+        android.widget.Spinner tournaments = selection.findViewById(R.id.spinnerFilterTournament);
+        assertTrue("an empty tournament filter shows", !tournaments.isShown() || tournaments.getCount() > 0);
         // the tournament's batting leaderboard; a tap on a player's row picks him
         RecyclerView leaders = selection.findViewById(R.id.rvLeaderBoard);
         leaders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
