@@ -363,6 +363,10 @@ public interface NorviRexClient {
     @POST("generate-nrr")
     Call<JsonObject> generateNrr(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body GenerateNrrRequest generateNrrRequest);
 
+    /** Called from MatchScoreCardActivity.java (change scorer). */
+    @POST("generate-scoring-token")
+    Call<JsonObject> generateScoringToken(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject jsonObject);
+
     /** Called from ScheduleMatchAutoPreviewActivity.kt. */
     @POST("generate-tournament-auto-schedule")
     Call<JsonObject> generateTournamentAutoSchedule(@Header("udid") String udid, @Header("Authorization") String accessToken, @Body JsonObject p2);

@@ -197,6 +197,7 @@ public class StartInningsActivity extends MultiLingualBaseActivity {
 
     /** Hands the match over to the scorer chosen in ChangeScorerDialogFragmentKt and leaves. */
     public void leaveScoringAfterChangeScorer(Player player, MatchOfficials matchOfficial) {
+        MatchScoreCardActivity.requestScoringToken(this, match.getPkMatchId(), player, matchOfficial);
         if (Utils.isNetworkAvailable(this)) {
             Bundle bundle = new Bundle();
             bundle.putInt("match_id", match.getPkMatchId());

@@ -190,6 +190,35 @@ public class ScoreBallByBallTest {
         assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.recyclerViewPlayers)).getAdapter().getItemCount());
     }
 
+    /** More, Change scorer: a player tapped on the Teams tab is confirmed below the list, and the hand-over asks for the match's scoring token for him. */
+    @Test
+    public void changeScorerAsksForTheScoringTokenOfThePickedPlayer() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScMore).performClick();
+        TestApp.idle();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("quick_action"))
+                .getDialog().findViewById(R.id.tvChangeScorer).performClick();
+        TestApp.idle();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("change_scorer")).getDialog();
+        dialog.findViewById(R.id.rbTeams).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView players = dialog.findViewById(R.id.recyclerViewPlayers);
+        View row = players.getChildAt(0);
+        Taps.tap(players, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View change = dialog.findViewById(R.id.btnChange);
+        assertTrue("Change has no room below the players", change.isShown() && change.getHeight() > 0);
+        change.performClick();
+        change.performClick();
+        TestApp.idle();
+        JsonObject token = (JsonObject) api.last("generateScoringToken")[2];
+        assertEquals(ScoringMatch.MATCH, token.get("match_id").getAsInt());
+        assertEquals(1001, token.get("player_id").getAsInt());     // Sharma, the first row
+        assertTrue(screen.isFinishing());
+    }
+
     /** More, Change squad: Rao is dropped from the Lions on the match's squad screen, and scoring goes on with the same score. */
     @Test
     public void changeSquadDropsAPlayerAndScoringGoesOn() throws Exception {
