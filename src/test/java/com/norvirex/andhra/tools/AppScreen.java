@@ -32,6 +32,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,8 +72,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -483,13 +484,50 @@ public class AppScreen {
         return id;
     }
 
-    /** A toolbar item: the screen's options menu as it builds it, then the item selected. */
-    private static void menu(Activity activity, int id) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        MenuItem item = menu.findItem(id);
-        activity.onOptionsItemSelected(item != null ? item : new RoboMenuItem(id));
+    /**
+     * A toolbar item as a finger taps it (tests call it too): on the toolbar of the screen that shows it (the options menu
+     * as the bar holds it, its fragments' items too), its button or its action view, or, where it went to the overflow,
+     * the item in the overflow that its button opens; android:home is the bar's up button. An item that the bar hides or
+     * lacks, or a bar that doesn't show, is refused, as a view that doesn't show.
+     */
+    public static void menu(Activity activity, int id) {
+        List<Toolbar> bars = new ArrayList<>();
+        findShown(activity.getWindow().getDecorView(), v -> v instanceof Toolbar && onScreen(v) && !bars.add((Toolbar) v));
+        for (Toolbar bar : bars) {
+            if (id == android.R.id.home) {
+                View up = ReflectionHelpers.getField(bar, "mNavButtonView");
+                if (up != null && up.isShown() && onScreen(up)) { click(up); return; }
+                continue;
+            }
+            MenuItem item = null;
+            for (int i = 0; i < bar.getMenu().size(); i++) if (bar.getMenu().getItem(i).getItemId() == id) item = bar.getMenu().getItem(i);
+            if (item == null || !item.isVisible()) continue;
+            View overflow = null;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (!(bar.getChildAt(i) instanceof ActionMenuView)) continue;
+                ActionMenuView buttons = (ActionMenuView) bar.getChildAt(i);
+                for (int j = 0; j < buttons.getChildCount(); j++) {
+                    View b = buttons.getChildAt(j);
+                    boolean shown = b.isShown() && onScreen(b);
+                    if (shown && (b == item.getActionView() || b instanceof MenuView.ItemView && ((MenuView.ItemView) b).getItemData() == item)) {
+                        click(b);
+                        return;
+                    }
+                    if (shown && ((ActionMenuView.LayoutParams) b.getLayoutParams()).isOverflowButton) overflow = b;
+                }
+            }
+            if (overflow != null && cover(overflow) != null) {   // a guide over the bar meets the finger first
+                click(overflow);
+                return;
+            }
+            if (overflow != null) {   // not on the bar: its overflow opened, the item tapped there
+                bar.showOverflowMenu();
+                bar.getMenu().performIdentifierAction(id, 0);
+                bar.hideOverflowMenu();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("not shown: " + activity.getResources().getResourceEntryName(id));
     }
 
     /** An item of the bottom navigation or the navigation drawer that holds it. */

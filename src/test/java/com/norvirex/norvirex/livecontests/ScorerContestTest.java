@@ -3,7 +3,6 @@ package com.norvirex.norvirex.livecontests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 51: the feed's contests card opens the live contests, which show the running scorer contest, whose page gives its rules, terms and the scorer leaderboard, whose rows open their score details; a scorer's profile shows the scorer's quality score. */
@@ -94,7 +94,7 @@ public class ScorerContestTest {
         TestApp.signIn();
         ScorerLeaderBoardActivityKt board = Robolectric.buildActivity(ScorerLeaderBoardActivityKt.class).setup().get();
         TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_filter_simple);
+        AppScreen.menu(board, R.id.action_filter_simple);
         ScorerLeaderboardFilterActivityV2 filter = Robolectric.buildActivity(ScorerLeaderboardFilterActivityV2.class,
                 TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();

@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.marketplace;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /**
@@ -38,7 +38,9 @@ public class MarketSearchTest {
         TestApp.idle();
         home.findViewById(R.id.nav_home_market).performClick();
         TestApp.idle();
-        shadowOf(home).clickMenuItem(R.id.action_search);
+        home.findViewById(R.id.btnSkip).performClick();     // the first visit's guide over the page, skipped as a user does
+        TestApp.idle();
+        AppScreen.menu(home, R.id.action_search);
         Intent open = TestApp.nextStartedActivity();
         assertEquals(ActivityMarketSearchKt.class.getName(), open.getComponent().getClassName());
 

@@ -23,6 +23,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +46,7 @@ public class LiveScoreNotificationTest {
         // services the start itself began (the SDKs' own) are not the score's
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
         }
-        shadowOf(board).clickMenuItem(R.id.action_pin_score);
+        AppScreen.menu(board, R.id.action_pin_score);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOneNotificationScreen).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MatchScoreNotificationService.class.getName(), start.getComponent().getClassName());

@@ -29,6 +29,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +47,7 @@ public class LiveStreamPlansTest {
         ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)).setup().get();
         TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_stream_plans);
+        AppScreen.menu(board, R.id.action_stream_plans);
         LiveStreamPlansActivityKt screen = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         // the match's overs and current inning come from its mini scorecard
@@ -109,7 +110,7 @@ public class LiveStreamPlansTest {
         ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)).setup().get();
         TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_stream);
+        AppScreen.menu(board, R.id.action_stream);
         LiveStreamingOptionSelectionActivityKt options = Robolectric.buildActivity(LiveStreamingOptionSelectionActivityKt.class,
                 TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +98,7 @@ public class EditScorecardTest {
         ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7001)).setup().get();
         TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
+        AppScreen.menu(board, R.id.action_edit_scorecard);
         ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         screen.findViewById(R.id.tvBallType).performClick();
@@ -209,7 +210,7 @@ public class EditScorecardTest {
                         .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD)).setup().get();
         TestApp.idle();
         TestApp.idle();
-        shadowOf(board).clickMenuItem(R.id.action_edit_scorecard);
+        AppScreen.menu(board, R.id.action_edit_scorecard);
         ScoreboardEditActivityKt screen = Robolectric.buildActivity(ScoreboardEditActivityKt.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
         TestApp.idle();

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -21,9 +22,9 @@ import com.norvirex.norvirex.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 /** Issue 20: a player who doesn't run a tournament picks Interested on its screen, writes to the organiser and the interest is sent. */
 @RunWith(DeviceRunner.class)
@@ -41,12 +42,10 @@ public class TournamentInterestTest {
         TournamentMatchesActivity screen = Robolectric.buildActivity(TournamentMatchesActivity.class, TestApp.nextStartedActivity()).setup().get();
         TestApp.idle();
 
-        RoboMenu menu = new RoboMenu(screen);
-        screen.onCreateOptionsMenu(menu);
-        MenuItem interested = menu.findItem(R.id.action_interested);
-        assertTrue(interested.isVisible());
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_interested).isVisible());
         assertFalse(menu.findItem(R.id.action_tournament_menu).isVisible());
-        screen.onOptionsItemSelected(interested);
+        AppScreen.menu(screen, R.id.action_interested);
         TestApp.idle();
 
         Dialog dialog = ((TournamentInterestedFragment) screen.getSupportFragmentManager().findFragmentByTag("tournament_interested")).getDialog();

@@ -1,7 +1,8 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 33: the home's Tournament page opens the favourites, the all-tournaments tab lists the server's tournaments, a filter reloads it for a city, and a row opens the tournament. */
@@ -32,12 +35,19 @@ public class TournamentListTest {
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
         TestApp.idle();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_tournaments);
-        shadowOf(home).clickMenuItem(R.id.action_favourite_tournaments);
+        TestApp.idle();
+        AppScreen.menu(home, R.id.action_favourite_tournaments);
         Intent start = TestApp.nextStartedActivity();
         TournamentActivity screen = Robolectric.buildActivity(TournamentActivity.class, start).setup().get();
         TestApp.idle();
         TournamentFragment favourites = (TournamentFragment) screen.pagerAdapter.getFragment(3);
         assertEquals("Krishna Valley Cup", ((TournamentModel) favourites.adapter.getData().get(0)).getName());
+        // its toolbar's Info (the filter beside it is its own view) says what a tournament is, once the first visit's guide to
+        // Search is closed on its target; Payment, which the bar hides, is not there to tap
+        AppScreen.menu(screen, R.id.action_search);
+        AppScreen.menu(screen, R.id.action_info);
+        assertTrue(Taps.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.info_tournament)));
+        assertThrows(IllegalArgumentException.class, () -> AppScreen.menu(screen, R.id.action_payment));
 
         // its All tab
         screen.tabLayoutTournament.getTabAt(1).select();
