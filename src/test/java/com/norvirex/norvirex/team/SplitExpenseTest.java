@@ -2,13 +2,18 @@ package com.norvirex.norvirex.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -112,5 +117,27 @@ public class SplitExpenseTest {
         JsonObject request = (JsonObject) api.last("createExpense")[2];
         assertEquals("UNEQUALLY", request.get("split_type").getAsString());
         assertEquals("300", request.getAsJsonArray("split_users").get(1).getAsJsonObject().get("split_amount").getAsString());
+    }
+
+    /** An expense row's total and payer read on their band; the tapped expense's details list each share of its split. */
+    @Test
+    public void expenseRowReadsAndItsDetailsListTheShares() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CricPayExpensesActivityKt.class).putExtra("teamId", 301).putExtra("team_name", "Guntur Strikers");
+        CricPayExpensesActivityKt expenses = Robolectric.buildActivity(CricPayExpensesActivityKt.class, open).setup().get();
+        TestApp.idle();
+        RecyclerView list = expenses.findViewById(R.id.rvList);
+        TextView total = list.getChildAt(0).findViewById(R.id.tvTotalExpense);
+        int band = ((ColorDrawable) total.getBackground()).getColor();
+        assertTrue("the total's text does not read on its band", ColorUtils.calculateContrast(total.getCurrentTextColor(), band) >= 4.5);
+        for (ForegroundColorSpan amountOrPayer : ((Spanned) total.getText()).getSpans(0, total.length(), ForegroundColorSpan.class)) {
+            assertTrue("the amount or payer does not read on its band", ColorUtils.calculateContrast(amountOrPayer.getForegroundColor(), band) >= 4.5);
+        }
+
+        Taps.tap(list, list.getChildAt(0));
+        ExpenseDetailsActivityKt details = Robolectric.buildActivity(ExpenseDetailsActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView shares = details.findViewById(R.id.recyclerView);
+        assertEquals(3, shares.getChildCount());     // the three players' shares of the served expense
     }
 }
