@@ -2,6 +2,7 @@ package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -94,6 +98,30 @@ public class ContactUmpireTest {
         assertEquals("UMPIRE", sent.get("ecosystemType").getAsString());
         assertEquals(501, sent.get("ecosystemId").getAsInt());
         assertEquals(7002, sent.get("matchId").getAsInt());
+    }
+
+    /** A service provider's Reviews collapse the page's header, so the reviews get the screen and the toolbar names the provider. */
+    @Test
+    public void reviewsCollapseTheProvidersHeader() throws Exception {
+        TestApp.signIn();
+        EcosystemListingActivityKt landing = Robolectric.buildActivity(EcosystemListingActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView types = ((BookingFragmentHome) landing.getSupportFragmentManager().findFragmentById(R.id.container)).recycleTop;
+        layout(types);
+        Taps.tap(types, types.findViewHolderForAdapterPosition(4).itemView);     // Physios
+        EcosystemListingActivityKt services = Robolectric.buildActivity(EcosystemListingActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        BookingFragmentHome home = (BookingFragmentHome) services.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = ((OtherServiceProviderFragment) home.getChildFragmentManager().findFragmentById(R.id.container)).recyclerView;
+        Taps.tap(list, list.getChildAt(0));
+        OtherServiceProviderDetailsActivityKt provider = Robolectric.buildActivity(OtherServiceProviderDetailsActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+
+        ((TabLayout) provider.findViewById(R.id.tabLayout)).getTabAt(1).select();     // Reviews
+        TestApp.idle();
+        AppBarLayout bar = provider.findViewById(R.id.appBarLayout);
+        assertTrue("the header did not collapse", bar.getTotalScrollRange() > 0 && bar.getTop() == -bar.getTotalScrollRange());
+        assertEquals("Kiran Physio Care", ((TextView) provider.findViewById(R.id.tvToolBarTitle)).getText().toString());
     }
 
     private static void layout(RecyclerView list) {
