@@ -1,12 +1,17 @@
 package com.norvirex.norvirex.matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +75,11 @@ public class CreateTeamForMatchTest {
                 new Gson().toJson(api.last("addTeam")[2]));
         Team stored = NorviRex.database.getTeams(77);
         assertEquals("Pune Strikers", stored.getName());
+        TeamProfileActivity opened = Robolectric.buildActivity(TeamProfileActivity.class, profile).setup().get();
+        Toolbar bar = opened.findViewById(R.id.toolbar);
+        java.util.ArrayList<View> title = new java.util.ArrayList<>();
+        bar.findViewsWithText(title, "Pune Strikers", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the team's name is dark on the navy toolbar", ColorUtils.calculateContrast(((TextView) title.get(0)).getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 4.5);
 
         // on the Add tab, a name that has similar teams lists them first (nothing ran the check); my Lions is picked for its squad
         AddTeamFragmentKt add = null;

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,6 +136,10 @@ public class StartNewMatchTest {
         ShadowActivity.IntentForResult squadStart = shadowOf(picker).getNextStartedActivityForResult();
         PlayingSquadActivityNew squad = Robolectric.buildActivity(PlayingSquadActivityNew.class, squadStart.intent).setup().get();
         TestApp.idle();
+        Toolbar bar = squad.findViewById(R.id.toolbar);
+        java.util.ArrayList<View> title = new java.util.ArrayList<>();
+        bar.findViewsWithText(title, squad.getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the team's name is dark on the navy toolbar", ColorUtils.calculateContrast(((TextView) title.get(0)).getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 4.5);
         Taps.tap(squad.rvPlayers, squad.rvPlayers.getChildAt(0));
         Taps.tap(squad.rvPlayers, squad.rvPlayers.getChildAt(1));
         squad.btnDone.performClick();
