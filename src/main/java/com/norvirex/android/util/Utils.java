@@ -2291,17 +2291,17 @@ public class Utils {
     }
 
     /**
-     * A share-card header strip: {@code bgColorRes} background, {@code text} in
-     * {@code textColorRes} at {@code textSize} px, centred, starting after {@code leftPadding} px
-     * (room for the logo), with an optional small sub text below.
+     * A share-card header strip: {@code bgColorRes} background, or {@code headerColor} ("#RRGGBB")
+     * where one is given, {@code text} in {@code textColorRes} at {@code textSize} px, centred,
+     * starting after {@code leftPadding} px (room for the logo).
      */
     public static Bitmap headerBitmap(Context context, int width, int height, int textColorRes, int bgColorRes, int leftPadding,
-                                      String text, int textSize, String subText) {
+                                      String text, int textSize, String headerColor) {
         int w = Math.max(1, width);
         int h = Math.max(1, height);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(ContextCompat.getColor(context, bgColorRes));
+        canvas.drawColor(isEmptyString(headerColor) ? ContextCompat.getColor(context, bgColorRes) : Color.parseColor(headerColor));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(ContextCompat.getColor(context, textColorRes));
         paint.setTextSize(textSize);
@@ -2309,15 +2309,7 @@ public class Utils {
         paint.setTextAlign(Paint.Align.CENTER);
         float centerX = leftPadding + (w - leftPadding) / 2f;
         float baseline = h / 2f - (paint.descent() + paint.ascent()) / 2f;
-        if (!isEmptyString(subText)) {
-            baseline -= textSize / 3f;
-        }
         canvas.drawText(text == null ? "" : text, centerX, baseline, paint);
-        if (!isEmptyString(subText)) {
-            paint.setTypeface(Typeface.DEFAULT);
-            paint.setTextSize(textSize * 0.6f);
-            canvas.drawText(subText, centerX, baseline + textSize, paint);
-        }
         return bitmap;
     }
 

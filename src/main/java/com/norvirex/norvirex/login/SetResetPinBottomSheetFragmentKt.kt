@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.login
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.view.LayoutInflater
@@ -33,8 +35,8 @@ import org.json.JSONObject
  * their handling come from PinBottomSheetFragment.
  *
  * On success "pref_is_set_pin" is stored and the host moves on: the profile flow opens the home
- * screen, the verification screen closes (back to the screen that asked for the reset), any other
- * host just loses the sheet.
+ * screen, the verification screen closes (back to the screen that asked for the reset, which is
+ * handed the server's message), any other host just loses the sheet.
  */
 class SetResetPinBottomSheetFragmentKt : PinBottomSheetFragment() {
 
@@ -44,6 +46,7 @@ class SetResetPinBottomSheetFragmentKt : PinBottomSheetFragment() {
 
     companion object {
         private const val CALL_TAG = "set_pin"
+        const val EXTRA_MESSAGE = "extra_message"
 
         @JvmStatic
         fun newInstance(): SetResetPinBottomSheetFragmentKt = SetResetPinBottomSheetFragmentKt()
@@ -190,13 +193,17 @@ class SetResetPinBottomSheetFragmentKt : PinBottomSheetFragment() {
 
     private fun onPinSet(message: String) {
         val host = activity
-        if (!Utils.isEmptyString(message)) {
+        if (!Utils.isEmptyString(message) && host !is VerificationActivity) {
             host.showBottomSuccessBar(getString(R.string.title_success), message)
         }
         dismissAllowingStateLoss()
         when (host) {
             is ProfileActivity -> host.startHomeScreen()
-            is VerificationActivity -> host.finish()
+            // the screen that asked for the reset shows the message
+            is VerificationActivity -> {
+                host.setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_MESSAGE, message))
+                host.finish()
+            }
             else -> Unit
         }
     }

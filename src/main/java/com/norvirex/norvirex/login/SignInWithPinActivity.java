@@ -53,6 +53,8 @@ import retrofit2.Call;
  */
 public class SignInWithPinActivity extends PinActivity implements View.OnClickListener {
 
+    private static final int REQUEST_RESET_PIN = 1;
+
     @BindView(R.id.btnDone)
     Button btnDone;
     @BindView(com.norvirex.norvirex.R.id.btnShowPin)
@@ -358,7 +360,7 @@ public class SignInWithPinActivity extends PinActivity implements View.OnClickLi
                 if (otp != null) {
                     i.putExtra("otp_from_api_response", otp);
                 }
-                startActivity(i);
+                startActivityForResult(i, REQUEST_RESET_PIN);
 
 
             }
@@ -366,6 +368,17 @@ public class SignInWithPinActivity extends PinActivity implements View.OnClickLi
         });
 
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the new PIN was saved on the verification screen: its message shows here
+        if (requestCode == REQUEST_RESET_PIN && resultCode == RESULT_OK && data != null
+                && !Utils.isEmptyString(data.getStringExtra(SetResetPinBottomSheetFragmentKt.EXTRA_MESSAGE))) {
+            CommonUtilsKt.showBottomSuccessBar(this, getString(com.norvirex.norvirex.R.string.title_success),
+                    data.getStringExtra(SetResetPinBottomSheetFragmentKt.EXTRA_MESSAGE));
+        }
     }
 
     @Override

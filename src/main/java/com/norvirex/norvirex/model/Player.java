@@ -930,6 +930,7 @@ public class Player implements Parcelable {
         titleColor = jsonObject.optString("title_color");
         statsBgColor = jsonObject.optString("stats_bg_color");
         shareText = jsonObject.optString("share_text");
+        awardText = jsonObject.optString("award_text");
         endorse = jsonObject.optInt("total_endorse_count");
         isEndorsed = jsonObject.optInt("is_loggedin_endorse");
         JSONObject scoreInfo = jsonObject.optJSONObject("score_info");

@@ -2,14 +2,18 @@ package com.norvirex.norvirex.videoanalysis
 
 import android.app.Activity
 import android.app.job.JobScheduler
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.MenuItem
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.cyvazo.RecordDetails
 import com.cyvazo.RecordJobData
 import com.cyvazo.android.job.worker.record.RecordRenderVideoJob
@@ -77,7 +81,26 @@ class VideoAnalysisActivity : BaseActivity(), VideoThumSelectionDialogFragment.T
         val rvVideos = findViewById<RecyclerView>(R.id.rvVideos)
         rvVideos.layoutManager = LinearLayoutManager(this)
         rvVideos.adapter = videoAdapter
+        rvVideos.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            }
+
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                if (view?.id == R.id.ivDelete) {
+                    deleteVideo(position)
+                }
+            }
+        })
         findViewById<android.view.View>(R.id.btnRecord).setOnClickListener { recordVideo() }
+    }
+
+    /** The bin of the creator's own video: the row is marked deleted and leaves the list. */
+    fun deleteVideo(position: Int) {
+        val video = videoAdapter?.getItem(position) ?: return
+        val values = ContentValues()
+        values.put(VideoAnalysis.C_ISDELETED, 1)
+        NorviRex.getApp().database.update(VideoAnalysis.TABLE, values, VideoAnalysis.C_PK_VIDEO_ID + " = ?", arrayOf(video.pkVideoId.toString()))
+        videoAdapter?.remove(position)
     }
 
     fun recordVideo() {

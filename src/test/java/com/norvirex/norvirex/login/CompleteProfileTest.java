@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -77,5 +78,19 @@ public class CompleteProfileTest {
         // the home offers the new player players to follow, once
         Robolectric.buildActivity(AssociationMainActivity.class, home).setup();
         assertEquals(SuggestedPlayerToFollowActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The profile photo's chooser is titled for what it asks, not with one of its own options. */
+    @Test
+    public void photoChooserIsTitledSelectPhoto() throws Exception {
+        TestApp.signIn();
+        Intent start = new Intent(NorviRex.getApp(), ProfileActivity.class).putExtra("phone_no", "9876543210")
+                .putExtra("country_code", "+91").putExtra("new_user", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
+        TestApp.idle();
+        profile.findViewById(R.id.imgVProfilePicture).performClick();
+        ChoosePhotoActivity choose = Robolectric.buildActivity(ChoosePhotoActivity.class, TestApp.nextStartedActivity()).setup().get();
+        choose.findViewById(R.id.btnChoosePhoto).performClick();
+        assertEquals("Select photo", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
     }
 }

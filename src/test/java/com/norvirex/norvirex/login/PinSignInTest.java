@@ -3,17 +3,22 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.norvirex.android.util.AppConstants;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
@@ -70,6 +75,30 @@ public class PinSignInTest {
         activity.findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertTrue(api.last("setUserPin")[2].toString().contains("pin='1357'"));
+    }
+
+    /** Forgot PIN: the code screen says the code was sent, and after the new PIN the sign-in screen shows the server's message. */
+    @Test
+    public void forgotPinEndsWithTheMessageOnTheSignInScreen() throws Exception {
+        TestServer.start();
+        Intent start = new Intent().putExtra("phone_no", "9123456780").putExtra("country_code", "+91");
+        SignInWithPinActivity signIn = Robolectric.buildActivity(SignInWithPinActivity.class,
+                start.setClassName(NorviRex.getApp(), SignInWithPinActivity.class.getName())).setup().get();
+        signIn.findViewById(R.id.btnForgotPin).performClick();
+        Intent codeScreen = TestApp.nextStartedActivity();
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, codeScreen).setup().get();
+        assertTrue(Taps.shows(verification.getWindow().getDecorView(), "We have sent a verification code to this number."));
+
+        ((TextView) verification.findViewById(R.id.etCode)).setText("24680");
+        TestApp.idle();
+        DialogFragment sheet = (DialogFragment) verification.getSupportFragmentManager().findFragmentByTag(verification.getString(R.string.verify));
+        ((EditText) sheet.getDialog().findViewById(com.norvirex.andhra.R.id.pin_hidden_edittext)).setText("8642");
+        sheet.getDialog().findViewById(com.norvirex.andhra.R.id.btnSetPinDone).performClick();
+        TestApp.idle();
+        assertTrue(verification.isFinishing());
+        shadowOf(signIn).receiveResult(codeScreen, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
+        TestApp.idle();
+        assertTrue("no message on the sign-in screen", Taps.shows(signIn.getWindow().getDecorView(), "Your PIN has been set."));
     }
 
     /** A PIN shorter than four digits is refused on the device: no sign-in request is made. */

@@ -1,8 +1,14 @@
 package com.norvirex.norvirex.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.MainNewsFeed;
@@ -19,9 +26,11 @@ import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import com.norvirex.andhra.tools.DeviceRunner;
 
-/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, a top performer below the market row opens the mini profile, and the card's "View all" lists the served top performers, each with a link to its match. */
+/** Job 8: the news feed shows the server's match result, news, shots and quiz cards, a match card opens its scorecard, cards of one kind show their own text, a top performer below the market row opens the mini profile, the card's "View all" lists the served top performers, each with a link to its match, and an award page names its award. */
 @RunWith(DeviceRunner.class)
 public class NewsFeedBrowseTest {
 
@@ -140,6 +149,32 @@ public class NewsFeedBrowseTest {
         Intent reactors = TestApp.nextStartedActivity();
         assertEquals(ViewAllPlayerActivity.class.getName(), reactors.getComponent().getClassName());
         assertEquals("9101", reactors.getStringExtra("extra_news_feed_id"));
+    }
+
+    /** An award page names the award, and the award's share picture has the award's colour under "Congratulations" and no colour code written there. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // bitmaps drawn as on a device
+    public void awardPageNamesTheAwardAndItsSharePictureHasNoColourCode() throws Exception {
+        TestApp.signIn();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        NewsFeedFragment feed = (NewsFeedFragment) home.pageFragment(0);
+        RecyclerView list = feed.getView().findViewById(R.id.rvDashboard);
+        View awards = FeedCards.card(list, 4);
+        assertTrue("no award on the page", Taps.shows(awards, "Player of the match"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Taps.tap(list, awards.findViewById(R.id.layShare));
+        TestApp.idle();
+        Bitmap picture = ((ShareBottomSheetFragment) feed.getChildFragmentManager().getFragments().get(0)).shareBitmap;
+        float dp = feed.getResources().getDisplayMetrics().density;
+        // the header strip starts 20 px below the logo; its lower part, between the claps, is the player of the match's red
+        int top = BitmapFactory.decodeResource(feed.getResources(), R.drawable.norvirex_logo).getHeight() + 20;
+        for (int y = top + (int) (70 * dp); y < top + (int) (95 * dp); y++) {
+            for (int x = (int) (75 * dp); x < picture.getWidth() - (int) (75 * dp); x++) {
+                assertEquals("at " + x + "," + y, Color.parseColor("#AD2112"), picture.getPixel(x, y));
+            }
+        }
     }
 
     private static String text(View card, int id) {

@@ -23,6 +23,7 @@ import com.norvirex.android.util.AppConstants;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
@@ -57,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 57: a video recorded in video analysis (from the home's drawer) is named, given its team, stored and handed to the video job; the video job worker renders a scheduled record, and a record it cannot render (no frames) is deleted and the job ends without retry. */
+/** Job 57: a video recorded in video analysis (from the home's drawer) is named, given its team, stored and handed to the video job, and its creator's bin deletes it; the video job worker renders a scheduled record, and a record it cannot render (no frames) is deleted and the job ends without retry. */
 @RunWith(DeviceRunner.class)
 public class RecordRenderVideoJobTest {
 
@@ -105,6 +106,12 @@ public class RecordRenderVideoJobTest {
         JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getPendingJob(stored.getPkVideoId());
         assertEquals("nets.mp4", RecordJobData.fromJson(new JSONObject(job.getExtras().getString("DATA"))).sessionId());
+
+        // the creator's bin takes the video off the list and out of the stored ones
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.ivDelete));
+        TestApp.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(NorviRex.getApp().getDatabase().getVideoAnalysisList().isEmpty());
     }
 
     @Test
