@@ -1760,7 +1760,7 @@ public class NorviRexDbOperations {
         }
     }
 
-    /** Gives every delivery of one over of the inning to the new bowler. */
+    /** Gives every delivery of one over of the inning to the new bowler; over is its number as the overs list shows it (1 for the balls stored with current over 0). */
     public void changeBowlerForOver(int matchId, int inning, int over, Player newPlayer) {
         if (newPlayer == null) {
             return;
@@ -1769,7 +1769,7 @@ public class NorviRexDbOperations {
         cv.put(BallByBallStatistic.C_FK_BOWLER_PLAYERID, newPlayer.getPkPlayerId());
         cv.put(BallByBallStatistic.C_MODIFIEDDATE, Utils.getCurrentDateTime());
         db().update(BallByBallStatistic.TABLE, cv, BallByBallStatistic.C_FK_MATCHID + " = ? AND " + BallByBallStatistic.C_INNING
-                + " = ? AND " + BallByBallStatistic.C_CURRENTOVER + " = ?", new String[]{s(matchId), s(inning), s(over)});
+                + " = ? AND " + BallByBallStatistic.C_CURRENTOVER + " = ?", new String[]{s(matchId), s(inning), s(over - 1)});
     }
 
     /** Gives every delivery the old bowler bowled in the inning to the new one. */

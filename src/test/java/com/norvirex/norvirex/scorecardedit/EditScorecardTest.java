@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -139,6 +140,59 @@ public class EditScorecardTest {
         JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
         assertEquals(202, stored.getInt("fk_SB_playerID"));
         assertEquals(201, stored.getInt("fk_NSB_playerID"));
+    }
+
+    /** "This over" gives the picked over's stored balls to the new bowler (the over after it was matched, and Publish sent that one's). */
+    @Test
+    public void aBowlerChangedForThisOverIsStoredForIt() throws Exception {
+        TestApp.signIn();
+        ScoreboardEditActivityKt screen = openEditor();
+        // over 1's Kiran Kumar (301) is replaced by Naveen Reddy (302); its balls are stored with current over 0
+        Dialog confirm = changeFirstBowler(screen);
+        confirm.findViewById(R.id.rbThisOver).performClick();
+        confirm.findViewById(R.id.btnPositive).performClick();
+        TestApp.idle();
+        JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
+        assertEquals(302, stored.getInt("fk_bowler_playerID"));
+    }
+
+    /** An over shows both its batters, and the bowler change's dialog scrolls to its buttons (the batter cell took the row's width; the dialog was taller than the window and cut Yes, confirm off). */
+    @Test
+    public void anOversBattersAndTheBowlerChangesButtonsShow() throws Exception {
+        TestApp.signIn();
+        ScoreboardEditActivityKt screen = openEditor();
+        Dialog confirm = changeFirstBowler(screen);
+        RecyclerView batters = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBatsman);
+        assertEquals(2, batters.getChildCount());
+        assertEquals("Arjun Rao,", ((TextView) batters.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        View yes = confirm.findViewById(R.id.btnPositive);
+        yes.requestRectangleOnScreen(new Rect(0, 0, yes.getWidth(), yes.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(yes.getGlobalVisibleRect(shown));
+        assertEquals(yes.getHeight(), shown.height());
+        assertTrue(yes.getHeight() > 0);
+    }
+
+    /**
+     * As the match's scorer (nothing in the app sets isScorer, and for anyone else the sample match allows no bowler change
+     * while it allows ball edits), opens the 1st innings, taps its first over's bowler, picks the picker's second player and
+     * hands the pick back.
+     */
+    private static Dialog changeFirstBowler(ScoreboardEditActivityKt screen) throws Exception {
+        screen.setScorer(true);
+        screen.findViewById(R.id.lay1stInn).performClick();
+        TestApp.idle();
+        RecyclerView oversList = screen.findViewById(R.id.recycle1stInn);
+        Taps.tap(oversList, oversList.getChildAt(0).findViewById(R.id.tvBowler));
+        Intent change = TestApp.nextStartedActivity();
+        ChangesPlayerActivityKt picker = Robolectric.buildActivity(ChangesPlayerActivityKt.class, change).setup().get();
+        TestApp.idle();
+        RecyclerView players = picker.findViewById(R.id.recyclePlayers);
+        Taps.tap(players, players.getChildAt(1));
+        picker.findViewById(R.id.btnDone).performClick();
+        shadowOf(screen).receiveResult(change, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestApp.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens the 1st innings' first ball in the ball editor, makes it a bye and hands the edit back. */
