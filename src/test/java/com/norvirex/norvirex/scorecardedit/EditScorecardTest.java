@@ -27,6 +27,7 @@ import com.norvirex.norvirex.model.OverBall;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,13 +148,16 @@ public class EditScorecardTest {
     public void aBowlerChangedForThisOverIsStoredForIt() throws Exception {
         TestApp.signIn();
         ScoreboardEditActivityKt screen = openEditor();
-        // over 1's Kiran Kumar (301) is replaced by Naveen Reddy (302); its balls are stored with current over 0
-        Dialog confirm = changeFirstBowler(screen);
+        // over 1's Kiran Kumar (301) is replaced by Sai Charan (303); its balls are stored with current over 0, over 2's
+        // (Naveen Reddy's) with current over 1
+        Dialog confirm = changeFirstBowler(screen, 2);
         confirm.findViewById(R.id.rbThisOver).performClick();
         confirm.findViewById(R.id.btnPositive).performClick();
         TestApp.idle();
-        JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
-        assertEquals(302, stored.getInt("fk_bowler_playerID"));
+        JSONArray stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0);
+        assertEquals(303, stored.getJSONObject(0).getInt("fk_bowler_playerID"));
+        assertEquals("1.1", stored.getJSONObject(3).getString("ball"));
+        assertEquals(302, stored.getJSONObject(3).getInt("fk_bowler_playerID"));
     }
 
     /** An over shows both its batters, and the bowler change's dialog scrolls to its buttons (the batter cell took the row's width; the dialog was taller than the window and cut Yes, confirm off). */
@@ -161,7 +165,7 @@ public class EditScorecardTest {
     public void anOversBattersAndTheBowlerChangesButtonsShow() throws Exception {
         TestApp.signIn();
         ScoreboardEditActivityKt screen = openEditor();
-        Dialog confirm = changeFirstBowler(screen);
+        Dialog confirm = changeFirstBowler(screen, 1);
         RecyclerView batters = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBatsman);
         assertEquals(2, batters.getChildCount());
         assertEquals("Arjun Rao,", ((TextView) batters.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
@@ -175,10 +179,10 @@ public class EditScorecardTest {
 
     /**
      * As the match's scorer (nothing in the app sets isScorer, and for anyone else the sample match allows no bowler change
-     * while it allows ball edits), opens the 1st innings, taps its first over's bowler, picks the picker's second player and
-     * hands the pick back.
+     * while it allows ball edits), opens the 1st innings, taps its first over's bowler, and
+     * hands back the picker's player N.
      */
-    private static Dialog changeFirstBowler(ScoreboardEditActivityKt screen) throws Exception {
+    private static Dialog changeFirstBowler(ScoreboardEditActivityKt screen, int n) throws Exception {
         screen.setScorer(true);
         screen.findViewById(R.id.lay1stInn).performClick();
         TestApp.idle();
@@ -188,7 +192,7 @@ public class EditScorecardTest {
         ChangesPlayerActivityKt picker = Robolectric.buildActivity(ChangesPlayerActivityKt.class, change).setup().get();
         TestApp.idle();
         RecyclerView players = picker.findViewById(R.id.recyclePlayers);
-        Taps.tap(players, players.getChildAt(1));
+        Taps.tap(players, players.getChildAt(n));
         picker.findViewById(R.id.btnDone).performClick();
         shadowOf(screen).receiveResult(change, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TestApp.idle();
