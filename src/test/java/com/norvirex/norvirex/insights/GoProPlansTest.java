@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,16 @@ public class GoProPlansTest {
         View plans = list.findViewHolderForAdapterPosition(2).itemView;
         RecyclerView planList = plans.findViewById(R.id.recyclerViewPlan);
         assertEquals(3, planList.getAdapter().getItemCount());
+        TextView payButton = plans.findViewById(R.id.btnMakePayment);
+        assertEquals("Pay", payButton.getText().toString());    // the price's second word, not its period
+        // one pay row under the plan cards and the feature grid: the plan's price beside the pay button
+        View grid = plans.findViewById(R.id.recyclerViewPlanGrid);
+        int[] gridAt = new int[2], payAt = new int[2], priceAt = new int[2];
+        grid.getLocationOnScreen(gridAt);
+        payButton.getLocationOnScreen(payAt);
+        plans.findViewById(R.id.tvPlanPrice).getLocationOnScreen(priceAt);
+        assertTrue("the pay row is not under the plans", payAt[1] >= gridAt[1] + grid.getHeight()
+                && priceAt[1] < payAt[1] + payButton.getHeight() && priceAt[0] < payAt[0]);
 
         Taps.tap(list, plans.findViewById(R.id.btnMakePayment));
         Intent pay = TestApp.nextStartedActivity();
