@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -78,6 +80,11 @@ public class CricketStarRegistrationTest {
         CricketStarChooseVideoActivityKt upload = Robolectric.buildActivity(CricketStarChooseVideoActivityKt.class, videos).setup().get();
         TestApp.idle();
         RecyclerView cards = upload.findViewById(R.id.recyclerView);
+        // the note's values (angle, length, size, format) are dark grey: the card is light, the note's text dark
+        View firstCard = cards.getLayoutManager().findViewByPosition(0);
+        int cardColor = ((CardView) firstCard.findViewById(R.id.cardAction)).getCardBackgroundColor().getDefaultColor();
+        int noteColor = ((TextView) firstCard.findViewById(R.id.tvVideoNote)).getCurrentTextColor();
+        assertTrue("the clip card's note can't be read", Color.luminance(cardColor) > 0.7f && Color.luminance(noteColor) < 0.1f);
         Taps.tap(cards, cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvSelectVideo));
         Intent gallery = TestApp.nextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
