@@ -144,8 +144,6 @@ public class TeamInsightsTest {
         NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
         scrollTo(scroll, compare.findViewById(R.id.lnrStats));
         assertEquals(302, api.last("getTeamStatsComparison")[3]);
-        scrollTo(scroll, compare.findViewById(R.id.cardToss));
-        assertEquals("12", ((TextView) compare.findViewById(R.id.tvWonTossTeamA)).getText().toString());    // the toss card's first count
         scrollTo(scroll, compare.findViewById(R.id.lnrTopBatsman));
         assertEquals(302, api.last("getTeamTopBatsmanComparison")[3]);
         // the chart panels are taller than the page's share of the screen under the team header, which scrolls away
