@@ -162,6 +162,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_share, menu)
+        menu.findItem(R.id.action_filter).isVisible = false
         return true
     }
 

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.cricketstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -48,6 +50,11 @@ public class CricketStarRegistrationTest {
         Intent open = FeedCards.tapCard(49);
         CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class, open).setup().get();
         TestApp.idle();
+        // its bar offers the language switch alone, by its word
+        Toolbar bar = landing.findViewById(R.id.action_bar);
+        assertFalse("items that do nothing", bar.getMenu().findItem(R.id.action_multilang).isVisible() || bar.getMenu().findItem(R.id.action_share).isVisible()
+                || bar.getMenu().findItem(R.id.action_video_help).isVisible());
+        assertEquals("Hindi", ((TextView) bar.findViewById(R.id.action_lang)).getText().toString());
         assertEquals("Register now", ((TextView) landing.findViewById(R.id.btnNext)).getText().toString());
         landing.findViewById(R.id.btnNext).performClick();
         Intent infoIntent = TestApp.nextStartedActivity();

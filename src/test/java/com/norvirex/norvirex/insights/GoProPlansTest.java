@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.NorviRex;
@@ -46,6 +48,11 @@ public class GoProPlansTest {
 
         GoProABTestingActivityKtV3 landing = Robolectric.buildActivity(GoProABTestingActivityKtV3.class, landingIntent).setup().get();
         TestApp.idle();
+        // its bar offers the language switch alone, by its word
+        Toolbar bar = landing.findViewById(R.id.toolbar);
+        assertFalse("items that do nothing", bar.getMenu().findItem(R.id.action_multilang).isVisible() || bar.getMenu().findItem(R.id.action_share).isVisible()
+                || bar.getMenu().findItem(R.id.action_video_help).isVisible());
+        assertEquals("Hindi", ((TextView) bar.findViewById(R.id.action_lang)).getText().toString());
         RecyclerView list = landing.findViewById(R.id.recyclerViewInsights);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -13,6 +14,7 @@ import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 import com.norvirex.norvirex.user.ActivityChooseProPlan;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -43,6 +45,7 @@ public class PlayerInsightsTest {
         PlayerInsighsActivity insights = Robolectric.buildActivity(PlayerInsighsActivity.class, open).setup().get();
         TestApp.idle();
         TestApp.idle();
+        assertFalse("Info shows and does nothing", ((Toolbar) insights.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_info).isVisible());
         assertEquals("Ravi Teja", ((TextView) insights.findViewById(R.id.tvTitle)).getText().toString());
         View batting = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(0).getView();
         assertEquals("Current Form", ((TextView) batting.findViewById(R.id.tvCurrentForm)).getText().toString());

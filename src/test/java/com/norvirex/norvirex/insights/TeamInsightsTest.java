@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -72,6 +74,7 @@ public class TeamInsightsTest {
 
         TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
         TestApp.idle();
+        assertFalse("Info shows and does nothing", ((Toolbar) insights.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_info).isVisible());
         assertEquals("Guntur Strikers", ((TextView) insights.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("48", ((TextView) insights.findViewById(R.id.txtTotalMatches)).getText().toString());
         CommonPagerAdapter pages = (CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter();

@@ -19,6 +19,7 @@ import com.norvirex.norvirex.WebViewHtmlActivity;
 
 import com.norvirex.norvirex.booking.ScorerQualityScoreDetailFragment;
 import com.norvirex.norvirex.booking.ServicesProfileActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
@@ -46,6 +47,9 @@ public class ScorerContestTest {
 
         MonthlyScorerContestActivity contest = Robolectric.buildActivity(MonthlyScorerContestActivity.class, contestIntent).setup().get();
         TestApp.idle();
+        // its bar offers Share by its word, and no filter that the contest does nothing with
+        assertEquals("Share", ((TextView) contest.findViewById(R.id.action_share)).getText().toString());
+        assertFalse("a filter that does nothing", ((Toolbar) contest.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_filter).isVisible());
         assertEquals(View.VISIBLE, contest.findViewById(R.id.rtlMainContent).getVisibility());
         assertEquals("Score 10 matches in December, win a kit", ((TextView) contest.findViewById(R.id.tvTitle)).getText().toString());
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,6 +44,10 @@ public class PremiumFeatureTest {
 
         PremiumFeatureActivity feature = Robolectric.buildActivity(PremiumFeatureActivity.class, offer).setup().get();
         TestApp.idle();
+        // its bar offers the language switch alone, by its word
+        Toolbar bar = feature.findViewById(R.id.toolbar);
+        assertFalse("items that do nothing", bar.getMenu().findItem(R.id.action_multilang).isVisible() || bar.getMenu().findItem(R.id.action_video_help).isVisible());
+        assertEquals("Hindi", ((TextView) bar.findViewById(R.id.action_lang)).getText().toString());
         assertEquals(View.VISIBLE, feature.findViewById(R.id.lnrMainContent).getVisibility());
         assertEquals("Super Sponsor", ((TextView) feature.findViewById(R.id.tvMainTitle)).getText().toString());
         assertEquals("Rs 4,999", ((TextView) feature.findViewById(R.id.tvPrice)).getText().toString());

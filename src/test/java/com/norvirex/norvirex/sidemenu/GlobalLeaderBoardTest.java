@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.model.LeaderBoardModel;
@@ -67,6 +68,7 @@ public class GlobalLeaderBoardTest {
         Toolbar bar = screen.findViewById(R.id.toolbar);
         View filterIcon = bar.getMenu().findItem(R.id.action_filter).getActionView();
         assertTrue("the filter is not on the toolbar", filterIcon.isShown());   // in the overflow its tap does nothing
+        assertTrue("the filter shows no word", Taps.shows(filterIcon, "Filter"));
         filterIcon.performClick();
         CHLeaderBoardFilterActivity filter = Robolectric.buildActivity(CHLeaderBoardFilterActivity.class,
                 TestApp.nextStartedActivity()).setup().get();

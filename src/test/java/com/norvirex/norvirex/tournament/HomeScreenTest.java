@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -51,6 +53,10 @@ public class HomeScreenTest {
         ApiRecorder api = ApiRecorder.install();
         AssociationMainActivity activity = Robolectric.buildActivity(AssociationMainActivity.class, home).setup().get();
         TestApp.idle();
+        // the toolbar's items show their words, and no Info that the home does nothing with
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        assertEquals("Search", ((TextView) bar.findViewById(R.id.action_search)).getText().toString());
+        assertFalse("Info shows and does nothing", bar.getMenu().findItem(R.id.action_info).isVisible());
         ViewPager pager = activity.findViewById(com.norvirex.andhra.R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(activity.getString(R.string.tab_title_matches), pager.getAdapter().getPageTitle(0));
