@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -82,6 +83,7 @@ public class TeamInsightsTest {
 
         TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
         TestApp.idle();
+        assertFalse("Info shows and does nothing", ((Toolbar) insights.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_info).isVisible());
         assertEquals("Guntur Strikers", ((TextView) insights.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("48", ((TextView) insights.findViewById(R.id.txtTotalMatches)).getText().toString());
         CommonPagerAdapter pages = (CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter();
