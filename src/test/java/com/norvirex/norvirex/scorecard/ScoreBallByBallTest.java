@@ -174,23 +174,7 @@ public class ScoreBallByBallTest {
         assertTrue(NorviRex.database.getSyncDataOfMatchNotes(ScoringMatch.MATCH, 1).toString().contains("Drink"));
     }
 
-    /** More, Change scorer: the dialog is set up for the match, with its title, and its Teams tab lists both squads. */
-    @Test
-    public void changeScorerOpensWithItsTitleAndTeams() throws Exception {
-        TestApp.signIn();
-        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
-        screen.findViewById(R.id.btnScMore).performClick();
-        TestApp.idle();
-        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("quick_action"))
-                .getDialog().findViewById(R.id.tvChangeScorer).performClick();
-        TestApp.idle();
-        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("change_scorer")).getDialog();
-        assertEquals("Change scorer", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
-        dialog.findViewById(R.id.rbTeams).performClick();
-        assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.recyclerViewPlayers)).getAdapter().getItemCount());
-    }
-
-    /** More, Change scorer: a player tapped on the Teams tab is confirmed below the list, and the hand-over asks for the match's scoring token for him. */
+    /** More, Change scorer: the dialog has its title and its Teams tab lists both squads; a player tapped there is confirmed below the list, and the hand-over asks for the match's scoring token for him. */
     @Test
     public void changeScorerAsksForTheScoringTokenOfThePickedPlayer() throws Exception {
         TestApp.signIn();
@@ -202,9 +186,11 @@ public class ScoreBallByBallTest {
                 .getDialog().findViewById(R.id.tvChangeScorer).performClick();
         TestApp.idle();
         android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("change_scorer")).getDialog();
+        assertEquals("Change scorer", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         dialog.findViewById(R.id.rbTeams).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView players = dialog.findViewById(R.id.recyclerViewPlayers);
+        assertEquals(6, players.getAdapter().getItemCount());
         View row = players.getChildAt(0);
         Taps.tap(players, row);
         shadowOf(Looper.getMainLooper()).idle();
