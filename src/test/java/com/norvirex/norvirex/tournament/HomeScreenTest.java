@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -55,7 +57,9 @@ public class HomeScreenTest {
         TestApp.idle();
         // the toolbar's items show their words, and no Info that the home does nothing with
         Toolbar bar = activity.findViewById(R.id.toolbar);
-        assertEquals("Search", ((TextView) bar.findViewById(R.id.action_search)).getText().toString());
+        TextView search = bar.findViewById(R.id.action_search);
+        assertEquals("Search", search.getText().toString());
+        assertTrue("Search is dark on the toolbar", ColorUtils.calculateContrast(search.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 4.5);
         assertFalse("Info shows and does nothing", bar.getMenu().findItem(R.id.action_info).isVisible());
         ViewPager pager = activity.findViewById(com.norvirex.andhra.R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
