@@ -113,6 +113,15 @@ class MyTeamsAdapterKt(
             // The params object is changed in place with no requestLayout, so the new width takes
             // effect when the view is next laid out.
             params.width = width
+            // The name shrinks from 12sp until it fits the card's lines broken only between
+            // words, so a long one-word name reads whole.
+            val name: android.widget.TextView = holder.getView(R.id.tvTeamName)
+            val room = width - (name.parent as View).run { paddingLeft + paddingRight }
+            name.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 12f)
+            while (name.textSize > 1 && android.text.StaticLayout(name.text, name.paint, room, android.text.Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+                    .run { lineCount > name.maxLines || (0 until lineCount - 1).any { !name.text[getLineEnd(it) - 1].isWhitespace() } }) {
+                name.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, name.textSize - 1)
+            }
         }
 
     }
