@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -119,7 +120,7 @@ public class SplitExpenseTest {
         assertEquals("300", request.getAsJsonArray("split_users").get(1).getAsJsonObject().get("split_amount").getAsString());
     }
 
-    /** An expense row's total and payer read on their band; the tapped expense's details list each share of its split. */
+    /** An expense row's total and payer read on their band; the tapped expense's details list each share of its split, with no Pay on a settled one. */
     @Test
     public void expenseRowReadsAndItsDetailsListTheShares() throws Exception {
         TestApp.signIn();
@@ -139,5 +140,6 @@ public class SplitExpenseTest {
         TestApp.idle();
         RecyclerView shares = details.findViewById(R.id.recyclerView);
         assertEquals(3, shares.getChildCount());     // the three players' shares of the served expense
+        assertEquals("Pay shows on the settled share", View.GONE, shares.getChildAt(0).findViewById(R.id.btnPay).getVisibility());
     }
 }
