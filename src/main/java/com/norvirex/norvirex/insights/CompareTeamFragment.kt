@@ -2080,6 +2080,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     valueFormatter = IndexAxisValueFormatter(config.data_labels)
                     // slanted, so that the four long labels ("Right arm around") don't run into each other
                     labelRotationAngle = -30f
+                    // each label under the middle of its group, not on the group's left edge, so the first one isn't cut at the chart's edge
+                    setCenterAxisLabels(true)
                     axisMinimum = 0f
                     // For 4 labels the axis runs from 0 to 4, one unit per group, which matches
                     // the 1.02 group width above.

@@ -168,18 +168,20 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 
                         val spinPaceArray = jsonObject?.optJSONArray("spin_pace_data")
                         spaceVsSpin = gson.fromJson(spinPaceArray.toString(), object : TypeToken<ArrayList<BattingPerformanceAgainstData>>() {}.type)
-                        // When the list is empty, the section and its title are hidden so no blank
-                        // header is left.
+                        // When the list is empty, the section, its title and its heading row are
+                        // hidden so no blank header is left.
                         if (spaceVsSpin.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                             requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).visibility = View.VISIBLE
                             requireView().findViewById<TextView>(R.id.tvPerformanceTitle).visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.layPerformanceAgainstHeader).visibility = View.VISIBLE
                             val spaceVsSpinAdapter = BattingPerformanceAgainstAdapterKt(R.layout.raw_batting_performance_againts, spaceVsSpin)
                             requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).adapter = spaceVsSpinAdapter
                             requireView().findViewById<TextView>(R.id.tvPerformanceTitle).text = getString(R.string.spin_vs_pace)
                         } else {
                             requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).visibility = View.GONE
                             requireView().findViewById<TextView>(R.id.tvPerformanceTitle).visibility = View.GONE
+                            requireView().findViewById<View>(R.id.layPerformanceAgainstHeader).visibility = View.GONE
                         }
 
                         val bOptions = jsonObject?.optJSONArray("bowling_option_data")
