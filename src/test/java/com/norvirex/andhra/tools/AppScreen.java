@@ -173,7 +173,7 @@ public class AppScreen {
                 }
                 int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE) {
-                    current.newIntent(intent).restart().resume();
+                    current.newIntent(parcelled(intent)).restart().resume();
                     return;
                 }
                 current.get().finish();
@@ -182,11 +182,24 @@ public class AppScreen {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) below.clear();
             else if (current != null) below.push(current);
         }
-        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, parcelled(intent));
         // a screen opened over another is not its task's root (Robolectric takes every activity for one)
         shadowOf(next.get()).setIsTaskRoot(below.isEmpty());
         if (asked != null) startedFor.put(next.get(), asked);
         current = next.setup();
+    }
+
+    /** What a started screen or the screen that asked gets on a device: a copy of the intent, written to a Parcel and read back. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Runs the main looper for the given seconds of app time, waiting for background work, and follows started activities. */
@@ -226,7 +239,7 @@ public class AppScreen {
                     current.restart();
                     ShadowActivity.IntentForResult request = startedFor.remove(done);
                     if (request != null && request.requestCode >= 0) {
-                        shadowOf(current.get()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        shadowOf(current.get()).receiveResult(request.intent, shadowOf(done).getResultCode(), parcelled(shadowOf(done).getResultIntent()));
                     }
                     current.resume();
                 }
@@ -659,7 +672,7 @@ public class AppScreen {
                 Files.copy(picked.toPath(), out);
             }
         }
-        shadowOf(otherAppAsker).receiveResult(otherApp.intent, Activity.RESULT_OK, new Intent().setData(answer));
+        shadowOf(otherAppAsker).receiveResult(otherApp.intent, Activity.RESULT_OK, parcelled(new Intent().setData(answer)));
         otherApp = null;
     }
 
