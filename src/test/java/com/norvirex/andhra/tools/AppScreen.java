@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -192,7 +193,7 @@ public class AppScreen {
     /** What a started screen or the screen that asked gets on a device: a copy of the intent, written to a Parcel and read back. */
     private static Intent parcelled(Intent intent) {
         if (intent == null) return null;
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
