@@ -57,9 +57,7 @@ public class StandingsAdapter extends BaseSectionQuickAdapter<StandingSection, B
 
         boolean hasMatches = standing.getStandingMatchInfos() != null && standing.getStandingMatchInfos().size() > 0;
         helper.setGone(R.id.layDetail, standing.isExpand());
-        if (hasMatches) {
-            helper.setGone(R.id.shimmerView, false);
-        }
+        helper.setGone(R.id.shimmerView, !hasMatches);
         RecyclerView rvMatchInfo = helper.getView(R.id.rvMatchInfo);
         if (rvMatchInfo.getLayoutManager() == null) {
             rvMatchInfo.setLayoutManager(new LinearLayoutManager(mContext));
