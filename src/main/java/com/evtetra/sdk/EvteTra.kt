@@ -88,13 +88,11 @@ object EvteTra {
   @Throws(InterruptedException::class)
   fun startVerification(activity: Activity, mCompleteListener: VerifyCompleteListener) {
     completeListener = mCompleteListener
-    // A saved session may be resolved here; checkSession has then already called onSuccess, so the
-    // listener can be told twice for one ID.
+    // A saved session may be resolved here; checkSession has then already called onSuccess, so
+    // nothing more is started.
     val sessionId = checkInterruptedSession(mCompleteListener)
 
-    if (sessionId != null) {
-      mCompleteListener.onSuccess(sessionId)
-    } else {
+    if (sessionId == null) {
       appPackageName = activity.packageName
       activity.startActivityForResult(Intent(activity, VerificationActivity::class.java), 2101)
     }
@@ -105,9 +103,7 @@ object EvteTra {
     completeListener = mCompleteListener
     val sessionId = checkInterruptedSession(mCompleteListener)
 
-    if (sessionId != null) {
-      mCompleteListener.onSuccess(sessionId)
-    } else {
+    if (sessionId == null) {
       val activity = fragment.activity
       // With the fragment detached there is no activity, so nothing starts and the listener is
       // never called.
