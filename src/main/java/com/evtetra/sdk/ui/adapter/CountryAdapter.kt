@@ -46,8 +46,10 @@ internal class CountryAdapter : RecyclerView.Adapter<CountryViewHolder>() {
     }
 
     private fun onItemClick(viewHolder: CountryViewHolder, view: View?) {
-        // If the holder is detached, adapterPosition is NO_POSITION (-1) and the items lookup
-        // throws.
-        listener?.onItemClickListener(viewHolder.itemView, items[viewHolder.adapterPosition], viewHolder.adapterPosition)
+        // If the holder is detached, adapterPosition is NO_POSITION (-1) and the click is
+        // ignored.
+        val position = viewHolder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        listener?.onItemClickListener(viewHolder.itemView, items[position], position)
     }
 }
