@@ -10,6 +10,11 @@ import com.evtetra.sdk.utils.updateBackground
 internal class ProviderViewHolder(val binding: VkItemProviderBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
+    init {
+        // The row gets its own copy of the layout's background, so its tint stays on this row.
+        binding.root.background?.mutate()
+    }
+
     fun bind(
         provider: ProviderListItem,
         doOnClick: (ProviderListItem) -> Unit
@@ -17,9 +22,14 @@ internal class ProviderViewHolder(val binding: VkItemProviderBinding) :
         binding.tvProvider.text = provider.text
         itemView.setOnClickListener { doOnClick.invoke(provider) }
 
-        // With no background colour the previous background stays, which may be one from a
-        // recycled row.
-        provider.bgColour?.let { binding.root.updateBackground(it) }
+        // With no background colour the tint is cleared, so a recycled row does not keep the
+        // previous one.
+        val bgColour = provider.bgColour
+        if (bgColour != null) {
+            binding.root.updateBackground(bgColour)
+        } else {
+            binding.root.background?.setTintList(null)
+        }
         // The colour is stored without a leading hash, so one is prepended; a null or malformed
         // value makes parseColor throw.
         binding.tvProvider.setTextColor(Color.parseColor("#${provider.textColour}"))
