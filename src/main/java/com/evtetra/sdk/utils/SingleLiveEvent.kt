@@ -39,7 +39,7 @@ class SingleLiveEvent<T> : MediatorLiveData<T>() {
             val iterator = observers.iterator()
             while (iterator.hasNext()) {
                 val wrapper = iterator.next() as PendingObserver<*>
-                if (wrapper.observer == observer) {
+                if (wrapper === observer || wrapper.observer == observer) {
                     iterator.remove()
                     @Suppress("UNCHECKED_CAST")
                     super.removeObserver(wrapper as Observer<in T>)
