@@ -61,8 +61,8 @@ internal fun EditText.setMaxLength(length: Int) {
 }
 
 internal fun TextView.setUnderline() {
-    // Assigns rather than ORs, so every other paint flag is cleared.
-    this.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+    // ORs the underline flag in, so every other paint flag is kept.
+    this.paintFlags = this.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 }
 
 fun FragmentManager.add(
