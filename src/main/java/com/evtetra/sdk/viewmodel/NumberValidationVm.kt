@@ -90,10 +90,13 @@ class NumberValidationVm : VkBaseViewModel() {
         }
     }
 
-    private suspend fun requestValidationCheck(refId: String) {
+    private suspend fun requestValidationCheck(refId: String): Boolean {
+        var validated = false
         validationRepository.checkValidation(refId).onSuccessResource { response ->
             validationCheckResult.postValue(response.result)
+            validated = response.result.validationStatus == true
         }
+        return validated
     }
 
     private fun handleError(error: EvteTraError) {
@@ -168,13 +171,15 @@ class NumberValidationVm : VkBaseViewModel() {
             loadingState.postValue(false)
             return@launch
         }
-        // Poll the validation status three times, waiting 3.5 seconds after each check
+        // Poll the validation status up to three times, waiting 3.5 seconds after each check
         repeat(3) {
-            requestValidationCheck(refId)
+            if (requestValidationCheck(refId)) {
+                loadingState.postValue(false)
+                return@launch
+            }
             delay(3500)
         }
-        // This result is posted unconditionally, after any successful check results, so observers
-        // must handle a later failure following a success.
+        // This result is posted only when no check found the number validated.
         validationCheckResult.postValue(CheckValidationResult(null, false))
         loadingState.postValue(false)
     }
