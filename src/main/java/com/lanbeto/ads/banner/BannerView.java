@@ -75,9 +75,8 @@ public class BannerView extends RelativeLayout {
     @Override
     public void addView(View child) {
         super.addView(child);
-        // Only child 0 is tested, and the spacer is added first, so this stays true unless the
-        // spacer is gone.
-        if(getChildAt(0) instanceof AdView){
+        // The flag clears once an ad view is added to the container.
+        if(child instanceof AdView){
             noAdChild=false;
         }
     }
