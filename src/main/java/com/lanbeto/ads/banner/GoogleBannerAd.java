@@ -104,13 +104,14 @@ public class GoogleBannerAd extends KempaBannerAd {
         adView.setAdListener(bannerAdListener);
         Log.d("rui","banner add reloaded  "+ecpm +" "+sizeString+" "+adunitId);
         AdRequest finalAdRequest = adRequest;
+        final AdView viewToLoad = adView;
 
         // The request is started on the UI thread, while the view and listener are set up on the
         // calling thread.
         Utils.runOnUi(new Action() {
             @Override
             public void doAction() {
-                adView.loadAd(finalAdRequest);
+                viewToLoad.loadAd(finalAdRequest);
             }
         });
 
@@ -146,9 +147,14 @@ public class GoogleBannerAd extends KempaBannerAd {
         Utils.runOnUi(new Action() {
             @Override
             public void doAction() {
-                Log.d("rui","banner shown "+viewGroup.getResources().getResourceName(viewGroup.getId())+" "+ecpm +" "+adView.hashCode());
+                Log.d("rui","banner shown "+viewGroup.getId()+" "+ecpm +" "+adView.hashCode());
                 // Clears the container first so it holds only this banner, then preloads a
                 // replacement.
+                for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                    if (viewGroup.getChildAt(i) instanceof AdView && viewGroup.getChildAt(i) != adView) {
+                        ((AdView) viewGroup.getChildAt(i)).destroy();
+                    }
+                }
                 viewGroup.removeAllViews();
                 viewGroup.addView(adView);
                 loadAd();
