@@ -85,6 +85,7 @@ public class HttpAdConfigRepository implements AdConfigRepository{
                 LanbetoLogger.getInstance().logException("AdConfig Failed to Fetch from HTTPAdConfig");
             }
         } catch (Throwable e) {
+            LanbetoLogger.getInstance().logException("AdConfig Failed to Fetch from HTTPAdConfig: " + e);
         }
 
         return null;
