@@ -35,7 +35,7 @@ public class AdCompletionCallback implements AdCompletionHandler {
         }
 
         final long refreshRateInMillis = attachment.getBannerPlacement().getRefreshRateInMillis();
-        Log.d("ruiv", " impression called for " + attachment.getViewGroup().getResources().getResourceName(attachment.getViewGroup().getId()));
+        Log.d("ruiv", " impression called for " + attachment.getViewGroup().getId());
 
         // A refresh rate of zero or less disables refresh, so no stopwatch is started.
         if (refreshRateInMillis > 0) {
