@@ -42,7 +42,11 @@ public class BannerAdManager {
 
         Set<BannerPlacementAttachment> processedAttachments = new HashSet<>();
 
-        for (BannerPlacementAttachment attachment : pendingAttachments) {
+        Set<BannerPlacementAttachment> pendingSnapshot;
+        synchronized (this) {
+            pendingSnapshot = new HashSet<>(pendingAttachments);
+        }
+        for (BannerPlacementAttachment attachment : pendingSnapshot) {
             BannerPlacement bannerPlacement = attachment.getBannerPlacement();
 
             // Attachments whose activity has ended are dropped without showing.
@@ -59,7 +63,9 @@ public class BannerAdManager {
             Log.d("ruivd", bannerPlacementAttachment.getBannerPlacement().getPlacementName() + " removed from pending ");
 
         }
-        pendingAttachments.removeAll(processedAttachments);
+        synchronized (this) {
+            pendingAttachments.removeAll(processedAttachments);
+        }
         // Only reached without an exception; showPendingAds resets the flag on failure so later
         // retries can run.
         pendingInProgress.set(false);
