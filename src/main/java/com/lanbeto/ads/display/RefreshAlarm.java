@@ -24,7 +24,7 @@ public class RefreshAlarm implements StopWatchEvent {
             bannerEvent.onAdRefreshed(completionCallback.attachment.getBannerPlacement());
         }
 
-        Log.d("ruiv", " impression called for " + completionCallback.attachment.getViewGroup().getResources().getResourceName(completionCallback.attachment.getViewGroup().getId()) );
+        Log.d("ruiv", " impression called for view id " + completionCallback.attachment.getViewGroup().getId());
         // showBannerAd touches views, so it must run on the UI thread and not the alarm's thread.
         Utils.runOnUi(new ShowRetryAction(this));
     }
