@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,6 +30,7 @@ public class RCFetcher implements AdConfigRepository {
       "lanbeto_app_" + new SimpleDateFormat("MM_dd_yyyy_HH").format(new Date());
   public FirebaseRemoteConfig remoteConfig;
   public String configKey = "";
+  private final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
 
   /**
    * Lazily builds the singleton from the configured application; not synchronized, so concurrent
@@ -140,7 +142,7 @@ public class RCFetcher implements AdConfigRepository {
   }
 
   /**
-   * Always completes the listener exactly once via onSuccess or onFailed; callbacks run on a new
+   * Always completes the listener exactly once via onSuccess or onFailed; callbacks run on a shared
    * single-thread executor, not the main thread.
    */
   public void get(ConfigFetchListener listener) {
@@ -152,9 +154,9 @@ public class RCFetcher implements AdConfigRepository {
     remoteConfig
         .fetchAndActivate()
         .addOnSuccessListener(
-            Executors.newSingleThreadExecutor(), success -> onFetchSuccess(listener, success))
+            callbackExecutor, success -> onFetchSuccess(listener, success))
         .addOnFailureListener(
-            Executors.newSingleThreadExecutor(), exception -> onFetchFailure(listener, exception));
+            callbackExecutor, exception -> onFetchFailure(listener, exception));
   }
 
   @Override
