@@ -43,6 +43,9 @@ public class HttpConnection {
             connection.setRequestMethod(verb);
 
             applyHeaders(connection);
+            if (body != null) {
+                connection.setDoOutput(true);
+            }
             writeBody(body, connection);
             HttpResponse response = new HttpResponse(connection);
             return response;
@@ -59,7 +62,11 @@ public class HttpConnection {
     public final void writeBody(final String body, HttpsURLConnection connection) throws IOException {
         if (body != null) {
             OutputStream os = connection.getOutputStream();
-            os.write(body.getBytes());
+            try {
+                os.write(body.getBytes());
+            } finally {
+                os.close();
+            }
         }
     }
 
