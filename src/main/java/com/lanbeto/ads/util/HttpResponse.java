@@ -22,13 +22,17 @@ public class HttpResponse {
     }
 
     /**
-     * Scanner.next drops all whitespace, so "a b\nc" is returned as "abc".
+     * Reads the whole stream as-is, whitespace included, and closes it.
      */
     public final String readStream(InputStream inputStream) {
         StringBuilder result = new StringBuilder();
-        Scanner scanner = new Scanner(inputStream);
-        while (scanner.hasNext()) {
-            result.append(scanner.next());
+        Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
+        try {
+            while (scanner.hasNext()) {
+                result.append(scanner.next());
+            }
+        } finally {
+            scanner.close();
         }
         return result.toString();
     }
@@ -51,7 +55,7 @@ public class HttpResponse {
         } else {
             inputStream = connection.getErrorStream();
         }
-        this.body = readStream(inputStream);
+        this.body = (inputStream == null) ? "" : readStream(inputStream);
         this.statusCode = statusCode;
     }
 
