@@ -29,8 +29,8 @@ public class StopWatch implements Runnable{
   public synchronized void pause() {
     if (!running) return;
     long now = System.currentTimeMillis();
-    // Subtracts elapsed time since the current run began; startTime is set inside run, so a pause
-    // before that thread starts can use a stale value.
+    // Subtracts elapsed time since the current run began; startTime is set before that run's
+    // thread is started.
     remainingMillis = remainingMillis - (now - startTime);
     thread.interrupt();
     running = false;
@@ -45,6 +45,7 @@ public class StopWatch implements Runnable{
       fireAlarm();
     } else {
       thread = new Thread(this);
+      startTime = System.currentTimeMillis();
       thread.start();
       running = true;
     }
@@ -52,7 +53,6 @@ public class StopWatch implements Runnable{
 
   @Override
   public void run() {
-    startTime = System.currentTimeMillis();
     boolean timeIsFinished;
     try {
       Thread.sleep(remainingMillis);
@@ -62,7 +62,9 @@ public class StopWatch implements Runnable{
       timeIsFinished = false;
     }
     // Interruption from pause leaves firing to pause itself.
-    running = false;
+    synchronized (this) {
+      if (thread == Thread.currentThread()) running = false;
+    }
     if (timeIsFinished) fireAlarm();
   }
 
@@ -71,6 +73,7 @@ public class StopWatch implements Runnable{
     thread = new Thread(this);
     running = true;
     started = true;
+    startTime = System.currentTimeMillis();
     thread.start();
   }
 
