@@ -57,6 +57,7 @@ final class EasyLocationDelegate {
     private EasyLocationRequest activeRequest;
     private BroadcastReceiver providerReceiver;
     private Context receiverContext;
+    private int generation;
 
     private final LocationCallback locationCallback = new LocationCallback() {
         @Override
@@ -151,16 +152,24 @@ final class EasyLocationDelegate {
         if (client == null) {
             client = LocationServices.getFusedLocationProviderClient(activity);
         }
+        final int current = generation;
         try {
             client.getLastLocation()
                     .addOnSuccessListener(location -> {
+                        if (current != generation) {
+                            return;
+                        }
                         if (location != null) {
                             host.onLocationReceived(location);
                         } else {
                             host.noLocationReceived();
                         }
                     })
-                    .addOnFailureListener(e -> host.noLocationReceived());
+                    .addOnFailureListener(e -> {
+                        if (current == generation) {
+                            host.noLocationReceived();
+                        }
+                    });
         } catch (SecurityException e) {
             host.noLocationReceived();
         }
@@ -169,6 +178,7 @@ final class EasyLocationDelegate {
     /** Stops a running request; nothing more is reported for it. */
     void stop() {
         handler.removeCallbacks(fallback);
+        generation++;
         activeRequest = null;
         if (client != null) {
             client.removeLocationUpdates(locationCallback);
