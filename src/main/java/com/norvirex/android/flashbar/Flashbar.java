@@ -264,6 +264,8 @@ public class Flashbar {
     /** The full-window layer; catches taps outside the bar when the builder asks for it. */
     @SuppressLint("ViewConstructor")
     private final class OutsideTouchLayout extends FrameLayout {
+        private boolean barGesture;
+
         OutsideTouchLayout(Activity activity) {
             super(activity);
         }
@@ -276,7 +278,15 @@ public class Flashbar {
                 barView.getHitRect(rect);
                 insideBar = rect.contains((int) ev.getX(), (int) ev.getY());
             }
-            if (insideBar) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                barGesture = insideBar;
+            }
+            boolean toBar = insideBar || barGesture;
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                barGesture = false;
+            }
+            if (toBar) {
                 return super.dispatchTouchEvent(ev);
             }
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && builder.dismissOnTapOutside) {
