@@ -65,6 +65,7 @@ public class ObservableRecyclerView extends RecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragging = false;
             onDown();
         }
         return super.onInterceptTouchEvent(ev);
