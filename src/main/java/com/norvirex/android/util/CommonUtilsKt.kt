@@ -60,7 +60,7 @@ fun Activity.checkJobPostCountryEnable(canPostMarketPlace: OnCallBackResponse, c
             // fresh progress dialog.
             Utils.hideProgress(progressDialog)
             if (err != null) {
-                Logger.d("checkJobCountryEnable err \$err")
+                Logger.d("checkJobCountryEnable err $err")
                 this@checkJobPostCountryEnable.showBottomWarningBar("", err.message)
                 canPostMarketPlace.doOnError(err)
             } else {
@@ -137,7 +137,7 @@ fun Activity.checkMarketCountryEnable(canPostMarketPlace: OnCallBackResponse, ch
         override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
             Utils.hideProgress(progressDialog)
             if (err != null) {
-                Logger.d("checkMarketplaceCountryEnable err \$err")
+                Logger.d("checkMarketplaceCountryEnable err $err")
                 this@checkMarketCountryEnable.showBottomWarningBar("", err.message)
                 canPostMarketPlace.doOnError(err)
             } else {
@@ -288,15 +288,15 @@ fun Context.resolveThemeAttr(@AttrRes attrRes: Int): TypedValue {
 
 /**
  * If the attribute points to a color resource, that resource is loaded; otherwise
- * resolvedAttr.data is passed to getColor as if it were a resource id.
+ * resolvedAttr.data is returned as the color value.
  */
 @ColorInt
 fun Context.resolveColorAttr(@AttrRes colorAttr: Int): Int {
     val resolvedAttr = resolveThemeAttr(colorAttr)
     val colorRes = resolvedAttr.resourceId
-    return ContextCompat.getColor(
+    return if (colorRes == 0) resolvedAttr.data else ContextCompat.getColor(
         this,
-        if (colorRes == 0) resolvedAttr.data else colorRes)
+        colorRes)
 }
 
 /**
