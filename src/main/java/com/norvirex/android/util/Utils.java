@@ -736,7 +736,7 @@ public class Utils {
         }
         float balls = getOverToBalls(oversPlayed);
         if (isNext && balls > 0 && ((int) balls) % 6 == 0) {
-            return String.valueOf(((int) balls) / 6);
+            return (((int) balls) / 6) + ".0";
         }
         return getBallToOver(balls);
     }
