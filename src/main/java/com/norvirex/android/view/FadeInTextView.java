@@ -25,6 +25,7 @@ public class FadeInTextView extends TextView {
     private ValueAnimator animator;
     private boolean ready;
     private boolean internalUpdate;
+    private CharSequence revealText;
 
     public FadeInTextView(Context context) {
         super(context);
@@ -72,6 +73,7 @@ public class FadeInTextView extends TextView {
             animator.cancel();
         }
         final int length = text.length();
+        revealText = length == 0 ? null : text;
         showProgress(text, 0f);
         if (listener != null) {
             listener.onTextStart();
@@ -94,6 +96,7 @@ public class FadeInTextView extends TextView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                revealText = null;
                 showProgress(text, length);
                 if (listener != null) {
                     listener.onTextFinish();
@@ -123,6 +126,14 @@ public class FadeInTextView extends TextView {
             super.setText(spannable, BufferType.SPANNABLE);
         } finally {
             internalUpdate = false;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (revealText != null) {
+            startReveal(revealText);
         }
     }
 
