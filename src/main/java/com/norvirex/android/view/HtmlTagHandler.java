@@ -72,7 +72,7 @@ public class HtmlTagHandler implements Html.TagHandler {
         } else {
             ensureNewLine(output);
             int level = Math.max(1, lists.size());
-            if (isLastOpen(output, NumberedItem.class)) {
+            if (!lists.isEmpty() && "ol".equals(lists.peek())) {
                 end(output, NumberedItem.class, new LeadingMarginSpan.Standard(INDENT_PX * level));
             } else {
                 end(output, BulletItem.class, new BulletSpan(INDENT_PX * level));
