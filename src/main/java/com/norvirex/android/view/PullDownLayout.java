@@ -176,9 +176,18 @@ public class PullDownLayout extends FrameLayout {
             }
         });
         settleAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                content.setTranslationY(0f);
+                if (!canceled) {
+                    content.setTranslationY(0f);
+                }
             }
         });
         settleAnimator.start();
