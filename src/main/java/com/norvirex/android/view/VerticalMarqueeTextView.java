@@ -31,17 +31,19 @@ public class VerticalMarqueeTextView extends ScrollView {
                 scrollTo(0, 0);
                 postDelayed(this, PAUSE_MS);
             } else if (getScrollY() >= maxScroll) {
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        scrollTo(0, 0);
-                        postDelayed(scroller, PAUSE_MS);
-                    }
-                }, PAUSE_MS);
+                postDelayed(rewinder, PAUSE_MS);
             } else {
                 scrollBy(0, 1);
                 postDelayed(this, FRAME_DELAY_MS);
             }
+        }
+    };
+
+    private final Runnable rewinder = new Runnable() {
+        @Override
+        public void run() {
+            scrollTo(0, 0);
+            postDelayed(scroller, PAUSE_MS);
         }
     };
 
@@ -85,6 +87,7 @@ public class VerticalMarqueeTextView extends ScrollView {
     protected void onDetachedFromWindow() {
         running = false;
         removeCallbacks(scroller);
+        removeCallbacks(rewinder);
         super.onDetachedFromWindow();
     }
 
@@ -101,6 +104,7 @@ public class VerticalMarqueeTextView extends ScrollView {
 
     private void restart() {
         removeCallbacks(scroller);
+        removeCallbacks(rewinder);
         running = isAttachedToWindow();
         if (running) {
             postDelayed(scroller, PAUSE_MS);
