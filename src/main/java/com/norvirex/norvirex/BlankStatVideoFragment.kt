@@ -63,6 +63,7 @@ class BlankStatVideoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        youTubePlayer = null
         initWidgetControl()
 
 
@@ -317,8 +318,8 @@ class BlankStatVideoFragment : Fragment() {
             }, iFramePlayerOptions)
 
         // The observer is added on every call even when initialization was skipped; the view ties
-        // its release to this fragment's lifecycle so the player stops with the screen.
-        lifecycle.addObserver(youTubePlayerView!!)
+        // its release to this fragment's view lifecycle so the player stops with the screen.
+        viewLifecycleOwner.lifecycle.addObserver(youTubePlayerView!!)
     }
 
     fun setData() {
@@ -410,6 +411,8 @@ class BlankStatVideoFragment : Fragment() {
         val callResponse = NorviRex.apiClient.getTournamentSharePin(Utils.udid(activity), NorviRex.getApp().accessToken, tournamentId!!, language)
         ApiCallManager.enqueue("getTournamentSharePin", callResponse, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                if (!isAdded)
+                    return
                 // Errors are only logged; nothing is shown to the user.
                 if (err != null) {
                     Logger.d(" checkGroundLatLong err $err")
