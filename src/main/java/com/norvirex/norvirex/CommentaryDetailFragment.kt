@@ -62,11 +62,11 @@ class CommentaryDetailFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                 matchId),
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                    // The response can arrive after the fragment is detached; returning early
-                    // skips all view and activity access, including hiding the progress dialog.
-                    if (!isAdded) return
-
+                    // The response can arrive after the fragment is detached; the progress dialog
+                    // is hidden first, then returning early skips all view and activity access.
                     Utils.hideProgress(progressDialog)
+
+                    if (!isAdded) return
 
                     if (err != null) {
                         Logger.d("err $err")
@@ -249,6 +249,8 @@ class CommentaryDetailFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         // Clearing adapter marks the over list as active; item clicks then do nothing because they
         // check adapter for null.
         adapter = null
+        ApiCallManager.cancelCall("get_commentary")
+        progressBar.visibility = View.GONE
         ApiCallManager.enqueue("get_over_commentary",
             NorviRex.apiClient.getOversCommentary(Utils.udid(activity),
                 NorviRex.getApp().getAccessToken(), matchId, teamId, inning),
@@ -290,6 +292,8 @@ class CommentaryDetailFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         } catch (e: Exception) {
+                            e.printStackTrace()
+                            emptyViewVisibility(true, "")
                         }
 
                     }
