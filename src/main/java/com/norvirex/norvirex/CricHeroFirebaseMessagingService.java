@@ -91,20 +91,18 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
 
-                // Needs "linktext" whenever type is ADMIN_NEWSFEED; if it is absent the comparison
-                // throws and no notification is posted.
-                if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && data.get("linktext").equalsIgnoreCase("quiz")) {
+                // An ADMIN_NEWSFEED without "linktext" is marked as neither quiz nor poll.
+                if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && "quiz".equalsIgnoreCase(data.get("linktext"))) {
                     isQuiz = true;
                 }
 
-                if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && data.get("linktext").equalsIgnoreCase("poll")) {
+                if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && "poll".equalsIgnoreCase(data.get("linktext"))) {
                     isPoll = true;
                 }
 
 
-                // From here the payload text wins, so a message without "body" leaves message null
-                // and the trim below throws.
-                message = data.get("body");
+                // From here the payload text wins; a message without "body" keeps msg.
+                message = data.get("body") != null ? data.get("body") : msg;
                 title = data.get("title");
 
                 if (isQuiz) {
@@ -178,9 +176,10 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             final NotificationCompat.Builder builder;
             // Channel is picked by substring of the type, in this order: a type containing both
-            // MATCH and FEED goes to the matches channel. An empty payload makes data null here
-            // and the call throws.
-            if (data.get("type").contains("MATCH") || data.get("type").contains("TOURNAMENT") || data.get("type").contains("GAMIFICATION")) {
+            // MATCH and FEED goes to the matches channel. A payload without a type goes to the
+            // default channel.
+            String channelType = data != null && data.get("type") != null ? data.get("type") : "";
+            if (channelType.contains("MATCH") || channelType.contains("TOURNAMENT") || channelType.contains("GAMIFICATION")) {
                 String CHANNEL_ID = getString(R.string.notification_channel_matches);
                 String CHANNEL_NAME = getString(R.string.norvirex_noti_channel_matches);
                 builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
@@ -199,7 +198,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                         manager.createNotificationChannel(mChannel);
                     }
                 }
-            } else if (data.get("type").contains("FEED")) {
+            } else if (channelType.contains("FEED")) {
                 String CHANNEL_ID = getString(R.string.notification_channel_feed);
                 String CHANNEL_NAME = getString(R.string.norvirex_noti_channel_feed);
                 builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
@@ -219,7 +218,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                         manager.createNotificationChannel(mChannel);
                     }
                 }
-            } else if (data.get("type").contains("CHAT")) {
+            } else if (channelType.contains("CHAT")) {
                 String CHANNEL_ID = getString(R.string.notification_channel_chat);
                 String CHANNEL_NAME = getString(R.string.norvirex_noti_channel_chat);
                 builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
