@@ -639,18 +639,22 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
                         break;
 
                     case 6: // see more
-                        // These pager indices are fixed, whereas real tab positions depend on
-                        // which categories the response contained, so a missing category moves the
-                        // target tab.
-                        if (!Utils.isEmptyString(model.getType())) {
+                        // Real tab positions depend on which categories the response contained,
+                        // so the target tab is looked up in tabPositions by its title.
+                        if (!Utils.isEmptyString(model.getType()) && tabPositions != null) {
+                            String tabTitle = null;
                             if (model.getType().equals(getString(R.string.fr_players))) {
-                                viewPager.setCurrentItem(0);
+                                tabTitle = getString(R.string.fr_players);
                             } else if (model.getType().equals("tournament")) {
-                                viewPager.setCurrentItem(1);
+                                tabTitle = getString(R.string.title_tournament);
                             } else if (model.getType().equals("match")) {
-                                viewPager.setCurrentItem(2);
+                                tabTitle = getString(R.string.tab_title_matches);
                             } else if (model.getType().equals("team")) {
-                                viewPager.setCurrentItem(3);
+                                tabTitle = getString(R.string.title_teams);
+                            }
+                            Integer tabPosition = tabTitle != null ? tabPositions.get(tabTitle) : null;
+                            if (tabPosition != null) {
+                                viewPager.setCurrentItem(tabPosition);
                             }
                         }
                         break;
@@ -751,13 +755,12 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
                     if (fragment != null) {
                         ft.remove(fragment);
                     }
-                    // The transaction is only configured and never committed here; show() runs its
-                    // own transaction for the dialog.
+                    // show() adds the dialog to this transaction and commits it.
                     ft.addToBackStack(null);
 
                     TeamVerificationFragment teamVerificationFragment = TeamVerificationFragment.newInstance(team, players, fromTeamList);
                     teamVerificationFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    teamVerificationFragment.show(getSupportFragmentManager(), getString(R.string.verify));
+                    teamVerificationFragment.show(ft, getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -808,7 +811,7 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
 
                     TeamListFragment teamVerificationFragment = TeamListFragment.newInstance(player, arrayList);
                     teamVerificationFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    teamVerificationFragment.show(getSupportFragmentManager(), getString(R.string.verify));
+                    teamVerificationFragment.show(ft, getString(R.string.verify));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1025,15 +1028,13 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
 
         cityId = getIntent().getIntExtra("cityId", 0);
         // A city of 0 in the intent falls back to the user's own city, or for guests to the saved
-        // preference; any other value is replaced by the saved preference too.
+        // preference; any other value is kept.
         if (cityId == 0) {
             if (NorviRex.getApp().isGuestUser()) {
                 cityId = PreferenceUtil.getInstance(this, AppConstants.APP_PREF).getInteger("pref_city_id");
             } else {
                 cityId = NorviRex.getApp().getCurrentUser().getCityId();
             }
-        } else {
-            cityId = PreferenceUtil.getInstance(this, AppConstants.APP_PREF).getInteger("pref_city_id");
         }
 
         setupListeners();
