@@ -454,9 +454,11 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
 
     private fun initFromIntent() {
         cityId = intent.getIntExtra("cityId", 0)
-        // Only a logged-in user opened without a cityId extra gets the profile city. Every other
-        // case, a non-zero cityId extra included, reads pref_city_id from preferences.
-        cityId = if (cityId == 0 && !NorviRex.getApp().isGuestUser)
+        // A non-zero cityId extra is kept. Without it, a logged-in user gets the profile city and
+        // a guest reads pref_city_id from preferences.
+        cityId = if (cityId != 0)
+            cityId
+        else if (!NorviRex.getApp().isGuestUser)
             NorviRex.getApp().currentUser.cityId
         else
             PreferenceUtil.getInstance(
@@ -975,6 +977,7 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
      *
      */
     fun prepareTrendingList() {
+        trendingList.clear()
         val model = Intent(this, GlobalLeaderBoardActivityKt::class.java)
         model.putExtra("isFromSource", "SEARCH_SHORTCUT")
         trendingList.add(TrendingModel(getString(R.string.global_leaderboard), "CHLeaderBoard", model))
