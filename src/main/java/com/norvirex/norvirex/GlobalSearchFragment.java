@@ -109,9 +109,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance is retained across configuration changes, so the lists and adapters survive
-        // rotation. onCreateView still replaces the four lists with new empty ones each time it
-        // runs.
+        // The instance is retained across configuration changes. onCreateView replaces the four
+        // lists with new empty ones and clears the adapters each time it runs, so they are rebuilt
+        // for the new view.
         setRetainInstance(true);
     }
 
@@ -134,6 +134,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         players = new ArrayList<>();
         tournaments = new ArrayList<>();
         matches = new ArrayList<>();
+        teamAdapter = null;
+        playerAdapter = null;
+        tournamentAdapter = null;
+        matchesAdapter = null;
         layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.background_color));
         return view;
     }
@@ -181,13 +185,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         fragmentTransaction.remove(frag);
                     }
 
-                    // The transaction is put on the back stack, but the dialog itself is shown
-                    // through show() with the fragment manager, which runs its own transaction.
+                    // The transaction is put on the back stack and committed by show(), which also
+                    // adds the dialog in the same transaction.
                     fragmentTransaction.addToBackStack(null);
 
                     DialogFragment dialogFragment = TeamVerificationFragment.newInstance(team, players, isOpenRequest);
                     dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    dialogFragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
+                    dialogFragment.show(fragmentTransaction, getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -237,7 +241,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                     DialogFragment dialogFragment = TeamListFragment.newInstance(player, teams);
                     dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    dialogFragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
+                    dialogFragment.show(fragmentTransaction, getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -752,6 +756,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
+                    return;
+                }
+                if (!isAdded()) {
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
