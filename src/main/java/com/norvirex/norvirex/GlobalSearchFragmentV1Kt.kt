@@ -231,8 +231,10 @@ class GlobalSearchFragmentV1Kt : Fragment(),
             teamAdapter?.loadMoreFail()
         } else if (searchType.equals("3")) {
             tournamentAdapter?.loadMoreFail()
-        } else if (searchType.equals("4") || searchType.equals("5")) {
+        } else if (searchType.equals("4")) {
             matchesAdapter?.loadMoreFail()
+        } else if (searchType.equals("5")) {
+            marketPlaceAdapter?.loadMoreFail()
         } else if (searchType.equals("6") || searchType.equals("11") || searchType.equals("12")) {
             umpireAdapter?.loadMoreFail()
         } else if (searchType.equals("7")) {
@@ -316,7 +318,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
         } else if (searchType.equals("4")) {
             matchesAdapter?.loadMoreEnd(true)
         } else if (searchType.equals("5")) {
-            matchesAdapter?.loadMoreEnd(true)
+            marketPlaceAdapter?.loadMoreEnd(true)
         } else if (searchType.equals("6") || searchType.equals("11") || searchType.equals("12")) {
             umpireAdapter?.loadMoreEnd(true)
         } else if (searchType.equals("7")) {
@@ -405,6 +407,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                     // here keeps getString and the fragment manager from being used while
                     // detached.
                     if (!isAdded) {
+                        Utils.hideProgress(dialog)
                         return
                     }
 
@@ -439,7 +442,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                         val newFragment = TeamVerificationFragment.newInstance(team, players, teamFilter)
                         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                         //ShowFragment
-                        activity?.supportFragmentManager?.let { newFragment.show(it, getString(R.string.verify)) }
+                        ft?.let { newFragment.show(it, getString(R.string.verify)) }
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -778,11 +781,30 @@ class GlobalSearchFragmentV1Kt : Fragment(),
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isEnabled = false
         requireView().findViewById<TextView>(R.id.txt_error).visibility = View.GONE
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        // Fresh lists so a recreated view does not show items from the previous view.
+        // Fresh lists and adapters so a recreated view does not show items from the previous view.
         teamList = ArrayList()
         players = ArrayList()
         tournamentList = ArrayList()
         matches = ArrayList()
+        marketPlaceFeedList = ArrayList()
+        bookGroundList = ArrayList()
+        coachList = ArrayList()
+        shopList = ArrayList()
+        streamProviderList = ArrayList()
+        associationList = ArrayList()
+        teamAdapter = null
+        playerAdapter = null
+        tournamentAdapter = null
+        matchesAdapter = null
+        marketPlaceAdapter = null
+        marketPlaceFeedAdapter = null
+        umpireAdapter = null
+        coachAdapter = null
+        bookGroundAdapter = null
+        shopAdapter = null
+        tournamentOrganizerAdapter = null
+        streamProviderAdapter = null
+        associationAdapter = null
         activity?.let {
             requireView().findViewById<RelativeLayout>(R.id.layRoot)
                     .setBackgroundColor(ContextCompat.getColor(it, R.color.background_color))
@@ -1515,6 +1537,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
             if (marketPlaceAdapter == null) {
                 this.marketPlaceFeedList.addAll(marketPlaceFeedList)
                 marketPlaceAdapter = MarketPlaceFeedAdapter(this, this.marketPlaceFeedList).apply { isSearch = true }
+                marketPlaceFeedAdapter = marketPlaceAdapter
                 marketPlaceAdapter?.setEnableLoadMore(true)
                 requireView().findViewById<RecyclerView>(R.id.rvMatches).adapter = marketPlaceAdapter
                 requireView().findViewById<RecyclerView>(R.id.rvMatches).addOnItemTouchListener(object : OnItemClickListener() {
