@@ -193,11 +193,11 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
                 NorviRex.getApp().getAccessToken(), i, i == 0 ? "mymatches" : "", GlobalConstant.ASSOCIATION_ID + "", (NorviRex.getApp().getYourAppConfig() != null && NorviRex.getApp().getYourAppConfig().isHavingLeagueOption() == 1) ? 1 : 0), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
-                // The progress dialog is left alone when the fragment is detached, since
-                // getActivity() would no longer be usable.
+                // The progress dialog is hidden first; the rest is skipped when the fragment is
+                // detached, since getActivity() would no longer be usable.
+                Utils.hideProgress(progressDialog);
                 if (!isAdded())
                     return;
-                Utils.hideProgress(progressDialog);
                 if (null != error) {
                     Logger.d("err " + error.toString());
                     CommonUtilsKt.showBottomErrorBar(getActivity(), error.getMessage());
@@ -223,9 +223,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
                                     e.printStackTrace();
                                 }
 
-                                // An association is pre-checked when its id occurs anywhere inside
-                                // the current comma-joined associationIds string.
-                                if (associationIds != null && !associationIds.isEmpty() && associationIds.contains(filterModel.getId())) {
+                                // An association is pre-checked when its id is one of the entries
+                                // in the current comma-joined associationIds string.
+                                if (associationIds != null && !associationIds.isEmpty() && ("," + associationIds + ",").contains("," + filterModel.getId() + ",")) {
                                     filterModel.setCheck(true);
                                 }
                                 associationFilters.add(filterModel);
@@ -416,9 +416,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         if (!TextUtils.isEmpty(idsString)) {
             if (NorviRex.getApp().getYourAppConfig() != null && NorviRex.getApp().getYourAppConfig().isHavingLeagueOption() == 1) {
                 String[] tempString = idsString.split(",");
-                // Each comma-separated id adds one to the count. For example, "3,7" adds 2 to
-                // whatever filterCount already holds.
-                filterCount += tempString.length;
+                // Each comma-separated id counts as one filter. For example, "3,7" sets
+                // filterCount to 2.
+                filterCount = tempString.length;
                 ((AssociationMainActivity) getActivity()).updateFilterCount(filterCount);
             }
         }
@@ -487,8 +487,8 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         // The last position passed in is kept in position.
         this.position = position;
         // Empty or null association ids fall back to the child association ids from the app
-        // config. This needs the config to be present.
-        associationIds = (associationIds == null || associationIds.equalsIgnoreCase("")) ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : associationIds;
+        // config, when the config is present.
+        associationIds = ((associationIds == null || associationIds.equalsIgnoreCase("")) && NorviRex.getApp().getYourAppConfig() != null) ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : associationIds;
         // match types passed to the child: 1 = live, 2 = upcoming, 3 = past
         switch (position) {
             case 0:
