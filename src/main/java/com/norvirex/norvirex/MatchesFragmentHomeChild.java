@@ -98,6 +98,7 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
      * bound to the newest fragment.
      */
     public static ResumeLiveScoreManager liveScoreManager;
+    private ResumeLiveScoreManager ownScoreManager;
     public ArrayList<MultipleMatchItem> sponsorItems = new ArrayList<>();
     public int page = 1;
 
@@ -117,7 +118,9 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
         );
 
         matchItems = new ArrayList<>();
-        liveScoreManager = new ResumeLiveScoreManager(getActivity(), inflater, this);
+        lastResponse = null;
+        ownScoreManager = new ResumeLiveScoreManager(getActivity(), inflater, this);
+        liveScoreManager = ownScoreManager;
 
         // When an association is supplied, pull-to-refresh is disabled.
         if (getArguments() != null && getArguments().getString("association_id") != null) {
@@ -174,8 +177,8 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (liveScoreManager != null) {
-            liveScoreManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (ownScoreManager != null) {
+            ownScoreManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -186,8 +189,8 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
         // Only RESULT_OK results reach the live-score manager or the request-code handling.
         // Cancelled screens change nothing.
         if (resultCode == getActivity().RESULT_OK) {
-            if (liveScoreManager != null) {
-                liveScoreManager.onActivityResult(requestCode, resultCode, data);
+            if (ownScoreManager != null) {
+                ownScoreManager.onActivityResult(requestCode, resultCode, data);
             }
             switch (requestCode) {
                 case 99:
@@ -310,7 +313,7 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                     }
                     //sponsor data
 
-                    JSONArray matchesArray = new JSONArray(data.toString());
+                    JSONArray matchesArray = new JSONArray(data != null ? data.toString() : "[]");
                     Logger.d("getLiveMatches " + isRefresh + " >" + data);
 
                     for (int i = 0; i < matchesArray.length(); i++) {
@@ -319,10 +322,10 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                         tmpItems.add(multipleMatchItem);
                     }
 
-                    // lastResponse is null only until the first successful response. Only this
-                    // branch builds the adapter and attaches the click listener, so both happen
-                    // once. Load-more cannot reach here, because onLoadMoreRequested needs a
-                    // non-null lastResponse.
+                    // lastResponse is null only until the first successful response after the
+                    // view is created. Only this branch builds the adapter and attaches the click
+                    // listener, so both happen once per view. Load-more cannot reach here,
+                    // because onLoadMoreRequested needs a non-null lastResponse.
                     if (lastResponse == null) {
                         lastResponse = baseResponse;
                         // Only the first page is cached, as the raw match array under
@@ -392,9 +395,9 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                                             }
                                         } else {
                                             if (selectedItem.getType() == 1 && NorviRex.getApp().getYourAppConfig() != null && NorviRex.getApp().getYourAppConfig().isHavingScoring() == 1) {
-                                                liveScoreManager.checkUserTokenRequest(position, selectedItem.getMatchId(), null, selectedItem);
+                                                ownScoreManager.checkUserTokenRequest(position, selectedItem.getMatchId(), null, selectedItem);
                                             } else if (selectedItem.getType() == 2 && NorviRex.getApp().getYourAppConfig() != null && NorviRex.getApp().getYourAppConfig().isHavingScoring() == 1) {
-                                                liveScoreManager.checkUserCanStartMatchRequest(position, selectedItem.getMatchId(), null, selectedItem);
+                                                ownScoreManager.checkUserCanStartMatchRequest(position, selectedItem.getMatchId(), null, selectedItem);
                                             } else {
                                                 openMatchScreen(selectedItem);
                                             }
@@ -603,6 +606,14 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
         // cannot then update views after stop.
         ApiCallManager.cancelCall("get_matches");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (liveScoreManager == ownScoreManager) {
+            liveScoreManager = null;
+        }
+        super.onDestroy();
     }
 
     public final void openMatchAt(int position) {
