@@ -67,11 +67,10 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         , ResumeLiveScore, SponsorImpressionListener {
 
     /**
-     * This is static, so it is shared by every instance of the fragment. Each onCreateView
-     * replaces it with a manager bound to the newest activity and fragment, and onDestroy resets
-     * whichever one is current.
+     * Each instance of the fragment has its own manager. Each onCreateView replaces it with a
+     * manager bound to the current activity and this fragment, and onDestroy resets it.
      */
-    private static ResumeLiveScoreManager resumeLiveScoreManager;
+    private ResumeLiveScoreManager resumeLiveScoreManager;
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
     @BindView(R.id.progressBar)
@@ -108,6 +107,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     private ArrayList<MultipleMatchItem> sponsorItems = new ArrayList<>();
 
     private boolean isFetching = false;
+    private boolean isYourAppList = false;
     String cityFilterIds = null;
     String searchText = null;
     private int page = 1;
@@ -174,6 +174,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         matches = new ArrayList<>();
+        lastResponse = null;
         resumeLiveScoreManager = new ResumeLiveScoreManager(getActivity(), inflater, this);
 
         Logger.e("onCreateView", "LIVE");
@@ -199,7 +200,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     }
 
     /**
-     * The shared static manager is reset before the fragment is torn down.
+     * This fragment's manager is reset before the fragment is torn down.
      */
     @Override
     public void onDestroy() {
@@ -215,9 +216,12 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         // once a response has been handled), and the last response says there is a next page.
         // Otherwise the end footer is shown after 1500 ms.
         if (!isFetching && isPaging && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
-            // Load-more always goes through the association endpoint, even when the first page
-            // came from getLiveMatches.
-            getYourAppLiveMatches(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
+            // Load-more uses the same endpoint and filters that loaded the first page.
+            if (isYourAppList) {
+                getYourAppLiveMatches(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
+            } else {
+                getLiveMatches(cityIds, formatIds, statusIds, lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false, false);
+            }
         } else {
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -282,6 +286,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         this.cityIds = cityIds;
         this.formatIds = formatIds;
         this.statusIds = statusIds;
+        isYourAppList = false;
         // The progress bar shows only when no list is being paged. isPaging is then set to false
         // until the response arrives, which also blocks load-more.
         if (!isPaging)
@@ -349,9 +354,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                     }
                     try {
                         emptyViewVisibility(false, "");
-                        // Without braces, this if only guards the filter parse. If matchesData is
-                        // null, the matchArray line below still calls toString on it and throws a
-                        // NullPointerException, which the JSONException catch does not handle.
+                        // Without braces, this if only guards the filter parse. A null matchesData
+                        // is read below as an empty list.
                         if (matchesData != null)
                             if (response.getFilter() != null) {
                                 filterData = new JSONObject(String.valueOf(response.getFilter()));
@@ -370,7 +374,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                             }
                         }
 
-                        JSONArray matchArray = new JSONArray(matchesData.toString());
+                        JSONArray matchArray = new JSONArray(matchesData != null ? matchesData.toString() : "[]");
                         Logger.d("getLiveMatches " + isForRefresh + " >" + matchesData);
                         for (int i = 0; i < matchArray.length(); i++) {
                             JSONObject liveScore = matchArray.getJSONObject(i);
@@ -379,8 +383,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
                         // Only the first successful response builds the adapter and the click
                         // listener. Every later response, whether a refresh or the next page,
-                        // reuses them. lastResponse is never set back to null, so this branch runs
-                        // once per fragment instance.
+                        // reuses them. lastResponse is set back to null only when the view is
+                        // created, so this branch runs once per fragment view.
                         if (lastResponse == null) {
                             lastResponse = response;
                             //Save data locally
@@ -528,6 +532,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
      * previous response. Null for both means the first page.
      */
     public void getYourAppLiveMatches(Long nextPage, Long time, boolean isForRefresh) {
+        isYourAppList = true;
         if (!isPaging)
             progressBar.setVisibility(View.VISIBLE);
 
@@ -593,7 +598,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                             }
                         }
 
-                        JSONArray matchArray = new JSONArray(matchesData.toString());
+                        JSONArray matchArray = new JSONArray(matchesData != null ? matchesData.toString() : "[]");
                         Logger.d("getLiveMatches " + isForRefresh + " >" + matchesData);
                         for (int i = 0; i < matchArray.length(); i++) {
                             JSONObject liveScore = matchArray.getJSONObject(i);
@@ -1108,8 +1113,9 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     @Override
     public void onStop() {
         // An in-flight match request is cancelled when the fragment stops. Its callback then does
-        // not run, so isFetching may stay true until the next fetch.
+        // not run, so isFetching is cleared here.
         ApiCallManager.cancelCall("get_matches");
+        isFetching = false;
         super.onStop();
     }
 
