@@ -102,6 +102,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     public String filterText = "";
     public MultipleMatchItem selectedMatch;
     public static ResumeLiveScoreManager liveScoreManager;
+    private ResumeLiveScoreManager ownLiveScoreManager;
 
     @BindView(R.id.layContainer)
     FrameLayout layContainer;
@@ -128,8 +129,10 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
 
         matchList = new ArrayList<>();
+        matchesAdapter = null;
         // Stored in a static field, so the newest instance's manager replaces any earlier one.
         liveScoreManager = new ResumeLiveScoreManager(getActivity(), inflater, this);
+        ownLiveScoreManager = liveScoreManager;
 
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -194,10 +197,10 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
 
                         if (selectedMatch.getType() == 1 && NorviRex.getApp().getYourAppConfig() != null && NorviRex.getApp().getYourAppConfig().isHavingScoring() == 1) {
                             //live match
-                            liveScoreManager.checkUserTokenRequest(position, selectedMatch.getMatchId(), null, selectedMatch);
+                            ownLiveScoreManager.checkUserTokenRequest(position, selectedMatch.getMatchId(), null, selectedMatch);
                         } else if (selectedMatch.getType() == 2 && NorviRex.getApp().getYourAppConfig() != null && NorviRex.getApp().getYourAppConfig().isHavingScoring() == 1) {
                             //upcoming match
-                            liveScoreManager.checkUserCanStartMatchRequest(position, selectedMatch.getMatchId(), null, selectedMatch);
+                            ownLiveScoreManager.checkUserCanStartMatchRequest(position, selectedMatch.getMatchId(), null, selectedMatch);
                         } else {
                             openMatchDetails(selectedMatch);
                         }
@@ -306,7 +309,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         emptyViewVisibility(false, "");
 
         ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getMyMatches(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), searchText
-                , matchType, seriesId, teamId, tournamentId, dateRange, NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), nextPage, sinceTime, "my_matches_tab"), new CallbackAdapter() {
+                , matchType, seriesId, teamId, tournamentId, dateRange, NorviRex.getApp().getYourAppConfig() == null ? null : NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), nextPage, sinceTime, "my_matches_tab"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse getResponse) {
                 // The callback can arrive after the fragment is detached; touching views or
@@ -350,7 +353,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                         sponsorItems.clear();
                     }
                     try {
-                        JSONArray jsonArray = new JSONArray(matchesArray.toString());
+                        JSONArray jsonArray = new JSONArray(matchesArray != null ? matchesArray.toString() : "[]");
 
                         // Sponsors are parsed only when none are held, so later pages keep the
                         // first page's sponsors and never insert duplicates.
@@ -592,6 +595,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
 
     public void calFilterMatches(String nameFilter) {
         if (!isRequesting && !NorviRex.getApp().isGuestUser()) {
+            this.searchText = nameFilter;
             // Passes isClearList false with a null cursor, so rows are cleared up front and the
             // adapter path appends the result.
             getMyMatches(null, null, false);
@@ -683,6 +687,15 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (liveScoreManager == ownLiveScoreManager) {
+            liveScoreManager = null;
+        }
+        ownLiveScoreManager = null;
     }
 
     public final void trackSponsorImpression(final SponsorPromotion sponsor, final boolean isViewed) {
