@@ -194,7 +194,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                 }
                 try {
                     emptyViewVisibility(false, "");
-                    JSONArray response = new JSONArray(jsonArray.toString());
+                    JSONArray response = new JSONArray(jsonArray != null ? jsonArray.toString() : "[]");
                     Logger.d("getPastMatches " + jsonArray);
 
                     // Sponsors are parsed only while the cache is empty, so a response that
@@ -463,6 +463,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         matchList = new ArrayList<>();
+        adapter = null;
         txt_error.setText(getActivity().getString(R.string.error_past_matches));
         // When embedded with an association id, pull-to-refresh is disabled and reloads come
         // through setAssociationData instead.
