@@ -63,10 +63,9 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
     private String dateFilter = null;
     private ArrayList<MultipleMatchItem> sponsorItems = new ArrayList<>();
     /**
-     * Static, so it holds whichever instance's manager was created last; each onCreateView
-     * replaces it and onDestroy resets it.
+     * This instance's manager; each onCreateView replaces it and onDestroy resets and drops it.
      */
-    public static ResumeLiveScoreManager scoreManager;
+    public ResumeLiveScoreManager scoreManager;
 
     private boolean isFirstLoad = false;
 
@@ -228,7 +227,7 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
 
                     try {
                         emptyViewVisibility(false, "");
-                        JSONArray jArray = new JSONArray(jsonArray.toString());
+                        JSONArray jArray = new JSONArray(jsonArray != null ? jsonArray.toString() : "[]");
                         Logger.d("getUpcomingMatches " + jsonArray);
 
                         // Sponsors are parsed only when the list is empty, so one response's
@@ -484,6 +483,7 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color,
                 R.color.orange_dark, R.color.blue);
         matches = new ArrayList<>();
+        adapter = null;
         txt_error.setText(getActivity().getString(R.string.error_upcoming_matches));
         // Passing this fragment lets the manager call back into callScoreBoardActivity.
         scoreManager = new ResumeLiveScoreManager(getActivity(), inflater, this);
@@ -506,6 +506,7 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
     public void onDestroy() {
         if (scoreManager != null)
             scoreManager.resetAll();
+        scoreManager = null;
         super.onDestroy();
     }
 
@@ -525,6 +526,9 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A request still running, or one that reported a next page, manages paging itself.
+                if (isRequestInProgress || (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()))
+                    return;
                 adapter.loadMoreEnd(true);
             }
         }, 1500);
