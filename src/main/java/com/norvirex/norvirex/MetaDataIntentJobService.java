@@ -37,6 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Downloads metadata page by page, writes each page into the local database, and broadcasts when
  * the sync ends.
@@ -44,6 +46,7 @@ import org.json.JSONObject;
 public class MetaDataIntentJobService extends JobIntentService {
 
     public Gson gson = new GsonBuilder().create();
+    private CountDownLatch syncDone;
     public static void enqueueWork(Context context, Intent work) {
         // Job id 3 must stay unique among JobIntentService classes in the app, or work from
         // different services gets mixed up.
@@ -70,6 +73,7 @@ public class MetaDataIntentJobService extends JobIntentService {
                     Intent handshake = new Intent();
                     handshake.setAction("intent_action_metadata_sync");
                     sendBroadcast(handshake);
+                    syncDone.countDown();
                 } else {
                     // Parsing and database writes run off the main thread in the task; the next
                     // page is requested from onPostExecute.
@@ -97,7 +101,13 @@ public class MetaDataIntentJobService extends JobIntentService {
         }
         // The leading "+" is removed from the dialling code before sending, e.g. "+91" becomes
         // "91".
+        syncDone = new CountDownLatch(1);
         syncMetadata(Utils.udid(this),null,null,prevServerTime==0?null:prevServerTime,user.getCountryCode().replace("+",""),countryId);
+        try {
+            syncDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -257,12 +267,22 @@ public class MetaDataIntentJobService extends JobIntentService {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             return "";
         }
         @Override
         public void onPostExecute(String response) {
 
+            // A page that could not be parsed ends the sync without saving the sync time, so the
+            // next run fetches it again.
+            if (response == null) {
+                Intent handshake = new Intent();
+                handshake.setAction("intent_action_metadata_sync");
+                sendBroadcast(handshake);
+                syncDone.countDown();
+                return;
+            }
             // Paging continues while the server reports a next page, with the server's datetime
             // for this page sent back to keep pages consistent.
             if (this.response.hasPage() && this.response.getPage().hasNextPage()) {
@@ -270,13 +290,15 @@ public class MetaDataIntentJobService extends JobIntentService {
             } else {
                 // Records the server's time only after the last page, so an interrupted sync
                 // repeats from the old point instead of skipping data.
-                PreferenceUtil.getInstance(MetaDataIntentJobService.this, AppConstants.APP_PREF).putLong("sync_date_time", this.response.getPage().getServerdatetime());
+                if (this.response.hasPage()) {
+                    PreferenceUtil.getInstance(MetaDataIntentJobService.this, AppConstants.APP_PREF).putLong("sync_date_time", this.response.getPage().getServerdatetime());
+                }
                 Intent handshake = new Intent();
                 handshake.setAction("intent_action_metadata_sync");
 
                 sendBroadcast(handshake);
-                // Stops the service once the final page is stored and listeners are told.
-                MetaDataIntentJobService.this.stopSelf();
+                // Lets onHandleWork return once the final page is stored and listeners are told.
+                syncDone.countDown();
             }
         }
     }
