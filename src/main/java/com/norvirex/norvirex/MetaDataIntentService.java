@@ -44,6 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Background service that pulls reference metadata (countries, states, cities, grounds, scoring
  * types) page by page and writes it to the local database, running in the foreground while it
@@ -52,6 +54,8 @@ import org.json.JSONObject;
 public class MetaDataIntentService extends IntentService {
 
     public Gson gson = new GsonBuilder().create();
+
+    private volatile CountDownLatch syncLatch;
 
     public MetaDataIntentService() {
         super(MetaDataIntentService.class.getName());
@@ -67,11 +71,11 @@ public class MetaDataIntentService extends IntentService {
         NotificationChannel notificationChannel = null;
         String channelId = "my_service_channelid";
         String channelName = "My Foreground Service";
-        // The channel is built with high importance but then lowered to none, so the persistent
-        // service notification stays silent and out of sight.
+        // The channel is built with high importance but then lowered to the minimum, so the
+        // persistent service notification stays silent and unobtrusive.
         notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 
-        notificationChannel.setImportance(NotificationManager.IMPORTANCE_NONE);
+        notificationChannel.setImportance(NotificationManager.IMPORTANCE_MIN);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
         notificationManager.createNotificationChannel(notificationChannel);
@@ -105,6 +109,7 @@ public class MetaDataIntentService extends IntentService {
                     Intent intent = new Intent();
                     intent.setAction("intent_action_metadata_sync");
                     sendBroadcast(intent);
+                    releaseSyncWait();
                 }
 
             }
@@ -264,6 +269,7 @@ public class MetaDataIntentService extends IntentService {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
             return "";
@@ -271,6 +277,13 @@ public class MetaDataIntentService extends IntentService {
 
         @Override
         public void onPostExecute(String strFromDoInBg) {
+            if (strFromDoInBg == null) {
+                Intent intent = new Intent();
+                intent.setAction("intent_action_metadata_sync");
+                sendBroadcast(intent);
+                releaseSyncWait();
+                return;
+            }
             // While pages remain, the page's datetime goes into the "params" slot and the original
             // syncDateTime is kept unchanged. Because nextPage is then non-null, later pages never
             // clear the store again.
@@ -278,14 +291,16 @@ public class MetaDataIntentService extends IntentService {
                 syncMetadata(MetaDataIntentService.this, udid, response.getPage().getNextPage(), response.getPage().getDatetime(), syncDateTime, countryCode, countryId);
             } else {
                 // The server time from the final page becomes the starting point for the next
-                // incremental sync. This assumes the last page still has page info, since
-                // getPage() is called here without the hasPage() check.
-                PreferenceUtil.getInstance(MetaDataIntentService.this, AppConstants.APP_PREF).putLong("sync_date_time", response.getPage().getServerdatetime());
+                // incremental sync, when the last page carries page info.
+                if (response.hasPage()) {
+                    PreferenceUtil.getInstance(MetaDataIntentService.this, AppConstants.APP_PREF).putLong("sync_date_time", response.getPage().getServerdatetime());
+                }
                 Intent intent = new Intent();
                 intent.setAction("intent_action_metadata_sync");
                 sendBroadcast(intent);
-                // The service is stopped here explicitly, because onHandleIntent returns as soon
-                // as the first request is queued, long before paging ends.
+                // The service is stopped here explicitly and the waiting onHandleIntent is
+                // released, since paging ends only here.
+                releaseSyncWait();
                 stopSelf();
             }
         }
@@ -344,7 +359,20 @@ public class MetaDataIntentService extends IntentService {
         if (stateId == 0) stateId = loginUser.getCountryId();
         // The "+" is stripped from the dialling code before sending. loginUser must be non-null
         // and have a country code, or this line throws.
+        syncLatch = new CountDownLatch(1);
         fetchMetadata(Utils.udid(this), null, null, syncDateTime == 0 ? null : syncDateTime, loginUser.getCountryCode().replace("+", ""), stateId);
+        try {
+            syncLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void releaseSyncWait() {
+        CountDownLatch latch = syncLatch;
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     public static void syncMetadata(MetaDataIntentService metaDataIntentService, String udid, Long nextPage, Long prams, Long syncDateTime, String countryCode, int stateId) {
