@@ -35,7 +35,7 @@ public class MultiLingualBaseActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         String language = guideLanguage(this);
-        if (createdLanguage != null && language != null && !createdLanguage.equals(language)) {
+        if (language != null && !language.equals(createdLanguage)) {
             recreate();
         }
     }
