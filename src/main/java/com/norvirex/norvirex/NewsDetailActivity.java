@@ -57,6 +57,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +138,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     public ImagePagerAdapter imagePagerAdapter;
     public ShowcaseViewBuilder showcaseViewBuilder;
+    private boolean detailRequestPending;
 
     public void displayShareHelp() {
         // The help is shown once per install. The flag is set immediately after posting, so a
@@ -172,12 +175,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     public final void fetchNewsDetail() {
         progressBar.setVisibility(View.VISIBLE);
+        detailRequestPending = true;
         emptyViewVisibility(false, "");
         // Tagged so onStop can cancel this call. The association flag picks which endpoint serves
         // the same newsId.
         ApiCallManager.enqueue("get_news_detail", isAssociationNews ? NorviRex.apiClient.getAssociationNewsDetails(Utils.udid(this), NorviRex.getApp().getAccessToken(), newsId) : NorviRex.apiClient.getLocalNewsDetail(Utils.udid(this), NorviRex.getApp().getAccessToken(), newsId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse success) {
+                detailRequestPending = false;
                 progressBar.setVisibility(View.GONE);
                 // Shown first, then hidden again on error, so it is only visible after a
                 // successful response.
@@ -358,7 +363,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     public final void captureAndShare(View view, LinearLayout linearLayout) {
         try {
             Bitmap newsBitmap = null, bitmap = null;
-            // When the pager has no child at the current index, view is null. No image is
+            // When the pager has no current page view, view is null. No image is
             // composed, and bitmap and newsBitmap stay null for the share calls below.
             if (view != null) {
                 //FOR IMAGE
@@ -379,7 +384,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 tvNewsTitle.draw(canvasTitle);
 
                 //FOR DATE
-                Bitmap bDate = Bitmap.createBitmap(tvDate.getWidth(), tvDate.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bDate = Bitmap.createBitmap(Math.max(1, tvDate.getWidth()), Math.max(1, tvDate.getHeight()), Bitmap.Config.ARGB_8888);
                 Canvas canvasDate = new Canvas(bDate);
                 tvDate.draw(canvasDate);
 
@@ -447,7 +452,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 shareText = getString(R.string.share_news, tvNewsTitle.getText(), newsLink) + " " + getString(R.string.share_via_app);
             }
             // An empty package opens the in-app chooser with the composed bitmap. A set package
-            // shares directly, but passes newsBitmap (only the pager image), not the composed one.
+            // shares directly with the same composed bitmap.
             if (Utils.isEmptyString(shareTargetPackage)) {
                 ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap);
                 Bundle bundle = new Bundle();
@@ -460,7 +465,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 shareBottomSheetFragment.setArguments(bundle);
                 shareBottomSheetFragment.show(getSupportFragmentManager(), shareBottomSheetFragment.getTag());
             } else {
-                Utils.startShareOnsocialMedia(this, newsBitmap, "image/*", "Share Via", shareText, true, "News share", appTitle, shareTargetPackage);
+                Utils.startShareOnsocialMedia(this, bitmap, "image/*", "Share Via", shareText, true, "News share", appTitle, shareTargetPackage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,12 +489,32 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private View getCurrentPageView() {
+        View current = null;
+        int target = pagerImages.getScrollX() + pagerImages.getPaddingLeft();
+        for (int i = 0; i < pagerImages.getChildCount(); i++) {
+            View child = pagerImages.getChildAt(i);
+            if (current == null || Math.abs(child.getLeft() - target) < Math.abs(current.getLeft() - target)) {
+                current = child;
+            }
+        }
+        return current;
+    }
+
+    private String encodePathSegment(String segment) {
+        try {
+            return URLEncoder.encode(segment.replace(" ", "-"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return segment.replace(" ", "-");
+        }
+    }
+
     public final void checkStoragePermissionAndShare() {
         // Below API 23, permissions are granted at install time, so capture runs directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            captureAndShare(pagerImages.getChildAt(pagerImages.getCurrentItem()), layNewsDetails);
+            captureAndShare(getCurrentPageView(), layNewsDetails);
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            captureAndShare(pagerImages.getChildAt(pagerImages.getCurrentItem()), layNewsDetails);
+            captureAndShare(getCurrentPageView(), layNewsDetails);
         } else {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -598,9 +623,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
                 // Path is id/city/title, with the localized "international" string standing in
                 // when the news has no city.
-                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + (Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + appTitle;
-                // Spaces become hyphens for the path. Other characters in the city or title are
-                // left as they are.
+                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + encodePathSegment(Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + encodePathSegment(appTitle);
+                // Spaces become hyphens for the path. Other reserved characters in the city or
+                // title are percent-encoded.
                 shareLink = shareLink.replace(" ", "-");
                 checkStoragePermissionAndShare();
             }
@@ -608,7 +633,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             break;
             case R.id.ivFacebook: {
                 shareTargetPackage = "com.facebook.katana";
-                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + (Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + appTitle;
+                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + encodePathSegment(Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + encodePathSegment(appTitle);
                 shareLink = shareLink.replace(" ", "-");
                 checkStoragePermissionAndShare();
             }
@@ -617,7 +642,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             case R.id.ivTwitter: {
                 shareTargetPackage = "com.twitter.android";
-                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + (Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + appTitle;
+                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + encodePathSegment(Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + encodePathSegment(appTitle);
                 shareLink = shareLink.replace(" ", "-");
                 checkStoragePermissionAndShare();
             }
@@ -625,7 +650,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             break;
 
             case R.id.ivMore: {
-                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + (Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + appTitle;
+                shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + encodePathSegment(Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + encodePathSegment(appTitle);
                 shareLink = shareLink.replace(" ", "-");
                 checkStoragePermissionAndShare();
             }
@@ -680,7 +705,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             Utils.finishActivitySlide(NewsDetailActivity.this);
         } else if (id == R.id.action_share) {
             shareTargetPackage = "";
-            shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + (Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + appTitle;
+            shareLink = "https://newsportal.example/cricket-news/" + newsId + "/" + encodePathSegment(Utils.isEmptyString(cityName) ? getString(R.string.international) : cityName) + "/" + encodePathSegment(appTitle);
             shareLink = shareLink.replace(" ", "-");
             checkStoragePermissionAndShare();
         }
@@ -695,9 +720,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // 102 matches the request code used in checkStoragePermissionAndShare.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(NewsDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                // After the grant, the first pager child is captured, not the current item as in
+                // After the grant, the current pager page is captured, as in
                 // checkStoragePermissionAndShare.
-                captureAndShare(pagerImages.getChildAt(0), layNewsDetails);
+                captureAndShare(getCurrentPageView(), layNewsDetails);
             } else {
                 CommonUtilsKt.showBottomErrorBar(this, getString(R.string.permission_not_granted));
             }
@@ -711,6 +736,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // activity stops.
         ApiCallManager.cancelCall("get_news_detail");
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (detailRequestPending) {
+            fetchNewsDetail();
+        }
     }
 
     public final void setupAppBarListener() {
