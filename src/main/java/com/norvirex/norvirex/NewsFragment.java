@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -195,7 +196,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                             // City falls back to the "international" string when
                                             // empty. City and title become path segments, and the
                                             // next line swaps spaces for hyphens.
-                                            shareUrl = "https://news-site.example/cricket-news/" + news.getNewsId() + "/" + (Utils.isEmptyString(news.getCityName()) ? getString(R.string.international) : news.getCityName()) + "/" + news.getTitle();
+                                            shareUrl = "https://news-site.example/cricket-news/" + news.getNewsId() + "/" + Uri.encode(Utils.isEmptyString(news.getCityName()) ? getString(R.string.international) : news.getCityName(), " ") + "/" + Uri.encode(news.getTitle(), " ");
                                             shareUrl = shareUrl.replace(" ", "-");
                                             checkAndShare(shareView);
                                         }
