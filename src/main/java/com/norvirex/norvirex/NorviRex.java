@@ -208,6 +208,7 @@ public class NorviRex extends Application {
 
         Logger.d("clientId " + clientId);
 
+        releaseMqttClient(mqttClient);
         mqttClient = new MqttAndroidClient(getApplicationContext(), mqttUrl, clientId);
 
         mqttClient.setCallback(new MqttCallbackExtended() {
@@ -357,6 +358,7 @@ public class NorviRex extends Application {
 
         Logger.d("clientIdChat " + clientIdChat);
 
+        releaseMqttClient(mqttChatClient);
         mqttChatClient = new MqttAndroidClient(getApplicationContext(), mqttChatUrl, clientIdChat);
         mqttChatClient.setCallback(new MqttCallbackExtended() {
             @Override
@@ -435,6 +437,23 @@ public class NorviRex extends Application {
         }
 
 
+    }
+
+    private void releaseMqttClient(MqttAndroidClient client) {
+        if (client == null) {
+            return;
+        }
+        try {
+            client.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            client.close();
+            client.unregisterResources();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -540,7 +559,7 @@ public class NorviRex extends Application {
     }
 
     public void unSubscribeMatchEvent() {
-        subscribeToTopic(topicMatchEvent + getMatchId(NorviRex.this));
+        unSubscribeToTopic(topicMatchEvent + getMatchId(NorviRex.this));
     }
 
     /**
@@ -643,12 +662,16 @@ public class NorviRex extends Application {
                     logStatus(NorviRex.this, getString(R.string.successfully_disconnected));
                     if (mqttClient != null) {
                         mqttClient.close();
+                        mqttClient = null;
                     }
                 }
 
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     logStatus(NorviRex.this, getString(R.string.disconnected_anyway));
-
+                    if (mqttClient != null) {
+                        mqttClient.close();
+                        mqttClient = null;
+                    }
                 }
             });
 
@@ -1208,6 +1231,12 @@ public class NorviRex extends Application {
             // Cancel discovery because it otherwise slows down the connection.
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             bluetoothAdapter.cancelDiscovery();
+
+            if (mmSocket == null) {
+                bluetoothConnected = false;
+                sendBluetoothBroadcastToActivity();
+                return;
+            }
 
             try {
                 // Connect to the remote device through the socket. This call blocks
