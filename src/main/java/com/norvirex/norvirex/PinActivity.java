@@ -152,14 +152,16 @@ public class PinActivity extends MultiLingualBaseActivity implements View.OnFocu
         setNormalBackground(secondDigitEditText);
         setNormalBackground(thirdDigitEditText);
         setNormalBackground(fourthDigitEditText);
-        Logger.d("TExt " + text);
+        Logger.d("TExt length " + text.length());
 
-        // Each length rewrites only the box of the newest digit and blanks the later boxes, so
-        // earlier boxes keep their value; e.g. text "12" sets box two to "2" and clears boxes
-        // three and four.
+        // Each length fills the boxes of the entered digits and blanks the later boxes; e.g. text
+        // "12" sets boxes one and two to "1" and "2" and clears boxes three and four.
         if (text.length() == 0) {
             setActiveBackground(mPinFirstDigitEditText);
             mPinFirstDigitEditText.setText("");
+            secondDigitEditText.setText("");
+            thirdDigitEditText.setText("");
+            fourthDigitEditText.setText("");
         } else if (text.length() == 1) {
             setActiveBackground(secondDigitEditText);
             mPinFirstDigitEditText.setText("" + text.charAt(0));
@@ -168,15 +170,21 @@ public class PinActivity extends MultiLingualBaseActivity implements View.OnFocu
             fourthDigitEditText.setText("");
         } else if (text.length() == 2) {
             setActiveBackground(thirdDigitEditText);
+            mPinFirstDigitEditText.setText("" + text.charAt(0));
             secondDigitEditText.setText("" + text.charAt(1));
             thirdDigitEditText.setText("");
             fourthDigitEditText.setText("");
 
         } else if (text.length() == 3) {
             setActiveBackground(fourthDigitEditText);
+            mPinFirstDigitEditText.setText("" + text.charAt(0));
+            secondDigitEditText.setText("" + text.charAt(1));
             thirdDigitEditText.setText("" + text.charAt(2));
             fourthDigitEditText.setText("");
         } else if (text.length() == 4) {
+            mPinFirstDigitEditText.setText("" + text.charAt(0));
+            secondDigitEditText.setText("" + text.charAt(1));
+            thirdDigitEditText.setText("" + text.charAt(2));
             fourthDigitEditText.setText("" + text.charAt(3));
             hideSoftKeyboard(fourthDigitEditText);
         }
@@ -303,8 +311,8 @@ public class PinActivity extends MultiLingualBaseActivity implements View.OnFocu
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                // Returns the unmasked source slice, not masked characters.
-                return source.subSequence(start, end);
+                // Returns masked characters for the requested range.
+                return new MaskedSequence(source.subSequence(start, end));
             }
         }
     }
