@@ -185,13 +185,15 @@ public class PinFragment extends Fragment implements View.OnFocusChangeListener,
         setInactiveBackground(secondDigitEditText);
         setInactiveBackground(thirdDigitEditText);
         setInactiveBackground(fourthDigitEditText);
-        Logger.d("TExt "+text);
-        // Each branch fills only the box for the newest character and clears the ones after it.
-        // Earlier boxes keep what they were given on earlier calls. Lengths above 4 match no
-        // branch and change nothing.
+        Logger.d("TExt length "+text.length());
+        // Each branch fills the boxes for the entered characters and clears the ones after it.
+        // Lengths above 4 match no branch and change nothing.
         if (text.length() == 0) {
             setActiveBackground(firstDigitEditText);
             firstDigitEditText.setText("");
+            secondDigitEditText.setText("");
+            thirdDigitEditText.setText("");
+            fourthDigitEditText.setText("");
         } else if (text.length() == 1) {
             setActiveBackground(secondDigitEditText);
             firstDigitEditText.setText("" + text.charAt(0));
@@ -201,14 +203,20 @@ public class PinFragment extends Fragment implements View.OnFocusChangeListener,
         }
         else if (text.length() == 2) {
             setActiveBackground(thirdDigitEditText);
+            firstDigitEditText.setText("" + text.charAt(0));
             secondDigitEditText.setText("" + text.charAt(1));
             thirdDigitEditText.setText("");
             fourthDigitEditText.setText("");
         } else if (text.length() == 3) {
             setActiveBackground(fourthDigitEditText);
+            firstDigitEditText.setText("" + text.charAt(0));
+            secondDigitEditText.setText("" + text.charAt(1));
             thirdDigitEditText.setText("" + text.charAt(2));
             fourthDigitEditText.setText("");
         } else if (text.length() == 4) {
+            firstDigitEditText.setText("" + text.charAt(0));
+            secondDigitEditText.setText("" + text.charAt(1));
+            thirdDigitEditText.setText("" + text.charAt(2));
             fourthDigitEditText.setText("" + text.charAt(3));
             // A full four-digit entry closes the keyboard, and that also calls completePin with
             // the hidden field's text.
@@ -308,8 +316,8 @@ public class PinFragment extends Fragment implements View.OnFocusChangeListener,
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                // subSequence returns the unmasked source text, not masked characters.
-                return source.subSequence(start, end);
+                // subSequence returns masked characters for the requested range.
+                return new MaskedCharSequence(source.subSequence(start, end));
             }
 
         }
