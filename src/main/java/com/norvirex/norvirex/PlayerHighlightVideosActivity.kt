@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import butterknife.ButterKnife
@@ -66,6 +67,12 @@ class PlayerHighlightVideosActivity : ScreenCaptureActivity() {
     var download: DownloadVideo? = null
 
     var mController: StandardVideoController? = null
+
+    private var prepareView: PrepareView? = null
+
+    private var videoParent: ViewGroup? = null
+
+    private var videoIndex = 0
 
     @JvmField
     var source: String? = ""
@@ -154,6 +161,8 @@ class PlayerHighlightVideosActivity : ScreenCaptureActivity() {
     }
 
     override fun onDestroy() {
+        mVideoView.release()
+        VideoViewManager.instance().remove("list")
         super.onDestroy()
     }
 
@@ -333,6 +342,8 @@ class PlayerHighlightVideosActivity : ScreenCaptureActivity() {
     }
 
     fun setupVideoPlayer() {
+        videoParent = mVideoView.parent as? ViewGroup
+        videoIndex = videoParent?.indexOfChild(mVideoView) ?: 0
         mVideoView.setLooping(false)
         // Starts with scale type 5; either player state change switches it to 1.
         mVideoView.setScreenScaleType(5)
@@ -465,11 +476,17 @@ class PlayerHighlightVideosActivity : ScreenCaptureActivity() {
             mVideoView.setUrl(highlightModel.videoUrl)
             // Removed from any parent first so it can be attached again for the new URL.
             Utils.removeViewFormParent(mVideoView)
-            val prepareView = PrepareView(this)
-            prepareView.setClickStart()
-            // A fresh PrepareView is added to the controller on every play.
-            mController!!.addControlComponent(prepareView)
+            if (prepareView == null) {
+                val view = PrepareView(this)
+                view.setClickStart()
+                // A single PrepareView is added to the controller on the first play and reused.
+                mController!!.addControlComponent(view)
+                prepareView = view
+            }
+            // add releases the view it held under "list", this one on a later play, and the idle
+            // state detaches it, so it is attached back after.
             VideoViewManager.instance().add(mVideoView, "list")
+            videoParent?.addView(mVideoView, videoIndex)
             mVideoView.start()
             // Every start counts toward the free limit for non-pro users, including auto-advance
             // and re-tapping the same item.
