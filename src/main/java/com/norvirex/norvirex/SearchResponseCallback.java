@@ -157,7 +157,9 @@ public class SearchResponseCallback extends CallbackAdapter {
                     // Keeping every page offscreen keeps all fragments alive, so the delayed data
                     // push finds each one with an activity attached.
                     owner.viewPager.setOffscreenPageLimit(owner.pagerAdapter.getCount());
+                    owner.viewPager.clearOnPageChangeListeners();
                     owner.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(owner.tabLayout));
+                    owner.tabLayout.removeOnTabSelectedListener(owner);
                     owner.tabLayout.addOnTabSelectedListener(owner);
                     owner.tabLayout.setupWithViewPager(owner.viewPager);
                     // More than three tabs scroll; up to three share the width evenly.
