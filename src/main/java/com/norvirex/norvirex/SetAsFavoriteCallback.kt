@@ -54,11 +54,14 @@ class SetAsFavoriteCallback(
                     }
                 }
 
-                // The position was captured at request time; if the list changed since, this may
-                // update a different row or go out of range.
-                val item = searchFragment.tournamentAdapter?.data?.get(position) as TournamentModel?
-                item?.setIsFavourite(request.isFavourite)
-                searchFragment.tournamentAdapter?.notifyItemChanged(position)
+                // The row is looked up again here because the list may have changed since the
+                // request was sent.
+                val currentPosition = searchFragment.tournamentAdapter?.data
+                    ?.indexOfFirst { (it as Any?) === model } ?: -1
+                if (currentPosition >= 0) {
+                    model.setIsFavourite(request.isFavourite)
+                    searchFragment.tournamentAdapter?.notifyItemChanged(currentPosition)
+                }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
