@@ -42,6 +42,7 @@ import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 
@@ -140,8 +141,9 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = baseResponse.getJsonObject();
-                    Logger.d("getAppConfigData" + baseResponse.getJsonObject().toString());
+                    // No data or a JSON null gives a null config object, which skips storing.
+                    JSONObject jsonObject = baseResponse.getData() == null || baseResponse.getData() instanceof JsonNull ? null : baseResponse.getJsonObject();
+                    Logger.d("getAppConfigData" + jsonObject);
                     if (jsonObject != null) {
                         Gson gson = new Gson();
                         YourAppConfig yourAppConfig = gson.fromJson(baseResponse.getJsonObject().toString(), YourAppConfig.class);
@@ -154,6 +156,8 @@ public class SplashActivity extends AppCompatActivity {
                     checkAppVersion();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    retryButton.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -432,6 +436,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void gotoMainActivity() {
+        try {
+            openLinkOrHome();
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            // A link without its id segment, or with a non-numeric id, opens the home screen.
+            deepLinkUri = null;
+            openLinkOrHome();
+        }
+    }
+
+    private void openLinkOrHome() {
         Logger.d("appLinkData " + deepLinkUri);
         if (deepLinkUri != null && !Utils.isEmptyString(deepLinkUri.toString())) {
             Intent intent;
@@ -477,7 +491,7 @@ public class SplashActivity extends AppCompatActivity {
                 intent.putExtra("badges_list", arrayList);
                 intent.putExtra("gamification_id", gmId);
                 startActivityForResult(intent, 1);
-            } else if (deepLinkUri.toString().contains("http://scoreapp.example/player-profile/") || deepLinkUri.toString().contains("https://scoreapp.example/player-profile/")) {
+            } else if (appLinkData.contains("http://scoreapp.example/player-profile/") || appLinkData.contains("https://scoreapp.example/player-profile/")) {
                 String plId = appLinkSegments.get(1);
                 plId = plId.replaceAll("[-+.^:,]", "");
                 int playerId = Integer.parseInt(plId);
