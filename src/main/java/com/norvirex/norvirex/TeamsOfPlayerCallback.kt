@@ -60,12 +60,13 @@ class TeamsOfPlayerCallback(
                 if (activity != null) {
                     val supportFragmentManager = activity.supportFragmentManager
                     fragment.show(
-                        supportFragmentManager,
+                        transaction ?: supportFragmentManager.beginTransaction(),
                         searchFragment.getString(R.string.verify)
                     )
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                searchFragment.activity.showBottomWarningBar(searchFragment.getString(R.string.not_teams_for_player))
             }
         }
     }
