@@ -39,9 +39,9 @@ class TournamentSponsorsCallback : CallbackAdapter() {
 
 
                     // With no usable cache, the fresh list is stored and shown as is; a null list
-                    // is saved as the text "null".
+                    // is saved as an empty list.
                     if (Utils.isEmptyString(oldData) || JSONArray(oldData).length() == 0) {
-                        PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).putString("tournament_ad_data-" + tournamentId, list.toString())
+                        PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).putString("tournament_ad_data-" + tournamentId, (list ?: JSONArray()).toString())
                         activity.setupSponsorBanners(list, tournamentId,true,0)
                     } else {
                         val listRemoveExistsItem = JSONArray()
