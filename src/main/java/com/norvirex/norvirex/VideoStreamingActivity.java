@@ -384,6 +384,12 @@ public class VideoStreamingActivity extends ScreenCaptureActivity {
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null) {
+            Utils.hideProgress(progressDialog);
+        }
+        // A download still running is left to finish, but its file is no longer shared.
+        downloadTask = null;
+        downloadHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
