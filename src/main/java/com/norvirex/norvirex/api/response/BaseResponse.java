@@ -97,7 +97,7 @@ public class BaseResponse {
         int totalCount = jsonObject.has("total_count") ? jsonObject.get("total_count").getAsInt() : 0;
 
         JsonElement config = null;
-        if (jsonObject.has("config")) {
+        if (jsonObject.has("config") && !jsonObject.get("config").isJsonNull()) {
             config = jsonObject.get("config");
             Logger.d("Config " + config);
         }
