@@ -252,11 +252,13 @@ public class AssociationDetailActivity extends MultiLingualBaseActivity implemen
     }
 
     /**
-     * Only these references are cleared; toursFragment, childAssociationFragment, clubsFragment
-     * and tournamentAboutUsFragment stay cached, so initFragment will not resend filters to them.
+     * Only these references are cleared; childAssociationFragment and tournamentAboutUsFragment
+     * stay cached, so initFragment will not resend filters to them.
      */
     public final void resetFragments() {
         tournamentFragment = null;
+        toursFragment = null;
+        clubsFragment = null;
         matchesLiveFragment = null;
         matchesUpcomingFragment = null;
         matchesPastFragment = null;
@@ -625,7 +627,7 @@ public class AssociationDetailActivity extends MultiLingualBaseActivity implemen
             // The text baseline sits at y=50 in the 80px footer, centred across the width.
             footerCanvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), footerCanvas.getWidth() / 2, 50, paint);
 
-            Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight() + logo.getHeight() + footer.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight() + logo.getHeight() + footer.getHeight() + 30, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             canvas.drawColor(ContextCompat.getColor(this, com.norvirex.norvirex.R.color.background_color));
             canvas.drawBitmap(logo, source.getWidth() / 2 - logo.getWidth() / 2, 10, null);
@@ -905,11 +907,11 @@ public class AssociationDetailActivity extends MultiLingualBaseActivity implemen
                             invalidateOptionsMenu();
                         }
 
-                        // optJSONArray gives null when "cities" is missing, and the loop would
-                        // then throw; it must be present in the response.
+                        // optJSONArray gives null when "cities" is missing, and the loop then
+                        // adds nothing.
                         JSONArray cityArray = associationDetail.optJSONArray("cities");
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (int i = 0; i < cityArray.length(); i++) {
+                        for (int i = 0; cityArray != null && i < cityArray.length(); i++) {
                             JSONObject c = cityArray.getJSONObject(i);
                             stringBuilder.append(c.optString("text") + ", ");
                         }
@@ -1071,11 +1073,12 @@ public class AssociationDetailActivity extends MultiLingualBaseActivity implemen
                     if (setting != null) {
                         isAddTournamentOption = setting.optInt("ADD_TOURNAMENT") == 1;
                     }
-                    // Reached only if getJsonObject did not throw; on a JSONException neither the
-                    // detail nor the tabs are loaded.
+                    // Reached only if getJsonObject did not throw; on a JSONException the detail
+                    // is requested from the catch below.
                     getAssociationDetail();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getAssociationDetail();
                 }
             }
         });
