@@ -286,10 +286,11 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                     }
 
                 } else {
-                    // Below two characters the full list is restored. mFilterAdapter is not
-                    // null-checked here, so typing into an empty tab dereferences a null adapter.
-                    mFilterAdapter.setNewData(AssociationFilterFragment.this.items);
-                    mFilterAdapter.notifyDataSetChanged();
+                    // Below two characters the full list is restored when an adapter was built.
+                    if (mFilterAdapter != null) {
+                        mFilterAdapter.setNewData(AssociationFilterFragment.this.items);
+                        mFilterAdapter.notifyDataSetChanged();
+                    }
                     imgClear.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
                     // The clear icon is disabled only when the field is blank after trimming. For
                     // one character it stays enabled.
