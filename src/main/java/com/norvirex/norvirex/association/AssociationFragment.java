@@ -460,6 +460,8 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                 if (errorResponse != null) {
                     loading = true;
                     searching = false;
+                    if (searchAdapter != null)
+                        searchAdapter.loadMoreFail();
                     // An error keeps any rows already in the search list and only shows the
                     // message over them.
                     emptyViewVisibility(true, errorResponse.getMessage());
