@@ -26,10 +26,13 @@ class ClubsActivityKt : BaseActivity() {
         title = getString(R.string.cricket_clubs)
 
         // Category 4 is pushed to the fragment after it is added, not passed as an argument.
-        val associationFragment = AssociationFragment()
-        val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.layContainer, associationFragment)
-        ft.commit()
+        val associationFragment = supportFragmentManager.findFragmentById(R.id.layContainer) as? AssociationFragment
+                ?: AssociationFragment()
+        if (!associationFragment.isAdded) {
+            val ft = supportFragmentManager.beginTransaction()
+            ft.add(R.id.layContainer, associationFragment)
+            ft.commit()
+        }
         // The 500 ms delay gives the commit time to attach the fragment; the isAdded check skips
         // the call if it has not.
         Handler().postDelayed({
