@@ -36,6 +36,7 @@ class SelectClubPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMo
     private var loading = false
     private var lastResponse: BaseResponse? = null
     private var isRequesting = false
+    private var requestSeq = 0
     private var selectedTeam: Team? = null
     private val spanCount = 3
 
@@ -166,6 +167,7 @@ class SelectClubPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMo
         // requests.
         loading = false
         isRequesting = true
+        val seq = ++requestSeq
 
         var search: String? = null
         // An empty box sends a null search so the server returns all club members.
@@ -178,6 +180,8 @@ class SelectClubPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMo
 
         ApiCallManager.enqueue("get_association_players", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                // Only the most recently issued request may update the list.
+                if (seq != requestSeq) return
                 progressBar.visibility = View.GONE
                 rvList.visibility = View.VISIBLE
                 if (err != null) {
