@@ -60,9 +60,9 @@ class YourAppContactUsFragment : Fragment() {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     super.onItemChildClick(adapter, view, position)
                     if (view?.id == R.id.ivCall) {
-                        // A null part of the number becomes the text "null" inside the template,
-                        // so a null countryCode gives "null" followed by the mobile.
-                        dialNumber("${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.countryCode}${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.mobile}")
+                        // A null countryCode is left out of the template, so the number is then
+                        // the mobile alone.
+                        dialNumber("${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.countryCode ?: ""}${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.mobile}")
                     } else if (view?.id == R.id.ivMail) {
                         // The mail action runs only when the email is not null; the icon is
                         // already hidden for a blank email.
@@ -77,7 +77,7 @@ class YourAppContactUsFragment : Fragment() {
                         Utils.startShareWhatsAppStatus(
                             activity,
                             "",
-                            "${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.countryCode}${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.whatsappMobile}"
+                            "${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.countryCode ?: ""}${this@YourAppContactUsFragment.yourAppAdapterKt?.data?.get(position)?.whatsappMobile}"
                         )
                     }
                 }
