@@ -170,8 +170,8 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
         isNewsFeed = getIntent().getBooleanExtra("extra_is_news_feed", false);
 
         if (isMyBadges) {
-            // A guest viewing their own badges leaves player null. btnShare then dereferences
-            // player.getPhoto() whenever isMyBadges is true.
+            // A guest viewing their own badges leaves player null. btnShare then skips the
+            // profile photo check.
             if (!NorviRex.getApp().isGuestUser()) {
                 Player p = new Player();
                 p.setPkPlayerId(NorviRex.getApp().getCurrentUser().getUserId());
@@ -251,7 +251,7 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
         // Sharing your own badge needs a real profile photo on the card. A missing or
         // "default.png" photo sends the user to the camera first. pendingShare makes
         // uploadProfilePhoto resume the share once the new photo is stored.
-        if (isMyBadges && (Utils.isEmptyString(player.getPhoto())
+        if (isMyBadges && player != null && (Utils.isEmptyString(player.getPhoto())
                 || player.getPhoto().contains("default.png"))) {
             openCameraIfPermitted();
 
@@ -295,12 +295,12 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
                     Utils.activityChangeAnimationSlide(BadgeDetailActivity.this, true);
                 }
             }
-        } else {
+        } else if (gamifications.size() > 0) {
             //show leaerboard to other accounts
             Intent intent = new Intent(BadgeDetailActivity.this,
                     BadgeLederboardActivity.class);
-            // Unlike the gated branches, this path has no empty-list check, and get() throws when
-            // gamifications is empty.
+            // Like the gated branches, this path opens the leaderboard only when gamifications is
+            // not empty.
             intent.putExtra("gamification_id", gamifications.get(viewPagerBadge.getCurrentItem()).getGamificationId());
             startActivity(intent);
             Utils.activityChangeAnimationSlide(BadgeDetailActivity.this, true);
@@ -462,7 +462,7 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
             // is captured again, looked up by its "myview<index>" tag.
             case 102:
                 if (ContextCompat.checkSelfPermission(BadgeDetailActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    shareViewAsImage(viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem()));
+                    prepareBadgeShare();
                 } else {
                     CommonUtilsKt.showBottomErrorBar(BadgeDetailActivity.this, getString(R.string.permission_not_granted));
                 }
@@ -510,6 +510,7 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
             if (permissionStorageCheck == PackageManager.PERMISSION_GRANTED) {
                 shareViewAsImage(view);
             } else {
+                restoreViewMatchButton();
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -595,13 +596,18 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
             args.putString("extra_share_content_name", player != null ? player.getName() : getString(R.string.guest));
             fragment.setArguments(args);
             fragment.show(getSupportFragmentManager(), fragment.getTag());
-            // The tag is 1 only when prepareBadgeShare hid the button before the capture. The
-            // button is restored once the share sheet is shown.
-            if (viewMatchButton != null && (int) viewMatchButton.getTag() == 1)
-                viewMatchButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            restoreViewMatchButton();
         }
+    }
+
+    // The tag is 1 only when prepareBadgeShare hid the button before the capture. The
+    // button is restored once the share sheet is shown, the capture fails or storage is missing.
+    private void restoreViewMatchButton() {
+        if (viewMatchButton != null && (int) viewMatchButton.getTag() == 1)
+            viewMatchButton.setVisibility(View.VISIBLE);
     }
 
     public final void prepareShareLink() {
@@ -683,11 +689,13 @@ public class BadgeDetailActivity extends ScreenCaptureActivity implements
                                     new ContentValues[]{localUser.getContentValue()});
 
                             // Rebuilding the adapter redraws the cards with the new photo. The
-                            // pager then goes back to item 0, not the page the user was on.
+                            // pager is then returned to the page the user was on.
                             player.setPhoto(data1.optString("url"));
+                            int currentItem = viewPagerBadge.getCurrentItem();
                             pagerAdapter = new BadgesPagerAdapter(BadgeDetailActivity.this,
                                     gamifications, player);
                             viewPagerBadge.setAdapter(pagerAdapter);
+                            viewPagerBadge.setCurrentItem(currentItem, false);
 
                             PreferenceUtil pref = PreferenceUtil.getInstance(BadgeDetailActivity.this, AppConstants.CAMERA_PREF);
                             // Clearing the path stops the next onResume from uploading the same
