@@ -116,9 +116,8 @@ public class BadgeLederboardActivity extends BaseActivity implements BaseQuickAd
     }
 
     /**
-     * Fetches the filter choices once and then opens the filter screen. Ball types are appended to
-     * ballTypes without clearing, so a second call adds duplicates. Only locations is cleared
-     * here.
+     * Fetches the filter choices once and then opens the filter screen. Both ballTypes and
+     * locations are cleared here before they are refilled.
      */
     public void getFilterData() {
         Dialog dialog = Utils.showProgress(this, true);
@@ -137,6 +136,7 @@ public class BadgeLederboardActivity extends BaseActivity implements BaseQuickAd
                             JSONArray filterBallTypes = jsonObject.optJSONArray("ball_type");
                             // optJSONArray returns null for a missing key, so the loop only works
                             // when the response has "ball_type" and "cities".
+                            ballTypes.clear();
                             for (int i = 0; i < filterBallTypes.length(); i++) {
                                 FilterModel model = new FilterModel();
                                 try {
@@ -331,6 +331,8 @@ public class BadgeLederboardActivity extends BaseActivity implements BaseQuickAd
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadFinished = true;
+                        isRequesting = false;
                     }
 
                 }
@@ -378,6 +380,9 @@ public class BadgeLederboardActivity extends BaseActivity implements BaseQuickAd
                 // The field is cleared before the refresh, so the empty view logic sees no stale
                 // rows.
                 players.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
                 loadLeaderboard(null, null, true);
 
