@@ -100,8 +100,9 @@ public class BadgesPagerAdapter extends PagerAdapter {
 
         ivPlayerPhoto.setOnClickListener(view1 -> {
             // A photo path containing "default.png" means no real photo, so the listener is asked
-            // to handle it instead of opening the profile; getPhoto() must be non-null here.
-            if (currentPlayerItem != null && currentPlayerItem.getPhoto().contains("default.png")) {
+            // to handle it instead of opening the profile; a null getPhoto() opens the profile.
+            if (currentPlayerItem != null && currentPlayerItem.getPhoto() != null
+                    && currentPlayerItem.getPhoto().contains("default.png")) {
                 listener.onImageClick();
             } else if (currentPlayerItem != null) {
                 Intent intent = new Intent(context, PlayerProfileActivity.class);
