@@ -99,11 +99,11 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
         // With one badge, both arrows are hidden: position 0 equals size - 1.
         ivRight.setVisibility(position == badges.size() - 1 ? View.GONE : View.VISIBLE);
 
-        // The delay gives the pager time to instantiate and tag its pages. Only "myview0" is
-        // looked up, so confetti plays at start only when the first page has been created.
+        // The delay gives the pager time to instantiate and tag its pages. Only the starting page
+        // is looked up, so confetti plays at start only when that page has been created.
         new Handler().postDelayed(() -> {
             if (viewPagerBadge != null) {
-                View vD = viewPagerBadge.findViewWithTag("myview0");
+                View vD = viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem());
 
                 if (vD != null) {
                     konfettiView = vD.findViewById(R.id.viewKonfetti);
@@ -173,7 +173,7 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
 
     @OnClick(R.id.btnShare)
     public void btnShare(View view) {
-        // konfettiView is the first page's view from the startup delay; it stays null if that page
+        // konfettiView is the starting page's view from the startup delay; it stays null if that page
         // was not found then.
         if (konfettiView != null) {
             pagerAdapter.animateConfittie(konfettiView);
@@ -189,6 +189,9 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
         // it.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 shareView(NewBadgeFragment.this, vD);
 
             }
@@ -234,9 +237,8 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
         switch (requestCode) {
             case 102:
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    // getChildAt takes a child order, not an adapter position, so it can return a
-                    // different page than the current one once pages have been recycled.
-                    shareBitmap(viewPagerBadge.getChildAt(viewPagerBadge.getCurrentItem()));
+                    // The current page is looked up by the tag the adapter sets for its index.
+                    shareBitmap(viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem()));
                 } else {
                     Utils.showToast(getActivity(), getString(R.string.permission_not_granted), Toast.LENGTH_LONG, false);
                 }
