@@ -274,20 +274,25 @@ class AddCommentatorActivityKt : BaseActivity(), OnPhotoSelect {
                 if (error != null) {
                     Logger.d("err " + error)
                     Utils.hideProgress(dialog)
+                    // A toast, as a bar would close with the screen.
+                    Utils.showToast(this@AddCommentatorActivityKt, error.message, 1, true)
+                    finish()
                     return
                 }
 
                 val json = baseResponse!!.jsonObject
                 Logger.d("get commentator " + json)
-                // On a JSONException the form stays unfilled, but the dialog is still hidden
-                // below.
+                // On a JSONException the model stays unset and the screen closes, but the dialog
+                // is still hidden below.
                 try {
-                    commentatorModel = BookGroundModel()
-                    commentatorModel!!.setCommentatorData(json)
+                    val model = BookGroundModel()
+                    model.setCommentatorData(json)
+                    commentatorModel = model
 
                     setData()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    finish()
                 }
 
                 Utils.hideProgress(dialog)
@@ -625,10 +630,23 @@ class AddCommentatorActivityKt : BaseActivity(), OnPhotoSelect {
     }
 
 
+    override fun onResume() {
+        super.onResume()
+        if (receiver == null && syncProgressDialog?.isShowing == true) {
+            if (NorviRex.getApp().database.cities.size > 0) {
+                syncProgressDialog?.dismiss()
+                setupCities()
+            } else {
+                receiver = SyncReceiver()
+                registerReceiver(receiver, IntentFilter("intent_action_metadata_sync"))
+            }
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Unregistering here means a sync broadcast that finishes while the screen is paused is
-        // missed, and the city list is not reloaded by it.
+        // missed; onResume then reloads the city list from the database or listens again.
         if (receiver != null) {
             unregisterReceiver(receiver)
             receiver = null
