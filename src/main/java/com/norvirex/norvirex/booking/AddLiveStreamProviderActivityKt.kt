@@ -97,7 +97,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
     }
 
     fun loadProviderDetails() {
-        dialog = Utils.showProgress(this, true)
+        val detailsDialog = Utils.showProgress(this, true)
         val call =
             NorviRex.apiClient.getLiveStreamProviderDetails(
                 Utils.udid(this@AddLiveStreamProviderActivityKt),
@@ -110,9 +110,10 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
 
         ApiCallManager.enqueue("getLiveStreamProviderDetails", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, str: BaseResponse?) {
-                Utils.hideProgress(dialog)
+                Utils.hideProgress(detailsDialog)
                 if (err != null) {
                     Logger.d("getLiveStreamProviderDetails $err")
+                    showBottomErrorBar(this@AddLiveStreamProviderActivityKt, "", err.message)
                 } else {
                     Logger.d("getLiveStreamProviderDetails $str")
                     val response = str?.jsonObject
@@ -355,13 +356,15 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
             }
             dialog =
                 Utils.showProgress(this, getString(R.string.loadin_meta_data), false)
-            // The receiver is registered only once. onPause unregisters it and sets it to null, so
-            // a later call can register it again.
+            // The receiver is registered only once. onDestroy unregisters it and sets it to null.
             if (receiver == null) {
                 receiver = SyncReceiver()
                 registerReceiver(receiver, IntentFilter("intent_action_metadata_sync"))
             }
         } else {
+            // submitProvider matches a typed city against these.
+            cities.clear()
+            cities.addAll(cityList)
             val items = arrayOfNulls<String>(cityList.size)
 
             for (cc in cityList.indices) {
@@ -402,6 +405,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
                 }
 
                 override fun afterTextChanged(s: Editable?) {
+                    cityId = 0
                 }
             })
         }
@@ -412,6 +416,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
      * OK returns RESULT_OK to the caller.
      */
     fun showSuccessMessage() {
+        Utils.hideProgress(dialog)
         val listener = View.OnClickListener {
             when (it.id) {
                 R.id.btnAction -> {
@@ -494,6 +499,8 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
         ilCity.error = null
         ilContactPersonName.error = null
         ilProviderNumber.error = null
+        ilAddress?.error = null
+        ilYoutubeLink?.error = null
 
 
         val companyName = etCompanyName?.text.toString().trim()
@@ -565,7 +572,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
                 "",
                 getString(R.string.error_valid_contact_person_number)
             )
-            scrollToEditView(etContactPersonName)
+            scrollToEditView(etProviderNumber)
             etProviderNumber.requestFocus()
             return false
         }
@@ -848,8 +855,8 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), OnPhotoSelect {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (receiver != null) {
             unregisterReceiver(receiver)
             receiver = null
