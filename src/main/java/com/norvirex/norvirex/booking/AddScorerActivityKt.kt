@@ -117,7 +117,7 @@ class AddScorerActivityKt : BaseActivity(),OnPhotoSelect {
             if (validateInputs()) {
                 // scorerModel is set only after getScorerDetail succeeds, so in edit mode a failed
                 // or still-pending detail load makes Done create a new scorer instead of updating.
-                if(scorerModel== null)
+                if(scorerModel== null && scorerId == 0)
                     addScorer()
                 else
                     updateScorer()
@@ -245,6 +245,7 @@ class AddScorerActivityKt : BaseActivity(),OnPhotoSelect {
                 // The new id links the uploaded photo to the service; optInt gives 0 when the key
                 // is missing.
                 val serviceId = responseJson.optInt("service_id")
+                scorerId = serviceId
 
                 // Without a cropped photo the flow ends here; otherwise the success message waits
                 // until the upload finishes.
@@ -403,7 +404,7 @@ class AddScorerActivityKt : BaseActivity(),OnPhotoSelect {
         atCity.setText(scorerModel!!.cityName)
 
         cityId = scorerModel!!.cityId
-        // scorerId is filled here, but updates read serviceId from scorerModel directly.
+        // scorerId is filled here, but updates read serviceId from scorerModel when it is loaded.
         scorerId=scorerModel!!.serviceId
         etPhoneNumber.setText(scorerModel!!.getpMobile())
         edtMatches.setText(scorerModel!!.matchCount)
@@ -459,7 +460,7 @@ class AddScorerActivityKt : BaseActivity(),OnPhotoSelect {
      * argument 2 matches the type used by addScorer and getScorerDetail.
      */
     private fun updateScorer() {
-        val addUmpireRequest = AddUmpireRequest(edt_playerName.text.toString(), cityId,scorerModel!!.serviceId,
+        val addUmpireRequest = AddUmpireRequest(edt_playerName.text.toString(), cityId,scorerModel?.serviceId ?: scorerId,
                 etPhoneNumber.text.toString(), edtMatches.text.toString(), edtMonths.text.toString(),
                 edtDay.text.toString(), edtExp.text.toString(),2)
 
@@ -483,7 +484,7 @@ class AddScorerActivityKt : BaseActivity(),OnPhotoSelect {
                 } else {
                     // The activity stays open until the upload ends, and the upload callback
                     // closes it because isEdit is true.
-                    uploadCoachProfilePic(scorerModel!!.serviceId)
+                    uploadCoachProfilePic(scorerModel?.serviceId ?: scorerId)
                 }
 
             }
@@ -599,8 +600,19 @@ class AddScorerActivityKt : BaseActivity(),OnPhotoSelect {
 
     /**
      * Unregistering here means a sync that finishes while the screen is paused is not delivered;
-     * the city list is then rebuilt only on a later call to setupCityAutocomplete.
+     * onResume registers again and checks the refreshed cache.
      */
+    override fun onResume() {
+        super.onResume()
+        if (receiver == null && progressDialog?.isShowing == true) {
+            receiver = SyncReceiver()
+            registerReceiver(receiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.cities.size > 0) {
+                progressDialog?.dismiss()
+                setupCityAutocomplete()
+            }
+        }
+    }
     override fun onPause() {
         super.onPause()
         if (receiver != null) {
