@@ -608,6 +608,16 @@ class AddUmpireActivityKt : BaseActivity(),OnPhotoSelect {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Still waiting for the metadata sync after a pause: check the cache again and, if
+        // it is still empty, restart the sync and listen for its broadcast.
+        if (receiver == null && progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+            setupCityAutocomplete()
+        }
+    }
+
 
 
 
