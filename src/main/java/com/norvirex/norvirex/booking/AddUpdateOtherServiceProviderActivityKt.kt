@@ -225,8 +225,8 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
                 startService(intent)
             }
             dialog = Utils.showProgress(this, getString(R.string.loadin_meta_data), false)
-            // The receiver is registered only once. onPause() unregisters it and resets it to
-            // null, so a broadcast sent while paused is not received.
+            // The receiver is registered only once. onDestroy() unregisters it and resets it to
+            // null.
             if (receiver == null) {
                 receiver = SyncReceiver()
                 registerReceiver(
@@ -236,6 +236,8 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
             }
             return
         }
+        cities.clear()
+        cities.addAll(dbCities)
         val allCities = Array(
             dbCities.size,
             { i -> dbCities[i].getCityName() })
@@ -678,6 +680,7 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
     private fun validateForm(): Boolean {
         var valid = true
         ilCompanyName.error = null
+        ilAddress.error = null
         ilCity.error = null
         ilContactPersonName.error = null
         ilProviderNumber.error = null
@@ -794,6 +797,8 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
                 if (err != null) {
                     Utils.hideProgress(dialog)
                     showBottomErrorBar("", err.message)
+                    if (mediaType.equals("cover", ignoreCase = true) && uploadMediaList!!.size > 0)
+                        uploadMediaList!!.removeAt(0)
                     uploadNextMedia(providerId)
                     return
                 }
@@ -888,8 +893,8 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
 
 
     // Pairs with the registration in setAdapterForCityTown().
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (receiver != null) {
             unregisterReceiver(receiver)
             receiver = null
