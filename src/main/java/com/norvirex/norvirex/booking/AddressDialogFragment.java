@@ -100,7 +100,7 @@ public class AddressDialogFragment extends DialogFragment implements View.OnClic
         // Binding must happen before the views below are touched; until then they are null.
         ButterKnife.bind(this, dialogView);
 
-        tvTitle.setText(getString(com.norvirex.norvirex.R.string.title_address));
+        tvTitle.setText(Utils.isEmptyString(dialogTitle) ? getString(com.norvirex.norvirex.R.string.title_address) : dialogTitle);
         tvDesc.setText(getString(com.norvirex.norvirex.R.string.desc_address));
         edtTournamentInterest.setHint(getString(com.norvirex.norvirex.R.string.address));
         btnOk.setText(getString(com.norvirex.norvirex.R.string.btn_done));
