@@ -151,6 +151,7 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
                 com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
         coachList = new ArrayList<BookCoachModel>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         emptyViewVisibility(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.want_to_register_academy));
@@ -260,6 +261,7 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
                     if (swipeToRefresh && adapter != null) {
                         adapter.getData().clear();
                         coachList.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (adapter != null && adapter.getData().size() > 0) {
@@ -390,6 +392,11 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
                             }
                         }
                     } else {
+                        if (swipeToRefresh && adapter != null) {
+                            adapter.getData().clear();
+                            coachList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (lastResponse != null) {
                             // An empty page that is also the last one closes paging after a
                             // one-second delay. The delay gives the adapter time to finish the
@@ -399,7 +406,8 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
                                 new android.os.Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.loadMoreEnd(true);
+                                        if (adapter != null)
+                                            adapter.loadMoreEnd(true);
                                     }
                                 }, 1000);
                         }
@@ -413,9 +421,8 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 responseReceived = true;
-                // The empty view shows only when an adapter exists with no rows; if no adapter was
-                // ever built, the view stays hidden.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // The empty view shows when no adapter was ever built or the adapter has no rows.
+                if (adapter == null || adapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     emptyViewVisibility(false, "");
@@ -519,8 +526,8 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
 
     @Override
     public void onLocationReceived(Location location) {
-        // Any failure here, such as the geocoder having no network or service, is swallowed; the
-        // coordinates may already be saved even if the city lookup fails.
+        // A geocoder with no network or service finds no address, so the city id 0 is stored and
+        // passed on as when no address is found; any other failure here is swallowed.
         try {
             if (locationDialog != null && locationDialog.isShowing())
                 locationDialog.dismiss();
@@ -532,11 +539,16 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
             PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putDouble("key_eco_longitude", +location.getLongitude());
             Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             if (isAdded()) {
-                List<Address> addresses = geocoder.getFromLocation(
-                        latitude,
-                        longitude,
-                        // get just a single address.
-                        1);
+                List<Address> addresses = null;
+                try {
+                    addresses = geocoder.getFromLocation(
+                            latitude,
+                            longitude,
+                            // get just a single address.
+                            1);
+                } catch (Exception e) {
+                    Logger.d("onLocationReceived err " + e);
+                }
 
                 String address = "";
                 // City id 0 is stored when no address line or locality is found, and onViewCreated
@@ -652,11 +664,11 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse result) {
 
+                Utils.hideProgress(progress);
                 if (!isAdded()) {
                     return;
                 }
 
-                Utils.hideProgress(progress);
                 if (error != null) {
                     Logger.d("err " + error);
                     CommonUtilsKt.showBottomErrorBar(getActivity(), error.getMessage());
@@ -746,6 +758,9 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse result) {
                 Utils.hideProgress(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error != null) {
                     Logger.d("servicesContactLog err " + error);
                 }
@@ -775,13 +790,14 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
 
     public final void updateCountView() {
         // Inside BookingFragmentHome the total goes to the parent; lastResponse is not
-        // null-checked on this path. Elsewhere, a count of 0 hides tvCount, and nothing shows it
-        // again later.
+        // null-checked on this path. Elsewhere, a count of 0 hides tvCount, and a positive count
+        // shows it again.
         if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).setCountValue(lastResponse.getTotalCount(), null);
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.academies_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
