@@ -131,7 +131,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
     /**
      * A blank id falls back to defaultCityId, which onCreateView sets to "-1" for signed-in users
-     * and leaves at "1" otherwise.
+     * with a city and leaves at "1" otherwise.
      */
     public void callFilterCities(String id) {
         if (Utils.isEmptyString(id)) {
@@ -198,6 +198,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                     if (isClearData && adapter != null) {
                         adapter.getData().clear();
                         commentators.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (adapter != null && adapter.getData().size() > 0) {
                         adapter.loadMoreComplete();
@@ -270,6 +271,11 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                         }
 
                     } else {
+                        if (isClearData && adapter != null) {
+                            adapter.getData().clear();
+                            commentators.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // An empty page that reports no next page ends load-more after a one
                         // second delay rather than at once, so the adapter's load-more state is
                         // changed outside the current callback.
@@ -277,7 +283,8 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null)
+                                        adapter.loadMoreEnd(true);
                                 }
                             }, 1000);
                         }
@@ -293,7 +300,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 loading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 //Show/Hide empty layout
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(R.string.error_book_ground));
                 } else {
                     emptyViewVisibility(false, "");
@@ -328,18 +335,18 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
     /**
      * Resets the filter: clears the host's commentator filter and its count, then reloads for
-     * every city ("-1") without clearing the rows first.
+     * every city ("-1"), replacing the current rows.
      */
     @OnClick(R.id.lnrFilterOne)
     public void filterClicked() {
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterComm = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            getBookCommetatorData(null, null, false, "-1");
+            getBookCommetatorData(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).filterComm = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0, 0);
-            getBookCommetatorData(null, null, false, "-1");
+            getBookCommetatorData(null, null, true, "-1");
         }
     }
 
@@ -352,9 +359,10 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
             ((BookingFragmentHome) getParentFragment()).setCountValue(lastResponse.getTotalCount(), null);
         } else {
             lnrTop.setVisibility(View.VISIBLE);
-            if (lastResponse != null && lastResponse.getTotalCount() > 0)
+            if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(R.string.commentator_count, String.valueOf(lastResponse.getTotalCount())));
-            else
+            } else
                 tvCount.setVisibility(View.GONE);
         }
     }
@@ -372,6 +380,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         // The list is recreated with the view, so an adapter from an earlier view is not reused
         // with it.
         commentators = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         emptyViewVisibility(false, "");
 
@@ -438,7 +447,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
             }
         });
 
-        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         cityId = defaultCityId;
@@ -579,11 +588,11 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), "COMMENTATOR"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                // The progress dialog is left to the isAdded check; a reply after detach neither
-                // hides it nor shows the sort dialog.
+                // A reply after detach hides the progress dialog but does not show the sort
+                // dialog.
+                Utils.hideProgress(progressDialogList);
                 if (!isAdded())
                     return;
-                Utils.hideProgress(progressDialogList);
 
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
