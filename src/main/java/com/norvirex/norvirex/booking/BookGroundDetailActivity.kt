@@ -101,6 +101,9 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
     private var partnerHelpText: String? = null
     var showcaseViewBuilder: ShowcaseViewBuilder? = null
     private var isPartner: Int? = 0
+    private var isDetailLoading = false
+    private var appBarOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
+    private var tabPageChangeListener: TabLayout.TabLayoutOnPageChangeListener? = null
 
     /**
      * Exposes the ground name, presumably for hosted fragments.
@@ -275,8 +278,17 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
      * drops its pending detail request.
      */
     override fun onStop() {
+        val wasLoading = isDetailLoading
         ApiCallManager.cancelCall("get_ground_detail")
+        isDetailLoading = wasLoading
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (isDetailLoading) {
+            loadGroundDetails()
+        }
     }
 
     /**
@@ -344,12 +356,13 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
         viewPager?.offscreenPageLimit = adapter?.count ?: 0
         tabLayout?.setupWithViewPager(viewPager)
         viewPager?.adapter = adapter
+        tabLayout?.removeOnTabSelectedListener(this)
         tabLayout?.addOnTabSelectedListener(this)
-        viewPager?.addOnPageChangeListener(
-            TabLayout.TabLayoutOnPageChangeListener(
-                tabLayout
-            )
+        tabPageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+        tabPageChangeListener = TabLayout.TabLayoutOnPageChangeListener(
+            tabLayout
         )
+        viewPager?.addOnPageChangeListener(tabPageChangeListener!!)
         viewPager?.currentItem = 0
     }
 
@@ -461,6 +474,7 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
      * view.
      */
     fun loadGroundDetails() {
+        isDetailLoading = true
         lnr_main.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         emptyViewVisibility(false, "")
@@ -477,6 +491,7 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
 
         ApiCallManager.enqueue("get_ground_detail", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                isDetailLoading = false
                 progressBar.visibility = View.GONE
                 // The main layout is shown first and hidden again on error, so the empty view
                 // replaces it.
@@ -583,6 +598,7 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
 
                         // Media entries are appended to mediaList, which is also the source of the
                         // booking cover image.
+                        mediaList.clear()
                         val mediaArray = jsonObject.optJSONArray("media")
 
                         if (mediaArray != null) {
@@ -767,9 +783,9 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
                     // rather than "12,500000", which a geo URI would not parse.
                     val strUri = String.format(
                         Locale.ENGLISH,
-                        "geo:%f,%f?z=17&q=%f,%f(" + groundName + ")",
+                        "geo:%f,%f?z=17&q=%f,%f(%s)",
                         latitude,
-                        longitude, latitude, longitude
+                        longitude, latitude, longitude, groundName
                     )
                     val intent =
                         Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri))
@@ -1112,7 +1128,8 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
      * offset -400.
      */
     fun setupAppBarListener() {
-        app_bar_layout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        appBarOffsetListener?.let { app_bar_layout.removeOnOffsetChangedListener(it) }
+        val listener = object : AppBarLayout.OnOffsetChangedListener {
             // -1 means the range is not yet measured. It is refreshed on every callback because
             // the total scroll range can change.
             var scrollRange = -1
@@ -1142,6 +1159,8 @@ class BookGroundDetailActivity : LocationBaseActivity(), View.OnClickListener,
                     isShow = false
                 }
             }
-        })
+        }
+        appBarOffsetListener = listener
+        app_bar_layout.addOnOffsetChangedListener(listener)
     }
 }
