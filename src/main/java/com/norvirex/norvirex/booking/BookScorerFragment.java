@@ -124,6 +124,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
 
         scorers = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         emptyViewVisibility(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_scorer));
@@ -190,7 +191,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         });
 
         //filter city id "-1" for all cities
-        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
 
@@ -395,9 +396,13 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                             }
                         }
                     } else {
-                        // An empty page adds nothing and ends load-more after a delay. If no
-                        // adapter exists yet, the empty state below is not shown either, because
-                        // its check needs an adapter.
+                        // An empty page adds nothing and ends load-more after a delay. On a reset,
+                        // the old rows are cleared first so the empty state below can show.
+                        if (reset && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                            scorers.clear();
+                        }
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -413,9 +418,9 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 loaded = true;
-                // The empty message shows only when an adapter exists and holds no rows, for
+                // The empty message shows when no adapter was built or it holds no rows, for
                 // example after a reset that returned an empty page.
-                if(adapter!=null && adapter.getData().size()==0) {
+                if(adapter==null || adapter.getData().size()==0) {
                     emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 }else{
                     emptyViewVisibility(false, "");
@@ -475,10 +480,10 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                 Utils.hideProgress(pDialog);
                 if (resErr != null) {
                     Logger.d("servicesContactLog err " + resErr);
+                } else {
+                    JsonObject resObject = (JsonObject) dashBoardResponse.getData();
+                    Logger.d("servicesContactLog " + resObject);
                 }
-
-                JsonObject resObject = (JsonObject) dashBoardResponse.getData();
-                Logger.d("servicesContactLog " + resObject);
                 if (!Utils.isEmptyString(mobile)) {
                     try {
                         // ACTION_DIAL only fills in the number in the dialer, so no call
@@ -536,10 +541,10 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), "SCORER"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse resErr, BaseResponse baseResponse) {
+                Utils.hideProgress(pd);
                 if(!isAdded()){
                     return;
                 }
-                Utils.hideProgress(pd);
                 if (resErr != null) {
                     Logger.d("err " + resErr);
                     CommonUtilsKt.showBottomErrorBar(getActivity(),resErr.getMessage());
@@ -611,6 +616,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.scorer_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
