@@ -176,8 +176,8 @@ class BookSlotFragmentKt : Fragment(), Tooltip.Callback {
         // The full-slot option is shown only for a single-slot booking made as team A.
         lnrBookFullSlot.visibility = if (isAllDayBook || !isTeamA) View.GONE else View.VISIBLE
 
-        edtContactName.setText(NorviRex.getApp().currentUser.name)
-        edtContactNumber.setText(NorviRex.getApp().currentUser.getMobile())
+        edtContactName.setText(NorviRex.getApp().currentUser?.name ?: "")
+        edtContactNumber.setText(NorviRex.getApp().currentUser?.getMobile() ?: "")
     }
 
     /**
