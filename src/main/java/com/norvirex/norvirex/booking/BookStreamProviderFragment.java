@@ -140,6 +140,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
         streamProviders = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         // Hides the empty view until the first response shows whether anything came back.
         emptyViewVisibility(false, "");
@@ -174,7 +175,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
 
         if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1
-                || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+                && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
 
@@ -309,6 +310,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     if (loadFirst && adapter != null) {
                         adapter.getData().clear();
                         streamProviders.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (adapter != null && adapter.getData().size() > 0) {
                         adapter.loadMoreComplete();
@@ -318,7 +320,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     // the reset-filter button to retry all cities. Otherwise the error message is
                     // shown in the empty view.
                     if (streamProviders.size() <= 0) {
-                        if (nextPage == null && !Utils.isEmptyString(cityId)) {
+                        if (nextPage == null && !Utils.isEmptyString(cityId) && !"-1".equals(cityId)) {
                             btnAction.callOnClick();
                         } else {
                             emptyViewVisibility(true, errorResponse.getMessage());
@@ -386,13 +388,20 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                                 }
                             }
                         } else {
+                            if (loadFirst && adapter != null) {
+                                adapter.getData().clear();
+                                streamProviders.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             // An empty page that is also the last one closes load-more after 1000
                             // ms, leaving the footer's loading state visible briefly first.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.loadMoreEnd(true);
+                                        if (adapter != null) {
+                                            adapter.loadMoreEnd(true);
+                                        }
                                     }
                                 }, 1000);
                             }
@@ -404,9 +413,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     mSwipeRefreshLayout.setRefreshing(false);
                     dataLoaded = true;
 
-                    // The empty state is decided after the data update. With no adapter yet, the
-                    // empty view stays hidden.
-                    if (adapter != null && adapter.getData().size() == 0) {
+                    // The empty state is decided after the data update; it also shows when no
+                    // adapter was built yet.
+                    if (adapter == null || adapter.getData().size() == 0) {
                         emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                     } else {
                         emptyViewVisibility(false, "");
@@ -471,16 +480,15 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     }
 
     public void getSortByFilterData() {
-        // The progress dialog is hidden only for an attached fragment, because the callback
-        // returns first when the fragment is detached.
+        // The progress dialog is hidden before the callback returns for a detached fragment, so
+        // it never stays on the activity window.
         Dialog dialog = Utils.showProgress(getActivity(), true);
         ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(Utils.udid(getActivity()),
                 NorviRex.getApp().getAccessToken(), "LIVE_STREAM_PROVIDER"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                if (!isAdded()) return;
-
                 Utils.hideProgress(dialog);
+                if (!isAdded()) return;
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     CommonUtilsKt.showBottomErrorBar(getActivity(), errorResponse.getMessage());
@@ -559,6 +567,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.INVISIBLE);
