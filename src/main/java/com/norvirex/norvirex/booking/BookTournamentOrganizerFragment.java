@@ -191,6 +191,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         organizers = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         emptyViewVisibility(false, "");
 
@@ -259,8 +260,8 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         });
 
         if (!NorviRex.getApp().isGuestUser()) {
-            // A signed-in user starts with city "-1" as the default filter instead of "1".
-            if (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0) {
+            // A signed-in user with a city starts with city "-1" as the default filter instead of "1".
+            if (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0) {
                 defaultCityId = "-1";
             }
         }
@@ -314,6 +315,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                     if (refresh && adapter != null) {
                         adapter.getData().clear();
                         organizers.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (adapter != null && adapter.getData().size() > 0)
@@ -380,13 +382,19 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                             }
                         }
                     } else {
+                        if (refresh && adapter != null) {
+                            adapter.getData().clear();
+                            BookTournamentOrganizerFragment.this.organizers.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // An empty page can still arrive during load-more; the end state is posted
                         // after a second so the footer finishes its current animation first.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null)
+                                        adapter.loadMoreEnd(true);
                                 }
                             }, 1000);
                         }
@@ -398,7 +406,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 loaded = true;
                 // The empty view is chosen by the adapter's row count after this response, not by
                 // the size of this page.
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(R.string.error_book_ground));
                 } else {
                     emptyViewVisibility(false, "");
@@ -417,6 +425,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
                 tvCount.setText(getString(R.string.organizers_count, String.valueOf(lastResponse.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             }else{
                 tvCount.setVisibility(View.INVISIBLE);
             }
@@ -464,12 +473,15 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
             @Override
             public void onApiResponse(@Nullable ErrorResponse err, @Nullable BaseResponse response) {
                 Utils.hideProgress(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 if (err != null) {
                     Logger.d("servicesContactLog err " + err);
+                } else {
+                    JsonObject jsonObject = (JsonObject) response.getData();
+                    Logger.d("servicesContactLog " + jsonObject);
                 }
-
-                JsonObject jsonObject = (JsonObject) response.getData();
-                Logger.d("servicesContactLog " + jsonObject);
 
                 // With a phone number the dialer is opened; without one the user goes to the
                 // contact form tagged with the role.
@@ -574,10 +586,10 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), "ORGANIZER"), new CallbackAdapter() {
             @Override
             public void onApiResponse(@Nullable ErrorResponse err, @Nullable BaseResponse response) {
+                Utils.hideProgress(progress);
                 if (!isAdded()) {
                     return;
                 }
-                Utils.hideProgress(progress);
 
                 if (err != null) {
                     Logger.d("err " + err);
