@@ -139,6 +139,7 @@ public class BookUmpireFragment extends Fragment implements
                 R.color.orange_dark, R.color.blue);
 
         bookGroundList = new ArrayList<>();
+        adapter = null;
         // The bottom contact bar stays hidden on this screen, even though its texts are still set
         // below.
         lnr_btm.setVisibility(View.GONE);
@@ -223,8 +224,8 @@ public class BookUmpireFragment extends Fragment implements
 
         //default city filter for logged in users
         if (!NorviRex.getApp().isGuestUser()) {
-            if (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() !=0) {
-                // For a signed-in user the default city becomes "-1". Callers then use that value
+            if (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() !=0) {
+                // For a signed-in user with a city set, the default city becomes "-1". Callers then use that value
                 // when the filter is reset or left empty.
                 defaultCityId = "-1";
             }
@@ -300,7 +301,7 @@ public class BookUmpireFragment extends Fragment implements
                     Logger.d("servicesContactLog err " + errorResponse);
                 }
 
-                JsonObject data = (JsonObject) baseResponse.getData();
+                JsonObject data = baseResponse != null ? (JsonObject) baseResponse.getData() : null;
                 Logger.d("servicesContactLog " + data);
 
                 // An empty number means no contact was added for this service. In that case the
@@ -396,6 +397,7 @@ public class BookUmpireFragment extends Fragment implements
                     if (refresh && adapter != null) {
                         adapter.getData().clear();
                         bookGroundList.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // The adapter is told of a failed page only when it holds rows. With an empty
@@ -493,11 +495,18 @@ public class BookUmpireFragment extends Fragment implements
                     } else {
                         // This branch handles an empty page. The end state is posted one second
                         // later rather than set during the current load-more callback.
+                        if (refresh && adapter != null) {
+                            adapter.getData().clear();
+                            bookGroundList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (lastResponse != null && lastResponse.hasPage() && (lastResponse.getPage().getNextPage() == 0)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null) {
+                                        adapter.loadMoreEnd(true);
+                                    }
                                 }
                             }, 1000);
                         }
@@ -508,10 +517,8 @@ public class BookUmpireFragment extends Fragment implements
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 canLoadMore = true;
-                // The empty view is shown only once an adapter exists with no rows. Before the
-                // first non-empty response, the adapter is still null, so the empty view stays
-                // hidden here.
-                if (adapter!=null && adapter.getData().size() == 0) {
+                // The empty view is shown when no adapter was built yet or it has no rows.
+                if (adapter == null || adapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(R.string.error_book_ground));
                 } else {
                     emptyViewVisibility(false, "");
@@ -622,12 +629,12 @@ public class BookUmpireFragment extends Fragment implements
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
-                // The progress dialog is hidden only while the fragment is attached. If the
-                // fragment has detached, the callback returns before reaching that line.
+                // The progress dialog is hidden even if the fragment has detached; the callback
+                // then returns.
+                Utils.hideProgress(progressDialog);
                 if (!isAdded()) {
                     return;
                 }
-                Utils.hideProgress(progressDialog);
 
                 if (errorResponse != null) {
                     Logger.d("err "+errorResponse);
@@ -693,6 +700,7 @@ public class BookUmpireFragment extends Fragment implements
             lnrTop.setVisibility(View.VISIBLE);
             //set umpire count
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(R.string.umpire_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
