@@ -173,15 +173,14 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                         Logger.d("get_eco_system_detail: " + jsonArray);
 
                         // The list and the ownership flags are reset before parsing, so a listing
-                        // the user has removed does not stay marked as theirs. organizerId is not
-                        // part of this reset.
+                        // the user has removed does not stay marked as theirs.
                         ecoSystemList.clear();
 
                         isMyAcademies = false;
                         isMyGround = false;
                         isMyShop = false;
                         isLiveStreamProvider = false;
-                        scorerId = commentatorId = umpireId = 0;
+                        scorerId = commentatorId = umpireId = organizerId = 0;
 
                         // The cache is overwritten only when the response is non-empty. An empty
                         // array leaves the previous cache in place, and the list stays cleared
@@ -257,6 +256,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         showLocationShowcase(ivCurrentLocation);
                         PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putBoolean("pref_key_current_location_help", true);
                     }
@@ -326,6 +328,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         showSortShowcase(ivSort);
                         PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putBoolean("pref_key_sort_help", true);
                     }
@@ -490,7 +495,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
                 try {
                     FirebaseHelper firebaseHelper = FirebaseHelper.getInstance(getActivity());
-                    firebaseHelper.logEvent("ecosystem_click", "tabName", selectedEcoSystem.typeText);
+                    firebaseHelper.logEvent("ecosystem_click", "tabName", ecoSystemList.get(position).typeText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1014,7 +1019,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 isMyGround = false;
                 isMyShop = false;
                 isLiveStreamProvider = false;
-                scorerId = commentatorId = umpireId = 0;
+                scorerId = commentatorId = umpireId = organizerId = 0;
 
                 Gson gson = new Gson();
                 EcoSystemModel ecoSystemModel;
@@ -1065,6 +1070,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         umpireFragment = null;
         organizerFragment = null;
         streamProviderFragment = null;
+        otherServiceProviderFragment = null;
     }
 
     /**
@@ -1408,6 +1414,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             getChildFragmentManager().popBackStack();
 
 
+            type = "-1";
+            selectedEcoSystem = null;
             updateCityAndFilters();
             coachFragment = null;
             groundFragment = null;
