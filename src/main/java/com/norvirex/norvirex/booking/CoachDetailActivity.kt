@@ -380,10 +380,9 @@ class CoachDetailActivity : LocationBaseActivity(), View.OnClickListener,
                                 showPromoteHelp()
                             }
 
-                            // getJSONArray throws when "media" is absent. The inner catch then
-                            // skips the media list and the second setupTitleSpan, but fields
-                            // already read above keep their values.
-                            val array = jsonObj.getJSONArray("media")
+                            // optJSONArray returns null when "media" is absent, so no media is
+                            // added and the image pager is hidden below.
+                            val array = jsonObj.optJSONArray("media")
                             if (array != null) {
                                 val len = array.length()
                                 for (i in 0 until len) {
