@@ -33,6 +33,9 @@ class CricketShopAdapter(layoutResId: Int, data: ArrayList<CricketShopsModel>) :
         // "4.5/5" and "12 Reviews".
         if (item.totalRating > 0) {
             helper.setGone(com.norvirex.andhra.R.id.lnrRating, true)
+            helper.setGone(R.id.tvNoRating, false)
+            helper.setGone(com.norvirex.andhra.R.id.tvRatings, true)
+            helper.setGone(com.norvirex.andhra.R.id.tvTotalRatings, true)
             helper.setText(com.norvirex.andhra.R.id.tvRatings, "${item.rating}/5")
             helper.setText(com.norvirex.andhra.R.id.tvTotalRatings, "${item.totalRating} " + mContext.resources.getString(R.string.label_review))
             helper.setBackgroundColor(com.norvirex.andhra.R.id.llBottomData, ContextCompat.getColor(mContext, R.color.yellow_5_opacity))
