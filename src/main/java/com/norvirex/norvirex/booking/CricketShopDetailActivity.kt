@@ -91,6 +91,8 @@ class CricketShopDetailActivity : LocationBaseActivity(), View.OnClickListener,
   private var partnerHelpText: String? = null
   private var isPartner: Int? = 0
   private var typeface: Typeface? = null
+  private var detailPending = false
+  private var reloadOnStart = false
 
   fun emptyViewVisibility(
       emptyView: Boolean,
@@ -136,6 +138,7 @@ class CricketShopDetailActivity : LocationBaseActivity(), View.OnClickListener,
     lnr_main.visibility = View.GONE
     progressBar.visibility = View.VISIBLE
     emptyViewVisibility(false, "")
+    detailPending = true
     val call = NorviRex.apiClient.getCricketShopDetail(
         Utils.udid(this), NorviRex.getApp().accessToken, shopId, currentLatitude,
         currentLongitude, 1
@@ -150,6 +153,7 @@ class CricketShopDetailActivity : LocationBaseActivity(), View.OnClickListener,
             // The progress bar is hidden on both success and error. The main layout is hidden
             // again on error so that only the empty view remains.
             progressBar.visibility = View.GONE
+            detailPending = false
             lnr_main.visibility = View.VISIBLE
             if (errorResponse != null) {
               Logger.d("getGroundDetail $errorResponse")
@@ -238,10 +242,9 @@ class CricketShopDetailActivity : LocationBaseActivity(), View.OnClickListener,
                     tvContactLandLine.text = landlineNumber
                   }
 
-                  // getJSONArray throws when "media" is absent, so the null check never runs in
-                  // that case. The inner catch then skips every later step: app bar listener,
-                  // title span, contact label, image pager and partner card.
-                  val arrayMedia: JSONArray? = jObject.getJSONArray("media")
+                  // optJSONArray gives null when "media" is absent, so the later steps still run:
+                  // app bar listener, title span, contact label, image pager and partner card.
+                  val arrayMedia: JSONArray? = jObject.optJSONArray("media")
                   if (arrayMedia != null) {
                     for (i in 0 until arrayMedia.length()) {
                       val `object` = arrayMedia.getJSONObject(i)
@@ -323,8 +326,8 @@ class CricketShopDetailActivity : LocationBaseActivity(), View.OnClickListener,
         // break the coordinates. The title is appended unescaped as the pin label.
         val uri =
             String.format(
-                Locale.ENGLISH, "geo:%f,%f?z=17&q=%f,%f(" + title + ")", latitude,
-                longitude, latitude, longitude
+                Locale.ENGLISH, "geo:%f,%f?z=17&q=%f,%f(%s)", latitude,
+                longitude, latitude, longitude, title
             )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         // The map intent is pinned to the Google Maps activity. startActivity throws
@@ -825,7 +828,16 @@ class CricketShopDetailActivity : LocationBaseActivity(), View.OnClickListener,
   override fun onStop() {
     // The pending detail request is cancelled by its tag when the screen stops, so its callback
     // does not touch views after the screen has gone.
+    reloadOnStart = detailPending
     ApiCallManager.cancelCall("get_shop_detail")
     super.onStop()
+  }
+
+  override fun onStart() {
+    super.onStart()
+    if (reloadOnStart) {
+      reloadOnStart = false
+      loadShopDetail()
+    }
   }
 }
