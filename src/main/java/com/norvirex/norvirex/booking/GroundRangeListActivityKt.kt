@@ -105,6 +105,11 @@ class GroundRangeListActivityKt : BaseActivity(),
         super.onStop()
     }
 
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getGroundRangeList")
+        super.onDestroy()
+    }
+
     override fun onRefresh() {
         fetchRangeList(null, null,true)
     }
@@ -188,14 +193,21 @@ class GroundRangeListActivityKt : BaseActivity(),
                     // failed.
                     swipeLayout.isRefreshing = false
 
-                    // On error, loading counts as done so load-more can close its footer, and the
-                    // error message is shown in the empty view in place of the list.
+                    // On error, loading counts as done so load-more can close its footer. Rows
+                    // already shown stay visible; otherwise the error message is shown in the
+                    // empty view in place of the list.
                     if (err != null) {
                         dataLoaded = true
                         loadingMore = false
                         Logger.d("getGroundRangeList err $err")
                         progressBar.visibility = View.GONE
-                        emptyViewVisibility(true, err.message)
+                        if (rangeListAdapterKt != null && rangeListAdapterKt!!.data.isNotEmpty()) {
+                            if (!isRefresh) {
+                                rangeListAdapterKt!!.loadMoreFail()
+                            }
+                        } else {
+                            emptyViewVisibility(true, err.message)
+                        }
                         return
                     }
 
@@ -209,9 +221,8 @@ class GroundRangeListActivityKt : BaseActivity(),
                     // parse range list data
                     val array = response?.jsonArray
                     Logger.d("getGroundRangeList JSON $array")
-                    // An empty or missing array changes nothing: rows, adapter and the loadingMore
-                    // and dataLoaded flags stay as they were, and only the progress bar and
-                    // refresh spinner are stopped.
+                    // An empty or missing array ends the load-more footer, clears the rows on a
+                    // refresh, and shows the no-data state when no rows remain.
                     if (array != null && array.length() > 0) {
                         try {
                             val tempList = ArrayList<RangeListModel>()
@@ -299,6 +310,18 @@ class GroundRangeListActivityKt : BaseActivity(),
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                        }
+                    } else {
+                        dataLoaded = true
+                        loadingMore = false
+                        if (rangeListAdapterKt != null && isRefresh) {
+                            rangeList.clear()
+                            rangeListAdapterKt!!.setNewData(rangeList)
+                        } else if (rangeListAdapterKt != null) {
+                            rangeListAdapterKt!!.loadMoreEnd(true)
+                        }
+                        if (rangeList.isEmpty()) {
+                            emptyViewVisibility(true, getString(R.string.no_data))
                         }
                     }
                 }
