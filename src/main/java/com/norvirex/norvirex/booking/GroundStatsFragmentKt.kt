@@ -117,6 +117,7 @@ class GroundStatsFragmentKt : Fragment() {
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        activity?.showBottomErrorBar(e.message ?: e.toString())
                     }
                 }
             })
