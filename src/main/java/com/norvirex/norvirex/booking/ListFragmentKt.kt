@@ -166,7 +166,7 @@ class ListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
      */
     private fun endLoadMore() {
         if (loaded) {
-            matchesAdapter!!.loadMoreEnd(true)
+            if (isTournament) tournamentAdapter?.loadMoreEnd(true) else matchesAdapter?.loadMoreEnd(true)
         }
     }
 
@@ -279,11 +279,11 @@ class ListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     e.printStackTrace()
                 }
                 // loaded is set even after a parse failure, so paging can be retried. Reaching
-                // here with no adapter (first page failed to parse) throws on the check below.
+                // here with no adapter (first page failed to parse) shows the empty state below.
                 loaded = true
                 // The empty state is based on the rows the adapter holds, e.g. a first page that
                 // returns [] shows the blank matches message.
-                if (matchesAdapter!!.data.size == 0) {
+                if ((matchesAdapter?.data?.size ?: 0) == 0) {
                     showEmptyState(true, getString(R.string.matches_blank_stat), R.drawable.my_match_blank_state)
                 }
                 loading = false
