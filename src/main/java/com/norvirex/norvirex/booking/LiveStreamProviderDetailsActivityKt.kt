@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.booking
 
+import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,6 +31,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity() {
 
     private var providerId: Int = 0
     private var provider: StreamProviderModel? = null
+    private var progressDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +46,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity() {
 
     private fun loadProviderDetails() {
         val dialog = Utils.showProgress(this, true)
+        progressDialog = dialog
         val call = NorviRex.apiClient.getLiveStreamProviderDetails(
             Utils.udid(this), NorviRex.getApp().accessToken, providerId, 0.0, 0.0, null
         )
@@ -121,6 +124,15 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity() {
 
     override fun onStop() {
         ApiCallManager.cancelCall("getLiveStreamProviderDetails")
+        Utils.hideProgress(progressDialog)
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (provider == null) {
+            findViewById<TextView>(R.id.tvProviderError).visibility = View.GONE
+            loadProviderDetails()
+        }
     }
 }
