@@ -82,8 +82,9 @@ class MyGroundsActivityKt : ScreenCaptureActivity() {
                     }
                     // The local row is removed only after the server call succeeds. The size check
                     // keeps removeAt inside the list's range.
-                    if (bookGroundAdapter != null && groundsArrayList.size > position) {
-                        groundsArrayList.removeAt(position)
+                    val index = groundsArrayList.indexOfFirst { it.groundId == coachId }
+                    if (bookGroundAdapter != null && index >= 0) {
+                        groundsArrayList.removeAt(index)
                         bookGroundAdapter!!.notifyDataSetChanged()
                     }
 
