@@ -188,11 +188,10 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
 
                 // Reviews are bound only once: reviewsFragmentKt stays set after the first bind.
-                // If jsonObject was still null at that point, the ratings are never bound for this
-                // fragment.
+                // The fragment is taken only once jsonObject has been loaded.
                 if (tabPagerAdapter!!.getFragment(position) is ReviewsFragmentKt) {
                    scrollToolbarOnDelay()
-                    if (reviewsFragmentKt == null) {
+                    if (reviewsFragmentKt == null && jsonObject != null) {
                         reviewsFragmentKt = tabPagerAdapter!!.getFragment(position) as ReviewsFragmentKt?
                         if (reviewsFragmentKt != null && jsonObject != null) {
                             // Passes the ecosystemId and createdBy values that loadServiceDetails
@@ -310,9 +309,8 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
         when (view.id) {
             com.norvirex.andhra.R.id.btnAction -> {
-                // A null mobile skips dialling entirely, so the contact-screen fallback in
-                // dialMobile is never reached from here.
-                otherServiceProviderModel?.mobile?.let { dialMobile(it) }
+                // A missing mobile leads to the contact-screen fallback in dialMobile.
+                dialMobile(otherServiceProviderModel?.mobile)
 
 
                 otherServiceProviderModel?.let { trackFeedAction("FEED_CALL_YES", it) }
@@ -348,6 +346,11 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
 
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getOtherServiceProviderDetails")
+        super.onDestroy()
     }
 
     fun onTapCall() {
@@ -507,10 +510,9 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
                                 cardPartner.visibility = if (otherServiceProviderModel?.isPartner ==1) View.VISIBLE else View.GONE
 
-                                // Reviews are bound through initFragment. Calling it with 0 has no
-                                // effect unless fragment 0 is a ReviewsFragmentKt; the reviews tab
-                                // is bound when it is selected.
-                                initFragment(0)
+                                // Reviews are bound through initFragment for the tab now shown;
+                                // otherwise the reviews tab is bound when it is selected.
+                                initFragment(viewPager.currentItem)
 
                             } catch (ie : JSONException){
                                 ie.printStackTrace()
