@@ -154,7 +154,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
             }
         });
 
-        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
 
@@ -293,7 +293,8 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                             (new android.os.Handler()).postDelayed(
                                     new Runnable() {
                                         public void run() {
-                                            adapter.loadMoreEnd(true);
+                                            if (adapter != null)
+                                                adapter.loadMoreEnd(true);
                                         }
                                     }, 1000);
                         }
@@ -307,7 +308,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
 
                 // The empty view tracks what the adapter holds, not this page. An empty later page
                 // does not hide rows already shown.
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     emptyViewVisibility(false, "");
@@ -334,7 +335,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
             (new android.os.Handler()).postDelayed(
                     new Runnable() {
                         public void run() {
-                            if (dataLoaded) {
+                            if (dataLoaded && !(lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage())) {
                                 adapter.loadMoreEnd(true);
                             }
 
@@ -461,6 +462,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(lastResponse.getTotalCount())));
+                tvCount.setVisibility(View.VISIBLE);
             } else {
                 tvCount.setVisibility(View.INVISIBLE);
             }
