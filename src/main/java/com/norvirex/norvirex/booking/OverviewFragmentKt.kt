@@ -91,7 +91,7 @@ class OverviewFragmentKt : Fragment() {
             requireView().findViewById<ImageView>(R.id.ivDivider).visibility = View.VISIBLE
             // The description is treated as HTML and is only loaded when non-empty, so an empty
             // one leaves the WebView blank and hides its divider.
-            requireView().findViewById<LollipopFixedWebView>(R.id.webView).loadData(jsonObject.optString("description"), "text/html", "UTF-8")
+            requireView().findViewById<LollipopFixedWebView>(R.id.webView).loadDataWithBaseURL(null, jsonObject.optString("description"), "text/html", "UTF-8", null)
         }else{
             requireView().findViewById<ImageView>(R.id.ivDivider).visibility = View.GONE
         }
