@@ -304,6 +304,18 @@ class RegisterAcademyActivityKt : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (receiver == null && progressDialog?.isShowing == true) {
+            receiver = SyncReceiver()
+            registerReceiver(this@RegisterAcademyActivityKt.receiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.getCities().size > 0) {
+                progressDialog?.dismiss()
+                loadCities()
+            }
+        }
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == permissionRequestCode) {
             // grantResults is empty when the permission request was interrupted, so only a granted
@@ -406,7 +418,7 @@ class RegisterAcademyActivityKt : BaseActivity() {
                     Logger.d(selectedPlace?.latLng)
                     etAcademyAddress.setText(selectedPlace?.address)
                     atCity.setText(getCityFromLatLng(selectedPlace?.latLng))
-                    etAcademyNumber.setText(formatPhoneNumber(selectedPlace?.phoneNumber.toString()))
+                    selectedPlace?.phoneNumber?.let { etAcademyNumber.setText(formatPhoneNumber(it)) }
                     placeId = selectedPlace?.id
                     Logger.d("place id $placeId")
                     // When the place has no address, a reverse geocode of its coordinates supplies
@@ -672,7 +684,7 @@ class RegisterAcademyActivityKt : BaseActivity() {
                     edtAboutAcademy.html, facilitiesText, selectedPlace?.latLng?.latitude.toString(),
                     selectedPlace?.latLng?.longitude.toString(),
                     selectedPlace!!.id,
-                    selectedPlace?.rating.toString(), cityId, academyId
+                    selectedPlace?.rating?.toString() ?: "", cityId, academyId
             )
         } else
             AcademyRegistrationRequest(
@@ -728,7 +740,7 @@ class RegisterAcademyActivityKt : BaseActivity() {
                     edtAboutAcademy.html, facilitiesText, selectedPlace?.latLng?.latitude.toString(),
                     selectedPlace?.latLng?.longitude.toString(),
                     selectedPlace?.id,
-                    selectedPlace?.rating.toString(), cityId
+                    selectedPlace?.rating?.toString() ?: "0", cityId
             )
         } else
             AcademyRegistrationRequest(
@@ -925,7 +937,7 @@ class RegisterAcademyActivityKt : BaseActivity() {
             val fields = Arrays.asList(Place.Field.ID, Place.Field.ADDRESS, Place.Field.NAME, Place.Field.LAT_LNG)
 
             val user = NorviRex.getApp().currentUser
-            val country = NorviRex.getApp().database.getCountryShortName(user.countryId)
+            val country = NorviRex.getApp().database.getCountryShortName(if (user != null) user.countryId else 1)
             // Both corners are the same point, so the bounds form a single-point bias. The device
             // location replaces it when one is known.
             var bounds: RectangularBounds? = RectangularBounds.newInstance(LatLng(20.5937, 78.9629), LatLng(20.5937, 78.9629))
