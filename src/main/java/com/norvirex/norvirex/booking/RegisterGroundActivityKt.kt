@@ -115,7 +115,7 @@ class RegisterGroundActivityKt : BaseActivity() {
                 Place.Field.LAT_LNG
             )
             val countryCode = NorviRex.getApp().currentUser
-            val country = NorviRex.getApp().database.getCountryShortName(countryCode.countryId)
+            val country = NorviRex.getApp().database.getCountryShortName(countryCode?.countryId ?: 1)
             // Fixed fallback bias point used when no last location has arrived yet.
             var southwest = LatLng(20.5937, 78.9629)
             var northeast = LatLng(20.5937, 78.9629)
@@ -246,7 +246,7 @@ class RegisterGroundActivityKt : BaseActivity() {
                     Logger.d(selectedPlace?.address)
                     etAcademyAddress.setText(selectedPlace?.address)
                     atCity.setText(resolveLocality(selectedPlace?.latLng))
-                    etAcademyNumber.setText(normalizePhoneNumber(selectedPlace?.phoneNumber.toString()))
+                    selectedPlace?.phoneNumber?.let { etAcademyNumber.setText(normalizePhoneNumber(it)) }
                     placeId = selectedPlace?.id
                 }
             } else if (requestCode == requestServiceImages) {
@@ -442,6 +442,21 @@ class RegisterGroundActivityKt : BaseActivity() {
             finish()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        // A sync still in progress needs its receiver back; a sync that finished while paused
+        // builds the city list now.
+        if (progressDialog?.isShowing == true && receiver == null) {
+            if (NorviRex.getApp().database.cities.size > 0) {
+                progressDialog?.dismiss()
+                setupCities()
+            } else {
+                receiver = SyncReceiver()
+                registerReceiver(receiver, IntentFilter("intent_action_metadata_sync"))
+            }
+        }
     }
 
     public override fun onPause() {
