@@ -136,7 +136,7 @@ class RegisterShopActivityKt : BaseActivity() {
             )
             val norvirexUser = NorviRex.getApp().currentUser
             val countryCode =
-                NorviRex.getApp().database.getCountryShortName(norvirexUser.countryId)
+                NorviRex.getApp().database.getCountryShortName(norvirexUser?.countryId ?: 1)
             // Fixed fallback bias for when no device location has been fetched yet. Both corners
             // are the same point, so the rectangle has zero area.
             var location =
@@ -216,8 +216,9 @@ class RegisterShopActivityKt : BaseActivity() {
                 findViewById<EditText>(R.id.etAcademyAddress).setText(selectedPlace?.address)
                 Logger.d("lat long " + selectedPlace?.latLng)
                 findViewById<AutoCompleteTextView>(R.id.atCity).setText(getLocalityFromLatLng(selectedPlace?.latLng))
-                val phoneNumber = selectedPlace?.phoneNumber.toString()
-                findViewById<EditText>(R.id.etAcademyNumber).setText(normalizePhoneNumber(phoneNumber))
+                selectedPlace?.phoneNumber?.let { phoneNumber ->
+                    findViewById<EditText>(R.id.etAcademyNumber).setText(normalizePhoneNumber(phoneNumber))
+                }
                 // Kept for the images screen and for update requests.
                 placeId = selectedPlace?.id
             } else if (requestCode == servicesRequestCode) {
@@ -462,6 +463,24 @@ class RegisterShopActivityKt : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+
+        // A sync still pending after a pause needs its receiver again, unless it finished meanwhile.
+        if (progressDialog?.isShowing == true && receiver == null) {
+            if (NorviRex.getApp().database.getCities().size > 0) {
+                progressDialog?.dismiss()
+                setupCityList()
+            } else {
+                receiver = SyncReceiver()
+                registerReceiver(
+                    receiver,
+                    IntentFilter("intent_action_metadata_sync")
+                )
+            }
+        }
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -581,9 +600,9 @@ class RegisterShopActivityKt : BaseActivity() {
                                 longitude = shops.optDouble("longitude")
                             }
 
-                            // Throws when "media" is missing. The inner catch then skips the photo
-                            // setup, but the text fields above are already filled.
-                            val mediaArray = shops.getJSONArray("media")
+                            // optJSONArray gives null when "media" is missing, so the photo
+                            // section is still set up below.
+                            val mediaArray = shops.optJSONArray("media")
                             if (mediaArray != null) {
 
                                 for (i in 0 until mediaArray.length()) {
@@ -632,7 +651,7 @@ class RegisterShopActivityKt : BaseActivity() {
 
     /**
      * Sets only the text. selectedPlace, placeId and cityId are untouched, so a save after this
-     * sends empty coordinates.
+     * sends the coordinates loaded from shop details, or empty ones for a new shop.
      */
     fun setAddressData(address: String) {
         findViewById<EditText>(R.id.etAcademyAddress).setText(address)
@@ -836,12 +855,12 @@ class RegisterShopActivityKt : BaseActivity() {
                 shopId
             )
         } else {
-            // With no new pick, the place id loaded from shop details is kept.
+            // With no new pick, the place id and coordinates loaded from shop details are kept.
             shopRegistrationRequest = ShopRegistrationRequest(
                 findViewById<EditText>(R.id.etAcademyName).text.toString(),
                 findViewById<EditText>(R.id.etAcademyAddress).text.toString(),
-                "",
-                "", cityId,
+                if (latitude != 0.0) latitude.toString() else "",
+                if (longitude != 0.0) longitude.toString() else "", cityId,
                 NorviRex.getApp().currentUser.countryCode,
                 findViewById<EditText>(R.id.etAcademyNumber).text.toString(),
                 findViewById<EditText>(R.id.etShopLandLine).text.toString(),
