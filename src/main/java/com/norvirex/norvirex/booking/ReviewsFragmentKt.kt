@@ -507,9 +507,9 @@ class ReviewsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                     ratingBarMain!!.rating = jsonObject.optDouble("rating").toFloat()
                     pushRatingsToActivity(jsonObject)
 
-                    // If rating_data is absent, optJSONArray returns null and the loop below
-                    // throws, which the JSONException catch does not cover.
-                    val jsonArray: JSONArray = jsonObject.optJSONArray("rating_data")
+                    // If rating_data is absent, an empty array is used so the breakdown stays
+                    // empty.
+                    val jsonArray: JSONArray = jsonObject.optJSONArray("rating_data") ?: JSONArray()
                     ratingList.clear()
                     for (i in 0 until jsonArray.length()) {
                         val jsonObj = jsonArray.getJSONObject(i)
@@ -605,6 +605,7 @@ class ReviewsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                     if (err != null) {
                         canLoadMore = true
                         loadingInProgress = false
+                        ratingReviewAdapterKt?.loadMoreFail()
                         Logger.d("err $err")
                         Utils.hideProgress(dialog)
                         return
