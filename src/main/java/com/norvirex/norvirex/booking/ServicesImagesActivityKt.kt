@@ -263,8 +263,8 @@ class ServicesImagesActivityKt : ScreenCaptureActivity(), OnPhotoSelect {
                     val jsonobj = response.jsonObject
 
                     // A single upload after a crop appends the server's Media, which carries a
-                    // server id. Batch uploads do not touch mediaList; the screen finishes or
-                    // publishes once the batch is done.
+                    // server id. Each batch upload replaces its local entry in mediaList with the
+                    // server's Media; the screen finishes or publishes once the batch is done.
                     if (!isMultiple) {
                         val media = Media(jsonobj)
 
@@ -281,7 +281,15 @@ class ServicesImagesActivityKt : ScreenCaptureActivity(), OnPhotoSelect {
                     } else {
                         // Each successful upload in a batch drops the head of the queue, so the
                         // queue always holds the photos still to be sent, in their list order.
-                        if (uploadMediaList.size > 0) uploadMediaList.removeAt(0)
+                        if (uploadMediaList.size > 0) {
+                            val uploaded = uploadMediaList[0]
+                            val index = mediaList.indexOfFirst { it === uploaded }
+                            if (index >= 0) {
+                                mediaList[index] = Media(jsonobj)
+                                mediaAdapter?.notifyDataSetChanged()
+                            }
+                            uploadMediaList.removeAt(0)
+                        }
                         if (uploadMediaList.size == 0) {
                             // Only a batch started from the publish button ends by publishing; the
                             // other batch only returns RESULT_OK and closes.
