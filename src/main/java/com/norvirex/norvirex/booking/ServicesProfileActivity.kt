@@ -93,6 +93,10 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
      * -1 means no user id was passed in; it is sent to the details call as is.
      */
     private var userId = -1
+    private var detailsPending = false
+    private var reloadDetailsOnRestart = false
+    private var hideDetailsProgress: (() -> Unit)? = null
+    private var isAppBarListenerAdded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -243,10 +247,13 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     private fun loadServiceDetails() {
         val progressHUD = Utils.showProgress(this, true)
+        detailsPending = true
+        hideDetailsProgress = { Utils.hideProgress(progressHUD) }
         ApiCallManager.enqueue("getServicesDetails", NorviRex.apiClient.getServicesDetails(Utils.udid(this),
                 NorviRex.getApp().accessToken, ecosystemId!!, userId), object : CallbackAdapter() {
 
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                detailsPending = false
                 if (errorResponse != null) {
                     Utils.hideProgress(progressHUD)
                     Logger.d("err $errorResponse")
@@ -349,7 +356,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                             showPromoteHelp()
                         }
                     }
-                    initFragment(0)
+                    initFragment(viewPager.currentItem)
                     invalidateOptionsMenu()
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -384,7 +391,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             is ListFragmentKt -> {
                 // The fragment is initialised with data only once. Later filter changes reach it
                 // through onActivityResult, not through tab reselection.
-                if (matchesFragment == null) {
+                if (matchesFragment == null && jsonObject != null) {
                     matchesFragment = pagerAdapter!!.getFragment(position) as ListFragmentKt?
                     if (matchesFragment != null) {
                         // typeId starts at 0 and is only ever assigned optInt results, so it is
@@ -397,6 +404,8 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     }
 
     private fun addAppBarListener() {
+        if (isAppBarListenerAdded) return
+        isAppBarListenerAdded = true
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val maxScroll = -appBarLayout.totalScrollRange + toolbar.height + tabLayout.height
             if (verticalOffset <= maxScroll) {
@@ -573,9 +582,21 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     override fun onStop() {
         // Cancels the pending details request so its callback does not touch views after the
-        // activity stops.
+        // activity stops. An unfinished load is issued again on restart.
+        reloadDetailsOnRestart = detailsPending
+        if (detailsPending) {
+            hideDetailsProgress?.invoke()
+        }
         ApiCallManager.cancelCall("getServicesDetails")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadDetailsOnRestart) {
+            reloadDetailsOnRestart = false
+            loadServiceDetails()
+        }
     }
 
     override fun onBackPressed() {
