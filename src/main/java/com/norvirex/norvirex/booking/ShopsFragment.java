@@ -11,6 +11,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +217,7 @@ public class ShopsFragment extends LocationBaseFragment
 
     /**
      * Clearing filters resets the host's filter string and badge, then reloads with city "-1"
-     * without resetting the list; the host can be a BookingActivity or a BookingFragmentHome
+     * replacing the current rows; the host can be a BookingActivity or a BookingFragmentHome
      * parent.
      */
     @OnClick(com.norvirex.norvirex.R.id.btnActionTwo)
@@ -224,11 +225,11 @@ public class ShopsFragment extends LocationBaseFragment
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterShops = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            getBookCoaching(null, null, false, "-1");
+            getBookCoaching(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).filterShops = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0, 0);
-            getBookCoaching(null, null, false, "-1");
+            getBookCoaching(null, null, true, "-1");
         }
     }
 
@@ -403,6 +404,11 @@ public class ShopsFragment extends LocationBaseFragment
                             }
                         }
                     } else {
+                        if (reset && shopAdapter != null) {
+                            shopAdapter.getData().clear();
+                            shops.clear();
+                            shopAdapter.notifyDataSetChanged();
+                        }
                         // An empty page carries no rows, so the end marker is posted after a
                         // second instead; if no page with shops has arrived yet, there is no
                         // adapter to close.
@@ -529,35 +535,56 @@ public class ShopsFragment extends LocationBaseFragment
             PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putDouble("key_eco_latitude", location.getLatitude());
             PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putDouble("key_eco_longitude", location.getLongitude());
 
-            Geocoder geoCoder = new Geocoder(getActivity(), Locale.getDefault());
+            final Geocoder geoCoder = new Geocoder(getActivity(), Locale.getDefault());
             // The geocoder lookup is skipped once the fragment is detached, because the results
             // are saved and passed to the parent.
             if (!isAdded()) {
                 return;
             }
 
-            List<Address> matches = geoCoder.getFromLocation(latitude, longitude, 1);
-            String city = "";
-            // The city id stays 0 unless the first match has a usable address line, and 0 is
-            // stored as "no city".
-            int cityId = 0;
-            if (matches != null && matches.size() > 0) {
-                city = matches.get(0).getLocality();
-                System.out.println(city);
-            }
-            if (matches != null && matches.size() > 0 && !Utils.isEmptyString(matches.get(0).getAddressLine(0))) {
-                String bestMatch = matches.get(0).getAddressLine(0); //select first as best match
-                cityId = NorviRex.getApp().database.getCityIdFromCity(matches.get(0).getLocality());
-                System.out.println(bestMatch);
-            }
+            final double lat = latitude;
+            final double lon = longitude;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    List<Address> found = null;
+                    try {
+                        found = geoCoder.getFromLocation(lat, lon, 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    final List<Address> matches = found;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
+                            String city = "";
+                            // The city id stays 0 unless the first match has a usable address line, and 0 is
+                            // stored as "no city".
+                            int cityId = 0;
+                            if (matches != null && matches.size() > 0) {
+                                city = matches.get(0).getLocality();
+                                System.out.println(city);
+                            }
+                            if (matches != null && matches.size() > 0 && !Utils.isEmptyString(matches.get(0).getAddressLine(0))) {
+                                String bestMatch = matches.get(0).getAddressLine(0); //select first as best match
+                                cityId = NorviRex.getApp().database.getCityIdFromCity(matches.get(0).getLocality());
+                                System.out.println(bestMatch);
+                            }
 
-            PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putInteger("key_eco_system_city_id", cityId);
-            PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putString("key_eco_system_address", city);
+                            PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putInteger("key_eco_system_city_id", cityId);
+                            PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putString("key_eco_system_address", city);
 
-            cityFilter = String.valueOf(cityId);
-            if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
-                ((BookingFragmentHome) getParentFragment()).updateFilterCurrentLocation(cityId);
-            }
+                            cityFilter = String.valueOf(cityId);
+                            if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
+                                ((BookingFragmentHome) getParentFragment()).updateFilterCurrentLocation(cityId);
+                            }
+                        }
+                    });
+                }
+            }).start();
 
 
         } catch (Exception e) {
@@ -769,6 +796,9 @@ public class ShopsFragment extends LocationBaseFragment
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 Utils.hideProgress(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (errorResponse != null) {
                     Logger.d("servicesContactLog err " + errorResponse);
@@ -805,6 +835,7 @@ public class ShopsFragment extends LocationBaseFragment
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.shop_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
