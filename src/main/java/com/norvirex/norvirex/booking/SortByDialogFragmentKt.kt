@@ -128,9 +128,8 @@ class SortByDialogFragmentKt : DialogFragment() {
             dialog!!.dismiss()
         }
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener {
-            // Passes null when nothing is selected. This includes the case where a preselected
-            // default was never tapped: selectedSortBy is set only inside onSortByClick, even
-            // though convert highlights the default from selectedSortByValue.
+            // Passes null when nothing is selected. A preselected default counts as selected
+            // until it is tapped off.
             sortByListener?.onSortByFilter(sortByAdapter?.selectedSortBy)
             dialog!!.dismiss()
         }
@@ -144,6 +143,7 @@ class SortByDialogFragmentKt : DialogFragment() {
         // Set before the adapter is attached so the first bind already highlights the default
         // item.
         sortByAdapter?.selectedSortByValue = defaultSortBy
+        sortByAdapter?.selectedSortBy = filterDataList!!.firstOrNull { it.value == defaultSortBy }
         requireView().findViewById<RecyclerView>(R.id.rvFilters).adapter = sortByAdapter
     }
 
@@ -171,8 +171,8 @@ class SortByDialogFragmentKt : DialogFragment() {
 
     /**
      * The selection is tracked two ways. selectedSortByValue drives the highlight, and
-     * selectedSortBy is the model returned on Done. Both are changed together only in
-     * onSortByClick.
+     * selectedSortBy is the model returned on Done. Both are set together from the default
+     * and changed together in onSortByClick.
      */
     class SortByAdapterKt(layoutResId: Int, data: List<TitleValueModel>) :
             BaseQuickAdapter<TitleValueModel, BaseViewHolder>(layoutResId, data) {
