@@ -61,6 +61,8 @@ public class StreamProviderAdapter extends BaseQuickAdapter<StreamProviderModel,
         // when rated, white otherwise.
         if (model.getTotalRating() > 0) {
             base.setGone(com.norvirex.andhra.R.id.lnrRating, true);
+            base.setGone(com.norvirex.andhra.R.id.tvRatings, true);
+            base.setGone(com.norvirex.andhra.R.id.tvTotalRatings, true);
             base.setText(com.norvirex.andhra.R.id.tvRatings, model.getRating() + "/5");
             base.setText(com.norvirex.andhra.R.id.tvTotalRatings, model.getTotalRating() + " " + mContext.getResources().getString(R.string.label_review));
             base.setBackgroundColor(R.id.rlBottomData, mContext.getResources().getColor(R.color.yellow_5_opacity));
