@@ -70,6 +70,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
     private var typeId: Int? = 0
     private var type: String? = ""
     private var userId: Int? = -1
+    private var isAppBarListenerAdded = false
 
     private val filterPlayers = ArrayList<FilterPlayerProfile>()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -222,9 +223,9 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                     imgPlayer.setOnClickListener {
                         Utils.showFullImage(this@TournamentOrganizersDetailsActivityKt, url)
                     }
-                    // Tab 0 is set up only after jsonObject is assigned, because initFragment
-                    // skips its setup while jsonObject is null.
-                    initFragment(0)
+                    // The shown tab is set up only after jsonObject is assigned, because
+                    // initFragment skips its setup while jsonObject is null.
+                    initFragment(viewPager.currentItem)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
@@ -389,7 +390,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
             scrollToolbarOnDelay()
             // The fragment reference is cached on its first selection, so its data setup runs at
             // most once per activity instance.
-            if (reviewsFragmentKt == null) {
+            if (reviewsFragmentKt == null && jsonObject != null) {
                 reviewsFragmentKt = pagerAdapter?.getFragment(position) as ReviewsFragmentKt
                 if (reviewsFragmentKt != null && jsonObject != null) {
                     // The reviews tab receives the activity title as its display name, plus the
@@ -404,7 +405,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
             // The tournament list is set up only when it sits at index 2, which matches the order
             // of addFragment in onCreate.
             if (position == 2) {
-                if (tournamentFragmentKt == null) {
+                if (tournamentFragmentKt == null && jsonObject != null) {
                     tournamentFragmentKt = pagerAdapter?.getFragment(position) as ListFragmentKt
                     if (jsonObject != null && tournamentFragmentKt != null) {
                         tournamentFragmentKt?.setTournamentList(ecosystemId, jsonObject?.optString("type").toString())
@@ -469,6 +470,11 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
         Handler().postDelayed({
             appBarLayout.setExpanded(false, true)
         }, 100)
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getTournamentOrganizerDetails")
+        super.onDestroy()
     }
 
     override fun onStop() {
@@ -650,6 +656,8 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
     }
 
     private fun setupAppBarListener() {
+        if (isAppBarListenerAdded) return
+        isAppBarListenerAdded = true
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val scrollRange = appBarLayout.getTotalScrollRange()
             // The title appears once the bar has scrolled to within toolbar plus tab height of
