@@ -42,6 +42,10 @@ public class CustomNonZeroValueFormatter implements IAxisValueFormatter, IValueF
     public final String formatCompact(double d) {
 
         String formatted = decimalFormat.format(d);
+        // A negative exponent has no suffix, so values below one are written as plain decimals.
+        if (formatted.contains("E-")) {
+            return new DecimalFormat("0.###").format(d);
+        }
         // The last two characters are the exponent digits. For example, an exponent of 03 gives
         // index 3, and 3 / 3 = 1 selects "k".
         int sig = Character.getNumericValue(formatted.charAt(formatted.length() - 1));
