@@ -61,6 +61,8 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
     private var dailyConversationLimit = 10
     private val messages = ArrayList<ChatMessage>()
     var source = ""
+    private var newConversationCounted = false
+    private val subscribeHandler = Handler()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,11 +126,22 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
         ivSend.setOnClickListener {
             if (Utils.isNetworkAvailable(this)) {
 
+                // send message using mqtt
+                if (!NorviRex.getApp().isMqttConnectedChat) {
+                    Utils.showToast(this, getString(R.string.error_chat_mqtt_not_connected), Toast.LENGTH_LONG, true)
+                    return@setOnClickListener
+                }
+
+                if (Utils.isEmptyString(edtChat.text.toString())) {
+
+                    Utils.showToast(this, getString(R.string.error_chat_text_blank), Toast.LENGTH_LONG, true)
+                    return@setOnClickListener
+                }
+
                 // A null adapter means no message has been shown yet, so this send opens a new
-                // conversation and counts against the daily limit. The counter is raised before
-                // the connection and blank-text checks, so a send that fails those checks still
-                // uses up one of the day's conversations.
-                if (chatAdapter == null) { // first time chat message or from chat list first message only
+                // conversation and counts against the daily limit. The counter is raised after
+                // the connection and blank-text checks, and only once until a message is shown.
+                if (chatAdapter == null && !newConversationCounted) { // first time chat message or from chat list first message only
                     // The count key includes the current date, so each day starts from a fresh
                     // counter at 0. With a limit of 10, the eleventh new conversation on the same
                     // day is refused here.
@@ -142,19 +155,8 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     (PreferenceUtil.getInstance(
                         this, AppConstants.APP_PREF
                     )).putInteger("key_daily_chat_conversation_count-" + Utils.getCurrentDate(), (dailyConversationCount + 1))
+                    newConversationCounted = true
 
-                }
-
-                // send message using mqtt
-                if (!NorviRex.getApp().isMqttConnectedChat) {
-                    Utils.showToast(this, getString(R.string.error_chat_mqtt_not_connected), Toast.LENGTH_LONG, true)
-                    return@setOnClickListener
-                }
-
-                if (Utils.isEmptyString(edtChat.text.toString())) {
-
-                    Utils.showToast(this, getString(R.string.error_chat_text_blank), Toast.LENGTH_LONG, true)
-                    return@setOnClickListener
                 }
 
                 val gson = Gson()
@@ -337,7 +339,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
             // Subscription waits 2 seconds after resume. It then either opens the chat connection
             // for this conversation or subscribes on the existing one.
-            Handler().postDelayed({
+            subscribeHandler.postDelayed({
 
                 // subscribe to chat topic
                 subscribeChatMqtt()
@@ -362,6 +364,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
     override fun onPause() {
         try{
             super.onPause()
+            subscribeHandler.removeCallbacksAndMessages(null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(chatDataReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(chatPublishReceiver);
 
@@ -985,6 +988,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     if (errorResponse != null) {
                         // error
                         Logger.d("err $errorResponse")
+                        loadingMore = false
                         // On error the empty view shows the server message. The input stays hidden
                         // only when today's new-conversation limit has been reached.
                         emptyViewVisibility(true, errorResponse.message)
@@ -1102,6 +1106,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
     private fun onLoadMoreClick(v: View) {
         if (!loadingMore && loaded) {
             if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage()) {
+                loadingMore = true
                 loadChatMessages(lastResponse!!.page.nextPage, lastResponse!!.page.datetime)
                 return
             }
@@ -1121,6 +1126,8 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
         // Only the message-list request is cancelled when the screen stops. Other calls still
         // complete.
         ApiCallManager.cancelCall("get_user_chat")
+        // A cancelled older-page request never answers, so the header can load it again.
+        loadingMore = false
         super.onStop()
     }
 
@@ -1278,6 +1285,7 @@ class ChatActivity : ScreenCaptureActivity(), BaseQuickAdapter.RequestLoadMoreLi
                         // against the daily limit.
                         messages.clear()
                         chatAdapter = null
+                        newConversationCounted = false
 
                         // Reload chat message
                         loadChatMessages(null, null)
