@@ -307,8 +307,8 @@ class EditUserProfileActivityKt : BaseActivity(), DateTimePicker.DateTimePickerL
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         if (receiver != null) {
             unregisterReceiver(receiver)
@@ -349,7 +349,7 @@ class EditUserProfileActivityKt : BaseActivity(), DateTimePicker.DateTimePickerL
 
             progressDialog = Utils.showProgress(this, getString(R.string.loadin_meta_data), false)
             // The receiver is registered only once, even if loadCities runs again while the table
-            // is still empty; onPause unregisters it.
+            // is still empty; onDestroy unregisters it.
             if (receiver == null) {
                 receiver = SyncReceiver()
                 registerReceiver(receiver, IntentFilter("intent_action_metadata_sync"))
