@@ -361,8 +361,8 @@ class ClaimTShirtActivityKt : BaseActivity() {
         super.onStop()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         syncReceiver?.let {
             unregisterReceiver(it)
