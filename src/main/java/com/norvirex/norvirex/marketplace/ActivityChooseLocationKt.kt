@@ -113,8 +113,8 @@ class ActivityChooseLocationKt : BaseActivity() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (receiver != null) {
             unregisterReceiver(receiver)
             receiver = null
@@ -303,7 +303,7 @@ class ActivityChooseLocationKt : BaseActivity() {
             }
 
             progressDialog = Utils.showProgress(this, getString(R.string.loadin_meta_data), false)
-            // The receiver is registered only once; onPause unregisters it and clears the field,
+            // The receiver is registered only once; onDestroy unregisters it and clears the field,
             // so it can be registered again later.
             if (receiver == null) {
                 receiver = SyncReceiver()
