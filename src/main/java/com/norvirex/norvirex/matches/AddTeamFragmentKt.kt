@@ -208,8 +208,8 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
         super.onResume()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (receiver != null) {
             activity?.unregisterReceiver(receiver)
             receiver = null
@@ -233,7 +233,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
             }
 
             progressDialog = Utils.showProgress(activity, getString(R.string.loadin_meta_data), false)
-            // Only one receiver is registered at a time; onPause unregisters it and sets it back
+            // Only one receiver is registered at a time; onDestroy unregisters it and sets it back
             // to null.
             if (receiver == null) {
                 receiver = SyncReceiver()
