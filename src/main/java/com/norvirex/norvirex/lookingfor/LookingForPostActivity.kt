@@ -131,8 +131,8 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         if (receiver != null) {
             unregisterReceiver(receiver)
@@ -457,7 +457,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
                 getString(R.string.loadin_meta_data),
                 false
             )
-            // Only one receiver is registered at a time. onPause unregisters it and sets it back
+            // Only one receiver is registered at a time. onDestroy unregisters it and sets it back
             // to null, so a later call registers it again.
             if (receiver == null) {
                 receiver = SyncReceiver()
