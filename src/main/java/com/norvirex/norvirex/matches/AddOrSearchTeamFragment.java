@@ -575,8 +575,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is set to null after unregistering so that loadCityList registers a new one
         // next time.
         if (syncReceiver != null) {
