@@ -3393,6 +3393,12 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         // Unsubscribing runs after super.onDestroy, and any failure is logged and swallowed so
         // teardown is not interrupted.
         super.onDestroy();
+        // Nulled after unregistering; unregisterReceiver throws for a receiver that is not
+        // registered.
+        if (syncReceiver != null) {
+            unregisterReceiver(syncReceiver);
+            syncReceiver = null;
+        }
         try {
             // The topic is "scoringrequest-" plus matchSubType, so a matchSubType of 3 gives
             // "scoringrequest-3".
@@ -3487,13 +3493,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     @Override
     public void onPause() {
         super.onPause();
-
-        // Nulled after unregistering so a later onPause does not unregister it again;
-        // unregisterReceiver throws for a receiver that is not registered.
-        if (syncReceiver != null) {
-            unregisterReceiver(syncReceiver);
-            syncReceiver = null;
-        }
 
         // Registered again in every onResume, so the same instance is kept rather than nulled.
         if (individualMatchReceiver != null) {
