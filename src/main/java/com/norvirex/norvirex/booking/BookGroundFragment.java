@@ -131,6 +131,7 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
                 R.color.blue);
 
         grounds = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         emptyViewVisibility(false,"");
         txtContactTitle.setText(getActivity().getString(R.string.own_ground));
@@ -266,6 +267,7 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
                     if (isPullToRefresh && adapter != null) {
                         adapter.getData().clear();
                         grounds.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // The load-more footer only fails while rows exist. With no rows, the error
@@ -409,15 +411,21 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
                                 }
                             }
                         } else {
+                            if (isPullToRefresh && adapter != null) {
+                                adapter.getData().clear();
+                                grounds.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0L) {
                                 // Deferred by 1000 ms, and only when the server reports no next
-                                // page. It reads the adapter field, which stays null if the very
-                                // first page came back empty, since the adapter is only built once
-                                // a non-empty page arrives.
+                                // page. The adapter field stays null if the very first page came
+                                // back empty, since the adapter is only built once a non-empty
+                                // page arrives.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.loadMoreEnd(true);
+                                        if (adapter != null)
+                                            adapter.loadMoreEnd(true);
                                     }
                                 }, 1000);
                             }
@@ -433,8 +441,8 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
                 hasLoaded = true;
 
                 // The empty state is keyed to the adapter, not to grounds. That covers a refresh
-                // that returns zero rows on top of an existing adapter.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // that returns zero rows on top of an existing adapter, and a first page with none.
+                if (adapter == null || adapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(R.string.error_book_ground));
                 } else {
                     emptyViewVisibility(false,"");
@@ -458,6 +466,7 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
             lnrTop.setVisibility(View.VISIBLE);
             // A total of zero or less hides the count label rather than showing "0".
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(R.string.grounds_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
@@ -590,11 +599,16 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
             PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putDouble("key_eco_latitude", location.getLatitude());
             PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putDouble("key_eco_longitude", location.getLongitude());
 
-            // getFromLocation blocks and can throw IOException. The catch below swallows that, so
-            // a failure leaves the coordinates saved but the city id unchanged.
+            // getFromLocation blocks and can throw IOException. A failure finds no address, so the
+            // city id 0 is stored and passed on as when no address is found.
             Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
             if (isAdded()) {
-                List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
+                List<Address> addresses = null;
+                try {
+                    addresses = gcd.getFromLocation(latitude, longitude, 1);
+                } catch (Exception e) {
+                    Logger.d("onLocationReceived err " + e);
+                }
                 String cityName = "";
                 int cityId = 0;
                 if (addresses != null && addresses.size() > 0) {
@@ -725,10 +739,10 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
         ApiCallManager.enqueue(tag, NorviRex.apiClient.getEcosystemSortByList(Utils.udid(getActivity()),NorviRex.getApp().getAccessToken(),"GROUND"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                Utils.hideProgress(dialog);
                 if (!isAdded()) {
                     return;
                 }
-                Utils.hideProgress(dialog);
 
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
