@@ -124,6 +124,18 @@ public class ContactUmpireTest {
         assertEquals("Kiran Physio Care", ((TextView) provider.findViewById(R.id.tvToolBarTitle)).getText().toString());
     }
 
+    /** The academies page of the services with no academy served says that nothing is listed, rather than staying blank. */
+    @Test
+    public void emptyAcademiesPageSaysNothingIsListed() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", 0);
+        BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, open).setup().get();
+        TestApp.idle();
+        View page = booking.coachFragment.getView();
+        assertTrue("the empty academies page shows no message", page.findViewById(R.id.viewEmpty).isShown());
+        assertEquals(booking.getString(R.string.error_book_ground), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
