@@ -212,17 +212,16 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
 
         // A reset clears the host's stored ground filter and badge count, then reloads with filter
         // "-1". It works whether the host is BookingActivity or a parent BookingFragmentHome.
-        // Because isPullToRefresh is false here, the result is appended rather than replacing the
-        // list.
+        // isPullToRefresh is true here, so the result replaces the list.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterGround = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            getBookGround(null, null,false, "-1");
+            getBookGround(null, null,true, "-1");
 
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).filterGround = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0, 0);
-            getBookGround(null, null,false, "-1");
+            getBookGround(null, null,true, "-1");
         }
     }
 
