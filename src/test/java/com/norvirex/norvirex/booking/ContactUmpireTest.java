@@ -136,6 +136,41 @@ public class ContactUmpireTest {
         assertEquals(booking.getString(R.string.error_book_ground), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
     }
 
+    /** A shop's Reviews, where the server's rating summary carries no per-star breakdown, still show the shop's rating and its reviews. */
+    @Test
+    public void shopReviewsShowWithoutRatingBreakdown() throws Exception {
+        TestApp.signIn();
+        EcosystemListingActivityKt landing = Robolectric.buildActivity(EcosystemListingActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView types = ((BookingFragmentHome) landing.getSupportFragmentManager().findFragmentById(R.id.container)).recycleTop;
+        layout(types);
+        Taps.tap(types, types.findViewHolderForAdapterPosition(3).itemView);     // Shops
+        EcosystemListingActivityKt services = Robolectric.buildActivity(EcosystemListingActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        BookingFragmentHome home = (BookingFragmentHome) services.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = ((ShopsFragment) home.getChildFragmentManager().findFragmentById(R.id.container)).recyclerView;
+        layout(list);
+        Taps.tap(list, list.findViewHolderForAdapterPosition(0).itemView);
+        Intent open = TestApp.nextStartedActivity();
+        assertEquals(CricketShopDetailActivity.class.getName(), open.getComponent().getClassName());
+        CricketShopDetailActivity shop = Robolectric.buildActivity(CricketShopDetailActivity.class, open).setup().get();
+        TestApp.idle();
+
+        ((TabLayout) shop.findViewById(R.id.tabLayout)).getTabAt(2).select();     // Reviews
+        TestApp.idle();
+        ReviewsFragmentKt reviews = null;
+        for (androidx.fragment.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReviewsFragmentKt) {
+                reviews = (ReviewsFragmentKt) f;
+            }
+        }
+        assertNotNull(reviews);
+        RecyclerView rows = reviews.getView().findViewById(R.id.rvReviews);
+        layout(rows);
+        assertTrue("the shop's rating is not shown", Taps.shows(rows, "4.5"));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
