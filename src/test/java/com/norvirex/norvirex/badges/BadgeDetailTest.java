@@ -18,6 +18,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.insights.PayWallGoProBottomSheetFragmentKt;
 import com.norvirex.norvirex.model.PremiumFeaturesSettings;
+import com.norvirex.norvirex.model.YourAppConfig;
 
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
@@ -105,5 +106,30 @@ public class BadgeDetailTest {
         assertFalse(plans.getChildAt(0).findViewById(R.id.tvPopularTag).isShown());
         assertTrue(plans.getChildAt(1).findViewById(R.id.tvPopularTag).isShown());
         assertFalse(NorviRex.getApp().getCurrentUser().getIsPro() == 1);
+    }
+
+    /** A news-feed badge whose details the server could not give: "view all", which a Pro player sees, leaves him on the screen with the server's message (it read the empty badge list: IndexOutOfBoundsException). */
+    @Test
+    public void viewAllOfANewsFeedBadgeThatFailedToLoadStaysOnTheScreen() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        YourAppConfig config = new YourAppConfig();                  // the white-label settings the launcher stored: Pro features on
+        config.setHavingInsights(1);
+        NorviRex.getApp().storeYourAppConfig(config);
+        PremiumFeaturesSettings premium = new PremiumFeaturesSettings();
+        premium.setPlayerWithThisBadgeLeaderboard(0);                // the leaderboard is not behind the paywall
+        NorviRex.getApp().storePremiumSetting(premium);
+        Intent open = new Intent().putExtra("position", 0).putExtra("my_badges", false).putExtra("extra_is_news_feed", true)
+                .putExtra("gamification_id", 99).putParcelableArrayListExtra("badges_list", new java.util.ArrayList<>());
+        BadgeDetailActivity badge = Robolectric.buildActivity(BadgeDetailActivity.class, open).setup().get();
+        TestApp.idle();
+        assertEquals("This badge is no longer available", ((TextView) badge.findViewById(R.id.tvTitle)).getText().toString());
+
+        View viewAll = badge.findViewById(R.id.btnViewAll);
+        assertTrue(viewAll.isShown());
+        viewAll.performClick();
+        TestApp.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(badge.isFinishing());
     }
 }
