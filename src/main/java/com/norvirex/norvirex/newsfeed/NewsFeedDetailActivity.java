@@ -2563,7 +2563,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                             } else {
                                 name = newsData.getNews().getCityName();
                             }
-                            feedCategory = "https://app.example/cricket-news/" + newsData.getTypeId() + "/" + name + "/" + newsData.getNews().getTitle();
+                            feedCategory = "https://app.example/cricket-news/" + newsData.getTypeId() + "/" + Uri.encode(name, " ") + "/" + Uri.encode(newsData.getNews().getTitle(), " ");
                             scrollOffset = 8;
                             break;
                         case 28:
@@ -2576,7 +2576,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                             } else {
                                 name = newsData.getNews().getCityName();
                             }
-                            feedCategory = "https://app.example/cricket-news/" + newsData.getTypeId() + "/" + name + "/" + newsData.getNews().getTitle();
+                            feedCategory = "https://app.example/cricket-news/" + newsData.getTypeId() + "/" + Uri.encode(name, " ") + "/" + Uri.encode(newsData.getNews().getTitle(), " ");
                             break;
                         case 9:
                             feedCategory = "https://app.example/tournament/" + newsData.getTypeId() + "/" + newsData.getTournament().getName();
