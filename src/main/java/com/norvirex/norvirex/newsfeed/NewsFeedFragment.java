@@ -3429,7 +3429,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                             // International news uses the localized international label as the
                             // city part of the link. Other news uses the news item's city.
                             String cityName = newsFeed.getSubType().equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.news_international)) ? getString(com.norvirex.norvirex.R.string.news_international) : newsFeed.getNews().getCityName();
-                            searchQuery = "https://sportshub.example/cricket-news/" + newsFeed.getTypeId() + "/" + cityName + "/" + newsFeed.getNews().getTitle();
+                            searchQuery = "https://sportshub.example/cricket-news/" + newsFeed.getTypeId() + "/" + Uri.encode(cityName, " ") + "/" + Uri.encode(newsFeed.getNews().getTitle(), " ");
                             pageIndex = 8;
                             break;
                         }
@@ -3440,7 +3440,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                             // When the city is empty, the feed type string fills that link segment
                             // instead.
                             String type = Utils.isEmptyString(cityName) ? newsFeed.getType() : cityName;
-                            searchQuery = "https://sportshub.example/cricket-news/" + newsFeed.getTypeId() + "/" + type + "/" + newsFeed.getNews().getTitle();
+                            searchQuery = "https://sportshub.example/cricket-news/" + newsFeed.getTypeId() + "/" + Uri.encode(type, " ") + "/" + Uri.encode(newsFeed.getNews().getTitle(), " ");
                             break;
                         }
 
