@@ -2799,10 +2799,11 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                                         // sends only new ones.
                                         ScoreBoardActivity.showNewAdFromServer(ScoreBoardActivity.this, mergedData, tournamentId, true, 0);
                                     } else {
-                                        // Reached when the cache is empty; jsonArrayData is null
-                                        // here if the response has no ad_sponsors array, so
-                                        // toString would throw a NullPointerException that the
-                                        // JSONException catch does not handle.
+                                        // Reached when the cache is empty; a response with no
+                                        // ad_sponsors array is stored and shown as an empty list.
+                                        if (jsonArrayData == null) {
+                                            jsonArrayData = new JSONArray();
+                                        }
                                         PreferenceUtil.getInstance(ScoreBoardActivity.this, AppConstants.APP_PREF).putString("tournament_ad_data-" + tournamentId, jsonArrayData.toString());
                                         ScoreBoardActivity.showNewAdFromServer(ScoreBoardActivity.this, jsonArrayData, tournamentId, true, 0);
                                     }
