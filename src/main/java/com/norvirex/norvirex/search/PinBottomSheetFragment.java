@@ -165,6 +165,9 @@ public class PinBottomSheetFragment extends BottomSheetDialogFragment implements
         if (s.length() == 0) {
             setActiveBackground(mPinFirstDigitEditText);
             mPinFirstDigitEditText.setText("");
+            pinSecondEditText.setText("");
+            pinThirdEditText.setText("");
+            pinForthEditText.setText("");
         } else if (s.length() == 1) {
             setActiveBackground(pinSecondEditText);
             // Length 1 clears fields two to four, which also resets them when input shrinks to one
@@ -175,14 +178,20 @@ public class PinBottomSheetFragment extends BottomSheetDialogFragment implements
             pinForthEditText.setText("");
         } else if (s.length() == 2) {
             setActiveBackground(pinThirdEditText);
+            mPinFirstDigitEditText.setText("" + s.charAt(0));
             pinSecondEditText.setText("" + s.charAt(1));
             pinThirdEditText.setText("");
             pinForthEditText.setText("");
         } else if (s.length() == 3) {
             setActiveBackground(pinForthEditText);
+            mPinFirstDigitEditText.setText("" + s.charAt(0));
+            pinSecondEditText.setText("" + s.charAt(1));
             pinThirdEditText.setText("" + s.charAt(2));
             pinForthEditText.setText("");
         } else if (s.length() == 4) {
+            mPinFirstDigitEditText.setText("" + s.charAt(0));
+            pinSecondEditText.setText("" + s.charAt(1));
+            pinThirdEditText.setText("" + s.charAt(2));
             pinForthEditText.setText("" + s.charAt(3));
             // The fourth digit completes the PIN: the keyboard is hidden and completePin is
             // called.
@@ -292,8 +301,8 @@ public class PinBottomSheetFragment extends BottomSheetDialogFragment implements
 
             @Override
             public CharSequence subSequence(int startIndex, int endIndex) {
-                // subSequence returns the real text, not masked characters.
-                return sourceText.subSequence(startIndex, endIndex);
+                // subSequence returns masked characters for the requested range.
+                return new MaskedCharSequence(sourceText.subSequence(startIndex, endIndex));
             }
         }
     }
