@@ -163,6 +163,9 @@ public class PinFragment extends DialogFragment implements View.OnFocusChangeLis
         if (s.length() == 0) {
             setActiveBackground(pinFirstEditText);
             pinFirstEditText.setText("");
+            pinSecondEditText.setText("");
+            pinThirdEditText.setText("");
+            pinForthEditText.setText("");
         } else if (s.length() == 1) {
             setActiveBackground(pinSecondEditText);
             pinFirstEditText.setText("" + s.charAt(0));
@@ -171,14 +174,20 @@ public class PinFragment extends DialogFragment implements View.OnFocusChangeLis
             pinForthEditText.setText("");
         } else if (s.length() == 2) {
             setActiveBackground(pinThirdEditText);
+            pinFirstEditText.setText("" + s.charAt(0));
             pinSecondEditText.setText("" + s.charAt(1));
             pinThirdEditText.setText("");
             pinForthEditText.setText("");
         } else if (s.length() == 3) {
             setActiveBackground(pinForthEditText);
+            pinFirstEditText.setText("" + s.charAt(0));
+            pinSecondEditText.setText("" + s.charAt(1));
             pinThirdEditText.setText("" + s.charAt(2));
             pinForthEditText.setText("");
         } else if (s.length() == 4) {
+            pinFirstEditText.setText("" + s.charAt(0));
+            pinSecondEditText.setText("" + s.charAt(1));
+            pinThirdEditText.setText("" + s.charAt(2));
             pinForthEditText.setText("" + s.charAt(3));
             // The fourth digit completes the PIN: the keyboard is hidden and completePin is
             // called.
@@ -248,7 +257,6 @@ public class PinFragment extends DialogFragment implements View.OnFocusChangeLis
 
     /**
      * Shows each character as maskChar's first character, so maskChar must not be empty.
-     * subSequence returns the real text.
      */
     public class PasswordMaskTransformation extends PasswordTransformationMethod {
 
@@ -283,7 +291,7 @@ public class PinFragment extends DialogFragment implements View.OnFocusChangeLis
 
             @Override
             public CharSequence subSequence(int startIndex, int endIndex) {
-                return sourceText.subSequence(startIndex, endIndex);
+                return new MaskedCharSequence(sourceText.subSequence(startIndex, endIndex));
             }
         }
     }
