@@ -226,6 +226,9 @@ class VerifyAddTeamPinFragmentKt : DialogFragment(), View.OnFocusChangeListener,
         if (text.length == 0) {
             setActivePinBackground(requireView().findViewById<EditText>(R.id.pin_first_edittext))
             requireView().findViewById<EditText>(R.id.pin_first_edittext).setText("")
+            requireView().findViewById<EditText>(R.id.pin_second_edittext).setText("")
+            requireView().findViewById<EditText>(R.id.pin_third_edittext).setText("")
+            requireView().findViewById<EditText>(R.id.pin_forth_edittext).setText("")
         } else if (text.length == 1) {
             setActivePinBackground(requireView().findViewById<EditText>(R.id.pin_second_edittext))
             requireView().findViewById<EditText>(R.id.pin_first_edittext).setText("" + text[0])
@@ -234,16 +237,21 @@ class VerifyAddTeamPinFragmentKt : DialogFragment(), View.OnFocusChangeListener,
             requireView().findViewById<EditText>(R.id.pin_forth_edittext).setText("")
         } else if (text.length == 2) {
             setActivePinBackground(requireView().findViewById<EditText>(R.id.pin_third_edittext))
-            // Each branch writes only the newest digit and clears the boxes after it. Earlier
-            // boxes keep what earlier calls wrote, so digits are expected to arrive one at a time.
+            // Each branch writes the entered digits and clears the boxes after them.
+            requireView().findViewById<EditText>(R.id.pin_first_edittext).setText("" + text[0])
             requireView().findViewById<EditText>(R.id.pin_second_edittext).setText("" + text[1])
             requireView().findViewById<EditText>(R.id.pin_third_edittext).setText("")
             requireView().findViewById<EditText>(R.id.pin_forth_edittext).setText("")
         } else if (text.length == 3) {
             setActivePinBackground(requireView().findViewById<EditText>(R.id.pin_forth_edittext))
+            requireView().findViewById<EditText>(R.id.pin_first_edittext).setText("" + text[0])
+            requireView().findViewById<EditText>(R.id.pin_second_edittext).setText("" + text[1])
             requireView().findViewById<EditText>(R.id.pin_third_edittext).setText("" + text[2])
             requireView().findViewById<EditText>(R.id.pin_forth_edittext).setText("")
         } else if (text.length == 4) {
+            requireView().findViewById<EditText>(R.id.pin_first_edittext).setText("" + text[0])
+            requireView().findViewById<EditText>(R.id.pin_second_edittext).setText("" + text[1])
+            requireView().findViewById<EditText>(R.id.pin_third_edittext).setText("" + text[2])
             requireView().findViewById<EditText>(R.id.pin_forth_edittext).setText("" + text[3])
             // The keyboard hides once four digits are in. Verification still waits for the Submit
             // button.
@@ -465,7 +473,7 @@ class VerifyAddTeamPinFragmentKt : DialogFragment(), View.OnFocusChangeListener,
                 get() = maskedLength()
 
             override fun subSequence(start: Int, end: Int): CharSequence {
-                return source.subSequence(start, end)
+                return MaskedCharSequence(source.subSequence(start, end))
             }
         }
     }
