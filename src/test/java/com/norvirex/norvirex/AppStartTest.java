@@ -3,6 +3,7 @@ package com.norvirex.norvirex;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.norvirex.norvirex.login.SignUpActivity;
 
@@ -29,6 +30,16 @@ public class AppStartTest {
     public void signedInPlayerGoesHome() throws Exception {
         TestApp.signIn();
         Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(com.norvirex.norvirex.tournament.AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A scorecard link that lost its match id opens the home, as a link the app does not know does. */
+    @Test
+    public void scorecardLinkWithoutItsIdGoesHome() throws Exception {
+        TestApp.signIn();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://scoreapp.example/scorecard/"));
+        Robolectric.buildActivity(SplashActivity.class, link.setClassName(NorviRex.getApp(), SplashActivity.class.getName())).setup();
         Intent next = TestApp.nextStartedActivity();
         assertEquals(com.norvirex.norvirex.tournament.AssociationMainActivity.class.getName(), next.getComponent().getClassName());
     }
