@@ -3,6 +3,7 @@ package com.norvirex.norvirex.shots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -90,6 +91,33 @@ public class ShotsWatchTest {
         TestApp.idle();
         assertEquals("13", first.getTvLike().getText().toString());
         assertEquals(Integer.valueOf(1), screen.getVideoList().get(0).isLike());
+    }
+
+    /** A highlight from Watch plays in the player on its screen, and still does when its row is tapped to play it again. */
+    @Test
+    public void highlightPlaysInItsPlayerAgainFromItsRow() throws Exception {
+        TestApp.signIn();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/shots/h1.mp4"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Robolectric.buildActivity(SplashActivity.class).setup();    // the app's config: highlights on, the free highlight videos
+        TestApp.idle();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        home.findViewById(R.id.nav_home_watch).performClick();
+        TestApp.idle();
+        RecyclerView highlights = home.pageFragment(NewsFeedActivity.PAGE_WATCH).getView().findViewById(R.id.recyclerViewHighlight);
+        Taps.tap(highlights, highlights.getChildAt(0));
+        PlayerHighlightVideosActivity video = Robolectric.buildActivity(PlayerHighlightVideosActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        View player = video.findViewById(R.id.mVideoView);
+        assertNotNull("no player on the screen", player);
+        assertTrue(player.isShown());
+
+        RecyclerView rows = video.findViewById(R.id.recyclerviewBallVideos);
+        Taps.tap(rows, rows.getChildAt(0));
+        TestApp.idle();
+        player = video.findViewById(R.id.mVideoView);
+        assertNotNull("no player on the screen after the row was played again", player);
+        assertTrue(player.isShown());
     }
 
     /** A batter's highlights of a match (the scorecard's video icon): each ball the server lists is a row with its over, runs and commentary, the first one playing in its player area. */
