@@ -785,7 +785,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
 
                             TeamVerificationFragment dialog = TeamVerificationFragment.newInstance(team, playersTemp, isSelectFlow);
                             dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                            dialog.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                            dialog.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                         }
                     } else {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -797,7 +797,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
 
                         TeamVerificationFragment dialog = TeamVerificationFragment.newInstance(team, playersTemp, isSelectFlow);
                         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        dialog.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                        dialog.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                     }
 
                 } catch (JSONException e) {
@@ -845,7 +845,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
 
                     TeamListFragment dialog = TeamListFragment.newInstance(player, teamDataArrayList);
                     dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    dialog.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                    dialog.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
