@@ -1124,7 +1124,7 @@ public class MyTeamsFragment extends Fragment implements
                         ft.addToBackStack(null);
                         TeamVerificationFragment tvc = TeamVerificationFragment.newInstance(team, arrayList, isVerificationPending);
                         tvc.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        tvc.show(getActivity().getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                        tvc.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
