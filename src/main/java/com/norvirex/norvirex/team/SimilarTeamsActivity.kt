@@ -399,7 +399,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                                         val dialog = TeamVerificationFragment.newInstance(team, playerList, isVarification)
                                         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                                        dialog.show(supportFragmentManager, getString(R.string.verify))
+                                        dialog.show(transaction, getString(R.string.verify))
                                     }
 
                                 } else {
@@ -413,7 +413,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                                     val dialog = TeamVerificationFragment.newInstance(team, playerList, isVarification)
                                     dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                                    dialog.show(supportFragmentManager, getString(R.string.verify))
+                                    dialog.show(transaction, getString(R.string.verify))
                                 }
 
 
