@@ -71,7 +71,7 @@ public class BannerAdListener extends AdListener {
         super.onAdImpression();
 
         if (viewGroup != null) {
-            Log.d("ruivx", "banner impression for " + viewGroup.getResources().getResourceName(viewGroup.getId()) + " " + bannerAd.ecpm + " " + adView.hashCode());
+            Log.d("ruivx", "banner impression for " + viewGroup.getId() + " " + bannerAd.ecpm + " " + adView.hashCode());
         }
         else {
             Log.d("rui", "Impression logged without viewgroup " + bannerAd.ecpm);
