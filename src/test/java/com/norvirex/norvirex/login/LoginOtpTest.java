@@ -3,6 +3,7 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +100,49 @@ public class LoginOtpTest {
         Intent codeScreen = TestApp.nextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), codeScreen.getComponent().getClassName());
         assertEquals(NUMBER, codeScreen.getStringExtra("phone_no"));
+    }
+
+    /**
+     * The app was closed on the EvteTra SDK's code screen, after the SDK had sent its code, and the number was verified
+     * meanwhile: at the next sign-up the SDK resumes from its saved reference, and sign-up goes on to one code screen.
+     */
+    @Test
+    public void evteTraVerificationLeftOpenGoesOnOnce() throws Exception {
+        TestServer.start();
+        addIndia(1);
+        try {
+            SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            ((TextView) signUp.findViewById(R.id.etPhoneNumber)).setText(NUMBER);
+            signUp.findViewById(R.id.btnDone).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+            Intent sdkStart = TestApp.nextStartedActivity();
+            Activity sdk = Robolectric.buildActivity(com.evtetra.sdk.ui.VerificationActivity.class, sdkStart).setup().get();
+            for (int i = 0; i < 10 && sdk.findViewById(R.id.edtPhoneNumber) == null; i++) {
+                TestApp.idle();
+            }
+            ((TextView) sdk.findViewById(R.id.edtPhoneNumber)).setText(NUMBER);
+            sdk.findViewById(R.id.btnSend).performClick();
+            for (int i = 0; i < 10 && sdk.findViewById(R.id.edtOtpCode) == null; i++) {
+                TestApp.idle();
+            }
+            assertNotNull("the SDK did not send its code", sdk.findViewById(R.id.edtOtpCode));
+
+            // the next start of the app: sign-up again with the same number
+            signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            ((TextView) signUp.findViewById(R.id.etPhoneNumber)).setText(NUMBER);
+            signUp.findViewById(R.id.btnDone).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+
+            Intent codeScreen = TestApp.nextStartedActivity();
+            assertEquals(VerificationActivity.class.getName(), codeScreen.getComponent().getClassName());
+            assertEquals(NUMBER, codeScreen.getStringExtra("phone_no"));
+            TestApp.idle();
+            Intent another = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNull("a second screen was opened: " + another, another);
+        } finally {
+            // the SDK keeps its saved reference in a store that outlives this test's application
+            com.evtetra.sdk.core.di.RepositoryModule.INSTANCE.getValidationRepository().clearSavedRefId();
+        }
     }
 
     /** The country list as the splash stores it from the server. */
