@@ -234,6 +234,7 @@ class ChatUserListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
      * load chat result
      */
     fun loadChatConversations(nextPage: Long?, datetime: Long?, mIsRefresh: Boolean) {
+        isLoading = true
 
         var progressDialog: Dialog? = null
         // A blocking progress dialog appears only for a first-page load that is not a refresh.
@@ -242,9 +243,11 @@ class ChatUserListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
         if (!mIsRefresh && nextPage == null)
             progressDialog = Utils.showProgress(activity, true)
 
-        ApiCallManager.enqueue("get_user_chat",
+        ApiCallManager.enqueue("get_user_chat_list",
                 NorviRex.apiClient.getPlayerChatConversationMessages(Utils.udid(activity), NorviRex.getApp().accessToken, nextPage, datetime, 15), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                isLoading = false
+                Utils.hideProgress(progressDialog)
                 // The response can arrive after the fragment is detached. The synthetic view
                 // fields and getString below need an attached fragment, so the callback stops
                 // here.
@@ -252,7 +255,6 @@ class ChatUserListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                 {
                     return
                 }
-                Utils.hideProgress(progressDialog)
                 refreshLayout.isRefreshing = false
                 if (err != null) {
                     Logger.d("err $err")
@@ -369,19 +371,21 @@ class ChatUserListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
      * load chat requests
      */
     fun loadChatRequests(nextPage: Long?, datetime: Long?, mIsRefresh: Boolean) {
+        isLoading = true
 
         // Unlike conversations, the requests list shows the progress dialog for every load,
         // including refreshes and later pages.
         val progressDialog = Utils.showProgress(activity, true)
 
-        ApiCallManager.enqueue("get_user_chat",
+        ApiCallManager.enqueue("get_user_chat_list",
                 NorviRex.apiClient.getPlayerChatRequestMessages(Utils.udid(activity), NorviRex.getApp().accessToken, nextPage, datetime, 15), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                isLoading = false
+                Utils.hideProgress(progressDialog)
                 if(!isAdded)
                 {
                     return
                 }
-                Utils.hideProgress(progressDialog)
                 refreshLayout.isRefreshing = false
                 if (err != null) {
                     Logger.d("err $err")
