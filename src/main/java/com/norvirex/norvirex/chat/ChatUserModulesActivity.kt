@@ -12,9 +12,9 @@ import android.text.SpannableString
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.norvirex.NorviRex
@@ -37,6 +37,14 @@ class ChatUserModulesActivity : ScreenCaptureActivity(), TabLayout.OnTabSelected
     private val searchRequestCode = 1
     private val chatRequestCode = 3
     private var chatType: String? = ""
+    private val mqttHandler = Handler()
+    private val mqttConnectRunnable = Runnable {
+        if (!NorviRex.getApp().isMqttConnectedChat) {
+            NorviRex.getApp().initialiseMqttChat(false, 0L, NorviRex.getApp().currentUser.userId.toLong())
+        } else {
+            NorviRex.getApp().subscribeChatList(NorviRex.getApp().currentUser.userId.toLong())
+        }
+    }
 
     private val mqttReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -203,6 +211,7 @@ class ChatUserModulesActivity : ScreenCaptureActivity(), TabLayout.OnTabSelected
             // The receiver is unregistered and the chat connection dropped every time the screen
             // pauses, and onResume sets both up again. This keeps register and unregister calls
             // balanced.
+            mqttHandler.removeCallbacks(mqttConnectRunnable)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver)
             NorviRex.getApp().disconnectMqttChat(0L, NorviRex.getApp().currentUser.userId.toLong())
         } catch (e: Exception) {
@@ -216,13 +225,7 @@ class ChatUserModulesActivity : ScreenCaptureActivity(), TabLayout.OnTabSelected
             LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, IntentFilter("intent_filter_mqtt_data"))
             // After 2000 ms the code either opens a new chat connection or, if one is already up,
             // only subscribes to this user's chat list.
-            Handler().postDelayed({
-                if (!NorviRex.getApp().isMqttConnectedChat) {
-                    NorviRex.getApp().initialiseMqttChat(false, 0L, NorviRex.getApp().currentUser.userId.toLong())
-                } else {
-                    NorviRex.getApp().subscribeChatList(NorviRex.getApp().currentUser.userId.toLong())
-                }
-            }, 2000)
+            mqttHandler.postDelayed(mqttConnectRunnable, 2000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -233,7 +236,7 @@ class ChatUserModulesActivity : ScreenCaptureActivity(), TabLayout.OnTabSelected
             val spannableString = SpannableString(title)
             // The whole title is spanned with the regular slab font, from index 0 to its full
             // length.
-            spannableString.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = spannableString
             Utils.findTextViewTitle(spannableString.toString(), supportActionBar, this)
         } else {
