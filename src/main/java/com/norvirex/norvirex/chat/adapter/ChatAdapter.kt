@@ -137,6 +137,8 @@ class ChatAdapter(
             // The click is registered only for these typed messages, so plain text rows do not
             // report taps on tvMsg.
             holder.addOnClickListener(com.norvirex.andhra.R.id.tvMsg)
+        } else {
+            holder.childClickViewIds.remove(com.norvirex.andhra.R.id.tvMsg)
         }
         // This runs after the span step, so a deleted message's placeholder text replaces any
         // underlined contact text.
