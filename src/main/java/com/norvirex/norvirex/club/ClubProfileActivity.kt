@@ -231,11 +231,14 @@ class ClubProfileActivity : BaseActivity(),TabLayout.OnTabSelectedListener {
     }
 
     private var loading = false
+    private var reloadProfileOnStart = false
+    private var hideProfileProgress: (() -> Unit)? = null
     fun getClubProfile() {
         // The loading flag stays true for the whole request and is cleared on both success and
         // error.
         loading = true
         val dialog = Utils.showProgress(this, true)
+        hideProfileProgress = { Utils.hideProgress(dialog) }
         ApiCallManager.enqueue("get_team_profile",
             NorviRex.apiClient.getClubProfile(
                 Utils.udid(this),
@@ -399,16 +402,16 @@ class ClubProfileActivity : BaseActivity(),TabLayout.OnTabSelectedListener {
             )
 
 
-            // The output is 80px taller than the input image, which leaves room for the footer.
-            val finalBitmap = Bitmap.createBitmap( playerImage.width, (playerImage.height + footerBitmap!!.height), Bitmap.Config.ARGB_8888)
+            // The output is taller than the input image by the logo and footer heights, which leaves room for both.
+            val finalBitmap = Bitmap.createBitmap( playerImage.width, (playerImage.height + bmLogo.height + footerBitmap!!.height), Bitmap.Config.ARGB_8888)
             val finalCanvas = Canvas(finalBitmap)
 
             // The captured image is shifted down by the logo's height. For example, with an 800px
-            // image and a 100px logo, it covers y 100 to 900 of a 880px canvas.
+            // image and a 100px logo, it covers y 100 to 900 of a 980px canvas.
             finalCanvas.drawBitmap(playerImage, 0F, bmLogo.height.toFloat(), null)
-            // The footer is placed 20px below the input image's height, so it starts at y=820 for
-            // an 800px image.
-            finalCanvas.drawBitmap(footerBitmap, 0F, (playerImage.height + 20).toFloat(), null)
+            // The footer is placed directly below the shifted image, so it starts at y=900 for
+            // an 800px image and a 100px logo.
+            finalCanvas.drawBitmap(footerBitmap, 0F, (playerImage.height + bmLogo.height).toFloat(), null)
             return finalBitmap
         } catch (e: Exception) {
             e.printStackTrace()
@@ -449,11 +452,23 @@ class ClubProfileActivity : BaseActivity(),TabLayout.OnTabSelectedListener {
         Utils.finishActivitySlide(this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadProfileOnStart) {
+            reloadProfileOnStart = false
+            getClubProfile()
+        }
+    }
+
     /**
      * Cancelling the tagged calls stops their callbacks from touching this activity's views after
      * it is no longer visible.
      */
     override fun onStop() {
+        if (loading) {
+            hideProfileProgress?.invoke()
+            reloadProfileOnStart = true
+        }
         ApiCallManager.cancelCall("get_team_profile")
         ApiCallManager.cancelCall("team_filter_data")
         ApiCallManager.cancelCall("acceptChallenge")
