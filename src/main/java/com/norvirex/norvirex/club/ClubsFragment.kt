@@ -41,6 +41,8 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     private var lastResponse: BaseResponse? = null
     private var isLoading = false
     var showcaseViewBuilder: ShowcaseViewBuilder? = null
+    private var playerId: Int? = null
+    private val handler = Handler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -53,7 +55,12 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         // finished, and the last response reports a next page; paging continues from that
         // response's page number and datetime.
         if (!isLoading && loadFinished && (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage())) {
-            getPlayerTeams(lastResponse!!.page.nextPage, lastResponse!!.page.datetime, associationId!!)
+            val pid = playerId
+            if (pid != null) {
+                getPlayerClubs(lastResponse!!.page.nextPage, lastResponse!!.page.datetime, pid)
+            } else {
+                getPlayerTeams(lastResponse!!.page.nextPage, lastResponse!!.page.datetime, associationId!!)
+            }
         } else {
             // When no page can be fetched, the load-more footer is closed after a 1.5 second delay
             // rather than immediately.
@@ -64,6 +71,12 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     override fun onStop() {
         ApiCallManager.cancelCall("get_teams")
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        ApiCallManager.cancelCall("get_clubs")
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,14 +95,15 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             return
                         }
                         // When no association was set, which is the player-clubs case, the
-                        // association of the tapped club is used and kept for later taps.
+                        // association of the tapped club is used for that tap.
+                        var clubAssociationId = associationId
                         if (Utils.isEmptyString(associationId)) {
-                            associationId = "${clubAdapter!!.data[position].associationId}"
+                            clubAssociationId = "${clubAdapter!!.data[position].associationId}"
                         }
 
                         val intent = Intent(activity, ClubProfileActivity::class.java)
                         intent.putExtra("extra_club_id", clubAdapter!!.data[position].clubId)
-                        intent.putExtra("association_id", associationId)
+                        intent.putExtra("association_id", clubAssociationId)
                         intent.putExtra("associations_years", associationYearId)
                         startActivity(intent)
                     }
@@ -197,6 +211,17 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         }
     }
 
+    private fun addPage(clubsList: ArrayList<Club>) {
+        // While a search is active the adapter shows a filtered copy, so the page goes into the
+        // full list and the filter is applied again.
+        if (edt_tool_search.text.toString().isNotEmpty()) {
+            clubs.addAll(clubsList)
+            applyFilter()
+        } else {
+            clubAdapter?.addData(clubsList)
+        }
+    }
+
     val filteredData: ArrayList<Club>
         get() {
             if (clubs.size > 0) {
@@ -218,13 +243,14 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         }
 
     fun setAssociationsClubData(associationId: String?, associationYearId: String?) {
+        this.playerId = null
         this.associationId = associationId
         this.associationYearId = associationYearId
 
         progressBar.visibility = View.VISIBLE
         // The reload is delayed by 400 ms while the progress bar is already showing; the ids are
         // stored first so later pages and item taps use them.
-        Handler().postDelayed({ reloadClubsForAssociation(associationId) }, 400)
+        handler.postDelayed({ reloadClubsForAssociation(associationId) }, 400)
     }
 
     private fun reloadClubsForAssociation(associationId: String?) {
@@ -237,8 +263,9 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     fun setPlayerClubData(playerId: Int) {
+        this.playerId = playerId
         progressBar.visibility = View.VISIBLE
-        Handler().postDelayed({ reloadClubsForPlayer(playerId) }, 400)
+        handler.postDelayed({ reloadClubsForPlayer(playerId) }, 400)
     }
 
     /**
@@ -327,7 +354,7 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             clubAdapter?.loadMoreEnd(true)
                         }
                     } else {
-                        clubAdapter?.addData(clubsList)
+                        addPage(clubsList)
                         clubAdapter?.loadMoreComplete()
                         // A nextPage of 0 marks the last page.
                         if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
@@ -344,6 +371,8 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (clubs.size == 0) {
                     emptyViewVisibility(true, getString(R.string.no_teams_found))
                     viewSearch.visibility = View.GONE
+                } else {
+                    viewSearch.visibility = View.VISIBLE
                 }
                 isLoading = false
             }
@@ -410,7 +439,7 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             clubAdapter?.loadMoreEnd(true)
                         }
                     } else {
-                        clubAdapter?.addData(clubsList)
+                        addPage(clubsList)
                         clubAdapter?.loadMoreComplete()
                         if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
                             clubAdapter?.loadMoreEnd(true)
@@ -426,6 +455,8 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     emptyViewVisibility(true, getString(R.string.no_teams_found))
 
                     viewSearch.visibility = View.GONE
+                } else {
+                    viewSearch.visibility = View.VISIBLE
                 }
                 isLoading = false
             }
@@ -433,9 +464,9 @@ class ClubsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     private fun finishLoadMore() {
-        if (!loadFinished) {
-            // Runs from the delayed handler; it only closes the footer while a request is still
-            // unfinished.
+        if (loadFinished) {
+            // Runs from the delayed handler; it only closes the footer once no request is in
+            // flight.
             clubAdapter!!.loadMoreEnd(true)
         }
     }
