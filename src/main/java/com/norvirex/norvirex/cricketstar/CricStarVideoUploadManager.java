@@ -47,7 +47,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -77,6 +79,7 @@ public class CricStarVideoUploadManager implements ProgressRequestBody.UploadCal
     public String videoPath;
     public int uploadCount = 0;
     public String videoFilePath;
+    private final Map<Integer, String> uploadedVideoPaths = new HashMap<>();
     public boolean uploading;
 
     public CricStarVideoUploadManager(AppCompatActivity activity, String fileCategory, int id) {
@@ -302,9 +305,12 @@ public class CricStarVideoUploadManager implements ProgressRequestBody.UploadCal
                             try {
                                 delegateMoveVideoFile(CricStarVideoUploadManager.this, file, videoFile, mediaUploadUrl, bitmap, videosModel, cricStarVideoId);
                             } catch (IOException e) {
-                                // A failed move is only logged, so the listener gets neither
-                                // success nor failure for this video.
+                                // A failed move is logged and reported to the listener as a
+                                // failure for this video.
                                 e.printStackTrace();
+                                if (uploadListener != null) {
+                                    uploadListener.onUploadFailure(videosModel, activity.getString(R.string.upload_video_unsuccessfull));
+                                }
                             }
                         }
                     } catch (JSONException e) {
@@ -316,21 +322,15 @@ public class CricStarVideoUploadManager implements ProgressRequestBody.UploadCal
     }
 
     /**
-     * On API 26+, a successful rename returns early and never uploads. Only the copy fallback
-     * calls uploadVideo, and below API 26 the file is renamed but never uploaded.
+     * On API 26+, the file is copied to the cache file and the copy uploaded; the picked video
+     * stays where it is, for a retry. Below API 26 the file is renamed but never uploaded.
      */
     public final void moveVideoFile(File file, File cachedFile, String mediaUploadUrl, Bitmap thumb, CricketStarVideosModel videosModel, int cricStarVideoId) throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean renamed = file.renameTo(new File(cachedFile, file.getName()));
-
-            if (renamed) {
-                return;
-            }
             Path moveFrom = file.toPath();
             Path moveTo = cachedFile.toPath();
             try {
-                // Copies to cachedFile itself, replacing any older file of that name, unlike the
-                // rename above, which targets a child path under cachedFile.
+                // Copies to cachedFile itself, replacing any older file of that name.
                 Files.copy(moveFrom, moveTo, StandardCopyOption.REPLACE_EXISTING);
                 Logger.d("upload video ---" + cachedFile.exists());
                 if (cachedFile.exists()) {
@@ -354,6 +354,7 @@ public class CricStarVideoUploadManager implements ProgressRequestBody.UploadCal
     public void uploadVideo(String mediaUploadUrl, File file, Bitmap thumb, CricketStarVideosModel videosModel, int mediaId) {
         Logger.d("request -- uploadVideo " + videosModel.getVideoOrder());
         videoFilePath = file.getAbsolutePath();
+        uploadedVideoPaths.put(mediaId, videoFilePath);
         uploading = true;
         MediaType mediaType = MediaType.parse("video/mp4");
         RequestBody requestBody = RequestBody.create(mediaType, file);
@@ -375,9 +376,14 @@ public class CricStarVideoUploadManager implements ProgressRequestBody.UploadCal
                 Logger.d("response " + response.isSuccessful());
                 Logger.d("response code " + response.code());
                 Logger.d("response msg " + response.message());
-                // Throws if the response has no body, which can happen on error codes; the HTTP
-                // status is never checked before moving on to the thumbnail.
-                Logger.d("response body " + response.body().toString());
+                // An error status is reported to the listener and stops before the thumbnail.
+                if (!response.isSuccessful()) {
+                    if (uploadListener != null) {
+                        uploadListener.onUploadFailure(videosModel, activity.getString(R.string.upload_video_unsuccessfull));
+                    }
+                    return;
+                }
+                Logger.d("response body " + response.body());
                 File thumbFile = null;
 
                 // The thumbnail is named after the video, minus ".mp4", e.g. "abc.mp4" becomes
@@ -435,6 +441,10 @@ public class CricStarVideoUploadManager implements ProgressRequestBody.UploadCal
                 } else {
                     // The cached video is deleted only after the thumbnail succeeds; on failure it
                     // stays on disk.
+                    String uploadedPath = uploadedVideoPaths.remove(mediaId);
+                    if (uploadedPath != null) {
+                        videoFilePath = uploadedPath;
+                    }
                     delegateDeleteVideoFile(CricStarVideoUploadManager.this);
                     Logger.d("response " + baseResponse);
                     JSONObject jsonObject = new JSONObject();
