@@ -257,10 +257,12 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
                         R.id.tvUploadVideo -> {
                             val retriever = MediaMetadataRetriever()
                             retriever.setDataSource(videoModel.localMedia?.realPath)
+                            val frame = retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                            retriever.release()
                             // This retries with the video already stored on the card, going
                             // through the same thumbnail path as a fresh pick, so the card returns
                             // to status 2.
-                            onThumbnailSelection(videoModel.localMedia?.realPath, retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC))
+                            onThumbnailSelection(videoModel.localMedia?.realPath, frame)
                             try {
                                 FirebaseHelper.getInstance(this@CricketStarChooseVideoActivityKt).logEvent("video_upload_try_again")
                             } catch (e: Exception) {
@@ -472,7 +474,9 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
                         retriever.setDataSource(selectedMedia!![0].realPath)
                         // The thumbnail is the nearest sync frame to the 1 second mark;
                         // getFrameAtTime takes microseconds, so 1 * 1000000L is one second.
-                        onThumbnailSelection(selectedMedia!![0].realPath, retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC))
+                        val frame = retriever.getFrameAtTime(1 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                        retriever.release()
+                        onThumbnailSelection(selectedMedia!![0].realPath, frame)
 
                         try {
                             FirebaseHelper.getInstance(this).logEvent("upload_video", "angel", cricketStarVideos?.get(currentVideoPosition)?.angle)
@@ -553,6 +557,11 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
         super.onStop()
         ApiCallManager.cancelCall("getMarketPlaceFormData")
         ApiCallManager.cancelCall("removePhotoFromPost")
+    }
+
+    override fun onDestroy() {
+        VideoViewManager.instance().remove("list")
+        super.onDestroy()
     }
 
     override fun onThumbnailSelection(filePath: String?, thumb: Bitmap?) {
