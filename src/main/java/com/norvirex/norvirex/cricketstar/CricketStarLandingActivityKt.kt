@@ -95,9 +95,9 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
                     e.printStackTrace()
                 }
             } else {
-                // With no screen data loaded, minAge is null and the message shows the text
-                // "null".
-                showBottomErrorBar(this, getString(R.string.cric_star_age_msg, cricketStarLandingPageData?.minAge.toString()))
+                // With no screen data loaded, minAge is null and the message shows the default
+                // limit of 18 that isAgeEligible applied.
+                showBottomErrorBar(this, getString(R.string.cric_star_age_msg, (cricketStarLandingPageData?.minAge ?: 18).toString()))
             }
         }
     }
@@ -237,8 +237,8 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Results other than RESULT_OK are ignored entirely, including for requests the WebView
-        // started.
+        // Results other than RESULT_OK are ignored, except for requests the WebView started,
+        // which are always forwarded to it.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 cricketStarRequestCode -> {
@@ -252,6 +252,8 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
                     webView.onActivityResult(requestCode, resultCode, data)
                 }
             }
+        } else if (requestCode != cricketStarRequestCode) {
+            findViewById<AdvancedWebView>(R.id.webView).onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -263,15 +265,14 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             Logger.d("WEB VIEW onJsAlert$message")
-            // Returning true tells the WebView the alert was handled, so no dialog is shown;
-            // because result is never confirmed, the page script may stay waiting.
-            return true
+            // The default handling shows the alert dialog and resolves result.
+            return super.onJsAlert(view, url, message, result)
         }
 
         override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean {
             Logger.d("WEB VIEW onJsPrompt$message")
-            // Same as onJsAlert: no prompt dialog appears and the result is left unanswered.
-            return true
+            // Same as onJsAlert: the default handling shows the prompt and resolves result.
+            return super.onJsPrompt(view, url, message, defaultValue, result)
         }
     }
 
