@@ -508,11 +508,15 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
         requestObject.addProperty("dob", tvDOB.text.toString())
         requestObject.addProperty("state_id", selectedState?.getId())
         requestObject.addProperty("city_id", selectedCity?.getId())
-        // The playing_role value is derived from the batter radio alone, producing either "BATTER"
-        // or "BOWLER".
+        // The playing_role value is derived from the checked role radio, falling back to "BOWLER".
         requestObject.addProperty(
             "playing_role",
-            if (radioBatter.isChecked) "BATTER" else "BOWLER"
+            when {
+                radioBatter.isChecked -> "BATTER"
+                radioAllRounder.isChecked -> "ALL_ROUNDER"
+                radioWicketKeeper.isChecked -> "WICKET_KEEPER"
+                else -> "BOWLER"
+            }
         )
         requestObject.addProperty(
             "is_post_registration_communication",
@@ -1067,11 +1071,12 @@ class CricketStarPlayerInfoActivityKt : MultiLingualBaseActivity(), DateTimePick
                     cbTerms.isChecked = true
                     cbWhatsappUpdate.isChecked =
                         (cricketStarPlayerInfoData?.isPostRegistrationCommunication ?: 0) == 1
-                    // Any saved role other than "BATTER" checks the bowler radio.
-                    if (cricketStarPlayerInfoData?.playingRole.equals("BATTER")) {
-                        radioBatter.isChecked = true
-                    } else {
-                        radioBowler.isChecked = true
+                    // The saved role checks its radio; any other role checks the bowler radio.
+                    when (cricketStarPlayerInfoData?.playingRole) {
+                        "BATTER" -> radioBatter.isChecked = true
+                        "ALL_ROUNDER" -> radioAllRounder.isChecked = true
+                        "WICKET_KEEPER" -> radioWicketKeeper.isChecked = true
+                        else -> radioBowler.isChecked = true
                     }
 
                     when (cricketStarPlayerInfoData?.gender) {
