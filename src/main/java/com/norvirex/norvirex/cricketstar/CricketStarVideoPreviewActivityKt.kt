@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.cricketstar
 
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -162,8 +163,10 @@ class CricketStarVideoPreviewActivityKt : MultiLingualBaseActivity() {
         )
     }
 
+    private var previewProgress: Dialog? = null
     fun getPreviewVideoData() {
         val pDialog = Utils.showProgress(this, true)
+        previewProgress = pDialog
         // A missing id is sent as 0. The role is upper-cased with Locale.ROOT so device locales
         // such as Turkish do not change the letters.
         val call = NorviRex.apiClient.getPreviewVideoData(
@@ -308,6 +311,11 @@ class CricketStarVideoPreviewActivityKt : MultiLingualBaseActivity() {
                 // is built from these. The position is the one captured when the delete icon was
                 // tapped.
                 cricketStarSampleVideoAdapterKt?.data?.get(position)?.let { cricketStarDeletedVideos?.add(it) }
+                if (mCurPos != -1 && position == mCurPos) {
+                    releasePlayer()
+                } else if (mCurPos != -1 && position < mCurPos) {
+                    mCurPos--
+                }
                 cricketStarSampleVideoAdapterKt?.data?.removeAt(position)
                 isUpdate = true
                 // Removing the last video closes the screen. Since isUpdate is already true, the
@@ -400,6 +408,14 @@ class CricketStarVideoPreviewActivityKt : MultiLingualBaseActivity() {
         super.onStop()
         // Only the list fetch is cancelled here. A delete in flight keeps running.
         ApiCallManager.cancelCall("getPreviewVideoData")
+        Utils.hideProgress(previewProgress)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (cricketStarSampleVideoAdapterKt == null && intent != null && intent.hasExtra("CRIC_STAR_VIDEO")) {
+            getPreviewVideoData()
+        }
     }
 
 
