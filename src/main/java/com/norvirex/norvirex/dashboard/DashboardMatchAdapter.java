@@ -76,4 +76,13 @@ public class DashboardMatchAdapter extends MyMatchesAdapter {
         };
         recyclerView.addOnItemTouchListener(clickListener);
     }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (clickListener != null) {
+            recyclerView.removeOnItemTouchListener(clickListener);
+            clickListener = null;
+        }
+    }
 }
