@@ -72,6 +72,10 @@ class LiveStreamVideoAdapter(layoutResId: Int, internal var context: Context, in
         // The status card is shown only when a status is present.
         helper.setGone(R.id.cardStatus, !Utils.isEmptyString(liveStreamModel.status))
 
+        val dot = helper.getView<View>(R.id.ivDot)
+        dot.clearAnimation()
+        helper.setGone(R.id.ivDot, false)
+
         // Statuses are compared ignoring case. Unknown statuses keep whatever color and text the
         // recycled view had.
         if (liveStreamModel.status.equals("Scheduled", true)) {
@@ -83,11 +87,9 @@ class LiveStreamVideoAdapter(layoutResId: Int, internal var context: Context, in
         } else if (liveStreamModel.status.equals("Live", true)) {
             cardStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red_text))
             helper.setText(R.id.tvStreamStatus, liveStreamModel.status)
-            // Only Live shows and blinks the dot. Other statuses do not hide it again, so a
-            // recycled holder may keep it visible.
+            // Only Live shows and blinks the dot. Other statuses leave it hidden.
             helper.setGone(R.id.ivDot, true)
-            val blink = helper.getView<View>(R.id.ivDot)
-            startBlinkAnimation(blink)
+            startBlinkAnimation(dot)
         }
     }
 }
