@@ -505,6 +505,7 @@ public class NorviRexDbOperations {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.e(e, "bulk insert into " + table);
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -676,11 +677,18 @@ public class NorviRexDbOperations {
                 cv.put(ScoringRule.C_RULE, rule.toString());
                 values[i] = cv;
             }
-            deleteTableData(ScoringRule.TABLE);
-            insert(ScoringRule.TABLE, values);
+            SQLiteDatabase db = db();
+            db.beginTransaction();
+            try {
+                deleteTableData(ScoringRule.TABLE);
+                insert(ScoringRule.TABLE, values);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (FileNotFoundException e) {
             Logger.w("No scoring rules asset " + SCORING_RULES_ASSET);
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | RuntimeException e) {
             Logger.e(e, "insertScoringRules");
         } finally {
             if (in != null) {
