@@ -47,6 +47,7 @@ public class LiveStreamFAQsAdapter extends BaseQuickAdapter<FaqsQueAnsModel, Bas
                 // layouts do not give it space again.
                 if (interpolatedTime == 1) {
                     view.setVisibility(View.GONE);
+                    view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else {
                     // Shrinks linearly, e.g. 200px at interpolatedTime 0.25 gives 200 - 50 =
                     // 150px.
@@ -70,9 +71,11 @@ public class LiveStreamFAQsAdapter extends BaseQuickAdapter<FaqsQueAnsModel, Bas
      * function to expand the view
      */
     public void expand(final View view) {
-        // Measures with wrap-content height to learn the full target height before the view is
-        // shown.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measures at the width the parent gives it, with unbounded height, to learn the full
+        // target height before the view is shown.
+        View parent = (View) view.getParent();
+        view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // Starts at 1px, not 0, so the view takes part in layout as soon as it becomes visible.
