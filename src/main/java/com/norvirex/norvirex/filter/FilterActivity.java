@@ -155,13 +155,14 @@ public class FilterActivity extends MultiLingualBaseActivity implements TabLayou
     }
 
     /**
-     * Clears only the first tab's fragment; nothing happens if that fragment is not currently
-     * held.
+     * Clears every tab's fragment; a fragment that is not currently held is skipped.
      */
     public final void resetFilter() {
-        FilterFragment filterFragment = (FilterFragment) pagerAdapter.getFragment(0);
-        if (filterFragment != null) {
-            filterFragment.deselectAll();
+        for (int i = 0; i < tabLayoutMatches.getTabCount(); i++) {
+            FilterFragment filterFragment = (FilterFragment) pagerAdapter.getFragment(i);
+            if (filterFragment != null) {
+                filterFragment.deselectAll();
+            }
         }
     }
 
