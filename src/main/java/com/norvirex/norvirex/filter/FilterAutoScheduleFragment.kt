@@ -65,9 +65,9 @@ class FilterAutoScheduleFragment : Fragment(), View.OnClickListener {
                     // A single character is not searched: anything under two non-blank characters
                     // shows the full list again.
                     if (eachString.length >= 2) {
-                        // Matches against the untrimmed text, so a trailing space still narrows
-                        // the results even though the length check ignores it.
-                        filterAdapter!!.setNewData(filterModelsBySearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString()))
+                        // Matches against the trimmed text, the same text the length check
+                        // measures.
+                        filterAdapter!!.setNewData(filterModelsBySearch(eachString))
                         filterAdapter!!.notifyDataSetChanged()
                         return
                     } else {
