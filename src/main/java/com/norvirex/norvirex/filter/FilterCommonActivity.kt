@@ -353,7 +353,7 @@ class FilterCommonActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Vi
                     selectedNames = if (Utils.isEmptyString(selectedNames)) {
                         selectedItem.labelValue
                     } else {
-                        "$selectedNames,${selectedItem.name}"
+                        "$selectedNames,${selectedItem.labelValue}"
                     }
                 }
             }
@@ -485,7 +485,7 @@ class FilterCommonActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Vi
                 }
                 // The saved selection is a comma-separated id string, and matching is by exact
                 // string. Example: "T20,Test" checks the "T20" and "Test" entries only.
-                if (!filterType.equals("mytournaments", ignoreCase = true)) {
+                if (!filterType.equals("MY_TOURNAMENTS", ignoreCase = true)) {
                     val selectedCategories = filterValue?.tournamentCategories
                     val ids = selectedCategories ?: ""
                     if (!Utils.isEmptyString(selectedCategories)) {
