@@ -805,7 +805,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         }
 
                         if (baseResponse.hasPage() && baseResponse.getPage().hasNextPage()) {
-                            fetchLiveStreamProviderCities(baseResponse.getPage().getNextPage(), baseResponse.getPage().getDatetime());
+                            fetchOtherServiceProviderCities(baseResponse.getPage().getNextPage(), baseResponse.getPage().getDatetime());
                         } else {
                             progressBar.setVisibility(View.GONE);
                             populateList();
