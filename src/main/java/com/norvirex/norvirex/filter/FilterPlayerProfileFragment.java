@@ -128,7 +128,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                 filterData = ((FilterPlayerProfileActivity) getActivity()).getYearData();
                 if (filterData.size() == 0) {
                     recyclerView.setIndexBarVisibility(false);
-                    emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
+                    emptyViewVisibility(true, "No years found");
                     ((FilterPlayerProfileActivity) getActivity()).setActiveTab(position, false);
                 }
                 break;
@@ -136,7 +136,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                 filterData = ((FilterPlayerProfileActivity) getActivity()).getOversData();
                 if (filterData.size() == 0) {
                     recyclerView.setIndexBarVisibility(false);
-                    emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
+                    emptyViewVisibility(true, "No overs found");
                     ((FilterPlayerProfileActivity) getActivity()).setActiveTab(position, false);
                 }
                 break;
