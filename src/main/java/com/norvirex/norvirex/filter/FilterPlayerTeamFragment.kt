@@ -113,7 +113,7 @@ class FilterPlayerTeamFragment : Fragment(), View.OnClickListener {
                     // A query needs at least two non-blank characters before the list is narrowed;
                     // shorter input restores the full list.
                     if (requireView().findViewById<EditText>(R.id.edt_search).text.toString().trim { it <= ' ' }.length >= 2) {
-                        filterAdapter!!.setNewData(filterBySearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString()))
+                        filterAdapter!!.setNewData(filterBySearch(requireView().findViewById<EditText>(R.id.edt_search).text.toString().trim { it <= ' ' }))
                         filterAdapter!!.notifyDataSetChanged()
                     } else {
                         // Restores the same list instance held by the fragment, so check flags set
