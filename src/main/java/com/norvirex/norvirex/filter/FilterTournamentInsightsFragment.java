@@ -129,7 +129,7 @@ public class FilterTournamentInsightsFragment extends Fragment implements View.O
                     return;
                 }
                 String text = s.toString();
-                filterAdapter.setNewData(text.trim().length() >= 2 ? filterByName(text) : items);
+                filterAdapter.setNewData(text.trim().length() >= 2 ? filterByName(text.trim()) : items);
                 filterAdapter.notifyDataSetChanged();
                 imgClear.setImageResource(text.trim().isEmpty()
                         ? com.norvirex.norvirex.R.drawable.ic_clear_disabled
