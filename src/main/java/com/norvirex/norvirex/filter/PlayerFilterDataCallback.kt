@@ -41,6 +41,7 @@ class PlayerFilterDataCallback(private val dialog: Dialog, private val activity:
                 oversList!!.clear()
                 ballTypesList!!.clear()
                 tournamentCategories!!.clear()
+                matchCategories?.clear()
                 associations!!.clear()
                 grounds!!.clear()
                 opponentTeams!!.clear()
@@ -87,9 +88,9 @@ class PlayerFilterDataCallback(private val dialog: Dialog, private val activity:
                                     activity.filterValue?.tournamentIds = filterModel.id
                                 } else {
                                     // The id is appended, and the count raised, only when the id
-                                    // does not already appear in the joined string. This keeps the
+                                    // does not equal one of the joined ids. This keeps the
                                     // count from growing for an id that is already selected.
-                                    if (activity.filterValue?.tournamentIds?.contains(filterModel.id)?.not() == true) {
+                                    if (activity.filterValue?.tournamentIds?.split(",")?.contains(filterModel.id)?.not() == true) {
                                         activity.filterCount++
                                         activity.filterValue?.apply {
                                             // For example, "3,7" followed by tournament 9 becomes
@@ -297,8 +298,8 @@ class PlayerFilterDataCallback(private val dialog: Dialog, private val activity:
                             }
                         }
                         if (!"-1".equals(filterModel.id, true)) {
-                            // Match categories use a safe call on add, and this list is not among
-                            // those cleared at the top.
+                            // Match categories use a safe call on add, and this list is cleared
+                            // at the top with a safe call.
                             activity.matchCategories?.add(filterModel)
                         }
                     }
