@@ -127,7 +127,7 @@ class TableTopperFilterActivity : BaseActivity(), View.OnClickListener {
         }
 
         spinnerCountry.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 selectedCountry = spinnerCountry.selectedItem as FilterModel?
                 selectedState = null
                 selectedCity = null
@@ -162,6 +162,8 @@ class TableTopperFilterActivity : BaseActivity(), View.OnClickListener {
                     getCitiesData(selectedState?.parentId!!, selectedState?.id!!.toInt())
                 } else {
                     selectedState = null
+                    selectedCity = null
+                    layCity.visibility = GONE
                 }
             }
 
@@ -521,7 +523,7 @@ class TableTopperFilterActivity : BaseActivity(), View.OnClickListener {
         if (layCity.visibility == VISIBLE) {
             spinnerCity.setSelection(0)
             selectedCity = null
-            layCity.visibility = GONE
+            if (layState.visibility == VISIBLE) layCity.visibility = GONE
         }
     }
 
