@@ -132,6 +132,8 @@ class TopPerformerFilterActivity : BaseActivity(), View.OnClickListener {
 
                 } else {
                     selectedState = null
+                    selectedCity = null
+                    layCity.visibility = View.GONE
                 }
 
             }
