@@ -804,7 +804,7 @@ class ExploreHomeActivityKt : MultiLingualBaseActivity(), TabLayout.OnTabSelecte
     }
 
     /**
-     * This reuses the filter title and description text, although it points at the search action.
+     * This shows the search title and description text at the search action.
      */
     fun showSearchHelp() {
         val view = toolbar.findViewById<View>(R.id.action_search) ?: return
@@ -822,8 +822,8 @@ class ExploreHomeActivityKt : MultiLingualBaseActivity(), TabLayout.OnTabSelecte
         showcaseViewBuilder = ShowcaseViewBuilder(this, view)
         showcaseViewBuilder?.apply {
             setShowcaseShape(0)
-            setTitle(Utils.getLocaleString(this@ExploreHomeActivityKt, R.string.filter))
-            setDescription(Utils.getLocaleString(this@ExploreHomeActivityKt, R.string.filter_help))
+            setTitle(Utils.getLocaleString(this@ExploreHomeActivityKt, R.string.search))
+            setDescription(Utils.getLocaleString(this@ExploreHomeActivityKt, R.string.search_help))
             setLanguage(Utils.getLocaleString(this@ExploreHomeActivityKt, R.string.guide_language))
             addClickListenerOnView(R.id.tvShowCaseLanguage, showcaseListener)
             addClickListenerOnView(view.id, showcaseListener)
