@@ -354,12 +354,13 @@ class ForYouFeedAdapter
                 holder.setText(R.id.tvVotes, mContext.getString(R.string.votes, pollNew?.getTotalVotes().toString()))
 
                 // With a remaining time, the dot is shown and the time-left text is set. Without
-                // one, the dot is hidden but tvLeftTIme keeps whatever a recycled row last showed.
+                // one, the dot is hidden and tvLeftTIme is cleared.
                 if (!Utils.isEmptyString(pollNew?.remainingTime)) {
                     holder.setGone(R.id.ivDot, true)
                     holder.setText(R.id.tvLeftTIme, mContext.getString(R.string.time_left, pollNew?.remainingTime.toString()))
                 } else {
                     holder.setGone(R.id.ivDot, false)
+                    holder.setText(R.id.tvLeftTIme, "")
                 }
 
                 val anserRecyclerview = holder.getView<RecyclerView>(R.id.recycleAnswersResult)
