@@ -81,13 +81,13 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
             holder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
             holder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
             holder.addOnClickListener(com.norvirex.andhra.R.id.ivPlayer);
-            // tvBattingHand is shown on both branches, and only a non-empty value is written into
+            // tvBattingHand is shown only for a non-empty value, which is written into
             // it.
             if (!Utils.isEmptyString(batsman.getBattingHand())) {
                 holder.setGone(R.id.tvBattingHand, true);
                 holder.setText(R.id.tvBattingHand, "(" + batsman.getBattingHand());
             } else {
-                holder.setGone(R.id.tvBattingHand, true);
+                holder.setGone(R.id.tvBattingHand, false);
             }
         } else {
             // In bowling mode the score label shows wickets. The scoring region view is reused for
@@ -109,7 +109,7 @@ public class AttackingPlayerAdapter extends BaseQuickAdapter<TopBatsman, BaseVie
                 holder.setGone(R.id.tvBattingHand, true);
                 holder.setText(R.id.tvBattingHand, "(" + batsman.getBowlingStyle());
             } else {
-                holder.setGone(R.id.tvBattingHand, true);
+                holder.setGone(R.id.tvBattingHand, false);
             }
         }
     }
