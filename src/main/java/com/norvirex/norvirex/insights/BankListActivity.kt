@@ -47,7 +47,7 @@ class BankListActivity : BaseActivity() {
                 // restores the full list. For example, "s" shows every bank, while "sb" filters.
                 if (edtSearch.text.toString().trim { it <= ' ' }.length >= 2) {
                     if (allBankAdapter != null) {
-                        val list = filterBanks(edtSearch.text.toString())
+                        val list = filterBanks(edtSearch.text.toString().trim { it <= ' ' })
                         allBankAdapter?.setNewData(list)
                         allBankAdapter?.notifyDataSetChanged()
                     }
