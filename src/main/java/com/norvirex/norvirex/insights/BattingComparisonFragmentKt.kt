@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -119,6 +120,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     private var battingStats: ArrayList<OutBetweenGraph>? = null
     private var filterModels: ArrayList<FilterModel>? = null
     private var filterModels2: ArrayList<FilterModel>? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var battingPositionGraphsPlayerA: ArrayList<List<PlayingPositionGraph>>? = null
     private var battingPositionGraphsPlayerB: ArrayList<List<PlayingPositionGraph>>? = null
 
@@ -290,13 +292,14 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     // An underlined player name means that player's bars are hidden
     private fun togglePlayerAOutBetweenRuns() {
         val tvOutBetweenRunsPlayerAName = requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerAName)
+        val isPlayerBShown = requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerBName).paintFlags != 0
         // A paintFlags value of 0 means the name is not underlined, so this branch sets the
         // underline after redrawing.
         if (tvOutBetweenRunsPlayerAName.paintFlags == 0) {
-            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, isPlayerBShown, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerAName.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         } else {
-            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, false, true, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, false, isPlayerBShown, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerAName.paintFlags = 0
         }
     }
@@ -305,11 +308,12 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // The underline on player B's name is switched on each tap, and the chart is redrawn
         // before the flag changes.
         val tvOutBetweenRunsPlayerBName = requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerBName)
+        val isPlayerAShown = requireView().findViewById<TextView>(R.id.tvOutBetweenRunsPlayerAName).paintFlags != 0
         if (tvOutBetweenRunsPlayerBName.paintFlags == 0) {
-            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, true, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, isPlayerAShown, true, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerBName.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         } else {
-            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, true, false, R.string.out_between_runs_marker)
+            drawOutBetweenChart(requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns), requireView().findViewById<SquaredImageView>(R.id.ivArrowOutBetweenRuns), battingComparison!!.outBetweenGraphData!!.data, isPlayerAShown, false, R.string.out_between_runs_marker)
             tvOutBetweenRunsPlayerBName.paintFlags = 0
         }
     }
@@ -490,7 +494,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             if (fragment.revealViewIfVisible(
                     fragment.requireView().findViewById<RecyclerView>(
                         com.norvirex.norvirex.R.id.rvOutTypes))) {
-                fragment.outTypeAdapter?.notifyDataSetChanged()
+                fragment.outTypeCompareAdapter?.notifyDataSetChanged()
                 fragment.logCardLoad(fragment.requireView().findViewById(
                     com.norvirex.norvirex.R.id.tvOutType))
             }
@@ -718,6 +722,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_CHECK_FOR_SHARE)
             }
             com.norvirex.andhra.R.id.btnCancel -> {
+                isShareMode = false
                 setStatsIconsVisible(true)
             }
         }
@@ -729,13 +734,14 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
      * underline cleared.
      */
     private fun toggleOutBetweenBallsPlayerA(view: View) {
+        val isPlayerBShown = requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerBName).paintFlags != 0
         if (requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerAName).paintFlags == 0) {
             // The two booleans select which series to draw: the first is player A, the second is
             // player B.
-            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, true, true, R.string.out_between_balls_marker)
+            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, true, isPlayerBShown, R.string.out_between_balls_marker)
             requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerAName).paintFlags = Paint.UNDERLINE_TEXT_FLAG
         } else {
-            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, false, true, R.string.out_between_balls_marker)
+            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, false, isPlayerBShown, R.string.out_between_balls_marker)
             requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerAName).paintFlags = 0
         }
     }
@@ -745,11 +751,12 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
      * the player B name.
      */
     private fun toggleOutBetweenBallsPlayerB(view: View) {
+        val isPlayerAShown = requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerAName).paintFlags != 0
         if (requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerBName).paintFlags == 0) {
-            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, true, true, R.string.out_between_balls_marker)
+            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, isPlayerAShown, true, R.string.out_between_balls_marker)
             requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerBName).paintFlags = Paint.UNDERLINE_TEXT_FLAG
         } else {
-            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, true, false, R.string.out_between_balls_marker)
+            drawOutBetweenChart(requireView().findViewById(R.id.chartOutBetweenBalls), requireView().findViewById(R.id.ivArrowOutBetweenBalls), battingComparison!!.outBetweenBallsGraphData!!.data, isPlayerAShown, false, R.string.out_between_balls_marker)
             requireView().findViewById<TextView>(R.id.tvOutBetweenBallsPlayerBName).paintFlags = 0
         }
     }
@@ -1152,13 +1159,13 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         }
         // The list is reused and cleared, so repeated calls rebuild it rather than add to it.
         filterModels?.clear()
-        for (i in typesOfRunsDataPlayerA!!.indices) {
+        for (i in typesOfRunsDataPlayerA.orEmpty().indices) {
             // Entries missing either the id or the name are skipped so that no blank filter option
             // is offered.
             if (typesOfRunsDataPlayerA!![i].bowlingTypeName.isNotEmpty() && typesOfRunsDataPlayerA!![i].bowlingTypeId.isNotEmpty())
                 filterModels!!.add(FilterModel(typesOfRunsDataPlayerA!![i].bowlingTypeId, typesOfRunsDataPlayerA!![i].bowlingTypeName, false))
         }
-        for (j in typesOfRunsDataPlayerB!!.indices) {
+        for (j in typesOfRunsDataPlayerB.orEmpty().indices) {
             if (typesOfRunsDataPlayerB!![j].bowlingTypeName.isNotEmpty() && typesOfRunsDataPlayerB!![j].bowlingTypeId.isNotEmpty()) {
                 val model = FilterModel(typesOfRunsDataPlayerB!![j].bowlingTypeId, typesOfRunsDataPlayerB!![j].bowlingTypeName, false)
                 // The contains check relies on FilterModel equality, so a bowling type both
@@ -1178,7 +1185,9 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend).isNestedScrollingEnabled = false
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildWagonWheelLegends())
         rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend).adapter = adapter
-        rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend).addOnItemTouchListener(object : OnItemClickListener() {
+        val legendRecycler = rawWagonWheel.findViewById<RecyclerView>(R.id.recycleWagonLegend)
+        (legendRecycler.getTag(R.id.recycleWagonLegend) as? RecyclerView.OnItemTouchListener)?.let { legendRecycler.removeOnItemTouchListener(it) }
+        val legendListener = object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The listener gets the adapter it was attached to, so the item comes from the
                 // legend list built above.
@@ -1188,7 +1197,9 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                     // as "show all shots".
                     drawWagonWheel(if (data.value != null) Integer.parseInt(data.value) else -1, wagonWheelData, rawWagonWheel)
             }
-        })
+        }
+        legendRecycler.setTag(R.id.recycleWagonLegend, legendListener)
+        legendRecycler.addOnItemTouchListener(legendListener)
     }
 
     fun drawWagonWheel(runType: Int, wagonWheelData: List<WagonWheelDataItem>?, rawWagonWheel: View) {
@@ -1285,6 +1296,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             // wheel nor the empty view.
             if (isAdded) {
                 cardWagonWheel.visibility = View.VISIBLE
+                rawWagonWheel.findViewById<LinearLayout>(R.id.layEmptyView).visibility = View.GONE
                 setupWagonWheelLegend(rawWagonWheel, wagonWheelData)
                 // Index -1 draws every item, before any one segment is picked through the legend
                 // or the animation.
@@ -1511,9 +1523,11 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // Charts animate as they scroll into view. This fires on every scroll change, so
         // animateVisibleCharts should return quickly and not replay animations that are already
         // done.
-        requireView().findViewById<NestedScrollView>(R.id.focusAwareView).viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             animateVisibleCharts(this)
         }
+        scrollChangedListener = scrollListener
+        requireView().findViewById<NestedScrollView>(R.id.focusAwareView).viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         //Batting stats
         requireView().findViewById<SquaredImageView>(R.id.ivInfoBattingStats).setOnClickListener { v ->
@@ -1766,7 +1780,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         selectedTypeOfRunsPlayerB = null
 
         // Pick each player's type-of-runs entry for the selected bowling type
-        typesOfRunsDataPlayerA!!.let { data ->
+        typesOfRunsDataPlayerA?.let { data ->
             for (index in data.indices) {
                 // Bowling type ids are matched ignoring case, and the first matching entry wins.
                 if (filterModels!![selectedBowlingTypeIndex!!].id.equals(
@@ -1781,7 +1795,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             }
         }
 
-        typesOfRunsDataPlayerB!!.let { data ->
+        typesOfRunsDataPlayerB?.let { data ->
             for (index in data.indices) {
                 if (filterModels!![selectedBowlingTypeIndex!!].id.equals(
                         data[index].bowlingTypeId,
@@ -2355,6 +2369,14 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         return inflater.inflate(R.layout.fragment_batting_comparison, container, false)
     }
 
+    override fun onDestroyView() {
+        scrollChangedListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
+        super.onDestroyView()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CODE) {
@@ -2363,6 +2385,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 shareCompareCard()
             } else {
+                isShareMode = false
                 setStatsIconsVisible(true)
                 activity?.let {
                     showBottomErrorBar(it, getString(R.string.permission_not_granted))
@@ -2440,6 +2463,11 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns).visibility =
             View.INVISIBLE
         requireView().findViewById<BarChart>(R.id.chartOutBetweenRuns).tag = 1
+
+        //Out between balls
+        requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls).visibility =
+            View.INVISIBLE
+        requireView().findViewById<BarChart>(R.id.chartOutBetweenBalls).tag = 1
 
         //Batsmen vs Bowling Type
         requireView().findViewById<LinearLayout>(R.id.lnrBatsmenVsBowling).visibility =
@@ -2779,47 +2807,47 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
 
     // An innings filter is added only when at least one of the two players has data for it
     fun buildInningsFilters() {
-        // The graph lists are created only together with filterModels, so a non-null filterModels
+        // The graph lists are created only together with filterModels2, so a non-null filterModels2
         // implies the other two already exist.
-        if (filterModels == null) {
-            filterModels = ArrayList()
+        if (filterModels2 == null) {
+            filterModels2 = ArrayList()
                 battingPositionGraphsPlayerA = ArrayList()
                 battingPositionGraphsPlayerB=ArrayList()
         }
-        // The three lists are parallel: index i of filterModels selects graph i for player A and
+        // The three lists are parallel: index i of filterModels2 selects graph i for player A and
         // for player B, so every add must be mirrored in all three.
-        if (filterModels != null && battingPositionGraphsPlayerA != null && battingPositionGraphsPlayerB != null) {
+        if (filterModels2 != null && battingPositionGraphsPlayerA != null && battingPositionGraphsPlayerB != null) {
             // Clearing first lets this be called again without duplicating filters or graphs.
-            filterModels!!.clear()
+            filterModels2!!.clear()
             battingPositionGraphsPlayerA!!.clear()
             battingPositionGraphsPlayerB!!.clear()
             // "All Innings" is always entry 0 and the only one created selected; the later entries
             // follow in innings order, skipping any innings where both players are empty.
-            filterModels!!.add(FilterModel("All Innings", true))
+            filterModels2!!.add(FilterModel("All Innings", true))
                 // Throws if battingComparison, its graph data or either player is null, so the
                 // comparison must be loaded before this runs.
                 battingPositionGraphsPlayerA!!.add(battingComparison!!.playingPositionGraphData!!.playerA!!.all)
             battingPositionGraphsPlayerB!!.add(battingComparison!!.playingPositionGraphData!!.playerB!!.all)
             if (!battingComparison!!.playingPositionGraphData!!.playerA!!.one.isEmpty() || !battingComparison!!.playingPositionGraphData!!.playerB!!.one.isEmpty()) {
-                filterModels!!.add(FilterModel("1st Innings", false))
+                filterModels2!!.add(FilterModel("1st Innings", false))
                 battingPositionGraphsPlayerA!!.add(battingComparison!!.playingPositionGraphData!!.playerA!!.one)
                 battingPositionGraphsPlayerB!!.add(battingComparison!!.playingPositionGraphData!!.playerB!!.one)
             }
 
             if (!battingComparison!!.playingPositionGraphData!!.playerA!!.two.isEmpty()|| !battingComparison!!.playingPositionGraphData!!.playerB!!.two.isEmpty()) {
-                filterModels!!.add(FilterModel("2nd Innings", false))
+                filterModels2!!.add(FilterModel("2nd Innings", false))
                 battingPositionGraphsPlayerA!!.add(battingComparison!!.playingPositionGraphData!!.playerA!!.two)
                 battingPositionGraphsPlayerB!!.add(battingComparison!!.playingPositionGraphData!!.playerB!!.two)
             }
 
             if (!battingComparison!!.playingPositionGraphData!!.playerA!!.three.isEmpty() || !battingComparison!!.playingPositionGraphData!!.playerB!!.three.isEmpty()) {
-                filterModels!!.add(FilterModel("3rd Innings", false))
+                filterModels2!!.add(FilterModel("3rd Innings", false))
                 battingPositionGraphsPlayerA!!.add(battingComparison!!.playingPositionGraphData!!.playerA!!.three)
                 battingPositionGraphsPlayerB!!.add(battingComparison!!.playingPositionGraphData!!.playerB!!.three)
             }
 
             if (!battingComparison!!.playingPositionGraphData!!.playerA!!.four.isEmpty()|| !battingComparison!!.playingPositionGraphData!!.playerB!!.four.isEmpty()) {
-                filterModels!!.add(FilterModel("4th Innings", false))
+                filterModels2!!.add(FilterModel("4th Innings", false))
                 battingPositionGraphsPlayerA!!.add(battingComparison!!.playingPositionGraphData!!.playerA!!.four)
                 battingPositionGraphsPlayerB!!.add(battingComparison!!.playingPositionGraphData!!.playerB!!.four)
             }
@@ -2840,8 +2868,7 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
     // Loads the batting comparison of both players and fills the statistics, playing style, current form,
     // position, badge, award, out type, out between, run type and wagon wheel cards.
     private fun loadBattingComparison(playerAId: Int, playerBId: Int) {
-        // The dialog is hidden in both branches of the callback, but not if the fragment is
-        // detached first.
+        // The dialog is hidden as soon as the callback runs.
         val progressDialog = Utils.showProgress(activity, true)
 
         val apiCall = NorviRex.apiClient.getPlayerBattingComparison(
@@ -2863,6 +2890,10 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
         // The tag names this request in ApiCallManager.
         ApiCallManager.enqueue("get_player_compare_batting_insights", apiCall, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, serverResponse: BaseResponse?) {
+                // The progress dialog is hidden first, so it does not stay showing when the
+                // fragment is detached or a card section below throws.
+                Utils.hideProgress(progressDialog)
+
                 // The response can arrive after the fragment is detached; requireView() and
                 // activity!! below would throw then, so the callback stops here.
                 if (!isAdded) return
@@ -2961,8 +2992,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                         if (battingComparison!!.playingPositionGraphData!!.playerA!!.all != null && battingComparison!!.playingPositionGraphData!!.playerB!!.all != null) {
                             // These fields are stored before setupPlayingPositionCharts runs,
                             // which reads them rather than taking them as arguments.
-                            playingPositionDataPlayerA = battingComparison!!.playingPositionGraphData!!.playerA!!.all
-                            playingPositionDataPlayerB = battingComparison!!.playingPositionGraphData!!.playerB!!.all
+                            playingPositionDataA = battingComparison!!.playingPositionGraphData!!.playerA!!.all
+                            playingPositionDataB = battingComparison!!.playingPositionGraphData!!.playerB!!.all
                             setupPlayingPositionCharts(true, true)
                             requireView().findViewById<TextView>(R.id.tvBattingPosition).text = battingComparison!!.playingPositionGraphData!!.graphConfig!!.name
                             requireView().findViewById<VerticalTextView>(R.id.tvBattingPositionRuns).text =
@@ -3136,8 +3167,8 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
                         requireView().findViewById<TextView>(R.id.tvWagonWheelPlayerA).text = playerADetails!!.name + if (Utils.isEmptyString(playerADetails!!.battingHand)) "" else " (${playerADetails!!.battingHand})"
                         requireView().findViewById<TextView>(R.id.tvWagonWheelPlayerB).text = playerBDetails!!.name + if (Utils.isEmptyString(playerBDetails!!.battingHand)) "" else " (${playerBDetails!!.battingHand})"
 
-                        // The progress dialog is hidden only after every card is filled, so a
-                        // throw in any section above leaves it showing.
+                        // The empty view is hidden only after every card is filled, so a
+                        // throw in any section above leaves it as it was.
                         Utils.hideProgress(progressDialog)
                         emptyViewVisibility(false, "")
                     }
