@@ -513,7 +513,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         }
 
         // Needed because sortWith changes the rows without telling the adapter.
-        performanceAgainstBowlingAdapter?.notifyDataSetChanged()
+        performanceAgainstBowlingTypeAdapterKt?.notifyDataSetChanged()
     }
 
     fun onPerformanceStrikeRateSortClick(view: View) {
@@ -538,7 +538,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                 )
             }
         }
-        performanceAgainstBowlingAdapter?.notifyDataSetChanged()
+        performanceAgainstBowlingTypeAdapterKt?.notifyDataSetChanged()
     }
 
     fun onCurrentFormClick(view: View) {
@@ -588,7 +588,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
             // setNewData receives a new list; yearByYearStatsModel.graphData itself keeps its
             // order, so each click sorts from the original order, not the last shown one.
-            battingYearByYearAdapter?.setNewData(list)
+            battingYearByYearStatsAdapterKt?.setNewData(list)
         }
         else{
             requireView().findViewById<TextView>(R.id.tvStatsYearByYearAvgSortBy).tag = 0
@@ -605,7 +605,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             if(yearByYearStatsModel?.graphData!=null)
                 yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
-            battingYearByYearAdapter?.setNewData(list)
+            battingYearByYearStatsAdapterKt?.setNewData(list)
         }
     }
 
@@ -632,7 +632,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             if(yearByYearStatsModel?.graphData!=null)
                 yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
-            battingYearByYearAdapter?.setNewData(list)
+            battingYearByYearStatsAdapterKt?.setNewData(list)
         }
         else{
             requireView().findViewById<TextView>(R.id.tvStatsYearByYearSrSortBy).tag = 0
@@ -649,7 +649,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             if(yearByYearStatsModel?.graphData!=null)
                 yearByYearStatsModel?.graphData!![yearByYearStatsModel?.graphData!!.size-1]?.let { last -> list = list?.plus(last)?.toMutableList() }
 
-            battingYearByYearAdapter?.setNewData(list)
+            battingYearByYearStatsAdapterKt?.setNewData(list)
         }
     }
 
@@ -2133,7 +2133,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                 // The marker runs 500 ms after the labels are set, on a Handler bound to the
                 // current thread's looper. It receives this fragment.
                 Handler().postDelayed({
-                    markLeftBatsman()
+                    if (isAdded) markLeftBatsman()
                 }, 500)
             }
 
@@ -2157,7 +2157,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             // This uses the same 500 ms delay as the left-handed branch, so both markers run after
             // their labels are in place.
             Handler().postDelayed({
-                markRightBatsman()
+                if (isAdded) markRightBatsman()
             }, 500)
 
         }
@@ -2632,11 +2632,11 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
         requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerWagonMatchType).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                requestWagonWheel()
-                // Changing the match type reloads the wagon wheel and then resets the overs
-                // spinner to its first entry. If that reset changes the selection, the overs
+                // Changing the match type resets the overs spinner to its first entry and then
+                // reloads the wagon wheel. If that reset changes the selection, the overs
                 // listener runs and issues its own request.
                 requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerWagonOvers).setSelection(0)
+                requestWagonWheel()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -2663,11 +2663,11 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
         requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerBattingPositionMatchType).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                refreshBattingPosition()
-                // The match type change refreshes the section first, then resets the overs spinner
-                // to its first entry, which can trigger a second refresh through the overs
-                // listener.
+                // The match type change resets the overs spinner to its first entry before the
+                // section refreshes, so the refresh already uses all overs; the reset can still
+                // trigger a second refresh through the overs listener.
                 requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerBattingPositionOvers).setSelection(0)
+                refreshBattingPosition()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -2739,10 +2739,10 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
         requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerPerformanceByMatchInningMatchType).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                refreshPerformanceByMatchInning()
-                // This has the same order as the batting position spinners: refresh for the new
-                // match type, then reset the overs spinner to its first entry.
+                // This has the same order as the batting position spinners: reset the overs spinner
+                // to its first entry, then refresh for the new match type.
                 requireView().findViewById<SmartMaterialSpinner<String>>(R.id.spinnerPerformanceByMatchInningOvers).setSelection(0)
+                refreshPerformanceByMatchInning()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -3378,10 +3378,10 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                     requireView().findViewById<VerticalTextView>(R.id.tvPlayingStyleYAxis).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvPlayingStyleXAxis).text = playingStyleModel?.graphConfig?.xAxisText
                     requireView().findViewById<VerticalTextView>(R.id.tvPlayingStyleYAxis).text = playingStyleModel?.graphConfig?.yAxisText
-                    // This reads insightsModel, not playingStyleModel, so it can override the
-                    // earlier video-icon visibility for this card.
+                    // This reads playingStyleModel, the same as the earlier video-icon visibility
+                    // for this card.
                     requireView().findViewById<SquaredImageView>(R.id.ivVideoPlayingStyle).visibility =
-                        if (insightsModel?.graphConfig?.helpVideo.isNullOrBlank()) View.GONE else View.VISIBLE
+                        if (playingStyleModel?.graphConfig?.helpVideo.isNullOrBlank()) View.GONE else View.VISIBLE
                     setStatementData(
                         playingStyleModel?.statements,
                         requireView().findViewById(R.id.rvPlayingStyleStatement),
@@ -4921,7 +4921,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     private fun buildDeepLink() {
         // Spaces in the player name become hyphens for the URL path, e.g. "Ravi Kumar" becomes
         // "Ravi-Kumar".
-        shareText += " ${getString(R.string.deep_link_common, "https://insights.example/player-insight/$playerId/" + (activity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-"))}"
+        shareText = shareText.orEmpty() + " ${getString(R.string.deep_link_common, "https://insights.example/player-insight/$playerId/" + (activity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-"))}"
         // The fragment marker is appended after the link so it lands at the end of the shared URL.
         shareText += "#batting"
     }
