@@ -108,6 +108,7 @@ import android.graphics.Canvas
 import com.norvirex.norvirex.login.PerformanceByMatchInningAdapterTopKt
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.norvirex.android.util.GridSpacingItemDecoration
 import com.norvirex.android.util.showBottomErrorBar
@@ -139,6 +140,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
     var anchorImageView: SquaredImageView? = null
 
     private var lastScrollTime = 0L
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var battingYearAdapter: BattingYearByYearStatsAdapterKt? = null
 
     companion object {
@@ -363,9 +365,9 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         }
 
         private fun onWicketsInInningsVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (!Utils.isEmptyString(twitterShareDialog.positionWiseWicketsModel?.graphConfig?.helpVideo)) {
+            if (!Utils.isEmptyString(twitterShareDialog.wicketsInInningsModel?.graphConfig?.helpVideo)) {
                 val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.positionWiseWicketsModel?.graphConfig?.helpVideo)
+                intent.putExtra("extra_video_id", twitterShareDialog.wicketsInInningsModel?.graphConfig?.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 twitterShareDialog.startActivity(intent)
                 val tvWicketsInInnings = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvWicketsInInnings)
@@ -817,10 +819,9 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         }
         faceOffSelected = false
         setShareInfoIconsVisible(false)
-        // Unlike the other cards, shareName is left unchanged here, so it keeps whatever value the
-        // last shared card set.
         shareView = view!!.findViewById<CardView>(R.id.cardStats)
         shareText = statsModel?.graphConfig?.shareText
+        shareName = statsModel?.graphConfig?.name
         updateDeepLink()
         checkPermissionAndShare()
     }
@@ -1390,7 +1391,10 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             requireView().findViewById<SquaredImageView>(R.id.ivVideoBowlingPosition).visibility =
                 View.VISIBLE
             requireView().findViewById<SquaredImageView>(R.id.ivVideoTypeOfRuns).visibility = View.VISIBLE
-            requireView().findViewById<SquaredImageView>(R.id.ivVideoTypeOfRuns).visibility = View.VISIBLE
+            requireView().findViewById<SquaredImageView>(R.id.ivVideoTypesOfWickets).visibility = View.VISIBLE
+            requireView().findViewById<SquaredImageView>(R.id.ivInfoShotAnalysis).visibility = View.VISIBLE
+            requireView().findViewById<SquaredImageView>(R.id.ivShareShotAnalysis).visibility = View.VISIBLE
+            requireView().findViewById<SquaredImageView>(R.id.ivVideoShotAnalysis).visibility = View.VISIBLE
             requireView().findViewById<SquaredImageView>(R.id.ivVideoExtras).visibility = View.VISIBLE
             requireView().findViewById<SquaredImageView>(R.id.ivVideoWicketsInInnings).visibility =
                 View.VISIBLE
@@ -1429,7 +1433,10 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             requireView().findViewById<SquaredImageView>(R.id.ivVideoBowlingPosition).visibility =
                 View.GONE
             requireView().findViewById<SquaredImageView>(R.id.ivVideoTypeOfRuns).visibility = View.GONE
-            requireView().findViewById<SquaredImageView>(R.id.ivVideoTypeOfRuns).visibility = View.GONE
+            requireView().findViewById<SquaredImageView>(R.id.ivVideoTypesOfWickets).visibility = View.GONE
+            requireView().findViewById<SquaredImageView>(R.id.ivInfoShotAnalysis).visibility = View.GONE
+            requireView().findViewById<SquaredImageView>(R.id.ivShareShotAnalysis).visibility = View.GONE
+            requireView().findViewById<SquaredImageView>(R.id.ivVideoShotAnalysis).visibility = View.GONE
             requireView().findViewById<SquaredImageView>(R.id.ivVideoExtras).visibility = View.GONE
             requireView().findViewById<SquaredImageView>(R.id.ivVideoWicketsInInnings).visibility =
                 View.GONE
@@ -1870,14 +1877,14 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
     }
 
     /**
-     * "1" maps to RHB and "2" maps to LHB, compared without regard to case. Anything else maps to
+     * "1" maps to LHB and "2" maps to RHB, compared without regard to case. Anything else maps to
      * "All".
      */
     fun getBattingHandName(battingHand: String): String {
         val hand = if (battingHand.equals("1", true)) {
-            "RHB"
-        } else if (battingHand.equals("2", true)) {
             "LHB"
+        } else if (battingHand.equals("2", true)) {
+            "RHB"
         } else {
             "All"
         }
@@ -2003,9 +2010,9 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
                     if (errorResponse != null) {
                         Logger.d("getBattingPositionWiseWicketsData err $errorResponse")
-                        // On any API error the whole types-of-wickets card is hidden rather than
-                        // showing a partial chart.
-                        requireView().findViewById<CardView>(R.id.cardTypesOfWickets).visibility = View.GONE
+                        // On any API error the whole position-wise wickets card is hidden rather
+                        // than showing a partial chart.
+                        requireView().findViewById<CardView>(R.id.cardPositionWiseWickets).visibility = View.GONE
                     } else {
                         gson = Gson()
 
@@ -2182,9 +2189,9 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         tvCurrentFormViewAll.setOnClickListener { openBowlingViewAll(it) }
         // Runs on every scroll change of the nested scroll view, so charts are animated as they
         // scroll into sight; the work done here must stay cheap.
-        nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
-            animateVisibleCharts()
-        }
+        val listener = ViewTreeObserver.OnScrollChangedListener { animateVisibleCharts() }
+        scrollChangedListener = listener
+        nestedScrollView.viewTreeObserver.addOnScrollChangedListener(listener)
         ivShareCurrentForm.setOnClickListener { onCurrentFormShareClick(it) }
         ivInfoCurrentForm.setOnClickListener { onCurrentFormInfoClick(this, it) }
         ivVideoCurrentForm.setOnClickListener { onCurrentFormVideoClick(this, it) }
@@ -2243,10 +2250,10 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
         spinnerBowlingPositionMatchType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // Filters are applied first and then the overs spinner is reset to its first item;
+                // The overs spinner is reset to its first item before the filters are applied;
                 // that reset can fire the overs listener, which applies the filters again.
-                applySpinnerFilters()
                 spinnerBowlingPositionOvers.setSelection(0)
+                applySpinnerFilters()
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
@@ -2272,10 +2279,10 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
         spinnerPerformanceByMatchInningMatchType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // Same order as the bowling position spinners: load, then reset overs to the first
-                // item, which may trigger a second load.
-                loadPerformanceByMatchInning()
+                // Same order as the bowling position spinners: reset overs to the first item, which
+                // may trigger a second load, then load.
                 spinnerPerformanceByMatchInningOvers.setSelection(0)
+                loadPerformanceByMatchInning()
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
@@ -2321,20 +2328,17 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
 
         spinnerWagonBallType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // Only reloads while the empty view is hidden.
-                if (layEmptyView.visibility == View.GONE) {
-                    loadWagonWheel()
-                }
+                loadWagonWheel()
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
         spinnerWagonMatchType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // Reloads and then resets overs to the first item, which can cause a second load
-                // through the overs listener.
-                loadWagonWheel()
+                // Resets overs to the first item and then reloads; the reset can cause a second
+                // load through the overs listener.
                 spinnerWagonOvers.setSelection(0)
+                loadWagonWheel()
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
@@ -2402,9 +2406,8 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                     if (!isAdded) return
                     if (error != null) {
                         Logger.d("getBowlerTypesOfRunsGivenData err $error")
-                        // On error this hides the cardTypesOfWickets view and leaves the rest of
-                        // the card as it was.
-                        requireView().findViewById<CardView>(R.id.cardTypesOfWickets).visibility = View.GONE
+                        // On error the whole types-of-runs card is hidden.
+                        requireView().findViewById<CardView>(R.id.cardTypeOfRuns).visibility = View.GONE
                         return
                     }
                     gson = Gson()
@@ -3229,7 +3232,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                     // empty.
                     if (error != null) {
                         Logger.d("getBowlingWicketsInningsData err $error")
-                        requireView().findViewById<CardView>(R.id.cardTypesOfWickets).visibility =
+                        requireView().findViewById<CardView>(R.id.cardWicketsInInnings).visibility =
                             View.GONE
                         return
                     }
@@ -4031,6 +4034,14 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         ApiCallManager.cancelCall("getBowlingWagonWheelData")
         ApiCallManager.cancelCall("getBowlingOverAllStats")
         ApiCallManager.cancelCall("getBowlingShotsInsightsData")
+    }
+
+    override fun onDestroyView() {
+        scrollChangedListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     /**
