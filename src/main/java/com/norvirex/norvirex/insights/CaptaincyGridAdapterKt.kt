@@ -91,6 +91,7 @@ class CaptaincyGridAdapterKt(
 
     public override fun convert(holder: BaseViewHolder, bowlerData: PlayerDataItem) {
         val lnrItem: ViewGroup = holder.getView<LinearLayout>(R.id.lnrItem)
+        lnrItem.removeAllViews()
 
         // The first cell of each row is the bowler's name, followed by one cell per batsman.
         lnrItem.addView(buildGridCell(bowlerData.playerName, null))
