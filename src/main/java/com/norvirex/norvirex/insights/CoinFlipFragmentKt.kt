@@ -67,6 +67,11 @@ class CoinFlipFragmentKt : DialogFragment() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        releasePlayer()
+        super.onDestroy()
+    }
+
     private fun animateCoin(stayTheSame: Boolean): Long {
         val rotation: Rotate3dAnimation =
             if (currentSide == R.drawable.heads) {
