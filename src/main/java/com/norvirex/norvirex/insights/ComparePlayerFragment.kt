@@ -146,6 +146,7 @@ class ComparePlayerFragment:Fragment() {
         // Restores a previously chosen comparison player when filters change and setData is called
         // again.
         if(player != null && activity!=null){
+            nullAllFragments()
             updateSelectedPlayer(player!!)
         }
         // Non-pro users get a blurred lock over the player picker; applyBlurOverlay repeats the
@@ -379,12 +380,13 @@ class ComparePlayerFragment:Fragment() {
     }
 
     /**
-     * Before M the permission is granted at install, so sharing proceeds directly. Otherwise,
+     * Before M the permission is granted at install, and from R the image goes to app-specific
+     * storage, so sharing proceeds directly. Otherwise,
      * without permission, only a request with code 102 is made; nothing here resumes sharing after
      * it is granted.
      */
     private fun checkPermissionAndShare(view: View) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             shareBitmap(view)
         } else {
             if (ContextCompat.checkSelfPermission(
@@ -448,12 +450,17 @@ class ComparePlayerFragment:Fragment() {
                 if (pictureFile.exists()) {
                     pictureFile.delete()
                 }
-                val fOut = FileOutputStream(pictureFile)
-                // Data is PNG even though the name ends in .jpg; the quality value 100 is ignored
-                // for PNG.
-                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.flush()
-                fOut.close()
+                try {
+                    FileOutputStream(pictureFile).use { fOut ->
+                        // Data is PNG even though the name ends in .jpg; the quality value 100 is ignored
+                        // for PNG.
+                        bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                        fOut.flush()
+                    }
+                } catch (e: Exception) {
+                    pictureFile.delete()
+                    throw e
+                }
                 // World-readable so other apps can open the saved file.
                 pictureFile.setReadable(true, false)
             } else {
