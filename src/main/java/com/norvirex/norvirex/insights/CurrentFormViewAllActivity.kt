@@ -139,10 +139,13 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                         lastMatches.clear()
                         lastMatchesAdapter?.notifyDataSetChanged()
                     }
-                    // Both branches return, so on error nothing below runs and the list keeps
-                    // whatever it already shows unless this was a refresh.
-                    if (lastMatches.size > 0)
+                    // On error nothing below runs: a list that already has rows keeps them and
+                    // fails the load-more, and an empty list shows the blank state.
+                    if (lastMatches.size > 0) {
+                        lastMatchesAdapter?.loadMoreFail()
                         return
+                    }
+                    emptyViewVisibility(true, err.getMessage())
                     return
                 }
 
@@ -153,9 +156,8 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 try {
                     emptyViewVisibility(false, "")
 
-                    // A null response with no error throws here and is swallowed by the catch
-                    // below, which leaves isLoading true and isLoadFinished false, so load-more
-                    // stays blocked until a refresh.
+                    // A null response with no error throws here and is caught below, which
+                    // resets isLoading and isLoadFinished so load-more is not left blocked.
                     val jsonArray = res!!.jsonArray
                     val list = ArrayList<LastMatch>()
                     val gson = Gson()
@@ -217,8 +219,14 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    isLoadFinished = true
+                    isLoading = false
+                    lastMatchesAdapter?.loadMoreFail()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    isLoadFinished = true
+                    isLoading = false
+                    lastMatchesAdapter?.loadMoreFail()
                 }
 
             }
@@ -294,14 +302,16 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     if (isRefresh) {
 
                         emptyViewVisibility(true, err.getMessage())
-                        // On a refresh error the team branch clears the player list and notifies
-                        // the player adapter; teamLastMatches and its adapter are not touched
-                        // here.
-                        lastMatches.clear()
-                        lastMatchesAdapter?.notifyDataSetChanged()
+                        // On a refresh error the team branch clears the team list and notifies
+                        // the team adapter.
+                        teamLastMatches.clear()
+                        teamLastMatchesAdapter?.notifyDataSetChanged()
                     }
-                    if (teamLastMatches.size > 0)
+                    if (teamLastMatches.size > 0) {
+                        teamLastMatchesAdapter?.loadMoreFail()
                         return
+                    }
+                    emptyViewVisibility(true, err.getMessage())
                     return
                 }
 
@@ -367,8 +377,14 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    isLoadFinished = true
+                    isLoading = false
+                    teamLastMatchesAdapter?.loadMoreFail()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    isLoadFinished = true
+                    isLoading = false
+                    teamLastMatchesAdapter?.loadMoreFail()
                 }
 
             }
@@ -565,6 +581,20 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     override fun onStop() {
         ApiCallManager.cancelCall("getBattingInsightsAllCurrentForm")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (isLoading && currentFormType != null) {
+            isLoading = false
+            isLoadFinished = false
+            when (currentFormType) {
+                CurrentFormType.BATTING_INSIGHTS, CurrentFormType.BOWLING_INSIGHTS -> loadBattingOrBowlingInsights(null, null, lastMatchesAdapter != null)
+                CurrentFormType.TEAM_INSIGHTS -> loadTeamInsights(null, null, teamLastMatchesAdapter != null)
+                else -> {
+                }
+            }
+        }
     }
 
     override fun onTooltipShown(tooltip: Tooltip.TooltipView?) {
