@@ -92,8 +92,8 @@ class DevicesFragment : DialogFragment() {
                 NorviRex.getApp().currentUser.userId
             )
 
-        // Each branch of the callback must hide this progress dialog itself. The detached early
-        // return skips it.
+        // Each branch of the callback must hide this progress dialog itself, including the
+        // detached early return.
         val customDialog = Utils.showProgress(activity, true)
         ApiCallManager.enqueue("getUserPaymentDetails", call, object : CallbackAdapter() {
             override fun onApiResponse(
@@ -102,7 +102,10 @@ class DevicesFragment : DialogFragment() {
             ) {
                 // The callback can arrive after the dialog is gone. Once the fragment is detached,
                 // requireView and getString would throw, so the response is dropped.
-                if (!isAdded) return
+                if (!isAdded) {
+                    Utils.hideProgress(customDialog)
+                    return
+                }
                 if (error == null) {
                     try {
                         val result: JsonObject = baseResponse!!.data as JsonObject
@@ -146,8 +149,11 @@ class DevicesFragment : DialogFragment() {
                 baseResponse: BaseResponse?
             ) {
                 // This returns before touching views or resources once the fragment is detached.
-                // In that case the progress dialog is never hidden by this callback.
-                if (!isAdded) return
+                // In that case only the progress dialog is hidden by this callback.
+                if (!isAdded) {
+                    Utils.hideProgress(customDialog)
+                    return
+                }
                 if (error == null) {
                     val data: JsonObject = baseResponse!!.data as JsonObject
                     Logger.d("removeRegisteredDevice $data")
