@@ -194,6 +194,13 @@ class FaceOffFragment : Fragment() {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 102 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            view?.let { shareBitmap(it.lnrInsightData) }
+        }
+    }
+
     fun buildShareText() {
 
         // Page 0 describes the player as a batsman and any other page as a bowler.
@@ -239,9 +246,9 @@ class FaceOffFragment : Fragment() {
         this@FaceOffFragment.pitchTypes = pitchTypes
 
         // The header fills 400 ms later from the parameter, not the field. It is skipped if the
-        // fragment has lost its activity by then.
+        // fragment has lost its view or activity by then.
         Handler().postDelayed({
-            playerInsights?.let {
+            if (view != null) playerInsights?.let {
                 activity?.let { ac ->
 
                     if (Utils.isEmptyString(playerInsights.profilePhoto))
@@ -342,13 +349,20 @@ class FaceOffFragment : Fragment() {
 
                 // The millisecond timestamp gives each save its own name, so the delete only runs
                 // if two saves share a millisecond.
-                var file = File(path, "face-off${System.currentTimeMillis()}.jpg")
+                var file = File(path, "face-off${System.currentTimeMillis()}.png")
                 if (file.exists())
                     file.delete()
+                val image = bitmap!!
                 val out = FileOutputStream(file)
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                } catch (e: Exception) {
+                    out.close()
+                    file.delete()
+                    throw e
+                }
                 out.close()
                 // false makes the file readable by everyone, not only this app.
                 file.setReadable(true, false)
