@@ -17,6 +17,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TableRow
@@ -95,6 +96,8 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
     private var isBatsman = false
     private var secondPlayerName: String? = null
     private var playerName: String = ""
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+    private val redrawHandler = Handler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -124,7 +127,7 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
 
         // The charts start INVISIBLE and animate on their first full appearance during a scroll.
         // The hit rect is computed but never used.
-        focusAwareView.viewTreeObserver.addOnScrollChangedListener {
+        scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             val scrollBounds = Rect()
             focusAwareView.getHitRect(scrollBounds)
             if (isViewFullyVisible(chartOut)) {
@@ -137,6 +140,7 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
             }
 
         }
+        focusAwareView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
 
 
         ivShareStat.setOnClickListener {
@@ -571,10 +575,10 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
                     cardWagonWheel.visibility = View.VISIBLE
 
                     setupWagonLegend()
-                    // The ground is drawn once now and again 500 ms later. The second draw runs
-                    // even if the view has been torn down by then.
+                    // The ground is drawn once now and again 500 ms later. The second draw is
+                    // cancelled if the view is torn down by then.
                     drawWagonWheel(-1)
-                    Handler().postDelayed({
+                    redrawHandler.postDelayed({
                         drawWagonWheel(-1)
                     }, 500)
                     tvWagonWheelReset.setOnClickListener {
@@ -720,6 +724,15 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        // The view has already left the window here, so the listener is removed from the
+        // window's observer, where it was merged on attach.
+        scrollChangedListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
+        redrawHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     fun getPaint(color: Int, fontSize: Float, typefaceName: String): Paint {
@@ -914,9 +927,10 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
         ApiCallManager.enqueue("get_player_faceoff_batting_insights", NorviRex.apiClient.getPlayerFaceOffBattingInsight(Utils.udid(activity), NorviRex.getApp().accessToken, playerId, playerId2), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
-                // A response arriving after detach is dropped. In that case the progress dialog c
-                // is left open.
+                // A response arriving after detach is dropped, after the progress dialog c is
+                // closed.
                 if (!isAdded) {
+                    Utils.hideProgress(c)
                     return
                 }
                 progressBar.visibility = View.GONE
@@ -942,6 +956,7 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
                     adapter = FaceOffAdapter(activity, R.layout.raw_player_states, battingPlayerFaceOff!!.battingStat)
                     rvStates.adapter = adapter
                 } else {
+                    rvStates.adapter = null
                     activity?.let {
                         CommonUtilsKt.showBottomErrorBar(it, getString(R.string.something_wrong))
 
@@ -986,11 +1001,12 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
 
         val c = Utils.showProgress(activity, true)
         val parent = parentFragment as FaceOffFragment
-        parent.shareBatting(false)
+        parent.shareBowling(false)
         ApiCallManager.enqueue("get_player_faceoff_bowling_insights", NorviRex.apiClient.getPlayerFaceOffBowlingInsight(Utils.udid(activity), NorviRex.getApp().accessToken, playerId!!, playerId2!!), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
                 if (!isAdded) {
+                    Utils.hideProgress(c)
                     return
                 }
                 progressBar.visibility = View.GONE
@@ -1017,6 +1033,7 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
                     rvStates.adapter = adapter
                     logCardLoadEvent(tvFaceOffTitle)
                 } else {
+                    rvStates.adapter = null
                     activity?.let {
                         CommonUtilsKt.showBottomErrorBar(it, getString(R.string.something_wrong))
 
