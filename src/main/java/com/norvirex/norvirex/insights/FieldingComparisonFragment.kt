@@ -234,7 +234,7 @@ class FieldingComparisonFragment : Fragment(), Tooltip.Callback {
                         }
 
                         // Type Of Wicket / Out Type Graph
-                        setupOutTypeAdapter(fieldingComparison!!.outTypeGraphData!!.data!!.toMutableList())
+                        setupOutTypeAdapter(fieldingComparison!!.outTypeGraphData?.data?.toMutableList())
 
                         //Bowling Badges
                         if (fieldingComparison!!.badgesData!!.data != null && fieldingComparison!!.badgesData!!.data!!.isNotEmpty()) {
@@ -534,11 +534,11 @@ class FieldingComparisonFragment : Fragment(), Tooltip.Callback {
             }
         requireView().findViewById<SquaredImageView>(R.id.ivVideoBowlingBadges)
             .setOnClickListener {
-                if (!Utils.isEmptyString(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
+                if (!Utils.isEmptyString(fieldingComparison!!.badgesData!!.graphConfig!!.helpVideo)) {
                     val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra(
                         "extra_video_id",
-                        fieldingComparison!!.matches!!.graphConfig!!.helpVideo
+                        fieldingComparison!!.badgesData!!.graphConfig!!.helpVideo
                     )
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -567,11 +567,11 @@ class FieldingComparisonFragment : Fragment(), Tooltip.Callback {
             }
         requireView().findViewById<SquaredImageView>(R.id.ivVideoTypeOfWicket)
             .setOnClickListener {
-                if (!Utils.isEmptyString(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
+                if (!Utils.isEmptyString(fieldingComparison!!.outTypeGraphData!!.graphConfig!!.helpVideo)) {
                     val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra(
                         "extra_video_id",
-                        fieldingComparison!!.matches!!.graphConfig!!.helpVideo
+                        fieldingComparison!!.outTypeGraphData!!.graphConfig!!.helpVideo
                     )
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
