@@ -42,8 +42,8 @@ class GetWagonWheelDataCallback(private val dialogRef: Ref.ObjectRef<Dialog>, pr
 
         try {
             fragment.gson = Gson()
-            // Forces a crash if the response is absent without an error; the catch below turns
-            // that into a logged trace.
+            // Forces a crash if the response is absent without an error; the catch below logs
+            // the trace and shows the empty view.
             response!!
             Logger.d("getFieldingWagonWheelData ${response.data}")
             val jsonData = response.jsonObject
@@ -61,6 +61,13 @@ class GetWagonWheelDataCallback(private val dialogRef: Ref.ObjectRef<Dialog>, pr
 
         } catch (e: Exception) {
             e.printStackTrace()
+            fragment.view?.findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)?.visibility = View.GONE
+            fragment.view?.findViewById<SquaredImageView>(R.id.ivShareWagonWheel)?.visibility = View.GONE
+            fragment.view?.findViewById<LinearLayout>(R.id.layEmptyView)?.visibility = View.VISIBLE
+            fragment.view?.findViewById<WagonWheelImageView>(R.id.ivGround)?.let {
+                it.setDrawDataAll(arrayListOf())
+                it.clearWagonData()
+            }
         }
     }
 
