@@ -23,6 +23,7 @@ import com.norvirex.norvirex.model.ProPlanItem
 import com.norvirex.norvirex.user.adapter.ProPlanAdapter
 import com.norvirex.norvirex.user.adapter.ProPlanFeaturesGridAdapter
 import com.orhanobut.logger.Logger
+import java.util.WeakHashMap
 
 class GoProABTestingAdapter(
     context: Context,
@@ -32,6 +33,13 @@ class GoProABTestingAdapter(
     internal var context: Context
     var height = 0
     var isContinueButton = false
+    private val touchListeners = WeakHashMap<RecyclerView, RecyclerView.OnItemTouchListener>()
+
+    private fun replaceTouchListener(view: RecyclerView, listener: RecyclerView.OnItemTouchListener) {
+        touchListeners[view]?.let { view.removeOnItemTouchListener(it) }
+        touchListeners[view] = listener
+        view.addOnItemTouchListener(listener)
+    }
 
     init {
         this.context = context
@@ -41,7 +49,7 @@ class GoProABTestingAdapter(
         val displayMetrics = context.resources.displayMetrics
         // Usable height is the screen height minus 48dp. For example, 1920px at density 3 gives
         // 1920 - 144 = 1776.
-        height = displayMetrics.heightPixels - Utils.convertDp2Pixels(mContext, 48)
+        height = displayMetrics.heightPixels - Utils.convertDp2Pixels(context, 48)
         Logger.d("height $height")
         // A remote config value of "continue" switches the plan card to continue-button mode. Any
         // other value keeps the price on the pay button.
@@ -137,7 +145,7 @@ class GoProABTestingAdapter(
                 bindPlanItem(item.proPlanData?.plans?.get(position), helper)
 
                 var refGrid: ProPlanFeaturesGridAdapter? = null
-                if (item.proPlanData?.featuresList?.isNotEmpty()!!) {
+                if (item.proPlanData?.featuresList?.isNotEmpty() == true) {
                     refGrid = ProPlanFeaturesGridAdapter(
                         R.layout.raw_pro_plan_feature_grid_item
                         , item.proPlanData?.featuresList!!, item.proPlanData?.plans!!
@@ -148,7 +156,7 @@ class GoProABTestingAdapter(
                     recyclerViewPlanGrid.adapter = refGrid
                 }
 
-                recyclerViewPlan.addOnItemTouchListener(object : OnItemClickListener() {
+                replaceTouchListener(recyclerViewPlan, object : OnItemClickListener() {
                     override fun onSimpleItemClick(
                         adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
@@ -161,7 +169,7 @@ class GoProABTestingAdapter(
                         bindPlanItem(item.proPlanData!!.plans?.get(position), helper)
                     }
                 })
-                recyclerViewPlanGrid.addOnItemTouchListener(object : OnItemClickListener() {
+                replaceTouchListener(recyclerViewPlanGrid, object : OnItemClickListener() {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
