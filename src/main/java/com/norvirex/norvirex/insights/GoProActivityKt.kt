@@ -191,8 +191,8 @@ class GoProActivityKt : BaseActivity() {
                                 findViewById<RecyclerView>(R.id.recyclerViewPlan)
                                         .layoutManager = GridLayoutManager(this@GoProActivityKt, goProContent?.proPlanData?.plans?.size ?: 3)
                                 // The second-to-last plan is preselected: with 3 plans this is
-                                // index 1. A single plan gives -1 and get(-1) throws.
-                                val selectedPos = goProContent?.proPlanData?.plans!!.size - 2
+                                // index 1. A single plan preselects index 0.
+                                val selectedPos = (goProContent?.proPlanData?.plans!!.size - 2).coerceAtLeast(0)
                                 planAdapter = ProPlanAdapter(R.layout.raw_pro_plan_item, goProContent?.proPlanData?.plans!!, false)
                                 planAdapter?.selectedPos = selectedPos
                                 findViewById<RecyclerView>(R.id.recyclerViewPlan).adapter = planAdapter
