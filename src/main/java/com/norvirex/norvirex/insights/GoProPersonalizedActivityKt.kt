@@ -348,6 +348,7 @@ class GoProPersonalizedActivityKt : BaseActivity() {
                         // Each response builds a fresh adapter, so when it lands the pager shows
                         // only the quick-insight cards from this call plus the trailing cards. The
                         // chart pages added in setUpViewPager are no longer shown.
+                        val previousAdapter = adapter
                         adapter = CommonPagerAdapter(supportFragmentManager, 0)
                         val proPersonaliseChartsData = gson.fromJson(
                             jsonObject.toString(),
@@ -422,8 +423,7 @@ class GoProPersonalizedActivityKt : BaseActivity() {
 
                         // The trailing cards are added only when at least one insight card was
                         // built. If the response has no usable insight, the pager keeps whatever
-                        // adapter it already had, although the field now points at the new empty
-                        // one.
+                        // adapter it already had, and the field points back at that adapter.
                         if (adapter != null && adapter!!.count > 0) {
                             if (getProPersonalizedModel?.claimTShirtData?.isDisplay == 1)
                                 adapter!!.addFragment(
@@ -446,6 +446,8 @@ class GoProPersonalizedActivityKt : BaseActivity() {
                             // through getFragment and animate it. The cost is that all pages stay
                             // in memory.
                             viewPager.offscreenPageLimit = adapter!!.count
+                        } else {
+                            adapter = previousAdapter
                         }
 
                     } catch (ex: JSONException) {
