@@ -87,6 +87,9 @@ class InsightsFaqsActivity : BaseActivity() {
                     Logger.d("err $err")
                     return
                 }
+                if (lang != (if (isHindi) "hn" else "en")) {
+                    return
+                }
 
                 // A null response or non-object data throws here rather than returning; only a
                 // non-null err is handled above.
@@ -133,8 +136,8 @@ class InsightsFaqsActivity : BaseActivity() {
         // entries keeps showing the old language's FAQs.
         if (dataListMatchFaq.size > 0) {
             val helpFAQsAdapter = HelpFAQsAdapter(dataListMatchFaq)
-            // The adapter reads the flag at the time the response arrives, so a second language
-            // tap before the response returns changes which flag the results are tagged with.
+            // The adapter reads the flag at the time the response arrives; responses for a
+            // language that is no longer selected are dropped before reaching this point.
             helpFAQsAdapter.isHindi = isHindi
             recycleFaqMatch.adapter = helpFAQsAdapter
         }
