@@ -21,8 +21,8 @@ import com.norvirex.norvirex.model.YoutubeVideoModel
  */
 class InsightsHelpVideosFragmentKt:Fragment() {
     /**
-     * Created on the first setData call and kept afterwards, which makes later setData calls
-     * ignored.
+     * Created on the first setData call and kept afterwards; later setData calls replace its
+     * data.
      */
     var insightsHelpVideoAdapter:InsightsHelpVideoAdapter?=null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -39,8 +39,8 @@ class InsightsHelpVideosFragmentKt:Fragment() {
     }
 
     /**
-     * Only the first list passed is shown; the adapter holds that list reference, so items added
-     * to it later are not announced to the RecyclerView.
+     * The first list passed creates the adapter; each later call hands the list to the adapter
+     * again and refreshes the RecyclerView.
      */
     fun setData(playerInsightsVideos:MutableList<YoutubeVideoModel>){
             if (insightsHelpVideoAdapter == null) {
@@ -50,6 +50,8 @@ class InsightsHelpVideosFragmentKt:Fragment() {
                 insightsHelpVideoAdapter = InsightsHelpVideoAdapter(R.layout.raw_insights_help_video, activity!!, playerInsightsVideos)
 
                 requireView().findViewById<RecyclerView>(R.id.rvMatches).adapter = insightsHelpVideoAdapter
+            } else {
+                insightsHelpVideoAdapter!!.setNewData(playerInsightsVideos)
             }
     }
 
