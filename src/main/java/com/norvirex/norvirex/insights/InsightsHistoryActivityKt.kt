@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -215,7 +215,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val str = SpannableString(title)
-            str.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            str.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             supportActionBar!!.title = str
             Utils.findTextViewTitle(str.toString(), supportActionBar, this)
