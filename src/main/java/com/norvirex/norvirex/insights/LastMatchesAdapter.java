@@ -47,6 +47,12 @@ public class LastMatchesAdapter extends BaseQuickAdapter<LastMatch, BaseViewHold
         return spells;
     }
 
+    /** "-1" rows get their own holders, as a holder keeps the child click ids it was given. */
+    @Override
+    protected int getDefItemViewType(int position) {
+        return getData().get(position).getOvers().equalsIgnoreCase("-1") ? 1 : 0;
+    }
+
     @Override
     public void convert(BaseViewHolder helper, LastMatch item) {
         // The player's own team name is colored inside the "A vs B" text, then the whole line is
