@@ -388,7 +388,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 // The target check runs only in the first innings. In any other innings Done still
                 // hides the keyboard and counts as handled, but the text is left unchanged.
                 if (currentInning != null && currentInning == 1) {
-                    if (!Utils.isEmptyString(
+                    if (!Utils.isEmptyString(inningsScore) && !Utils.isEmptyString(
                             (activity.findViewById<EditText>(com.norvirex.norvirex.R.id.edtTargetScore)).getText().toString()
                         )
                         && Integer.parseInt(inningsScore) < Integer.parseInt((activity.findViewById<EditText>(com.norvirex.norvirex.R.id.edtTargetScore)).getText().toString())
@@ -1259,7 +1259,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                             // when the field is non-empty and the entered target is above the
                             // current score; otherwise it is cleared. toInt() on score or on the
                             // field throws if either is not a plain integer.
-                            if (!Utils.isEmptyString(findViewById<EditText>(R.id.edtTargetScore)!!.text.toString()) && score.toInt() < findViewById<EditText>(R.id.edtTargetScore)!!.text.toString().toInt()) {
+                            if (!Utils.isEmptyString(score) && !Utils.isEmptyString(findViewById<EditText>(R.id.edtTargetScore)!!.text.toString()) && score.toInt() < findViewById<EditText>(R.id.edtTargetScore)!!.text.toString().toInt()) {
                                 // Balls left = total match balls minus balls already bowled. Both
                                 // overs strings go through Utils.getOverToBalls, so "20" and
                                 // "12.3" give the two ball counts.
@@ -1827,6 +1827,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
 
     private val REQUEST_EXTERNAL_STORAGE = 102
 
+    private var isAnalysisShare = false
+
+    private val mqttHandler = Handler()
+
     private var source: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1904,6 +1908,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
     override fun onPause() {
         try {
             super.onPause()
+            mqttHandler.removeCallbacksAndMessages(null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
             // The MQTT connection is fully dropped only when neither the floating score view nor
             // the score notification service is running. Otherwise those services still need it,
@@ -1936,9 +1941,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                // shareView is a non-null lateinit, so this comparison cannot be true. Reading it
-                // before assignment throws instead.
-                if (shareView == null) {
+                // An analysis share has no shareView; a card share assigns it before asking.
+                if (isAnalysisShare) {
+                    shareInsightsSheet()
+                } else if (shareView == null) {
                     CommonUtilsKt.showBottomErrorBar(
                         this,
                         getString(com.norvirex.norvirex.R.string.something_wrong)
@@ -1967,10 +1973,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             LocalBroadcastManager.getInstance(this)
                 .registerReceiver(mMessageReceiver, IntentFilter("intent_filter_mqtt_data"))
 
-            // The follow-up work runs 2000 ms after resume on a new main-thread Handler. The
-            // callback is not removed in onPause, so it still fires if the screen pauses within
+            // The follow-up work runs 2000 ms after resume on a main-thread Handler. The
+            // callback is removed in onPause, so it does not fire if the screen pauses within
             // those 2 seconds.
-            Handler().postDelayed({
+            mqttHandler.postDelayed({
                 initMqttOrSubscribe(this)
             }, 2000)
         } catch (e: Exception) {
@@ -2334,7 +2340,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
         ivShareBowlerAnalysis.setOnClickListener(this)
         ivInfoBatsmanAnalysis.setOnClickListener(this)
         ivInfoBowlerAnalysis.setOnClickListener(this)
-        ivVideoBowlerAnalysis.setOnClickListener(this)
+        ivVideoBatsmanAnalysis.setOnClickListener(this)
         ivVideoBowlerAnalysis.setOnClickListener(this)
 
         var linearLayoutManager = LinearLayoutManager(this@LiveMatchInsightsActivityKt, LinearLayoutManager.VERTICAL, false);
@@ -2672,6 +2678,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
      * instead.
      */
     fun checkSharePermission() {
+        isAnalysisShare = true
         // Below API 23 storage permission is granted at install, so sharing goes ahead without a
         // runtime check.
         if (Build.VERSION.SDK_INT < 23) {
@@ -2713,6 +2720,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
     }
 
     fun checkShareInsightsPermission() {
+        isAnalysisShare = false
         if (Build.VERSION.SDK_INT < 23) {
             shareInsights()
         } else {
