@@ -230,6 +230,13 @@ class MakePaymentActivityKt : BaseActivity() {
         Utils.finishActivitySlide(this)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (paymentScreenSetting == null) {
+            loadPaymentSettings()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         ApiCallManager.cancelCall("getPaymentScreenSetting")
