@@ -54,6 +54,7 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
     var bowlingOptions: MutableList<PlayerDataItem> = arrayListOf()
     var bowlingOptionsLegend: MutableList<TitleValueModel> = arrayListOf()
     private var bowlingStyle: Int? = -1
+    private var analysisRequestId = 0
 
     // --- Setup Methods ---
 
@@ -126,6 +127,7 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
         requireView().findViewById<TextView>(R.id.tvPlayerStyle).text =
             if (topBatsman?.battingHand.isNullOrEmpty()) "" else "(" + topBatsman?.battingHand + ")"
         requireView().findViewById<TextView>(R.id.tvLastFiveMatch).text = ""
+        val requestId = ++analysisRequestId
 
         // topBatsman must be non-null here. The !! throws on null even though the lines above
         // accept null.
@@ -136,6 +138,7 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
                     // The response can arrive after the fragment is detached. requireView below
                     // would throw then, so the handler returns early.
                     if (!isAdded) return
+                    if (requestId != analysisRequestId) return
                     if (err == null) {
                         val jsonObject: JSONObject? = response?.jsonObject
                         val gson = Gson()
@@ -159,15 +162,14 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 
                         val wagonArray = jsonObject?.optJSONArray("wagon_wheel_data")
                         // If the key is missing, optJSONArray gives null and its toString is
-                        // "null", so Gson returns null into a non-null field. The size and isEmpty
-                        // checks that follow would then fail.
-                        wagonWheelData = gson.fromJson(wagonArray.toString(), object : TypeToken<ArrayList<WagonWheelDataItem>>() {}.type)
+                        // "null", so Gson returns null; an empty list is used then.
+                        wagonWheelData = gson.fromJson(wagonArray.toString(), object : TypeToken<ArrayList<WagonWheelDataItem>>() {}.type) ?: arrayListOf()
                         // This must run after wagonWheelData is replaced, because it redraws the
                         // ground from that list.
                         updateWagonState()
 
                         val spinPaceArray = jsonObject?.optJSONArray("spin_pace_data")
-                        spaceVsSpin = gson.fromJson(spinPaceArray.toString(), object : TypeToken<ArrayList<BattingPerformanceAgainstData>>() {}.type)
+                        spaceVsSpin = gson.fromJson(spinPaceArray.toString(), object : TypeToken<ArrayList<BattingPerformanceAgainstData>>() {}.type) ?: arrayListOf()
                         // When the list is empty, the section, its title and its heading row are
                         // hidden so no blank header is left.
                         if (spaceVsSpin.size > 0) {
@@ -185,10 +187,10 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
                         }
 
                         val bOptions = jsonObject?.optJSONArray("bowling_option_data")
-                        bowlingOptions = gson.fromJson(bOptions.toString(), object : TypeToken<ArrayList<PlayerDataItem>>() {}.type)
+                        bowlingOptions = gson.fromJson(bOptions.toString(), object : TypeToken<ArrayList<PlayerDataItem>>() {}.type) ?: arrayListOf()
 
                         val bOptionConfig = jsonObject?.optJSONArray("option_config")
-                        bowlingOptionsLegend = gson.fromJson(bOptionConfig.toString(), object : TypeToken<ArrayList<TitleValueModel>>() {}.type)
+                        bowlingOptionsLegend = gson.fromJson(bOptionConfig.toString(), object : TypeToken<ArrayList<TitleValueModel>>() {}.type) ?: arrayListOf()
 
                         // The legend list is shown only together with the options grid, and both
                         // are hidden when there is no options data.
@@ -213,6 +215,14 @@ class MatchBatsmanAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
                         }
                     } else {
                         Logger.d("err $err")
+                        wagonWheelData = arrayListOf()
+                        updateWagonState()
+                        requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).visibility = View.GONE
+                        requireView().findViewById<TextView>(R.id.tvPerformanceTitle).visibility = View.GONE
+                        requireView().findViewById<View>(R.id.layPerformanceAgainstHeader).visibility = View.GONE
+                        requireView().findViewById<RecyclerView>(R.id.rvBowlingOptions).visibility = View.GONE
+                        requireView().findViewById<TextView>(R.id.tvBowlingOptions).visibility = View.GONE
+                        requireView().findViewById<RecyclerView>(R.id.recycleBowlingOptionsLegend).visibility = View.GONE
                     }
                 }
             })
