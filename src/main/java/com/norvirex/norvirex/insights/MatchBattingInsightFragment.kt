@@ -1011,7 +1011,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         }
     }
 
-    var displayMode: Int? = null
+    var displayMode: Int? = 0
 
     // Binds the highest-run-in-over views for both teams, along with their adapters and player legends.
     fun bindHighestRunInOverViews() {
@@ -1711,7 +1711,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
                 view!!.findViewById<BarChart>(R.id.chartOverComparision).animateXY(1500, 1500)
             }
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
     }
 
@@ -1907,6 +1907,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
             // Only pro users get the animation.
             if ((activity as PastMatchInsightActivityKT).isUserPro) chartRunComparision.animateXY(1500, 1500)
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -1951,21 +1952,21 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         view!!.findViewById<SquaredImageView>(R.id.ivVideoQuickInsights).visibility =
             if (isShow && !(quickInsightsStatementModel?.graphConfig?.helpVideo.isNullOrBlank())) View.VISIBLE else View.GONE
         // The first video check uses a safe call because quickInsightsStatementModel is nullable;
-        // the other card models are dereferenced directly.
+        // the other card models are checked for initialization before they are read.
         view!!.findViewById<SquaredImageView>(R.id.ivVideoRunComparision).visibility =
-            if (isShow && !runComparisionModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::runComparisionModel.isInitialized && !runComparisionModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
         view!!.findViewById<SquaredImageView>(R.id.ivVideoHighestRunOver).visibility =
-            if (isShow && !highestRunInOverModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::highestRunInOverModel.isInitialized && !highestRunInOverModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
         view!!.findViewById<SquaredImageView>(R.id.ivVideoOverComparision).visibility =
-            if (isShow && !overComparisonModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::overComparisonModel.isInitialized && !overComparisonModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
         view!!.findViewById<SquaredImageView>(R.id.ivVideoBestFiveOver).visibility =
-            if (isShow && !bestFiveOver.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::bestFiveOver.isInitialized && !bestFiveOver.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
         view!!.findViewById<SquaredImageView>(R.id.ivVideoMaidenOver).visibility =
-            if (isShow && !maidenOverInInningModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::maidenOverInInningModel.isInitialized && !maidenOverInInningModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
         view!!.findViewById<SquaredImageView>(R.id.ivVideoBestBatsman).visibility =
-            if (isShow && !bestBatsmanInInningModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::bestBatsmanInInningModel.isInitialized && !bestBatsmanInInningModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
         view!!.findViewById<SquaredImageView>(R.id.ivVideoBestPartnership).visibility =
-            if (isShow && !bestPartnershipModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (isShow && this::bestPartnershipModel.isInitialized && !bestPartnershipModel.graphConfig?.helpVideo.isNullOrBlank()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -2048,10 +2049,16 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
     }
 
     fun checkIsFilterApplied(imageView: SquaredImageView, selectedFilter: Int?) {
-        // SRC_IN replaces the icon's colour with orange while keeping its alpha outline.
-        imageView.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.orange),
-            PorterDuff.Mode.SRC_IN
-        )
+        // SRC_IN recolours the icon, keeping its alpha outline: orange for a filter, white for none.
+        if (selectedFilter != null && selectedFilter != 0) {
+            imageView.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.orange),
+                PorterDuff.Mode.SRC_IN
+            )
+        } else {
+            imageView.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.white),
+                PorterDuff.Mode.SRC_IN
+            )
+        }
     }
 
     /**
@@ -3555,11 +3562,10 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         val progressDialog  =Utils.showProgress(activity,true)
         ApiCallManager.enqueue("get_match_score_insights", NorviRex.apiClient.getMatchScoreInsight(Utils.udid(activity), NorviRex.getApp().accessToken, matchId), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded) return // not attached
-                // The progress dialog shown before the request is hidden only once the fragment is
-                // still added; a response that arrives after detaching returns first and leaves it
-                // up.
+                // The progress dialog shown before the request is hidden first, so a response that
+                // arrives after detaching does not leave it up.
                 Utils.hideProgress(progressDialog)
+                if (!isAdded) return // not attached
                 if (err != null) {
                     Logger.d("err $err")
                     requireView().findViewById<CardView>(R.id.cardMatchScore).visibility = View.GONE
