@@ -46,6 +46,8 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 	var ballWiseOut: List<TitleValueModel> = ArrayList()
 	private var bowlingTypeFilter: Int? = -1
 	private var inningId: Int = 0
+	private var statsRequestSeq: Int = 0
+	private var wagonLegendTouchListener: OnItemClickListener? = null
 
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?,
@@ -98,13 +100,14 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 		requireView().findViewById<TextView>(R.id.tvPlayerStyle).text = if (!topBatsman?.bowlingStyle.isNullOrEmpty()) "(${topBatsman?.bowlingStyle})" else ""
 		requireView().findViewById<TextView>(R.id.tvLastFiveMatch).text = ""
 
+		val requestSeq = ++statsRequestSeq
 		ApiCallManager.enqueue("get-analyse-batsman-player-stats", NorviRex.apiClient.getBowlerAnalysisDataPLayer(Utils.udid(activity),
 			NorviRex.getApp().accessToken, topBatsman!!.playerId, matchId, teamId), object : CallbackAdapter() {
 			override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
 				// The reply can arrive after the fragment is detached, and the view must not be
 				// touched then.
-				if (!isAdded) {
+				if (!isAdded || requestSeq != statsRequestSeq) {
 					return
 				}
 				if (err != null) {
@@ -137,14 +140,14 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 
 					// Each player's reply replaces the whole wagon data, and the wheel is then
 					// refreshed from it.
-					wagonWheelData = gson.fromJson(wagonWheel.toString(), type)
+					wagonWheelData = gson.fromJson<ArrayList<WagonWheelDataItem>>(wagonWheel.toString(), type) ?: ArrayList()
 					refreshWagonView()
 
 					val performanceAgainstData = jsonObject?.optJSONArray("performance_against_batsman_data")
 					type = object : TypeToken<ArrayList<TitleValueModel>>() {
 
 					}.type
-					performanceAgainst = gson.fromJson(performanceAgainstData.toString(), type)
+					performanceAgainst = gson.fromJson<ArrayList<TitleValueModel>>(performanceAgainstData.toString(), type) ?: ArrayList()
 					// The list and its title are shown only when the reply holds at least one
 					// entry. Otherwise both are hidden.
 					if (performanceAgainst.size > 0) {
@@ -162,7 +165,7 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 
 					}.type
 
-					ballWiseOut = gson.fromJson(ballWiseWicketData.toString(), type)
+					ballWiseOut = gson.fromJson<ArrayList<TitleValueModel>>(ballWiseWicketData.toString(), type) ?: ArrayList()
 					// The same show-or-hide rule applies here to ball-wise wickets.
 					if (ballWiseOut.size > 0) {
 						requireView().findViewById<RecyclerView>(R.id.rvBallWiseOutPercentage).visibility = View.VISIBLE
@@ -246,7 +249,8 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 		val wagonLegendAdapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildWagonLegends())
 		requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).adapter = wagonLegendAdapter
 
-		requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).addOnItemTouchListener(object : OnItemClickListener() {
+		wagonLegendTouchListener?.let { requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).removeOnItemTouchListener(it) }
+		wagonLegendTouchListener = object : OnItemClickListener() {
 			override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 				val wagonWheelLegendsModel = adapter.data[position]
 				if (wagonWheelLegendsModel is WagonWheelLegendsModel) {
@@ -255,7 +259,8 @@ class MatchBowlerAnalysisFragmentKt : Fragment(), AnalysisFilterPlayer {
 					drawWagonWheel(wagonWheelLegendsModel.value?.toInt() ?: -1)
 				}
 			}
-		})
+		}
+		requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).addOnItemTouchListener(wagonLegendTouchListener!!)
 	}
 
 	private fun drawWagonWheel(typeOfShot: Int) {
