@@ -111,6 +111,11 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
         ApiCallManager.cancelCall("getBrilliantCatch")
         ApiCallManager.cancelCall("getMissedRuns")
         ApiCallManager.cancelCall("getSavedRuns")
+        // Sections still waiting for data get their tag back, so a later scroll loads them again.
+        if (layBrilliantCatch.visibility == View.INVISIBLE) layBrilliantCatch.tag = 1
+        if (layRunsLost.visibility == View.INVISIBLE) layRunsLost.tag = 1
+        if (layRunsSaved.visibility == View.INVISIBLE) layRunsSaved.tag = 1
+        if (wagonWheelItems == null) layWagonWheel.tag = 1
     }
 
     override fun onTooltipHidden(view: Tooltip.TooltipView?) {
@@ -730,8 +735,8 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
 
             overlayView.findViewById<TextView>(R.id.tvLockMessage).visibility = if (graphConfig?.lockText.isNullOrEmpty()) View.GONE else View.VISIBLE
             overlayView.findViewById<Button>(R.id.tvLockAction).visibility = if (graphConfig?.lockButtonText.isNullOrEmpty()) View.GONE else View.VISIBLE
-            overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText)
-            overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText)
+            overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText.orEmpty())
+            overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText.orEmpty())
 
             // The overlay background blurs bgView with radius 30. This runs from a delayed post
             // after the list has been set.
@@ -748,8 +753,8 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
 
             overlayView.findViewById<TextView>(R.id.tvLockMessage).visibility = if (graphConfig?.lockText.isNullOrEmpty()) View.GONE else View.VISIBLE
             overlayView.findViewById<Button>(R.id.tvLockAction).visibility = if (graphConfig?.lockButtonText.isNullOrEmpty()) View.GONE else View.VISIBLE
-            overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText)
-            overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText)
+            overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText.orEmpty())
+            overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText.orEmpty())
 
             overlayView.background = BlurDrawable(bgView, 30)
             Utils.animateVisible(overlayView)
@@ -864,7 +869,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
                 // The same full draw runs now and again 500 ms later on this thread's looper
                 // through showAllWagonWheel.
                 filterWagonWheelData("-1")
-                Handler().postDelayed({ showAllWagonWheel() }, 500)
+                Handler().postDelayed({ if (view != null) showAllWagonWheel() }, 500)
             } else {
                 layEmptyView.visibility = View.VISIBLE
                 if (ivGround != null) {
@@ -1011,9 +1016,9 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
 
 
             // The canvas stacks the logo, the heading strip, the card and the website strip. For
-            // example, a 100 px logo and a 600 px card give 600 + 80 + 100 + 80 = 860 px of
+            // example, a 100 px logo and a 600 px card give 600 + 80 + 100 + 80 + 10 = 870 px of
             // height.
-            val newBitmap = Bitmap.createBitmap(viewBitmap.width, viewBitmap.height + heading.height + norviRexLogo.height + websiteBitmap.height, Bitmap.Config.ARGB_8888)
+            val newBitmap = Bitmap.createBitmap(viewBitmap.width, viewBitmap.height + heading.height + norviRexLogo.height + websiteBitmap.height + 10, Bitmap.Config.ARGB_8888)
             val newCanvas = Canvas(newBitmap)
 
             newCanvas.drawColor(ContextCompat.getColor(requireActivity(), R.color.dark_bold_text))
@@ -1029,7 +1034,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
             //____________________ first image
 
             //____________________ text Heading
-            newCanvas.drawBitmap(heading, 0f, (10 + norviRexLogo.height + 15).toFloat(), null)
+            newCanvas.drawBitmap(heading, 0f, (10 + norviRexLogo.height).toFloat(), null)
             //____________________ text Heading
 
             //____________________ view
@@ -1045,7 +1050,7 @@ class MatchFieldingInsightFragment : Fragment(), InsightsFilter, Tooltip.Callbac
             newCanvas.drawBitmap(
                 websiteBitmap,
                 0f,
-                (heading.height + norviRexLogo.height + viewBitmap.height + 25).toFloat(),
+                (heading.height + norviRexLogo.height + viewBitmap.height + 10).toFloat(),
                 null
             )
             //____________________ text site
