@@ -60,7 +60,7 @@ class MatchFieldingInsightsAdapterKt(layoutResId: Int, insightsData: List<Fieldi
                 dcData.bowlerName
             ), dcData.bowlerName, ContextCompat.getColor(mContext, R.color.win_team), 1f
         ))
-        holder.setText(R.id.tvAfterScoreStatement, Html.fromHtml(dcData.statement))
+        holder.setText(R.id.tvAfterScoreStatement, Html.fromHtml(dcData.statement ?: ""))
         // Hidden when the statement is null or blank, although the text is set first.
         holder.setGone(R.id.tvAfterScoreStatement, !dcData.statement.isNullOrBlank())
 
