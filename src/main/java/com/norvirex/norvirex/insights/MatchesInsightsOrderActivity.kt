@@ -62,7 +62,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
             // Guest users never trigger a fetch here, so their screen keeps whatever state it
             // already shows.
             if (!NorviRex.getApp().isGuestUser) {
-                getMyMatches(null, null, false)
+                getMyMatches(null, null, true)
             }
         }
     }
@@ -480,7 +480,12 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
             // Called after a delay from onLoadMoreRequested; it ends the footer only if no load is
             // in progress, otherwise the running request settles the footer itself.
             if (activity.isLoadComplete) {
-                activity.adapter!!.loadMoreEnd(true)
+                val last = activity.lastResponse
+                if (last != null && last.hasPage() && last.page.hasNextPage()) {
+                    activity.adapter!!.loadMoreComplete()
+                } else {
+                    activity.adapter!!.loadMoreEnd(true)
+                }
             }
         }
 
@@ -504,8 +509,13 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
 
     override fun onStop() {
         // Cancels the tagged request so its callback does not touch views after the screen stops;
-        // the loading flags are not reset here.
+        // the loading flags are reset so later loads are not refused.
         ApiCallManager.cancelCall("get_match_insights_history")
+        if (isLoading) {
+            isLoading = false
+            isLoadComplete = true
+            adapter?.loadMoreFail()
+        }
         super.onStop()
     }
 
@@ -587,7 +597,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
         } else {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         }
-        getMyMatches(null, null, false)
+        getMyMatches(null, null, true)
     }
 
     override fun onTooltipFailed(view: Tooltip.TooltipView?) {
