@@ -22,6 +22,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.MyInsightsLandingModel
 import com.norvirex.norvirex.tournament.CommonPagerAdapter
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_go_pro_personalized.*
@@ -127,6 +128,8 @@ class MyInsightsLandingActivityKt : BaseActivity() {
                             tvHeaderTitle.text = myInsightsLandingModel?.myInsightsData?.headerTextTwo
 
                         } catch (e: JSONException) {
+                            e.printStackTrace()
+                        } catch (e: JsonParseException) {
                             e.printStackTrace()
                         }
 
