@@ -167,13 +167,13 @@ class PayWallGoProBottomSheetFragmentKt() : BottomSheetDialogFragment() {
 
     /**
      * Joins the plan's features with a bullet between them: ["A","B","C"] gives "A  <bullet>  B
-     * <bullet>  C". An empty feature list gives an empty note; a position with no plan throws on
-     * the !!.
+     * <bullet>  C". An empty or absent feature list gives an empty note; a position past the end
+     * of the plan list throws.
      */
     fun showPlanDetails(planPosition: Int) {
         val planDetails = proLandingV3Model?.plans?.get(planPosition)
         var personalisedNote = ""
-        planDetails?.features!!.forEachIndexed { index, s ->
+        planDetails?.features?.forEachIndexed { index, s ->
             if (index == 0) {
                 personalisedNote = s
             } else {
