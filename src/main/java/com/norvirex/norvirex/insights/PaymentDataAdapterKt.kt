@@ -18,6 +18,8 @@ class PaymentDataAdapterKt(layoutResId: Int, data: List<PaymentDataModel>?) :
                 mContext, upiAppDetails.icon, holder.getView(R.id.ivIcon), true,
                 true, -1, false, null, "", ""
             )
+        } else {
+            holder.setGone(R.id.ivIcon, false)
         }
     }
 }
