@@ -133,6 +133,14 @@ class PlayerCareerWagonWheelActivityKt : BaseActivity(), InsightsFilter,
         ApiCallManager.cancelCall("getBatsmanWagonWheelData")
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (wagonWheelData == null) {
+            Utils.hideProgress(dialog)
+            fetchWagonWheelData()
+        }
+    }
+
     fun openBottomSheetForBecomePro() {
         val fragment = PayWallGoProBottomSheetFragmentKt.newInstance("player_career_wagon_wheel")
         fragment.show(supportFragmentManager, fragment.tag)
