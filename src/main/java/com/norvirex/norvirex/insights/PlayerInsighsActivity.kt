@@ -250,8 +250,8 @@ class PlayerInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         Utils.finishActivitySlide(this)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         ApiCallManager.cancelCall("get_player_filter_insight")
     }
 }
