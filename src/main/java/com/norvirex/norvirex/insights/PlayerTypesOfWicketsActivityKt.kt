@@ -241,7 +241,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsFilter {
 
                     // An empty or missing "all" list clears the chart and hides the legend instead
                     // of drawing an empty pie.
-                    if (typeOfWicketGraph != null && typeOfWicketGraph?.all?.isNotEmpty()!!) {
+                    if (typeOfWicketGraph != null && typeOfWicketGraph?.all?.isNotEmpty() == true) {
                         isShowFilter = true
                         drawWicketsChart(typeOfWicketGraph!!.all)
                     } else {
@@ -267,11 +267,25 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsFilter {
                 )
             }
 
+            private var reloadOnStart = false
+
             override fun onStop() {
                 super.onStop()
+                if (dialog?.isShowing == true) {
+                    Utils.hideProgress(dialog)
+                    reloadOnStart = true
+                }
                 // Cancelling by the same tag used in enqueue stops a late response from touching
                 // views after the activity leaves the foreground.
                 ApiCallManager.cancelCall("getPlayerTypesOfWicketsData")
+            }
+
+            override fun onRestart() {
+                super.onRestart()
+                if (reloadOnStart) {
+                    reloadOnStart = false
+                    fetchTypeOfWicketsData()
+                }
             }
 
             fun readIntentExtras() {
