@@ -52,6 +52,8 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
     internal var dialog: Dialog? = null
     private var inningFilter = 0
     private var battingFilter = 0
+    private var pendingLoad = false
+    private var reloadOnStart = false
     internal var wagonWheel: WagonWheelData? = null
     private var wagonWheelData: ArrayList<WagonWheelDataItem>? = null
     internal var itemFilter: MenuItem? = null
@@ -131,10 +133,12 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
             }
         }
         dialog = Utils.showProgress(this@PlayerWagonWheelActivityKt, true)
+        pendingLoad = true
         // Every variant of the request shares this tag, so onStop cancels whichever request is
         // running. If a new request starts while one is still pending, both carry the same tag.
         ApiCallManager.enqueue("getBatsmanWagonWheelData", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                pendingLoad = false
                 if (err != null) {
                     Logger.d("err $err")
                     showBottomErrorBar(this@PlayerWagonWheelActivityKt, err.message)
@@ -195,9 +199,8 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
         }
         if (intent.hasExtra("ball_type")) {
             ballType = intent.extras?.getString("ball_type") ?: ""
-            // When match_inning is missing, getInt returns 0 rather than null, so the fallback of
-            // 1 applies only when extras is null.
-            matchInnigs = intent.extras?.getInt("match_inning") ?: 1
+            // When match_inning is missing, the default of 1 is used.
+            matchInnigs = intent.extras?.getInt("match_inning", 1) ?: 1
             isUpcomingInsight = true
             invalidateOptionsMenu()
         }
@@ -235,8 +238,9 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
         recycleWagonLegend.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recycleWagonLegend.isNestedScrollingEnabled = false
         val legendAdapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, getLegendsList())
+        val firstSetup = recycleWagonLegend.adapter == null
         recycleWagonLegend.adapter = legendAdapter
-        recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
+        if (firstSetup) recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
@@ -285,7 +289,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
                 for (dataItem in it) {
                     dataItem.apply {
                         // Deliveries without a recorded shot direction are skipped
-                        if (dataItem.wagonDegrees!!.equals("0", true) && dataItem.wagonPercentage!!.equals(
+                        if (dataItem.wagonDegrees.equals("0", true) && dataItem.wagonPercentage.equals(
                                 "0",
                                 true
                             )
@@ -397,9 +401,9 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
     private fun updateEmptyState() {
         // A delivery can be plotted only when its direction is not "0"/"0" and at least one of
         // degrees or percentage is non-empty. This mirrors the skip rules in drawShots. Null
-        // degrees or percentage throws here because of `!!`.
+        // degrees or percentage count as not "0".
         val hasValidData = wagonWheelData?.any {
-            !(it.wagonDegrees!!.equals("0", true) && it.wagonPercentage!!.equals("0", true))
+            !(it.wagonDegrees.equals("0", true) && it.wagonPercentage.equals("0", true))
                     && (!Utils.isEmptyString(it.wagonDegrees) || !Utils.isEmptyString(it.wagonPercentage))
         } ?: false
         if (wagonWheelData.isNullOrEmpty() || !hasValidData) {
@@ -441,7 +445,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
                 loadWagonWheelData()
             } else {
                 inningFilter = value!!
-                drawShots(-1)
+                if (wagonWheelData != null) drawShots(-1)
             }
             // Passes inningFilter even in player-of-match mode, so the badge reflects the innings
             // index rather than battingFilter there.
@@ -497,7 +501,17 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsFilter {
 
     override fun onStop() {
         super.onStop()
+        reloadOnStart = pendingLoad
+        if (pendingLoad) Utils.hideProgress(dialog)
         ApiCallManager.cancelCall("getBatsmanWagonWheelData")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            loadWagonWheelData()
+        }
     }
 
 }
