@@ -58,10 +58,12 @@ class ProFeaturesAdapter(layoutResId: Int, benefitsOfProOtherCards: MutableList<
             viewPager.clipToPadding = false
             indicator.setViewPager(viewPager)
             // The dots appear only for two or more items. They are hidden by default in the
-            // no-media branch, but this branch never hides them, so a recycled holder can keep
-            // them showing.
+            // no-media branch, and this branch sets them on every bind, so a recycled holder
+            // does not keep them showing.
             if ((benefitsOfProOtherCard.mediaList?.size?:0) >1){
                 holder.setGone(R.id.pagerIndicator, true)
+            }else{
+                holder.setGone(R.id.pagerIndicator, false)
             }
         }
 
