@@ -254,7 +254,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             /*Firebase Event for analytics*/
             try {
                 FirebaseHelper.getInstance(this@ProLandingScreenActivityKt)
-                    .logEvent("my_profile_activity", "buttonName", btnClaimTShirt.text.toString())
+                    .logEvent("my_profile_activity", "buttonName", btnLiveStreaming.text.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -737,7 +737,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
 
         // Only "monthly", "yearly" and "infinity" (any case) overlay a plan style. Any other value
         // keeps the base theme.
-        val planType = NorviRex.getApp().currentUser.proPlanType
+        val planType = NorviRex.getApp().currentUser?.proPlanType
         if (planType.equals("monthly", true)) {
             theme.applyStyle(R.style.ProMoonTheme, true)
         } else if (planType.equals("yearly", true)) {
@@ -979,8 +979,8 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
                     e.printStackTrace()
                 }
 
-                // The device adapter is rebuilt only for a non-empty list returned by the server.
-                if (devices!!.isNotEmpty()) {
+                // The device adapter is rebuilt from the list returned by the server, even when it is empty.
+                if (devices != null) {
                     proDevicesAdapterKt = ProDevicesAdapterKt(R.layout.raw_pro_device, devices?.toMutableList(), this@ProLandingScreenActivityKt)
                     rvDevices.adapter = proDevicesAdapterKt
                 }
@@ -1028,7 +1028,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             tvDeviceNote.visibility = View.VISIBLE
 
             val jsonData = jsonProMembership?.optJSONObject("data")
-            val paymentDetails = Gson().fromJson(jsonData.toString(), PaymentDetails::class.java)
+            val paymentDetails = Gson().fromJson(jsonData?.toString() ?: "{}", PaymentDetails::class.java)
             devices = paymentDetails.devices
 
             if (jsonData != null) {
@@ -1107,7 +1107,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
 
             // The device adapter is built only for a non-empty list; with no devices the list
             // keeps whatever adapter it already had.
-            if (devices!!.isNotEmpty()) {
+            if (!devices.isNullOrEmpty()) {
                 proDevicesAdapterKt = ProDevicesAdapterKt(R.layout.raw_pro_device, devices?.toMutableList(), this@ProLandingScreenActivityKt)
                 rvDevices.adapter = proDevicesAdapterKt
             }
