@@ -329,9 +329,25 @@ class ProPersonalizedTossInsightsFragmentKt : Fragment() {
      * isAdded checks cover calls already in flight.
      */
     override fun onStop() {
+        reloadOnStart = proPersonaliseChartsData == null
         ApiCallManager.cancelCall("getTeamTossInsights")
         ApiCallManager.cancelCall("getTournamentAvgScoreInsights")
         super.onStop()
+    }
+
+    private var reloadOnStart = false
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            when (proPersonalizedType) {
+                ProPersonalizedType.TEAM_TOSS -> loadTeamTossInsights()
+                ProPersonalizedType.TOURNAMENT_AVG_SCORE -> loadTournamentAvgScore()
+                ProPersonalizedType.GROUND_AVG_SCORE -> loadGroundAvgScore()
+                else -> {}
+            }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
