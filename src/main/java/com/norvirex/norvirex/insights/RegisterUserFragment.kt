@@ -191,6 +191,9 @@ class RegisterUserFragment : DialogFragment() {
         }
 
         // Only typed text that exactly resolves to a stored city is accepted.
+        if (cities.none { it.pkCityId == selectedCityId && it.cityName.equals(atCityTown.getText().toString(), true) }) {
+            selectedCityId = 0
+        }
         if (selectedCityId == 0) {
             // No city picked from the list, look it up by the typed name
             selectedCityId = NorviRex.getApp().database.getCityIdFromCity(atCityTown.getText().toString())
