@@ -275,7 +275,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                 if (data.hasExtra("is_app_update_available")) {
                     boolean isAppUpdateAvailable = data.getBooleanExtra("is_app_update_available", false);
                     if (isAppUpdateAvailable) {
-                        loadTeams(null, null, false);
+                        loadTeams(null, null, true);
                     }
                 }
             }
@@ -630,6 +630,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                         // so the previous list stays on screen.
                         if (jsonArray == null) {
                             Utils.hideProgress(dialog);
+                            swipeLayout.setRefreshing(false);
                             CommonUtilsKt.showBottomErrorBar(SelectPlayerActivity.this, "Please try again.");
                             return;
                         }
