@@ -35,6 +35,8 @@ class ShotAnalysisInsightsAdapterKt(layoutResId: Int, data: MutableList<ShotType
          // Left-handed batsmen see the shot image mirrored
          if (!isRHB) {
              imageView.scaleX = -1f
+         } else {
+             imageView.scaleX = 1f
          }
          // BaseViewHolder.setGone shows the view when passed true. The count label stays hidden
          // only when all three flags are false.
