@@ -129,7 +129,7 @@ class SpinnerFilterDialogFragmentKt : DialogFragment() {
         requireView().btnCancel.setOnClickListener {
             // Cancel reports the first spinner entry with index 0 and "-1" ids, the same as an
             // unfiltered selection.
-            val text = SpannableString(list[0])
+            val text = SpannableString(list.firstOrNull() ?: "")
             filterListener?.onApplyFilter(0, "-1", "-1", filterType, text)
             dialog!!.dismiss()
         }
@@ -146,7 +146,7 @@ class SpinnerFilterDialogFragmentKt : DialogFragment() {
             // unchanged.
             if (requireView().spinnerInnings.selectedIndex == 0) {
 
-                text = SpannableString(list[0])
+                text = SpannableString(list.firstOrNull() ?: "")
             } else {
 
                 // The two names are collected so that getSpanText can style them inside the label.
