@@ -78,6 +78,8 @@ class StatementAdapter(context: Context, private val itemPlayer: List<TitleValue
             if (!Utils.isEmptyString(item.extraNote)) {
                 holder.setGone(R.id.tvDescription, true)
                 holder.setText(R.id.tvDescription, item.extraNote)
+            } else {
+                holder.setGone(R.id.tvDescription, false)
             }
         }
     }
