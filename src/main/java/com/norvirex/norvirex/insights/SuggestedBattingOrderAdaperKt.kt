@@ -61,8 +61,10 @@ class SuggestedBattingOrderAdaperKt(internal var batsmans:List<SuggestedBattingS
             holder.setGone(R.id.ivTopPlayerWagonWheel,true)
             holder.setGone(R.id.tvTopPlayerWagonWheel,true)
             holder.setGone(R.id.tvPlayerData,true)
-            // Click targets are registered only for real players, so the adapter's child click
-            // listener fires only on them.
+            // Click targets are registered and enabled only for real players, so the adapter's
+            // child click listener fires only on them.
+            ivPlayer.isEnabled = true
+            holder.getView<View>(R.id.tvPlayerName).isEnabled = true
             holder.addOnClickListener(R.id.ivPlayer)
             holder.addOnClickListener(R.id.tvPlayerName)
             holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
@@ -77,6 +79,8 @@ class SuggestedBattingOrderAdaperKt(internal var batsmans:List<SuggestedBattingS
             holder.setGone(R.id.tvTopPlayerWagonWheel,false)
             holder.setGone(R.id.tvPlayerData,false)
             holder.setImageResource(R.id.ivPlayer, R.drawable.user_unknown)
+            ivPlayer.isEnabled = false
+            holder.getView<View>(R.id.tvPlayerName).isEnabled = false
         }
         // Status checks ignore case. OUT shows a red layer with the status text. SB, NSB and NOT
         // OUT show a green layer with a tick. Any other status hides all three overlays.
