@@ -50,9 +50,8 @@ class SuggestesBattingOrderFragmentKt : Fragment() {
 
             }
 
-            // Batting takes priority. Once setData has run, adapter stays non-null, so after a
-            // later setDataBowlingData the bowling branch is never reached, even though the list
-            // shows bowlers.
+            // Batting takes priority. setDataBowlingData clears adapter, so the bowling branch is
+            // reached whenever the list shows bowlers.
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
                 if (this@SuggestesBattingOrderFragmentKt.adapter!=null) {
@@ -292,10 +291,11 @@ class SuggestesBattingOrderFragmentKt : Fragment() {
     }
 
     /**
-     * A null list throws on the !!. This sets adapterBowling but leaves adapter unchanged, which
-     * decides how later clicks are routed.
+     * A null list throws on the !!. This sets adapterBowling and clears adapter, which decides how
+     * later clicks are routed.
      */
     fun setDataBowlingData(bowlers: ArrayList<SuggestedBowlingSection>?) {
+        adapter = null
         adapterBowling = SuggestedBowlingOrderAdaperKt(bowlers!!, requireActivity(), R.layout.raw_top_player, R.layout.raw_suggested_batting_order_header)
         requireView().findViewById<RecyclerView>(R.id.recycle_player).adapter = adapterBowling
     }
