@@ -35,7 +35,7 @@ class TargetScoreCallback(
             activity!!.gson = Gson()
             val dataTargetScoreConfig = response?.jsonObject
             Logger.d("get_target_score$dataTargetScoreConfig")
-            if (dataTargetScoreConfig != null) {
+            if (dataTargetScoreConfig?.optJSONObject("graph_config") != null) {
                 activity!!.targetScoreConfig =
                     activity!!.gson.fromJson(
                         dataTargetScoreConfig.optJSONObject("graph_config").toString(),
