@@ -77,6 +77,8 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     var isShowFilter: Boolean = true
     private var proFromTag: String? = ""
     internal lateinit var shareView: View
+    private var profileDialog: Dialog? = null
+    private var isProfileLoading: Boolean = false
 
     /**
      * Method to display help to switch between tab
@@ -131,6 +133,8 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     fun getTeamProfileApi() {
         val dialog: Dialog? = Utils.showProgress(this, true)
+        profileDialog = dialog
+        isProfileLoading = true
         ApiCallManager.enqueue("get_team_profile_insights", NorviRex.apiClient.getTeamProfileInsight(
             Utils.udid(this),
             NorviRex.getApp().accessToken,
@@ -138,6 +142,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             tournamentIds
         ), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                isProfileLoading = false
                 if (err != null) {
                     Utils.hideProgress(dialog)
                     Logger.d("err $err")
@@ -203,9 +208,8 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     fun initFragment(position: Int) {
         Logger.d(" position $position")
         tabPosition = position
-        // Each fragment is cached and given its data only the first time it is resolved while
-        // already attached. If it is not added yet, the field stays set and setData is never
-        // retried until the field is cleared again.
+        // Each fragment is cached once it has been given the loaded team while attached. Until
+        // then the field is cleared again, so the next call retries setData.
         when (pagerAdapter!!.getFragment(position)) {
             is TeamInsightsFragment -> {
                 if (teamInsightsFragment == null) {
@@ -222,6 +226,9 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                             otherIds = otherIds
                         )
                     }
+                    if (team == null || teamInsightsFragment?.isAdded != true) {
+                        teamInsightsFragment = null
+                    }
                 }
             }
             is CompareTeamFragment -> {
@@ -233,6 +240,9 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                             ballType = ballTypes, matchInning = matchFormats, groundId = groundIds,
                             opponentTeamId = opponentTeamIds, otherFilterIds = otherIds
                         )
+                    }
+                    if (team == null || !compareTeamFragment!!.isAdded) {
+                        compareTeamFragment = null
                     }
                 }
             }
@@ -323,10 +333,11 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 updateFilterCount(0)
             }
             invalidateOptionsMenu()
-            // Clearing the cached fragment forces initFragment to fetch it again and push the new
-            // filter values into it; without this reset the null check inside initFragment would
-            // skip setData and the insights tab would keep showing the old filter.
+            // Clearing the cached fragments forces initFragment to fetch them again and push the new
+            // filter values into them; without this reset the null check inside initFragment would
+            // skip setData and the tabs would keep showing the old filter.
             teamInsightsFragment = null
+            compareTeamFragment = null
             initFragment(findViewById<ViewPager>(R.id.viewPager).currentItem)
         }
     }
@@ -411,8 +422,19 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // A profile request cancelled in onStop is sent again when the screen returns.
+        if (isProfileLoading) {
+            getTeamProfileApi()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        if (isProfileLoading) {
+            Utils.hideProgress(profileDialog)
+        }
         // All insight requests, including those started by the fragments under these tags, are
         // cancelled once the screen stops, so their callbacks do not touch views after the screen
         // is gone.
