@@ -15,9 +15,11 @@ class TitleValueLegendAdapterKt(layoutResId: Int, data: List<TitleValueModel>?) 
         holder.setText(R.id.tvPlayerName , data.title)
 
         // The legend swatch is only recoloured for a valid hex string, so Color.parseColor never
-        // sees a malformed value and a recycled row keeps its previous background otherwise.
+        // sees a malformed value; otherwise the swatch is cleared so a recycled row shows no stale colour.
         if (Utils.isValidHex(data.textColor)) {
             holder.setBackgroundColor(R.id.ivLegend,Color.parseColor(data.textColor))
+        } else {
+            holder.setBackgroundColor(R.id.ivLegend, Color.TRANSPARENT)
         }
 
     }
