@@ -311,6 +311,7 @@ class TournamentInsightsActivityKt : BaseActivity(), AnalysisFilterPlayer {
                     }
                     if (err != null) {
                         Utils.hideProgress(mProgressDialog)
+                        isChangeGround = false
                         Logger.d("err $err")
 
                         showBottomErrorBar(this@TournamentInsightsActivityKt, err.message!!)
