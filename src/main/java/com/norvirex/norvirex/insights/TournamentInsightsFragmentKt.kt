@@ -112,6 +112,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     private var scoreOnGround: ScoreOnGround? = null
     private var scoreOnGroundAdapter: ScoreOnGroundAdapter? = null
     private var performanceAgainstBowlingType: PerformanceAgainstBowlingTypeModel? = null
+    private var isPaceVsSpinLoading = false
     private var ballWiseBoundary: BallWiseBoundaryModel? = null
     private var squaredImage: SquaredImageView? = null
     private var shareText: String? = null
@@ -214,9 +215,9 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     private fun playTypeOfWicketsVideo(view: View?) {
         // The whole chain is asserted non-null, so this handler requires insights to be loaded
         // first.
-        if (!Utils.isEmptyString(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+        if (!Utils.isEmptyString(tournamentInsights!!.typesOfWickets!!.graphConfig!!.helpVideo)) {
             val intent = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", tournamentInsights!!.typesOfWickets!!.graphConfig!!.helpVideo)
             // Playback starts from the beginning of the video.
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
@@ -529,7 +530,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun onInfoExtrasClick(view: View) {
         // A missing boundary config yields an empty tooltip instead of an exception.
         val infoText = ballWiseBoundary?.graphConfig?.helpText ?: ""
-        showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoExtras),  infoText, 0L)
+        showToolTip(requireView().findViewById<SquaredImageView>(R.id.ivInfoStats),  infoText, 0L)
         logInsightsCardAction(ballWiseBoundary?.graphConfig?.name ,"info")
     }
 
@@ -896,9 +897,11 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     fun loadTypeOfWicketsPaceVsSpin() {
         // A null tournamentId is sent as -1, and a null groundId is sent as the text "null"
         // because toString() is called on the nullable value.
+        isPaceVsSpinLoading = true
         ApiCallManager.enqueue("getPerformanceAgainstBowlingType", NorviRex.apiClient.getTournamentTypesOfWicketSpinPace(Utils.udid(activity), NorviRex.getApp().accessToken, tournamentId ?: -1, groundId.toString(), filterType3),
                 object : CallbackAdapter() {
                     override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                        isPaceVsSpinLoading = false
                         // The response can arrive after the fragment is detached; without this
                         // check requireView() below would throw.
                         if (!isAdded) return
@@ -1378,7 +1381,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
     private fun shareTournamentInsights() {
 
         if (isGroundInsights) shareText += " " + getString(R.string.deep_link_common, "https://app.example/ground-insight/$groundId/$groundName").replace(" ", "-")
-        else shareText += " " + getString(R.string.deep_link_common, "https://app.example/tournament-insight/$tournamentId/$tournamentName").replace(" ", "-")
+        else shareText += " " + getString(R.string.deep_link_common, "https://app.example/tournament-insight/$tournamentId/${if (::tournamentName.isInitialized) tournamentName else ""}").replace(" ", "-")
 
         logInsightsCardAction(graphName, "share")
     }
@@ -1576,9 +1579,12 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             override fun onApiResponse(err: ErrorResponse?, tempResponse: BaseResponse?) {
 
                 // The response can arrive after the fragment is detached; requireView() and
-                // requireActivity() below would throw, so the callback stops here without touching
-                // the UI or the progress dialog.
-                if (!isAdded) return
+                // requireActivity() below would throw, so the callback hides the progress dialog
+                // and stops here without touching the UI.
+                if (!isAdded) {
+                    Utils.hideProgress(progressDialog)
+                    return
+                }
 
                 // On error the progress is hidden and the empty view shown before returning, so no
                 // card from a previous load is updated with stale data.
@@ -2203,10 +2209,16 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // Pending calls are cancelled by tag in onStop, so their results never reach a stopped
         // fragment. A new request needs its tag added here too.
         ApiCallManager.cancelCall("get-tournament-ground-insights-data")
-        ApiCallManager.cancelCall("getTournamentTypesOfWicketSpinPace")
+        ApiCallManager.cancelCall("getPerformanceAgainstBowlingType")
         ApiCallManager.cancelCall("getTournamentOverallStat")
         ApiCallManager.cancelCall("getTournamentTeams")
         ApiCallManager.cancelCall("getTournamentScores")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A pace vs spin load cancelled in onStop is sent again when the fragment returns.
+        if (isPaceVsSpinLoading) loadTypeOfWicketsPaceVsSpin()
     }
 
     override fun onTooltipFailed(view: Tooltip.TooltipView?) {
