@@ -37,10 +37,13 @@ class TournamentLastMatchesAdapter(layoutResId: Int, private val lastMatches:Lis
 
             // The span covers the first place the winning team name appears in "A vs B", so when
             // both names match, team A is coloured.
-            spannableString.setSpan(
-               winingTeamName,
-                match.indexOf(item.winningTeamName), match.indexOf(item.winningTeamName)+item.winningTeamName.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
-            )
+            val winnerStart = match.indexOf(item.winningTeamName)
+            if (winnerStart >= 0) {
+                spannableString.setSpan(
+                   winingTeamName,
+                    winnerStart, winnerStart+item.winningTeamName.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+            }
             tvMatch.text = spannableString
 
         } else {
@@ -59,7 +62,7 @@ class TournamentLastMatchesAdapter(layoutResId: Int, private val lastMatches:Lis
         } else {
             // Rows are recycled, so the underline set for a "-1" row is cleared here before plain
             // overs are shown.
-            tvOvers.paintFlags = 0
+            tvOvers.paintFlags = tvOvers.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
             holder.setText(R.id.tvOvers, "${item.overs}")
         }
 
