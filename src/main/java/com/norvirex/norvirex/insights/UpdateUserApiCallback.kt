@@ -19,6 +19,8 @@ import org.json.JSONObject
  */
 class UpdateUserApiCallback(private val user: User, private val activity: MakePaymentActivityKt) : CallbackAdapter() {
 
+    private val requestedEmail = activity.findViewById<EditText>(R.id.edtEmail).text.toString()
+
     override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
         if (err != null) {
             Logger.d("err $err")
@@ -33,9 +35,9 @@ class UpdateUserApiCallback(private val user: User, private val activity: MakePa
             // below.
             JSONObject(jsonDataKeys.toString())
 
-            // The email is read from the screen's field at response time, so edits made after the
-            // request was sent are what gets stored.
-            user.email = activity.findViewById<EditText>(R.id.edtEmail).text.toString()
+            // The email is read from the screen's field when this callback is created with the
+            // request, so edits made after the request was sent are not stored.
+            user.email = requestedEmail
             NorviRex.getApp().loginUser(user.toJson())
             NorviRex.getApp().database.insert(NorviRexContract.UserMaster.TABLE, user.contentValue)
         } catch (e: JSONException) {
