@@ -17,6 +17,8 @@ import org.json.JSONException
  */
 class UpdateUserMobileNumberCallback(private val user: User, private val activity: MakePaymentActivityKt) : CallbackAdapter() {
 
+    private val submittedMobile: String = activity.findViewById<EditText>(R.id.edtMobile).text.toString()
+
     override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
         if (err != null) {
             Logger.d("err $err")
@@ -27,9 +29,9 @@ class UpdateUserMobileNumberCallback(private val user: User, private val activit
         Logger.d("JSON ${response?.jsonObject}")
 
         try {
-            // The number comes from the live field when the response arrives, not from what was
-            // sent.
-            user.mobile = activity.findViewById<EditText>(R.id.edtMobile).text.toString()
+            // The number is the one read from the field when this callback was created with the
+            // request.
+            user.mobile = submittedMobile
             NorviRex.getApp().loginUser(user.toJson())
             NorviRex.getApp().database.insert(NorviRexContract.UserMaster.TABLE, user.contentValue)
         } catch (e: JSONException) {
