@@ -58,6 +58,9 @@ class WhatCricInsightsActivityKt : BaseActivity() {
     internal var shareText = ""
     internal var testimonialTitle = ""
 
+    private var insightsRequestPending = false
+    private var hideInsightsProgress: (() -> Unit)? = null
+
     /**
      * Height available below the status bar and action bar, used so each feature page and the
      * testimonial footer fill one screen. For example, 2340 px screen height, 63 px status bar and
@@ -162,6 +165,8 @@ class WhatCricInsightsActivityKt : BaseActivity() {
         // The progress dialog is hidden first in the callback so it closes on both error and
         // success; on error nothing is rendered, so the list stays empty and no footer is added.
         val dialog = Utils.showProgress(this@WhatCricInsightsActivityKt, true)
+        insightsRequestPending = true
+        hideInsightsProgress = { Utils.hideProgress(dialog) }
         ApiCallManager.enqueue(
             "getInsightsWhatYouGetData",
             NorviRex.apiClient.getInsightsWhatYouGetData(
@@ -171,6 +176,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
             ), object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     Utils.hideProgress(dialog)
+                    insightsRequestPending = false
                     if (err != null) {
                         Logger.d("getInsightsWhatYouGetData err $err")
                         return
@@ -336,10 +342,16 @@ class WhatCricInsightsActivityKt : BaseActivity() {
 
     override fun onStop() {
         // Cancelling by the same tag used in enqueue stops the callback from touching views after
-        // the screen is no longer visible; returning to the screen does not refetch, since the
-        // call is made only from onCreate.
+        // the screen is no longer visible; returning to the screen refetches if the call had not
+        // completed.
         ApiCallManager.cancelCall("getInsightsWhatYouGetData")
+        if (insightsRequestPending) hideInsightsProgress?.invoke()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (insightsRequestPending) getInsightsWhatYouGetData()
     }
 
     inner class TestimonialsPagerAdapter(var testimonialList: List<Testimonials>?) :
