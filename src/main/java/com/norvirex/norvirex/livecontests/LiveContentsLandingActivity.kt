@@ -36,6 +36,7 @@ class LiveContentsLandingActivity : BaseActivity() {
 
     var referAndEarnEnabled: Boolean? = false
     var sqsEnabled: Boolean? = false
+    private var liveContestDataLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,6 +135,7 @@ class LiveContentsLandingActivity : BaseActivity() {
                 Utils.hideProgress(dialog)
                 try {
                     if (error == null) {
+                        liveContestDataLoaded = true
                         val jsonObject = response?.jsonObject
                         Logger.d("getLiveContentData $jsonObject")
 
@@ -163,6 +165,13 @@ class LiveContentsLandingActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (!liveContestDataLoaded) {
+            getLiveContestData()
+        }
     }
 
     override fun onStop() {
