@@ -231,12 +231,11 @@ class MonthlyScorerContestActivity : BaseActivity() {
             shareImage.drawColor(ContextCompat.getColor(this@MonthlyScorerContestActivity, R.color.dark_bold_text))
             // Logo is centered horizontally, 10 px from the top.
             shareImage.drawBitmap(logo, ((bitmap.width / 2) - (logo.width / 2)).toFloat(), 10f, null)
-            // The header starts 25 px below the logo's height, while the content starts only 10 px
-            // below header plus logo, so the content's top 15 px are drawn over the header's
-            // bottom edge.
+            // The header starts 25 px below the logo's height, and the content starts 25 px below
+            // header plus logo, directly under the header's bottom edge.
             shareImage.drawBitmap(headerBitmap, 0f, (logo.height + 25).toFloat(), null)
 
-            shareImage.drawBitmap(bitmap, 0f, headerBitmap.height.toFloat() + logo.height.toFloat() + 10f, null)
+            shareImage.drawBitmap(bitmap, 0f, headerBitmap.height.toFloat() + logo.height.toFloat() + 25f, null)
             // The footer starts 25 px after header, logo and content, so with an 80 px footer its
             // last 25 px fall outside the bitmap. The 30 px text baseline is still inside.
             shareImage.drawBitmap(bitmapBottom, 0f, (headerBitmap.height + logo.height + bitmap.height + 25).toFloat(), null)
@@ -337,6 +336,14 @@ class MonthlyScorerContestActivity : BaseActivity() {
         // after the screen stops.
         ApiCallManager.cancelCall("getSQSStaticContent")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Reloads content whose request was cancelled in onStop before it arrived.
+        if (findViewById<RelativeLayout>(R.id.rtlMainContent).visibility != View.VISIBLE) {
+            loadStaticContent()
+        }
     }
 
 }
