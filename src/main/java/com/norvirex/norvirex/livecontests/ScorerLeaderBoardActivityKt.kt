@@ -417,6 +417,8 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         this@ScorerLeaderBoardActivityKt.emptyViewVisibility(true, err.message)
                         scoreList.clear()
                         adapter?.notifyDataSetChanged()
+                    } else {
+                        adapter?.loadMoreFail()
                     }
                     if (scoreList.size == 0) {
                     }
@@ -453,8 +455,8 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     // The same message is also rendered as HTML in the last-update line on every
                     // response.
                     tvlastUpdate.text = Html.fromHtml(result.message)
-                    // An empty or missing array switches to the empty state. The code below still
-                    // installs or updates the adapter with no rows.
+                    // On a first-page load or a refresh, an empty or missing array switches to the
+                    // empty state. The code below still installs or updates the adapter with no rows.
                     if (temp != null && temp.length() > 0) {
 
 
@@ -470,7 +472,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         }
 
 
-                    } else {
+                    } else if (page == null || isRefresh) {
                         emptyViewVisibility(
                             true,
                             getString(R.string.scorer_leaderboard_empty_state_msg)
