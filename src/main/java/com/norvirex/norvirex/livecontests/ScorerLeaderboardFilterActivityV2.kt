@@ -173,6 +173,8 @@ class ScorerLeaderboardFilterActivityV2 : BaseActivity(), View.OnClickListener {
                         )
                     } else {
                         selectedState = null
+                        selectedCity = null
+                        layCity.visibility = View.GONE
                     }
                 }
 
