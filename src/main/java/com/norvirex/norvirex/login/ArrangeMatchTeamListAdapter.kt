@@ -126,11 +126,10 @@ class ArrangeMatchTeamListAdapter(layoutResId: Int, list: ArrayList<ArrangeMatch
         )
 
         // Each ball-type icon's visibility follows a case-sensitive substring test on ballTypes;
-        // when ballTypes is null none of the three calls run and the icons keep whatever state the
-        // recycled holder had.
-        teamData.ballTypes?.let { holder.setGone(R.id.ivTennis, it.contains("TENNIS", false)) }
-        teamData.ballTypes?.let { holder.setGone(R.id.ivLeather, it.contains("LEATHER", false)) }
-        teamData.ballTypes?.let { holder.setGone(R.id.ivOther, it.contains("OTHER", false)) }
+        // when ballTypes is null all three icons are hidden.
+        holder.setGone(R.id.ivTennis, teamData.ballTypes?.contains("TENNIS", false) == true)
+        holder.setGone(R.id.ivLeather, teamData.ballTypes?.contains("LEATHER", false) == true)
+        holder.setGone(R.id.ivOther, teamData.ballTypes?.contains("OTHER", false) == true)
 
         val isVerified = teamData.isVerified == 1
 
