@@ -78,7 +78,7 @@ public class AwardFragment extends Fragment implements TabLayout.OnTabSelectedLi
      */
     public final void setupTabs() {
 
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || viewPager.getAdapter() == null) {
             pagerAdapter = new CommonPagerAdapter(getChildFragmentManager(), 2);
 
             Bundle bundle = new Bundle();
@@ -152,25 +152,28 @@ public class AwardFragment extends Fragment implements TabLayout.OnTabSelectedLi
     }
 
     /**
-     * Each page gets its data once per setData call. The cached fragment stays set even when
-     * setData was skipped because it was not attached yet, so that page then stays empty until the
-     * next setData.
+     * Each page gets its data once per setData call. A page that is not attached yet is not cached,
+     * so the next call for it gives it the data.
      */
     public final void initFragment(int pos) {
 
         if (pos == 1) {
             if (tournamentFragment == null) {
-                tournamentFragment = ((AwardListFragment) pagerAdapter.getFragment(1));
-                if (tournamentFragment != null && tournamentFragment.getActivity() != null)
+                AwardListFragment fragment = ((AwardListFragment) pagerAdapter.getFragment(1));
+                if (fragment != null && fragment.getActivity() != null) {
+                    tournamentFragment = fragment;
                     tournamentFragment.setData(tournamentAwards, seriesId, tournamentName, teamName, city, season, category, awardType, endDate,pageSize);
+                }
             }
 
         } else {
             if (matchFragment == null) {
 
-                matchFragment = ((AwardListFragment) pagerAdapter.getFragment(0));
-                if (matchFragment != null && matchFragment.getActivity() != null)
+                AwardListFragment fragment = ((AwardListFragment) pagerAdapter.getFragment(0));
+                if (fragment != null && fragment.getActivity() != null) {
+                    matchFragment = fragment;
                     matchFragment.setData(matchAwards, seriesId, tournamentName, teamName, city, season, category, awardType, endDate,pageSize);
+                }
             }
 
         }
