@@ -83,6 +83,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
     ImageView ivImage;
     @BindView(com.norvirex.norvirex.R.id.rlMain)
     RelativeLayout rlMain;
+    private RecyclerView.OnItemTouchListener awardTouchListener;
 
     /**
      * Toggle visibility of empty view with respect to "show" flag
@@ -225,9 +226,11 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                             awardsAdapter.setEnableLoadMore(true);
                             recyclerAward.setAdapter(awardsAdapter);
                             awardsAdapter.setOnLoadMoreListener(AwardListFragment.this, recyclerAward);
-                            // Item touch listeners accumulate on the RecyclerView. A new one is
+                            // The previous item touch listener is removed and a new one is
                             // added each time the adapter is recreated here.
-                            recyclerAward.addOnItemTouchListener(new OnItemClickListener() {
+                            if (awardTouchListener != null)
+                                recyclerAward.removeOnItemTouchListener(awardTouchListener);
+                            awardTouchListener = new OnItemClickListener() {
 
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -281,7 +284,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                     }
 
                                 }
-                            });
+                            };
+                            recyclerAward.addOnItemTouchListener(awardTouchListener);
 
                             // If the first response carries no page object, there are no further
                             // pages, so load-more is closed straight away.
@@ -317,7 +321,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                     // The empty state is checked after parsing, so a successful response with zero
                     // items still shows the "no awards" message.
                     if (awardList.size() == 0) {
-                        emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.no_award_tournament_detail));
+                        emptyViewVisibility(true, getString(isMatchAward ? com.norvirex.norvirex.R.string.no_award_match_detail : com.norvirex.norvirex.R.string.no_award_tournament_detail));
                     }
                     isRequesting = false;
                 }
@@ -417,7 +421,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             Bitmap resultBitmap = Bitmap.createBitmap(bitmap1.getWidth() + 20 + 20, bitmap1.getHeight() + bitmapPlayer.getHeight() + 30, Bitmap.Config.ARGB_8888);
             Canvas canvas2 = new Canvas(resultBitmap);
             canvas2.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_gray));
-            canvas2.drawBitmap(bitmap1, 20, bitmapPlayer.getHeight(), null);
+            canvas2.drawBitmap(bitmap1, 20, bitmapPlayer.getHeight() + 30, null);
             // This centres the player image over the card, with the extra 20 px matching the
             // card's left margin.
             canvas2.drawBitmap(bitmapPlayer, (bitmap1.getWidth() / 2) - (imgPlayer.getWidth() / 2) + 20, 30, null);
