@@ -211,6 +211,7 @@ public class AwardsAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> 
         } else {
             helper.setGone(com.norvirex.norvirex.R.id.txt_vs, true);
             helper.setGone(com.norvirex.norvirex.R.id.txt_teamb_name, true);
+            helper.setGone(com.norvirex.norvirex.R.id.txt_teama_name, true);
             helper.setText(com.norvirex.norvirex.R.id.txt_teama_name, award.getTeamName());
             helper.setText(com.norvirex.norvirex.R.id.txt_teamb_name, award.getOppTeamName());
             helper.setGone(com.norvirex.norvirex.R.id.tv_tourn_Date, false);
