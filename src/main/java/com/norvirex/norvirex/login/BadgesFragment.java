@@ -313,6 +313,8 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (badgesAdapter != null)
+                        badgesAdapter.loadMoreFail();
                 }
                 // This is reached after a parse failure too, so a bad page leaves paging unlocked
                 // instead of stuck.
@@ -429,6 +431,8 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.no_badges_found));
+                    recyclerView.setVisibility(View.GONE);
                 }
 
             }
