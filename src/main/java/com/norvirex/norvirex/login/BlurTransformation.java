@@ -42,6 +42,9 @@ public class BlurTransformation extends BitmapTransformation {
         scriptIntrinsicBlur.forEach(output);
 
         output.copyTo(toTransform);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
 
         return toTransform;
     }
