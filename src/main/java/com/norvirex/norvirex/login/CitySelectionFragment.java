@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +100,20 @@ public class CitySelectionFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        atCityTown.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                cityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         //show spinner with country name
         countries = NorviRex.getApp().database.getCountries();
         // countryNames is filled in the same order as countries, so a spinner position indexes
@@ -132,7 +148,11 @@ public class CitySelectionFragment extends DialogFragment {
                             NorviRex.getApp().database.getCitiesCursorOfCountry(countryId);
                     // Stored cities are used directly. Only a country with no local rows triggers
                     // a server fetch, which rebuilds the adapter when it finishes.
-                    if (cursor != null && cursor.getCount() > 0) {
+                    boolean hasCities = cursor != null && cursor.getCount() > 0;
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (hasCities) {
                         setupCityAdapter(atCityTown);
                     } else {
                         fetchCities(Utils.udid(getActivity()), null, null);
@@ -148,6 +168,18 @@ public class CitySelectionFragment extends DialogFragment {
             // Built once for the current countryId. The spinner's first onItemSelected then
             // rebuilds it for the selected country.
             setupCityAdapter(atCityTown);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        closeCityCursor();
+        super.onDestroyView();
+    }
+
+    private void closeCityCursor() {
+        if (atCityTown != null && atCityTown.getAdapter() instanceof SimpleCursorAdapter) {
+            ((SimpleCursorAdapter) atCityTown.getAdapter()).changeCursor(null);
         }
     }
 
@@ -242,6 +274,7 @@ public class CitySelectionFragment extends DialogFragment {
         atCityTown.setText("");
         atCityTown.setThreshold(1);
 
+        closeCityCursor();
         // The cursor must expose "cityName" for display and "_id", which CursorAdapter requires
         // and the item click reads.
         final SimpleCursorAdapter cursorAdapter = new SimpleCursorAdapter(getActivity(),
@@ -294,7 +327,8 @@ public class CitySelectionFragment extends DialogFragment {
      */
     private void fetchCities(final String udid, Long page, Long dateTime) {
         //fetch cities from server
-        if (progressDialog == null && getActivity() != null && !getActivity().isFinishing()) {
+        if ((progressDialog == null || !progressDialog.isShowing()) && getActivity() != null
+                && !getActivity().isFinishing()) {
             try {
                 progressDialog =
                         Utils.showProgress(getActivity(), getString(com.norvirex.norvirex.R.string.loadin_country_data),
