@@ -163,6 +163,9 @@ public class ConnectionsFragment extends Fragment implements TabLayout.OnTabSele
                             }
                         }
 
+                        emptyViewVisibility(false, null);
+                        tabLayout.setVisibility(View.VISIBLE);
+                        viewPager.setVisibility(View.VISIBLE);
                         setupTabs();
                     } catch (JSONException e) {
                         e.printStackTrace();
