@@ -74,6 +74,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
     public boolean finishActivity = false;
     public boolean ownProfile = false;
+    private boolean reloadProfileOnStart = false;
     @BindView(com.razorpay.R.id.progressBar)ProgressBar progressBar;
 
     @BindView(R.id.tvPlayerName)TextView tvPlayerName;
@@ -218,12 +219,12 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     }
 
     public final void refreshFollowButton() {
-        if (NorviRex.getApp().isGuestUser())
+        if (NorviRex.getApp().isGuestUser() || ownProfile)
             ivFollow.setVisibility(View.GONE);
         else
-            ivFollow.setVisibility(View.GONE);
+            ivFollow.setVisibility(View.VISIBLE);
 
-        ivChat.setVisibility(View.GONE);
+        ivChat.setVisibility(ivFollow.getVisibility());
 
         if (followStatus == 1) {
             ivFollow.setImageResource(com.norvirex.norvirex.R.drawable.ic_following_circle);
@@ -315,7 +316,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         progressBar.setVisibility(View.VISIBLE);
 
         Call<JsonObject> call = NorviRex.apiClient.getPlayerProfileMini(Utils.udid(getActivity()),
-                NorviRex.getApp().getAccessToken(), playerId, NorviRex.getApp().getYourAppConfig().getChildAssociationIds());
+                NorviRex.getApp().getAccessToken(), playerId, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null);
 
         ApiCallManager.enqueue("get_player_profile_mini", call, new CallbackAdapter() {
 
@@ -672,9 +673,19 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (reloadProfileOnStart) {
+            reloadProfileOnStart = false;
+            loadPlayerProfile();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Only the profile load is cancelled when the dialog stops; a follow request already sent
-        // is not.
+        // is not. A load still in progress is started again in onStart.
+        reloadProfileOnStart = progressBar.getVisibility() == View.VISIBLE;
         ApiCallManager.cancelCall("get_player_profile_mini");
         super.onStop();
     }
