@@ -131,6 +131,9 @@ class MobileVerificationActivity : BaseActivity(), View.OnClickListener {
         }
 
         setupListeners()
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+            otpTimerReceiver, IntentFilter("intent_filter_timer_data")
+        )
         updateResendState(false)
         NorviRex.getApp().setTimer(countryCode)
     }
@@ -254,20 +257,10 @@ class MobileVerificationActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * register broadcast receiver
-     */
-    override fun onResume() {
-        super.onResume()
-        LocalBroadcastManager.getInstance(this).registerReceiver(
-            otpTimerReceiver, IntentFilter("intent_filter_timer_data")
-        )
-    }
-
-    /**
      * unregister broadcast receiver
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(otpTimerReceiver)
     }
 
@@ -448,7 +441,7 @@ class MobileVerificationActivity : BaseActivity(), View.OnClickListener {
                         val playerIds = PreferenceUtil.getInstance(
                             this@MobileVerificationActivity, AppConstants.APP_PREF
                         ).getString("my_player_ids")
-                        if (!playerIds.contains(user.userId.toString())) {
+                        if (!playerIds.split(",").contains(user.userId.toString())) {
                             val id = if (playerIds.equals("", ignoreCase = true)) {
                                 user.userId.toString()
                             } else {
@@ -580,7 +573,7 @@ class MobileVerificationActivity : BaseActivity(), View.OnClickListener {
                         val playerIds = PreferenceUtil.getInstance(
                             this@MobileVerificationActivity, AppConstants.APP_PREF
                         ).getString("my_player_ids")
-                        if (!playerIds.contains(user.userId.toString())) {
+                        if (!playerIds.split(",").contains(user.userId.toString())) {
                             val id = if (playerIds.equals("", ignoreCase = true)) {
                                 user.userId.toString()
                             } else {
