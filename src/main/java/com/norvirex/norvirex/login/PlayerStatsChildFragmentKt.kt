@@ -508,9 +508,9 @@ class PlayerStatsChildFragmentKt:Fragment() {
         }
 
         private fun showSwitchShowcaseHelp(kt: PlayerStatsChildFragmentKt) {
-            // The post is delayed, so the activity may be gone by the time it runs. In that case
-            // nothing is shown or saved.
-            if (kt.activity != null) {
+            // The post is delayed, so the activity or the view may be gone by the time it runs. In
+            // that case nothing is shown or saved.
+            if (kt.activity != null && kt.view != null) {
                 kt.showShowcaseGuide(kt.requireView().findViewById(R.id.imgOverAllSwitchView))
                 // Saved right after showing, so the guide appears once per install of this
                 // preference.
@@ -698,6 +698,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
                             hundredValueTitles?.clear()
                             pairCricketValueTitles?.clear()
                             hundredHeaders?.clear()
+                            pairHeaders?.clear()
                             // If "headers" is absent, optJSONArray gives null and toString gives
                             // "null", which Gson parses to null. The whole section-building block
                             // below is then skipped and no empty view is set.
