@@ -16,7 +16,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -79,6 +81,7 @@ import com.truecaller.android.sdk.TrueProfile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MultipartBody;
@@ -168,6 +171,7 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
     public Boolean allRounderSelected = false;
     public Boolean campaignStarted = false;
     public int countryId = -1;
+    private boolean trueProfileLoaded = false;
     // Download propic
     public Handler downloadHandler = new Handler() {
         @Override
@@ -313,6 +317,20 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
                 return false;
             }
         });
+        acCityOrTown.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                cityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         txtAddPhoto.setOnClickListener(v -> imgVProfilePicture.callOnClick());
 
         imgReferralCode.setOnClickListener(view -> {
@@ -326,7 +344,11 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
         // When no cities are stored for the country, they are fetched from the server before the
         // dropdown is built; otherwise the stored rows are used directly.
         Cursor citycursor = NorviRex.database.getCitiesCursorOfCountry(countryId);
-        if (citycursor == null || citycursor.getCount() == 0) {
+        boolean noCities = citycursor == null || citycursor.getCount() == 0;
+        if (citycursor != null) {
+            citycursor.close();
+        }
+        if (noCities) {
             fetchCities(Utils.udid(this), null, null);
 
         } else {
@@ -553,9 +575,10 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
             etFullName.setText(NorviRex.getApp().getCurrentUser().getName());
         }
 
-        // This runs from onResume and onActivityResult, so each return to the screen can refill
-        // the name and city from the caller-ID profile, overwriting what the user typed.
-        if (NorviRex.getApp().getTrueProfile() != null) {
+        // This runs from onResume and onActivityResult, but the caller-ID profile fills the name
+        // and city and asks for storage only once, so what the user typed is kept.
+        if (NorviRex.getApp().getTrueProfile() != null && !trueProfileLoaded) {
+            trueProfileLoaded = true;
             trueProfile = NorviRex.getApp().getTrueProfile();
             fillFromTrueProfile();
 
@@ -663,11 +686,9 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
                 if (error != null) {
                     Utils.hideProgress(progressDialog);
                     Logger.d(error.getMessage());
-                    // On error the same page is requested again with no delay or retry limit, so
-                    // this keeps calling until the server answers; the progress dialog is hidden
-                    // first and is not shown again, because progressDialog is still set and the
-                    // guard in fetchCities only shows it while it is null.
-                    fetchCities(udId, currentPage, datetime);
+                    // On error the stored cities are used as they are; when none are stored,
+                    // setupCityAdapter falls back to the metadata sync job.
+                    setupCityAdapter();
                 } else {
 
                     Logger.d("Cities", "response: " + baseResponse);
@@ -708,15 +729,22 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
         // When the local city table is still empty, for example after the network fetch stored
         // nothing, the sync time is reset to 0 so the metadata job resyncs from scratch, and
         // SyncReceiver rebuilds the adapter once the sync broadcast arrives.
-        if (citycursor == null || citycursor.getCount() == 0) {
+        boolean noCities = citycursor == null || citycursor.getCount() == 0;
+        if (citycursor != null) {
+            citycursor.close();
+        }
+        if (noCities) {
             // The zero here must be set before the job is enqueued, so the job reads the reset
             // value.
             PreferenceUtil.getInstance(this, AppConstants.APP_PREF).putLong("sync_date_time", 0);
             enqueueMetaDataSync();
             this.progressDialog = Utils.showProgress(this, this.getString(com.norvirex.norvirex.R.string.loadin_meta_data), false);
+            if (syncReceiver != null) {
+                unregisterReceiver(syncReceiver);
+            }
             syncReceiver = new SyncReceiver();
             // The receiver is kept in syncReceiver so onDestroy can unregister it; a second call
-            // to this method would register another receiver and keep only the newest one.
+            // to this method unregisters the earlier receiver before registering a new one.
             registerReceiver(syncReceiver, new IntentFilter("intent_action_metadata_sync"));
         } else {
 
@@ -761,9 +789,9 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
                     // Get the cursor, positioned to the corresponding row in the result set
                     Cursor cursor = (Cursor) adapter.getItem(position);
                     if (cursor != null) {
-                        // The adapter item is the filtered cursor, and it is moved to its first
-                        // row before the id is read, so the id comes from the first matching row.
-                        cursor.moveToFirst();
+                        // The adapter item is the filtered cursor, and it is moved to the tapped
+                        // row before the id is read, so the id comes from the chosen row.
+                        cursor.moveToPosition(position);
 
                         // Get the selected city id
                         int cityId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -1104,9 +1132,9 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
         // cache player id
         String mylist = PreferenceUtil.getInstance(this, AppConstants.APP_PREF).getString("my_player_ids");
         // The id is added only when it is not already in the stored comma list, for example "12"
-        // becomes "12,34"; the check is a substring match, so an id that is part of a longer
-        // stored id counts as present.
-        if (!mylist.contains(String.valueOf(user.getUserId()))) {
+        // becomes "12,34"; the check compares whole ids, so an id that is only part of a longer
+        // stored id does not count as present.
+        if (!Arrays.asList(mylist.split(",")).contains(String.valueOf(user.getUserId()))) {
             if (mylist.equalsIgnoreCase(""))
                 mylist = String.valueOf(user.getUserId());
             else
