@@ -75,6 +75,7 @@ public class ResetPinActivity extends PinActivity implements View.OnClickListene
         btnDone.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnShowPin.setOnClickListener(this);
+        btnForgot.setOnClickListener(this);
         if (NorviRex.getApp().getYourAppConfig() != null) {
             // The accent colour is applied only when an app config exists; parseColor throws if
             // that string is not a valid colour.
@@ -238,6 +239,12 @@ public class ResetPinActivity extends PinActivity implements View.OnClickListene
         // This cancels the call tag "sign_in", whereas submitPin enqueues under "set_pin".
         ApiCallManager.cancelCall("sign_in");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        ApiCallManager.cancelCall("set_pin");
+        super.onDestroy();
     }
 
     public static void openMainActivity(ResetPinActivity activity) {
