@@ -183,18 +183,20 @@ public class ConnectionsFragment extends Fragment implements TabLayout.OnTabSele
     private void initFragment(int position) {
         if (position == 0) {
             if (followingFragment == null) {
-                followingFragment = (FollowsListFragment) pagerAdapter.getFragment(0);
-                if (followingFragment != null) {
-                    if (followingFragment.getActivity() != null) {
+                FollowsListFragment fragment = (FollowsListFragment) pagerAdapter.getFragment(0);
+                if (fragment != null) {
+                    if (fragment.getActivity() != null) {
+                        followingFragment = fragment;
                         followingFragment.setData(followingPlayers);
                     }
                 }
             }
         } else {
             if (followersFragment == null) {
-                followersFragment = (FollowsListFragment) pagerAdapter.getFragment(1);
-                if (followersFragment != null) {
-                    if (followersFragment.getActivity() != null) {
+                FollowsListFragment fragment = (FollowsListFragment) pagerAdapter.getFragment(1);
+                if (fragment != null) {
+                    if (fragment.getActivity() != null) {
+                        followersFragment = fragment;
                         followersFragment.setData(followerPlayers);
                     }
                 }
