@@ -77,6 +77,7 @@ import com.truecaller.android.sdk.TruecallerSDK;
 import com.truecaller.android.sdk.clients.VerificationCallback;
 import com.truecaller.android.sdk.clients.VerificationDataBundle;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -1033,7 +1034,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                             NorviRex.getApp().storeTrueProfile(profile);
 
                             String playerIds = PreferenceUtil.getInstance(VerificationActivity.this, AppConstants.APP_PREF).getString("my_player_ids");
-                            if (!playerIds.contains(String.valueOf(user.getUserId()))) {
+                            if (!Arrays.asList(playerIds.split(",")).contains(String.valueOf(user.getUserId()))) {
                                 if (playerIds.equalsIgnoreCase("")) {
                                     playerIds = String.valueOf(user.getUserId());
                                 } else {
