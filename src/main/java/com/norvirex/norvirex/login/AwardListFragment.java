@@ -167,7 +167,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         emptyViewVisibility(false, "");
         // The last two arguments are the paging cursor. Both are null for the first page and come
         // from the previous response's page object after that.
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getPlayerAwards(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), filterId, isMatchAward ? "matches" : "tournament", firstFilter, secondFilter, thirdFilter, fourthFilter, fifthFilter, sixthFilter, NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), seventhFilter, nextPage, dateTime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getPlayerAwards(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), filterId, isMatchAward ? "matches" : "tournament", firstFilter, secondFilter, thirdFilter, fourthFilter, fifthFilter, sixthFilter, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null, seventhFilter, nextPage, dateTime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Touching views or
