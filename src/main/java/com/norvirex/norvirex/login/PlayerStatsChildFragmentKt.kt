@@ -672,7 +672,7 @@ class PlayerStatsChildFragmentKt:Fragment() {
         // associationId "9" send "5,6,9". "5,6" with a blank associationId sends "5,6". A blank
         // child list sends associationId as is, possibly null.
         ApiCallManager.enqueue("getPlayerStatBallTypeWise",
-            NorviRex.apiClient.getPlayerStatBallTypeWise(Utils.udid(activity), NorviRex.getApp().accessToken, playerId, statType?.uppercase(), teamId, tournamentId, ballType, matchInning, overs, year, tournamentCategory, if (NorviRex.getApp().yourAppConfig.childAssociationIds.isNullOrBlank()) associationId else "${NorviRex.getApp().yourAppConfig.childAssociationIds}${if (associationId.isNullOrBlank()) "" else ",$associationId"}", matchCategoryIds),
+            NorviRex.apiClient.getPlayerStatBallTypeWise(Utils.udid(activity), NorviRex.getApp().accessToken, playerId, statType?.uppercase(), teamId, tournamentId, ballType, matchInning, overs, year, tournamentCategory, if (NorviRex.getApp().yourAppConfig?.childAssociationIds.isNullOrBlank()) associationId else "${NorviRex.getApp().yourAppConfig.childAssociationIds}${if (associationId.isNullOrBlank()) "" else ",$associationId"}", matchCategoryIds),
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     // The response can arrive after the fragment is detached. Returning early
