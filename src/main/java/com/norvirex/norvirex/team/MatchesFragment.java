@@ -202,7 +202,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
         txt_error.setVisibility(View.GONE);
         String callName = "get_matches";
         ApiCallManager.enqueue(callName, NorviRex.apiClient.getPlayerMatches(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(),
-                playerId, teamId, tournamentId, matchType, matchStatus, matchYear, searchText, NorviRex.getApp().getYourAppConfig().getChildAssociationIds(),
+                playerId, teamId, tournamentId, matchType, matchStatus, matchYear, searchText, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null,
                 groupFilter, nextPage, datetime, "player_matches_tab", playerRole), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
