@@ -259,7 +259,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         // The tag "get_tournament" lets onStop cancel this call. For the default tab, the flag
         // that asks for fresh data is true only when no cached copy has been loaded yet into
         // savedDataJson.
-        ApiCallManager.enqueue("get_tournament", tabType == 0 ? NorviRex.apiClient.getMyTournament(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), matchType, cityName, season, NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), teamFilter, matchInning, nextPage, datetime, "my_tournament_tab")
+        ApiCallManager.enqueue("get_tournament", tabType == 0 ? NorviRex.apiClient.getMyTournament(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), matchType, cityName, season, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null, teamFilter, matchInning, nextPage, datetime, "my_tournament_tab")
                 : tabType == 2 ? NorviRex.apiClient.getTournament(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), matchType, cityName, season, teamFilter, matchInning, nextPage, datetime, false, "all_tournament_tab") :
                 tabType == 3 ? NorviRex.apiClient.getMyFavoriteTournament(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), nextPage, datetime) :
                         tabType == 4 ? NorviRex.apiClient.getAssociationTournament(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), associationId, null, 0, city, null, null, nextPage, datetime, "association_tournament_tab") :
