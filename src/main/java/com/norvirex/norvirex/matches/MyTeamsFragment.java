@@ -941,9 +941,9 @@ public class MyTeamsFragment extends Fragment implements
         // Opponent mode asks for opponent teams, otherwise the user's own teams. Both pass the
         // configured child association ids and a page size of 12.
         ApiCallManager.enqueue("my_team", isOpponentMode ? NorviRex.apiClient.getMyOpponentTeam(Utils.udid(activity),
-                NorviRex.getApp().getAccessToken(), "", NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), page, datetime, 12) :
+                NorviRex.getApp().getAccessToken(), "", NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null, page, datetime, 12) :
                 NorviRex.apiClient.getMyTeam(Utils.udid(activity),
-                NorviRex.getApp().getAccessToken(), NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), page, datetime, 12), new CallbackAdapter() {
+                NorviRex.getApp().getAccessToken(), NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null, page, datetime, 12), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
