@@ -327,7 +327,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         loading = false;
         emptyViewVisibility(false);
 
-        ApiCallManager.enqueue("get_match_media", NorviRex.apiClient.getPlayerMedia(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), playerId, teamId, dateFilter, typeFilter, categoryFilter, sortFilter, statusFilter, NorviRex.getApp().getYourAppConfig().getChildAssociationIds(), childFilter, next_page, date_time, extraFilter), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_match_media", NorviRex.apiClient.getPlayerMedia(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), playerId, teamId, dateFilter, typeFilter, categoryFilter, sortFilter, statusFilter, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null, childFilter, next_page, date_time, extraFilter), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // Unlike the match media callback, this one has no isAdded() check before it
