@@ -118,7 +118,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         // Every filter field is passed as is, so call setData with arguments first to fill them.
-        ApiCallManager.enqueue("get_player_stat", NorviRex.apiClient.getPlayerStats(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), playerId, matchType, tournamentId, season, ballType, teamId, groundId, inningsType, NorviRex.getApp().getYourAppConfig().getChildAssociationIds()), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_player_stat", NorviRex.apiClient.getPlayerStats(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), playerId, matchType, tournamentId, season, ballType, teamId, groundId, inningsType, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
