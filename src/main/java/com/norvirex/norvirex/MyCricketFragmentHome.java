@@ -219,7 +219,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
         Dialog progressDialog = Utils.showProgress(getActivity(), true);
         ApiCallManager.enqueue("player_filter_data", NorviRex.apiClient.getTournamentFilterData(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), type,
-                tabType, NorviRex.getApp().getYourAppConfig().getChildAssociationIds()), new CallbackAdapter() {
+                tabType, NorviRex.getApp().getYourAppConfig() != null ? NorviRex.getApp().getYourAppConfig().getChildAssociationIds() : null), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Returning here avoids
