@@ -284,7 +284,7 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isLoading = true
         txt_error.visibility = View.GONE
         ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getPlayerTeams(Utils.udid(activity), NorviRex.getApp().accessToken, playerId
-                , teamId, tournamentId, ballType, matchInning, overs, year, NorviRex.getApp().yourAppConfig.childAssociationIds
+                , teamId, tournamentId, ballType, matchInning, overs, year, NorviRex.getApp().yourAppConfig?.childAssociationIds
                 , matchCategoryIds, nextPage, datetime, tournamentCategory
         ), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
