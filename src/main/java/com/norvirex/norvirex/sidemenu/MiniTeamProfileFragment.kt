@@ -108,7 +108,7 @@ class MiniTeamProfileFragment : DialogFragment() {
         // The fragment's view is not attached yet when called from onCreateView
         view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
         ApiCallManager.enqueue("get_team_profile_mini", NorviRex.apiClient.getTeamProfileMini(Utils.udid(activity), NorviRex.getApp().accessToken, teamId,
-                NorviRex.getApp().yourAppConfig.childAssociationIds), object : CallbackAdapter() {
+                NorviRex.getApp().yourAppConfig?.childAssociationIds), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 if (!isAdded) {
