@@ -161,7 +161,7 @@ class AddTeamOrPlayerDialogFragment : DialogFragment() {
         progressBar!!.visibility = View.VISIBLE
         layContent!!.visibility = View.GONE
         val apiService = NorviRex.apiClient
-        ApiCallManager.enqueue("get_player_profile_mini", apiService.getPlayerProfileMini(Utils.udid(activity), NorviRex.getApp().accessToken, targetId!!, NorviRex.getApp().yourAppConfig.childAssociationIds), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_player_profile_mini", apiService.getPlayerProfileMini(Utils.udid(activity), NorviRex.getApp().accessToken, targetId!!, NorviRex.getApp().yourAppConfig?.childAssociationIds), object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 progressBar!!.visibility = View.GONE
                 layContent!!.visibility = View.VISIBLE
