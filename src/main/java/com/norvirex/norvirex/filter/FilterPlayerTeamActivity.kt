@@ -597,7 +597,7 @@ class FilterPlayerTeamActivity : BaseActivity(), TabLayout.OnTabSelectedListener
                     Utils.udid(this@FilterPlayerTeamActivity),
                     NorviRex.getApp().accessToken,
                     playerId,
-                    NorviRex.getApp().yourAppConfig.childAssociationIds
+                    NorviRex.getApp().yourAppConfig?.childAssociationIds
                 )
             } else {
                 // Both branches make the same getTeamFilter call, so isInsightsFilter does not
