@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.norvirex.norvirex.user.SuggestedPlayerToFollowActivityKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +80,33 @@ public class CompleteProfileTest {
         // the home offers the new player players to follow, once
         Robolectric.buildActivity(AssociationMainActivity.class, home).setup();
         assertEquals(SuggestedPlayerToFollowActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A city picked from the suggestions and then typed over is saved as typed, not as the picked city. */
+    @Test
+    public void cityTypedOverAPickIsSaved() throws Exception {
+        TestServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SignUpActivity.class, TestApp.nextStartedActivity()).setup();
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent start = new Intent(NorviRex.getApp(), ProfileActivity.class).putExtra("phone_no", "9876543210")
+                .putExtra("country_code", "+91").putExtra("new_user", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
+        TestApp.idle();
+
+        ((EditText) profile.findViewById(R.id.etFullName)).setText("Ravi Teja Kumar");
+        AutoCompleteTextView city = profile.findViewById(R.id.atCityTown);
+        city.setText("Vijaya");
+        TestApp.idle();
+        AppScreen.row(city, 0);
+        assertEquals("Vijayawada", city.getText().toString());
+        city.setText("Guntur");
+        profile.findViewById(R.id.imgBatting).performClick();
+        profile.findViewById(R.id.btnSave).performClick();
+        TestApp.idle();
+
+        assertEquals("12", new Gson().toJsonTree(api.last("updateUserProfile")[2]).getAsJsonObject().get("cityId").getAsString());
     }
 
     /** The profile photo's chooser is titled for what it asks, not with one of its own options. */
