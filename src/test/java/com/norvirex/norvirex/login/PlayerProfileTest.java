@@ -67,4 +67,23 @@ public class PlayerProfileTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No bowling stats yet.", ((TextView) empty.findViewById(R.id.tvTitle)).getText().toString());
     }
+
+    /** A player tapped in the profile's connections opens the mini profile, which offers to follow and chat (both were always hidden). */
+    @Test
+    public void miniProfileOffersFollowAndChat() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("playerId", 202);
+        PlayerProfileActivity profile = Robolectric.buildActivity(PlayerProfileActivity.class, open).setup().get();
+        TestApp.idle();
+        profile.viewPager.setCurrentItem(PlayerProfileActivity.PAGE_CONNECTIONS);
+        TestApp.idle();
+        TestApp.idle();
+        ConnectionsFragment connections = (ConnectionsFragment) profile.pagerAdapter.getFragment(PlayerProfileActivity.PAGE_CONNECTIONS);
+        RecyclerView following = ((FollowsListFragment) connections.getChildFragmentManager().getFragments().get(0)).recyclerFollows;
+        Taps.tap(following, following.getChildAt(0));
+        TestApp.idle();
+        MiniPlayerProfileFragment mini = (MiniPlayerProfileFragment) profile.getSupportFragmentManager().findFragmentByTag("fragment_mini_profile");
+        assertEquals(View.VISIBLE, mini.ivFollow.getVisibility());
+        assertEquals(View.VISIBLE, mini.ivChat.getVisibility());
+    }
 }
