@@ -67,6 +67,8 @@ class SuggestedBowlingOrderAdaperKt(internal var batsmans:List<SuggestedBowlingS
             holder.setGone(R.id.ivTopPlayerTypesOfWickets,(data.t as SuggestedBowlingOrderData).wk!!.size>0)
             holder.setGone(R.id.tvTopPlayerTypesOfWickets,(data.t as SuggestedBowlingOrderData).wk!!.size>0)
             holder.setGone(R.id.tvPlayerData,true)
+            ivPlayer.isEnabled = true
+            holder.getView<View>(R.id.tvPlayerName).isEnabled = true
             holder.addOnClickListener(R.id.ivPlayer)
             holder.addOnClickListener(R.id.tvPlayerName)
             holder.addOnClickListener(R.id.ivTopPlayerTypesOfWickets)
@@ -82,6 +84,8 @@ class SuggestedBowlingOrderAdaperKt(internal var batsmans:List<SuggestedBowlingS
             holder.setGone(R.id.tvTopPlayerTypesOfWickets,false)
             holder.setGone(R.id.tvPlayerData,false)
             holder.setImageResource(R.id.ivPlayer, R.drawable.user_unknown)
+            ivPlayer.isEnabled = false
+            holder.getView<View>(R.id.tvPlayerName).isEnabled = false
         }
 
     }
