@@ -1,7 +1,11 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
@@ -56,5 +62,27 @@ public class TournamentInsightsTest {
         grounds.requireView().findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertEquals(12, api.last("getTournamentInsightsData")[3]);
+    }
+
+    @Test
+    public void proUserSharesACardWithTheTournamentLink() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentInsightsActivityKt.class)
+                .putExtra("tournament_id", 9).putExtra("title", "City Premier League");
+        TournamentInsightsActivityKt screen = Robolectric.buildActivity(TournamentInsightsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        TestApp.idle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.ivShareTotalBoundaries).performClick();
+        TestApp.idle();
+        ShareBottomSheetFragment sheet = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareBottomSheetFragment) sheet = (ShareBottomSheetFragment) f;
+        }
+        assertNotNull("nothing shared", sheet);
+        assertTrue(sheet.requireArguments().getString("extra_share_text").contains("https://app.example/tournament-insight/9/"));
     }
 }
