@@ -70,6 +70,11 @@ class TournamentLastMatchesAdapter(layoutResId: Int, private val lastMatches:Lis
         holder.setText(com.norvirex.norvirex.R.id.tvTossWonBy, item.tossWonTeamName)
     }
 
+    // "-1" rows get their own holders, as a holder keeps the child click ids it was given.
+    override fun getDefItemViewType(position: Int): Int {
+        return if (lastMatches[position].overs.equals("-1", true)) 1 else 0
+    }
+
     override fun getItemCount(): Int {
         return lastMatches.size
     }
