@@ -126,9 +126,9 @@ class InsightsHelpVideosActivityKt:BaseActivity(),TabLayout.OnTabSelectedListene
                         }
                     }
 
-                    // Only the first tab is filled here because it is the one on screen after
-                    // loading; the other tabs get their lists when selected.
-                    showTabData(0)
+                    // Only the tab on screen is filled here; the other tabs get their lists when
+                    // selected.
+                    showTabData(findViewById<ViewPager>(R.id.pagerTeam).currentItem)
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
