@@ -8,8 +8,8 @@ import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.norvirex.tournament.CommonPagerAdapter
 import com.google.android.material.tabs.TabLayout
@@ -142,8 +142,7 @@ class MatchHighlightVideoPlayerActivity : ScreenCaptureActivity(), TabLayout.OnT
         if (supportActionBar != null) {
             Logger.d("title $title")
             val s = SpannableString(title)
-            val font = ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)
-            s.setSpan(font, 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
             Utils.findTextViewTitle(s.toString(), supportActionBar, this)
         } else {
