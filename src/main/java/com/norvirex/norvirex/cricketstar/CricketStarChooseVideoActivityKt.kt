@@ -15,7 +15,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.andhra.R
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.android.util.sizeInMb
 import com.norvirex.android.util.showBottomErrorBar
@@ -84,7 +84,7 @@ class CricketStarChooseVideoActivityKt : MultiLingualBaseActivity(),
         if (supportActionBar != null) {
             val mTitle = SpannableString(title)
             // The font span covers the whole title, from index 0 to its length.
-            mTitle.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, mTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            mTitle.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, mTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = mTitle
             Utils.findTextViewTitle(mTitle.toString(), supportActionBar, this)
         } else super.setTitle(title)
