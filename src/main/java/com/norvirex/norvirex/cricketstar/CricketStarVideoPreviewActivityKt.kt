@@ -11,13 +11,13 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.andhra.R
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.android.util.Utils
 import com.norvirex.android.view.Button
@@ -392,9 +392,7 @@ class CricketStarVideoPreviewActivityKt : MultiLingualBaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
 
-            val fontFamily = ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)
-
-            s.setSpan(fontFamily, 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
 
             Utils.findTextViewTitle(s.toString(), supportActionBar, this)
