@@ -8,9 +8,9 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 
-import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.norvirex.BaseActivity
@@ -214,8 +214,7 @@ class InsightsHelpVideosActivityKt:BaseActivity(),TabLayout.OnTabSelectedListene
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            val typeface = ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)
-            s.setSpan(typeface, 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
 
             Utils.findTextViewTitle(s.toString(), supportActionBar!!, this)
