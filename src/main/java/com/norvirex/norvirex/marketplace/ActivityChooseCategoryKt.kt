@@ -9,10 +9,10 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norvirex.android.flashbar.Flashbar
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.CommonUtilsKt
 import com.norvirex.android.util.Utils
 import com.norvirex.norvirex.BaseActivity
@@ -481,10 +481,9 @@ class ActivityChooseCategoryKt : BaseActivity(), CategoryAdapterKt.ChipSelectLis
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            val tfNormal = ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)
-            // The font resource is applied as a span over the whole title. It can be null if the
-            // font fails to load.
-            s.setSpan(tfNormal, 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // The font is applied as a span over the whole title; if it fails to load the title
+            // keeps its font.
+            s.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
             Utils.findTextViewTitle(s.toString(), supportActionBar, this)
         } else {
