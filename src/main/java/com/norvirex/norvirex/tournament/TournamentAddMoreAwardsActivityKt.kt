@@ -14,11 +14,11 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.android.util.showBottomSuccessBar
@@ -446,7 +446,7 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
             val mTitle = SpannableString(title)
             // The custom font is applied across the whole title; without an action bar the plain
             // title is used.
-            mTitle.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            mTitle.setSpan(TypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = mTitle
             Utils.findTextViewTitle(mTitle.toString(), supportActionBar, this)
         } else {
