@@ -1459,8 +1459,8 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
         // stay hidden even though the overlay itself is shown.
         overlayView.findViewById<TextView>(R.id.tvLockMessage).visibility = if (graphConfig?.lockText.isNullOrEmpty().not()) View.VISIBLE else View.GONE
         overlayView.findViewById<Button>(R.id.tvLockAction).visibility = if (graphConfig?.lockButtonText.isNullOrEmpty().not()) View.VISIBLE else View.GONE
-        overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText)
-        overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText)
+        overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText.orEmpty())
+        overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText.orEmpty())
     }
 
     fun populatePieChart(pie: PieChart?, extraData: ArrayList<PieEntry>?, pieLegend: TableLayout?) {
