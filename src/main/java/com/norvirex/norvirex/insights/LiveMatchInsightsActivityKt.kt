@@ -717,9 +717,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
             if (graphConfig?.lockButtonText.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         overlayView.findViewById<TextView>(R.id.tvLockMessage).text =
-            Html.fromHtml(graphConfig?.lockText)
+            Html.fromHtml(graphConfig?.lockText.orEmpty())
         overlayView.findViewById<Button>(R.id.tvLockAction).text =
-            Html.fromHtml(graphConfig?.lockButtonText)
+            Html.fromHtml(graphConfig?.lockButtonText.orEmpty())
 
         // The blur is drawn from bgView with a radius of 30, so the overlay covers the card
         // content behind it.
