@@ -1333,8 +1333,8 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
             if (!(graphConfig?.lockText == null || graphConfig.lockText!!.isEmpty())) View.VISIBLE else View.GONE
         overlayView.findViewById<Button>(R.id.tvLockAction).visibility =
             if (!(graphConfig?.lockButtonText == null || graphConfig.lockButtonText!!.isEmpty())) View.VISIBLE else View.GONE
-        overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText)
-        overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText)
+        overlayView.findViewById<TextView>(R.id.tvLockMessage).text = Html.fromHtml(graphConfig?.lockText.orEmpty())
+        overlayView.findViewById<Button>(R.id.tvLockAction).text = Html.fromHtml(graphConfig?.lockButtonText.orEmpty())
         // The blur is taken from bgView, so it must already be laid out with content when this
         // runs; 35 is the value passed to BlurDrawable.
         overlayView.background = BlurDrawable(bgView, 35)
