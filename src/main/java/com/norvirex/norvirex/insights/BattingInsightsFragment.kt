@@ -1491,9 +1491,9 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
                 overlayView.findViewById<TextView>(R.id.tvLockMessage).isVisible = graphConfig?.lockText?.isNotEmpty() == true
                 overlayView.findViewById<Button>(R.id.tvLockAction).isVisible = graphConfig?.lockButtonText?.isNotEmpty() == true
                 overlayView.findViewById<TextView>(R.id.tvLockMessage).text =
-                    Html.fromHtml(graphConfig?.lockText?.toString())
+                    Html.fromHtml(graphConfig?.lockText?.toString().orEmpty())
                 overlayView.findViewById<Button>(R.id.tvLockAction).text =
-                    Html.fromHtml(graphConfig?.lockButtonText?.toString())
+                    Html.fromHtml(graphConfig?.lockButtonText?.toString().orEmpty())
             }
         }
     }
