@@ -108,6 +108,16 @@ public class LiveMatchInsightsTest {
                 ((TextView) statements.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
+    /** Before the first ball there is no score yet; a target typed into the target card leaves the required rate blank. */
+    @Test
+    public void targetTypedBeforeTheFirstBallLeavesTheRateBlank() throws Exception {
+        LiveMatchInsightsActivityKt screen = openLiveInsights(4002);
+        TestApp.idle();
+
+        ((TextView) screen.findViewById(R.id.edtTargetScore)).setText("150");
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvTargetScoreRRR)).getText().toString());
+    }
+
     /** A past match's insights open from its summary; a card scrolled into view shows its statements. */
     @Test
     public void pastMatchOpensItsInsights() throws Exception {
