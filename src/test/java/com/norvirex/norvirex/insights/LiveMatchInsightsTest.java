@@ -156,6 +156,23 @@ public class LiveMatchInsightsTest {
         assertEquals("Fielding Wagon Wheel", ((TextView) fielding.findViewById(R.id.tvWagonWheel)).getText().toString());
     }
 
+    /** A past match's highest runs in an over card, scrolled into view, shows each team's best over of the first innings. */
+    @Test
+    public void pastMatchShowsEachTeamsHighestOver() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class).putExtra("match_id", 7001);
+        PastMatchInsightActivityKT past = Robolectric.buildActivity(PastMatchInsightActivityKT.class, open).setup().get();
+        TestApp.idle();
+        NestedScrollView scroll = past.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, past.findViewById(R.id.cardHighestRunOver).getTop());
+        AppScreen.frame(scroll);   // the next frame
+        TestApp.idle();
+
+        assertEquals("For Hyderabad Hawks", ((TextView) past.findViewById(R.id.tvTeamARunOverTitle)).getText().toString());
+        assertEquals("22 Runs", ((TextView) past.findViewById(R.id.tvTotalRunTeamA)).getText().toString());
+        assertEquals("For Vizag Vipers", ((TextView) past.findViewById(R.id.tvTeamBRunOverTitle)).getText().toString());
+    }
+
     /** An upcoming match's insights (Pro) fill every card from the server; a second batter picked in the bowling options card shows the bowlers for that batter. */
     @Test
     public void upcomingMatchShowsEveryCard() throws Exception {
