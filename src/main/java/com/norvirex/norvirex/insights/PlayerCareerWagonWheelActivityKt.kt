@@ -176,7 +176,7 @@ class PlayerCareerWagonWheelActivityKt : BaseActivity(), InsightsFilter,
         if (run >= 0) {
             val filterScoreList = ArrayList<WagonWheelDataItem>()
             for (item in wagonWheelData!!) {
-                if (item.wagonDegrees!!.equals("0", true) && item.wagonPercentage!!.equals(
+                if (item.wagonDegrees.equals("0", true) && item.wagonPercentage.equals(
                         "0",
                         true
                     )
@@ -254,7 +254,7 @@ class PlayerCareerWagonWheelActivityKt : BaseActivity(), InsightsFilter,
     fun updateWagonWheelView() {
         // A shot is drawable only when it has a direction that is not "0"/"0"
         val hasData = wagonWheelData?.any { item ->
-            if (item.wagonDegrees!!.equals("0", true) && item.wagonPercentage!!.equals(
+            if (item.wagonDegrees.equals("0", true) && item.wagonPercentage.equals(
                     "0",
                     true
                 )
