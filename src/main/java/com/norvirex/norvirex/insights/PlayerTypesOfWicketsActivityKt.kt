@@ -310,7 +310,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsFilter {
                     ballType = intent.extras?.getString("ball_type")?:""
                     // The inning is read only together with "ball_type"; without that extra
                     // matchInnigs keeps its default of 1.
-                    matchInnigs = intent.extras?.getInt("match_inning")?:1
+                    matchInnigs = intent.extras?.getInt("match_inning", 1)?:1
                     isUpcomingInsight = true
                     }
                 title = playerName
