@@ -1277,9 +1277,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             val clickedRun = ArrayList<WagonWheelDataItem>()
             for (item in wagonData) {
                 // Points with both angle and distance "0", or both empty, have no position on the
-                // ground, so they are skipped for every run type; the "!!" makes a null
-                // wagonDegrees or wagonPercentage throw here instead of being treated as empty.
-                if ((item.wagonDegrees!!.equals("0", ignoreCase = true) && item.wagonPercentage!!.equals(
+                // ground, so they are skipped for every run type.
+                if ((item.wagonDegrees.equals("0", ignoreCase = true) && item.wagonPercentage.equals(
                         "0",
                         ignoreCase = true
                     )) || (Utils.isEmptyString(item.wagonDegrees) && Utils.isEmptyString(item.wagonPercentage))
@@ -1361,10 +1360,10 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             for (item in wagonWheelData!!) {
                 // The wheel counts as drawable when at least one ball has a usable position: not
                 // both values "0", and not both empty.
-                if (!(item.wagonDegrees!!.equals(
+                if (!(item.wagonDegrees.equals(
                         "0",
                         ignoreCase = true
-                    ) && item.wagonPercentage!!.equals("0", ignoreCase = true))
+                    ) && item.wagonPercentage.equals("0", ignoreCase = true))
                     && (!Utils.isEmptyString(item.wagonDegrees) || !Utils.isEmptyString(item.wagonPercentage))
                 ) {
                     isDataValid = true
