@@ -3016,10 +3016,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
         // the legend value, or -1 when it is missing, which also lands here.
         if (type >= 0) {
             for (item in wagonWheelData!!) {
-                // Both position fields are dereferenced with !!, so every item reaching this check
-                // must carry non-null wagonDegrees and wagonPercentage; "0"/"0" is compared
-                // ignoring case and the ball is left out.
-                if (item.wagonDegrees!!.equals("0", true) && item.wagonPercentage!!.equals("0", true))  {
+                // "0"/"0" is compared ignoring case and the ball is left out.
+                if (item.wagonDegrees.equals("0", true) && item.wagonPercentage.equals("0", true))  {
                     // ball without a wagon wheel position is skipped
                 } else {
                     // Balls with both position strings empty are skipped too, so only balls with a
@@ -3196,8 +3194,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
     ) {
         // The data counts only if at least one item is not a "0"/"0" entry and has a degree or percentage
         val hasValidData = wagonWheelData != null && wagonWheelData.isNotEmpty() && wagonWheelData.any { item ->
-            val isZeroEntry = item.wagonDegrees!!.equals("0", ignoreCase = true) &&
-                    item.wagonPercentage!!.equals("0", ignoreCase = true)
+            val isZeroEntry = item.wagonDegrees.equals("0", ignoreCase = true) &&
+                    item.wagonPercentage.equals("0", ignoreCase = true)
             // An item with degrees "45" and percentage "0" counts, while one with "0" and "0" does
             // not.
             !isZeroEntry && (!Utils.isEmptyString(item.wagonDegrees) || !Utils.isEmptyString(item.wagonPercentage))
