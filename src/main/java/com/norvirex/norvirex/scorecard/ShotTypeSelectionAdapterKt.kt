@@ -71,6 +71,8 @@ class ShotTypeSelectionAdapterKt(layoutResId: Int, data: MutableList<ShotType>?,
         // Mirror the shot image for left-handed batsmen
         if (!isRHB)
             imageView.scaleX = -1f
+        else
+            imageView.scaleX = 1f
 
         // The count line shows only when a display flag is set. Balls take priority over wickets,
         // and wickets over runs.
