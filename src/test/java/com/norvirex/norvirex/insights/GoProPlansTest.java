@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
@@ -106,6 +107,15 @@ public class GoProPlansTest {
         Taps.tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnViewPlan));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(landing.findViewById(R.id.nestedScrollView).getScrollY() > 0);
+    }
+
+    /** A guest, signed in as no one, opens the Pro landing and is offered Pro. */
+    @Test
+    public void guestOpensTheProLanding() throws Exception {
+        TestServer.start();
+        ProLandingScreenActivityKt landing = Robolectric.buildActivity(ProLandingScreenActivityKt.class).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.cardBecomePro).getVisibility());
     }
 
     /** The Pro landing's photo: the one taken is uploaded and stored on the current user, whose photo the landing shows. */
