@@ -623,15 +623,21 @@ class FaceOffListFragment : Fragment(), InsightsFilter {
                         .toString() + File.separator + path + File.separator)
                 dir.mkdirs()
 
-                val imageName = "face-off" + System.currentTimeMillis() + ".jpg"
+                val imageName = "face-off" + System.currentTimeMillis() + ".png"
                 val filenameDir = File(dir, imageName)
                 if (filenameDir.exists()) {
                     filenameDir.delete()
                 }
+                val image = bmp!!
                 out = FileOutputStream(filenameDir)
-                // The file name ends in .jpg, but the contents are PNG-encoded.
-                bmp!!.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
+                try {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                } catch (e: Exception) {
+                    out.close()
+                    filenameDir.delete()
+                    throw e
+                }
                 out.close()
                 filenameDir.setReadable(saveFile, false)
             } else {
