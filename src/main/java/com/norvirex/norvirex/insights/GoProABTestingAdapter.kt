@@ -134,8 +134,8 @@ class GoProABTestingAdapter(
                 var recyclerViewPlanGrid: RecyclerView = helper.getView(R.id.recyclerViewPlanGrid)
                 recyclerViewPlan.layoutManager =
                     GridLayoutManager(mContext, item.proPlanData?.plans?.size ?: 3)
-                // Preselect the second-to-last plan
-                var position = item.proPlanData?.plans!!.size - 2
+                // Preselect the second-to-last plan, or the only one
+                var position = (item.proPlanData?.plans!!.size - 2).coerceAtLeast(0)
                 var refAdapter: ProPlanAdapter? = null
                 refAdapter = ProPlanAdapter(R.layout.raw_pro_plan_item, item.proPlanData?.plans!!, false)
                 refAdapter?.selectedPos=position
