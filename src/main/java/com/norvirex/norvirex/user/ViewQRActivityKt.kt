@@ -442,24 +442,21 @@ class ViewQRActivityKt : BaseActivity() {
                 myDirectory.mkdirs()
 
                 // Example: title "Mumbai Indians" gives
-                // "qr-code-mumbai-indians-1700000000000.jpg". The millisecond suffix keeps names
+                // "qr-code-mumbai-indians-1700000000000.png". The millisecond suffix keeps names
                 // distinct, so the delete below only matters for a same-millisecond repeat.
                 var fname = tvScanTagTitle.text.toString().replace(" ", "-").toLowerCase()
-                fname = "qr-code-$fname-${System.currentTimeMillis()}.jpg"
+                fname = "qr-code-$fname-${System.currentTimeMillis()}.png"
                 val file = File(myDirectory, fname)
                 if (file.exists()) {
                     file.delete()
                 }
-                val out = FileOutputStream(file)
-                // The stream is opened before capture, so a null capture returns here with the
-                // empty file left on disk and the stream unclosed; captureScanView has already
+                // A null capture returns before any file is written; captureScanView has already
                 // restored the buttons in that case.
                 val bitmap = captureScanView() ?: return
-                // The data is PNG despite the .jpg name; PNG is lossless, so the quality value 60
-                // has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    // PNG is lossless, so the quality value 60 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+                }
                 // Readable by all, not only the owner, then passed to the media scanner so the
                 // file shows up in galleries.
                 file.setReadable(true, false)
