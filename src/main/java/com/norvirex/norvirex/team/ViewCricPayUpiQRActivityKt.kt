@@ -198,17 +198,16 @@ class ViewCricPayUpiQRActivityKt : BaseActivity() {
                 val imageName = findViewById<TextView>(R.id.tvName).text.toString().replace(" ", "-").lowercase(Locale.getDefault())
 
                 // The timestamp keeps names unique. For example, the name "Team A" gives
-                // qr-code-team-a-1700000000000.jpg.
-                val fileName = "qr-code-$imageName-${System.currentTimeMillis()}.jpg"
+                // qr-code-team-a-1700000000000.png.
+                val fileName = "qr-code-$imageName-${System.currentTimeMillis()}.png"
                 val imageFile = File(folder, fileName)
                 if (imageFile.exists()) {
                     imageFile.delete()
                 }
-                val fileOutputStream: FileOutputStream = FileOutputStream(imageFile)
                 val bmp = captureQrBitmap() ?: return
-                bmp.compress(Bitmap.CompressFormat.PNG, 60, fileOutputStream)
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(imageFile).use { fileOutputStream ->
+                    bmp.compress(Bitmap.CompressFormat.PNG, 60, fileOutputStream)
+                }
                 // The file is made readable by all, and the media scan makes it appear in gallery
                 // apps.
                 imageFile.setReadable(true, false)
