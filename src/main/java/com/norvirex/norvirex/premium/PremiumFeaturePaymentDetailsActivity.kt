@@ -225,21 +225,20 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
                 /* prepare file name */
                 val playerName = title.toString().replace(" ", "-", false).lowercase(Locale.getDefault())
                 // The millisecond timestamp keeps names unique across saves. For example, a title
-                // of "Payment Details" gives "qr-code-payment-details-<millis>.jpg".
-                val filename = "qr-code-${playerName}-${System.currentTimeMillis()}.jpg"
+                // of "Payment Details" gives "qr-code-payment-details-<millis>.png".
+                val filename = "qr-code-${playerName}-${System.currentTimeMillis()}.png"
                 val myFile = File(folder, filename)
 
                 // A leftover file with the same name is replaced rather than appended to.
                 if (myFile.exists())
                     myFile.delete()
 
-                val out = FileOutputStream(myFile)
                 // A null bitmap returns early. createShareBitmap has already made the buttons
                 // visible again, so nothing else is needed here.
                 val bitmap = createShareBitmap() ?: return
-                bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
-                out.flush()
-                out.close()
+                FileOutputStream(myFile).use { out ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+                }
 
                 // The file is made readable by all users, not only the owner, so other apps can
                 // open it.
