@@ -289,16 +289,14 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
                     sendFile.mkdirs();
                     // The same file name is reused for every share. Any earlier file is deleted
                     // first, so only the latest capture is sent.
-                    sendFile = new File(sendFile, "Promocode.jpg");
+                    sendFile = new File(sendFile, "Promocode.png");
                     if (sendFile.exists()) {
                         sendFile.delete();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(sendFile);
-                    // The file is named .jpg but holds PNG data. The quality value 100 has no
-                    // effect for PNG.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    // The quality value 100 has no effect for PNG.
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(sendFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    }
                     // Makes the file readable by all users, in addition to granting access through
                     // the content URI.
                     sendFile.setReadable(true, false);
