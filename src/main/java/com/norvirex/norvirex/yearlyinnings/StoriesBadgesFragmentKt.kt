@@ -329,7 +329,7 @@ class StoriesBadgesFragmentKt : Fragment() {
 
         pictureFile.mkdirs()
         // Names use a millisecond timestamp, so the delete below only runs if a name repeats.
-        val fileName = "innings-stories--${System.currentTimeMillis()}.jpg"
+        val fileName = "innings-stories--${System.currentTimeMillis()}.png"
 
         shareImage = File(pictureFile, fileName)
 
@@ -338,12 +338,11 @@ class StoriesBadgesFragmentKt : Fragment() {
         }
 
 
-        val out = FileOutputStream(shareImage)
         val bitmap = getShareBitmap() ?: return
-        // PNG is lossless, so the quality value 60 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
-        out.flush()
-        out.close()
+        FileOutputStream(shareImage).use { out ->
+            // PNG is lossless, so the quality value 60 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+        }
         // World-readable so other apps can open the saved file.
         shareImage!!.setReadable(true, false)
 
