@@ -278,24 +278,21 @@ private fun loadBackgroundImage() {
         // The millisecond timestamp makes each capture a new file, so the exists/delete check only
         // matters if two captures fall in the same millisecond.
         shareImage =
-            File(f, "innings-stories--" + System.currentTimeMillis() + ".jpg")
+            File(f, "innings-stories--" + System.currentTimeMillis() + ".png")
 
         if (shareImage?.exists() == true) {
             shareImage?.delete()
         }
-        val fos =
-            FileOutputStream(shareImage)
         val bitmap: Bitmap? =  getShareBitmap()
-        // When capture fails, getShareBitmap has already restored the footer; the opened stream is
-        // left as is and the empty file remains.
+        // When capture fails, getShareBitmap has already restored the footer, and no file is
+        // written.
         if(bitmap == null) {
             return;
         }
-        // PNG is lossless, so the quality value 60 is ignored by Bitmap.compress even though the
-        // file name ends in .jpg.
-        bitmap?.compress(Bitmap.CompressFormat.PNG, 60, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(shareImage).use { fos ->
+            // PNG is lossless, so the quality value 60 is ignored by Bitmap.compress.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
+        }
         // Made world-readable so other apps can open it, then scanned so it shows up in the media
         // store.
         shareImage?.setReadable(true, false)
