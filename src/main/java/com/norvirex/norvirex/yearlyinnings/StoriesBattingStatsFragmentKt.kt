@@ -183,19 +183,18 @@ class StoriesBattingStatsFragmentKt : Fragment() {
 
         fileNoMedia.mkdirs()
         // The millisecond timestamp gives each save a new name, so an existing file is rare.
-        val fname = "innings-stories--" + System.currentTimeMillis() + ".jpg"
+        val fname = "innings-stories--" + System.currentTimeMillis() + ".png"
         val file = File(fileNoMedia, fname)
         shareImage = file
         if (file.exists())
             shareImage!!.delete()
 
-        val out = FileOutputStream(shareImage)
         val bitmap = getShareBitmap() ?: return
 
-        // PNG is lossless, so the quality value 60 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
-        out.flush()
-        out.close()
+        FileOutputStream(shareImage).use { out ->
+            // PNG is lossless, so the quality value 60 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+        }
         // Readable by all, not only the owner, so the receiving app can open the file.
         shareImage!!.setReadable(true, false)
         Utils.scanMountedMedia(activity!!, shareImage)
