@@ -274,24 +274,22 @@ class StoriesInsightsFragmentKt : Fragment() {
 
         // The millisecond timestamp keeps names distinct between saves. Any existing file with the
         // same name is deleted first.
-        val fileName = "innings-stories--${System.currentTimeMillis()}.jpg"
+        val fileName = "innings-stories--${System.currentTimeMillis()}.png"
         shareImage = File(direct, fileName)
         if (shareImage!!.exists()) {
             shareImage!!.delete()
         }
 
-        val fos = FileOutputStream(shareImage)
-        // The output file is opened before the bitmap is built. When the bitmap is null, the
-        // method returns early and leaves the footer as the catch in getShareBitmap set it.
+        // When the bitmap is null, the method returns early, before any file is written, and
+        // leaves the footer as the catch in getShareBitmap set it.
         val bitmap: Bitmap? = getShareBitmap()
         if (bitmap == null) {
             return
         }
-        // PNG is lossless, so the quality argument of 60 does not change the output.
-        bitmap!!.compress(Bitmap.CompressFormat.PNG, 60, fos)
-
-        fos.flush()
-        fos.close()
+        FileOutputStream(shareImage).use { fos ->
+            // PNG is lossless, so the quality argument of 60 does not change the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
+        }
         // The file is made readable by everyone so other apps can open it once it is shared or
         // scanned.
         shareImage!!.setReadable(true, false)
