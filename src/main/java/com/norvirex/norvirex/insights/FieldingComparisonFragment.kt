@@ -184,8 +184,11 @@ class FieldingComparisonFragment : Fragment(), Tooltip.Callback {
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     // The response can arrive after the fragment has been detached. requireView
-                    // would then throw, so the callback stops here.
-                    if (!isAdded) return
+                    // would then throw, so the callback only hides the progress dialog and stops.
+                    if (!isAdded) {
+                        Utils.hideProgress(progressDialog)
+                        return
+                    }
                     val progressBar =
                         requireView().findViewById<ProgressBar>(R.id.progressBar)
                     progressBar.visibility = View.GONE
