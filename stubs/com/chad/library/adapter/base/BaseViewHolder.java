@@ -155,7 +155,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public HashSet<Integer> getChildClickViewIds() {
-        return new HashSet<>(childClickViewIds);
+        return childClickViewIds;
     }
 
     public HashSet<Integer> getItemChildLongClickViewIds() {
