@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
@@ -158,7 +158,7 @@ class BecomeVerifiedTeamActivityKt : MultiLingualBaseActivity() {
         if (supportActionBar != null) {
             val spannableString = SpannableString(title)
             spannableString.setSpan(
-                    ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                    TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                     0,
                     spannableString.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
