@@ -24,7 +24,7 @@ import android.widget.ArrayAdapter
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.android.util.DateTimePicker
@@ -583,7 +583,7 @@ class AddTeamExpenseActivityKt : BaseActivity(), OnPhotoSelect,DateTimePicker.Da
         if (supportActionBar != null) {
             // The title is drawn in the Roboto Slab font through a span over the whole text.
             // Without an action bar the default title handling is used.
-            val typefaceBold = ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular);
+            val typefaceBold = TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular));
             val FinalText = SpannableString(title)
             FinalText.setSpan(
                 typefaceBold,
