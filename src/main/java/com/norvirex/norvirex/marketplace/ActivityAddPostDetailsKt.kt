@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.CommonUtilsKt
 import com.norvirex.android.util.Utils
 import com.norvirex.android.view.RichEditor
@@ -738,7 +738,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             val font =
                 SpannableString(title)
             font.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                 0,
                 font.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
