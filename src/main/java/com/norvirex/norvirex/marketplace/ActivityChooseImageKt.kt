@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -514,7 +514,7 @@ class ActivityChooseImageKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                 0,
                 s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
