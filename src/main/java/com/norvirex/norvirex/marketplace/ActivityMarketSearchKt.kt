@@ -24,7 +24,7 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -669,7 +669,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
         if (supportActionBar != null) {
             val spannableString = SpannableString(title)
             spannableString.setSpan(
-                    ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                    TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                     0,
                     spannableString.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
