@@ -11,7 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -103,9 +103,7 @@ class ActivityBuyersContactKt : BaseActivity() {
             // length.
             val font = SpannableString(title)
             font.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext, R.font.roboto_slab_regular
-                ), 0, font.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0, font.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             supportActionBar!!.title = font
             Utils.findTextViewTitle(font.toString(), supportActionBar, this)
