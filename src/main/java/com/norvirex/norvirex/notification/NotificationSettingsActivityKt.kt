@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -306,7 +306,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                 0,
                 s.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
