@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -188,7 +188,7 @@ class AddGroupActivityKt : MultiLingualBaseActivity(), InsightsFilter {
         if (supportActionBar != null) {
             val spannableTitle = SpannableString(title)
             spannableTitle.setSpan(
-                    ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0,
+                    TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0,
                     spannableTitle.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.setTitle(spannableTitle)
