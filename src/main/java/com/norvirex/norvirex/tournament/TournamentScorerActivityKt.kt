@@ -10,7 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -67,10 +67,7 @@ class TournamentScorerActivityKt : MultiLingualBaseActivity(), InsightsFilter{
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext,
-                    R.font.roboto_slab_regular
-                )
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular))
                 , 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             supportActionBar!!.title = s
