@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -1096,10 +1096,7 @@ class TournamentHeroesChangeActivityKt : MultiLingualBaseActivity(), View.OnClic
         if (null != supportActionBar) {
             val spannablestring = SpannableString(title)
             spannablestring.setSpan(
-                    ResourcesCompat.getFont(
-                            applicationContext,
-                            R.font.roboto_slab_regular
-                    ), 0, spannablestring.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0, spannablestring.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             supportActionBar!!.title = spannablestring
             Utils.findTextViewTitle(spannablestring.toString(), supportActionBar, this)
