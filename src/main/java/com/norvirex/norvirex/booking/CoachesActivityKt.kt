@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -366,10 +366,7 @@ class CoachesActivityKt : ScreenCaptureActivity() {
         if (supportActionBar != null) {
             mCustomTitle = SpannableString(title)
             mCustomTitle.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext,
-                    R.font.roboto_slab_regular
-                ),
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                 0,
                 mCustomTitle.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
