@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -747,10 +747,7 @@ class ServicesImagesActivityKt : ScreenCaptureActivity(), OnPhotoSelect {
         if (supportActionBar != null) {
 
             val string = SpannableString(title)
-            val tfReguler = ResourcesCompat.getFont(
-                applicationContext, 
-                R.font.roboto_slab_regular
-            )
+            val tfReguler = TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular))
             string.setSpan(
                 tfReguler,
                 0,
