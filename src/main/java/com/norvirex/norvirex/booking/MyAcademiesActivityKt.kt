@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -998,7 +998,7 @@ class MyAcademiesActivityKt : ScreenCaptureActivity(), ImpressionListener {
         if (supportActionBar != null) {
             val titleText = SpannableString(title)
             titleText.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                 0,
                 titleText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
