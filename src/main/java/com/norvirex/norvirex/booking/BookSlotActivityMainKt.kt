@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.showcase.ShowcaseViewBuilder
 import com.norvirex.android.util.Utils
 import com.norvirex.android.view.CustomViewPager
@@ -148,10 +148,7 @@ class BookSlotActivityMainKt : ScreenCaptureActivity(), TabLayout.OnTabSelectedL
 
             val titleSpannableString = SpannableString(title)
             titleSpannableString.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext,
-                    R.font.roboto_slab_regular
-                ), 0, titleSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0, titleSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
             supportActionBar!!.title = titleSpannableString
