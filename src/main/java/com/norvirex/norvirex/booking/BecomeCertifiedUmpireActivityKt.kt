@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norvirex.android.util.Utils
@@ -193,7 +193,7 @@ class BecomeCertifiedUmpireActivityKt : ScreenCaptureActivity() {
         if (supportActionBar != null) {
             val sb = SpannableString(title)
             sb.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, sb.length,
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0, sb.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             supportActionBar!!.title = sb
