@@ -7,7 +7,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import com.norvirex.android.util.Utils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -32,10 +32,7 @@ class AllQuizPollActivityKt : BaseActivity(),
             // The whole title is spanned with the slab font before it reaches the action bar.
             val spannableString = SpannableString(title)
             spannableString.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext,
-                    R.font.roboto_slab_regular
-                ), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             supportActionBar!!.title = spannableString
             Utils.findTextViewTitle(spannableString.toString(), supportActionBar, this)
