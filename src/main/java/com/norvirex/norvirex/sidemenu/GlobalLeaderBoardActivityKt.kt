@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.viewpager.widget.ViewPager
 import com.lanbeto.ads.banner.BannerView
 import com.norvirex.android.showcase.ShowcaseViewBuilder
@@ -550,10 +550,7 @@ class GlobalLeaderBoardActivityKt : BaseActivity(), TabLayout.OnTabSelectedListe
             // The title is wrapped in a span so it is drawn in the Roboto Slab font.
             val tv = SpannableString(title)
             tv.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext,
-                    R.font.roboto_slab_regular
-                ), 0, tv.length,
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)), 0, tv.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             supportActionBar!!.title = tv
