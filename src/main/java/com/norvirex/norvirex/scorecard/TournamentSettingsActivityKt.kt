@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 
 import com.norvirex.android.util.AppConstants
 import com.norvirex.android.util.PreferenceUtil
@@ -61,10 +61,7 @@ class TournamentSettingsActivityKt : MultiLingualBaseActivity() {
             var title = title
             val spannableTitle = SpannableString(title)
             spannableTitle.setSpan(
-                ResourcesCompat.getFont(
-                    applicationContext,
-                    R.font.roboto_slab_regular
-                ),
+                TypefaceSpan(applicationContext, getString(R.string.font_roboto_slab_regular)),
                 0,
                 spannableTitle.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
