@@ -10,7 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import androidx.core.content.res.ResourcesCompat
+import com.norvirex.android.text.style.TypefaceSpan
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -183,10 +183,7 @@ class ScoreTickerThemeSelectionActivityKt : BaseActivity() {
       val s = SpannableString(title)
       s.setSpan(
         this.let {
-          ResourcesCompat.getFont(
-            it.applicationContext,
-            R.font.roboto_slab_regular
-          )
+          TypefaceSpan(it, getString(R.string.font_roboto_slab_regular))
         }, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
       )
       supportActionBar!!.title = s
