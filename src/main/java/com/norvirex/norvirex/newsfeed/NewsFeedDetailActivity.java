@@ -3661,6 +3661,12 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        VideoViewManager.instance().remove("list");
+        super.onDestroy();
+    }
+
     public final void showSelectStatusToast() {
         // Shows the toast after two seconds so it appears once the screen has settled.
         new android.os.Handler().postDelayed(
