@@ -3038,6 +3038,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         if (preloadManager != null) {
             preloadManager.removeAllPreloadTask();
         }
+        VideoViewManager.instance().remove("list");
     }
 
     @Override
