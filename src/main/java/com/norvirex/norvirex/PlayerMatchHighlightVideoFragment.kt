@@ -541,7 +541,7 @@ class PlayerMatchHighlightVideoFragment : Fragment(), OnItemChildClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-
+        VideoViewManager.instance().remove("list")
     }
 
     override fun onResume() {
