@@ -109,6 +109,7 @@ public class VideoThumSelectionDialogFragment extends DialogFragment {
                     thumbnails.add(thumbnail);
                 }
             }
+            mediaRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
