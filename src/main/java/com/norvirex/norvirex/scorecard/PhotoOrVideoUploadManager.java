@@ -553,6 +553,10 @@ public class PhotoOrVideoUploadManager implements ProgressRequestBody.UploadCall
                 Logger.d("response code " + response.code());
                 Logger.d("response msg " + response.message());
                 Logger.d("response body " + response.body());
+                if (!response.isSuccessful()) {
+                    CommonUtilsKt.showBottomErrorBar(activity, activity.getString(R.string.upload_video_unsuccessfull));
+                    return;
+                }
 
                 // The thumbnail takes the video's base name, e.g. "abc.mp4" gives "abc".
                 File thumbFile = Utils.bitmapToFile(activity, thumbnail, videoFile.getName().replace(".mp4", ""));
