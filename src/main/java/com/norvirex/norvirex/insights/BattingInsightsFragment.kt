@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -170,6 +171,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     var inningsList: MutableList<String>? = ArrayList()
     var battingYearByYearAdapter: BattingYearByYearStatsAdapterKt? = null
     var performanceAgainstBowlingAdapter: PerformanceAgainstBowlingTypeAdapterKt? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     /**
      * This holds one list of bar entries per chart series, and it is never reassigned.
      */
@@ -2486,9 +2488,11 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
 
         // This runs on every scroll change, so cards load as they scroll into view;
         // loadVisibleCards gets called often and should do little work each time.
-        requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             loadVisibleCards()
         }
+        scrollChangedListener = scrollListener
+        requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         requireView().findViewById<Button>(R.id.btnShare).setOnClickListener { onButtonShareClick(it) }
 
@@ -3897,6 +3901,14 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
     ): View? {
         return inflater.inflate(R.layout.fragment_batting_insights, container, false)
 
+    }
+
+    override fun onDestroyView() {
+        scrollChangedListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     override fun onRequestPermissionsResult(
