@@ -96,6 +96,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.norvirex.chart.RunsTypeAxisValueFormatter
 import com.github.mikephil.charting.components.XAxis
@@ -115,6 +116,7 @@ import com.norvirex.norvirex.model.HighlightsPlayerData
 class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
     private var statistics: Statistics? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var lastMatches: LastMatches? = null
     private var tossCompare: TossCompareModel? = null
     private var bestBatsman: GraphDataBestBatsman? = null
@@ -2509,9 +2511,11 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
         // This listener runs on every scroll change of the nested scroll view, so
         // checkVisibleSections must stay cheap.
-        nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             checkVisibleSections(this)
         }
+        scrollChangedListener = scrollListener
+        nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         rvTeamALastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(
@@ -4127,6 +4131,14 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_team_compare, container, false)
+    }
+
+    override fun onDestroyView() {
+        scrollChangedListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     @SuppressLint("NewApi")
