@@ -144,7 +144,7 @@ class SplitExpensesActivityKt : BaseActivity() {
                 // shorter restores the full list.
                 if (sql.trim { it <= ' ' }.length >= 2) {
                     if (adapter != null) {
-                        val filteredList = filterPlayers(findViewById<EditText>(R.id.edtSearch).text.toString())
+                        val filteredList = filterPlayers(sql.trim { it <= ' ' })
                         adapter?.setNewData(filteredList)
                         adapter?.notifyDataSetChanged()
                     }
