@@ -66,7 +66,7 @@ class FilterCommonFragment : Fragment(), View.OnClickListener {
         val adapter = filterAdapter ?: return
         val clear = requireView().findViewById<ImageView>(R.id.img_tool_cross)
         if (text.trim().length >= 2) {
-            adapter.setNewData(filterModelsBySearch(text))
+            adapter.setNewData(filterModelsBySearch(text.trim()))
         } else {
             adapter.setNewData(filterModels)
         }
