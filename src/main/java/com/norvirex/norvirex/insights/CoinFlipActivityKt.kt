@@ -155,4 +155,9 @@ class CoinFlipActivityKt : MultiLingualBaseActivity() {
     override fun onStop() {
         super.onStop()
     }
+
+    override fun onDestroy() {
+        releaseMediaPlayer()
+        super.onDestroy()
+    }
 }
