@@ -4588,7 +4588,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
         // Spaces in the name become hyphens for the URL path, and "#bowling" is appended after the
         // link text.
         shareText =
-            "$shareText ${
+            "${shareText.orEmpty()} ${
                 getString(
                     R.string.deep_link_common,
                     "https://app.example/player-insight/" + playerId + "/" + name.replace(" ", "-")
