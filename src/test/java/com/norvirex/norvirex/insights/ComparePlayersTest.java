@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,6 +70,37 @@ public class ComparePlayersTest {
         assertEquals(View.VISIBLE, bowling.findViewById(R.id.lnrInsightData).getVisibility());
         assertEquals("Bowling by over", ((TextView) bowling.findViewById(R.id.tvBowlingPosition)).getText().toString());
         assertEquals("Suresh Kumar", ((TextView) bowling.findViewById(R.id.tvWagonWheelPlayerB)).getText().toString());
+    }
+
+    @Test
+    public void aProUserComparesBattingPositionsByInnings() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        PlayerInsighsActivity insights = openCompareTab();
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(2).getView();
+        compare.findViewById(R.id.lnrSelectPlayer).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView players = select.findViewById(R.id.rvTeams);
+        Taps.tap(players, players.getChildAt(0));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+
+        Fragment batting = ((CommonPagerAdapter) ((ViewPager) compare.findViewById(R.id.viewPager)).getAdapter()).getFragment(0);
+        TextView note = batting.getView().findViewById(R.id.tvBattingPositionPlayerANote);
+        assertEquals("150 runs in total (All Innings)", note.getText().toString());
+        assertEquals("Suresh Kumar (RHB)", ((TextView) batting.getView().findViewById(R.id.tvWagonWheelPlayerB)).getText().toString());
+
+        batting.getView().findViewById(R.id.ivFilterBattingPosition).performClick();
+        TestApp.idle();
+        View filter = ((DialogFragment) batting.getChildFragmentManager().findFragmentByTag("fragment_alert")).getView();
+        RecyclerView innings = filter.findViewById(R.id.rvFilters);
+        Taps.tap(innings, innings.getChildAt(1));    // 1st Innings
+        filter.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertEquals("40 runs in total (1st Innings)", note.getText().toString());
     }
 
     /** Ravi Teja's insights opened on their compare tab. */
