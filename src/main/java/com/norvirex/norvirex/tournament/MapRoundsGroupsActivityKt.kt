@@ -106,7 +106,8 @@ class MapRoundsGroupsActivityKt : ScreenCaptureActivity(), View.OnClickListener 
      * Measures the natural height first, then grows the view from 1 px to that height over 200 ms.
      */
     fun expand(v: View) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val measuredHeight = v.measuredHeight
 
         // Starts at 1 px rather than 0, since a height of 0 can keep the view from being laid out
