@@ -412,9 +412,10 @@ class AddRoundsActivityKt : ScreenCaptureActivity(),View.OnClickListener,Insight
      * @param v collapsed view.
      */
     fun expandView(v: View) {
-        // Measuring with the constant values rather than MeasureSpecs gives the wrapped content
-        // height used as the animation target.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // Measuring at the parent's width with unbounded height gives the wrapped content height
+        // used as the animation target.
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
 
         // Start from a non-zero height before animating
