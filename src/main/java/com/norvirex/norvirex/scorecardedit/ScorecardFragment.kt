@@ -171,7 +171,8 @@ class ScorecardFragment : Fragment(), View.OnClickListener {
     private fun expand(v: View) {
         // The view is measured at its content height before it is shown, and that height becomes
         // the target.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
 
         // Height 1 rather than 0, so the view has a non-zero size and starts laying out right
