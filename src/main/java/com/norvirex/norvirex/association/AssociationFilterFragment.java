@@ -277,10 +277,10 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
             public void afterTextChanged(Editable s) {
 
                 // Filtering starts only once the trimmed query has at least two characters. The
-                // untrimmed text is then used for matching, so " a" filters on " a".
+                // trimmed text is then used for matching, so " ab" filters on "ab".
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (mFilterAdapter != null) {
-                        ArrayList<FilterModel> items = filterItemsByName(edtSearch.getText().toString());
+                        ArrayList<FilterModel> items = filterItemsByName(edtSearch.getText().toString().trim());
                         mFilterAdapter.setNewData(items);
                         mFilterAdapter.notifyDataSetChanged();
                     }
