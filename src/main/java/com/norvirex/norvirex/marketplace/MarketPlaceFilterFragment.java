@@ -152,9 +152,8 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
                 // filtering, so one letter never narrows it.
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (adapter != null) {
-                        // Untrimmed text is passed, so a trailing space must also appear in the
-                        // name to match.
-                        final ArrayList<FilterModel> filteredModelList = filterByName(edtSearch.getText().toString());
+                        // Trimmed text is passed, the same text the length check measures.
+                        final ArrayList<FilterModel> filteredModelList = filterByName(edtSearch.getText().toString().trim());
                         adapter.setNewData(filteredModelList);
                         adapter.notifyDataSetChanged();
                         updateIndexBarVisibility();
