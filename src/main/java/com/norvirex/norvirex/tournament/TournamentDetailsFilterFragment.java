@@ -100,9 +100,9 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
         // instead of filtering on one letter.
         if (edtSearch.getText().toString().trim().length() >= 2) {
           if (filterAdapter != null) {
-            // The untrimmed text is passed on, so surrounding spaces take part in the contains
+            // The trimmed text is passed on, so surrounding spaces take no part in the contains
             // match.
-            ArrayList<FilterModel> filteredList = filterByName(edtSearch.getText().toString());
+            ArrayList<FilterModel> filteredList = filterByName(edtSearch.getText().toString().trim());
             filterAdapter.setNewData(filteredList);
             filterAdapter.notifyDataSetChanged();
           }
