@@ -188,7 +188,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
         // Filtering begins at two non-space characters; shorter input restores the full list.
         if (edtSearch.getText().toString().trim().length() >= 2) {
           if (adapter != null) {
-            ArrayList<FilterModel> filteredList = filterByName(edtSearch.getText().toString());
+            ArrayList<FilterModel> filteredList = filterByName(edtSearch.getText().toString().trim());
             adapter.setNewData(filteredList);
             adapter.notifyDataSetChanged();
             updateIndexBarVisibility();
