@@ -230,9 +230,9 @@ public class ScorerLeaderBoardFilterFragment extends Fragment implements View.On
                 // list instead of matching almost everything.
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (filterAdapter != null) {
-                        // Matching uses the untrimmed text, so leading or trailing spaces must
-                        // match the name too.
-                        ArrayList<FilterModel> filterData = filterBySearch(ScorerLeaderBoardFilterFragment.this, edtSearch.getText().toString());
+                        // Matching uses the trimmed text, the same text the length check
+                        // measures.
+                        ArrayList<FilterModel> filterData = filterBySearch(ScorerLeaderBoardFilterFragment.this, edtSearch.getText().toString().trim());
                         filterAdapter.setNewData(filterData);
                         filterAdapter.notifyDataSetChanged();
                     }
