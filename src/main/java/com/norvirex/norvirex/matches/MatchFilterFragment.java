@@ -276,11 +276,11 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
         edtSearch.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 // The list is filtered only once there are 2 or more non-blank characters. The
-                // untrimmed text is passed on, so leading or trailing spaces must also match.
+                // trimmed text is passed on, so leading or trailing spaces are ignored.
                 // Shorter input restores the full list.
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (adapter != null) {
-                        ArrayList<FilterModel> mFilteredList = filterByName(edtSearch.getText().toString());
+                        ArrayList<FilterModel> mFilteredList = filterByName(edtSearch.getText().toString().trim());
                         adapter.setNewData(mFilteredList);
                         adapter.notifyDataSetChanged(); // data set changed
                         updateIndexBarVisibility();
