@@ -207,9 +207,8 @@ public class LookingForFilterFragment extends Fragment implements View.OnClickLi
                 // Filter only once at least two characters are typed; otherwise show the full list
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (adapter != null) {
-                        // The query goes in untrimmed, so "ab " only matches names that contain
-                        // "ab" followed by a space.
-                        ArrayList<FilterModel> filterItems = filterByQuery(edtSearch.getText().toString());
+                        // The query goes in trimmed, so "ab " matches names that contain "ab".
+                        ArrayList<FilterModel> filterItems = filterByQuery(edtSearch.getText().toString().trim());
                         adapter.setNewData(filterItems);
                         adapter.notifyDataSetChanged();
                         updateIndexBarVisibility();
