@@ -240,9 +240,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
                     if (adapter != null) {
 
-                        // The untrimmed text is used for matching, so spaces typed around the word
-                        // count in the search.
-                        ArrayList<FilterModel> arrayList = filterByName(edtSearch.getText().toString());
+                        // The trimmed text is used for matching, so spaces typed around the word
+                        // do not count in the search.
+                        ArrayList<FilterModel> arrayList = filterByName(edtSearch.getText().toString().trim());
                         adapter.setNewData(arrayList);
                         adapter.notifyDataSetChanged();
                         updateIndexBarVisibility();
