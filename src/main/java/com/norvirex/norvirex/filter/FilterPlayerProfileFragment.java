@@ -296,7 +296,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                     // Filtering starts at two non-blank characters; shorter input restores the
                     // full list.
                     if (edtSearch.getText().toString().trim().length() >= 2) {
-                        ArrayList<FilterModel> filteredModelList = filterByName(edtSearch.getText().toString());
+                        ArrayList<FilterModel> filteredModelList = filterByName(edtSearch.getText().toString().trim());
                         adapter.setNewData(filteredModelList);
                         adapter.notifyDataSetChanged();
                     } else {
