@@ -193,8 +193,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
 
     /**
      * Shrinks the view from its current measured height to 0 over 200 ms and sets it to GONE on
-     * the last frame. The height is left at its last value, so expandView measures the view again
-     * before it grows.
+     * the last frame, where the height goes back to WRAP_CONTENT, so setViewVisible shows it whole.
      */
     public final void collapseView(final View v) {
         final int initialHeight = v.getMeasuredHeight();
@@ -204,6 +203,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             public void applyTransformation(float interpolatedTime, Transformation t) {
                 if (interpolatedTime == 1) {
                     v.setVisibility(View.GONE);
+                    v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else {
                     // Example: initialHeight 400 at interpolatedTime 0.25 gives 400 - 100 = 300.
                     v.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
