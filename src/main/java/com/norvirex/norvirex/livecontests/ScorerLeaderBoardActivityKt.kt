@@ -980,6 +980,13 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         super.onStop()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (!dataLoaded) {
+            loadLeaderBoard(null, null, true)
+        }
+    }
+
     /**
      * Show info.
      *
