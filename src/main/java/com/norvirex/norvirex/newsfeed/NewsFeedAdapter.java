@@ -1467,6 +1467,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                     holder.setText(R.id.tvLeftTIme, mContext.getString(R.string.time_left, String.valueOf(pollData.getRemainingTime())));
                 } else {
                     holder.setGone(R.id.ivDot, false);
+                    holder.setText(R.id.tvLeftTIme, "");
                 }
 
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycleAnswersResult);
