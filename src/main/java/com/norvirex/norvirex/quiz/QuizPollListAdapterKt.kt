@@ -128,6 +128,7 @@ class QuizPollListAdapterKt(
                     helper.setText(R.id.tvLeftTIme, mContext.getString(R.string.time_left, quiz.remainingTime.toString()))
                 } else {
                     helper.setGone(R.id.ivDot, false)
+                    helper.setText(R.id.tvLeftTIme, "")
                 }
 
                 val recycleAnswers = helper.getView<RecyclerView>(R.id.recycleAnswersResult)
