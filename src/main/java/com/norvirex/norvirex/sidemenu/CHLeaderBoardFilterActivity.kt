@@ -193,6 +193,8 @@ class CHLeaderBoardFilterActivity : BaseActivity(), View.OnClickListener {
                     loadCities(selectedState?.parentId!!, selectedState?.id?.toInt()!!)
                 } else {
                     selectedState = null
+                    selectedCity = null
+                    layCity.visibility = View.GONE
                 }
             }
 
@@ -627,8 +629,9 @@ class CHLeaderBoardFilterActivity : BaseActivity(), View.OnClickListener {
         if (layCity.visibility == View.VISIBLE) {
             spinnerCity.setSelection(0)
             selectedCity = null
-            // The city row is hidden right away, and a later city load shows it again.
-            layCity.visibility = View.GONE
+            // Under a state the city row is hidden right away, and a later city load shows it
+            // again; a country without states keeps its cities to pick.
+            if (layState.visibility == View.VISIBLE) layCity.visibility = View.GONE
         }
     }
 }
