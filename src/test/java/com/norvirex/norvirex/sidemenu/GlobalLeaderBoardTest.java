@@ -80,4 +80,23 @@ public class GlobalLeaderBoardTest {
         TestApp.idle();
         assertFalse("India's cities are still offered for Bangladesh", cities.isShown());
     }
+
+    /** Reset leaves the cities of a country without states to pick. */
+    @Test
+    public void resetLeavesTheCitiesToPick() throws Exception {
+        TestServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();     // the first start stores the server's countries
+        TestApp.nextStartedActivity();                                 // sign-up
+        TestApp.signIn();
+        GlobalLeaderBoardActivityKt screen = Robolectric.buildActivity(GlobalLeaderBoardActivityKt.class,
+                FeedCards.tapButton("CH_LEADER_BOARD")).setup().get();
+        TestApp.idle();
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter).getActionView().performClick();
+        CHLeaderBoardFilterActivity filter = Robolectric.buildActivity(CHLeaderBoardFilterActivity.class,
+                TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        filter.findViewById(R.id.btnResetFilter).performClick();
+        TestApp.idle();
+        assertTrue("India's cities can no longer be picked", filter.findViewById(R.id.spinnerCity).isShown());
+    }
 }
