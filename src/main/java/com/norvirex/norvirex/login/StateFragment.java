@@ -109,6 +109,8 @@ public class StateFragment extends Fragment implements View.OnClickListener {
     public StatesListFragment battingFragment, bowlingFragment, fieldingFragment, captainFragment;
     public String shareTitle = "";
     public View rootView;
+    private final Handler loadHandler = new Handler();
+    private Runnable pendingLoad;
 
     /**
      * Fetches the stats for the current filter fields and refills the four lists. The call is
@@ -143,6 +145,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                         captainStats.clear();
                         // A missing "statistics" object gives null here, and parseStats then fails
                         // on it.
+                        emptyViewVisibility(false, "");
                         parseStats(jsonObject.optJSONObject("statistics"));
 
                     }
@@ -508,9 +511,19 @@ public class StateFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (pendingLoad != null) {
+            loadHandler.removeCallbacks(pendingLoad);
+            loadHandler.post(pendingLoad);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancels any pending stats call so that its callback does not touch views after the
         // fragment stops.
+        loadHandler.removeCallbacksAndMessages(null);
         ApiCallManager.cancelCall("get_player_stat");
         super.onStop();
     }
@@ -702,9 +715,11 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         tabLayout.setVisibility(View.GONE);
         cardAnalyse.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        pendingLoad = new Runnable() {
             @Override
             public void run() {
+                if (pendingLoad == this)
+                    pendingLoad = null;
 
                 battingFragment = null;
                 bowlingFragment = null;
@@ -713,7 +728,8 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 loadPlayerStats();
 
             }
-        }, 400);
+        };
+        loadHandler.postDelayed(pendingLoad, 400);
     }
 
     public Bitmap shareStats(String name) {
