@@ -98,6 +98,7 @@ public class StatesListFragment extends Fragment {
     public int dataCount;
     public PlayerStatesAdapter playerStatesAdapter;
     public TournamentWiseStatModel tournamentStatModel = new TournamentWiseStatModel();
+    private RecyclerView.OnItemTouchListener statsTouchListener;
 
     public StatesListFragment() {
         // Required empty public constructor
@@ -138,6 +139,9 @@ public class StatesListFragment extends Fragment {
         ApiCallManager.enqueue("get-player-stat-by-tournament-id", NorviRex.apiClient.getTournamentWiseStat(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), tournamentId, selectedType, tournamentFilter), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The progress bar is hidden whether the call succeeds or fails.
                 progressBar.setVisibility(View.GONE);
 
@@ -212,6 +216,9 @@ public class StatesListFragment extends Fragment {
         ApiCallManager.enqueue("get_player_stats", NorviRex.apiClient.getFilterPlayerStats(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), tournamentId, selectedType, oversFilter), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
 
                 if (error != null) {
@@ -312,14 +319,22 @@ public class StatesListFragment extends Fragment {
 
     }
 
+    private void replaceStatsTouchListener(RecyclerView.OnItemTouchListener listener) {
+        if (statsTouchListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(statsTouchListener);
+        }
+        statsTouchListener = listener;
+        recyclerBatsmen.addOnItemTouchListener(listener);
+    }
+
     /**
-     * The adapter is replaced on each call, but every call also adds another no-op touch listener,
-     * so listeners pile up on the RecyclerView.
+     * The adapter is replaced on each call, and the previous no-op touch listener is replaced by
+     * a new one on the RecyclerView.
      */
     public final void setBattingStats(List<StatesModel> statesModel, int filteredRecord) {
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesModel);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        replaceStatsTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -344,7 +359,7 @@ public class StatesListFragment extends Fragment {
     public final void setBowlingStats(List<StatesModel> statesModel, int filteredRecord) {
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesModel);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        replaceStatsTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -366,7 +381,7 @@ public class StatesListFragment extends Fragment {
         tvCaptainRecordNote.setVisibility(View.VISIBLE);
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesModel);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        replaceStatsTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
@@ -386,7 +401,7 @@ public class StatesListFragment extends Fragment {
     public final void setFieldingStats(List<StatesModel> statesModel, int filteredRecord) {
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesModel);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        replaceStatsTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
@@ -541,7 +556,7 @@ public class StatesListFragment extends Fragment {
 
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesModel);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        replaceStatsTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
