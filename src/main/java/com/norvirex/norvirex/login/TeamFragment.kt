@@ -125,7 +125,7 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 // After filtering, the footer is ended when the last response had no paging, so
                 // filtering does not bring back a load-more spinner.
                 if (lastResponse != null && !lastResponse!!.hasPage()) {
-                    teamAdapter!!.loadMoreEnd(true)
+                    teamAdapter?.loadMoreEnd(true)
                 }
             }
 
@@ -335,8 +335,8 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     // list rather than appending to it.
                     if (teamAdapter == null) {
                         teamList.addAll(list)
-                        // The adapter is built over teamList itself, so later addData calls append
-                        // to the same list that search filtering reads from.
+                        // The adapter is built over teamList itself, so the unfiltered view shows
+                        // the same list that search filtering reads from.
                         teamAdapter = TeamRecycleAdapter(activity, R.layout.raw_association_team, teamList)
                         teamAdapter?.isShowTeamStats = true
                         teamAdapter?.setEnableLoadMore(true)
@@ -349,7 +349,8 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             teamAdapter?.loadMoreEnd(true)
                         }
                     } else {
-                        teamAdapter?.addData(list)
+                        teamList.addAll(list)
+                        applyFilter()
                         teamAdapter?.loadMoreComplete()
                         // A response that has paging info but nextPage 0 is the last page, so the
                         // footer is ended instead of waiting for another load-more request.
@@ -510,7 +511,8 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             teamAdapter?.loadMoreEnd(true)
                         }
                     } else {
-                        teamAdapter?.addData(list)
+                        teamList.addAll(list)
+                        applyFilter()
                         teamAdapter?.loadMoreComplete()
                         if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
                             teamAdapter?.loadMoreEnd(true)
@@ -598,6 +600,8 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         this.overs = oversIds
         this.winPerIds = winPerIds
         arrangeMatchTeams.clear()
+        arrangeMatchAdapter?.notifyDataSetChanged()
+        arrangeMatchAdapter = null
         // This switches item clicks and paging to arrangeMatchAdapter and the around-you request.
         this.isArrangeMatch = true
 
@@ -614,9 +618,12 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isLoading = true
         txt_error.visibility = View.GONE
 
-        // With no signed-in user nothing is requested, but the flags stay loading/incomplete, so
-        // later load-more requests are skipped.
+        // With no signed-in user nothing is requested, so the spinner is hidden and the flags
+        // are reset.
         if (NorviRex.getApp().currentUser == null) {
+            progressBar.visibility = View.GONE
+            isLoadComplete = true
+            isLoading = false
             return
         }
 
