@@ -77,6 +77,8 @@ public class TeamStatsFragment extends Fragment {
      */
     public String teamId = "0";
     public String shareText = "";
+    private int fetchGeneration;
+    private OnItemClickListener itemClickListener;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -107,11 +109,15 @@ public class TeamStatsFragment extends Fragment {
      */
     public final void fetchTeamStats() {
 
+        final int generation = ++fetchGeneration;
         ApiCallManager.enqueue("get_team_stats", NorviRex.apiClient.getTeamStats(Utils.udid(getActivity()),
                 NorviRex.getApp().getAccessToken(), Integer.parseInt(teamId),
                 matchType, season, fromDate, toDate, groundId, tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse data) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
 
 
                 recyclerBatsmen.setVisibility(View.VISIBLE);
@@ -164,8 +170,7 @@ public class TeamStatsFragment extends Fragment {
     }
 
     /**
-     * Builds a new adapter on every call; an item touch listener is also added each time, so
-     * listeners pile up on repeated calls.
+     * Builds a new adapter on every call; the item touch listener replaces the previous one.
      */
     public final void setupRecycler() {
         statesAdapter = new StatesAdapter(getActivity(),
@@ -173,18 +178,24 @@ public class TeamStatsFragment extends Fragment {
         recyclerBatsmen.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerBatsmen.setAdapter(statesAdapter);
 
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (itemClickListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, final View view, final int position) {
 
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(itemClickListener);
 
         if (statesList != null && statesList.size() == 0) {
             txt_error.setVisibility(View.VISIBLE);
             // The bottom padding of 175 pixels is set only in the empty case.
             txt_error.setPadding(0, 0, 0, 175);
             txt_error.setText("No team statistics found.");
+        } else {
+            txt_error.setVisibility(View.GONE);
         }
     }
 
