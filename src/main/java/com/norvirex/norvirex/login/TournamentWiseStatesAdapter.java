@@ -33,9 +33,14 @@ public class TournamentWiseStatesAdapter extends BaseQuickAdapter<TournamentWise
         try {
             ArrayList<TitleValueModel> statModels = model.getStatsData();
             helper.setText(R.id.tvType, model.getTournamentName());
+            helper.setText(R.id.tvFirstColumn, "");
+            helper.setText(R.id.tvSecondColumn, "");
+            helper.setText(R.id.tvThirdColumn, "");
+            helper.setText(R.id.tvOthers, "");
+            helper.setText(R.id.tvOtherData, model.getOtherData());
 
             // Assumes at least four stat entries in a fixed order; fewer throw and the catch
-            // leaves the remaining views of the row unset, possibly showing recycled values.
+            // leaves the remaining stat views of the row blank.
             helper.setText(R.id.tvFirstColumn, statModels.get(0).getValue());
             helper.setText(R.id.tvSecondColumn, statModels.get(1).getValue());
             helper.setText(R.id.tvThirdColumn, statModels.get(2).getValue());
