@@ -214,10 +214,11 @@ public class LookingForFilterFragment extends Fragment implements View.OnClickLi
                         updateIndexBarVisibility();
                     }
                 } else {
-                    // This branch has no null check, so typing into an empty tab throws here.
-                    // Adapter is never set in that case.
-                    adapter.setNewData(items);
-                    adapter.notifyDataSetChanged();
+                    // Adapter is never set for an empty tab, so it is checked here.
+                    if (adapter != null) {
+                        adapter.setNewData(items);
+                        adapter.notifyDataSetChanged();
+                    }
                     imgClear.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
                     if (edtSearch.getText().toString().trim().length() == 0) {
                         imgClear.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_disabled);
