@@ -680,8 +680,8 @@ class LookingForFragmentKt : Fragment() , SwipeRefreshLayout.OnRefreshListener,
             progressBar?.visibility = View.VISIBLE
         else
             progressBar?.visibility = View.GONE
-        // feedLoaded and loading gate onLoadMoreRequested and onRefresh. Every normal path and the
-        // error path resets them, but the two catch blocks below leave them as set here.
+        // feedLoaded and loading gate onLoadMoreRequested and onRefresh. Every normal path, the
+        // error path and the two catch blocks below reset them.
         feedLoaded = false
         if (nextPage == null && dateTime == null && isRefresh) {
             scrolledToTop = false
@@ -817,6 +817,8 @@ class LookingForFragmentKt : Fragment() , SwipeRefreshLayout.OnRefreshListener,
                     progressBar.visibility = View.GONE
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    feedLoaded = true
+                    loading = false
                     progressBar.visibility = View.GONE
                     mSwipeRefreshLayout.isRefreshing = false
                     if (activity != null) {
@@ -826,6 +828,8 @@ class LookingForFragmentKt : Fragment() , SwipeRefreshLayout.OnRefreshListener,
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    feedLoaded = true
+                    loading = false
                     progressBar.visibility = View.GONE
                     mSwipeRefreshLayout.isRefreshing = false
                     if (activity != null) {
