@@ -167,6 +167,11 @@ class MyLookingForPostListActivityKt : MultiLingualBaseActivity(), BaseQuickAdap
         Utils.activityChangeAnimationSlide(this, false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (adapter == null) load(null, null)
+    }
+
     override fun onStop() {
         ApiCallManager.cancelCall("get_my_looking_for_posts")
         loading = false
