@@ -61,7 +61,7 @@ class MyLookingForAdapter(layoutResId: Int, dataList: List<LookingFor>) :
         if (Utils.isEmptyString(item.profilePhoto)) {
             Utils.setImageFromUrl(mContext, "", holder.getView(R.id.imgPlayer), true, true, com.norvirex.norvirex.R.drawable.default_player, false, null, "m", "user_profile/")
         } else {
-            Utils.setImageFromUrl(mContext, item.profilePhoto, holder.getView(R.id.imgPlayer), true, true, -1, false, null, "", "")
+            Utils.setImageFromUrl(mContext, item.profilePhoto, holder.getView(R.id.imgPlayer), true, true, -1, false, null, "m", "user_profile/")
         }
         holder.addOnClickListener(com.norvirex.norvirex.R.id.imgMenu)
 
