@@ -722,8 +722,9 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
                             // The adapter was built on tagNames, so it is cleared and refilled to
                             // show the new list.
+                            val newTagNames = ArrayList(tagNames!!)
                             tagAdapter!!.clear()
-                            tagAdapter!!.addAll(tagNames!!)
+                            tagAdapter!!.addAll(newTagNames)
                             Logger.d("getMarketPlaceTag " + tagNames!!.size)
                         } catch (e: JSONException) {
                             e.printStackTrace()
