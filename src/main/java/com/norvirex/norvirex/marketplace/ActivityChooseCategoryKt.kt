@@ -230,9 +230,8 @@ class ActivityChooseCategoryKt : BaseActivity(), CategoryAdapterKt.ChipSelectLis
                                 ?: 3)
                         rvCategory.adapter = categoryAdapterKt
                     }
-                    // Preselection runs even when no categories arrived, and then fails on the
-                    // missing list.
-                    if (isTournamentEdit!!)
+                    // Preselection runs only when a category list arrived.
+                    if (isTournamentEdit!! && marketPlaceFormData?.categoryData != null)
                         preselectCategories()
                 }
             }
@@ -312,7 +311,7 @@ class ActivityChooseCategoryKt : BaseActivity(), CategoryAdapterKt.ChipSelectLis
         }
 
         // Runs only after the form data has loaded, because it is called from the form data
-        // callback. A response with no category list makes this throw.
+        // callback. The caller skips it when the response has no category list.
         val categoryData = marketPlaceFormData!!.categoryData!!
         for (i in categoryData.indices) {
             // Category ids on the post details are strings, so the numeric master id is compared
@@ -322,10 +321,10 @@ class ActivityChooseCategoryKt : BaseActivity(), CategoryAdapterKt.ChipSelectLis
                 val subCategoryData = categoryData[i].subCategoryData!!
 
                 for (j in subCategoryData.indices) {
-                    // The list is still null when either id on the post is blank, and this line
-                    // then throws. It is only reached after a category id match, which needs a
-                    // non-blank category id.
-                    if (selectedSubCategoryIds!!.contains(subCategoryData[j].subCategoryMasterId.toString())) {
+                    // The list is still null when either id on the post is blank, and then no
+                    // sub category is preselected. It is only reached after a category id match,
+                    // which needs a non-blank category id.
+                    if (selectedSubCategoryIds?.contains(subCategoryData[j].subCategoryMasterId.toString()) == true) {
                         subCategoryData[j].isSelected = true
                     }
                 }
