@@ -371,7 +371,11 @@ class ActivityChooseImageKt : BaseActivity() {
         } else {
             mediaAdapter!!.notifyDataSetChanged()
         }
+        val sizeBeforePlaceholder = mediaAdapter!!.data.size
         addPlaceholderItem()
+        if (mediaAdapter!!.data.size > sizeBeforePlaceholder) {
+            mediaAdapter!!.notifyItemInserted(sizeBeforePlaceholder)
+        }
     }
 
 
