@@ -89,6 +89,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
 
     private val searchDelayMillis: Long = 500
     private var searchTimer: Timer? = Timer()
+    private var isSearchPending = false
 
     internal var marketPlaceFeedList: ArrayList<MarketPlaceFeed> = ArrayList()
     private val sellerProfileRequestCode = 3
@@ -534,9 +535,11 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
         // The Timer fires on a background thread, so the request is posted back to the UI thread
         // to touch the views. The query is read again at fire time, so typing during the delay is
         // included.
+        isSearchPending = true
         searchTimer?.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
+                    isSearchPending = false
                     val query: String = edt_tool_search.text!!.toString()
                     searchApiCall(query, null, null, false)
                 }
@@ -767,12 +770,20 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (isSearchPending) {
+            scheduleSearch()
+        }
+    }
+
     /**
      * Cancels every tagged call so no callback updates views after the screen stops. The tags must
      * match the names given to ApiCallManager.enqueue.
      */
     override fun onStop() {
         super.onStop()
+        searchTimer?.cancel()
         ApiCallManager.cancelCall("setMarketPlaceFeedLike")
         ApiCallManager.cancelCall("setMarketPlaceFeedBookMark")
         ApiCallManager.cancelCall("getMarketPlaceFeed")
@@ -800,15 +811,15 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
         ApiCallManager.enqueue("getMarketPlaceFeed", api, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    // A failed request re-enables load-more. If results are already listed they
-                    // stay visible and no error bar is shown.
+                    // A failed request re-enables load-more. If a further page fails while results
+                    // are listed they stay visible and no error bar is shown.
                     canLoadMore = true
                     isLoading = false
                     if (marketPlaceFeedAdapter != null) {
                         marketPlaceFeedAdapter!!.loadMoreEnd(true)
                     }
 
-                    if (marketPlaceFeedList.size > 0)
+                    if (page != null && marketPlaceFeedList.size > 0)
                         return
 
                     progressBar.visibility = View.GONE
