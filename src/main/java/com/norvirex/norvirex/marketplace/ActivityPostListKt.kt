@@ -54,6 +54,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     var listType = "SELLER" // SELLER, BUYER, SAVED_POST
     private var sellerId = 0
     private var shareLink: String? = ""
+    private var shareTitle: String? = ""
     private val requestCode = 3
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +133,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         if (!isLoaded)
             progressBar.visibility = View.VISIBLE
         isLoaded = false
-        // isLoading stays true until a response with posts arrives, so onLoadMoreRequested does
+        // isLoading stays true until a response with posts, or an empty refresh, arrives, so onLoadMoreRequested does
         // not start a second request while one is pending.
         isLoading = true
         val call = if (listType.equals("SELLER", true))
@@ -213,12 +214,18 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         isLoaded = true
                         isLoading = false
                         isRefresh = false
+                    } else if (isRefresh) {
+                        postDataSet.clear()
+                        postAdapter?.setNewData(arrayListOf())
+                        isLoaded = true
+                        isLoading = false
+                        isRefresh = false
                     }
 
                     // This check runs even when the page came back empty, so an empty last page
-                    // still closes load-more. It needs postAdapter to exist already.
+                    // still closes load-more. It does nothing while postAdapter does not exist yet.
                     if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
-                        postAdapter!!.loadMoreEnd(true)
+                        postAdapter?.loadMoreEnd(true)
                     }
 
                     // postDataSet gets the first page and the refreshed pages, but not appended
@@ -403,12 +410,12 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         // When no link is set, the message is built with an empty string in the link slot.
         val shareText = if (!Utils.isEmptyString(shareLink)) getString(
             R.string.share_market_place_post,
-            title,
+            shareTitle ?: "",
             shareLink
         ) else
             getString(
                 R.string.share_market_place_post,
-                title,
+                shareTitle ?: "",
                 ""
             )
         // The bottom sheet is shown after a 50 ms delay rather than in the same call.
@@ -462,7 +469,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 menu.menu.findItem(R.id.action_copy).isVisible = true
             }
         } else {
-            menu.menu.findItem(R.id.action_unsave_post).isVisible = true
+            menu.menu.findItem(R.id.action_unsave_post).isVisible = listType.equals("SAVED_POST", true)
             menu.menu.findItem(R.id.action_share).isVisible = true
             menu.menu.findItem(R.id.action_delete).isVisible = false
         }
@@ -492,6 +499,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 R.id.action_share -> {
                     // The share link is built from the post id and its raw title.
                     shareLink = "https://marketplace-app.example/market-place/" + b.marketPlaceId + "/" + b.title
+                    shareTitle = b.title
                     shareWithPermissionCheck()
                 }
             }
