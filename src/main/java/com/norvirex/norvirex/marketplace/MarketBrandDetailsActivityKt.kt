@@ -98,6 +98,9 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
     private var styledTitle: SpannableString? = null
     var titleText: String? = null
     private var filterCountView: TextView? = null
+    private var brandDetailsInProgress = false
+    private var reloadBrandDetailsOnStart = false
+    private var brandDetailsDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,8 +144,10 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
     private fun getMarketPlaceBrandDetails() {
         // The main layout stays hidden until brand details load. It is shown only on success.
         findViewById<CoordinatorLayout>(R.id.lnrMain).visibility = View.GONE
+        brandDetailsInProgress = true
         val dialog =
             Utils.showProgress(this, true)
+        brandDetailsDialog = dialog
         emptyViewVisibility(false, "")
         ApiCallManager.enqueue(
             "getMarketPlaceBrandDetails",
@@ -153,6 +158,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
             ),
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    brandDetailsInProgress = false
                     Utils.hideProgress(dialog)
                     if (err != null) {
                         Logger.d("getMarketPlaceBrandDetails err " + err.message)
@@ -329,8 +335,21 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadBrandDetailsOnStart) {
+            reloadBrandDetailsOnStart = false
+            getMarketPlaceBrandDetails()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        if (brandDetailsInProgress) {
+            reloadBrandDetailsOnStart = true
+            // The cancelled call never hides its dialog, so it is hidden here.
+            Utils.hideProgress(brandDetailsDialog)
+        }
         ApiCallManager.cancelCall("getMyAllPost")
         ApiCallManager.cancelCall("setMarketPlaceFeedLike")
         ApiCallManager.cancelCall("removeMarketPlacePost")
@@ -656,8 +675,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         } else {
             findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
         }
-        // Both flags are reset here and set back on every exit path of the callback, except the
-        // caught-exception paths, which leave them unchanged.
+        // Both flags are reset here and set back on every exit path of the callback.
         loadComplete = false
         requestInProgress = true
         ApiCallManager.enqueue(
@@ -756,10 +774,14 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        loadComplete = true
+                        requestInProgress = false
                         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         showBottomErrorBar(getString(R.string.something_wrong))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        loadComplete = true
+                        requestInProgress = false
                         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         showBottomErrorBar(getString(R.string.something_wrong))
                     }
@@ -1153,6 +1175,8 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         marketPlaceFilterCount = 0
         updateFilterCount(0)
         locationIds = null
+        serviceIds = null
+        productIds = null
         selectedFilterIds = null
 
 
@@ -1160,9 +1184,11 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
     }
 
     fun refreshFilterSelection() {
+        marketPlaceFilterCount = 0
+        locationIds = joinSelectedIds(marketPlaceCities)
+        serviceIds = joinSelectedIds(cricketServices)
         productIds = joinSelectedIds(cricketProducts)
-        // This is the same joining rule as applyFilterResult, services before products, but only
-        // the product ids are recomputed here.
+        // This is the same joining rule as applyFilterResult, services before products.
         selectedFilterIds =
             if (serviceIds.isNullOrEmpty()) {
                 productIds
@@ -1363,13 +1389,16 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                     .setChooserTitle("Email")
                     .startChooser()
             } catch (e: Exception) {
+                e.printStackTrace()
+                showBottomErrorBar(getString(R.string.error_device_not_supported))
+                return
             }
         } else if (marketPlaceFeed.marketPlaceData?.contactType!!.equals("WEBSITE", true)) {
             if (!Utils.isEmptyString(marketPlaceFeed.marketPlaceData?.websiteUrl))
                 openDefaultAppBrowser(marketPlaceFeed.marketPlaceData?.websiteUrl)
         }
         // The FEED_CALL_YES event is sent after every contact type, including types that match no
-        // branch.
+        // branch, unless the email chooser fails to start.
         storeViewFeedData(marketPlaceFeed?.id, "FEED_CALL_YES", marketPlaceFeed)
     }
 
