@@ -31,10 +31,9 @@ class MarketPlaceFilterDataCallback(var dialog: Dialog, private var activity: Ma
             jsonObject?.let {
                 try {
                     // A missing "cities" or "category_data" array makes optJSONArray return null,
-                    // and the following length call throws NullPointerException, not
-                    // JSONException.
+                    // which is read as an empty list.
                     val citiesArray = jsonObject.optJSONArray("cities")
-                    val len = citiesArray.length()
+                    val len = citiesArray?.length() ?: 0
                     for (i in 0 until len) {
                         val filterModel = FilterModel()
                         filterModel.id = citiesArray.getJSONObject(i).optString("city_id")
@@ -47,11 +46,11 @@ class MarketPlaceFilterDataCallback(var dialog: Dialog, private var activity: Ma
 
                     // Category 1 holds services, every other category holds products
                     val categoryArray = jsonObject.optJSONArray("category_data")
-                    val categoryArrayLen = categoryArray.length()
+                    val categoryArrayLen = categoryArray?.length() ?: 0
                     for (k in 0 until categoryArrayLen) {
                         val categoryId = categoryArray.optJSONObject(k).optInt("category_id")
                         val subCategoryArray = categoryArray.optJSONObject(k).optJSONArray("sub_category_data")
-                        val subCategoryArrayLen = subCategoryArray.length()
+                        val subCategoryArrayLen = subCategoryArray?.length() ?: 0
                         for (i in 0 until subCategoryArrayLen) {
                             val filterModel = FilterModel()
                             filterModel.id = subCategoryArray.getJSONObject(i).optString("sub_category_master_id")
