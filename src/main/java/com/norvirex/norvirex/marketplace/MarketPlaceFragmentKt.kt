@@ -415,7 +415,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
         if (showAdNoteIfNeeded(item)) return
         logFeedEvent("CTA", item)
         when {
-            item!!.marketPlaceData?.contactType!!.equals("CALL_ME", true) -> {
+            item!!.marketPlaceData?.contactType.equals("CALL_ME", true) -> {
                 try {
                     val intent = Intent("android.intent.action.DIAL")
                     intent.data = Uri.parse("tel:${item.marketPlaceData?.countryCode}${item.marketPlaceData?.mobile}")
@@ -427,7 +427,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             }
 
-            item.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", true) -> {
+            item.marketPlaceData?.contactType.equals("WHATSAPP_ME", true) -> {
                 val message = if (NorviRex.getApp().isGuestUser) {
                     getString(R.string.market_contact_text_guest, item.marketPlaceData?.sellerName)
                 } else {
@@ -440,7 +440,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                 )
             }
 
-            item.marketPlaceData?.contactType!!.equals("CHAT", true) -> {
+            item.marketPlaceData?.contactType.equals("CHAT", true) -> {
                 if (NorviRex.getApp().isGuestUser) {
                     activity?.showBottomWarningBar(getString(R.string.please_login_msg))
                 } else {
@@ -458,7 +458,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             }
 
-            item.marketPlaceData?.contactType!!.equals("EMAIL_ME", true) -> {
+            item.marketPlaceData?.contactType.equals("EMAIL_ME", true) -> {
                 try {
                     activity?.let {
                         ShareCompat.IntentBuilder.from(it)
@@ -483,7 +483,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             }
 
-            item.marketPlaceData?.contactType!!.equals("WEBSITE", true) -> {
+            item.marketPlaceData?.contactType.equals("WEBSITE", true) -> {
                 if (!Utils.isEmptyString(item.marketPlaceData?.websiteUrl)) {
                     (activity as NewsFeedActivity).openDefaultAppBrowser(item.marketPlaceData?.websiteUrl)
                 }
@@ -530,17 +530,17 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                             Logger.d("POSITION  $position")
 
                             Utils.clickViewScalAnimation(activity, view.findViewById<View>(R.id.tvLike))
-                            // The row is looked up again by position after the request returns.
-                            val updatedItem = marketPlaceFeedAdapter?.data?.get(position)
-                                    as? MarketPlaceFeed
+                            // The row is looked up again by identity after the request returns.
+                            val index = marketPlaceFeedAdapter?.data?.indexOfFirst { it === item } ?: -1
+                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index)
+                                    as? MarketPlaceFeed else null
 
                             // The count moves by one against the item's state before the toggle,
                             // e.g. liked with 10 likes becomes 9; totalLikes must be non-null for
                             // this to run.
                             updatedItem?.totalLikes = if (item?.isLike == 1) item.totalLikes!! - 1 else item?.totalLikes!! + 1
-                            (marketPlaceFeedAdapter?.data?.get(position) as? MarketPlaceFeed)
-                                ?.isLike = if (item?.isLike == 1) 0 else 1
-                            marketPlaceFeedAdapter?.notifyItemChanged(position)
+                            updatedItem?.isLike = if (item?.isLike == 1) 0 else 1
+                            if (index >= 0) marketPlaceFeedAdapter?.notifyItemChanged(index)
                             logFeedEvent("Like", item)
                         }
                     } catch (ignored: JSONException) {
@@ -592,11 +592,12 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                             Logger.d("POSITION  $position")
 
                             Utils.clickViewScalAnimation(activity, view)
-                            (marketPlaceFeedAdapter?.data?.get(position) as? MarketPlaceFeed)
-                                ?.isBookmark = if (item?.isBookmark == 1) 0 else 1
-                            (marketPlaceFeedAdapter?.data?.get(position) as? MarketPlaceFeed)
-                                ?.viewSavedCollection = item?.isBookmark == 1
-                            marketPlaceFeedAdapter?.notifyItemChanged(position)
+                            val index = marketPlaceFeedAdapter?.data?.indexOfFirst { it === item } ?: -1
+                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index)
+                                    as? MarketPlaceFeed else null
+                            updatedItem?.isBookmark = if (item?.isBookmark == 1) 0 else 1
+                            updatedItem?.viewSavedCollection = item?.isBookmark == 1
+                            if (index >= 0) marketPlaceFeedAdapter?.notifyItemChanged(index)
                             logFeedEvent("Bookmark", item)
                         }
                     } catch (ignored: JSONException) {
@@ -838,8 +839,8 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
             ),
             object : CallbackAdapter() {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
-                    if (!isAdded) return
                     Utils.hideProgress(dialog)
+                    if (!isAdded) return
                     if (error != null) {
                         Logger.d("err $error")
                         activity?.showBottomErrorBar(error.message)
@@ -1261,7 +1262,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                         if (isSellerPost) {
                             isShareOnWhatsApp = true
                             shareUrl =
-                                "https://shop.example/market-place/" + item?.marketPlaceId + "/" + item?.marketPlaceData?.title
+                                "https://shop.example/market-place/" + item?.marketPlaceId + "/" + Uri.encode(item?.marketPlaceData?.title?.replace(" ", "-"))
                             shareView =
                                 adapter!!.getViewByPosition(rvDashboard, position, R.id.layCenterCard)
                             shareTitle = item?.marketPlaceData?.title ?: ""
@@ -1277,7 +1278,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
 
                     R.id.layShare -> {
                         shareUrl =
-                            "https://shop.example/market-place/" + item?.marketPlaceId + "/" + item?.marketPlaceData?.title
+                            "https://shop.example/market-place/" + item?.marketPlaceId + "/" + Uri.encode(item?.marketPlaceData?.title?.replace(" ", "-"))
                         isShareOnWhatsApp = false
                         shareView =
                             adapter!!.getViewByPosition(rvDashboard, position, R.id.layCenterCard)
@@ -1363,7 +1364,10 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
         if (rvDashboard != null && isAdded) {
             isScrollingToTop = true
             rvDashboard.scrollToPosition(0)
-            mSwipeRefreshLayout.post { refreshAfterScroll() }
+            mSwipeRefreshLayout.post {
+                refreshAfterScroll()
+                isScrollingToTop = false
+            }
         }
     }
 
@@ -1603,7 +1607,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
 
     fun setData() {
         if (isAdded) {
-            getNewsFeedApi(null, null, false)
+            getNewsFeedApi(null, null, true)
             updateFilterCount(marketPlaceFilterCount)
         }
     }
