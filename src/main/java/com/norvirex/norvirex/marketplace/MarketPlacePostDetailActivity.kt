@@ -441,11 +441,11 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 canvasWebsite.drawColor(ContextCompat.getColor(this, R.color.background_color_old))
                 canvasWebsite.drawText(getString(R.string.website_link), canvasWebsite.width / 2f, Utils.convertDp2Pixels(this, 16).toFloat(), bitmapPaint)
 
-                // The total height is the sum of the parts. The draw offsets below (+20, +30) push
-                // the lower parts down, so the footer can be partly cut off at the bottom.
+                // The total height is the sum of the parts plus 30, which leaves room for the draw
+                // offsets below (+20, +30) that push the lower parts down.
                 imageBitmapNew = Bitmap.createBitmap(
                     bitmap.width,
-                    bitmap.height + bitmapLogo.height + bitmapTitle.height + bitmapWebsite.height,
+                    bitmap.height + bitmapLogo.height + bitmapTitle.height + bitmapWebsite.height + 30,
                     Bitmap.Config.ARGB_8888
                 )
                 val canvasNew = Canvas(imageBitmapNew)
@@ -812,9 +812,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
             } else if (btnNegative.text.toString().equals(getString(R.string.share), true)) {
                 shareLink =
-                    "https://shop.example/market-place/${marketPlaceId}/${detailsData?.marketPlaceData?.title}"
-                // Spaces in the title become hyphens to form the URL path; no other characters are
-                // encoded.
+                    "https://shop.example/market-place/${marketPlaceId}/${Uri.encode(detailsData?.marketPlaceData?.title?.replace(" ", "-"))}"
+                // Spaces in the title become hyphens and the rest of the title is percent-encoded
+                // to form the URL path.
                 shareLink = shareLink?.replace(" ", "-")
                 sharePost()
 
@@ -956,7 +956,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         btnShare.setOnClickListener {
             shareLink =
-                "https://shop.example/market-place/${marketPlaceId}/${detailsData?.marketPlaceData?.title}"
+                "https://shop.example/market-place/${marketPlaceId}/${Uri.encode(detailsData?.marketPlaceData?.title?.replace(" ", "-"))}"
             shareLink = shareLink?.replace(" ", "-")
             sharePost()
         }
@@ -1381,9 +1381,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                     ) else "Price -"
                                 val htmlContent =
                                     TextUtils.htmlEncode(data.description!!.trim()).replace("\n", "<br>")
-                                // Unlike the preview path, this passes the escaped HTML straight
-                                // through with a "UTF-8" encoding and without base64.
-                                tvDescription.loadData(htmlContent, "text/html", "UTF-8")
+                                // As in the preview path, the escaped HTML is passed
+                                // base64-encoded as UTF-8.
+                                tvDescription.loadData(Base64.encodeToString(htmlContent.toByteArray(charset("UTF-8")), Base64.DEFAULT), "text/html; charset=UTF-8", "base64")
                                 if ((data.totalView ?: 0) > 0) {
                                     tvTotalViews.visibility = View.VISIBLE
                                     tvTotalViews.text = "${data.totalView}"
