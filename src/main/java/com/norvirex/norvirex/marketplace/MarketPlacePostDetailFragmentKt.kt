@@ -28,6 +28,7 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
 
     private var marketPlaceId: Int = -1
     var detailsData: MarketPlaceDetailsData? = null
+    private var postCancelled = false
 
     companion object {
         @JvmStatic
@@ -57,6 +58,7 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
     }
 
     private fun loadPost() {
+        postCancelled = false
         if (marketPlaceId <= 0) return
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         ApiCallManager.enqueue("getMarketPlacePostDetails_$marketPlaceId",
@@ -94,7 +96,13 @@ class MarketPlacePostDetailFragmentKt : Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (postCancelled && view != null) loadPost()
+    }
+
     override fun onStop() {
+        postCancelled = detailsData == null
         ApiCallManager.cancelCall("getMarketPlacePostDetails_$marketPlaceId")
         super.onStop()
     }
