@@ -101,13 +101,13 @@ class PromoteServiceToMarketFragmentKt : DialogFragment() {
             }
         }
 
-        // Runs even when arguments is null, so showing this dialog with no arguments Bundle throws
-        // here; the null check above only guards the title.
-        if (arguments!!.containsKey("ecosystemType")) {
+        // Runs even when arguments is null; with no arguments Bundle the type and id keep their
+        // defaults.
+        if (arguments?.containsKey("ecosystemType") == true) {
             type = arguments!!.getString("ecosystemType")
         }
 
-        if (arguments!!.containsKey("ecosystemId")) {
+        if (arguments?.containsKey("ecosystemId") == true) {
             ecosystemId = arguments!!.getInt("ecosystemId")
         }
 
