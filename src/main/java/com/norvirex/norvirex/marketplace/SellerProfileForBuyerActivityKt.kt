@@ -57,6 +57,7 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
     private var profileModel: MarketPlaceProfileModel? = null
     private var postAdapter: PostAdapter? = null
     private val permissionRequestCode = 1
+    private var appBarListenerAdded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,8 +192,8 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
                 // Hidden on the success path whether or not the model parsed; the error path hides
                 // it before returning.
                 Utils.hideProgress(dialog)
-                // Runs after every successful response, even when parsing threw, so each profile
-                // load registers one more offset listener.
+                // Runs after every successful response, even when parsing threw; the offset
+                // listener is registered only on the first load.
                 setupAppBarListener()
             }
         })
@@ -366,6 +367,8 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
     }
 
     fun setupAppBarListener() {
+        if (appBarListenerAdded) return
+        appBarListenerAdded = true
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
             // Show the spanned seller name only once the toolbar is fully collapsed
             if (offset <= -appBarLayout.totalScrollRange + toolbar.height) {
