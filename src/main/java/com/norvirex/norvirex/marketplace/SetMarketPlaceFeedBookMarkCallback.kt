@@ -15,6 +15,9 @@ class SetMarketPlaceFeedBookMarkCallback(
     private val view: View
 ) : CallbackAdapter() {
 
+    // The post this call refers to, taken when the call is made.
+    private val item = activity.savedPostAdapter?.data?.getOrNull(position)
+
     override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
         // On error nothing is removed, so the post stays listed.
@@ -32,14 +35,15 @@ class SetMarketPlaceFeedBookMarkCallback(
                     activity,
                     view.findViewById<View>(R.id.imgBookMark)
                 )
-                // Removes the entry at the index captured when the call was made, so it assumes
-                // the list has not changed since; a stale position removes the wrong post or
-                // throws.
-                activity.savedPostAdapter!!.data.removeAt(position)
+                // Removes the post this call refers to at its current index, as the list may
+                // have changed since the call was made.
+                val index = activity.savedPostAdapter!!.data.indexOf(item)
+                if (index < 0) return@let
+                activity.savedPostAdapter!!.data.removeAt(index)
                 // A ranged removal notice is only sent while items remain; an emptied list gets a
                 // full refresh instead.
                 if (activity.savedPostAdapter!!.data.size > 0)
-                    activity.savedPostAdapter!!.notifyItemRemoved(position)
+                    activity.savedPostAdapter!!.notifyItemRemoved(index)
                 else
                     activity.savedPostAdapter!!.notifyDataSetChanged()
                 if (activity.savedPostAdapter!!.data.size == 0)
