@@ -153,9 +153,9 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             Logger.d("-----Failed for " + index)
-                            // Returning false lets Glide show its error handling; the stories stay
-                            // paused from the earlier delayed pause because nothing here resumes
-                            // them.
+                            // Returning false lets Glide show its error handling; the stories are
+                            // resumed after the earlier delayed pause so progress continues.
+                            Handler().postDelayed(Runnable { resumeStories(this@StoryMarketMediaActivityKt) }, 500)
                             return false
                         }
 
@@ -340,7 +340,8 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
                 lnrAction.visibility = View.GONE
             } else {
                 lnrBookmark.visibility = View.VISIBLE
-                lnrAction.visibility = View.VISIBLE
+                if (!Utils.isEmptyString(marketPlaceFeed?.marketPlaceData?.actionButtonName))
+                    lnrAction.visibility = View.VISIBLE
             }
         }
     }
@@ -474,9 +475,8 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
 
     private fun onContactClick(marketPlaceFeed: MarketPlaceFeed?) {
         logFeedAction("CTA", marketPlaceFeed)
-        // contactType is force-unwrapped in every branch; a null type throws before any contact
-        // route is tried.
-        if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("CALL_ME", true)) {
+        // A null contactType matches no branch, so no contact route is tried.
+        if (marketPlaceFeed?.marketPlaceData?.contactType.equals("CALL_ME", true)) {
             try {
                 // The dial number is country code followed directly by the mobile number; a null
                 // part becomes the text "null".
@@ -487,7 +487,7 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
                 e.printStackTrace()
                 CommonUtilsKt.showBottomErrorBar(this, getString(R.string.error_device_not_supported))
             }
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("WHATSAPP_ME", true)) {
             val sellerName = marketPlaceFeed?.marketPlaceData?.sellerName
             val str = if (NorviRex.getApp().isGuestUser)
                 getString(R.string.market_contact_text_guest, sellerName)
@@ -496,7 +496,7 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
                 getString(R.string.market_contact_text, sellerName, user?.name)
             }
             Utils.startShareWhatsAppStatus(this, str, marketPlaceFeed?.marketPlaceData?.countryCode + marketPlaceFeed?.marketPlaceData?.mobile)
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("CHAT", true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("CHAT", true)) {
             val sellerName = marketPlaceFeed?.marketPlaceData?.sellerName
             val str = if (NorviRex.getApp().isGuestUser)
                 getString(R.string.market_contact_text_guest, sellerName)
@@ -510,7 +510,7 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
             intent.putExtra("extra_message", str)
             startActivity(intent)
 
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("EMAIL_ME", true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("EMAIL_ME", true)) {
             try {
                 ShareCompat.IntentBuilder.from(this)
                         .setType("message/rfc822")
@@ -529,7 +529,7 @@ class StoryMarketMediaActivityKt() : BaseActivity(), StoriesProgressView.Stories
                         .startChooser()
             } catch (e: Exception) {
             }
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("WEBSITE", true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("WEBSITE", true)) {
             val websiteUrl = marketPlaceFeed?.marketPlaceData?.websiteUrl
             if (!Utils.isEmptyString(websiteUrl))
                 openDefaultAppBrowser(websiteUrl)
