@@ -63,7 +63,7 @@ class CategoryAdapterKt(
                 // Picking a chip in a different category than the current one wipes selections in
                 // all other categories first.
                 if (selectedChipCategory == -1 || (catMasterId != null && selectedChipCategory == catMasterId)) {
-                    selectedChipCategory = catMasterId!!
+                    selectedChipCategory = catMasterId ?: -1
                 } else {
                     selectedChipCategory = catMasterId!!
                     deselectOtherCategories(catMasterId!!)
