@@ -3,7 +3,7 @@
  * .target(view).register() makes the view pinch-zoomable: when two fingers touch it, a snapshot of the
  * view is laid over the activity at the same place and follows the pinch (scale and movement) while
  * the view itself is hidden; when the fingers lift, the snapshot animates back and the view is shown
- * again. A single tap goes to the optional TapListener.
+ * again. A single tap goes to the optional TapListener. Zoomy.unregister(view) undoes register().
  */
 package com.ablanco.zoomy;
 
@@ -48,6 +48,11 @@ public final class Zoomy {
             }
             target.setOnTouchListener(new ZoomableTouchListener(activity, target, tapListener));
         }
+    }
+
+    /** Makes a registered view plain again: its zoom touch listener is removed. */
+    public static void unregister(View target) {
+        target.setOnTouchListener(null);
     }
 
     private static final class ZoomableTouchListener implements View.OnTouchListener {

@@ -174,6 +174,8 @@ class MarketPlaceFeedAdapter(
                     if (mContext is Activity) {
                         Zoomy.Builder(mContext as Activity).target(squaredImageView).register()
                     }
+                } else {
+                    Zoomy.unregister(squaredImageView)
                 }
                 val marketMediaList = marketPlaceData?.marketPlaceMedia
                 // A missing or empty media list falls back to the placeholder image. Otherwise
