@@ -29,6 +29,9 @@ class PostAdapter(layoutResId: Int, data: List<Post>, var viewType: String, val 
                 holder.getView<SquaredImageView>(R.id.imgSellerIcon).setPadding(padding, padding, padding, padding)
             }
         } else {
+            if (!isMarketOrJob) {
+                holder.getView<SquaredImageView>(R.id.imgSellerIcon).setPadding(0, 0, 0, 0)
+            }
             Utils.setImageFromUrl(
                 mContext,
                 post.media,
