@@ -39,11 +39,11 @@ class CategoryData() : Parcelable {
      * sub-categories, then the selection flag.
      */
     constructor(parcel: Parcel) : this() {
-        categoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        categoryName = parcel.readValue(String::class.java.classLoader) as String
-        categoryDesc = parcel.readValue(String::class.java.classLoader) as String
-        categoryPhoto = parcel.readValue(String::class.java.classLoader) as String
-        displayOrder = parcel.readValue(Int::class.java.classLoader) as Int
+        categoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        categoryName = parcel.readValue(String::class.java.classLoader) as String?
+        categoryDesc = parcel.readValue(String::class.java.classLoader) as String?
+        categoryPhoto = parcel.readValue(String::class.java.classLoader) as String?
+        displayOrder = parcel.readValue(Int::class.java.classLoader) as Int?
         // readList adds into the empty list from the initializer. SubCategoryData's class loader
         // lets its elements be recreated.
         parcel.readList(subCategoryData!!, SubCategoryData::class.java.classLoader)
