@@ -31,10 +31,10 @@ class MarketPlaceAds() : Parcelable {
      * than declaration order, so both must change together.
      */
     constructor(parcel: Parcel) : this() {
-        marketPlaceId = parcel.readValue(Int::class.java.classLoader) as Int
-        title = parcel.readValue(String::class.java.classLoader) as String
-        media = parcel.readValue(String::class.java.classLoader) as String
-        sellerOrJobUserInfo = parcel.readValue(SellerOrJobUserInfo::class.java.classLoader) as SellerOrJobUserInfo
+        marketPlaceId = parcel.readValue(Int::class.java.classLoader) as Int?
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        media = parcel.readValue(String::class.java.classLoader) as String?
+        sellerOrJobUserInfo = parcel.readValue(SellerOrJobUserInfo::class.java.classLoader) as SellerOrJobUserInfo?
         // Fills the ArrayList from the declaration in place.
         parcel.readList(cities as List<*>, String::class.java.classLoader)
     }
