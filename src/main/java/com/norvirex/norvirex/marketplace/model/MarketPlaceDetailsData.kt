@@ -46,10 +46,9 @@ class MarketPlaceDetailsData() : Parcelable {
      * every later value.
      */
     constructor(parcel: Parcel) : this() {
-        // The cast assumes a non-null value was written; a null sellerOrJobUserInfo would fail
-        // this cast on read.
-        sellerOrJobUserInfo = parcel.readValue(SellerOrJobUserInfo::class.java.classLoader) as SellerOrJobUserInfo
-        marketPlaceData = parcel.readValue(MarketPlaceData::class.java.classLoader) as MarketPlaceData
+        // The nullable casts accept a null value written by writeToParcel.
+        sellerOrJobUserInfo = parcel.readValue(SellerOrJobUserInfo::class.java.classLoader) as SellerOrJobUserInfo?
+        marketPlaceData = parcel.readValue(MarketPlaceData::class.java.classLoader) as MarketPlaceData?
         // readList appends into the existing list instance, so this relies on the default
         // ArrayList created at construction.
         parcel.readList(marketPlaceMedia as List<*>, Media::class.java.classLoader)
