@@ -184,7 +184,7 @@ class MarketPlaceFeed() : Parcelable, MultiItemEntity {
         locationText = parcel.readString()!!
         isViewSavedCollection = parcel.readValue(Boolean::class.java.classLoader) as Boolean
         // Appends into the already-initialised marketBrandList.
-        parcel.readList(marketBrandList, String::class.java.classLoader)
+        parcel.readList(marketBrandList, MarketBrandDataModel::class.java.classLoader)
     }
 
 }
