@@ -59,16 +59,16 @@ class Post() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // Fields are read in exactly the order writeToParcel writes them. Adding, removing or
         // reordering one means changing both sides together.
-        marketPlaceId = parcel.readValue(Int::class.java.classLoader) as Int
-        jobId = parcel.readValue(Int::class.java.classLoader) as Int
-        title = parcel.readValue(String::class.java.classLoader) as String
-        postedDate = parcel.readValue(Any::class.java.classLoader) as String
-        isActive = parcel.readValue(Int::class.java.classLoader) as Int
-        isPublish = parcel.readValue(Int::class.java.classLoader) as Int
-        isDraft = parcel.readValue(Int::class.java.classLoader) as Int
-        isAvailable = parcel.readValue(Int::class.java.classLoader) as Int
-        media = parcel.readValue(String::class.java.classLoader) as String
-        ago = parcel.readValue(String::class.java.classLoader) as String
+        marketPlaceId = parcel.readValue(Int::class.java.classLoader) as Int?
+        jobId = parcel.readValue(Int::class.java.classLoader) as Int?
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        postedDate = parcel.readValue(Any::class.java.classLoader) as String?
+        isActive = parcel.readValue(Int::class.java.classLoader) as Int?
+        isPublish = parcel.readValue(Int::class.java.classLoader) as Int?
+        isDraft = parcel.readValue(Int::class.java.classLoader) as Int?
+        isAvailable = parcel.readValue(Int::class.java.classLoader) as Int?
+        media = parcel.readValue(String::class.java.classLoader) as String?
+        ago = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
