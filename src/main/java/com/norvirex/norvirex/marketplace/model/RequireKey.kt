@@ -23,8 +23,8 @@ class RequireKey() : Parcelable {
      * Reads follow the order of writeToParcel: databaseField first, then inputField.
      */
     constructor(parcel: Parcel) : this() {
-        databaseField = parcel.readValue(String::class.java.classLoader) as String
-        inputField = parcel.readValue(String::class.java.classLoader) as String
+        databaseField = parcel.readValue(String::class.java.classLoader) as String?
+        inputField = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
