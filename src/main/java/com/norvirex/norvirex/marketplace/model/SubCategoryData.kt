@@ -60,12 +60,12 @@ class SubCategoryData : Parcelable {
      * Reads must run in the same order as writeToParcel.
      */
     constructor(parcel: Parcel) {
-        subCategoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        subCategoryName = parcel.readValue(String::class.java.classLoader) as String
-        subCategoryDesc = parcel.readValue(String::class.java.classLoader) as String
-        categoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        subDisplayOrder = parcel.readValue(Int::class.java.classLoader) as Int
-        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        subCategoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        subCategoryName = parcel.readValue(String::class.java.classLoader) as String?
+        subCategoryDesc = parcel.readValue(String::class.java.classLoader) as String?
+        categoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        subDisplayOrder = parcel.readValue(Int::class.java.classLoader) as Int?
+        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
 
     }
 
