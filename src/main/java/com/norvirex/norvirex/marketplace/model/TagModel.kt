@@ -51,7 +51,7 @@ class TagModel : Parcelable {
 
     constructor(parcel: Parcel) {
         tagId = parcel.readInt()
-        tagName = parcel.readValue(String::class.java.classLoader) as String
+        tagName = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     companion object CREATOR : Parcelable.Creator<TagModel> {
