@@ -498,6 +498,7 @@ public class AddNewOfficialActivity extends MultiLingualBaseActivity implements 
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     CommonUtilsKt.showBottomErrorBar(AddNewOfficialActivity.this, errorResponse.getMessage());
+                    returnOfficial(matchOfficial);
                 } else {
                     JsonObject jsonResponse = (JsonObject) baseResponse.getData();
                     Logger.d("JSON " + jsonResponse);
