@@ -233,10 +233,10 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             File outputFile = new File(Environment.getExternalStorageDirectory().getPath(), isFromScanCode + "_" +
                     System.currentTimeMillis() + ".jpg");
             OutputStream out = new FileOutputStream(outputFile);
-            // a failed copy is only logged; the file path is still returned
+            // a failed copy is logged, the partial file is deleted and "" is returned
             try {
                 // The inner finally closes the output even when read or write throws; the outer
-                // catch then only logs, so a partly written file can still be returned.
+                // catch then logs, deletes the partly written file and returns "".
                 try {
                     // Copies in 4096-byte chunks until read returns -1 at end of stream.
                     byte[] buffer = new byte[4096];
@@ -250,6 +250,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                outputFile.delete();
+                return fileName;
             }
 
             Logger.d("PHOTO ", " Contact Image Path ===>" + outputFile.getAbsolutePath());
@@ -347,8 +349,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone._ID};
                 Cursor cursors = getActivity().getContentResolver().query(contactData, projection, null, null, null);
 
-                // With an empty or null cursor nothing is filled in. The cursor is never closed on
-                // this path.
+                // With an empty or null cursor nothing is filled in. The cursor is closed once it
+                // has been read.
                 if (cursors != null && cursors.getCount() > 0) {
                     cursors.moveToFirst();
                     String number = (cursors.getString(cursors.getColumnIndex(
@@ -373,6 +375,9 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     Logger.d("contactId " + contactId);
 
                     onAddFromContacts(name, number);
+                }
+                if (cursors != null) {
+                    cursors.close();
                 }
             } else if (requestCode == 4) {
 
