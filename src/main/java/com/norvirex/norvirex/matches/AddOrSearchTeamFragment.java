@@ -266,7 +266,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     // not_added [7] and already_added [] give rows for 5 and 9.
                     ArrayList<Player> plItems = new ArrayList<>();
                     //There are some player which are not added into team
-                    if (jsonArrayNotAddedPlayers.length() > 0) {
+                    if (jsonArrayNotAddedPlayers.length() > 0 || jsonArrayExistingPlayers.length() > 0) {
                         for (int i = 0; i < players.size(); i++) {
                             boolean isNotFound = false;
                             for (int j = 0; j < jsonArrayNotAddedPlayers.length(); j++) {
@@ -291,7 +291,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                                     break;
                                 }
                             }
-                            if (isNotFound) {
+                            if (isNotFound && !plItems.contains(players.get(i))) {
                                 plItems.add(players.get(i));
                             }
                         }
@@ -585,6 +585,9 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 syncReceiver = null;
             }
         }
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
     }
 
     @Override
@@ -742,7 +745,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
     /**
      * Three exits, checked in this order: a tournament match closes the host with RESULT_OK and an
-     * empty intent; the MainActivity flow opens the team profile with 10 and closes the host; the
+     * empty intent; the MainActivity flow opens the team profile with 10 and closes the host when it returns; the
      * other case opens the profile with 1001 and continues in onActivityResult.
      */
     public final void onTeamCreated(Team t) {
@@ -762,9 +765,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             i.putExtra("new_team_added", true);
             i.putExtra("player_ids", "");
             startActivityForResult(i, 10);
-            // The profile is started before the host is backed out of, so its result still reaches
-            // this fragment as request 10.
-            hostActivity.onBackPressed();
+            // The host stays open so the profile's result reaches this fragment as request 10,
+            // where the host is then backed out of.
         } else {
             Intent i = new Intent(hostActivity, TeamProfileActivity.class);
             i.putExtra("FromStartMatch", hostActivity.getIntent().getBooleanExtra("FromStartMatch", false));
