@@ -49,6 +49,7 @@ public class AddPlayerActivity extends MultiLingualBaseActivity implements TabLa
     public CommonPagerAdapter pagerAdapter;
     public int selectedTabIndex = 0;
     public boolean addScorerMode = false;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,11 @@ public class AddPlayerActivity extends MultiLingualBaseActivity implements TabLa
         // The adapter is set after setupWithViewPager, and the TabLayout then fills its tabs from
         // the adapter's page titles.
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        tabLayoutPlayer.removeOnTabSelectedListener(this);
         tabLayoutPlayer.addOnTabSelectedListener(this);
     }
 
@@ -215,9 +220,9 @@ public class AddPlayerActivity extends MultiLingualBaseActivity implements TabLa
         if (pagerAdapter != null && !(fragment instanceof MyPlayerFragment)) {
             pagerAdapter = new CommonPagerAdapter(getSupportFragmentManager(), tabLayoutPlayer.getTabCount());
             pagerAdapter.addFragment(new AddOrSearchPlayerFragment(), getString(com.norvirex.norvirex.R.string.search));
-            // Here Search always comes first and Add second. Unlike setupTabs, this branch does
-            // not check scorer mode.
-            if (Utils.isAddPlayerViaNationalId()) {
+            // Here Search always comes first and Add second. Like setupTabs, this branch also
+            // checks scorer mode.
+            if (Utils.isAddPlayerViaNationalId() && !addScorerMode) {
                 pagerAdapter.addFragment(new AddPlayerViaNationalIDFragment(), getString(com.norvirex.norvirex.R.string.btn_title_add));
             } else {
                 if (!addScorerMode)
