@@ -181,6 +181,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
                             // imagePath decides after creation whether a profile upload runs
                             // before the player is added to the list.
                             imagePath = player.imageUri.path
+                        else imagePath = null
                         checkPlayerExists(player.countryCode,player.mobile, player.email,editName.text.toString())
                         // The name is read before clearing the field; checkPlayerExists already
                         // received it as a string.
@@ -300,6 +301,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
                     } else
                         showBottomErrorBar(activity, getString(R.string.error_phone_number_not_valid))
                 }
+                cursor?.close()
             } else {
                 Logger.e("call ", "on ac")
                 // If the selectors were lost, they are recreated but this result is not replayed
@@ -440,7 +442,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
             edtNumber.filters = filters
             edtNumber.inputType = InputType.TYPE_CLASS_NUMBER
         } else {
-            edtNumber.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            edtNumber.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         val llm = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rvPlayerList.layoutManager = llm
@@ -710,7 +712,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
     }
     /**
      * Strips the first matching country code and one leading zero, and as a side effect switches
-     * countryId, maxLength and minLength to that country. Example: "+9109876543210" gives
+     * countryCode, countryId, maxLength and minLength to that country. Example: "+9109876543210" gives
      * "9876543210" with the "+91" country's limits.
      */
     fun getMobileNumberAndCountryCode(number:String ):String {
@@ -722,6 +724,7 @@ class AddPlayerFragment : Fragment(), AdapterView.OnItemSelectedListener,View.On
             var code = countries?.get(i)?.countryCode
             if(numberWithCountryCode.startsWith(code!!)) {
                 numberWithCountryCode = numberWithCountryCode.replace(code, "")
+                countryCode = code
                 countryId = countries?.get(i)?.pk_CountryId!!
                 maxLength = countries?.get(i)?.mobileMaxLength!!
                 minLength = countries?.get(i)?.mobileMinLength!!
