@@ -338,7 +338,7 @@ class AddPlayerViaNationalIDFragment : Fragment(), AdapterView.OnItemSelectedLis
                         )
                         //save the team and player mapping
                         val mapping = TeamPlayerMapping(
-                            team!!.pk_teamID,
+                            team?.pk_teamID ?: 0,
                             player.pkPlayerId,
                             if (NorviRex.getApp().currentUser.userId == player.pkPlayerId) 1 else 0,
                             player.playerSkill
