@@ -221,6 +221,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
         // and the adapter is built later by SyncReceiver.
         val cityCursor = NorviRex.database.allCitiesCursor
         if (cityCursor == null || cityCursor.count == 0) {
+            cityCursor?.close()
             // Zeroing the stored sync time makes the service treat the next sync as a first sync.
             PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).putLong("sync_date_time", 0)
             val intent = Intent(activity, MetaDataIntentService::class.java)
@@ -244,7 +245,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
         // Suggestions start after two typed characters.
         atCityTown.threshold = 2
         val adapter1 = SimpleCursorAdapter(activity,
-                android.R.layout.simple_list_item_1, NorviRex.database.allCitiesCursor, arrayOf("cityName"), intArrayOf(android.R.id.text1))
+                android.R.layout.simple_list_item_1, cityCursor, arrayOf("cityName"), intArrayOf(android.R.id.text1))
         // Picking a suggestion fills the field with the city name, not the cursor's toString.
         adapter1.cursorToStringConverter = SimpleCursorAdapter.CursorToStringConverter { cursor -> cursor.getString(cursor.getColumnIndexOrThrow(NorviRexContract.CityMaster.C_CITYNAME)) }
 
@@ -260,10 +261,8 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
             val cursor = adapter1.getItem(position) as Cursor?
 
             if (cursor != null) {
-                // getItem returns the adapter's cursor; the cursor is moved to its first row
-                // before "_id" is read, so the id comes from the first row, not the clicked
-                // position.
-                cursor.moveToFirst()
+                // getItem returns the adapter's cursor already moved to the clicked position, so
+                // "_id" is read from that row.
                 cityId = cursor.getInt(cursor.getColumnIndex("_id"))
             }
         }
@@ -784,7 +783,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
                         var alreadyAddedPlayer: JSONArray = responseJson.optJSONArray("already_added_players")
                         var addedPlayers = java.util.ArrayList<Player>()
                         // Players the server did not reject are stored locally
-                        if (notAddedPlayer.length() > 0) {
+                        if (notAddedPlayer.length() > 0 || alreadyAddedPlayer.length() > 0) {
 
                             for (i in playerList.indices) {
                                 var isContain = false
@@ -794,7 +793,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
                                         break
                                     }
                                 }
-                                if (!isContain) {
+                                if (!isContain && (0 until alreadyAddedPlayer.length()).none { alreadyAddedPlayer.optInt(it) == playerList[i].pkPlayerId }) {
                                     addedPlayers.add(playerList[i])
                                 }
 
@@ -867,7 +866,6 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
                     intent.putExtra("new_team_added", true)
                     intent.putExtra("player_ids", "")
                     startActivityForResult(intent, REQ_NEW_TEAM)
-                    activity?.onBackPressed()
                 } else {
                     val intent = Intent(activity, TeamProfileActivity::class.java)
                     intent.putExtra("FromStartMatch",
@@ -968,7 +966,7 @@ class AddTeamFragmentKt : Fragment(), View.OnClickListener, OnPhotoSelect {
         fun onButtonClick(view: View) {
 
             if (view.id == R.id.btnAction) {
-                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
+                requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
 
             }
         }
