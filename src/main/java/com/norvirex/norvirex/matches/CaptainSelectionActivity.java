@@ -131,8 +131,9 @@ public class CaptainSelectionActivity extends MultiLingualBaseActivity implement
 
     @OnClick(R.id.btnDonePlayingSquad)
     public void btnDonePlayingSquad(View view) {
-        // Only the captain is required; keeper and substitute fall back to id 0 when never chosen.
-        if (captainFragment.playerAdapterCaptain.selectedPlayer == null) {
+        // Only the captain is required; keeper and substitute fall back to the incoming ids when their tabs were never opened.
+        loadFragmentForTab(0);
+        if (captainFragment == null || captainFragment.playerAdapterCaptain.selectedPlayer == null) {
             CommonUtilsKt.showBottomErrorBar(this, getString(R.string.error_msg_please_select_any_player));
         } else {
             Intent intent = new Intent();
@@ -140,10 +141,10 @@ public class CaptainSelectionActivity extends MultiLingualBaseActivity implement
             intent.putExtra("captain_id", captainFragment.playerAdapterCaptain.selectedPlayer.getPkPlayerId());
             intent.putExtra("player_captain", captainFragment.playerAdapterCaptain.selectedPlayer);
             // keeperFragment is set only once the keeper tab has been selected, so an unvisited
-            // tab reports 0 rather than the incoming keeperId.
-            intent.putExtra("extra_keeper_id", keeperFragment != null && keeperFragment.playerAdapterkeeper.selectedPlayer != null
+            // tab reports the incoming keeperId while that player is still offered on the tab.
+            intent.putExtra("extra_keeper_id", keeperFragment == null ? idIfListed(keeperPlayers, keeperId) : keeperFragment.playerAdapterkeeper.selectedPlayer != null
                     ? keeperFragment.playerAdapterkeeper.selectedPlayer.getPkPlayerId() : 0);
-            intent.putExtra("extra_substitute_id", substituteFragment != null && substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null
+            intent.putExtra("extra_substitute_id", substituteFragment == null ? idIfListed(substitutePlayers, substituteId) : substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null
                     ? substituteFragment.playerAdapterSubstitute.selectedPlayer.getPkPlayerId() : 0);
 
             setResult(RESULT_OK, intent);
@@ -240,18 +241,22 @@ public class CaptainSelectionActivity extends MultiLingualBaseActivity implement
     }
 
     /**
-     * Used for both back and up navigation and always reports RESULT_OK. It dereferences the
-     * captain's selected player without a check, so it throws if no captain is selected, unlike
-     * the done button.
+     * Used for both back and up navigation. It reports RESULT_OK with the choices when a captain
+     * is selected, and otherwise finishes without a result.
      */
     public final void sendResultAndFinish() {
+        if (captainFragment == null || captainFragment.playerAdapterCaptain.selectedPlayer == null) {
+            finish();
+            Utils.activityChangeAnimationSlide(CaptainSelectionActivity.this, false);
+            return;
+        }
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("player_list", playerList);
         intent.putExtra("captain_id", captainFragment.playerAdapterCaptain.selectedPlayer.getPkPlayerId());
         intent.putExtra("player_captain", captainFragment.playerAdapterCaptain.selectedPlayer);
-        intent.putExtra("extra_keeper_id", keeperFragment != null && keeperFragment.playerAdapterkeeper.selectedPlayer != null
+        intent.putExtra("extra_keeper_id", keeperFragment == null ? idIfListed(keeperPlayers, keeperId) : keeperFragment.playerAdapterkeeper.selectedPlayer != null
                 ? keeperFragment.playerAdapterkeeper.selectedPlayer.getPkPlayerId() : 0);
-        intent.putExtra("extra_substitute_id", substituteFragment != null && substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null
+        intent.putExtra("extra_substitute_id", substituteFragment == null ? idIfListed(substitutePlayers, substituteId) : substituteFragment.playerAdapterSubstitute != null && substituteFragment.playerAdapterSubstitute.selectedPlayer != null
                 ? substituteFragment.playerAdapterSubstitute.selectedPlayer.getPkPlayerId() : 0);
 
         setResult(RESULT_OK, intent);
@@ -262,5 +267,18 @@ public class CaptainSelectionActivity extends MultiLingualBaseActivity implement
     @Override
     public void onBackPressed() {
         sendResultAndFinish();
+    }
+
+    /**
+     * The incoming id when the tab's list still holds that player, as the tab itself would have
+     * selected it, and otherwise 0.
+     */
+    private static int idIfListed(ArrayList<Player> players, int id) {
+        for (Player player : players) {
+            if (player.getPkPlayerId() == id) {
+                return id;
+            }
+        }
+        return 0;
     }
 }
