@@ -93,8 +93,8 @@ public class MatchDelayDialogFragment extends DialogFragment {
                         break;
                 }
                 edtDesc.setText(description);
-                // The cursor is moved to the end only when the field is empty.
-                if (Utils.isEmpty(edtDesc))
+                // The cursor is moved to the end only when the field has text.
+                if (!Utils.isEmpty(edtDesc))
                     edtDesc.setSelection(edtDesc.getText().toString().length());
             }
         });
