@@ -158,7 +158,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                 filterModels = ((MatchFilterActivity) getActivity()).getTeamsData();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
-                    emptyViewVisibility(true, "No match status found");
+                    emptyViewVisibility(true, "No teams found");
                 }
                 break;
             case OTHERS:
@@ -288,6 +288,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                 } else {
                     adapter.setNewData(filterModels);
                     adapter.notifyDataSetChanged();
+                    updateIndexBarVisibility();
                     // The clear icon is enabled for a single character and disabled when the field
                     // is blank after trimming.
                     imgClear.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
