@@ -121,7 +121,9 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void addNewPlayer(Player player) {
         lastAddedPlayer = player;
         myPlayers.add(0, player);
-        myPlayerAdapter.notifyDataSetChanged();
+        if (myPlayerAdapter != null) {
+            myPlayerAdapter.notifyDataSetChanged();
+        }
         updateUI();
     }
 
@@ -334,7 +336,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                     signUpFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     signUpFragment.show(getChildFragmentManager(), getString(R.string.verify));
                 } else {
-                    myPlayerAdapter.onPlayerClick(view, player, position);
+                    setVerifiedPlayer(player, position);
                 }
             }
         });
@@ -414,8 +416,8 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 Logger.d("JSON " + baseResponse);
                 try {
                     JSONArray tournamentArray = baseResponse.getJsonArray();
-                    if (tournamentArray == null || tournamentArray.length() <= 0) {
-                        return;
+                    if (tournamentArray == null) {
+                        tournamentArray = new JSONArray();
                     }
 
                     ArrayList<Player> playerList = new ArrayList<>();
@@ -425,7 +427,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                         playerList.add(c);
                     }
 
-                    // The adapter is created on the first non-empty response and reused for later
+                    // The adapter is created on the first response and reused for later
                     // pages and refreshes.
                     if (myPlayerAdapter == null) {
                         myPlayers.addAll(playerList);
@@ -477,7 +479,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                             myPlayerAdapter.getData().clear();
                             myPlayers.clear();
                             myPlayers.addAll(playerList);
-                            myPlayerAdapter.setNewData(playerList);
+                            myPlayerAdapter.setNewData(myPlayers);
                             myPlayerAdapter.setEnableLoadMore(true);
                             myPlayerAdapter.dataSelected.clear();
                         } else {
