@@ -186,6 +186,8 @@ public class PlayerAdapterNew extends BaseQuickAdapter<Player, BaseViewHolder> {
                 }
 
             }
+            if (!getData().get(i).isSelected())
+                removeFromSelected(getData().get(i).getPkPlayerId());
         }
         // The sort is stable with selected players first, so each group keeps its original order.
         Collections.sort(getData(), new Comparator<Player>() {
