@@ -124,6 +124,8 @@ public class PlayerRollFragment extends DialogFragment implements View.OnClickLi
                 } else {
                     tvCbCaptain.setChecked(true);
                     fmCbCaptain.setChecked(true);
+                    tvCb12thMan.setChecked(false);
+                    fmCb12thMan.setChecked(false);
                 }
 
                 break;
@@ -134,6 +136,8 @@ public class PlayerRollFragment extends DialogFragment implements View.OnClickLi
                 } else {
                     tvCbKeeper.setChecked(true);
                     fmCbKeeper.setChecked(true);
+                    tvCb12thMan.setChecked(false);
+                    fmCb12thMan.setChecked(false);
                 }
                 break;
             // The admin toggle is a no-op, and its row is hidden in onCreateDialog.
@@ -288,6 +292,7 @@ public class PlayerRollFragment extends DialogFragment implements View.OnClickLi
             fmCbCaptain.setVisibility(View.GONE);
             fmCbKeeper.setVisibility(View.GONE);
             tvRemove.setVisibility(View.GONE);
+            ivRemove.setVisibility(View.GONE);
         }
 
         tvVerify.setVisibility(View.GONE);
