@@ -191,7 +191,7 @@ class PlayerSkillFragment : DialogFragment(), View.OnClickListener {
                 // is passed separately.
                 teamPlayers?.isAdmin = if (requireView().findViewById<CheckableImageView>(R.id.tvCbAdmin).isChecked) 1 else 0
                 teamPlayers?.isCaptain = if (requireView().findViewById<CheckableImageView>(R.id.tvCbCaptain).isChecked) 1 else 0
-                (activity as TeamProfileActivity?)?.onSkillUpdate(skills, teamPlayers!!.playerId, teamPlayers)
+                (activity as? TeamProfileActivity)?.onSkillUpdate(skills, teamPlayers!!.playerId, teamPlayers)
                 dialog!!.dismiss()
 
             }
