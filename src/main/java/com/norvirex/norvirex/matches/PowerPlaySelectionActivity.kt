@@ -138,7 +138,7 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
                 // refused.
                 if (position > 0 && adapterPowerPlay1!!.data[position]?.isPowerPlay == 0 && countSelected(adapterPowerPlay1!!.data) > 0) {
                     if (adapterPowerPlay1!!.data[position - 1]?.isPowerPlay == 0) {
-                        if (position < adapterPowerPlay1!!.data.size - 1 && adapterPowerPlay1!!.data[position + 1]?.isPowerPlay == 0) {
+                        if (position == adapterPowerPlay1!!.data.size - 1 || adapterPowerPlay1!!.data[position + 1]?.isPowerPlay == 0) {
                             Utils.showSnackBar(this@PowerPlaySelectionActivity, Flashbar.Gravity.BOTTOM, 3000, "", getString(R.string.error_select_powerplay_overs), 1, true, "", null, "", null)
                             return
                         }
@@ -154,9 +154,9 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
                 // The first over has no left neighbour, so it gets its own check. If anything is
                 // already selected and over 2 is not, it is refused.
                 if (position == 0) {
-                    // This check also fires when over 1 itself is the only selection. It shows the
-                    // same unselect error and leaves the over selected.
-                    if (position < adapterPowerPlay1!!.data.size - 1 && countSelected(adapterPowerPlay1!!.data) > 0) {
+                    // This check applies only when over 1 is being selected, so unselecting it is
+                    // always allowed.
+                    if (position < adapterPowerPlay1!!.data.size - 1 && adapterPowerPlay1!!.data[position]?.isPowerPlay == 0 && countSelected(adapterPowerPlay1!!.data) > 0) {
                         if (adapterPowerPlay1!!.data[position + 1]?.isPowerPlay == 0) {
                             Utils.showSnackBar(this@PowerPlaySelectionActivity, Flashbar.Gravity.BOTTOM, 3000, "", getString(R.string.error_unselect_powerplay_overs), 1, true, "", null, "", null)
                             return
@@ -196,7 +196,7 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
                 if (overs?.isDisable == 1) return
                 if (position > 0 && adapterPowerPlay2!!.data[position]?.isPowerPlay == 0 && countSelected(adapterPowerPlay2!!.data) > 0) {
                     if (adapterPowerPlay2!!.data[position - 1]?.isPowerPlay == 0) {
-                        if (position < adapterPowerPlay2!!.data.size - 1 && adapterPowerPlay2!!.data[position + 1]?.isPowerPlay == 0) {
+                        if (position == adapterPowerPlay2!!.data.size - 1 || adapterPowerPlay2!!.data[position + 1]?.isPowerPlay == 0) {
                             Utils.showSnackBar(this@PowerPlaySelectionActivity, Flashbar.Gravity.BOTTOM, 3000, "", getString(R.string.error_select_powerplay_overs), 1, true, "", null, "", null)
                             return
                         }
@@ -255,7 +255,7 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
                 // before the toggle, so it reflects the state before this tap.
                 if (position > 0 && adapterPowerPlay3!!.data[position]?.isPowerPlay == 0 && countPositive > 0) {
                     if (adapterPowerPlay3!!.data[position - 1]?.isPowerPlay == 0) {
-                        if (position < adapterPowerPlay3!!.data.size - 1 && adapterPowerPlay3!!.data[position + 1]?.isPowerPlay == 0) {
+                        if (position == adapterPowerPlay3!!.data.size - 1 || adapterPowerPlay3!!.data[position + 1]?.isPowerPlay == 0) {
                             Utils.showSnackBar(this@PowerPlaySelectionActivity, Flashbar.Gravity.BOTTOM, 3000, "", getString(R.string.error_select_powerplay_overs), 1, true, "", null, "", null)
                             return
                         }
