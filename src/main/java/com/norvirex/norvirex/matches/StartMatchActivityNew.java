@@ -2023,7 +2023,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         MatchPauseRequest request = new MatchPauseRequest(String.valueOf(match.getPkMatchId()), msg, eventName);
         Logger.d("request " + request.toString());
         final Dialog dialog = Utils.showProgress(this, true);
-        ApiCallManager.enqueue("set_pause_inning ", NorviRex.apiClient.matchPause(Utils.udid(StartMatchActivityNew.this), NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("set_pause_inning", NorviRex.apiClient.matchPause(Utils.udid(StartMatchActivityNew.this), NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The dialog is closed first, so the error and null-data returns below do not
@@ -3051,6 +3051,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         resumeLiveScoreManager.setCallIntent(true);
 
 
+        if (!isScheduleMatch)
             setTitle(getString(R.string.menu_start_a_match));
 
 
@@ -3390,6 +3391,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
     @Override
     public void onDestroy() {
+        // A pause request the user sent still completes while the screen is only stopped; it is
+        // cancelled once the screen is gone.
+        ApiCallManager.cancelCall("set_pause_inning");
         // Unsubscribing runs after super.onDestroy, and any failure is logged and swallowed so
         // teardown is not interrupted.
         super.onDestroy();
@@ -3434,7 +3438,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         ApiCallManager.cancelCall("delete_match");
         ApiCallManager.cancelCall("check_user_can_delete");
         ApiCallManager.cancelCall("set_match_end");
-        ApiCallManager.cancelCall("set_pause_inning");
         ApiCallManager.cancelCall("check_for_match_exist");
         ApiCallManager.cancelCall("checkIsChallengeActive");
         ApiCallManager.cancelCall("get_match_data");
@@ -5428,9 +5431,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.handleDelayRequest();
     }
 
-    // Delete was confirmed: the server is asked whether this user may delete the match.
+    // Delete was confirmed: the match is deleted on the server.
     public static void resetFlowFlags(StartMatchActivityNew activity) {
-        activity.checkDeletePermission();
+        activity.deleteMatch();
     }
 
     public static boolean isRefreshingFlag(StartMatchActivityNew activity) {
@@ -5657,7 +5660,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 Logger.d("scoringrequest msg " + msg);
                 // Unsubscribe first so later messages on this match's scoring-request topic do not
                 // trigger this again.
-                NorviRex.getApp().unSubscribeToTopic("scoringrequest-" + getMatchIdOf(StartMatchActivityNew.this));
+                NorviRex.getApp().unSubscribeToTopic("scoringrequest-" + getMatchSubType(StartMatchActivityNew.this));
 
                 // The OTP dialog is closed for an accepted or rejected reply alike, since the
                 // request has been answered either way.
