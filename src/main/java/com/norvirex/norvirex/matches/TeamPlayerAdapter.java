@@ -195,8 +195,8 @@ public class TeamPlayerAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
     }
 
     /**
-     * The string is matched by substring in this order, so "ALL" wins before any "WK" check and
-     * the "ALL" plus "WK" branch can never be reached. The WK combinations reuse imgCaptain for
+     * The string is matched by substring in this order; plain "ALL" applies only without "WK", so
+     * the "ALL" plus "WK" branch is reachable. The WK combinations reuse imgCaptain for
      * the keeper icon, overwriting a captain icon set earlier in convert. A null string throws
      * here.
      */
@@ -204,7 +204,7 @@ public class TeamPlayerAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
 
         // convert calls this even when the skill string is empty; an empty string matches nothing
         // and hides the icon.
-        if (item.contains("ALL")) {
+        if (item.contains("ALL") && !item.contains("WK")) {
             helper.setGone(R.id.imgPlayerRoll, true);
             helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
         } else if (item.contains("BAT") && item.contains("WK")) {
@@ -323,11 +323,12 @@ public class TeamPlayerAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
     }
 
     /**
-     * Only the field is replaced; the adapter's own data is not, so rows can diverge from what
+     * Replaces both the field and the adapter's own data, so rows stay aligned with what
      * selection and click handling read.
      */
     public void updateList(ArrayList<TeamPlayers> players) {
         this.players = players;
+        setNewData(players);
         notifyDataSetChanged();
     }
 }
