@@ -120,12 +120,11 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Does nothing until setData has created playerAdapter; the rows are added to both the backing
-     * list and the adapter.
+     * Does nothing until setData has created playerAdapter; the rows are added through the adapter,
+     * whose data is the backing list.
      */
     public void addNewData(ArrayList<Player> playerList) {
         if (playerAdapter != null) {
-            this.playerList.addAll(playerList);
             playerAdapter.addData(playerList);
             playerAdapter.notifyDataSetChanged();
         }
@@ -494,12 +493,23 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     if (jsonObject != null && getActivity() != null) {
                         Logger.d("jsonObject " + jsonObject.toString());
-                        // position was captured when the request was sent; if the list changes in
-                        // the meantime, a different row gets flipped.
-                        PlayerSection p = squadChangeAdapter.getData().get(position);
+                        // The row is looked up by player id, since the list may change while the
+                        // request is pending.
+                        int index = -1;
+                        for (int i = 0; i < squadChangeAdapter.getData().size(); i++) {
+                            Player rowPlayer = squadChangeAdapter.getData().get(i).t;
+                            if (rowPlayer != null && rowPlayer.getPkPlayerId() == player.getPkPlayerId()) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index < 0) {
+                            return;
+                        }
+                        PlayerSection p = squadChangeAdapter.getData().get(index);
                         p.t.setIsFollow(p.t.getIsFollow() == 1 ? 0 : 1);
-                        squadChangeAdapter.setData(position, p);
-                        squadChangeAdapter.notifyItemChanged(position);
+                        squadChangeAdapter.setData(index, p);
+                        squadChangeAdapter.notifyItemChanged(index);
 
                         if (p.t.getIsFollow() == 1) {
                             CommonUtilsKt.showBottomSuccessBar(getActivity(), "", getString(R.string.follow_player_msg));
@@ -805,7 +815,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     ArrayList<Player> addedPlayers = new ArrayList<>();
                     // Players missing from not_added_players count as added, and players listed in
                     // already_added_players are added too. This assumes both arrays are present,
-                    // and a player matching both rules is listed twice.
+                    // and a player matching both rules is listed once.
                     if (arrNotAddedIds.length() > 0) {
                         for (int i = 0; i < players.size(); i++) {
                             boolean found = false;
@@ -832,7 +842,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                                 }
                             }
 
-                            if (found) {
+                            if (found && !addedPlayers.contains(players.get(i))) {
                                 addedPlayers.add(players.get(i));
                             }
                         }
