@@ -151,12 +151,12 @@ public class TeamPlayerSectionAdapter extends BaseSectionQuickAdapter<MemberSect
     }
 
     /**
-     * Order matters: "ALL" is checked first, so the "ALL" plus "WK" branch is never reached.
+     * Order matters: "ALL" alone is checked first only when "WK" is absent.
      * Keeper combinations reuse imgCaptain, replacing a captain icon.
      */
     public final void setRoleIcon(BaseViewHolder helper, String item) {
 
-        if (item.contains("ALL")) {
+        if (item.contains("ALL") && !item.contains("WK")) {
             helper.setGone(R.id.imgPlayerRoll, true);
             helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
         } else if (item.contains("BAT") && item.contains("WK")) {
