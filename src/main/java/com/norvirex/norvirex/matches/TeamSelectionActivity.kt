@@ -90,10 +90,17 @@ class TeamSelectionActivity : MultiLingualBaseActivity(), TabLayout.OnTabSelecte
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         tabLayout.addOnTabSelectedListener(this)
         // MyTeamsFragment loads only when asked, once the pager has attached it.
+        loadMyTeamsWhenAttached()
+    }
+
+    private fun loadMyTeamsWhenAttached() {
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             val f = adapter?.getFragment(0)
             if (f is MyTeamsFragment && f.isAdded) {
                 f.setTeamsData(false)
+            } else {
+                loadMyTeamsWhenAttached()
             }
         }, 500)
     }
