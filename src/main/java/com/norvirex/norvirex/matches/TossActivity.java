@@ -280,8 +280,8 @@ public class TossActivity extends MultiLingualBaseActivity implements ProgressRe
                     int isLiveStreamingEnable = 0;
                     int autoBallVideoTime = 0;
                     try {
-                        // If parsing fails, all flags stay 0 and jsonObject stays null, so the log
-                        // line below then throws on toString.
+                        // If parsing fails, all flags stay 0 and jsonObject stays null, which the log
+                        // line below prints as null.
                         jsonObject = new JSONObject(response.getData().toString());
                         matchSyncBall = jsonObject.optInt("match_score_sync_ball");
                         fiveSevenBallOver = jsonObject.optInt("is_five_seven_ball_over");
@@ -293,7 +293,7 @@ public class TossActivity extends MultiLingualBaseActivity implements ProgressRe
                         e.printStackTrace();
                     }
 
-                    Logger.d("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject);
 
                   // Any existing local score rows for this match are removed before inserting
                   // fresh ones, so a repeated toss does not leave two sets of scores.
