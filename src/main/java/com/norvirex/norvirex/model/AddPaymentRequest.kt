@@ -100,15 +100,15 @@ class AddPaymentRequestKt : Parcelable {
      * means changing both methods together.
      */
     constructor(parcel: Parcel) {
-        planId = parcel.readValue(Int::class.java.classLoader) as Int
-        paymentId = parcel.readValue(Int::class.java.classLoader) as Int
-        amount = parcel.readValue(String::class.java.classLoader) as String
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        couponMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        userCouponMappingId = parcel.readValue(Int::class.java.classLoader) as Int
-        isUpgrade = parcel.readValue(Int::class.java.classLoader) as Int
-        toUserId = parcel.readValue(Int::class.java.classLoader) as Int
-        isGiftPro = parcel.readValue(Int::class.java.classLoader) as Int
+        planId = parcel.readValue(Int::class.java.classLoader) as Int?
+        paymentId = parcel.readValue(Int::class.java.classLoader) as Int?
+        amount = parcel.readValue(String::class.java.classLoader) as String?
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        couponMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        userCouponMappingId = parcel.readValue(Int::class.java.classLoader) as Int?
+        isUpgrade = parcel.readValue(Int::class.java.classLoader) as Int?
+        toUserId = parcel.readValue(Int::class.java.classLoader) as Int?
+        isGiftPro = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
