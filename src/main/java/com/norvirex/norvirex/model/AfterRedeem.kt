@@ -26,9 +26,9 @@ class AfterRedeem : Parcelable {
      * The read order must mirror writeToParcel: text, then buttonText, then dateTime.
      */
     constructor(parcel: Parcel) {
-        text = parcel.readValue(String::class.java.classLoader) as String
-        buttonText = parcel.readValue(String::class.java.classLoader) as String
-        dateTime = parcel.readValue(String::class.java.classLoader) as String
+        text = parcel.readValue(String::class.java.classLoader) as String?
+        buttonText = parcel.readValue(String::class.java.classLoader) as String?
+        dateTime = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     constructor() {}
