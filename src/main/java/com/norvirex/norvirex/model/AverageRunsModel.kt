@@ -21,7 +21,7 @@ class AverageRunsModel() : Parcelable {
      * order, so do not copy the body from one class to the other.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // graphData is always set to a fresh ArrayList here, even when nothing was read into it.
         val list = ArrayList<TeamRunsGivenGraph>()
         parcel.readList(list, TeamRunsGivenGraph::class.java.classLoader)
@@ -40,6 +40,7 @@ class AverageRunsModel() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<AverageRunsModel> = object : Parcelable.Creator<AverageRunsModel> {
             override fun createFromParcel(parcel: Parcel): AverageRunsModel {
                 return AverageRunsModel(parcel)
