@@ -26,7 +26,7 @@ class BadgesData() : Parcelable {
         // readList needs the element class loader to rebuild the Gamification items.
         parcel.readList(list, Gamification::class.java.classLoader)
         data = list
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
