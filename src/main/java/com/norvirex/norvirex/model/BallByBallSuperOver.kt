@@ -102,8 +102,7 @@ class BallByBallSuperOver : Parcelable {
     constructor(jsonObject: JSONObject) {
 
         // Every getInt/getString below throws when its key is missing or not convertible. The
-        // catch then leaves all later fields at their defaults while earlier ones keep the parsed
-        // values, so a partly filled object can come out of here.
+        // catch prints the exception and throws it on, so no partly filled object comes out of here.
         try {
 
             // A positive "pk_ballID" wins over the contract id column. A missing or zero
@@ -126,7 +125,7 @@ class BallByBallSuperOver : Parcelable {
             fkDismissPlayerID = jsonObject.getInt(C_FK_DISMISS_PLAYERID)
             currentOver = jsonObject.getInt(C_CURRENTOVER)
             isBoundary = jsonObject.getInt(C_ISBOUNDARY)
-            ball = jsonObject.getString(C_BALL)
+            ball = if (jsonObject.has(C_BALL)) jsonObject.getString(C_BALL) else null
             balls = jsonObject.getInt(C_BALLS)
             inning = jsonObject.getInt(C_INNING)
             // From here on, the opt* readers never throw. A missing key gives 0 for the ints and
@@ -155,6 +154,7 @@ class BallByBallSuperOver : Parcelable {
             modifiedDate = jsonObject.optString(C_MODIFIEDDATE)
         } catch (e: JSONException) {
             e.printStackTrace()
+            throw e
         }
 
     }
@@ -281,7 +281,7 @@ class BallByBallSuperOver : Parcelable {
             jsonObject.put(C_ISBOUNDARY, isBoundary)
             jsonObject.put(C_CURRENTOVER, currentOver)
             // Putting a null string removes the key from the JSON object, so a null ball is left
-            // out. The JSON constructor's getString(C_BALL) then fails on reading it back.
+            // out. The JSON constructor then reads the missing ball back as null.
             jsonObject.put(C_BALL, ball)
             jsonObject.put(C_BALLS, balls)
             jsonObject.put(C_INNING, inning)
