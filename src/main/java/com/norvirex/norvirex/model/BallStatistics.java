@@ -114,9 +114,9 @@ public class BallStatistics implements Parcelable {
 
     /**
      * Fields read with getInt or getString are required. The first missing or non-numeric one
-     * throws JSONException, which is only printed. Fields assigned before it keep their values and
-     * every later field stays at its default, so a half-filled object is returned without any
-     * signal to the caller. Fields read with opt* default to 0, or to "" for strings, when absent.
+     * throws JSONException, which is rethrown wrapped in an IllegalArgumentException, so no
+     * half-filled object reaches the caller. Fields read with opt* default to 0, or to "" for
+     * strings, when absent.
      */
     public BallStatistics(JSONObject objBallQ) {
         try {
@@ -175,13 +175,14 @@ public class BallStatistics implements Parcelable {
             this.syncLag = objBallQ.optInt(C_SYNC_LAG);
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
     /**
      * Same field mapping as the JSONObject constructor. A string that is not valid JSON throws in
-     * the first line of the try block, so every field stays at its default and pkMatchStatId is 0.
+     * the first line of the try block, and, like a missing required key, is rethrown wrapped in an
+     * IllegalArgumentException.
      */
     public BallStatistics(String BallStatistics) {
         try {
@@ -238,7 +239,7 @@ public class BallStatistics implements Parcelable {
             this.syncLag = objBallQ.optInt(C_SYNC_LAG);
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
