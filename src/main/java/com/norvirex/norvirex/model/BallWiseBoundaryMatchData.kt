@@ -55,16 +55,15 @@ class BallWiseBoundaryMatchData() : Parcelable {
      * adding a field to only one side, shifts every later read.
      */
     constructor(parcel: Parcel) : this() {
-        // The non-null casts require the written id and name to be non-null. A null value read
-        // back here throws.
-        teamAId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAName = parcel.readValue(String::class.java.classLoader) as String
+        // The nullable casts accept a written id or name that was null.
+        teamAId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAName = parcel.readValue(String::class.java.classLoader) as String?
         // readList appends into the list already held by the field, here the empty ArrayList set
         // at construction, so the field keeps that instance.
         parcel.readList(teamAData as List<*>, TitleValueModel::class.java.classLoader)
         parcel.readList(teamASquad as List<*>, PlayerDataItem::class.java.classLoader)
-        teamBId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamBName = parcel.readValue(String::class.java.classLoader) as String
+        teamBId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamBName = parcel.readValue(String::class.java.classLoader) as String?
         parcel.readList(teamBData as List<*>, TitleValueModel::class.java.classLoader)
         parcel.readList(teamBSquad as List<*>, PlayerDataItem::class.java.classLoader)
         parcel.readList(playerAData as List<*>, PlayerDataItem::class.java.classLoader)
