@@ -25,13 +25,13 @@ class BattingComparePlayingPositionGraph() : Parcelable {
     var playerB: PlayingPositionGraphData? = null
 
     /**
-     * Reads config, then player A, then player B, matching writeToParcel. The non-null casts
-     * require each field to have been written non-null.
+     * Reads config, then player A, then player B, matching writeToParcel. Each field may have
+     * been written as null.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        playerA = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData
-        playerB = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        playerA = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData?
+        playerB = parcel.readValue(GraphConfig::class.java.classLoader) as PlayingPositionGraphData?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -45,10 +45,11 @@ class BattingComparePlayingPositionGraph() : Parcelable {
     }
 
     /**
-     * CREATOR is a companion property rather than a named companion object, so Java-side code
-     * reaches it through the companion accessor.
+     * CREATOR is a companion property rather than a named companion object, exposed to Java-side
+     * code as a public static field.
      */
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<BattingComparePlayingPositionGraph> =
             object : Parcelable.Creator<BattingComparePlayingPositionGraph> {
                 override fun createFromParcel(parcel: Parcel): BattingComparePlayingPositionGraph {
