@@ -49,6 +49,7 @@ class BattingCompareTypesOfRuns() :Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<BattingCompareTypesOfRuns> {
             override fun createFromParcel(parcel: Parcel): BattingCompareTypesOfRuns {
                 return BattingCompareTypesOfRuns(parcel)
