@@ -61,22 +61,21 @@ class BattingComparison() : Parcelable{
      * onto the wrong value.
      */
     constructor(parcel: Parcel) : this() {
-        // Each read is cast to a non-null type, so a field written as null makes this cast throw
-        // while reading, not just store null.
-        statistics = parcel.readValue(Statistics::class.java.classLoader) as Statistics
-        outTypeGraphData = parcel.readValue(OutTypeGraphData::class.java.classLoader) as OutTypeGraphData
-        playingStyleGraphData = parcel.readValue(BattingComparePlayingStyleGraph::class.java.classLoader) as BattingComparePlayingStyleGraph
-        lastMatches = parcel.readValue(LastMatches::class.java.classLoader) as LastMatches
-        badgesData = parcel.readValue(BadgesData::class.java.classLoader) as BadgesData
-        typesOfRunsGraphData = parcel.readValue(BattingCompareTypesOfRuns::class.java.classLoader) as BattingCompareTypesOfRuns
-        playingPositionGraphData = parcel.readValue(BattingComparePlayingPositionGraph::class.java.classLoader) as BattingComparePlayingPositionGraph
+        // Each read is cast to a nullable type, so a field written as null is restored as null.
+        statistics = parcel.readValue(Statistics::class.java.classLoader) as Statistics?
+        outTypeGraphData = parcel.readValue(OutTypeGraphData::class.java.classLoader) as OutTypeGraphData?
+        playingStyleGraphData = parcel.readValue(BattingComparePlayingStyleGraph::class.java.classLoader) as BattingComparePlayingStyleGraph?
+        lastMatches = parcel.readValue(LastMatches::class.java.classLoader) as LastMatches?
+        badgesData = parcel.readValue(BadgesData::class.java.classLoader) as BadgesData?
+        typesOfRunsGraphData = parcel.readValue(BattingCompareTypesOfRuns::class.java.classLoader) as BattingCompareTypesOfRuns?
+        playingPositionGraphData = parcel.readValue(BattingComparePlayingPositionGraph::class.java.classLoader) as BattingComparePlayingPositionGraph?
         // awardsDetails has the same type as badgesData, and outBetweenBallsGraphData the same
         // type as outBetweenGraphData. Swapping either pair in one method still reads without
         // error but puts the data in the wrong field.
-        awardsDetails = parcel.readValue(BadgesData::class.java.classLoader) as BadgesData
-        outBetweenGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as OutBetweenGraphData
-        outBetweenBallsGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as OutBetweenGraphData
-        compareWagonWheelData = parcel.readValue(CompareWagonWheelData::class.java.classLoader) as CompareWagonWheelData
+        awardsDetails = parcel.readValue(BadgesData::class.java.classLoader) as BadgesData?
+        outBetweenGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as OutBetweenGraphData?
+        outBetweenBallsGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as OutBetweenGraphData?
+        compareWagonWheelData = parcel.readValue(CompareWagonWheelData::class.java.classLoader) as CompareWagonWheelData?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -98,6 +97,7 @@ class BattingComparison() : Parcelable{
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<BattingComparison> {
             override fun createFromParcel(parcel: Parcel): BattingComparison {
                 return BattingComparison(parcel)
