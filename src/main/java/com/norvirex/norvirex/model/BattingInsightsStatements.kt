@@ -54,7 +54,7 @@ class BattingInsightsStatements() : Parcelable {
 
     /**
      * The read sequence must match writeToParcel one for one: currentForm, playingStyle, outType,
-     * outBetweenBalls, outBetweenRuns, extras, wagonWheelData.
+     * outBetweenBalls, outBetweenRuns, battingPosition, typesOfRuns, extras, wagonWheelData.
      */
     constructor(parcel: Parcel) : this() {
         parcel.readList(currentForm as List<*>, TitleValueModel::class.java.classLoader)
@@ -73,6 +73,12 @@ class BattingInsightsStatements() : Parcelable {
         outBetweenRuns?.let {
             parcel.readList(it, TitleValueModel::class.java.classLoader)
         }
+        battingPosition?.let {
+            parcel.readList(it, TitleValueModel::class.java.classLoader)
+        }
+        typesOfRuns?.let {
+            parcel.readList(it, TitleValueModel::class.java.classLoader)
+        }
         extras?.let {
             parcel.readList(it, TitleValueModel::class.java.classLoader)
         }
@@ -87,6 +93,8 @@ class BattingInsightsStatements() : Parcelable {
         dest.writeList(outType)
         dest.writeList(outBetweenBalls)
         dest.writeList(outBetweenRuns)
+        dest.writeList(battingPosition)
+        dest.writeList(typesOfRuns)
         dest.writeList(extras)
         dest.writeList(wagonWheelData)
     }
