@@ -35,15 +35,15 @@ class BenefitsOfProOtherCard() : Parcelable {
      * sits.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
-        mediaUrl = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        mediaUrl = parcel.readValue(String::class.java.classLoader) as String?
         // This pairs with writeTypedList. A typed list stores no class names, so items are rebuilt
         // through InsightVideos.CREATOR. A list written as null comes back as null.
         mediaList = parcel.createTypedArrayList(InsightVideos.CREATOR)
 
-        description = parcel.readValue(String::class.java.classLoader) as String
-        footerText = parcel.readValue(String::class.java.classLoader) as String
-        cornerText = parcel.readValue(String::class.java.classLoader) as String
+        description = parcel.readValue(String::class.java.classLoader) as String?
+        footerText = parcel.readValue(String::class.java.classLoader) as String?
+        cornerText = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
