@@ -16,20 +16,23 @@ class BowlingComparison() : Parcelable {
      * every later value.
      */
     constructor(parcel: Parcel) : this() {
-        // A null written by writeToParcel reads back as null, and the non-null cast then throws,
-        // so every field must be set before parcelling.
-        statistics = parcel.readValue(Statistics::class.java.classLoader) as Statistics
-        typesOfWickets = parcel.readValue(TypesOfWicketsData::class.java.classLoader) as TypesOfWicketsData
-        wicketMatchInfoGraphGraphData = parcel.readValue(WicketMatchInfoGraphGraphData::class.java.classLoader) as WicketMatchInfoGraphGraphData
-        lastMatches = parcel.readValue(LastMatches::class.java.classLoader) as LastMatches
-        badgesData = parcel.readValue(BadgesData::class.java.classLoader) as BadgesData
-        typesOfRunsGraphData = parcel.readValue(BowlingCompareTypesOfRuns::class.java.classLoader) as BowlingCompareTypesOfRuns
-        bowlingPositionGraphData = parcel.readValue(BattingComparePlayingPositionGraph::class.java.classLoader) as BattingComparePlayingPositionGraph
+        // A null written by writeToParcel reads back as null, so each value is cast to a
+        // nullable type and any field may be unset before parcelling.
+        statistics = parcel.readValue(Statistics::class.java.classLoader) as Statistics?
+        typesOfWickets = parcel.readValue(TypesOfWicketsData::class.java.classLoader) as TypesOfWicketsData?
+        wicketMatchInfoGraphGraphData = parcel.readValue(WicketMatchInfoGraphGraphData::class.java.classLoader) as WicketMatchInfoGraphGraphData?
+        lastMatches = parcel.readValue(LastMatches::class.java.classLoader) as LastMatches?
+        badgesData = parcel.readValue(BadgesData::class.java.classLoader) as BadgesData?
+        typesOfRunsGraphData = parcel.readValue(BowlingCompareTypesOfRuns::class.java.classLoader) as BowlingCompareTypesOfRuns?
+        bowlingPositionGraphData = parcel.readValue(BattingComparePlayingPositionGraph::class.java.classLoader) as BattingComparePlayingPositionGraph?
         // This line reads with the OutBetweenGraphData class loader but casts to
         // ExtrasCompareGraphData, so the class loader and the cast name different types.
-        extrasGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as ExtrasCompareGraphData
-        outBetweenBallsGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as OutBetweenGraphData
-        compareWagonWheelData = parcel.readValue(CompareWagonWheelData::class.java.classLoader) as CompareWagonWheelData
+        extrasGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as ExtrasCompareGraphData?
+        outBetweenBallsGraphData = parcel.readValue(OutBetweenGraphData::class.java.classLoader) as OutBetweenGraphData?
+        compareWagonWheelData = parcel.readValue(CompareWagonWheelData::class.java.classLoader) as CompareWagonWheelData?
+        playingPositionGraphData = parcel.readValue(BattingComparePlayingPositionGraph::class.java.classLoader) as BattingComparePlayingPositionGraph?
+        oversGraphData = parcel.readValue(BattingComparePlayingPositionGraph::class.java.classLoader) as BattingComparePlayingPositionGraph?
+        statsData = parcel.readValue(Statistics::class.java.classLoader) as Statistics?
     }
 
     @SerializedName("statistics")
@@ -99,6 +102,9 @@ class BowlingComparison() : Parcelable {
         dest.writeValue(extrasGraphData)
         dest.writeValue(outBetweenBallsGraphData)
         dest.writeValue(compareWagonWheelData)
+        dest.writeValue(playingPositionGraphData)
+        dest.writeValue(oversGraphData)
+        dest.writeValue(statsData)
     }
 
     override fun describeContents(): Int {
@@ -109,6 +115,7 @@ class BowlingComparison() : Parcelable {
         /**
          * Android finds this creator through a static CREATOR field when unparcelling.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<BowlingComparison> = object : Parcelable.Creator<BowlingComparison> {
             override fun createFromParcel(parcel: Parcel): BowlingComparison {
                 return BowlingComparison(parcel)
