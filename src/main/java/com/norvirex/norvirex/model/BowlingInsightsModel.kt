@@ -22,18 +22,18 @@ class BowlingInsightsModel() : Parcelable {
         // the initializer. The `!!` throws if a field was set to null, and the List type is
         // treated as mutable here.
         parcel.readList(currentFormGraphData!!, LastMatch::class.java.classLoader)
-        bowlingPositionOverWiseGraphData = parcel.readValue(BowlingPositionGraphData::class.java.classLoader) as BowlingPositionGraphData
-        bowlingPositionSlotWiseGraphData = parcel.readValue(BowlingPositionGraphData::class.java.classLoader) as BowlingPositionGraphData
-        typesOfWicketGraphData = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph
+        bowlingPositionOverWiseGraphData = parcel.readValue(BowlingPositionGraphData::class.java.classLoader) as BowlingPositionGraphData?
+        bowlingPositionSlotWiseGraphData = parcel.readValue(BowlingPositionGraphData::class.java.classLoader) as BowlingPositionGraphData?
+        typesOfWicketGraphData = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph?
         // Both shot lists use ShotType and sit between the wicket graph and the position graph in
         // the stream, matching the write order.
         parcel.readList(shotOutsGraphData!!, ShotType::class.java.classLoader)
         parcel.readList(shotRunsGraphData!!, ShotType::class.java.classLoader)
-        positionWiseWicketGraphData = parcel.readValue(PlayingPositionGraphData::class.java.classLoader) as PlayingPositionGraphData
-        wicketsInInningsGraphData = parcel.readValue(WicketsInMatchGraphData::class.java.classLoader) as WicketsInMatchGraphData
-        typesOfRunsGraphData = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData
+        positionWiseWicketGraphData = parcel.readValue(PlayingPositionGraphData::class.java.classLoader) as PlayingPositionGraphData?
+        wicketsInInningsGraphData = parcel.readValue(WicketsInMatchGraphData::class.java.classLoader) as WicketsInMatchGraphData?
+        typesOfRunsGraphData = parcel.readValue(TypesOfRunsGraphData::class.java.classLoader) as TypesOfRunsGraphData?
         parcel.readList(wagonWheelGraphData!!, WagonWheelDataItem::class.java.classLoader)
-        extrasGraphData = parcel.readValue(ExtrasGraphData::class.java.classLoader) as ExtrasGraphData
+        extrasGraphData = parcel.readValue(ExtrasGraphData::class.java.classLoader) as ExtrasGraphData?
         parcel.readList(overAllGraphData!!, TitleValueModel::class.java.classLoader)
         parcel.readList(statements!!, TitleValueModel::class.java.classLoader)
     }
