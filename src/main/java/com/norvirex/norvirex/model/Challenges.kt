@@ -236,6 +236,7 @@ class ChallengesKt() : Parcelable {
          * The Android Parcelable contract looks this field up by the name CREATOR. The parcel
          * constructor depends on writeToParcel's order.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<ChallengesKt> = object : Parcelable.Creator<ChallengesKt> {
             override fun createFromParcel(source: Parcel): ChallengesKt {
                 return ChallengesKt(source)
