@@ -82,20 +82,20 @@ class ChartTypes : Parcelable {
      * by position, so a field added or moved must change at the same spot in both methods.
      */
     constructor(parcel: Parcel) {
-        outType = parcel.readValue(Int::class.java.classLoader) as Int
-        outBetweenRuns = parcel.readValue(Int::class.java.classLoader) as Int
-        typesOfWicket = parcel.readValue(Int::class.java.classLoader) as Int
-        extras = parcel.readValue(Int::class.java.classLoader) as Int
-        toss = parcel.readValue(Int::class.java.classLoader) as Int
-        averageRuns = parcel.readValue(Int::class.java.classLoader) as Int
-        quickUpcomingInsights = parcel.readValue(Int::class.java.classLoader) as Int
-        quickPastInsights = parcel.readValue(Int::class.java.classLoader) as Int
-        attackingBatsmen = parcel.readValue(Int::class.java.classLoader) as Int
-        wicketTakingBowler = parcel.readValue(Int::class.java.classLoader) as Int
-        tournamentWinRatio = parcel.readValue(Int::class.java.classLoader) as Int
-        tournamentAvgScore = parcel.readValue(Int::class.java.classLoader) as Int
-        groundWinRatio = parcel.readValue(Int::class.java.classLoader) as Int
-        groundAvgScore = parcel.readValue(Int::class.java.classLoader) as Int
+        outType = parcel.readValue(Int::class.java.classLoader) as Int?
+        outBetweenRuns = parcel.readValue(Int::class.java.classLoader) as Int?
+        typesOfWicket = parcel.readValue(Int::class.java.classLoader) as Int?
+        extras = parcel.readValue(Int::class.java.classLoader) as Int?
+        toss = parcel.readValue(Int::class.java.classLoader) as Int?
+        averageRuns = parcel.readValue(Int::class.java.classLoader) as Int?
+        quickUpcomingInsights = parcel.readValue(Int::class.java.classLoader) as Int?
+        quickPastInsights = parcel.readValue(Int::class.java.classLoader) as Int?
+        attackingBatsmen = parcel.readValue(Int::class.java.classLoader) as Int?
+        wicketTakingBowler = parcel.readValue(Int::class.java.classLoader) as Int?
+        tournamentWinRatio = parcel.readValue(Int::class.java.classLoader) as Int?
+        tournamentAvgScore = parcel.readValue(Int::class.java.classLoader) as Int?
+        groundWinRatio = parcel.readValue(Int::class.java.classLoader) as Int?
+        groundAvgScore = parcel.readValue(Int::class.java.classLoader) as Int?
 
     }
 
