@@ -65,17 +65,17 @@ class ClaimTShirtData : Parcelable {
         // readList appends to the list it is given, so this relies on tShirtSizes still being the
         // fresh empty list here.
         parcel.readList(this.tShirtSizes!!, TShirtSize::class.java.classLoader)
-        claimTshirtScreenTitle = parcel.readValue(String::class.java.classLoader) as String
+        claimTshirtScreenTitle = parcel.readValue(String::class.java.classLoader) as String?
         if (this.claimTshirtScreenImages != null) {
             parcel.readList(this.claimTshirtScreenImages!!, String::class.java.classLoader)
         }
-        claimTshirtScreenSizeChartImage = parcel.readValue(String::class.java.classLoader) as String
-        claimTshirtScreenButtonText = parcel.readValue(String::class.java.classLoader) as String
-        setting = parcel.readValue(ClaimTshirtScreenSetting::class.java.classLoader) as ClaimTshirtScreenSetting
-        isEnablePaymentFlow = parcel.readValue(String::class.java.classLoader) as Int
-        proTshirtPrice = parcel.readValue(String::class.java.classLoader) as String
-        proTshirtPriceText = parcel.readValue(String::class.java.classLoader) as String
-        claimTshirtTTerms = parcel.readValue(String::class.java.classLoader) as String
+        claimTshirtScreenSizeChartImage = parcel.readValue(String::class.java.classLoader) as String?
+        claimTshirtScreenButtonText = parcel.readValue(String::class.java.classLoader) as String?
+        setting = parcel.readValue(ClaimTshirtScreenSetting::class.java.classLoader) as ClaimTshirtScreenSetting?
+        isEnablePaymentFlow = parcel.readValue(String::class.java.classLoader) as Int?
+        proTshirtPrice = parcel.readValue(String::class.java.classLoader) as String?
+        proTshirtPriceText = parcel.readValue(String::class.java.classLoader) as String?
+        claimTshirtTTerms = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     constructor()
