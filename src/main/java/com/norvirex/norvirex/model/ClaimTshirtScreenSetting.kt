@@ -59,17 +59,17 @@ class ClaimTshirtScreenSetting() : Parcelable {
      * placeholders. A new field must go at the same position in both.
      */
     constructor(parcel: Parcel) : this() {
-        tshirtnamelimit = parcel.readValue(Int::class.java.classLoader) as Int
-        tshirtnumberlimit = parcel.readValue(Int::class.java.classLoader) as Int
-        tshirtnameplaceholder = parcel.readValue(String::class.java.classLoader) as String
-        tshirtnumberplaceholder = parcel.readValue(String::class.java.classLoader) as String
-        streetaddressplaceholder = parcel.readValue(String::class.java.classLoader) as String
-        streetApartmentPlaceholder = parcel.readValue(String::class.java.classLoader) as String
-        streetAreaPlaceholder = parcel.readValue(String::class.java.classLoader) as String
-        pincodeplaceholder = parcel.readValue(String::class.java.classLoader) as String
-        landmarkPlaceholder = parcel.readValue(String::class.java.classLoader) as String
-        firstNamePlaceholder = parcel.readValue(String::class.java.classLoader) as String
-        lastNamePlaceholder = parcel.readValue(String::class.java.classLoader) as String
+        tshirtnamelimit = parcel.readValue(Int::class.java.classLoader) as Int?
+        tshirtnumberlimit = parcel.readValue(Int::class.java.classLoader) as Int?
+        tshirtnameplaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        tshirtnumberplaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        streetaddressplaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        streetApartmentPlaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        streetAreaPlaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        pincodeplaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        landmarkPlaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        firstNamePlaceholder = parcel.readValue(String::class.java.classLoader) as String?
+        lastNamePlaceholder = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
