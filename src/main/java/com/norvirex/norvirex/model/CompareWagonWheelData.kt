@@ -22,7 +22,7 @@ class CompareWagonWheelData() : Parcelable {
      * Must read in writeToParcel's order: graphConfig, then playerA, then playerB.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // The lists start out null, so fresh ones are created to read into
         playerA = ArrayList<WagonWheelDataItem>().also { parcel.readList(it, WagonWheelDataItem::class.java.classLoader) }
         playerB = ArrayList<WagonWheelDataItem>().also { parcel.readList(it, WagonWheelDataItem::class.java.classLoader) }
