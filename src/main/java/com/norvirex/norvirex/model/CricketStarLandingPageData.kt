@@ -24,8 +24,8 @@ class CricketStarLandingPageData() : Parcelable {
     var buttonText: String? = null
 
     /**
-     * This field is not written to the parcel, so a copy rebuilt from a Parcel always holds the
-     * default 0, whatever the server sent.
+     * This field is written to the parcel, so a copy rebuilt from a Parcel holds the value the
+     * server sent.
      */
     @Expose
     @SerializedName("is_skip_landing_page")
@@ -80,7 +80,7 @@ class CricketStarLandingPageData() : Parcelable {
     var trialLocation: ArrayList<TrialLocationModel> = ArrayList()
 
     /**
-     * Order here is fixed by writeToParcel: three strings, four nullable Ints, four strings, two
+     * Order here is fixed by writeToParcel: three strings, five nullable Ints, four strings, two
      * Parcelables, then two typed lists. Reading out of step shifts every later value.
      */
     constructor(parcel: Parcel) : this() {
@@ -89,6 +89,7 @@ class CricketStarLandingPageData() : Parcelable {
         buttonText = parcel.readString()
         // readValue pairs with writeValue, which records a type tag, so a null Int comes back as
         // null rather than 0.
+        isSkipLandingPage = parcel.readValue(Int::class.java.classLoader) as? Int
         cricketStarId = parcel.readValue(Int::class.java.classLoader) as? Int
         registrationProgressFlag = parcel.readValue(Int::class.java.classLoader) as? Int
         uploadVideoCount = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -110,6 +111,7 @@ class CricketStarLandingPageData() : Parcelable {
         parcel.writeString(webPageUrl)
         parcel.writeString(webPageScreenTitle)
         parcel.writeString(buttonText)
+        parcel.writeValue(isSkipLandingPage)
         parcel.writeValue(cricketStarId)
         parcel.writeValue(registrationProgressFlag)
         parcel.writeValue(uploadVideoCount)
