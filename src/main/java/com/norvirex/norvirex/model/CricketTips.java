@@ -42,7 +42,9 @@ public class CricketTips implements Parcelable {
         dest.writeInt(tipId);
         dest.writeString(seekToTime);
         dest.writeFloat(currentTime);
+        dest.writeString(description);
         dest.writeString(redirectUrl);
+        dest.writeString(redirectType);
         dest.writeInt(redirectId);
         dest.writeString(actionText);
         dest.writeString(actionButtonColor);
@@ -111,7 +113,9 @@ public class CricketTips implements Parcelable {
         tipId = in.readInt();
         seekToTime = in.readString();
         currentTime = in.readFloat();
+        description = in.readString();
         redirectUrl = in.readString();
+        redirectType = in.readString();
         redirectId = in.readInt();
         actionText = in.readString();
         actionButtonColor = in.readString();
