@@ -26,9 +26,9 @@ class Device() : Parcelable {
      * Int and String values as written.
      */
     constructor(parcel: Parcel) : this() {
-        trackerId = parcel.readValue(Int::class.java.classLoader) as Int
-        deviceId = parcel.readValue(String::class.java.classLoader) as String
-        deviceInfo = parcel.readValue(String::class.java.classLoader) as String
+        trackerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        deviceId = parcel.readValue(String::class.java.classLoader) as String?
+        deviceInfo = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
