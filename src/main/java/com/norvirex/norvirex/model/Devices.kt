@@ -19,7 +19,7 @@ class Devices() : Parcelable {
     var devices:  MutableList<Device>? = ArrayList()
 
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
         // The Device class loader lets readList rebuild each element through Device.CREATOR.
         // Elements are appended to the initial empty list.
         devices?.let { parcel.readList(it, Device::class.java.classLoader) }
