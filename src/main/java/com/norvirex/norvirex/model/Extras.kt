@@ -40,7 +40,7 @@ class Extras() : Parcelable {
      * graphConfig is read first to match writeToParcel, even though it is declared last.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // readList appends into the existing list, which is the empty ArrayList from the
         // initializer. The list order follows writeToParcel: data, teamA, teamB, statementsTeamA,
         // statementsTeamB.
