@@ -33,6 +33,7 @@ class ExtrasCompareGraphData() : Parcelable {
         graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         playerA = parcel.readValue(GraphConfig::class.java.classLoader) as ExtrasGraphData?
         playerB = parcel.readValue(GraphConfig::class.java.classLoader) as ExtrasGraphData?
+        title = parcel.readValue(GraphConfig::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -41,6 +42,7 @@ class ExtrasCompareGraphData() : Parcelable {
         dest.writeValue(graphConfig)
         dest.writeValue(playerA)
         dest.writeValue(playerB)
+        dest.writeValue(title)
     }
 
     override fun describeContents(): Int {
