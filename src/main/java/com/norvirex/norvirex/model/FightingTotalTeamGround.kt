@@ -44,6 +44,7 @@ class FightingTotalTeamGround() : Parcelable {
      * mirrored on the other.
      */
     constructor(parcel: Parcel) : this() {
+        title = parcel.readString()
         ground = parcel.readString()
         // readValue keeps a written null as null, and the safe cast turns any unexpected type into
         // null instead of throwing.
@@ -55,6 +56,7 @@ class FightingTotalTeamGround() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
         parcel.writeString(ground)
         parcel.writeValue(overs)
         parcel.writeValue(matches)
