@@ -155,8 +155,8 @@ public class FilterModel implements Parcelable, Comparable<FilterModel> {
     public FilterModel(String id, String name, boolean isCheck) {
         this.id = id;
         this.name = name;
-        this.label = id;
-        this.value = name;
+        this.label = name;
+        this.value = id;
         this.isCheck = isCheck;
         this.isSelected = isCheck;
     }
