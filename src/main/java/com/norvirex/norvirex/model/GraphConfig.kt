@@ -107,6 +107,7 @@ class GraphConfig() : Parcelable {
         yAxisTextThree = parcel.readString()
         color = parcel.createStringArrayList()
         axisText = parcel.createStringArrayList()
+        titles = ArrayList<TitleBattingOrder>().also { parcel.readList(it, TitleBattingOrder::class.java.classLoader) }
         keys = parcel.createStringArrayList()
         optionConfig = parcel.createTypedArrayList(TitleValueModel.CREATOR)
         helpVideo = parcel.readString()
@@ -131,6 +132,7 @@ class GraphConfig() : Parcelable {
         parcel.writeString(yAxisTextThree)
         parcel.writeStringList(color)
         parcel.writeStringList(axisText)
+        parcel.writeList(titles)
         parcel.writeStringList(keys)
         // Typed list of TitleValueModel, rebuilt on the read side with TitleValueModel.CREATOR.
         parcel.writeTypedList(optionConfig)

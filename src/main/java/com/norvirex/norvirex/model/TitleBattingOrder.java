@@ -2,7 +2,7 @@ package com.norvirex.norvirex.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class TitleBattingOrder {
+public class TitleBattingOrder implements java.io.Serializable {
     @SerializedName("first")
     private String first;
     @SerializedName("second")
