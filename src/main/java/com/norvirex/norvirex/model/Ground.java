@@ -53,11 +53,11 @@ public class Ground implements Parcelable {
             longitude = jGround.optString(ApiConstant.Grounds.LONGITUDE);
             distance = jGround.optString(ApiConstant.Grounds.DISTANCE);
 
-            // optString gives an empty string when the key is absent. Blank or whitespace text
-            // maps to 0, and anything else must parse as a double. For example, " " becomes 0.0
+            // An absent key, blank or whitespace text, or any value that does not parse as a
+            // double maps to 0. For example, " " becomes 0.0
             // and "23.02" becomes 23.02.
-            dblLatitude = (latitude.trim().length() == 0 ? 0 : Double.valueOf(latitude));
-            dblLongitude = (longitude.trim().length() == 0 ? 0 : Double.valueOf(longitude));
+            dblLatitude = jGround.optDouble(ApiConstant.Grounds.LATITUDE, 0);
+            dblLongitude = jGround.optDouble(ApiConstant.Grounds.LONGITUDE, 0);
 
             matchCount = jGround.optInt(ApiConstant.Grounds.MATCH_COUNT);
 
