@@ -80,6 +80,11 @@ class GroupsModelKt() : Parcelable {
         return groupId.equals(obj.groupId, true)
     }
 
+    // Matches equals: ids that differ only in case give the same hash.
+    override fun hashCode(): Int {
+        return groupId?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.hashCode() ?: 0
+    }
+
     companion object CREATOR : Parcelable.Creator<GroupsModelKt> {
         override fun createFromParcel(parcel: Parcel): GroupsModelKt {
             return GroupsModelKt(parcel)
