@@ -30,7 +30,7 @@ class Highlights : Parcelable {
         highlightsData?.let {
             parcel.readList(it, HighlightsData::class.java.classLoader)
         }
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
     }
 
     /**
