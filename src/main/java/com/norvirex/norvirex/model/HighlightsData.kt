@@ -54,9 +54,9 @@ class HighlightsData : Parcelable, MultiItemEntity {
      * The read order must match writeToParcel: title, extraNote, type, then data.
      */
     constructor(parcel: Parcel) {
-        title = parcel.readValue(String::class.java.classLoader) as String
-        extraNote = parcel.readValue(String::class.java.classLoader) as String
-        type = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        extraNote = parcel.readValue(String::class.java.classLoader) as String?
+        type = parcel.readValue(String::class.java.classLoader) as String?
         // readList appends into the list created by the property initializer, so that initializer
         // must run before this block.
         data?.let {
@@ -82,6 +82,7 @@ class HighlightsData : Parcelable, MultiItemEntity {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<HighlightsData> = object : Parcelable.Creator<HighlightsData> {
             override fun createFromParcel(parcel: Parcel): HighlightsData {
                 return HighlightsData(parcel)
