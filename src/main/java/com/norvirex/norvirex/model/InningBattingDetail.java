@@ -64,11 +64,10 @@ public class InningBattingDetail {
             setPlayerName(c.getString(c.getColumnIndex(NorviRexContract.UserMaster.C_NAME)));
         }
 
-        // Integer division happens before widening to float, so the fraction is lost. For example
-        // 25 runs off 12 balls gives 2500 / 12 = 208, not 208.33. The ball check keeps this from
-        // dividing by zero.
+        // The division is done in float, so the fraction is kept. For example 25 runs off 12
+        // balls gives 208.33. The ball check keeps this from dividing by zero.
         if (getTotalRun() != 0 && getTotalBall() != 0) {
-            setStrick(getTotalRun() * 100 / getTotalBall());
+            setStrick(getTotalRun() * 100f / getTotalBall());
         } else {
             setStrick(0f);
         }
@@ -104,12 +103,12 @@ public class InningBattingDetail {
             setStatus(inningBattingDetail.optString("status"));
 
             // Strike rate prefers "SR", then "strike_rate". A literal "0.00" in "SR" is recomputed
-            // from runs and balls with the same integer division as above. The else branch handles
+            // from runs and balls with the same float division as above. The else branch handles
             // a blank "SR".
             if (inningBattingDetail.optString("SR")!=null && inningBattingDetail.optString("SR").length() > 0) {
                 if (inningBattingDetail.optString("SR").equalsIgnoreCase("0.00")) {
                     if (getTotalRun() != 0 && getTotalBall() != 0)
-                        setStrick(getTotalRun() * 100 / getTotalBall());
+                        setStrick(getTotalRun() * 100f / getTotalBall());
                     else
                         setStrick(0f);
                 }else{
