@@ -30,12 +30,13 @@ public class InviteeContent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in the Parcel constructor. isInvite is not
-        // written, so it is always 0 after unparceling, even when the JSON source set it.
+        // The write order must match the read order in the Parcel constructor. isInvite is
+        // written last, so it keeps the value set from the JSON source after unparceling.
         dest.writeString(priceName);
         dest.writeString(photo);
         dest.writeString(title);
         dest.writeString(price);
+        dest.writeInt(isInvite);
     }
 
     public static final Creator<InviteeContent> CREATOR = new Creator<InviteeContent>() {
@@ -71,6 +72,7 @@ public class InviteeContent implements Parcelable {
         photo = in.readString();
         title = in.readString();
         price = in.readString();
+        isInvite = in.readInt();
     }
 
     public String getPriceName() {
