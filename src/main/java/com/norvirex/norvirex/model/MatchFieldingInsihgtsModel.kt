@@ -54,10 +54,10 @@ class MatchFieldingInsihgtsModel() : Parcelable {
      * only one of the two methods shifts every value after it.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
-        helpText = parcel.readValue(String::class.java.classLoader) as String
-        shareText = parcel.readValue(String::class.java.classLoader) as String
-        helpVideo = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        helpText = parcel.readValue(String::class.java.classLoader) as String?
+        shareText = parcel.readValue(String::class.java.classLoader) as String?
+        helpVideo = parcel.readValue(String::class.java.classLoader) as String?
         // inning starts as an empty ArrayList, so readList fills that existing list instead of
         // replacing it.
         inning?.let {
