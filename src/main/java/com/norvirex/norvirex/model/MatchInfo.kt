@@ -70,21 +70,21 @@ class MatchInfo() : Parcelable {
      * with its runtime type, so overs comes back as a Double whatever class loader is passed.
      */
     constructor(parcel: Parcel) : this() {
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        overs = parcel.readValue(Int::class.java.classLoader) as Double
-        inning = parcel.readValue(Int::class.java.classLoader) as Int
-        currentInning = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAName = parcel.readValue(String::class.java.classLoader) as String
-        teamBId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamBName = parcel.readValue(String::class.java.classLoader) as String
-        // Only the two logo fields are cast to nullable types. The other casts expect a value that
-        // was written as non-null.
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        overs = parcel.readValue(Int::class.java.classLoader) as Double?
+        inning = parcel.readValue(Int::class.java.classLoader) as Int?
+        currentInning = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAName = parcel.readValue(String::class.java.classLoader) as String?
+        teamBId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamBName = parcel.readValue(String::class.java.classLoader) as String?
+        // Every field is cast to a nullable type, so a value that was written as null reads back
+        // as null.
         teamALogo = parcel.readValue(String::class.java.classLoader) as String?
         teamBLogo = parcel.readValue(String::class.java.classLoader) as String?
-        totalMatches = parcel.readValue(Float::class.java.classLoader) as Int
-        wonCountBatFirst = parcel.readValue(Float::class.java.classLoader) as Int
-        wonCountBowlFirst = parcel.readValue(Float::class.java.classLoader) as Int
+        totalMatches = parcel.readValue(Float::class.java.classLoader) as Int?
+        wonCountBatFirst = parcel.readValue(Float::class.java.classLoader) as Int?
+        wonCountBowlFirst = parcel.readValue(Float::class.java.classLoader) as Int?
     }
 
     /**
@@ -112,10 +112,11 @@ class MatchInfo() : Parcelable {
     }
 
     /**
-     * Unlike the other models, CREATOR is a val inside a plain companion object here. Keeping the
-     * name CREATOR is what lets the platform find it.
+     * Unlike the other models, CREATOR is a val inside a plain companion object here. JvmField
+     * makes it the public static CREATOR field where the platform looks for it.
      */
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<MatchInfo> = object : Parcelable.Creator<MatchInfo> {
             override fun createFromParcel(parcel: Parcel): MatchInfo {
                 return MatchInfo(parcel)
