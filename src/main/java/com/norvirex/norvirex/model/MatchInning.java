@@ -114,6 +114,8 @@ public class MatchInning implements Parcelable {
         this.currentInning = in.readInt();
         this.ballsPlayed = in.readInt();
         this.negativeRuns = in.readInt();
+        this.isAllOut = in.readInt();
+        this.ballSummary = in.readString();
     }
 
     /**
@@ -367,5 +369,7 @@ public class MatchInning implements Parcelable {
         dest.writeInt(currentInning);
         dest.writeInt(ballsPlayed);
         dest.writeInt(negativeRuns);
+        dest.writeInt(isAllOut);
+        dest.writeString(ballSummary);
     }
 }
