@@ -66,6 +66,7 @@ public class MatchNote {
         matchNotesValues.put(NorviRexContract.MatchNote.C_INNING, getInnings());
         matchNotesValues.put(NorviRexContract.MatchNote.C_DAY, getDay());
         matchNotesValues.put(NorviRexContract.MatchNote.C_RUN, getRun());
+        matchNotesValues.put(NorviRexContract.MatchNote.C_BALL, getBall());
         matchNotesValues.put(NorviRexContract.MatchNote.C_FK_MATCH_NOTE_TYPEID, getFkMatchNoteTypeID());
         matchNotesValues.put(NorviRexContract.MatchNote.C_FK_CREATEDBY, getFkCreatedBy());
         matchNotesValues.put(NorviRexContract.MatchNote.C_IS_CLOSEOFPLAY, getIsCloseOfPlay());
