@@ -53,9 +53,7 @@ public class MatchScore implements Parcelable {
 
 
     /**
-     * Only the ids, inning, run, wicket, extra, penalty and overs values are stored. The
-     * isDeclare, isForfeited, isFollowOn and isAllOut arguments are accepted but not assigned, so
-     * they stay 0.
+     * Stores the ids, inning, flag, run, wicket, extra, penalty and overs values.
      */
     public MatchScore(long pkMatchDetId, int fkMatchId, int fkTeamId, int inning, int isDeclare, int isForfeited, int isFollowOn, int isAllOut, int totalRun, int
             totalWicket, int totalExtra, int penaltyRun, String oversPlayed) {
@@ -63,6 +61,10 @@ public class MatchScore implements Parcelable {
         this.fkMatchId = fkMatchId;
         this.fkTeamId = fkTeamId;
         this.inning = inning;
+        this.isDeclare = isDeclare;
+        this.isForfeited = isForfeited;
+        this.isFollowOn = isFollowOn;
+        this.isAllOut = isAllOut;
         this.totalRun = totalRun;
         this.totalWicket = totalWicket;
         this.totalExtra = totalExtra;
@@ -240,8 +242,8 @@ public class MatchScore implements Parcelable {
     }
 
     /**
-     * With 5 or more balls the over is completed, so "3.5" becomes "4". With fewer balls it drops
-     * to the previous whole over, so "3.2" becomes "2". A whole value is raised by one, so "4"
+     * With 5 or more balls the over is completed, so "3.5" becomes "4". With fewer balls the over
+     * is closed as well, so "3.2" becomes "4". A whole value is raised by one, so "4"
      * becomes "5".
      */
     public void updateOversForceEnd() {
@@ -258,8 +260,8 @@ public class MatchScore implements Parcelable {
                 intOvers++;
                 overs = String.valueOf(intOvers);
             } else {
-                // fewer balls bowled; drop back one over
-                overs = String.valueOf(intOvers - 1);
+                // fewer balls bowled; close the current over
+                overs = String.valueOf(intOvers + 1);
             }
 
         } else {
