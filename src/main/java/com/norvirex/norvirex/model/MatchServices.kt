@@ -16,7 +16,7 @@ class MatchServices() : Parcelable {
     var title: String? = null
 
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
         // readList appends into the existing list, so data must be non-null here, which the
         // initializer ensures. Title is read first because writeToParcel writes it first.
         data?.let { parcel.readList(it, MatchServicesData::class.java.classLoader) }
