@@ -72,21 +72,21 @@ class MatchServicesData() : Parcelable {
      * shifts every later value into the wrong field.
      */
     constructor(parcel: Parcel) : this() {
-        groundId = parcel.readValue(Int::class.java.classLoader) as Int
-        matchOfficialId = parcel.readValue(Int::class.java.classLoader) as Int
-        media = parcel.readValue(Int::class.java.classLoader) as String
-        countryId = parcel.readValue(Int::class.java.classLoader) as Int
-        matchServiceType =   parcel.readValue(Int::class.java.classLoader)as Int
-        matchServiceTypeName = parcel.readValue(String::class.java.classLoader) as String
-        headerTitle = parcel.readValue(String::class.java.classLoader) as String
-        name = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        serviceId = parcel.readValue(Int::class.java.classLoader) as Int
-        ratingId = parcel.readValue(Int::class.java.classLoader) as Int
+        groundId = parcel.readValue(Int::class.java.classLoader) as Int?
+        matchOfficialId = parcel.readValue(Int::class.java.classLoader) as Int?
+        media = parcel.readValue(Int::class.java.classLoader) as String?
+        countryId = parcel.readValue(Int::class.java.classLoader) as Int?
+        matchServiceType =   parcel.readValue(Int::class.java.classLoader)as Int?
+        matchServiceTypeName = parcel.readValue(String::class.java.classLoader) as String?
+        headerTitle = parcel.readValue(String::class.java.classLoader) as String?
+        name = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        serviceId = parcel.readValue(Int::class.java.classLoader) as Int?
+        ratingId = parcel.readValue(Int::class.java.classLoader) as Int?
         // writeValue tags each value with its type, so this comes back as a Float. The class
         // loader only matters for Parcelable values.
-        rating = parcel.readValue(Int::class.java.classLoader) as Float
-        comment = parcel.readValue(String::class.java.classLoader) as String
+        rating = parcel.readValue(Int::class.java.classLoader) as Float?
+        comment = parcel.readValue(String::class.java.classLoader) as String?
 
     }
 
