@@ -17,8 +17,8 @@ class Matches() : Parcelable {
      * The read order must match writeToParcel: graphConfig first, then data.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        data = parcel.readValue(Gamification::class.java.classLoader) as Gamification
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        data = parcel.readValue(Gamification::class.java.classLoader) as Gamification?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -33,6 +33,7 @@ class Matches() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Matches> = object : Parcelable.Creator<Matches> {
             override fun createFromParcel(parcel: Parcel): Matches {
                 return Matches(parcel)
