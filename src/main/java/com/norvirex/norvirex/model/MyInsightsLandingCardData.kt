@@ -54,17 +54,17 @@ class MyInsightsLandingCardData() : Parcelable {
     */
    constructor(parcel: Parcel) : this() {
 
-        headerTextOne =  parcel.readValue(String::class.java.classLoader) as String
-        headerTextTwo =  parcel.readValue(String::class.java.classLoader) as String
-        description =  parcel.readValue(String::class.java.classLoader) as String
-        mediaUrl =  parcel.readValue(String::class.java.classLoader) as String
-        primaryButtonText =  parcel.readValue(String::class.java.classLoader) as String
-        secondaryButtonText =  parcel.readValue(String::class.java.classLoader) as String
-        footerNote = parcel.readValue(String::class.java.classLoader) as String
-        bgColor =  parcel.readValue(String::class.java.classLoader) as String
-        // writeValue stored isDisplay with an Integer tag, so readValue returns an Int here
-        // whatever class loader is passed.
-        isDisplay =   parcel.readValue(Int::class.java.classLoader)as Int
+        headerTextOne =  parcel.readValue(String::class.java.classLoader) as String?
+        headerTextTwo =  parcel.readValue(String::class.java.classLoader) as String?
+        description =  parcel.readValue(String::class.java.classLoader) as String?
+        mediaUrl =  parcel.readValue(String::class.java.classLoader) as String?
+        primaryButtonText =  parcel.readValue(String::class.java.classLoader) as String?
+        secondaryButtonText =  parcel.readValue(String::class.java.classLoader) as String?
+        footerNote = parcel.readValue(String::class.java.classLoader) as String?
+        bgColor =  parcel.readValue(String::class.java.classLoader) as String?
+        // writeValue stored isDisplay with an Integer tag (or a null tag), so readValue returns
+        // an Int or null here whatever class loader is passed.
+        isDisplay =   parcel.readValue(Int::class.java.classLoader)as Int?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
