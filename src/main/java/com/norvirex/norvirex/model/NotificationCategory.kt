@@ -20,6 +20,9 @@ class NotificationCategory() : Parcelable {
         subCategoryName = parcel.readString()
         photo = parcel.readString()
         isActive = parcel.readByte() != 0.toByte()
+        subCategoryId = parcel.readInt()
+        categoryDescription = parcel.readString()
+        subCategoryDesc = parcel.readString()
     }
 
     constructor(jsonObject: JSONObject) : this() {
@@ -47,6 +50,9 @@ class NotificationCategory() : Parcelable {
         parcel.writeString(subCategoryName)
         parcel.writeString(photo)
         parcel.writeByte((if (isActive) 1 else 0).toByte())
+        parcel.writeInt(subCategoryId)
+        parcel.writeString(categoryDescription)
+        parcel.writeString(subCategoryDesc)
     }
 
     override fun describeContents(): Int {
@@ -55,6 +61,7 @@ class NotificationCategory() : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<NotificationCategory> = object : Parcelable.Creator<NotificationCategory> {
             override fun createFromParcel(parcel: Parcel): NotificationCategory {
                 return NotificationCategory(parcel)
