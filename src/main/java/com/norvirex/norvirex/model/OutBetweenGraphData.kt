@@ -20,7 +20,7 @@ class OutBetweenGraphData() : Parcelable {
      * from this(), so the let always runs and readList fills it with the written items.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         data?.let { parcel.readList(it, OutBetweenGraph::class.java.classLoader) }
     }
 
