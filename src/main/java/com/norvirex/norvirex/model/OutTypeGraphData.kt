@@ -20,9 +20,9 @@ class OutTypeGraphData() : Parcelable {
 
 
     constructor(parcel: Parcel) : this() {
-        // The cast is non-null, so a null config written by writeToParcel makes this constructor
-        // throw.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as  GraphConfig
+        // The cast is nullable, so a null config written by writeToParcel is read back as
+        // null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as  GraphConfig?
         val data = this.data
         if (data != null) {
             // Fills the list created by the initializer in place; if data were null, the written
