@@ -20,9 +20,9 @@ class OutTypesGraphData() : Parcelable {
      * Both reads must follow the write order: config first, then data.
      */
     constructor(parcel: Parcel) : this() {
-        // Non-null casts: a null config or data written by writeToParcel makes reading throw.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        data = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph
+        // Nullable casts: a null config or data written by writeToParcel reads back as null.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        data = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -39,6 +39,7 @@ class OutTypesGraphData() : Parcelable {
      * a static field.
      */
     companion object {
+        @JvmField
         val CREATOR : Parcelable.Creator<OutTypesGraphData> = object : Parcelable.Creator<OutTypesGraphData> {
             override fun createFromParcel(parcel: Parcel): OutTypesGraphData {
                 return OutTypesGraphData(parcel)
