@@ -158,8 +158,8 @@ class OverBall() : Parcelable {
      * value. Keep writeValue paired with readValue and writeInt with readInt.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // ball must be non-null when written, because the reading side applies !! to readString()
-        // and throws on null.
+        // ball may be null; writeString records the null and readString on the reading side
+        // returns it.
         parcel.writeString(ball)
         parcel.writeInt(run)
         parcel.writeInt(extraRun)
@@ -213,8 +213,8 @@ class OverBall() : Parcelable {
      * same position, in the other.
      */
     constructor(parcel: Parcel) : this() {
-        // Throws NullPointerException if a null ball was written.
-        ball = parcel.readString()!!
+        // A null ball that was written reads back as null.
+        ball = parcel.readString()
         run = parcel.readInt()
         extraRun = parcel.readInt()
         extraTypeRun = parcel.readInt()
