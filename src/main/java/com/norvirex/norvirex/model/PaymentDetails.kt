@@ -92,28 +92,28 @@ class PaymentDetails : Parcelable {
      * field must change in both places.
      */
     constructor(parcel: Parcel) {
-        userTransactionId = parcel.readValue(Int::class.java.classLoader) as Int
-        customerId = parcel.readValue(String::class.java.classLoader) as String
-        orderId = parcel.readValue(String::class.java.classLoader) as String
-        price = parcel.readValue(String::class.java.classLoader) as String
-        status = parcel.readValue(String::class.java.classLoader) as String
-        transactionId = parcel.readValue(String::class.java.classLoader) as String
-        planName = parcel.readValue(String::class.java.classLoader) as String
-        period = parcel.readValue(String::class.java.classLoader) as String
-        planDescription = parcel.readValue(String::class.java.classLoader) as String
-        paymentType = parcel.readValue(String::class.java.classLoader) as String
-        paymentLogo = parcel.readValue(String::class.java.classLoader) as String
-        planActivatedDate = parcel.readValue(String::class.java.classLoader) as String
-        planExpiryDate = parcel.readValue(String::class.java.classLoader) as String
-        title = parcel.readValue(String::class.java.classLoader) as String
-        deviceNote = parcel.readValue(String::class.java.classLoader) as String
+        userTransactionId = parcel.readValue(Int::class.java.classLoader) as Int?
+        customerId = parcel.readValue(String::class.java.classLoader) as String?
+        orderId = parcel.readValue(String::class.java.classLoader) as String?
+        price = parcel.readValue(String::class.java.classLoader) as String?
+        status = parcel.readValue(String::class.java.classLoader) as String?
+        transactionId = parcel.readValue(String::class.java.classLoader) as String?
+        planName = parcel.readValue(String::class.java.classLoader) as String?
+        period = parcel.readValue(String::class.java.classLoader) as String?
+        planDescription = parcel.readValue(String::class.java.classLoader) as String?
+        paymentType = parcel.readValue(String::class.java.classLoader) as String?
+        paymentLogo = parcel.readValue(String::class.java.classLoader) as String?
+        planActivatedDate = parcel.readValue(String::class.java.classLoader) as String?
+        planExpiryDate = parcel.readValue(String::class.java.classLoader) as String?
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        deviceNote = parcel.readValue(String::class.java.classLoader) as String?
         // The field initializer has already run here, so devices is non-null. readList adds the
         // parcelled devices to that list.
         if (devices != null) {
             parcel.readList(devices, Device::class.java.classLoader)
         }
-        isRenew = parcel.readValue(Int::class.java.classLoader) as Int
-        renewText = parcel.readValue(String::class.java.classLoader) as String
+        isRenew = parcel.readValue(Int::class.java.classLoader) as Int?
+        renewText = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
