@@ -44,18 +44,18 @@ class PerformanceAgainstBowlingTypeData(): Parcelable{
     private var spin: String? = ""
 
     /**
-     * Casts to the non-null String type, so any field written as null (a setter or Gson can store
-     * one) throws on unparcelling instead of coming back as null. Field order must match
+     * Casts to the nullable String type, so any field written as null (a setter or Gson can store
+     * one) comes back as null on unparcelling. Field order must match
      * writeToParcel.
      */
     constructor(parcel: Parcel) : this() {
-        bowlingType = parcel.readValue(String::class.java.classLoader) as String
-        average = parcel.readValue(String::class.java.classLoader) as String
-        strikeRate = parcel.readValue(String::class.java.classLoader) as String
-        wicket = parcel.readValue(String::class.java.classLoader) as String
-        dismissType = parcel.readValue(String::class.java.classLoader) as String
-        pace = parcel.readValue(String::class.java.classLoader) as String
-        spin = parcel.readValue(String::class.java.classLoader) as String
+        bowlingType = parcel.readValue(String::class.java.classLoader) as String?
+        average = parcel.readValue(String::class.java.classLoader) as String?
+        strikeRate = parcel.readValue(String::class.java.classLoader) as String?
+        wicket = parcel.readValue(String::class.java.classLoader) as String?
+        dismissType = parcel.readValue(String::class.java.classLoader) as String?
+        pace = parcel.readValue(String::class.java.classLoader) as String?
+        spin = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
