@@ -256,7 +256,7 @@ public class PlayerBowlingInfo implements Parcelable {
 				overs = completedOvers + "." + (ballsInOver + 1);
 			}
 		} else {
-			overs = overs + ".1";
+			overs = (overs.isEmpty() ? "0" : overs) + ".1";
 		}
 		Logger.e("new  over", "= " + overs);
 	}
