@@ -159,20 +159,20 @@ class PlayerDataItem() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
-        // Fields cast with plain "as Int" or "as String" throw on a null read, so teamId,
-        // playerId, the first ten strings, howToOut and resourceId must be non-null when written.
-        teamId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerName = parcel.readValue(String::class.java.classLoader) as String
-        playerSkill = parcel.readValue(String::class.java.classLoader) as String
-        playerRole = parcel.readValue(String::class.java.classLoader) as String
-        playingRoleId = parcel.readValue(String::class.java.classLoader) as String
-        bowlingType = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeId = parcel.readValue(String::class.java.classLoader) as String
-        bowlingTypeCode = parcel.readValue(String::class.java.classLoader) as String
-        battingHand = parcel.readValue(String::class.java.classLoader) as String
-        colorName = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
+        // Fields are cast with nullable "as Int?" or "as String?", so a null written for
+        // teamId, playerId, the first ten strings, howToOut or resourceId reads back as null.
+        teamId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerName = parcel.readValue(String::class.java.classLoader) as String?
+        playerSkill = parcel.readValue(String::class.java.classLoader) as String?
+        playerRole = parcel.readValue(String::class.java.classLoader) as String?
+        playingRoleId = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingType = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeId = parcel.readValue(String::class.java.classLoader) as String?
+        bowlingTypeCode = parcel.readValue(String::class.java.classLoader) as String?
+        battingHand = parcel.readValue(String::class.java.classLoader) as String?
+        colorName = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
         // From matchId onward most casts are nullable, so these fields may round-trip as null.
         matchId = parcel.readValue(Int::class.java.classLoader) as Int?
         teamName = parcel.readValue(String::class.java.classLoader) as String?
@@ -184,8 +184,8 @@ class PlayerDataItem() : Parcelable {
         associationTag = parcel.readValue(String::class.java.classLoader) as String?
         suggestionType = parcel.readValue(String::class.java.classLoader) as String?
         color = parcel.readValue(String::class.java.classLoader) as String?
-        howToOut = parcel.readValue(String::class.java.classLoader) as String
-        resourceId = parcel.readValue(Int::class.java.classLoader) as Int
+        howToOut = parcel.readValue(String::class.java.classLoader) as String?
+        resourceId = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
