@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Only playerInfo, playerStat and the four text fields go through the parcel. matchCount,
- * statements and type come back with their default values after unparcelling.
+ * playerInfo, playerStat, the four text fields, matchCount, statements and type all go
+ * through the parcel.
  */
 class PlayerStatsData() : Parcelable {
     @Expose
@@ -60,6 +60,9 @@ class PlayerStatsData() : Parcelable {
         parcel.writeString(footerText)
         parcel.writeString(footerText1)
         parcel.writeString(buttonText)
+        parcel.writeInt(matchCount)
+        parcel.writeStringList(statements)
+        parcel.writeString(type)
     }
 
     /**
@@ -73,6 +76,9 @@ class PlayerStatsData() : Parcelable {
         footerText = parcel.readString()!!
         footerText1 = parcel.readString()!!
         buttonText = parcel.readString()!!
+        matchCount = parcel.readInt()
+        statements = parcel.createStringArrayList() ?: ArrayList()
+        type = parcel.readString()
     }
 
     override fun describeContents(): Int {
