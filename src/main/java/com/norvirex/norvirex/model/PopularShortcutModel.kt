@@ -23,8 +23,8 @@ class PopularShortcutModel() : Parcelable {
      * Fields are read in the same order writeToParcel writes them: name first, then action.
      */
     constructor(parcel: Parcel) : this() {
-        name = parcel.readValue(String::class.java.classLoader) as String
-        action = parcel.readValue(String::class.java.classLoader) as String
+        name = parcel.readValue(String::class.java.classLoader) as String?
+        action = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
