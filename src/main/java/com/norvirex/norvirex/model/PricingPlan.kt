@@ -60,6 +60,7 @@ class PricingPlan() : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<PricingPlan> = object : Parcelable.Creator<PricingPlan> {
             override fun createFromParcel(parcel: Parcel): PricingPlan {
                 return PricingPlan(parcel)
