@@ -22,7 +22,7 @@ class ProAvailablePlans() : Parcelable {
     var plans: ArrayList<ProPlanItem>? = ArrayList()
 
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
         // plans starts as an empty ArrayList, so readList appends the parcelled items into it in
         // the order they were written.
         plans?.let {
