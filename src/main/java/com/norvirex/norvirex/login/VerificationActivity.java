@@ -340,6 +340,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         super.onDestroy();
     }
 
@@ -915,8 +918,10 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 if (baseResponse.hasPage() && baseResponse.getPage().hasNextPage()) {
                     fetchMetadataFor(VerificationActivity.this, pseudoId, baseResponse.getPage().getNextPage(), baseResponse.getPage().getDatetime(), lastSync, apiSessonKey, versionCode);
                 } else {
-                    Logger.d("datetime " + baseResponse.getPage().getServerdatetime());
-                    PreferenceUtil.getInstance(VerificationActivity.this, AppConstants.APP_PREF).putLong("sync_date_time", baseResponse.getPage().getServerdatetime());
+                    if (baseResponse.hasPage()) {
+                        Logger.d("datetime " + baseResponse.getPage().getServerdatetime());
+                        PreferenceUtil.getInstance(VerificationActivity.this, AppConstants.APP_PREF).putLong("sync_date_time", baseResponse.getPage().getServerdatetime());
+                    }
                     navigateAfterLogin(VerificationActivity.this, progressDialog);
                 }
             }
@@ -965,7 +970,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (etCode.getText().length() == 5) {
+                if (etCode.getText().length() == (usePhone ? 5 : 6)) {
                     btnVerifyOtp.performClick();
                 } else if (Utils.isEmptyString(etCode.getText().toString())) {
                     setAutoReadSmsFlag(VerificationActivity.this, 0);
@@ -1065,7 +1070,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onRequestSuccess(int requestCode, @Nullable VerificationDataBundle extras) {
             Logger.d("onVerificationRequired: " + requestCode);
-            if (extras != null) {
+            if (extras != null && extras.getProfile() != null) {
                 Logger.d("onVerificationRequired: avatarUrl"
                         + extras.getProfile().avatarUrl);
                 Logger.d("onVerificationRequired: firstName"
