@@ -53,6 +53,7 @@ import com.norvirex.norvirex.model.Ground
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.orhanobut.logger.Logger
 
 import java.util.Date
@@ -248,7 +249,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
                                     j.toString(),
                                     LookingPostAddPopUp::class.java
                                 )
-                        } catch (e: JSONException) {
+                        } catch (e: JsonParseException) {
                             e.printStackTrace()
                         }
 
@@ -798,14 +799,14 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
                                     j.toString(),
                                     LookingForTypeData::class.java
                                 )
-                        } catch (e: JSONException) {
+                        } catch (e: JsonParseException) {
                             e.printStackTrace()
                         }
 
                     }
                     Utils.hideProgress(dialog)
 
-                    if (postType != null) {
+                    if (::postType.isInitialized) {
                         populateForm()
                     }
                 }
@@ -816,6 +817,11 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
         layMain.visibility = View.VISIBLE
         recycleLookingOptions.visibility = View.GONE
         tvIamLooking.text = getString(R.string.looking_for, postType.iAmValueText)
+        if (postType.typeId == null || postType.typeId != 3) {
+            maxCities = 3
+        } else {
+            maxCities = 1
+        }
         if (!Utils.isEmptyString(postType.whatLabelText)) {
             initWhatField()
         }
@@ -1127,6 +1133,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
 
                 if (progressDialog != null)
                     progressDialog?.dismiss()
+                progressDialog = null
 
                 initWhereField()
             }
@@ -1176,6 +1183,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
 
                     if (err != null) {
                         Utils.hideProgress(progressDialog)
+                        progressDialog = null
                         Logger.d(err.getMessage())
                         // Even when the request fails, the ground field is still built, using
                         // whatever grounds are already stored locally for this city.
@@ -1213,6 +1221,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
                         )
                     } else {
                         Utils.hideProgress(progressDialog)
+                        progressDialog = null
                         val prefs =
                             PreferenceUtil.getInstance(
                                 this@LookingForPostActivity,
@@ -1220,10 +1229,12 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
                             )
                         // The server time from the final page is saved as the ground sync point.
                         // Later calls read it back as the d argument.
-                        prefs.putLong(
-                            "sync_ground_date_time",
-                            response.page.serverdatetime
-                        )
+                        if (response.hasPage()) {
+                            prefs.putLong(
+                                "sync_ground_date_time",
+                                response.page.serverdatetime
+                            )
+                        }
                         setupGroundField(c)
                     }
                 }
