@@ -145,6 +145,49 @@ public class LoginOtpTest {
         }
     }
 
+    /**
+     * Signing in by email: the code screen asks for the 6-digit code the email holds, and it verifies once the sixth
+     * digit is typed, not with the first five (it was sent incomplete and failed).
+     */
+    @Test
+    public void emailCodeIsVerifiedOnceAllSixDigitsAreTyped() throws Exception {
+        TestServer.start();
+        JSONObject india = new JSONObject()
+                .put(ApiConstant.Countries.COUNTRY_ID, 1)
+                .put(ApiConstant.Countries.COUNTRY_NAME, "India")
+                .put(ApiConstant.Countries.COUNTRY_CODE, "+91")
+                .put(ApiConstant.Countries.MOBILE_MAX_LENGTH, 10)
+                .put(ApiConstant.Countries.MOBILE_MIN_LENGTH, 10)
+                .put(ApiConstant.Countries.IS_ACTIVE, 1)
+                .put(ApiConstant.Countries.C_IS_MOBILE_LOGIN_ENABLED, 1)
+                .put(ApiConstant.Countries.C_IS_EMAIL_LOGIN_ENABLE, 1);
+        NorviRex.getApp().getDatabase().insert(NorviRexContract.CountryMaster.TABLE,
+                new ContentValues[] {new Country(india).getContentValue()});
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.findViewById(R.id.btnEmail).performClick();
+        ((TextView) signUp.findViewById(R.id.etEmail)).setText("ravi@example.com");
+        signUp.findViewById(R.id.btnDone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+
+        Intent codeScreen = TestApp.nextStartedActivity();
+        assertEquals(VerificationActivity.class.getName(), codeScreen.getComponent().getClassName());
+        assertEquals("ravi@example.com", codeScreen.getStringExtra("extra_email_address"));
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, codeScreen).setup().get();
+
+        TextView code = verification.findViewById(R.id.etCode);
+        for (char digit : "13579".toCharArray()) {
+            code.append(String.valueOf(digit));
+        }
+        TestApp.idle();
+        assertTrue("the code was sent with five of its six digits", NorviRex.getApp().isGuestUser());
+
+        code.append("2");
+        Intent next = TestApp.nextStartedActivity();
+        assertFalse("the user is not signed in", NorviRex.getApp().isGuestUser());
+        assertEquals("135792", verification.otpCode);
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** The country list as the splash stores it from the server. */
     private static void addIndia(int evteTraLogin) throws Exception {
         JSONObject india = new JSONObject()
