@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 49: the 'looking for' feed shows the served requests, a row's Share shares it, and contacting a poster (through the details dialog of a post with a comment) opens a chat with them; a new post asks for its type first. */
@@ -70,5 +71,22 @@ public class LookingForFeedTest {
         TestApp.idle();
         post.findViewById(R.id.btnDone).performClick();
         assertFalse(post.isFinishing());
+    }
+
+    /** My posts left (home pressed) while its first page loads, then opened again: the posts show, the load is made again. */
+    @Test
+    public void myPostsLeftWhileLoadingShowOnReturn() throws Exception {
+        TestApp.signIn();
+        ActivityController<MyLookingForPostListActivityKt> myPosts =
+                Robolectric.buildActivity(MyLookingForPostListActivityKt.class).create().start().resume();
+        myPosts.pause().stop();
+        TestApp.idle();
+        myPosts.restart().start().resume();
+        TestApp.idle();
+
+        RecyclerView list = myPosts.get().findViewById(R.id.rvQuizPoll);
+        assertTrue("the list stayed empty", list.getAdapter() instanceof BaseQuickAdapter);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(View.GONE, myPosts.get().findViewById(R.id.tvQuizPollEmpty).getVisibility());
     }
 }
