@@ -190,7 +190,7 @@ class ActivityChooseLocationKt : BaseActivity() {
 
         // Saved cities are preloaded only when editing a post that already has cities; a new post
         // starts with an empty selection.
-        if (tournamentEdit!! && marketPlaceDetails != null && marketPlaceDetails!!.cities!!.isNotEmpty()) {
+        if (tournamentEdit!! && marketPlaceDetails != null && !marketPlaceDetails!!.cities.isNullOrEmpty()) {
             loadCitiesWithActiveUsers(getExistingCityIds())
         }
 
