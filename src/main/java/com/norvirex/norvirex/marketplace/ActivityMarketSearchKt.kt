@@ -211,7 +211,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                             // Builds the post link from the id and title. Spaces are later turned
                             // into hyphens, so id 42 and title "Bat for sale" give
                             // ".../market-place/42/Bat-for-sale".
-                            shareLinkText = "https://app.example/market-place/" + feed?.marketPlaceId + "/" + feed?.marketPlaceData?.title
+                            shareLinkText = "https://app.example/market-place/" + feed?.marketPlaceId + "/" + Uri.encode(feed?.marketPlaceData?.title?.replace(" ", "-"))
 
                             // Finds the card view of the visible row. When it cannot be found the
                             // share is skipped. It is kept in a field so
@@ -239,7 +239,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                     }
 
                     R.id.layShare -> {
-                        shareLinkText = "https://app.example/market-place/" + feed?.marketPlaceId + "/" + feed?.marketPlaceData?.title
+                        shareLinkText = "https://app.example/market-place/" + feed?.marketPlaceId + "/" + Uri.encode(feed?.marketPlaceData?.title?.replace(" ", "-"))
                         isShareOnWhatsApp = false
                         shareView = adapter!!.getViewByPosition(rvDashboard, position, R.id.layCenterCard)
                         shareTitle = feed?.marketPlaceData?.title ?: ""
@@ -452,7 +452,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
         val contactType = if (marketPlaceFeed != null && marketPlaceFeed.marketPlaceData != null) marketPlaceFeed.marketPlaceData?.contactType else null
 
         // call me, Whatsapp me, Chat, Email me, Website
-        if (contactType!!.equals("CALL_ME", ignoreCase = true)) {
+        if (contactType.equals("CALL_ME", ignoreCase = true)) {
             try {
                 // ACTION_DIAL only opens the dialer with country code and number joined together,
                 // so no call permission is needed. A device without a dialer gets an error bar.
@@ -464,10 +464,10 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                 showBottomErrorBar(this, getString(R.string.error_device_not_supported))
             }
 
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", ignoreCase = true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("WHATSAPP_ME", ignoreCase = true)) {
             // The WhatsApp number is the country code and mobile joined with no separator.
             Utils.startShareWhatsAppStatus(this, "", marketPlaceFeed?.marketPlaceData?.countryCode + "" + marketPlaceFeed?.marketPlaceData?.mobile)
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("CHAT", ignoreCase = true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("CHAT", ignoreCase = true)) {
             if (NorviRex.getApp().isGuestUser) {
                 val mes = getString(R.string.please_login_msg)
                 showBottomWarningBar(this, mes)
@@ -477,7 +477,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                 intent.putExtra("isFromSource", "search")
                 startActivity(intent)
             }
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("EMAIL_ME", ignoreCase = true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("EMAIL_ME", ignoreCase = true)) {
             // The rfc822 type limits the chooser to email apps. Failures are ignored.
             try {
                 ShareCompat.IntentBuilder.from(this)
@@ -490,7 +490,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
             } catch (e: Exception) {
             }
 
-        } else if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("WEBSITE", ignoreCase = true)) {
+        } else if (marketPlaceFeed?.marketPlaceData?.contactType.equals("WEBSITE", ignoreCase = true)) {
             // The browser opens only for a non-empty website URL.
             if (!Utils.isEmptyString(marketPlaceFeed?.marketPlaceData?.websiteUrl))
                 openDefaultAppBrowser(marketPlaceFeed?.marketPlaceData?.websiteUrl)
@@ -592,11 +592,13 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                             // position when the row was tapped, so flipping first would move the
                             // count the wrong way. Example: isLike 1 with 10 likes becomes 9
                             // likes, isLike 0.
-                            marketPlaceFeedAdapter?.data.takeIf { marketPlaceFeedAdapter != null && it != null }?.get(position)
-                                    ?.totalLikes = if (newsFeed?.isLike == 1) (newsFeed.totalLikes) - 1 else newsFeed?.totalLikes!! + 1
-                            marketPlaceFeedAdapter?.data.takeIf { marketPlaceFeedAdapter != null && it != null }?.get(position)
-                                    ?.isLike = if (newsFeed?.isLike != 1) 1 else 0
-                            marketPlaceFeedAdapter?.notifyItemChanged(position)
+                            // The row is looked up by identity, as a new search may have replaced
+                            // the list since the tap.
+                            val index = marketPlaceFeedAdapter?.data?.indexOfFirst { it === newsFeed } ?: -1
+                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index) else null
+                            updatedItem?.totalLikes = if (newsFeed?.isLike == 1) (newsFeed.totalLikes) - 1 else newsFeed?.totalLikes!! + 1
+                            updatedItem?.isLike = if (newsFeed?.isLike != 1) 1 else 0
+                            if (index >= 0) marketPlaceFeedAdapter?.notifyItemChanged(index)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -632,11 +634,11 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                             // Flips isBookmark on the adapter item. When newsFeed is that same
                             // item, the next statement reads the new value, so the
                             // saved-collection view is shown right after bookmarking.
-                            marketPlaceFeedAdapter?.data.takeIf { marketPlaceFeedAdapter != null && it != null }?.get(position)
-                                    ?.isBookmark = if (newsFeed?.isBookmark == 1) 0 else 1
-                            marketPlaceFeedAdapter?.data.takeIf { marketPlaceFeedAdapter != null && it != null }?.get(position)
-                                    ?.setViewSavedCollection(newsFeed?.isBookmark == 1)
-                            marketPlaceFeedAdapter?.notifyItemChanged(position)
+                            val index = marketPlaceFeedAdapter?.data?.indexOfFirst { it === newsFeed } ?: -1
+                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index) else null
+                            updatedItem?.isBookmark = if (newsFeed?.isBookmark == 1) 0 else 1
+                            updatedItem?.setViewSavedCollection(newsFeed?.isBookmark == 1)
+                            if (index >= 0) marketPlaceFeedAdapter?.notifyItemChanged(index)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
