@@ -504,7 +504,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
 
                     R.id.layShare -> {
                         shareLink =
-                            "https://sportsapp.example/market-place/${marketPlaceFeed?.marketPlaceId}/${marketPlaceFeed?.marketPlaceData?.title}"
+                            "https://sportsapp.example/market-place/${marketPlaceFeed?.marketPlaceId}/${Uri.encode(marketPlaceFeed?.marketPlaceData?.title?.replace(" ", "-"))}"
                         isShareOnWhatsApp = false
                         // The card view is looked up in the visible row. If that row is not laid
                         // out, the lookup returns null and no share starts, but the share event is
@@ -540,7 +540,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                             }
                             if (isOwner) {
                                 isShareOnWhatsApp = true
-                                shareLink = "https://sportsapp.example/market-place/${marketPlaceFeed?.marketPlaceId}/${marketPlaceFeed?.marketPlaceData?.title}"
+                                shareLink = "https://sportsapp.example/market-place/${marketPlaceFeed?.marketPlaceId}/${Uri.encode(marketPlaceFeed?.marketPlaceData?.title?.replace(" ", "-"))}"
                                 shareView = adapter!!.getViewByPosition(
                                     findViewById<RecyclerView>(R.id.recyclerView),
                                     position,
@@ -1332,7 +1332,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
 
     fun onContactClick(marketPlaceFeed: MarketPlaceFeed?) {
         logFeedAction("CTA", marketPlaceFeed)
-        if (marketPlaceFeed?.marketPlaceData?.contactType!!.equals("CALL_ME", true)) {
+        if (marketPlaceFeed?.marketPlaceData?.contactType.equals("CALL_ME", true)) {
             try {
                 val callIntent = Intent(
                     Intent.ACTION_DIAL, Uri.parse(
@@ -1345,7 +1345,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 e.printStackTrace()
                 showBottomErrorBar(getString(R.string.error_device_not_supported))
             }
-        } else if (marketPlaceFeed!!.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", true)) {
+        } else if (marketPlaceFeed!!.marketPlaceData?.contactType.equals("WHATSAPP_ME", true)) {
             // The message includes the current user's name only for logged-in users.
             val message = if (NorviRex.getApp().isGuestUser) getString(R.string.market_contact_text_guest, marketPlaceFeed.marketPlaceData?.sellerName) else getString(
                 R.string.market_contact_text,
@@ -1357,7 +1357,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 message,
                 marketPlaceFeed.marketPlaceData?.countryCode + marketPlaceFeed.marketPlaceData?.mobile
             )
-        } else if (marketPlaceFeed.marketPlaceData?.contactType!!.equals("CHAT", true)) {
+        } else if (marketPlaceFeed.marketPlaceData?.contactType.equals("CHAT", true)) {
             if (NorviRex.getApp().isGuestUser) {
                 // Chat is refused for guests. The guest check inside the else branch below
                 // therefore always takes the logged-in message.
@@ -1375,7 +1375,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 intent.putExtra("extra_message", message)
                 startActivity(intent)
             }
-        } else if (marketPlaceFeed.marketPlaceData?.contactType!!.equals("EMAIL_ME", true)) {
+        } else if (marketPlaceFeed.marketPlaceData?.contactType.equals("EMAIL_ME", true)) {
             try {
                 ShareCompat.IntentBuilder.from(this)
                     .setType("message/rfc822")
@@ -1393,7 +1393,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 showBottomErrorBar(getString(R.string.error_device_not_supported))
                 return
             }
-        } else if (marketPlaceFeed.marketPlaceData?.contactType!!.equals("WEBSITE", true)) {
+        } else if (marketPlaceFeed.marketPlaceData?.contactType.equals("WEBSITE", true)) {
             if (!Utils.isEmptyString(marketPlaceFeed.marketPlaceData?.websiteUrl))
                 openDefaultAppBrowser(marketPlaceFeed.marketPlaceData?.websiteUrl)
         }
