@@ -846,9 +846,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             } else if (btnPositive.text.toString().equals(getString(R.string.copy_post), true)) {
                 confirmCopyPost(marketPlaceId ?: -1)
             } else {
-                // Throws, and the click is lost, if the details are not loaded or the contact type
-                // is null, because of the !!.
-                if (detailsData?.marketPlaceData?.contactType!!.equals("CALL_ME", true)) {
+                // Nothing happens if the details are not loaded or the contact type is null.
+                if (detailsData?.marketPlaceData?.contactType.equals("CALL_ME", true)) {
                     logFeedCardAction("Detailed CTA")
                     try {
                         val uri =
@@ -863,7 +862,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         ex.printStackTrace()
                         showBottomErrorBar(this, getString(R.string.error_device_not_supported))
                     }
-                } else if (detailsData?.marketPlaceData?.contactType!!
+                } else if (detailsData?.marketPlaceData?.contactType
                         .equals("WHATSAPP_ME", true)
                 ) {
                     val text: String = if (NorviRex.getApp().isGuestUser)
@@ -886,7 +885,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     )
 
                     logFeedCardAction("Detailed CTA")
-                } else if (detailsData?.marketPlaceData?.contactType!!
+                } else if (detailsData?.marketPlaceData?.contactType
                         .equals("CHAT", true)
                 ) {
                     val text: String = if (NorviRex.getApp().isGuestUser)
@@ -911,7 +910,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     startActivity(i)
 
                     logFeedCardAction("Detailed CTA")
-                } else if (detailsData?.marketPlaceData?.contactType!!
+                } else if (detailsData?.marketPlaceData?.contactType
                         .equals("EMAIL_ME", true)
                 ) {
                     logFeedCardAction("Detailed CTA")
@@ -937,7 +936,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                             .startChooser()
                     } catch (e: Exception) {
                     }
-                } else if (detailsData?.marketPlaceData?.contactType!!
+                } else if (detailsData?.marketPlaceData?.contactType
                         .equals("WEBSITE", true)
                 ) {
                     logFeedCardAction("Detailed CTA")
