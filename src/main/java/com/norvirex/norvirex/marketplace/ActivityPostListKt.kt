@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -497,8 +498,9 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     }
                 }
                 R.id.action_share -> {
-                    // The share link is built from the post id and its raw title.
-                    shareLink = "https://marketplace-app.example/market-place/" + b.marketPlaceId + "/" + b.title
+                    // The share link is built from the post id and its title, spaces as hyphens
+                    // and the rest percent-encoded.
+                    shareLink = "https://marketplace-app.example/market-place/" + b.marketPlaceId + "/" + Uri.encode(b.title?.replace(" ", "-"))
                     shareTitle = b.title
                     shareWithPermissionCheck()
                 }
