@@ -598,11 +598,15 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                             Logger.d("setMarketPlaceFeedLike $jsonObject")
                             Logger.d("POSITION  $position")
 
-                            postAdapter!!.data.removeAt(position)
-                            if (postAdapter!!.data.size > 0)
-                                postAdapter!!.notifyItemRemoved(position)
-                            else
-                                postAdapter!!.notifyDataSetChanged()
+                            // The post is found again, as an earlier removal may have shifted it.
+                            val index = postAdapter!!.data.indexOf(post)
+                            if (index >= 0) {
+                                postAdapter!!.data.removeAt(index)
+                                if (postAdapter!!.data.size > 0)
+                                    postAdapter!!.notifyItemRemoved(index)
+                                else
+                                    postAdapter!!.notifyDataSetChanged()
+                            }
                             if (postAdapter!!.data.size == 0) {
                                 emptyViewVisibility(true, getString(R.string.no_data))
                             }
