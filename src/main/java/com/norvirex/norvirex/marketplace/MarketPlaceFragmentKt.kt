@@ -854,7 +854,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                                 val cityDatas = jsonObj.optJSONArray("cities")
                                 // Server lists are appended, so this is only called while
                                 // marketPlaceCities is empty (see onFilterClicked).
-                                for (i in 0 until cityDatas.length()) {
+                                for (i in 0 until (cityDatas?.length() ?: 0)) {
                                     val model = FilterModel()
                                     model.id = cityDatas.getJSONObject(i).optString("city_id")
                                     model.name = cityDatas.getJSONObject(i).optString("city_name")
@@ -863,12 +863,12 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                                 }
 
                                 val categoryData = jsonObj.optJSONArray("category_data")
-                                for (i in 0 until categoryData.length()) {
+                                for (i in 0 until (categoryData?.length() ?: 0)) {
                                     val categoryId = categoryData.optJSONObject(i)
                                         .optInt("category_id")
                                     val subCategoryData = categoryData.optJSONObject(i)
                                         .optJSONArray("sub_category_data")
-                                    for (j in 0 until subCategoryData.length()) {
+                                    for (j in 0 until (subCategoryData?.length() ?: 0)) {
 
                                         val model = FilterModel()
                                         model.id =
