@@ -107,6 +107,18 @@ public class MarketSearchTest {
         assertEquals("Leather balls, box of 6", ((TextView) list.getChildAt(1).findViewById(R.id.tvPostTitle)).getText().toString());
     }
 
+    /** "Change" on the market page opens the filter even when the server's filter answer holds no city or category list. */
+    @Test
+    public void marketFilterOpensWithoutServerLists() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        marketPage().findViewById(R.id.tvChangeLocation).performClick();
+        TestApp.idle();
+        Intent filter = TestApp.nextStartedActivity();
+        assertEquals(MarketPlaceFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals(0, api.last("getMarketPlaceFilterData")[2]);
+    }
+
     /** The feed's Market page, as its bottom item opens it. */
     private static View marketPage() throws Exception {
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
