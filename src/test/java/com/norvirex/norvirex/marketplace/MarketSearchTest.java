@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.marketplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -117,6 +118,48 @@ public class MarketSearchTest {
         Intent filter = TestApp.nextStartedActivity();
         assertEquals(MarketPlaceFilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals(0, api.last("getMarketPlaceFilterData")[2]);
+    }
+
+    /** A new search that fails while the last search's posts are listed says why, instead of leaving the screen blank. */
+    @Test
+    public void failedNewSearchSaysWhy() throws Exception {
+        TestApp.signIn();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        home.findViewById(R.id.nav_home_market).performClick();
+        TestApp.idle();
+        home.findViewById(R.id.btnSkip).performClick();
+        TestApp.idle();
+        AppScreen.menu(home, R.id.action_search);
+        ActivityMarketSearchKt search = Robolectric.buildActivity(ActivityMarketSearchKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        EditText box = search.findViewById(R.id.edt_tool_search);
+        box.setText("willow bat");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rvDashboard);
+        for (int i = 0; i < 30 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            TestApp.idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        box.setText("gloves");     // the server's search fails this time
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View decor = search.getWindow().getDecorView();
+        for (int i = 0; i < 30 && !shows(decor, "Search is resting, try again soon"); i++) {
+            Thread.sleep(100);
+            TestApp.idle();
+        }
+        assertTrue("the failed search said nothing", shows(decor, "Search is resting, try again soon"));
+    }
+
+    /** Whether a view under V shows the text. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** The feed's Market page, as its bottom item opens it. */
