@@ -44,9 +44,9 @@ class BuyerContactTypeData() : Parcelable {
      * selectionData here, which differs from the order the fields are declared.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
-        photo = parcel.readValue(String::class.java.classLoader) as String
-        key = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        photo = parcel.readValue(String::class.java.classLoader) as String?
+        key = parcel.readValue(String::class.java.classLoader) as String?
         // readList appends into the list already created by the property initializer, so the
         // parcelled items land in that empty default list.
         parcel.readList(actionButtons!!, String::class.java.classLoader)
