@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -182,6 +183,24 @@ public class PublishMarketPostTest {
         become.performClick();
         TestApp.idle();
         payPickedPlan();
+    }
+
+    /** The seller edits a post with no minimum price, from a seller without a website: the category editor, as the seller's post list opens it, goes on to the post's photos. */
+    @Test
+    public void editedPostWithoutMinPriceShowsItsPhotos() throws Exception {
+        TestApp.signIn();
+        ActivityChooseCategoryKt category = Robolectric.buildActivity(ActivityChooseCategoryKt.class,
+                new Intent().putExtra("market_place_id", 90).putExtra("is_tournament_edit", true)).setup().get();
+        TestApp.idle();
+        category.findViewById(R.id.btnNext).performClick();    // the post's category and its chip come preselected
+        // the intent crosses to the photos screen as a parcel, as between Android's activities
+        Intent next = TestApp.nextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityChooseImageKt photos = Robolectric.buildActivity(ActivityChooseImageKt.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.rvCategory);
+        assertEquals(2, grid.getAdapter().getItemCount());    // the post's one photo and the cell that adds one
     }
 
     /** The plan list (select mode, or no plan chosen): the second plan tapped and Next; its id and amount go to payment, which stays unpaid. */
