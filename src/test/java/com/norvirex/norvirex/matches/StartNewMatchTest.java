@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 16: on the match form each team is picked from My teams, its playing squad ticked and its captain and keeper
@@ -85,6 +86,35 @@ public class StartNewMatchTest {
         assertEquals("Limited Overs", stored.getMatchType());
         assertEquals(2001, NorviRex.database.getCaptainPlayer(901, 22).getPkPlayerId());
         assertEquals(2002, NorviRex.database.getCurrentKeeper(22, 901).getPkPlayerId());
+    }
+
+    /** A created match is deleted from the toolbar: once the user confirms, the server is asked to delete it and the form closes. */
+    @Test
+    public void aCreatedMatchIsDeletedOnConfirm() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ContentValues pune = new ContentValues();
+        pune.put(NorviRexContract.CityMaster.C_PK_CITYID, 5);
+        pune.put(NorviRexContract.CityMaster.C_CITYNAME, "Pune");
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, pune);
+        StartMatchActivityNew form = Robolectric.buildActivity(StartMatchActivityNew.class, new Intent()).setup().get();
+        TestApp.idle();
+        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA);
+        pickTeam(form, R.id.btnTeamB);
+        ((com.norvirex.android.chipcloud.ChipCloud) form.findViewById(com.norvirex.andhra.R.id.chipCloudMatchType)).setSelectedChip(0);
+        ((TextView) form.findViewById(com.norvirex.andhra.R.id.etOvers)).setText("10");
+        ((TextView) form.findViewById(com.norvirex.andhra.R.id.edtCityTown)).setText("Pune");
+        ((TextView) form.findViewById(R.id.edtGround)).setText("Nehru Stadium");
+        form.findViewById(com.norvirex.andhra.R.id.rbTennis).performClick();
+        TestApp.idle();
+        form.findViewById(R.id.btnMatchOfficial).performClick();           // the match is created
+        TestApp.idle();
+
+        shadowOf(form).clickMenuItem(R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();   // Delete
+        TestApp.idle();
+        assertEquals("{\"matchId\":\"901\",\"tournamentId\":0}", new Gson().toJson(api.last("deleteMatch")[2]));
+        assertTrue(form.isFinishing());
     }
 
     @Test
