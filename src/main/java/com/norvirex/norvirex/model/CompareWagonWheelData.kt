@@ -41,6 +41,7 @@ class CompareWagonWheelData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<CompareWagonWheelData> = object : Parcelable.Creator<CompareWagonWheelData> {
             override fun createFromParcel(parcel: Parcel): CompareWagonWheelData {
                 return CompareWagonWheelData(parcel)
