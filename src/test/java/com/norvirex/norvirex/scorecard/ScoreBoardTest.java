@@ -134,6 +134,26 @@ public class ScoreBoardTest {
         assertEquals("c Sai b Kiran", text(card.requireView(), R.id.tvStyle));
     }
 
+    /** A strike rate the server sends as 0.00 is worked out from the batter's runs and balls with its fraction: 64 off 41 shows 156.098 (the division in whole numbers showed 156.00). */
+    @Test
+    public void aRecomputedStrikeRateKeepsItsFraction() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
+                .putExtra("match_id", 7003)
+                .putExtra("extra_selected_tab_name", Utils.SelectedTabs.SCORECARD);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        TeamScoreCardFragment card = (TeamScoreCardFragment) board.pagerAdapter.getFragment(2);
+        TeamFullScoreFragment first = (TeamFullScoreFragment) card.getChildFragmentManager().findFragmentByTag("fragment_1");
+        View batter = first.recyclerBatting.getChildAt(1);     // row 0 is the column header
+        assertEquals("Ravi Teja", text(batter, R.id.txtName));
+        assertEquals("156.098", text(batter, R.id.txt_sr));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
