@@ -746,6 +746,7 @@ public class MyTeamsFragment extends Fragment implements
      * @param position of arraylist
      */
     public final void unfollowTeam(int teamId, final int position) {
+        final SearchTeamAdapter adapter = isSearchMode ? searchTeamAdapter : teamAdapter;
         ApiCallManager.enqueue("follow-team", NorviRex.apiClient.followUnfollowTeam(Utils.udid(getActivity()),
                 NorviRex.getApp().getAccessToken(), teamId, 0), new CallbackAdapter() {
             @Override
@@ -759,17 +760,17 @@ public class MyTeamsFragment extends Fragment implements
                         // Removes the row at the position captured when the button was tapped, and
                         // only after the server returns a data object. An error is only logged and
                         // leaves the list untouched.
-                        teamAdapter.getData().remove(position);
+                        adapter.getData().remove(position);
                         // Animates the removal while rows remain. When the list becomes empty it
                         // refreshes fully and shows the no-followings message.
-                        if (teamAdapter.getData().size() > 0) {
-                            teamAdapter.notifyItemRemoved(position);
+                        if (adapter.getData().size() > 0) {
+                            adapter.notifyItemRemoved(position);
                         } else {
-                            teamAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
 
 
-                        if (teamAdapter.getData().size() == 0) {
+                        if (adapter.getData().size() == 0) {
                             emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
                         }
 
@@ -918,6 +919,9 @@ public class MyTeamsFragment extends Fragment implements
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        isLoading = true;
+                        isRequestInProgress = false;
                     }
                 }
             }
@@ -1030,6 +1034,9 @@ public class MyTeamsFragment extends Fragment implements
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        isLoading = true;
+                        isRequestInProgress = false;
                     }
                 }
             }
@@ -1406,6 +1413,9 @@ public class MyTeamsFragment extends Fragment implements
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        isLoading = true;
+                        isRequestInProgress = false;
                     }
                 }
             }
