@@ -275,7 +275,7 @@ class AddPlayerOptionsActivityKt : MultiLingualBaseActivity()  {
                         cursor = contentResolver?.query(contactData, projection, null, null, null)
                     }
                     // Only the first row is read. An empty or null cursor quietly does nothing,
-                    // and the cursor is never closed here.
+                    // and the cursor is closed once it has been read.
                     if (cursor != null && cursor.count > 0) {
                         cursor.moveToFirst()
                         val name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
@@ -289,6 +289,7 @@ class AddPlayerOptionsActivityKt : MultiLingualBaseActivity()  {
                             e.printStackTrace()
                         }
                     }
+                    cursor?.close()
                 }
             }
         }
