@@ -149,6 +149,30 @@ public class StartNewMatchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.ivMapView).getVisibility());     // the map/list switch, once the grounds near it are fetched
     }
 
+    /** A squad confirmed again without opening the keeper tab keeps the keeper picked before (it came back as no keeper). */
+    @Test
+    public void squadConfirmedAgainKeepsItsKeeper() throws Exception {
+        TestApp.signIn();
+        StartMatchActivityNew form = Robolectric.buildActivity(StartMatchActivityNew.class, new Intent()).setup().get();
+        TestApp.idle();
+        pickTeam(form, com.norvirex.andhra.R.id.btnTeamA);         // Lions: the second player is the keeper
+        form.findViewById(R.id.btnEditADetails).performClick();
+        ShadowActivity.IntentForResult squadStart = shadowOf(form).getNextStartedActivityForResult();
+        PlayingSquadActivityNew squad = Robolectric.buildActivity(PlayingSquadActivityNew.class, squadStart.intent).setup().get();
+        TestApp.idle();
+        squad.btnDone.performClick();
+        ShadowActivity.IntentForResult captainStart = shadowOf(squad).getNextStartedActivityForResult();
+        CaptainSelectionActivity captain = Robolectric.buildActivity(CaptainSelectionActivity.class, captainStart.intent).setup().get();
+        TestApp.idle();
+        captain.findViewById(R.id.btnDonePlayingSquad).performClick();
+        TestApp.idle();
+
+        int keeper = squadStart.intent.getIntExtra("extra_keeper_id", 0);
+        assertTrue(keeper > 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(captain).getResultCode());
+        assertEquals(keeper, shadowOf(captain).getResultIntent().getIntExtra("extra_keeper_id", 0));
+    }
+
     /** Taps the team slot, picks the first team on My teams, ticks the first two players, the first as captain, the second as keeper. */
     private static void pickTeam(Activity form, int slot) throws Exception {
         form.findViewById(slot).performClick();
