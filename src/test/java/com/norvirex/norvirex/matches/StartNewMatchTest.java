@@ -173,6 +173,24 @@ public class StartNewMatchTest {
         assertEquals(keeper, shadowOf(captain).getResultIntent().getIntExtra("extra_keeper_id", 0));
     }
 
+    /** Back on the captain screen at once, before its list is shown, goes back to the squad (it threw). */
+    @Test
+    public void backBeforeTheCaptainListIsShownGoesBackToTheSquad() throws Exception {
+        TestApp.signIn();
+        PlayingSquadActivityNew squad = Robolectric.buildActivity(PlayingSquadActivityNew.class,
+                new Intent().putExtra("selected_team_name", new Team(11, "Lions"))).setup().get();
+        TestApp.idle();
+        Taps.tap(squad.rvPlayers, squad.rvPlayers.getChildAt(0));
+        Taps.tap(squad.rvPlayers, squad.rvPlayers.getChildAt(1));
+        squad.btnDone.performClick();
+        ShadowActivity.IntentForResult captainStart = shadowOf(squad).getNextStartedActivityForResult();
+        CaptainSelectionActivity captain = Robolectric.buildActivity(CaptainSelectionActivity.class, captainStart.intent).setup().get();
+        captain.onBackPressed();
+
+        assertTrue(captain.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(captain).getResultCode());
+    }
+
     /** Taps the team slot, picks the first team on My teams, ticks the first two players, the first as captain, the second as keeper. */
     private static void pickTeam(Activity form, int slot) throws Exception {
         form.findViewById(slot).performClick();
