@@ -816,7 +816,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     // Players missing from not_added_players count as added, and players listed in
                     // already_added_players are added too. This assumes both arrays are present,
                     // and a player matching both rules is listed once.
-                    if (arrNotAddedIds.length() > 0) {
+                    if (arrNotAddedIds.length() > 0 || arrAleadyadded.length() > 0) {
                         for (int i = 0; i < players.size(); i++) {
                             boolean found = false;
                             for (int j = 0; j < arrNotAddedIds.length(); j++) {
