@@ -56,28 +56,32 @@ class ProChildABTesting() : Parcelable, MultiItemEntity {
     private var itemType: Int = 0
 
     /**
-     * description and buttonText are not written, so a copy rebuilt from a Parcel keeps their
-     * empty-string defaults. The write order must match the constructor below, with itemType last.
+     * Every text field is written, so a copy rebuilt from a Parcel keeps all card text.
+     * The write order must match the constructor below, with itemType last.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
+        parcel.writeString(description)
         parcel.writeString(media)
         parcel.writeString(footerNote)
         parcel.writeString(primaryButtonText)
         parcel.writeString(secondaryButtonText)
         parcel.writeString(viewOfferButtonText)
         parcel.writeString(cardType)
+        parcel.writeString(buttonText)
         parcel.writeInt(itemType)
     }
 
     constructor(parcel: Parcel) : this() {
         title = parcel.readString()
+        description = parcel.readString()
         media = parcel.readString()
         footerNote = parcel.readString()
         primaryButtonText = parcel.readString()
         secondaryButtonText = parcel.readString()
         viewOfferButtonText = parcel.readString()
         cardType = parcel.readString()
+        buttonText = parcel.readString()
         itemType = parcel.readInt()
     }
 
