@@ -139,8 +139,8 @@ class ProMainABTesting() : Parcelable, MultiItemEntity {
      * moved or removed on one side only, every later value is read from the wrong position.
      */
     constructor(parcel: Parcel) : this() {
-        isFeaturesSectionScrollAutomatically = parcel.readInt()
-        featuresSectionScrollSpeed = parcel.readFloat()
+        isFeaturesSectionScrollAutomatically = parcel.readValue(Int::class.java.classLoader) as Int?
+        featuresSectionScrollSpeed = parcel.readValue(Float::class.java.classLoader) as Float?
         title = parcel.readString()
         media = parcel.readString()
         footerNote = parcel.readString()
@@ -151,24 +151,24 @@ class ProMainABTesting() : Parcelable, MultiItemEntity {
         // readList appends to the list it is given. The list is still the empty default at this
         // point, so it ends up holding only the parcelled items.
         whatYouGetData?.let { parcel.readList(it, ProChildABTesting::class.java.classLoader) }
-        // The cast assumes the value read back is a CricInsightVideo instance.
-        cricInsightVideo = (parcel.readValue(CricInsightVideo::class.java.classLoader) as CricInsightVideo)
-        cricTestimonials = (parcel.readValue(CricInsightVideo::class.java.classLoader) as CricInsightVideo)
-        proPlanData = (parcel.readValue(ProPlanData::class.java.classLoader) as ProPlanData)
-        proAvailablePlans = (parcel.readValue(ProPlanData::class.java.classLoader) as ProAvailablePlans)
+        // The cast assumes the value read back is a CricInsightVideo instance or null.
+        cricInsightVideo = (parcel.readValue(CricInsightVideo::class.java.classLoader) as CricInsightVideo?)
+        cricTestimonials = (parcel.readValue(CricInsightVideo::class.java.classLoader) as CricInsightVideo?)
+        proPlanData = (parcel.readValue(ProPlanData::class.java.classLoader) as ProPlanData?)
+        proAvailablePlans = (parcel.readValue(ProPlanData::class.java.classLoader) as ProAvailablePlans?)
         features?.let { parcel.readList(it, ProChildABTesting::class.java.classLoader) }
     }
 
 
     /**
-     * The order here must mirror the parcel constructor: int, float, seven strings, a list, four
+     * The order here must mirror the parcel constructor: two values, seven strings, a list, four
      * values, then a list.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The constructor reads an int and a float unconditionally. These two must be present in
-        // the parcel for every later field to line up.
-        isFeaturesSectionScrollAutomatically?.let { parcel.writeInt(it) }
-        featuresSectionScrollSpeed?.let { parcel.writeFloat(it) }
+        // writeValue writes these two even when null, so every later field lines up and a null
+        // speed stays null.
+        parcel.writeValue(isFeaturesSectionScrollAutomatically)
+        parcel.writeValue(featuresSectionScrollSpeed)
 
         parcel.writeString(title)
         parcel.writeString(media)
