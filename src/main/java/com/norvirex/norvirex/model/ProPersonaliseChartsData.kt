@@ -76,22 +76,21 @@ class ProPersonaliseChartsData() : Parcelable {
      * values, four lists, then two values. Both sides must change together.
      */
     constructor(parcel: Parcel) : this() {
-        insightsGraphConfigKt = (parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig)
-        // The list is filled only when it already exists. Its declared default is null and it has
-        // no initialiser here.
-        statements?.let { parcel.readList(it, TitleValueModel::class.java.classLoader) }
-        outTypeGraphData?.let { parcel.readList(it, OutTypeGraph::class.java.classLoader) }
-        outBetweenGraphData?.let { parcel.readList(it, OutBetweenGraph::class.java.classLoader) }
-        // Each cast assumes the value read back is of that exact type.
-        playerTypeOfWicketGraphData = (parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph)
-        extrasGraphData = (parcel.readValue(ExtrasGraphData::class.java.classLoader) as ExtrasGraphData)
-        tossInsights = (parcel.readValue(TossInsights::class.java.classLoader) as TossInsights)
-        teamRunsGivenGraph?.let { parcel.readList(it, TeamRunsGivenGraph::class.java.classLoader) }
-        quickInsights?.let { parcel.readList(it, String::class.java.classLoader) }
-        batsmenInsights?.let { parcel.readList(it, String::class.java.classLoader) }
-        bowlersInsights?.let { parcel.readList(it, String::class.java.classLoader) }
-        winRatioInsights = (parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo)
-        avgScoreData = (parcel.readValue(ScoreOnGroundData::class.java.classLoader) as ScoreOnGroundData)
+        insightsGraphConfigKt = (parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?)
+        // Each list is always read back; a list written as null is read back as null.
+        statements = parcel.readArrayList(TitleValueModel::class.java.classLoader) as MutableList<TitleValueModel>?
+        outTypeGraphData = parcel.readArrayList(OutTypeGraph::class.java.classLoader) as MutableList<OutTypeGraph>?
+        outBetweenGraphData = parcel.readArrayList(OutBetweenGraph::class.java.classLoader) as MutableList<OutBetweenGraph>?
+        // Each cast assumes the value read back is of that exact type or null.
+        playerTypeOfWicketGraphData = (parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph?)
+        extrasGraphData = (parcel.readValue(ExtrasGraphData::class.java.classLoader) as ExtrasGraphData?)
+        tossInsights = (parcel.readValue(TossInsights::class.java.classLoader) as TossInsights?)
+        teamRunsGivenGraph = parcel.readArrayList(TeamRunsGivenGraph::class.java.classLoader) as List<TeamRunsGivenGraph>?
+        quickInsights = parcel.readArrayList(String::class.java.classLoader) as MutableList<String>?
+        batsmenInsights = parcel.readArrayList(String::class.java.classLoader) as MutableList<String>?
+        bowlersInsights = parcel.readArrayList(String::class.java.classLoader) as MutableList<String>?
+        winRatioInsights = (parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo?)
+        avgScoreData = (parcel.readValue(ScoreOnGroundData::class.java.classLoader) as ScoreOnGroundData?)
 
     }
 
