@@ -31,8 +31,8 @@ class QuickInsightsStatementModel() : Parcelable {
      * are filled in place by readList.
      */
     constructor(parcel: Parcel) : this() {
-        matchInfo = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        matchInfo = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo?
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         parcel.readList(teamHeadToHeadStats!!, TeamHeadToHeadStat::class.java.classLoader)
         statements?.let { parcel.readList(it, GraphDataBoundaryComparison::class.java.classLoader) }
     }
