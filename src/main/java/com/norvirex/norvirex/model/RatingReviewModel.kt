@@ -52,17 +52,17 @@ class RatingReviewModel: Parcelable{
     }
 
     constructor(parcel: Parcel) {
-        rating = parcel.readValue(Int::class.java.classLoader) as Int
-        ratingCount = parcel.readValue(Float::class.java.classLoader) as Float
-        color = parcel.readValue(String::class.java.classLoader) as String
-        ratingId = parcel.readValue(Int::class.java.classLoader) as Int
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerName = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        comment = parcel.readValue(String::class.java.classLoader) as String
-        createdDate = parcel.readValue(String::class.java.classLoader) as String
-        replyComment = parcel.readValue(RatingReviewModel::class.java.classLoader) as RatingReviewModel
+        rating = parcel.readValue(Int::class.java.classLoader) as Int?
+        ratingCount = parcel.readValue(Float::class.java.classLoader) as Float?
+        color = parcel.readValue(String::class.java.classLoader) as String?
+        ratingId = parcel.readValue(Int::class.java.classLoader) as Int?
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerName = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        comment = parcel.readValue(String::class.java.classLoader) as String?
+        createdDate = parcel.readValue(String::class.java.classLoader) as String?
+        replyComment = parcel.readValue(RatingReviewModel::class.java.classLoader) as RatingReviewModel?
     }
 
     companion object CREATOR : Parcelable.Creator<RatingReviewModel> {
