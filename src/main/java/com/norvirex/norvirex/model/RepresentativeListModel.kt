@@ -45,6 +45,8 @@ class RepresentativeListModel() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (serviceId != null) {
             parcel.writeInt(serviceId!!)
+        } else {
+            parcel.writeInt(-1)
         }
         parcel.writeString(name)
         parcel.writeString(designation)
