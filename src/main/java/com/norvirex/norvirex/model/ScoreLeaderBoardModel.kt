@@ -62,16 +62,16 @@ class ScoreLeaderBoardModel() : Parcelable {
      * not by name.
      */
     constructor(parcel: Parcel) : this() {
-        userId = parcel.readValue(Int::class.java.classLoader) as Int
-        scoreId = parcel.readValue(Int::class.java.classLoader) as Int
-        scoreName = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        html = parcel.readValue(String::class.java.classLoader) as String
-        cityId = parcel.readValue(Int::class.java.classLoader) as Int
-        cityName = parcel.readValue(String::class.java.classLoader) as String
-        score = parcel.readValue(String::class.java.classLoader) as String
-        sqsPercentage = parcel.readValue(String::class.java.classLoader) as String
-        rank = parcel.readValue(Int::class.java.classLoader) as Int
+        userId = parcel.readValue(Int::class.java.classLoader) as Int?
+        scoreId = parcel.readValue(Int::class.java.classLoader) as Int?
+        scoreName = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        html = parcel.readValue(String::class.java.classLoader) as String?
+        cityId = parcel.readValue(Int::class.java.classLoader) as Int?
+        cityName = parcel.readValue(String::class.java.classLoader) as String?
+        score = parcel.readValue(String::class.java.classLoader) as String?
+        sqsPercentage = parcel.readValue(String::class.java.classLoader) as String?
+        rank = parcel.readValue(Int::class.java.classLoader) as Int?
         // detail still holds the empty list set by the primary constructor here, so readList fills
         // that list in place.
         detail?.let { parcel.readList(it, ScorerLeaderboardDetails::class.java.classLoader) }
