@@ -85,20 +85,21 @@ class ScoreOnGroundData : Parcelable, MultiItemEntity {
      * loader only matters for Parcelable values, so overPlayed still comes back as a String.
      */
     constructor(parcel: Parcel) : this() {
-        totalRun = parcel.readValue(Int::class.java.classLoader) as Int
-        totalWicket = parcel.readValue(Int::class.java.classLoader) as Int
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        scoreInning = parcel.readValue(Int::class.java.classLoader) as Int
-        matchInning = parcel.readValue(Int::class.java.classLoader) as Int
-        overPlayed = parcel.readValue(Int::class.java.classLoader) as String
-        teamAId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamBId = parcel.readValue(Int::class.java.classLoader) as Int
-        wonTeamId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAName = parcel.readValue(String::class.java.classLoader) as String
-        teamBName = parcel.readValue(String::class.java.classLoader) as String
-        highlightTeamId = parcel.readValue(Int::class.java.classLoader) as Int
-        title = parcel.readValue(String::class.java.classLoader) as String
-        data?.let { parcel.readList(it, TitleValueModel::class.java.classLoader) }
+        totalRun = parcel.readValue(Int::class.java.classLoader) as Int?
+        totalWicket = parcel.readValue(Int::class.java.classLoader) as Int?
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        scoreInning = parcel.readValue(Int::class.java.classLoader) as Int?
+        matchInning = parcel.readValue(Int::class.java.classLoader) as Int?
+        overPlayed = parcel.readValue(Int::class.java.classLoader) as String?
+        teamAId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamBId = parcel.readValue(Int::class.java.classLoader) as Int?
+        wonTeamId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAName = parcel.readValue(String::class.java.classLoader) as String?
+        teamBName = parcel.readValue(String::class.java.classLoader) as String?
+        highlightTeamId = parcel.readValue(Int::class.java.classLoader) as Int?
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        @Suppress("UNCHECKED_CAST")
+        data = parcel.readArrayList(TitleValueModel::class.java.classLoader) as List<TitleValueModel>?
     }
 
     /**
