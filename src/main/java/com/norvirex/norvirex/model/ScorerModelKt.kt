@@ -32,13 +32,12 @@ class ScorerModelKt() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
-        // Each string read is asserted non-null, so a parcel written while userId, name, mobile or
-        // profilePhoto was null throws on read.
-        userId = parcel.readString()!!
-        name = parcel.readString()!!
-        mobile = parcel.readString()!!
+        // Each string is read back as written, so a field that was null when written stays null.
+        userId = parcel.readString()
+        name = parcel.readString()
+        mobile = parcel.readString()
         isSelected = parcel.readByte() != 0.toByte()
-        profilePhoto = parcel.readString()!!
+        profilePhoto = parcel.readString()
         isPlayerPro = parcel.readInt()
     }
 
