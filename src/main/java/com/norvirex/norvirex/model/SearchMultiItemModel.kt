@@ -34,9 +34,9 @@ class SearchMultiItemModel() : Parcelable, MultiItemEntity {
         itemType = parcel.readInt()
         player = parcel.readParcelable(Player::class.java.classLoader)
         tournament = parcel.readParcelable(TournamentModel::class.java.classLoader)
-        // Reads stop after team, while writeToParcel also writes multipleMatchItem, so that value
-        // is not restored from the parcel.
+        // Reads follow the same order as writeToParcel, ending with multipleMatchItem.
         team = parcel.readParcelable(Team::class.java.classLoader)
+        multipleMatchItem = parcel.readSerializable() as MultipleMatchItem?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
