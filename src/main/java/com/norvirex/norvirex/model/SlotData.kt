@@ -75,11 +75,12 @@ class SlotData() : Parcelable {
         bookingContactName = parcel.readValue(String::class.java.classLoader) as String?
         slotText = parcel.readValue(String::class.java.classLoader) as String?
         isSlotBook = parcel.readValue(Int::class.java.classLoader) as Int?
+        isBookingRequest = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
-     * Thirteen values are written here, and isBookingRequest is not among them. After a parcel
-     * round trip it therefore holds its default of 0.
+     * Fourteen values are written here, isBookingRequest among them, in the order the
+     * constructor reads them.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(slotDayPriceConfigId)
@@ -95,6 +96,7 @@ class SlotData() : Parcelable {
         dest.writeValue(bookingContactName)
         dest.writeValue(slotText)
         dest.writeValue(isSlotBook)
+        dest.writeValue(isBookingRequest)
     }
 
     override fun describeContents(): Int {
