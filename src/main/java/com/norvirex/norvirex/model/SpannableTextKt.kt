@@ -44,6 +44,7 @@ class SpannableTextKt() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<SpannableTextKt> = object : Parcelable.Creator<SpannableTextKt> {
             // Builds each instance through the Parcel constructor, so reads stay tied to
             // writeToParcel.
