@@ -18,8 +18,9 @@ class SpinVsPace() : Parcelable {
      * Reads graphConfig and then the list, the same order writeToParcel uses.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        data?.let { parcel.readList(it, SpinVsPaceData::class.java.classLoader) }
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        @Suppress("UNCHECKED_CAST")
+        data = parcel.readArrayList(SpinVsPaceData::class.java.classLoader) as MutableList<SpinVsPaceData>?
     }
 
     /**
