@@ -44,13 +44,13 @@ class SpinVsPaceData () : Parcelable {
      * at the same position in both, or every later value shifts.
      */
     constructor(parcel: Parcel) : this() {
-        innings = parcel.readValue(String::class.java.classLoader) as String
-        overs = parcel.readValue(String::class.java.classLoader) as String
-        wickets = parcel.readValue(String::class.java.classLoader) as String
-        avg = parcel.readValue(String::class.java.classLoader) as String
-        sR = parcel.readValue(String::class.java.classLoader) as String
-        economy = parcel.readValue(String::class.java.classLoader) as String
-        type = parcel.readValue(String::class.java.classLoader) as String
+        innings = parcel.readValue(String::class.java.classLoader) as String?
+        overs = parcel.readValue(String::class.java.classLoader) as String?
+        wickets = parcel.readValue(String::class.java.classLoader) as String?
+        avg = parcel.readValue(String::class.java.classLoader) as String?
+        sR = parcel.readValue(String::class.java.classLoader) as String?
+        economy = parcel.readValue(String::class.java.classLoader) as String?
+        type = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -68,6 +68,7 @@ class SpinVsPaceData () : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<SpinVsPaceData> = object : Parcelable.Creator<SpinVsPaceData> {
             override fun createFromParcel(parcel: Parcel): SpinVsPaceData {
                 return SpinVsPaceData(parcel)
