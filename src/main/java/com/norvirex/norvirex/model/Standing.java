@@ -57,6 +57,7 @@ public class Standing implements Parcelable {
         points = in.readString();
         netRr = in.readString();
         quotient = in.readString();
+        isShowQuotient = in.readByte() != 0;
     }
 
     public static final Creator<Standing> CREATOR = new Creator<Standing>() {
@@ -93,6 +94,7 @@ public class Standing implements Parcelable {
         dest.writeString(points);
         dest.writeString(netRr);
         dest.writeString(quotient);
+        dest.writeByte((byte) (isShowQuotient ? 1 : 0));
     }
 
     public StandingMoreInfo getMoreInfo() {
