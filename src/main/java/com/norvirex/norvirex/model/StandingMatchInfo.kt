@@ -36,9 +36,9 @@ class StandingMatchInfo(parcel: Parcel) : Parcelable {
      * declaration order.
      */
     init {
-        date = parcel.readValue(String::class.java.classLoader) as String
-        teamName = parcel.readValue(String::class.java.classLoader) as String
-        winBy = parcel.readValue(String::class.java.classLoader) as String
+        date = parcel.readValue(String::class.java.classLoader) as String?
+        teamName = parcel.readValue(String::class.java.classLoader) as String?
+        winBy = parcel.readValue(String::class.java.classLoader) as String?
         matchId = parcel.readValue(Int::class.java.classLoader) as Int
         isWon = parcel.readValue(Int::class.java.classLoader) as Int
         wonTeamId = parcel.readValue(Int::class.java.classLoader) as Int
