@@ -107,28 +107,28 @@ class StreamProviderModel() : Parcelable {
      * the wrong property.
      */
     constructor(parcel: Parcel) : this() {
-        liveStreamProviderId = parcel.readValue(Int::class.java.classLoader) as Int
-        companyName = parcel.readValue(String::class.java.classLoader) as String
-        address = parcel.readValue(String::class.java.classLoader) as String
-        cityId = parcel.readValue(Int::class.java.classLoader) as Int
-        cityName = parcel.readValue(String::class.java.classLoader) as String
-        contactPersonName = parcel.readValue(String::class.java.classLoader) as String
-        countryCode = parcel.readValue(String::class.java.classLoader) as String
-        mobile = parcel.readValue(String::class.java.classLoader) as String
-        aboutUs = parcel.readValue(String::class.java.classLoader) as String
-        facebookLink = parcel.readValue(String::class.java.classLoader) as String
-        youtubeLink = parcel.readValue(String::class.java.classLoader) as String
-        logo = parcel.readValue(String::class.java.classLoader) as String
-        cover = parcel.readValue(String::class.java.classLoader) as String
-        rating = parcel.readValue(Double::class.java.classLoader) as Double
-        totalRating = parcel.readValue(Int::class.java.classLoader) as Int
-        matchCount = parcel.readValue(String::class.java.classLoader) as String
-        isActive = parcel.readValue(Int::class.java.classLoader) as Int
-        isPublish = parcel.readValue(Int::class.java.classLoader) as Int
-        createdBy = parcel.readValue(Int::class.java.classLoader) as Int
-        isPartner = parcel.readValue(Int::class.java.classLoader) as Int
-        partnerHelpText = parcel.readValue(String::class.java.classLoader) as String
-        shareMessage = parcel.readValue(String::class.java.classLoader) as String
+        liveStreamProviderId = parcel.readValue(Int::class.java.classLoader) as Int?
+        companyName = parcel.readValue(String::class.java.classLoader) as String?
+        address = parcel.readValue(String::class.java.classLoader) as String?
+        cityId = parcel.readValue(Int::class.java.classLoader) as Int?
+        cityName = parcel.readValue(String::class.java.classLoader) as String?
+        contactPersonName = parcel.readValue(String::class.java.classLoader) as String?
+        countryCode = parcel.readValue(String::class.java.classLoader) as String?
+        mobile = parcel.readValue(String::class.java.classLoader) as String?
+        aboutUs = parcel.readValue(String::class.java.classLoader) as String?
+        facebookLink = parcel.readValue(String::class.java.classLoader) as String?
+        youtubeLink = parcel.readValue(String::class.java.classLoader) as String?
+        logo = parcel.readValue(String::class.java.classLoader) as String?
+        cover = parcel.readValue(String::class.java.classLoader) as String?
+        rating = parcel.readValue(Double::class.java.classLoader) as Double?
+        totalRating = parcel.readValue(Int::class.java.classLoader) as Int?
+        matchCount = parcel.readValue(String::class.java.classLoader) as String?
+        isActive = parcel.readValue(Int::class.java.classLoader) as Int?
+        isPublish = parcel.readValue(Int::class.java.classLoader) as Int?
+        createdBy = parcel.readValue(Int::class.java.classLoader) as Int?
+        isPartner = parcel.readValue(Int::class.java.classLoader) as Int?
+        partnerHelpText = parcel.readValue(String::class.java.classLoader) as String?
+        shareMessage = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
