@@ -20,12 +20,13 @@ class SuggestedBattingOrder() : Parcelable {
     var graphConfig: GraphConfig? = null
 
     /**
-     * Parcel layout is matchInfo, then graphConfig. The Parcel constructor must read them in this
-     * same order.
+     * Parcel layout is matchInfo, then graphConfig, then graphDataSuggestedBatting. The Parcel
+     * constructor must read them in this same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(matchInfo, flags)
         parcel.writeParcelable(graphConfig, flags)
+        parcel.writeParcelable(graphDataSuggestedBatting, flags)
     }
 
     override fun describeContents(): Int {
@@ -39,6 +40,7 @@ class SuggestedBattingOrder() : Parcelable {
     constructor(parcel: Parcel) : this() {
         matchInfo = parcel.readParcelable(MatchInfo::class.java.classLoader)
         graphConfig = parcel.readParcelable(GraphConfig::class.java.classLoader)
+        graphDataSuggestedBatting = parcel.readParcelable(GraphDataSuggestedBatting::class.java.classLoader)
     }
 
     companion object CREATOR : Parcelable.Creator<SuggestedBattingOrder> {
