@@ -54,6 +54,7 @@ class SuggestedPlayerData():Parcelable {
         parcel.writeValue(isPlayerPro)
         parcel.writeString(average)
         parcel.writeString(sr)
+        parcel.writeString(status)
     }
 
     override fun describeContents(): Int {
@@ -80,6 +81,7 @@ class SuggestedPlayerData():Parcelable {
         isPlayerPro = parcel.readValue(Int::class.java.classLoader) as? Int
         average = parcel.readString()
         sr = parcel.readString()
+        status = parcel.readString()
     }
 
 }
