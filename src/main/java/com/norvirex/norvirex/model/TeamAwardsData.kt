@@ -85,6 +85,7 @@ class TeamAwardsData() : Parcelable {
         ballType = parcel.readValue(String::class.java.classLoader) as String?
         over = parcel.readValue(String::class.java.classLoader) as String?
         matchDateTime = parcel.readValue(String::class.java.classLoader) as String?
+        matchInfo = parcel.readValue(String::class.java.classLoader) as String?
         isRunnerUp = parcel.readValue(Int::class.java.classLoader) as Int?
         isWinner = parcel.readValue(Int::class.java.classLoader) as Int?
         newsFeedId = parcel.readValue(String::class.java.classLoader) as String?
@@ -105,6 +106,7 @@ class TeamAwardsData() : Parcelable {
         dest.writeValue(ballType)
         dest.writeValue(over)
         dest.writeValue(matchDateTime)
+        dest.writeValue(matchInfo)
         dest.writeValue(isRunnerUp)
         dest.writeValue(isWinner)
         dest.writeValue(newsFeedId)
