@@ -39,11 +39,11 @@ class TossCompareModel() : Parcelable {
      * Values are read in write order: config, team A, team B, then the three statement lists.
      */
     constructor(parcel: Parcel) : this() {
-        // The casts are to non-null types, so a null written for any of these three fields throws
-        // ClassCastException or NullPointerException here.
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        teamA = parcel.readValue(GraphConfig::class.java.classLoader) as TossInsights
-        teamB = parcel.readValue(GraphConfig::class.java.classLoader) as TossInsights
+        // The casts are to nullable types, so a null written for any of these three fields is
+        // restored as null here.
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        teamA = parcel.readValue(GraphConfig::class.java.classLoader) as TossInsights?
+        teamB = parcel.readValue(GraphConfig::class.java.classLoader) as TossInsights?
         // The lists are never null on a freshly constructed object, so each let always runs and
         // readList appends the parcelled items into the empty default list.
         statements?.let {
