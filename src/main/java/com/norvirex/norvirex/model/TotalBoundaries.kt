@@ -22,7 +22,7 @@ class TotalBoundaries : Parcelable {
         data = list
         // data is read before graphConfig, matching writeToParcel. Both sides must change together
         // or the values would be read into the wrong fields.
-        graphConfig = `in`.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = `in`.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
