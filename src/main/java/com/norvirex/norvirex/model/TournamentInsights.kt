@@ -46,21 +46,22 @@ class TournamentInsights : Parcelable {
     var bowlingInsightsStatements: BowlingInsightsStatements? = null
 
     /**
-     * Reads the eight values in exactly the order writeToParcel writes them, from scoreOnGround
+     * Reads the nine values in exactly the order writeToParcel writes them, from spinVsPace
      * first to bowlingInsightsStatements last. A new field has to go in at the same position on
      * both sides.
      */
     constructor(`in`: Parcel) {
-        scoreOnGround = `in`.readValue(ScoreOnGround::class.java.classLoader) as ScoreOnGround
-        totalBoundaries = `in`.readValue(TotalBoundaries::class.java.classLoader) as TotalBoundaries
-        winningCounts = `in`.readValue(WinningCounts::class.java.classLoader) as WinningCounts
-        highlights = `in`.readValue(Highlights::class.java.classLoader) as Highlights
-        typesOfWickets = `in`.readValue(OutTypesGraphData::class.java.classLoader) as OutTypesGraphData
-        lastMatches = `in`.readValue(LastMatches::class.java.classLoader) as LastMatches
-        extras = `in`.readValue(Extras::class.java.classLoader) as Extras
+        spinVsPace = `in`.readValue(SpinVsPace::class.java.classLoader) as SpinVsPace?
+        scoreOnGround = `in`.readValue(ScoreOnGround::class.java.classLoader) as ScoreOnGround?
+        totalBoundaries = `in`.readValue(TotalBoundaries::class.java.classLoader) as TotalBoundaries?
+        winningCounts = `in`.readValue(WinningCounts::class.java.classLoader) as WinningCounts?
+        highlights = `in`.readValue(Highlights::class.java.classLoader) as Highlights?
+        typesOfWickets = `in`.readValue(OutTypesGraphData::class.java.classLoader) as OutTypesGraphData?
+        lastMatches = `in`.readValue(LastMatches::class.java.classLoader) as LastMatches?
+        extras = `in`.readValue(Extras::class.java.classLoader) as Extras?
         bowlingInsightsStatements = `in`.readValue(
             BowlingInsightsStatements::class.java.classLoader
-        ) as BowlingInsightsStatements
+        ) as BowlingInsightsStatements?
     }
 
     /**
@@ -68,6 +69,7 @@ class TournamentInsights : Parcelable {
      * stored type to rebuild Parcelable sections such as TotalBoundaries.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(spinVsPace)
         dest.writeValue(scoreOnGround)
         dest.writeValue(totalBoundaries)
         dest.writeValue(winningCounts)
@@ -85,6 +87,7 @@ class TournamentInsights : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<TournamentInsights> =
             object : Parcelable.Creator<TournamentInsights> {
                 override fun createFromParcel(`in`: Parcel): TournamentInsights {
