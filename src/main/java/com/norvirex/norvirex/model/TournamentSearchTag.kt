@@ -25,8 +25,8 @@ class TournamentSearchTag() : Parcelable,
      * Reads follow write order: tagId, then tagName, then isSelect.
      */
     constructor(parcel: Parcel) : this() {
-        tagId = parcel.readValue(Int::class.java.classLoader) as Int
-        tagName = parcel.readValue(String::class.java.classLoader) as String
+        tagId = parcel.readValue(Int::class.java.classLoader) as Int?
+        tagName = parcel.readValue(String::class.java.classLoader) as String?
         isSelect = parcel.readValue(String::class.java.classLoader) as Boolean
     }
 
