@@ -23,8 +23,8 @@ class TypesOfWicketsData() : Parcelable {
      * graphConfig.
      */
     constructor(parcel: Parcel) : this() {
-        data = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        data = parcel.readValue(PlayerTypeOfWicketGraph::class.java.classLoader) as PlayerTypeOfWicketGraph?
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
     }
 
     /**
