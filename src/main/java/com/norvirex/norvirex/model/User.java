@@ -64,6 +64,10 @@ public class User {
 
     }
 
+    // Used by Gson so the field defaults above apply to values missing from the JSON.
+    private User() {
+    }
+
     /**
      * The access token, player role, bowling type and the user id column aside, only the listed
      * fields are persisted; accessToken and playerRole are never written to the table.
