@@ -87,9 +87,9 @@ class VideoAnalysisModelKt() : Parcelable {
         videoPath = parcel.readString()
         videoLength = parcel.readString()
         teamName = parcel.readString()
-        // Fails with a null pointer exception if status was written as null, unlike the other
+        // A status written as null reads back as null, like the other
         // strings.
-        status = parcel.readString()!!
+        status = parcel.readString()
         videoThumbPath = parcel.readString()
         videoThumbFileName = parcel.readString()
         fkBatchId = parcel.readInt()
@@ -99,8 +99,8 @@ class VideoAnalysisModelKt() : Parcelable {
         createdById = parcel.readInt()
         uploadProgress = parcel.readInt()
         createdDate = parcel.readString()
-        // Same as status: a null modifiedDate in the parcel makes this read fail.
-        modifiedDate = parcel.readString()!!
+        // Same as status: a null modifiedDate in the parcel reads back as null.
+        modifiedDate = parcel.readString()
         downloadUrl = parcel.readString()
     }
 
