@@ -41,8 +41,8 @@ class WagonWheelData() : Parcelable {
      * after a parcel round trip.
      */
     constructor(parcel: Parcel) : this() {
-        matchInfo = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo
-        shareMessage = parcel.readValue(String::class.java.classLoader) as String
+        matchInfo = parcel.readValue(MatchInfo::class.java.classLoader) as MatchInfo?
+        shareMessage = parcel.readValue(String::class.java.classLoader) as String?
         // The lists are filled in place into the ArrayList instances that the primary constructor
         // has just created, so their elements are appended to those defaults.
         playerData?.let { parcel.readList(it, PlayerDataItem::class.java.classLoader) }
