@@ -29,7 +29,7 @@ class YearByYearStatsModel() : Parcelable {
      * non-null here. The property initializers run before this body.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         parcel.readList(graphData as List<*>, YearByYearStatsData::class.java.classLoader)
         parcel.readList(statements as List<*>, TitleValueModel::class.java.classLoader)
     }
