@@ -131,9 +131,7 @@ class DailyTopPerformersAdapterKt(
         val tvCount = holder.getView<TextView>(R.id.tvCount)
 
         // Ranks of four or more digits, e.g. 1000, mark the count view as selected.
-        if("${mvppLayer.rank}".length>3){
-            tvCount.isSelected=true
-        }
+        tvCount.isSelected = "${mvppLayer.rank}".length>3
 
 
         val imgPlayer=holder.getView<CircleImageView>(com.norvirex.andhra.R.id.img_player)
