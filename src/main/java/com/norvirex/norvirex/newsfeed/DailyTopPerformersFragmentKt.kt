@@ -163,7 +163,7 @@ class DailyTopPerformersFragmentKt : Fragment(), DateTimePicker.DateTimePickerLi
             }
 
             // Analytics failures are swallowed so that they never block the interaction.
-            try {
+            if (focused) try {
                 FirebaseHelper.getInstance(activity)
                     .logEvent("top_performer_interaction", "interactiontype", "changeDate")
             } catch (e: Exception) {
@@ -826,11 +826,15 @@ class DailyTopPerformersFragmentKt : Fragment(), DateTimePicker.DateTimePickerLi
                 Utils.hideProgress(progressDialog)
                 if (error != null) {
                     Logger.d("getDailyTopPerformers err " + error)
-                    showEmptyState(
-                        error.getCode(),
-                        error.getMessage()!!,
-                        true
-                    )
+                    if (!isShowLoder && dailyTopPerformersAdapterKt != null) {
+                        dailyTopPerformersAdapterKt!!.loadMoreFail()
+                    } else {
+                        showEmptyState(
+                            error.getCode(),
+                            error.getMessage()!!,
+                            true
+                        )
+                    }
                 } else {
                     try {
                         // lastResponse is kept before parsing so that load-more paging and
@@ -931,7 +935,7 @@ class DailyTopPerformersFragmentKt : Fragment(), DateTimePicker.DateTimePickerLi
 
                 // mvpPlayers only holds the first page or the latest fresh query, so an empty
                 // result still shows the empty state after a success.
-                if (mvpPlayers.isEmpty()) {
+                if (error == null && mvpPlayers.isEmpty()) {
                     showEmptyState(0, getString(R.string.daily_top_performers_empty_stat), true)
                 }
 
@@ -1451,7 +1455,7 @@ class DailyTopPerformersFragmentKt : Fragment(), DateTimePicker.DateTimePickerLi
 
         try {
             Handler().postDelayed({
-                showLocationShowcase(requireView().findViewById(R.id.viewLocation))
+                if (isAdded) view?.let { showLocationShowcase(it.findViewById(R.id.viewLocation)) }
 
             }, 500)
         } catch (e1: java.lang.Exception) {
