@@ -116,7 +116,7 @@ class HighlightNudgeBottomSheetFragmentKt : BottomSheetDialogFragment() {
                 .setText(data.optString("team_b_name"))
             val winningTeam: Int = data.optInt("winning_team_id")
             val matchInnings: Int = data.optInt("match_inning")
-            val matchType: Int = data.optInt("match_type")
+            val matchType: String = data.optString("match_type")
 
             // Any winner id other than team A's, including a missing one, colours team B. If both
             // ids are missing they read as 0 and match, so team A is coloured.
