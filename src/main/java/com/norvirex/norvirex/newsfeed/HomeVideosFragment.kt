@@ -167,9 +167,9 @@ class HomeVideosFragment : Fragment(), TabLayout.OnTabSelectedListener {
     }
 
     fun getCurrentTabPosition(): Int {
-        // Returns 0 when the fragment is detached, so callers never touch the pager view while no
-        // view exists.
-        if (!isAdded) {
+        // Returns 0 when the fragment is detached or has no view, so callers never touch the pager
+        // view while no view exists.
+        if (!isAdded || view == null) {
             return 0
         }
         return pagerTournament.currentItem
