@@ -67,10 +67,12 @@ class LiveStreamVideoListingFragmentKt : Fragment(), BaseQuickAdapter.RequestLoa
                 if (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime >= 20000) {
                     lastRefreshTime = System.currentTimeMillis()
                     liveStreamVideoList.clear()
+                    liveStreamVideoAdapter?.notifyDataSetChanged()
                     fetchLiveStreamVideos(null, null, true)
                 } else if (lastRefreshTime == 0L) {
                     lastRefreshTime = System.currentTimeMillis()
                     liveStreamVideoList.clear()
+                    liveStreamVideoAdapter?.notifyDataSetChanged()
                     fetchLiveStreamVideos(null, null, true)
                 } else {
                     view!!.swipeLayout.isRefreshing = false
@@ -148,6 +150,9 @@ class LiveStreamVideoListingFragmentKt : Fragment(), BaseQuickAdapter.RequestLoa
                         // are not blocked.
                         loadComplete = true
                         isRequestInFlight = false
+                        if (!isRefresh) {
+                            liveStreamVideoAdapter?.loadMoreFail()
+                        }
                         Utils.hideProgress(dialog)
                         // The error message replaces the list only when nothing has loaded yet;
                         // loaded items stay visible.
@@ -214,17 +219,18 @@ class LiveStreamVideoListingFragmentKt : Fragment(), BaseQuickAdapter.RequestLoa
                                 }
                             }
 
-                            // Flags are only reset when the page had items; an empty page leaves
-                            // isRequestInFlight true, which blocks further refresh and load-more.
-                            loadComplete = true
-                            isRequestInFlight = false
                         }
 
+                        // Flags are reset after every page, including an empty one, so later
+                        // refresh and load-more calls are not blocked.
+                        loadComplete = true
+                        isRequestInFlight = false
 
-                        // Runs even for an empty page, but the adapter is still null if no page
-                        // has ever held items.
+
+                        // Runs even for an empty page; it is skipped while no page has ever held
+                        // items and the adapter is still null.
                         if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
-                            liveStreamVideoAdapter!!.loadMoreEnd(true)
+                            liveStreamVideoAdapter?.loadMoreEnd(true)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
