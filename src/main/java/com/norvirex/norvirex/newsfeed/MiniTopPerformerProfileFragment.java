@@ -202,7 +202,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                 // and getActivity() are touched even after the fragment is detached.
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
-                    Logger.d("err $err");
+                    Logger.d("err " + err);
                     Utils.showToast(getActivity(), err.getMessage(), 1, false);
                 } else {
                     try {
@@ -339,19 +339,23 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                             tvPlayerRole.setVisibility(View.GONE);
                             tvPlayerRole.setText(currentPlayer.getPlayerRole());
                         }
-                        // An empty team name leaves the previous player's team text in place when
-                        // paging.
+                        // An empty team name clears the previous player's team text when paging.
                         if (!Utils.isEmptyString(currentPlayer.getTeamName())) {
                             tvTeamName.setText("(" + currentPlayer.getTeamName() + ")");
+                        } else {
+                            tvTeamName.setText("");
                         }
 
                         shareMessage = joPerformer.optString("share_message");
 
-                        // optJSONObject returns null when a key is missing, and the following
-                        // optString calls would then throw a NullPointerException. The catch below
-                        // only handles JSONException, so that exception is not caught.
+                        // optJSONObject returns null when a key is missing, so an empty object is
+                        // used instead and the stats below fall back to "0".
                         JSONObject joBatting = joPerformer.optJSONObject("batting");
                         JSONObject joBowling = joPerformer.optJSONObject("bowling");
+                        if (joBatting == null)
+                            joBatting = new JSONObject();
+                        if (joBowling == null)
+                            joBowling = new JSONObject();
 
                         // Each stat falls back to "0" when its key is missing.
                         tvRun.setText(joBatting.optString("runs", "0"));
