@@ -639,6 +639,15 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
         populateBarChart(chart, imageViewPerformanceImage, battingValues, bowlingValues, 1.0f);
     }
 
+    private void replacePageListener(ViewPager viewPager, ViewPager.OnPageChangeListener listener) {
+        Object previous = viewPager.getTag(R.id.imageViewPager);
+        if (previous instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) previous);
+        }
+        viewPager.setTag(R.id.imageViewPager, listener);
+        viewPager.addOnPageChangeListener(listener);
+    }
+
     public final void styleXAxis(XAxis xAxis) {
         xAxis.setTypeface(typeface);
         xAxis.setTextSize(12F);
@@ -2124,10 +2133,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                             holder.setGone(R.id.btnAction, false);
                         }
                         final TextView tvPager = holder.getView(R.id.tvPager);
-                        // A new listener is added on every bind, and earlier ones are never
-                        // removed, so a recycled pager collects listeners. Each one updates the
-                        // counter and the button colours for the selected page.
-                        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        // The listener from the previous bind is replaced, so a recycled pager
+                        // keeps only one. It updates the counter and the button colours for the
+                        // selected page.
+                        replacePageListener(viewPager, new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -2398,7 +2407,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                     holder.setGone(R.id.tvPager, item.getSuperHeroesMatch().size() > 1);
                     holder.setText(R.id.tvTitle, Utils.getSpanText(mContext, awardsOf, subList));
                     holder.setGone(R.id.animationView, true);
-                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    replacePageListener(viewPager, new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
