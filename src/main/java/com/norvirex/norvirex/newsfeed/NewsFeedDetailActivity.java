@@ -770,10 +770,12 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                         } else {
 
 
-                            // Replace the list rather than clearing it. A refresh therefore
-                            // discards earlier rows, and the adapter built below gets the new
-                            // instance.
-                            feedList = new ArrayList<>();
+                            // Clear the list rather than replacing it. A refresh therefore
+                            // discards earlier rows, while the visibility calculator keeps
+                            // reading the same instance. The adapter that shows it is told at once.
+                            feedList.clear();
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
                             try {
                                 JSONObject jsonObject = baseResponse.getJsonObject();
                                 Logger.json(jsonObject.toString());
@@ -1647,6 +1649,8 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
 
     private static final int READ_STORAGE_PERMISSION = 102;
 
+    private int pendingShareType;
+
     /**
      * Renders the given view together with the logo, a header that depends on the feed type
      * and the website footer into one bitmap for sharing. Returns null if drawing fails.
@@ -1698,11 +1702,10 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                         Bitmap headerBmp = Utils.headerBitmap(this, canvas.getWidth(), Utils.convertDp2Pixels(this, 65), R.color.red_link,
                                 R.color.gray_light, Utils.convertDp2Pixels(this, 45), getString(R.string.feed_cricket_news_title),
                                 Utils.convertDp2Pixels(this, 32), "");
-                        // Height is the sum of the parts with no room for the 20 px logo padding.
-                        // The lower parts are shifted by that padding, so the last 20 px of the
-                        // footer may be cut off.
+                        // Height is the sum of the parts plus the 30 px offset the footer is
+                        // drawn at, so the whole footer fits.
                         finalBmp = Bitmap.createBitmap(shareBmp.getWidth(),
-                                shareBmp.getHeight() + headerBmp.getHeight() + logoBmp.getHeight() + websiteBmp.getHeight(),
+                                shareBmp.getHeight() + headerBmp.getHeight() + logoBmp.getHeight() + websiteBmp.getHeight() + 30,
                                 Bitmap.Config.ARGB_8888);
                         Canvas finalCanvas = new Canvas(finalBmp);
                         finalCanvas.drawColor(ContextCompat.getColor(this, R.color.gray_light));
@@ -1710,8 +1713,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                         finalCanvas.drawBitmap(headerBmp, 0, logoBmp.getHeight() + 20, null);
                         finalCanvas.drawBitmap(shareBmp, 0, logoBmp.getHeight() + headerBmp.getHeight() + 20, null);
                         // The footer offset is 30 px, not the 20 px used elsewhere. finalBmp's
-                        // height only adds the logo's height, so this footer can run past the
-                        // bottom edge and be clipped by up to 30 px.
+                        // height includes those 30 px, so the footer is not clipped.
                         finalCanvas.drawBitmap(websiteBmp, 0, logoBmp.getHeight() + headerBmp.getHeight() + shareBmp.getHeight() + 30, null);
                     } else if (type != 4 && type != 6 && type != 46) {
                         finalBmp = Bitmap.createBitmap(shareBmp.getWidth(),
@@ -1828,6 +1830,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                         // The request code is named READ but the request is for
                         // WRITE_EXTERNAL_STORAGE. The result callback must compare against this
                         // same constant.
+                        pendingShareType = type;
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 READ_STORAGE_PERMISSION);
                     }
@@ -1933,10 +1936,9 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                     // feed object.
                     QuizModel quizData = new QuizModel(data, true, NewsFeedDetailActivity.this);
                     feed.setPollNew(quizData);
-                    // This adds the feed at the given position rather than replacing it, which
-                    // shifts later items. Only that one position is refreshed, so the list may
-                    // show a duplicate entry.
-                    adapter.getData().add(position, feed);
+                    // This replaces the feed at the given position, so only that one position
+                    // needs refreshing.
+                    adapter.getData().set(position, feed);
 
                     adapter.notifyItemChanged(position);
 
@@ -3544,11 +3546,11 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // When the write-storage request returns, the share is retried using the card and offset
+        // When the write-storage request returns, the share is retried using the card and type
         // that were saved before asking.
         if (requestCode == PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                shareFeed(centerCard, scrollOffset);
+                shareFeed(centerCard, pendingShareType);
             } else {
                 CommonUtilsKt.showBottomErrorBar(this, getString(R.string.permission_not_granted));
             }
