@@ -1429,7 +1429,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                     Intent intent;
 
                     intent = new Intent(getActivity(), ProLandingScreenActivityKt.class);
-                    intent.putExtra("pro_from_tag", "pro_from_tag");
+                    intent.putExtra("pro_from_tag", proFrom);
                     intent.putExtra("is_upgrade_plan", isUpgradePlan);
                     startActivity(intent);
                     Utils.activityChangeAnimationSlide(getActivity(), true);
@@ -2309,7 +2309,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                 progressBar.setVisibility(View.GONE);
             }
         }
-        // hasNextPage is cleared before every request and is not set again in the shown callback.
+        // hasNextPage is cleared before every request and set again once a response is parsed.
         hasNextPage = false;
 
         if (currentFeedId == null && pageReq == null && isPullRefresh) {
@@ -2435,7 +2435,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                             NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).getData().clear();
                             feedItems.clear();
                             feedItems.addAll(itemsTemp);
-                            NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).setNewData(itemsTemp);
+                            NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).setNewData(feedItems);
                             NewsFeedFragment.getNewsFeedAdapter(NewsFeedFragment.this).setEnableLoadMore(true);
                             NewsFeedFragment.updateHeaderVisibility(NewsFeedFragment.this, false);
                         } else {
@@ -2449,6 +2449,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                         }
                     }
                     NewsFeedFragment.setLoadCompleted(NewsFeedFragment.this, true);
+                    NewsFeedFragment.this.hasNextPage = true;
 
                     NewsFeedFragment.setRefreshing(NewsFeedFragment.this, false);
 
@@ -2472,6 +2473,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                 // This runs on every non-error path, including the catch blocks, so the swipe
                 // indicator never stays spinning.
                 mSwipeRefreshLayout.setRefreshing(false);
+                NewsFeedFragment.this.isLoading = false;
             }
         });
     }
@@ -2986,11 +2988,11 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         ButterKnife.bind(this, mView);
         // An explicit cityId in the launching intent is used only when it is non-zero.
         cityId = getActivity().getIntent().getIntExtra("cityId", 0);
-        // The else branch runs for guests and also whenever the intent supplied a city, so a
-        // non-zero intent city is replaced by the saved pref_city_id.
+        // The else branch runs for guests when the intent supplied no city, so they get the saved
+        // pref_city_id.
         if (cityId == 0 && !NorviRex.getApp().isGuestUser())
             cityId = NorviRex.getApp().getCurrentUser().getCityId();
-        else
+        else if (cityId == 0)
             cityId = PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).getInteger("pref_city_id");
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
