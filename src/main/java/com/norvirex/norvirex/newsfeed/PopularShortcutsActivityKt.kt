@@ -118,6 +118,11 @@ class PopularShortcutsActivityKt : MultiLingualBaseActivity() {
         super.onStop()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (shortcuts.isEmpty()) loadShortcuts()
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
