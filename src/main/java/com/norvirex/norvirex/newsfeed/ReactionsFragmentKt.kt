@@ -281,14 +281,17 @@ class ReactionsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener
 
                         }
 
-                        // These flags are reset only on success with an array; a null array or a
-                        // JSONException leaves loadCompleted false and isLoading true, which stops
-                        // further paging.
+                        // These flags are reset here on success with an array; a null array
+                        // leaves loadCompleted false and isLoading true, which stops further
+                        // paging.
                         loadCompleted = true
                         isLoading = false
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    loadCompleted = true
+                    isLoading = false
+                    adapter?.loadMoreFail()
                 }
 
             }
