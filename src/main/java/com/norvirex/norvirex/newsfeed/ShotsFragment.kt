@@ -64,7 +64,7 @@ class ShotsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
         if (!canLoadMore)
             progressBar.setVisibility(View.VISIBLE)
         // Cleared before the request so onLoadMoreRequested cannot start a second overlapping
-        // call; both flags are restored once a non-empty page or an error arrives.
+        // call; both flags are restored once a response or an error arrives.
         canLoadMore = false
         isLoading = true
 
@@ -101,8 +101,8 @@ class ShotsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 Logger.d("shots video ${response?.jsonArray}")
                 try {
                     var data: JSONArray? = response?.jsonArray
-                    // An empty array leaves canLoadMore false and isLoading true, so no further
-                    // load-more or refresh starts until a non-empty page is loaded.
+                    // An empty array leaves the shown list as it is; the loading flags are
+                    // restored after this branch either way.
                     if (data != null && data.length() > 0) {
                         emptyViewVisibility(false, "")
                         val list = ArrayList<ShotsVideoModel>()
@@ -160,9 +160,11 @@ class ShotsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
                                 shotsVideoAdapter?.setNewData(list)
                                 shotsVideoAdapter?.setEnableLoadMore(true)
                             } else {
-                                // Appended pages go only to the adapter; shotsVideoList is not
-                                // updated here, so the list sent to the player may hold fewer
-                                // items than the adapter shows.
+                                // Appended pages also go to shotsVideoList when it is no longer
+                                // the adapter's own list, so the player gets every shown item.
+                                if (shotsVideoAdapter?.getData() !== shotsVideoList) {
+                                    shotsVideoList.addAll(list)
+                                }
                                 shotsVideoAdapter?.addData(list)
                                 shotsVideoAdapter?.loadMoreComplete()
                             }
@@ -173,13 +175,13 @@ class ShotsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
                                 shotsVideoAdapter!!.loadMoreEnd(true)
                             }
                         }
-                        canLoadMore = true
-                        isLoading = false
                     }
+                    canLoadMore = true
+                    isLoading = false
                     // Repeated outside the non-empty branch so an empty last page still closes the
-                    // footer, which needs the adapter to exist already.
+                    // footer, when the adapter exists.
                     if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
-                        shotsVideoAdapter!!.loadMoreEnd(true)
+                        shotsVideoAdapter?.loadMoreEnd(true)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -304,13 +306,11 @@ class ShotsFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 // always goes through, and others within the window just hide the spinner.
                 if (lastRefreshTime > 0 && (System.currentTimeMillis() - lastRefreshTime) >= 20000L) {
                     lastRefreshTime = System.currentTimeMillis()
-                    // Cleared before the request, so while it runs shotsVideoList is empty even
-                    // though the adapter still shows the old items.
-                    shotsVideoList.clear()
+                    // shotsVideoList keeps the old items until the refreshed page arrives and
+                    // replaces them.
                     loadVideos(null, null, true)
                 } else if (lastRefreshTime == 0L) {
                     lastRefreshTime = System.currentTimeMillis()
-                    shotsVideoList.clear()
                     loadVideos(null, null, true)
                 } else {
                     swipeLayout.isRefreshing = false
