@@ -279,6 +279,12 @@ public class SuggestedPlayerActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        ApiCallManager.cancelCall("follow-player");
+        super.onDestroy();
+    }
+
+    @Override
     public void setTitle(CharSequence title) {
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
