@@ -80,6 +80,8 @@ public class SuggestedPlayerAdapter extends BaseQuickAdapter<Player, BaseViewHol
             baseViewHolder.setText(com.norvirex.andhra.R.id.btnFollow, context.getString(R.string.following));
             baseViewHolder.setTextColor(com.norvirex.andhra.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
             baseViewHolder.setBackgroundRes(com.norvirex.andhra.R.id.btnFollow, R.drawable.ripple_btn_from_gallary_corner);
+            baseViewHolder.getChildClickViewIds().remove(com.norvirex.andhra.R.id.btnFollow);
+            baseViewHolder.getChildClickViewIds().remove(com.norvirex.andhra.R.id.ivCross);
         } else {
             // Follow and cross clicks are registered only for players not yet followed. Followed
             // rows only show the grey "Following" style.
