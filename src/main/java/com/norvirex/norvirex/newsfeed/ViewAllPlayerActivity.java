@@ -415,9 +415,9 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stops the pending likes call so its callback cannot touch the activity after it stops.
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the pending likes call so its callback cannot touch the activity after it is destroyed.
         ApiCallManager.cancelCall("get-news-feed-like-user");
     }
 
