@@ -205,15 +205,21 @@ class WatchHighlightFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         loaded = true
                         isLoading = false
                     } else {
-                        // An empty page leaves loaded false and isLoading true, so
-                        // onLoadMoreRequested will not fetch again after this point.
-                        emptyViewVisibility(true, "")
+                        // An empty page ends loading; the empty view is shown only when nothing
+                        // has been listed yet, otherwise load-more is closed.
+                        loaded = true
+                        isLoading = false
+                        if (ballList.size == 0) {
+                            emptyViewVisibility(true, "")
+                        } else {
+                            mAdapter?.loadMoreEnd(true)
+                        }
                     }
 
                     // Repeats the last-page check for the empty-array case as well; mAdapter is
                     // still null if the very first response is empty.
                     if(lastResponse?.hasPage() == true && lastResponse!!.page.nextPage == 0L){
-                        mAdapter!!.loadMoreEnd(true)
+                        mAdapter?.loadMoreEnd(true)
                     }
 
                 } catch (e: JSONException) {
