@@ -168,11 +168,9 @@ class NotificationFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
 
         ApiCallManager.enqueue("endorse-player", jsonObjectCall, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded)
+                if (!isAdded || view == null)
                     return
 
-                // The callback returns early once the fragment is detached, so view is non-null
-                // only while attached.
                 view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing)
                     view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
@@ -307,6 +305,11 @@ class NotificationFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded)
                     return
+                if (view == null) {
+                    loadComplete = true
+                    loading = false
+                    return
+                }
 
                 view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
@@ -335,8 +338,8 @@ class NotificationFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         val notificationData = ArrayList<NotificationModel>()
 
                         // The Gson array is re-parsed as org.json so NotificationModel can be
-                        // built from a JSONObject; a parse failure is caught below and leaves
-                        // loading set.
+                        // built from a JSONObject; a parse failure is caught below and releases
+                        // the loading flags.
                         val jsonArr = JSONArray(jsonArray.toString())
                         val len = jsonArr.length()
                         for (index in 0 until len) {
@@ -473,6 +476,8 @@ class NotificationFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         loading = false
 
                     } catch (e: JSONException) {
+                        loadComplete = true
+                        loading = false
                         e.printStackTrace()
                     }
                 }
@@ -528,7 +533,7 @@ class NotificationFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
 
         ApiCallManager.enqueue("endorse-player", jsonObjectCall, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (!isAdded)
+                if (!isAdded || view == null)
                     return
 
                 view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
