@@ -46,6 +46,8 @@ class NotificationSettingsActivityKt : BaseActivity() {
     internal var tournamentId: Int? = 0
     internal var type = ""
     var canChangeSwitch = true
+    private var fetchInFlight = false
+    private var fetchCancelled = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification)
@@ -146,8 +148,10 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         // The tag must match the one cancelled in onStop, or the callback can outlive the
         // activity.
+        fetchInFlight = true
         ApiCallManager.enqueue("get-notifications-settings", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                fetchInFlight = false
                 if (error != null) {
                     showBottomErrorBar(error.message)
                     Logger.d("err $error")
@@ -294,8 +298,18 @@ class NotificationSettingsActivityKt : BaseActivity() {
      */
     override fun onStop() {
         super.onStop()
+        fetchCancelled = fetchInFlight
         ApiCallManager.cancelCall("get-notifications-settings")
         ApiCallManager.cancelCall("update-notifications-settings-for-user")
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (fetchCancelled) {
+            fetchCancelled = false
+            Utils.hideProgress(dialog)
+            fetchNotificationsSettings()
+        }
     }
 
     /**
