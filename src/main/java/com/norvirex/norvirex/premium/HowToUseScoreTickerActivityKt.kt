@@ -259,11 +259,11 @@ class HowToUseScoreTickerActivityKt : BaseActivity() {
         ApiCallManager.enqueue("setMatchSocialMediaStreamingURL", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, br: BaseResponse?) {
                 Utils.hideProgress(dialog)
-                // There is no return after an error, so the success bar still runs; with br null
-                // it shows the text "null".
+                // An error shows the error bar and returns before the success bar.
                 if (err != null) {
                     showBottomErrorBar(err.message)
                     Logger.d(" setMatchSocialMediaStreamingURLerr $err")
+                    return
                 }
 
                 val response = br?.jsonObject
@@ -297,11 +297,11 @@ class HowToUseScoreTickerActivityKt : BaseActivity() {
         ApiCallManager.enqueue("updateYoutubeVideoWithMatch", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, br: BaseResponse?) {
                 Utils.hideProgress(dialog)
-                // An error does not stop the flow: the success alert below is still shown after
-                // the error bar.
+                // An error shows the error bar and returns before the success alert.
                 if (err != null) {
                     showBottomErrorBar(err.message)
                     Logger.d(" updateYoutubeVideoWithMatcherr $err")
+                    return
                 }
 
                 Logger.d("updateYoutubeVideoWithMatch$br")
