@@ -33,6 +33,7 @@ import com.norvirex.norvirex.model.PaymentRequestDetails
 import com.norvirex.norvirex.scorecard.SelectMatchCountBottomSheetFragmentKt
 import com.orhanobut.logger.Logger
 import org.json.JSONObject
+import java.math.BigDecimal
 
 /**
  * Live streaming landing screen: what the feature gives and its plans. A free plan returns its
@@ -51,6 +52,8 @@ class LiveStreamLandingActivityKtV1 : MultiLingualBaseActivity() {
     private var liveSteamPlan: LiveSteamPlan? = null
     private var planAdapter: LiveStreamPlanAdapterV1? = null
     private val planList = ArrayList<LiveSteamPlan>()
+    private var hideLandingProgress: (() -> Unit)? = null
+    private var reloadLandingOnRestart = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +78,7 @@ class LiveStreamLandingActivityKtV1 : MultiLingualBaseActivity() {
 
     private fun loadLandingData(language: String) {
         val progress = Utils.showProgress(this, true)
+        hideLandingProgress = { Utils.hideProgress(progress) }
         ApiCallManager.enqueue("getLiveStreamLandingScreenDataV1",
             NorviRex.apiClient.getLiveStreamLandingScreenData(
                 Utils.udid(this), NorviRex.getApp().accessToken, overs, currentInning, matchId.toString(), language
@@ -82,6 +86,7 @@ class LiveStreamLandingActivityKtV1 : MultiLingualBaseActivity() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (isFinishing) return
                     Utils.hideProgress(progress)
+                    hideLandingProgress = null
                     if (err != null) {
                         Logger.d("getLiveStreamLandingScreenData err $err")
                         CommonUtilsKt.showBottomErrorBar(this@LiveStreamLandingActivityKtV1, err.message)
@@ -176,7 +181,7 @@ class LiveStreamLandingActivityKtV1 : MultiLingualBaseActivity() {
         }
         val isBulk = plan.planType == AppConstants.LIVE_STREAM_PLAN_BULK
         // A bulk plan's price is per match, so the amount is price times the match count.
-        val amount: String? = if (isBulk) ((plan.planPrice?.toIntOrNull() ?: 0) * matchCount).toString() else plan.planPrice
+        val amount: String? = if (isBulk) ((plan.planPrice?.toBigDecimalOrNull() ?: BigDecimal.ZERO) * matchCount.toBigDecimal()).toPlainString() else plan.planPrice
         val details = PaymentRequestDetails()
         details.title = getString(R.string.title_live_stream_payment)
         details.planNote = plan.planNote
@@ -214,7 +219,20 @@ class LiveStreamLandingActivityKtV1 : MultiLingualBaseActivity() {
 
     override fun onStop() {
         ApiCallManager.cancelCall("getLiveStreamLandingScreenDataV1")
+        hideLandingProgress?.let {
+            it()
+            hideLandingProgress = null
+            reloadLandingOnRestart = true
+        }
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadLandingOnRestart) {
+            reloadLandingOnRestart = false
+            loadLandingData("en")
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
