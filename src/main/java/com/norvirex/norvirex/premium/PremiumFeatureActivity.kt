@@ -62,9 +62,8 @@ class PremiumFeatureActivity : BaseActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
        val  isFromSource = intent.getStringExtra("PREMIUM_FEATURE_TYPE")
-        // A missing extra replaces the SUPER_SPONSOR default with null. Null never matches any
-        // branch below, and loadFeatureData returns after showing only the progress bar.
-        featureType= isFromSource
+        // A missing extra keeps the SUPER_SPONSOR default.
+        featureType= isFromSource ?: featureType
 
         // LIVE_STREAMING and SCORE_TICKER are forwarded to their own landing screens. finish()
         // drops this screen, so back from there does not return here.
