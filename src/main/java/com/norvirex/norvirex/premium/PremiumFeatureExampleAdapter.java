@@ -30,10 +30,11 @@ public class PremiumFeatureExampleAdapter extends BaseQuickAdapter<Content, Base
     @Override
     public void convert(BaseViewHolder helper, Content item) {
         helper.setText(R.id.tvExampleName, item.getContent());
-        // With an empty image string no load is started, so a recycled row keeps the previous
-        // item's photo.
+        // With an empty image string no load is started, so the photo is cleared instead.
         if (!Utils.isEmptyString(item.getImage()))
             Utils.setImageFromUrl(mContext, item.getImage(), (CircleImageView) helper.getView(R.id.ciPhoto), true, true, -1, false, null, "", "");
+        else
+            ((CircleImageView) helper.getView(R.id.ciPhoto)).setImageDrawable(null);
 
     }
 }
