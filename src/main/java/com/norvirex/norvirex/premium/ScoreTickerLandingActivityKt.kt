@@ -70,6 +70,7 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
     var matchCount = 1
     private var currentInning = 1
     var planPosition = -1
+    private var planTouchListener: OnItemClickListener? = null
 
     private var tellMeMoreVideos = ArrayList<InsightVideos>()
     private var additionalHelpVideos = ArrayList<InsightVideos>()
@@ -249,11 +250,16 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
 
     /**
      * This cancels calls tagged "getInsightsWhatYouGetData". Landing requests are queued under
-     * "getLiveStreamPlansLandingDetail", so they are not cancelled here.
+     * "getLiveStreamPlansLandingDetail" and cancelled in onDestroy.
      */
     override fun onStop() {
         ApiCallManager.cancelCall("getInsightsWhatYouGetData")
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getLiveStreamPlansLandingDetail")
+        super.onDestroy()
     }
 
 
@@ -605,10 +611,9 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
         tvTitlePlan.text = obj?.optString("title")
         val str = obj?.optString("description")
         tvDescPlan.text = Html.fromHtml(str)
-        // The description is hidden when it is empty, but it is never shown again on a later load
-        // that has text.
-        if (Utils.isEmptyString(str))
-            tvDescPlan.visibility = View.GONE
+        // The description is hidden when it is empty and shown again on a later load that has
+        // text.
+        tvDescPlan.visibility = if (Utils.isEmptyString(str)) View.GONE else View.VISIBLE
 
         planList.clear()
         val jsonAr = obj?.optJSONArray("plans")
@@ -645,9 +650,10 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
                 rvPlans.adapter = planAdapter
                 if (planPosition > -1)
                     planAdapter?.setSingleCheckItem(planPosition)
-                // A new item listener is added on every load, for example after switching
-                // language. Earlier listeners stay attached to the list.
-                rvPlans.addOnItemTouchListener(object : OnItemClickListener() {
+                // The item listener is replaced on every load, for example after switching
+                // language, so only one stays attached to the list.
+                planTouchListener?.let { rvPlans.removeOnItemTouchListener(it) }
+                planTouchListener = object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                         // Taps that arrive while the list is empty, or with a position of -1, are
                         // ignored.
@@ -665,6 +671,7 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
                             btnDone.text = getString(R.string.start_streaming)
                             btnCancel.visibility = View.GONE
                         } else {
+                            btnCancel.visibility = View.VISIBLE
                             // A bulk plan opens a sheet to pick the match count. The sheet cannot
                             // be dismissed, so a count is always chosen, and it reports back
                             // through updateMatchCount.
@@ -676,7 +683,8 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
                             }
                         }
                     }
-                })
+                }
+                rvPlans.addOnItemTouchListener(planTouchListener!!)
             }
 
         } else {
