@@ -423,10 +423,15 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
     }
 
     public override fun onStop() {
-        // The cancelled tag differs from the one used by loadLandingData, so an in-flight landing
-        // request is not cancelled here.
+        // The cancelled tag differs from the one used by loadLandingData; an in-flight landing
+        // request is cancelled in onDestroy.
         ApiCallManager.cancelCall("getInsightsWhatYouGetData")
         super.onStop()
+    }
+
+    public override fun onDestroy() {
+        ApiCallManager.cancelCall("getTickerStreamingLandingData")
+        super.onDestroy()
     }
 
     private fun startPayment() {
@@ -798,9 +803,9 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
         findViewById<TextView>(R.id.tvDescPlan).text = Html.fromHtml(tvDesc)
         findViewById<TextView>(R.id.tvPriceNote).text = Html.fromHtml(jsonObj?.optString("note"))
 
-        // The description is hidden only when empty. This never makes it visible again, so a later
-        // reload with text keeps it hidden.
+        // The description is hidden when empty and shown again on a later reload with text.
         if (Utils.isEmptyString(tvDesc)) findViewById<TextView>(R.id.tvDescPlan).visibility = View.GONE
+        else findViewById<TextView>(R.id.tvDescPlan).visibility = View.VISIBLE
 
         // The list is cleared before parsing, so switching language replaces the plans instead of
         // appending them.
