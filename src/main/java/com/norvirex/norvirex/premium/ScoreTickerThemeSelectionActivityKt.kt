@@ -40,6 +40,7 @@ class ScoreTickerThemeSelectionActivityKt : BaseActivity() {
   private var themeList: ArrayList<LiveStreamOptionSelectionModel>? = ArrayList()
   var tickerThemeSelectionAdapterKt: TickerThemeSelectionAdapterKt? = null
   var dialog: Dialog? = null
+  private var reloadThemesOnStart = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -71,6 +72,18 @@ class ScoreTickerThemeSelectionActivityKt : BaseActivity() {
     // Cancels the pending theme request when the screen leaves view, so its callback does not
     // touch views of a stopped activity.
     ApiCallManager.cancelCall("getLiveStreamingOptionsData")
+    if (dialog?.isShowing == true) {
+      Utils.hideProgress(dialog)
+      reloadThemesOnStart = true
+    }
+  }
+
+  override fun onStart() {
+    super.onStart()
+    if (reloadThemesOnStart) {
+      reloadThemesOnStart = false
+      fetchLiveStreamingOptions()
+    }
   }
 
   private fun bindListeners() {
