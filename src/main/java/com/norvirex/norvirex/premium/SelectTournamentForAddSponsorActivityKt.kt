@@ -136,15 +136,17 @@ class SelectTournamentForAddSponsorActivityKt  : BaseActivity(), BaseQuickAdapte
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                    // On error, the failure message shows in the empty view and load-more is
-                    // marked failed so the adapter can offer a retry.
+                    // On error, the failure message shows in the empty view when nothing is listed,
+                    // and load-more is marked failed so the adapter can offer a retry.
                     if (err != null)
                     {
                         loadCompleted = true
                         loading = false
                         adapter?.loadMoreFail()
                         Logger.d("getTournamentListForAddSponsor err " + err)
-                        emptyViewVisibility(true, err.message)
+                        if (tournaments.size == 0) {
+                            emptyViewVisibility(true, err.message)
+                        }
                     }
                     else
                     {
