@@ -75,12 +75,12 @@ class TickerThemeSelectionAdapterKt(layoutResId: Int, data: MutableList<LiveStre
         if(selectedIndex == holder.adapterPosition)
         {
             //selected
-            data[holder.adapterPosition].isSelected = 1
+            team.isSelected = 1
             setSelectedStyle(holder)
         }
         else
         {
-            data[holder.adapterPosition].isSelected = 0
+            team.isSelected = 0
             setUnselectedStyle(holder)
         }
     }
