@@ -124,7 +124,11 @@ public class PollActivity extends BaseActivity {
                 // Marks the selected answer as answered on the model. submitVote reads this flag
                 // back to pick answer_id, so it must be set before the call. The vote always goes
                 // to the first question.
+                for (QuizAnswer answer : quizModel.getListQuestions().get(0).getListAnswers()) {
+                    answer.setIsAnswered(0);
+                }
                 quizModel.getListQuestions().get(0).getListAnswers().get(answersAdapter.selectedPos).setIsAnswered(1);
+                btnVote.setEnabled(false);
                 submitVote();
             }
         }
@@ -232,10 +236,9 @@ public class PollActivity extends BaseActivity {
                             btnVote.setVisibility(View.GONE);
                             btnShare.setVisibility(View.VISIBLE);
 
-                            if (quizModel != null && quizModel.getListQuestions() != null) {
-                                // This assumes at least one question. A non-null but empty list
-                                // throws here, unlike in populateQuestion, which finishes the
-                                // activity instead.
+                            if (quizModel != null && quizModel.getListQuestions() != null && quizModel.getListQuestions().size() > 0) {
+                                // A non-null but empty list skips this block, unlike in
+                                // populateQuestion, which finishes the activity instead.
                                 QuizQuestion question = quizModel.getListQuestions().get(0);
                                 tvQuestion.setText(question.getQuestion());
 
@@ -249,6 +252,8 @@ public class PollActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        layMain.setVisibility(View.GONE);
+                        emptyViewVisibility(true, getString(R.string.something_wrong));
                     }
                 }
             }
@@ -385,6 +390,8 @@ public class PollActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 if (error != null) {
                     Logger.d("err " + error);
+                    CommonUtilsKt.showBottomErrorBar(PollActivity.this, error.getMessage());
+                    btnVote.setEnabled(true);
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
@@ -508,7 +515,7 @@ public class PollActivity extends BaseActivity {
             footerBitmapCanvas.drawText(getString(R.string.website_link), footerBitmapCanvas.getWidth()/2, Utils.convertDp2Pixels(this,15), paintFooter);
 
             //Create final bitmap with Logo,Title,VotedView,WebsiteLink
-            Bitmap answersBitmap = Bitmap.createBitmap(questionView.getWidth(), questionView.getHeight() + headerBitmap.getHeight() + logoBitmap.getHeight() + footerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap answersBitmap = Bitmap.createBitmap(questionView.getWidth(), questionView.getHeight() + headerBitmap.getHeight() + logoBitmap.getHeight() + footerBitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas combineCanvas = new Canvas(answersBitmap);
             combineCanvas.drawColor(ContextCompat.getColor(this, R.color.white));
             // The logo is centred horizontally and drawn 10px from the top. Each part after it is
