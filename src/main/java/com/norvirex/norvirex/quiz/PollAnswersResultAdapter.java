@@ -17,6 +17,7 @@ import java.util.List;
 public class PollAnswersResultAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHolder> {
     public List<QuizAnswer> answers;
     public Context context;
+    private float answerTextSize;
 
     public PollAnswersResultAdapter(Context context, List<QuizAnswer> data) {
         super(R.layout.raw_poll_answer, data);
@@ -43,6 +44,9 @@ public class PollAnswersResultAdapter extends BaseQuickAdapter<QuizAnswer, BaseV
         // An empty percentage draws a 0 bar, but non-numeric text would throw; "42" fills 42 units
         // of the bar's max.
         animateProgress(progressBar, Utils.isEmptyString(answer.getPercentage()) ? 0 : Integer.parseInt(answer.getPercentage()));
+        if (answerTextSize == 0) {
+            answerTextSize = ((TextView) viewHolder.getView(R.id.tvAnswer)).getTextSize();
+        }
         // Only an answer with isAnswered equal to 1 gets the highlighted span and the larger size;
         // the value is read in pixels.
         if (answer.getIsAnswered() == 1) {
@@ -52,6 +56,7 @@ public class PollAnswersResultAdapter extends BaseQuickAdapter<QuizAnswer, BaseV
             // Rebinding plain text undoes any span that a recycled holder kept from an answered
             // row.
             viewHolder.setText(R.id.tvAnswer, answer.getAnswer());
+            ((TextView) viewHolder.getView(R.id.tvAnswer)).setTextSize(TypedValue.COMPLEX_UNIT_PX, answerTextSize);
         }
     }
 
