@@ -106,6 +106,7 @@ public class QuizActivity extends BaseActivity {
     int quizId = 1;
     QuizModel quizModel;
     QuizAnswersAdapter answersAdapter;
+    OnItemClickListener answerTouchListener;
     /**
      * Share link starts empty and is only filled by the fetch response, so a quiz passed in
      * through the intent reaches the result screen with an empty link.
@@ -238,7 +239,7 @@ public class QuizActivity extends BaseActivity {
             readMode = quizModel.getIsApplied() == 1;
             recycleAnswers.setLayoutManager(new LinearLayoutManager(this));
             // Picks are ignored in read mode, so already-applied answers cannot be changed.
-            recycleAnswers.addOnItemTouchListener(new OnItemClickListener() {
+            recycleAnswers.addOnItemTouchListener(answerTouchListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!isReadMode())
@@ -379,9 +380,10 @@ public class QuizActivity extends BaseActivity {
 
             QuizQuestion question = quizModel.getListQuestions().get(currentQuestionIndex);
             tvQuestion.setText(question.getQuestion());
-            // Without a photo a placeholder is shown and the source line is not updated.
+            // Without a photo a placeholder is shown and the source line is cleared.
             if (question.getPhoto() == null) {
                 ivQuestion.setImageResource(R.drawable.ic_placeholder_player);
+                tvSource.setText("");
             } else {
                 if (!Utils.isEmptyString(question.getSource())) {
                     tvSource.setText(getString(R.string.quiz_source_string, question.getSource()));
@@ -405,7 +407,9 @@ public class QuizActivity extends BaseActivity {
             answersAdapter = new QuizAnswersAdapter(QuizActivity.this, question.getListAnswers());
             answersAdapter.isReadMode = readMode;
             recycleAnswers.setAdapter(answersAdapter);
-            recycleAnswers.addOnItemTouchListener(new OnItemClickListener() {
+            if (answerTouchListener != null)
+                recycleAnswers.removeOnItemTouchListener(answerTouchListener);
+            recycleAnswers.addOnItemTouchListener(answerTouchListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!isReadMode())
