@@ -89,14 +89,15 @@ public class QuizAnswersAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHol
         helper.setText(R.id.tvAnswer, item.getAnswer());
         helper.setText(R.id.tvLater, Utils.getAnswerLater(helper.getLayoutPosition()));
 
-        // In read mode, a row that is neither correct nor answered gets no style call at all. It
-        // keeps whatever style its recycled view last had.
+        // In read mode, a row that is neither correct nor answered is styled as unselected.
         if (isReadMode) {
             if (item.getIsCorrect() == 1) {
                 styleSelected(helper.convertView);
             } else {
                 if (item.getIsAnswered() == 1) {
                     styleWrong(helper.convertView);
+                } else {
+                    styleUnselected(helper.convertView);
                 }
             }
         } else {
