@@ -37,6 +37,7 @@ class QuizPollListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
     private var nextPage: Long? = null
     private var nextDatetime: Long? = null
     private var loading = false
+    private var generation = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_quiz_poll_list, container, false)
@@ -63,6 +64,8 @@ class QuizPollListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
     fun setFilterType(filterType: String, isQuiz: Boolean) {
         this.filterType = filterType
         this.isQuiz = isQuiz
+        generation++
+        loading = false
         items.clear()
         adapter = null
         nextPage = null
@@ -74,6 +77,7 @@ class QuizPollListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         val root = view ?: return
         if (loading) return
         loading = true
+        val gen = generation
         if (page == null) root.findViewById<ProgressBar>(R.id.progressQuizPoll).visibility = View.VISIBLE
         ApiCallManager.enqueue(
             "get_quiz_poll_list",
@@ -83,6 +87,7 @@ class QuizPollListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
             ),
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    if (gen != generation) return
                     loading = false
                     if (!isAdded) return
                     val v = view ?: return
