@@ -351,7 +351,7 @@ public class QuizResultActivity extends BaseActivity {
       Bitmap aBmp = Bitmap.createBitmap(layoutBitmap.getWidth(),
           layoutBitmap.getHeight() + bitmapMatchMerged.getHeight() + bitmapNumberMerged.getHeight()
               + bitmapDescMerged.getHeight() + bitmapDesc2Merged.getHeight()
-              + bitmapLogoMerged.getHeight() + bitmapLink.getHeight(), Bitmap.Config.ARGB_8888);
+              + bitmapLogoMerged.getHeight() + bitmapLink.getHeight() + 10, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(aBmp);
       // paint
       canvas.drawColor(ContextCompat.getColor(QuizResultActivity.this, R.color.white));
