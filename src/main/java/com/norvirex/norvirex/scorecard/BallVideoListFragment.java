@@ -93,6 +93,7 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, com.norvirex.norvirex.R.style.DialogStyle);
         if (getArguments() != null) {
             // The list may become null if the bundle lacks the key, and the adapter below receives
             // it as it is.
@@ -105,7 +106,7 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getTheme());
         // Inflated with a null parent, since an AlertDialog supplies its own container.
         View dialogView = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_video_streams, null);
 
@@ -141,13 +142,6 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
         });
 
         return builder.create();
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Style is set after the dialog already exists, so it may not affect this dialog.
-        setStyle(STYLE_NO_FRAME, com.norvirex.norvirex.R.style.DialogStyle);
     }
 
     @Override
