@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,6 +26,8 @@ class BonusRunFragment : DialogFragment() {
     var runSelectionAdapter: RunSelectionAdapter? = null
     var isOpened = false
     var mContext: Context? = null
+    private var rootLayoutView: View? = null
+    private var rootLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Tracks the soft keyboard state from the height difference of the root view
@@ -138,7 +141,10 @@ class BonusRunFragment : DialogFragment() {
         try {
             val rootView: View = activity!!.window.decorView.findViewById(android.R.id.content)
             val vto = rootView.viewTreeObserver
-            vto.addOnGlobalLayoutListener { updateOpenState(rootView) }
+            val listener = ViewTreeObserver.OnGlobalLayoutListener { updateOpenState(rootView) }
+            vto.addOnGlobalLayoutListener(listener)
+            rootLayoutView = rootView
+            rootLayoutListener = listener
         } catch (e: Exception) {
         }
     }
@@ -197,6 +203,13 @@ class BonusRunFragment : DialogFragment() {
      */
     fun dismissDialog() {
         dialog!!.dismiss()
+    }
+
+    override fun onDestroyView() {
+        rootLayoutListener?.let { rootLayoutView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        rootLayoutListener = null
+        rootLayoutView = null
+        super.onDestroyView()
     }
 
     override fun onDetach() {
