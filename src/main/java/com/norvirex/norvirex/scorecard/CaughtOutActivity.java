@@ -240,7 +240,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                             extraCode = "NB-L";
                             extraType = "no_ball_l";
                         } else {
-                            if (!Utils.isIgnoreForNoBallLegal(match.getPkMatchId())) {
+                            if (!Utils.isIgnoreForNoBallLegal(match.getPkMatchId()) && PreferenceUtil.getInstance(NorviRex.getApp().getApplicationContext(), AppConstants.APP_PREF).getBoolean("pref_no_ball_legal_ball-" + match.getPkMatchId(), false)) {
                                 extraCode = "NB-L";
                                 extraType = "no_ball_l";
                             } else {
@@ -251,9 +251,10 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                         extraTypeId = NorviRex.getApp().database.getExtraTypeId(extraCode);
                     }
                 } else {
-                    // Unticking clears only the type. Because every result checks extraType for
+                    // Unticking clears the type and runs. Because every result checks extraType for
                     // null, stale runs and ids are never sent.
                     extraType = null;
+                    extraRuns = 0;
                 }
             }
         });
