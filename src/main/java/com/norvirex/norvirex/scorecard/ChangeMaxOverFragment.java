@@ -78,7 +78,7 @@ public class ChangeMaxOverFragment extends DialogFragment implements AdapterView
             // which gives 40, 45 up to 100, 13 entries in all.
             int matchBalls = ballStatistics != null ? ballStatistics.getBalls() : 1;
             int remainder = matchBalls % 5;
-            if (remainder != 0) {
+            if (remainder != 0 || matchBalls == 0) {
                 int mod = 5 - remainder;
                 matchBalls = matchBalls + mod;
             }
