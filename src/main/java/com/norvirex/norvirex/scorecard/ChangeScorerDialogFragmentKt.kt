@@ -394,10 +394,10 @@ class ChangeScorerDialogFragmentKt : DialogFragment() {
         ApiCallManager.enqueue("getPlayerProfileByMobile", call, object : CallbackAdapter() {
             public override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // The response can arrive after the dialog is removed; view access would fail
-                // then, and the progress dialog is left as it is.
+                // then, so the progress dialog is hidden before that check.
+                Utils.hideProgress(progressDialog)
                 if (!isAdded)
                     return
-                Utils.hideProgress(progressDialog)
                 if (err != null) {
                     Logger.d("getPlayerProfileByMobile err $err")
                     tvError.visibility = View.VISIBLE
@@ -435,9 +435,10 @@ class ChangeScorerDialogFragmentKt : DialogFragment() {
         val apiInterface = NorviRex.apiClient
         val call = apiInterface.getMatchOfficial(Utils.udid(activity), NorviRex.getApp().accessToken, currentMatch!!.pkMatchId)
         ApiCallManager.enqueue("get_official", call, object : CallbackAdapter() {
-            // This callback does not check isAdded, so a response after dismissal still touches
-            // the views.
+            // A response after dismissal is ignored, since view access would fail then.
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
+                if (!isAdded)
+                    return
                 if (err != null) {
                     Logger.d("err $err")
                     btnAddOffifications.visibility = View.VISIBLE
