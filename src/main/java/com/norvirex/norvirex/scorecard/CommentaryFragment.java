@@ -97,6 +97,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         fragmentManager = getChildFragmentManager();
         relError.setVisibility(View.GONE);
         spinnerCommentaryType.setOnItemSelectedListener(this);
+        btnTryAgain.setOnClickListener(this);
         // Arrays.asList gives a fixed-size list, so commentaryTypes must not be added to or
         // removed from later.
         commentaryTypes = Arrays.asList(getResources().getStringArray(com.norvirex.norvirex.R.array.arrayCommentaryTypes));
@@ -247,11 +248,12 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
             }
 
             if (inningListFinal.size() > 0) {
-                // Assumes at least two innings; with only one, get(1) throws and the catch below
-                // skips setting up the spinner.
-                if (numberOfInning == 1) {
+                // Lists the first inning and, once it exists, the second; super overs use the
+                // labelled branch below.
+                if (numberOfInning == 1 && isSuperOver != 1) {
                     inningString.add(listTeams.get(0));
-                    inningString.add(listTeams.get(1));
+                    if (listTeams.size() > 1)
+                        inningString.add(listTeams.get(1));
                 } else {
                     if (isSuperOver == 1) {
                         // Entries past the first two are paired into super overs: with six
@@ -438,6 +440,9 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                 if (!Utils.isNetworkAvailable(getActivity())) {
                     CommonUtilsKt.showBottomErrorBar(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found));
                     layNoInternet.setVisibility(View.VISIBLE);
+                } else {
+                    layNoInternet.setVisibility(View.GONE);
+                    loadCommentary(commentaryType, false, false);
                 }
                 break;
         }
