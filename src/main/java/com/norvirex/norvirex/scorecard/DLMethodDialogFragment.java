@@ -320,6 +320,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
           // innings simply continues with fewer overs and OK can apply it directly.
           if (batMatchScore.getInning() == 2 || dashMatchTotalOvers == totalOversPlusLost) {// for 2nd inning or no overs left
             btnCalculateTarget.setVisibility(View.VISIBLE);
+            btnOk.setVisibility(View.GONE);
+            tvRevisedTarget.setVisibility(View.GONE);
+            revisedTarget = 0;
           } else {
             btnOk.setVisibility(View.VISIBLE);
             btnCalculateTarget.setVisibility(View.GONE);
@@ -577,7 +580,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                 tvRevisedTarget.setText(getString(R.string.dls_revised_target_error));
               }
 
-              btnOk.setVisibility(View.VISIBLE);
+              btnOk.setVisibility(revisedTarget > 0 ? View.VISIBLE : View.GONE);
             } catch (JSONException je) {
               je.printStackTrace();
             }
@@ -663,16 +666,15 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         dlResultType = 3;
       } else {
         dlResultType = 4;
-        // Reaching exactly the target is a tie. The target is raised by one to match the tie
-        // convention used in the manual path, and -1 marks the tie.
-        if (revisedTarget == batMatchScore.getTotalRun()) {
-          ++revisedTarget;//set tie
+        // Ending one run short of the target is a tie, matching the tie convention used in the
+        // manual path (target = total + 1), and -1 marks the tie.
+        if (revisedTarget - 1 == batMatchScore.getTotalRun()) {
           winRun = -1;
         } else {
-          if (batMatchScore.getTotalRun() > revisedTarget) {//batting team won
+          if (batMatchScore.getTotalRun() >= revisedTarget) {//batting team won
             selectedTeamDetId = batMatchScore.getPkMatchDetId();
-            // Margin for the chasing side is runs above the target.
-            winRun = batMatchScore.getTotalRun() - revisedTarget;
+            // Margin for the chasing side follows the manual path: total + 1 - target.
+            winRun = batMatchScore.getTotalRun() + 1 - revisedTarget;
           } else {
             selectedTeamDetId = bowlMatchScore.getPkMatchDetId();
             //target= 10 then won run = 9, score=9 won run=0, score=8 won run =1
@@ -847,6 +849,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
     if (Utils.isEmptyString(edtOversCont.getText().toString())) {
       Utils.showToast(getActivity(), getString(R.string.error_reduse_over_blank), 1, true);
       return false;
+    } else if (edtOversCont.getText().toString().equals(".")) {
+      Utils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), 1, true);
+      return false;
     } else if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(batMatchScore.getOversPlayed())) {
       Utils.showToast(getActivity(), getString(R.string.error_reduse_over_not_less), 1, true);
       return false;
@@ -871,6 +876,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
   public final boolean validateRevisedOversAndTarget() {
     if (Utils.isEmptyString(edtOversCont.getText().toString()) || Utils.isEmptyString(edtRunsCont.getText().toString())) {
       Utils.showToast(getActivity(), getString(R.string.error_reduce_over_or_run_blank), 1, true);
+      return false;
+    } else if (edtOversCont.getText().toString().equals(".")) {
+      Utils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), 1, true);
       return false;
     } else if (Integer.parseInt(edtRunsCont.getText().toString()) <= batMatchScore.getTotalRun()) {
       Utils.showToast(getActivity(), getString(R.string.error_revised_target_not_less), 1, true);
@@ -899,6 +907,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
   public final boolean validateEndOvers() {
     if (Utils.isEmptyString(edtOversEnd.getText().toString()) || Utils.isEmptyString(edtRunsEnd.getText().toString())) {
       Utils.showToast(getActivity(), getString(R.string.error_reduce_over_or_run_blank), 1, true);
+      return false;
+    } else if (edtOversEnd.getText().toString().equals(".")) {
+      Utils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), 1, true);
       return false;
     } else if (Double.parseDouble(edtOversEnd.getText().toString()) > Double.parseDouble(match.getOvers())) {
       Utils.showToast(getActivity(), getString(R.string.error_reduse_over_not_more), 1, true);
