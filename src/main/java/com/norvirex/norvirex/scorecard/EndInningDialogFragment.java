@@ -69,12 +69,13 @@ public class EndInningDialogFragment extends DialogFragment {
     public MatchScore matchScore;
     public Match match;
     public int viewWidth;
+    private String title;
 
     public static EndInningDialogFragment newInstance(String title) {
         EndInningDialogFragment fragment = new EndInningDialogFragment();
-        // The title goes in a static field, not the arguments bundle. A second newInstance call
-        // overwrites it for every instance, and a recreated fragment shows whatever value the
-        // field last held.
+        // The title is kept on the instance and saved with the instance state, so each dialog
+        // keeps its own title across recreation.
+        fragment.title = title;
         dialogTitle = title;
         return fragment;
     }
@@ -85,7 +86,7 @@ public class EndInningDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_inning_over, container);
         ButterKnife.bind(this, rootView);
 
-        tvTitle.setText(dialogTitle);
+        tvTitle.setText(title);
 
         Bundle args = getArguments();
         // getArguments() is used without a null check, so the caller must set arguments holding
@@ -166,9 +167,18 @@ public class EndInningDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("dialog_title");
+        }
         // STYLE_NO_TITLE hides the window title, so the title text is shown through tvTitle
         // instead.
         setStyle(DialogFragment.STYLE_NO_TITLE, com.norvirex.norvirex.R.style.DialogStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dialog_title", title);
     }
 
     // Adds the dialog with a commit that skips the saved-state check.
