@@ -220,22 +220,27 @@ public class EndMatchDialogFragment extends DialogFragment {
         if (superOverPending) {
             getDialog().dismiss();
             startNextOverListener.onSuperOver();
+            superOverStarted = true;
         }
 
         return view;
     }
 
+    private boolean superOverStarted = false;
     public boolean superOverPending = false;
     public boolean skipSuperOver = false;
 
     @Override
     public void onResume() {
         super.onResume();
-        // The super over check runs again here, because the dismissal in onCreateView can come
-        // before the dialog is fully shown.
+        // The dismissal runs again here, because the dismissal in onCreateView can come
+        // before the dialog is fully shown. The super over is started only once.
         if (superOverPending) {
             getDialog().dismiss();
-            startNextOverListener.onSuperOver();
+            if (!superOverStarted) {
+                startNextOverListener.onSuperOver();
+                superOverStarted = true;
+            }
         }
 
     }
