@@ -87,7 +87,7 @@ public class FloatingViewService extends Service {
       //Add the view to the window
       windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
       // If this throws, the catch below leaves floatingView set but unattached, and onDestroy
-      // would still try to remove it.
+      // skips removing it.
       windowManager.addView(floatingView, params);
 
       //The root element of the collapsed view layout
@@ -223,7 +223,7 @@ public class FloatingViewService extends Service {
     } else {
       NorviRex.getApp().unSubscribePinScore();
     }
-    if (floatingView != null) windowManager.removeView(floatingView);
+    if (floatingView != null && floatingView.getParent() != null) windowManager.removeView(floatingView);
   }
 
   @Override
@@ -273,10 +273,12 @@ public class FloatingViewService extends Service {
     }
 
     try {
-      // Each start command creates and registers a fresh receiver without unregistering the
-      // previous one; only the last is unregistered in onDestroy.
-      receiver = new MqttDataReceiver();
-      LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("intent_filter_mqtt_data"));
+      // The receiver is created and registered on the first start command only; it is
+      // unregistered in onDestroy.
+      if (receiver == null) {
+        receiver = new MqttDataReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("intent_filter_mqtt_data"));
+      }
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -316,6 +318,8 @@ public class FloatingViewService extends Service {
       String winTeam = jsonObject.optString("winning_team");
 
       matchId = jsonObject.optInt("match_id");
+      // Without the overlay views there is nothing to show.
+      if (tvOvers == null) return;
 
       teamAPlayed = jsonObject.optJSONObject("team_a");
       teamBPlayed = jsonObject.optJSONObject("team_b");
