@@ -847,6 +847,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                 if (isRefresh)
                                     swipeLayout.setRefreshing(false);
+                                loadWagonWheel(isRefresh);
                             }
                         }
 
@@ -2904,13 +2905,13 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @OnClick(R.id.ivInfoPartnership)
     public void showInfoPartnership(View view) {
-        showToolTip(ivInfoPartnership, getString(R.string.manhattan), 0L);
+        showToolTip(ivInfoPartnership, getString(R.string.partnership), 0L);
 
     }
 
     @OnClick(R.id.ivInfoRunRate)
     public void showInfoRunRate(View view) {
-        showToolTip(ivInfoRunRate, getString(R.string.manhattan), 0L);
+        showToolTip(ivInfoRunRate, getString(R.string.run_rate), 0L);
 
     }
 
@@ -2938,7 +2939,7 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @OnClick(R.id.ivInfoWorm)
     public void showInfoWorm(View view) {
-        showToolTip(ivInfoWorm, getString(R.string.manhattan), 0L);
+        showToolTip(ivInfoWorm, getString(R.string.worm), 0L);
 
     }
 
@@ -3002,9 +3003,9 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             partnershipList.add(teamBName + " 2nd innings");
 
             partnershipFilters.add(new FilterModel(teamAName + " 1st innings", true));
-            partnershipFilters.add(new FilterModel(teamBName + " 1st innings", true));
-            partnershipFilters.add(new FilterModel(teamAName + " 2nd innings", true));
-            partnershipFilters.add(new FilterModel(teamBName + " 2nd innings", true));
+            partnershipFilters.add(new FilterModel(teamBName + " 1st innings", false));
+            partnershipFilters.add(new FilterModel(teamAName + " 2nd innings", false));
+            partnershipFilters.add(new FilterModel(teamBName + " 2nd innings", false));
         }
         ArrayAdapter innings = new ArrayAdapter(getContext(), R.layout.raw_spinner_item_chart, inningList);
         ArrayAdapter partnership = new ArrayAdapter(getContext(), R.layout.raw_spinner_item_chart, partnershipList);
@@ -3533,9 +3534,8 @@ public class GraphFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 typeOfRunBarChart.invalidate();
             }
         } catch (Exception ex) {
-            // Errors are only recorded in the exception and not logged, so a failed build leaves
-            // the chart empty without any trace.
-            ex.fillInStackTrace();
+            // Errors are printed with their stack trace; a failed build leaves the chart empty.
+            ex.printStackTrace();
         }
     }
 
