@@ -73,8 +73,10 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
     @BindView(R.id.tvDetail)
     TextView tvDetail;
 
-    private static Activity hostActivity;
+    private Activity hostActivity;
     private List<Player> players = new ArrayList<>();
+    private List<Integer> heroTypeIndexes = new ArrayList<>();
+    private OnItemClickListener heroItemClickListener;
     private int matchId, selectedPosition;
     private MatchHeroesAdapter matchHeroesAdapter;
     private String title;
@@ -147,17 +149,17 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
             // densities.
             canvas.drawText(getString(R.string.website_link), canvas.getWidth() / 2, 50, paint);
 
-            // The output height is the sum of the three parts. The image is drawn at logo height +
-            // 20 and the text at logo + image + 10, so the text strip overlaps the image's bottom
-            // 10 px and its own last 10 px fall outside the bitmap.
-            int h = imgBitmap.getHeight() + logoBitmap.getHeight() + textBitmap.getHeight();
+            // The output height is the sum of the three parts plus 20 px of spacing. The image is
+            // drawn at logo height + 20 and the text at logo + image + 20, so no part overlaps and
+            // nothing falls outside the bitmap.
+            int h = imgBitmap.getHeight() + logoBitmap.getHeight() + textBitmap.getHeight() + 20;
             // Logo on top, image in the middle, website text at the bottom
             Bitmap bitmap = Bitmap.createBitmap(imgBitmap.getWidth(), h, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
             canvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
             canvas.drawBitmap(logoBitmap, imgBitmap.getWidth() / 2 - logoBitmap.getWidth() / 2, 10, null); // Image to draw on our Bitmap
             canvas.drawBitmap(imgBitmap, 0, logoBitmap.getHeight() + 20, null); // Image to draw on our Bitmap
-            canvas.drawBitmap(textBitmap, 0, logoBitmap.getHeight() + imgBitmap.getHeight() + 10, null);
+            canvas.drawBitmap(textBitmap, 0, logoBitmap.getHeight() + imgBitmap.getHeight() + 20, null);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,8 +170,8 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // hostActivity is static, so it is shared by all instances and holds the last attached
-        // activity even after this fragment detaches.
+        // hostActivity is held per instance, so it refers only to the activity this fragment was
+        // attached to.
         hostActivity = getActivity();
     }
 
@@ -268,10 +270,10 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
             textCanvas = new Canvas(bitmap);
             textCanvas.drawColor(col);
             textCanvas.drawBitmap(mBitmap, 60, textBitmap.getHeight() + 20, null); // Image to draw on our Bitmap
-            // The title strip is as wide as the card, so its x offset works out to 50 px, close to
-            // the card's 60 px inset. For a 1000 px card the title is drawn at x = 500 - 500 + 50
-            // = 50.
-            textCanvas.drawBitmap(textBitmap, mBitmap.getWidth() / 2 - textBitmap.getWidth() / 2 + 50, 10, null);
+            // The title strip is as wide as the card, so its x offset works out to 60 px, the
+            // same as the card's inset. For a 1000 px card the title is drawn at x = 500 - 500 + 60
+            // = 60.
+            textCanvas.drawBitmap(textBitmap, mBitmap.getWidth() / 2 - textBitmap.getWidth() / 2 + 60, 10, null);
 
             // This can return null if composing the logo frame fails, and the null is then passed
             // to the share sheet as the image.
@@ -284,11 +286,10 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
             }
 
             String shareMsg = "";
-            // With a share link, the message uses the hero type at selectedPosition in
-            // match_heroes_type_array. This assumes row order follows that array: player of the
-            // match, then best batter, then best bowler. If an earlier hero is absent, the rows
-            // shift and the label taken from the array is the wrong one.
-            shareMsg = (!Utils.isEmptyString(shareUrl)) ? getString(R.string.share_crichero_msg_deep_link, getResources().getStringArray(R.array.match_heroes_type_array)[selectedPosition], title, teams, shareUrl) + " " + getString(R.string.share_via_app) : getString(R.string.share_crichero_msg, title, teams) + " " + getString(R.string.share_via_app);
+            // With a share link, the message uses the hero type recorded for the row at
+            // selectedPosition, as an index into match_heroes_type_array: player of the match,
+            // then best batter, then best bowler.
+            shareMsg = (!Utils.isEmptyString(shareUrl)) ? getString(R.string.share_crichero_msg_deep_link, getResources().getStringArray(R.array.match_heroes_type_array)[heroTypeIndexes.get(selectedPosition)], title, teams, shareUrl) + " " + getString(R.string.share_via_app) : getString(R.string.share_crichero_msg, title, teams) + " " + getString(R.string.share_via_app);
             ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(finalBitmap);
             Bundle args = new Bundle();
             args.putString("extra_share_type", "image/*");
@@ -348,6 +349,7 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
                     // hero does not duplicate rows. The adapter is recreated below over the same
                     // list.
                     players.clear();
+                    heroTypeIndexes.clear();
                     if (data.optJSONObject("player_of_the_match") != null && !Utils.isEmptyString(data.optJSONObject("player_of_the_match").toString())) {
                         JSONObject json = data.optJSONObject("player_of_the_match");
                         // The last constructor argument gives each hero's fixed rank: 1 for player
@@ -355,17 +357,20 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
                         // when its JSON object is present and not empty.
                         playerOfTheMatch = new Player(json, "Player Of The Match", true, 1);
                         players.add(playerOfTheMatch);
+                        heroTypeIndexes.add(0);
                     }
 
                     if (data.optJSONObject("best_batsman") != null && !Utils.isEmptyString(data.optJSONObject("best_batsman").toString())) {
                         JSONObject json = data.optJSONObject("best_batsman");
                         Player playerBatsman = new Player(json, "Best Batter", true, 2);
                         players.add(playerBatsman);
+                        heroTypeIndexes.add(1);
                     }
                     if (data.optJSONObject("best_bowler") != null && !Utils.isEmptyString(data.optJSONObject("best_bowler").toString())) {
                         JSONObject json = data.optJSONObject("best_bowler");
                         Player playerBatsman = new Player(json, "Best Bowler", true, 3);
                         players.add(playerBatsman);
+                        heroTypeIndexes.add(2);
                     }
 
                     // An empty result shows the blank state, but the adapter is still set with the
@@ -377,10 +382,11 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
                         matchHeroesAdapter = new MatchHeroesAdapter(R.layout.raw_heroes_new_match, players, ((ScoreBoardActivity) getActivity()).isChangeMatchHero);
                         recyclerView.setAdapter(matchHeroesAdapter);
                     }
-                    // Each successful load adds another touch listener without removing the old
-                    // one. After a hero update triggers a reload, one tap can fire its action more
-                    // than once.
-                    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                    // Each successful load replaces the previous touch listener, so one tap fires
+                    // its action once even after a reload.
+                    if (heroItemClickListener != null)
+                        recyclerView.removeOnItemTouchListener(heroItemClickListener);
+                    recyclerView.addOnItemTouchListener(heroItemClickListener = new OnItemClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             super.onItemChildClick(adapter, view, position);
@@ -475,10 +481,12 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
         ImageView imgPlayer2 = (ImageView) playerCard2.findViewById(R.id.imgPlayer);
         TextView tvPlayer1Name = (TextView) playerCard1.findViewById(R.id.tvPlayerName);
         TextView tvPlayer2Name = (TextView) playerCard2.findViewById(R.id.tvPlayerName);
-        tvPlayer1Name.setText(oldPlayer.getPlayerName());
+        if (oldPlayer != null)
+            tvPlayer1Name.setText(oldPlayer.getPlayerName());
         tvPlayer2Name.setText(player.getName());
 
-        Utils.setImageFromUrl(getContext(), oldPlayer.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
+        if (oldPlayer != null)
+            Utils.setImageFromUrl(getContext(), oldPlayer.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
         Utils.setImageFromUrl(getContext(), player.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
         // The new player's card is selected at the start, so confirming straight away applies the
         // change.
@@ -519,6 +527,10 @@ public class HeroesFragmentChild extends Fragment implements View.OnClickListene
                 }
                 ((ScoreBoardActivity) getActivity()).isChangeMatchHero = false;
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
+                if (jsonObject == null) {
+                    loadMatchHeroes();
+                    return;
+                }
 
                 Logger.d("jsonObject " + jsonObject.toString());
                 try {
