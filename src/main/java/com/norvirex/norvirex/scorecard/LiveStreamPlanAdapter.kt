@@ -71,6 +71,7 @@ class LiveStreamPlanAdapter(
         // header is added.
         if (selectionIndex == holder.adapterPosition) {
             holder.setImageResource(R.id.ivTick, R.drawable.ic_round_tick_selected_white)
+            holder.setGone(R.id.viewDisable, false)
             // Binding also rewrites isCheck, so a row's flag follows selectionIndex whenever it is
             // drawn.
             data.isCheck = 1
@@ -89,7 +90,7 @@ class LiveStreamPlanAdapter(
             holder.setTextColor(R.id.tvPrice, ContextCompat.getColor(context, R.color.white))
         }
         else {
-            // The disable overlay is only set on unselected rows, so a free plan greys out every
+            // The disable overlay is only shown on unselected rows, so a free plan greys out every
             // plan except the selected one.
             holder.setGone(R.id.viewDisable, isFreePlan)
             cardMain.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
