@@ -167,6 +167,7 @@ class MatchHeroesAdapter(layoutResId: Int, data: List<Player>?, var changeMatchH
 
                 // bowl1st may be null on this path, so a safe call is used.
                 if (player.scoreInfoBowl1st?.bowlOver != null) {
+                    holder.setGone(R.id.ivDivider, true)
                     holder.setGone(R.id.tvBowlValue, true)
 
                     var bowl = player.scoreInfoBowl1st!!.bowlOver + "<font color='#BA4234'>&#160&#160&#160&#160</font>" +
