@@ -205,12 +205,13 @@ class MatchInfoFragmentKt : Fragment(), ReviewListener {
         tvBallType.text = jsonObject.optString("ball_type")
 
         // Type 1 data fetched outside MQTT reloads officials from the API; otherwise the officials
-        // embedded in the payload are appended to the existing list without clearing it first.
+        // embedded in the payload replace the existing list.
         if (jsonObject.optInt("type") == 1 && !isMQTT) {
             loadMatchOfficials(jsonObject.optInt("match_id"))
         } else {
             val matchOfficialArray = jsonObject.optJSONArray("match_official")
             if (matchOfficialArray != null && matchOfficialArray.length() > 0) {
+                matchOfficials.clear()
                 for (i in 0 until matchOfficialArray.length()) {
                     val model = MatchOfficials(matchOfficialArray.optJSONObject(i))
                     matchOfficials.add(model)
