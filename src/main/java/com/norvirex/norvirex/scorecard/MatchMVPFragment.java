@@ -184,6 +184,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case com.norvirex.norvirex.R.id.layMvpTitle:
             case com.norvirex.norvirex.R.id.tvMvpCalculation:
             case com.norvirex.norvirex.R.id.tvMvpError:
                 // Nothing opens until a response has supplied a non-empty help link.
@@ -273,12 +274,11 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             Bitmap bmOverlay = Bitmap.createBitmap(bmpList.getWidth(), bmITet1.getHeight() + bmITet2.getHeight() + bmpList.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
             canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
-            // The heading is drawn 20 px down and the title at heading height minus 10, so the two
-            // overlap; the list starts 20 px below both, so its bottom 20 px fall outside the
-            // overlay.
-            canvas.drawBitmap(bmITet1, bmpList.getWidth() / 2 - bmITet1.getWidth() / 2, 20, null);
-            canvas.drawBitmap(bmITet2, 0, bmITet1.getHeight() - 10, null);
-            canvas.drawBitmap(bmpList, 0, bmITet1.getHeight() + bmITet2.getHeight() + 20, null);
+            // The heading, title and list are stacked top to bottom without gaps, so together they
+            // fill the overlay exactly.
+            canvas.drawBitmap(bmITet1, bmpList.getWidth() / 2 - bmITet1.getWidth() / 2, 0, null);
+            canvas.drawBitmap(bmITet2, 0, bmITet1.getHeight(), null);
+            canvas.drawBitmap(bmpList, 0, bmITet1.getHeight() + bmITet2.getHeight(), null);
             // Safe only because bmpList has already been copied onto the overlay.
             bmpList.recycle();
             return bmOverlay;
