@@ -153,7 +153,7 @@ class MatchSettingsActivityKt : MultiLingualBaseActivity() {
 
     fun loadMatchSettings() {
 
-        if (matchId == -1) {
+        if (matchId <= 0) {
             return
         }
 
@@ -279,8 +279,8 @@ class MatchSettingsActivityKt : MultiLingualBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
             if (grantResults.isNotEmpty()) {
-                // Permissions and grantResults are matched by index. The flag is set from the scan
-                // grant; the connect grant is only logged. Once set, the flag is never cleared.
+                // Permissions and grantResults are matched by index for logging. The flag is then
+                // set from the current state of both permissions.
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.BLUETOOTH_CONNECT) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -294,6 +294,9 @@ class MatchSettingsActivityKt : MultiLingualBaseActivity() {
                     }
                 }
             }
+            bluetoothConnectPermissionGranted =
+                ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
             // On success, the device picker opens here rather than in openBluetoothSelect, which
             // returned false while the request was pending.
             if (bluetoothConnectPermissionGranted) {
@@ -629,8 +632,10 @@ class MatchSettingsActivityKt : MultiLingualBaseActivity() {
                 baseResponse: BaseResponse?
             ) {
                 err?.let {
+                    showBottomErrorBar(it.message)
                     Logger.d("err $it")
                     Utils.hideProgress(dialog)
+                    return
                 }
                 try {
                     // Each key ends with matchId so every match keeps its own values. Key strings
@@ -805,8 +810,10 @@ class MatchSettingsActivityKt : MultiLingualBaseActivity() {
                 baseResponse: BaseResponse?
             ) {
                 err?.let {
+                    showBottomErrorBar(it.message)
                     Logger.d("err $it")
                     Utils.hideProgress(dialog)
+                    return
                 }
                 try {
                     PreferenceUtil.getInstance(
