@@ -416,8 +416,13 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
-                            // An empty page shows the blank state only when nothing is listed yet.
-                            // When earlier pages exist they stay and only load-more is closed.
+                            // A refresh clears the list first. An empty page then shows the blank
+                            // state only when nothing is listed; earlier pages of a load-more stay.
+                            if (isRefresh && adapter != null) {
+                                adapter.getData().clear();
+                                MediaFragment.this.mediaList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (MediaFragment.this.mediaList.size() == 0) {
                                 emptyViewVisibility(true);
 
@@ -446,8 +451,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         } else if (getActivity().getIntent().hasExtra("mediaList")) {
             mSwipeRefreshLayout.setEnabled(false);
             recyclerView.setVisibility(View.VISIBLE);
-            mediaList = getActivity().getIntent().getParcelableArrayListExtra("mediaList");
-            showMediaList(mediaList, false, playerResponse);
+            ArrayList<Media> intentMediaList = getActivity().getIntent().getParcelableArrayListExtra("mediaList");
+            showMediaList(intentMediaList, false, playerResponse);
         }
     }
 
@@ -528,13 +533,13 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                 loadPlayerMedia(playerResponse.getPage().getNextPage(), playerResponse.getPage().getDatetime(), false);
             }
         } else {
-            // With no next page, load-more is closed after 1500 ms, and only if no request started
-            // in the meantime. The player check and the team check each run on every load-more
-            // request.
+            // With no next page, load-more is closed after 1500 ms, and only if no request is in
+            // progress and no source then reports a next page. The player check and the team check
+            // each run on every load-more request.
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loading) {
+                    if (loading && !hasNextPage(playerResponse) && !hasNextPage(teamResponse)) {
                         adapter.loadMoreEnd(true);
                     }
                 }
@@ -549,7 +554,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loading) {
+                    if (loading && !hasNextPage(playerResponse) && !hasNextPage(teamResponse)) {
                         adapter.loadMoreEnd(true);
                     }
                 }
@@ -557,6 +562,10 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         }
 
 
+    }
+
+    private boolean hasNextPage(BaseResponse response) {
+        return response != null && response.hasPage() && response.getPage().hasNextPage();
     }
 
     @Override
@@ -819,6 +828,11 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         } else {
+            if (isRefreshAll && adapter != null) {
+                adapter.getData().clear();
+                this.mediaList.clear();
+                adapter.notifyDataSetChanged();
+            }
             if (this.mediaList.size() == 0) {
                 emptyViewVisibility(true);
             }
