@@ -86,7 +86,7 @@ class NegativeRunActivityKt : MultiLingualBaseActivity() {
         }
 
         btnOk.setOnClickListener {
-            if (Utils.isEmptyString(etRuns.text.toString())) {
+            if (etRuns.text.toString().toIntOrNull() == null) {
                 Utils.hideKeyboard(this, etRuns)
                 CommonUtilsKt.showBottomErrorBar(
                     this,
@@ -123,8 +123,8 @@ class NegativeRunActivityKt : MultiLingualBaseActivity() {
     // string are also passed for highlighting.
     private fun updateRunChanges() {
         layDetail.visibility = View.VISIBLE
-        // An empty run field hides only the preview; the detail layout stays visible.
-        if (!Utils.isEmptyString(etRuns.text.toString())) {
+        // An empty or out-of-range run field hides only the preview; the detail layout stays visible.
+        if (etRuns.text.toString().toIntOrNull() != null) {
             val teamNameList = java.util.ArrayList<String>()
 
             var runChanges: String
@@ -157,7 +157,7 @@ class NegativeRunActivityKt : MultiLingualBaseActivity() {
     }
 
     // Works out the same team and run change as the preview, then asks for confirmation before
-    // returning a result. The caller has already made sure the run field is not empty.
+    // returning a result. The caller has already made sure the run field holds a whole number.
     private fun showConfirmDialog(reason: String) {
         var teamId = 0
         val teamNameList = java.util.ArrayList<String>()
