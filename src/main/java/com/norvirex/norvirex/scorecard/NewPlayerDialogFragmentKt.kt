@@ -15,6 +15,8 @@ import android.widget.ProgressBar
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -50,7 +52,7 @@ class NewPlayerDialogFragmentKt : DialogFragment(), StoriesProgressView.StoriesL
                 view!!.findViewById<StoriesProgressView>(R.id.stories).pause()
                 return@OnTouchListener true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 view!!.findViewById<StoriesProgressView>(R.id.stories).resume()
                 return@OnTouchListener true
             }
@@ -83,6 +85,11 @@ class NewPlayerDialogFragmentKt : DialogFragment(), StoriesProgressView.StoriesL
                     val alert = DevicesFragment.newInstance()
                     alert.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                     alert.isCancelable = true
+                    requireView().findViewById<StoriesProgressView>(R.id.stories).pause()
+                    alert.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY)
+                            this@NewPlayerDialogFragmentKt.view?.findViewById<StoriesProgressView>(R.id.stories)?.resume()
+                    })
                     alert.show(ft, "fragment_alert")
                 }
             } else {
