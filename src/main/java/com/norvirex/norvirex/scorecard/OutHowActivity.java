@@ -191,6 +191,7 @@ public class OutHowActivity extends MultiLingualBaseActivity implements View.OnC
                     Player player = data.getParcelableExtra("fielder1");
                     if (player.getPkPlayerId() == bowler.getPkPlayerId()) {
                         outType = "caught_and_bowled";
+                        dissmissTypeId = 4;
                         data.putExtra("out_type", outType);
                     }
                 }
