@@ -212,12 +212,12 @@ public class OverCompleteFragment extends DialogFragment {
             extraMatchSummary = args.getString("extra_match_summary");
             tvTitle.setText(getString(R.string.tv_over_complete));
             // In a 100-ball match the heading counts balls when a bowler is known. Without a
-            // bowler it still prints the overs played value, not the ball count.
+            // bowler it prints the ball count alone.
             if (Utils.is100BallsMatch(match)) {
                 if (bowler != null) {
                     tvEntOver.setText("End of Ball " + matchScore.getBallsPlayed() + " by " + bowler.getName());
                 } else {
-                    tvEntOver.setText("End of Ball " + matchScore.getOversPlayed());
+                    tvEntOver.setText("End of Ball " + matchScore.getBallsPlayed());
                 }
             } else {
                 if (bowler != null) {
