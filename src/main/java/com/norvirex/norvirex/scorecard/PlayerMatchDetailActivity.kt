@@ -95,15 +95,16 @@ class PlayerMatchDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListene
     }
 
     // Each tab's fragment is filled only the first time; after that the cached reference skips the
-    // work. If the fragment is not yet added, the reference is still cached and data is never set.
+    // work. If the fragment is not yet added, nothing is cached so a later call fills it.
     fun initFragment(position: Int) {
         when (position) {
             0 -> {
                 if (battingInsights == null) {
-                    battingInsights =
+                    val fragment =
                         adapter!!.getFragment(position) as PlayerMatchDetailFragment?
 
-                    if (battingInsights != null && battingInsights!!.isAdded) {
+                    if (fragment != null && fragment.isAdded) {
+                        battingInsights = fragment
                         battingInsights?.setBatterData(isBatsman)
                     }
                 }
@@ -111,10 +112,11 @@ class PlayerMatchDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListene
 
             1 -> {
                 if (bowlingInsights == null) {
-                    bowlingInsights =
+                    val fragment =
                         adapter!!.getFragment(position) as PlayerMatchDetailFragment?
 
-                    if (bowlingInsights != null && bowlingInsights!!.isAdded) {
+                    if (fragment != null && fragment.isAdded) {
+                        bowlingInsights = fragment
                         bowlingInsights?.setBowlerData(isBatsman)
                     }
                 }
