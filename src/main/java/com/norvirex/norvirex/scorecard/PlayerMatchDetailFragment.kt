@@ -1410,25 +1410,25 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         // selectedFilterIndex2 must be a valid index into it.
         if (selectedFilterIndex2 == 0) {
             val list = ArrayList<String>()
-            list.add(playerName)
+            list.add(playerName2)
             list.add(if (isBatsman) "All Bowlers" else "All Batsmen")
             // The same list is passed to getSpanText, so the player name and the opponent label
             // are the parts of the title text that are styled.
             requireView().findViewById<TextView>(R.id.tvWagonWheelNote).text =
                 Utils.getSpanText(
                     requireActivity(),
-                    getString(R.string.player_wagon_title, playerName, list[1]),
+                    getString(R.string.player_wagon_title, playerName2, list[1]),
                     list
                 )
         } else {
             val list = ArrayList<String>()
-            list.add(playerName)
+            list.add(playerName2)
             list.add(filterList[selectedFilterIndex2].name)
             requireView().findViewById<TextView>(R.id.tvWagonWheelNote).text =
                 Utils.getSpanText(
                     requireActivity(), getString(
                         R.string.player_wagon_title,
-                        playerName,
+                        playerName2,
                         filterList[selectedFilterIndex2].name
                     ),
                     list
@@ -1647,6 +1647,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                         jsonObject.toString(),
                         PlayingPositionGraphData::class.java
                     )
+                    manHattanGraphData = playingPositionGraphData
                     requireView().findViewById<TextView>(R.id.tvPositionWiseWickets).text =
                         playingPositionGraphData?.graphConfig?.name
 
@@ -1795,9 +1796,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
 
     fun getSelectedFilterId(): String {
         // Falls back to "-1" when the selected index is past the end of the list, including when
-        // the list is empty. listOfFilter must already be initialised, or the lateinit access
-        // throws.
-        return if (listOfFilter.size > selectedFilterWagonWheel) listOfFilter[selectedFilterWagonWheel].id else "-1"
+        // the list is empty.
+        return if (filterList.size > selectedFilterIndex2) filterList[selectedFilterIndex2].id else "-1"
     }
 
     fun getWicketIcon(graphData: PlayingPositionGraph): Drawable? {
@@ -2126,8 +2126,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
     }
 
     fun loadBattingStats() {
-        // The progress dialog is only hidden inside the callback, and the isAdded check returns
-        // first, so a detached fragment leaves hideProgress uncalled.
+        // The progress dialog is hidden inside the callback before the isAdded check, so it is
+        // dismissed even when the fragment has been detached.
         val progressDialog = Utils.showProgress(requireActivity(), true)
         val call = NorviRex.apiClient.getPlayerBattingMatchData(Utils.udid(
             requireActivity()
@@ -2137,8 +2137,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         // silently.
         ApiCallManager.enqueue("get_batting_stat_data", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                if (isAdded.not()) return
                 Utils.hideProgress(progressDialog)
+                if (isAdded.not()) return
                 if (err == null) {
 
                     // Any exception during parsing or binding is caught and only printed, so a bad
@@ -2324,14 +2324,13 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         // This request shares its "get_batting_stat_data" tag with loadBowlingSummary.
         ApiCallManager.enqueue("get_batting_stat_data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
-                // The reply can come back after the fragment is detached. The return comes before
-                // hideProgress, so the dialog is not dismissed in that case and
-                // requireView/requireActivity would throw if reached.
+                // The reply can come back after the fragment is detached. The dialog is dismissed
+                // first, then the return keeps requireView/requireActivity from being reached.
+                Utils.hideProgress(progressDialog)
                 if (!isAdded) {
                     return
                 }
 
-                Utils.hideProgress(progressDialog)
                 if (error != null) {
                     Logger.d("err $error")
                     if (activity != null)
@@ -2378,11 +2377,11 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             )
         ApiCallManager.enqueue("get_batting_stat_data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                Utils.hideProgress(progressDialog)
                 if (!isAdded) {
                     return
                 }
 
-                Utils.hideProgress(progressDialog)
                 if (error != null) {
                     Logger.d("err $error")
                     if (activity != null)
@@ -2483,9 +2482,9 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
 
         ApiCallManager.enqueue("getPlayingStyleChartData", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                Utils.hideProgress(progressDialog)
                 if (!isAdded) return
 
-                Utils.hideProgress(progressDialog)
 
                 if (error != null) {
                     Logger.d("getPlayingStyleChartData err $error")
@@ -2503,6 +2502,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                         response.jsonObject.toString(),
                         PlayingStyleInningInsightsGraphData::class.java
                     )
+
+                    playingStyleData = playingStyleGraphData
 
                     // Statements
                     setupStatements(
@@ -2801,6 +2802,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                             BowlingCompareTypesOfRuns::class.java
                         )
 
+                    bowlingCompareRuns = typesOfRunsGraphData
                     requireView().findViewById<TextView>(R.id.tvTypeOfRunsTotalRuns).text =
                         typesOfRunsGraphData?.graphConfig?.name
                     setupStatements(
