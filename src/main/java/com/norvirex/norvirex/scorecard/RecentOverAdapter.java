@@ -34,9 +34,11 @@ public class RecentOverAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         }else if(item.equalsIgnoreCase("6")){
             ivBackground.setColorFilter(Color.parseColor("#768800"));
         }else if(item.contains("wd") || item.contains("nb")){
-            // Without an app config no filter is set, so the view keeps the colour it already had.
+            // Without an app config the filter is cleared, so the view shows no colour filter.
             if(NorviRex.getApp().getYourAppConfig()!=null){
                 ivBackground.setColorFilter(Color.parseColor(NorviRex.getApp().getYourAppConfig().getColorAccent()));
+            }else{
+                ivBackground.clearColorFilter();
             }
         }else if(item.contains("W")){
             ivBackground.setColorFilter(mContext.getResources().getColor(R.color.red_text));
