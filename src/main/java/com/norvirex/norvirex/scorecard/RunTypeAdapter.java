@@ -44,6 +44,7 @@ public class RunTypeAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder
                 helper.setGone(R.id.tvTitle, false);
                 helper.setText(R.id.tvValue,item.getValue());
             } else {
+                helper.setGone(R.id.tvTitle, true);
                 helper.setText(R.id.tvTitle, item.getTitle());
                 helper.setText(R.id.tvValue,item.getValue());
                 // The title is matched ignoring case, so "Dots" and "DOTS" also match; getTitle()
