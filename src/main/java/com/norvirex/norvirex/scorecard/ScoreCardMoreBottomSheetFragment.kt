@@ -74,11 +74,11 @@ class ScoreCardMoreBottomSheetFragment : BottomSheetDialogFragment() {
 
             obj = optJSONObject("last5_over")
             obj?.run {
-                // runs is read with optString, but wickets and runrate use getString, which throws
-                // when either key is missing. For example, 42, 2 and "8.40" give "42/2 (8.40)".
+                // runs, wickets and runrate are read with optString, so a missing key shows as
+                // empty. For example, 42, 2 and "8.40" give "42/2 (8.40)".
                 requireView().tvLastFiveOvers.text =
-                    "${obj.optString("runs")}/${obj.getString("wickets")} (${
-                        obj.getString("runrate")
+                    "${obj.optString("runs")}/${obj.optString("wickets")} (${
+                        obj.optString("runrate")
                     })"
 
             }
