@@ -132,13 +132,14 @@ public class SlideshowDialogFragment extends DialogFragment {
     };
 
     /**
-     * Only the adapter's data changes; mediaList keeps the list from the arguments, and the share
-     * action reads mediaList. Any exception here is swallowed.
+     * The adapter's data and mediaList both take the new list; the share action reads mediaList.
+     * Any exception here is swallowed.
      */
     public void updateData(ArrayList<Media> images) {
         if (imageSlideAdapter != null) {
             try {
                 Logger.d("images " + mediaList.size());
+                mediaList = images;
                 imageSlideAdapter.updateData(images);
                 imageSlideAdapter.notifyDataSetChanged();
             } catch (Exception e) {
