@@ -60,7 +60,7 @@ public class SummaryBattingAdapter extends BaseQuickAdapter<InningBattingDetail,
         viewHolder.setText(com.norvirex.norvirex.R.id.txtBall,""+detail.getTotalBall());
         viewHolder.setText(com.norvirex.norvirex.R.id.txt_four,""+detail.getFourRun());
         viewHolder.setText(com.norvirex.norvirex.R.id.txt_six,""+detail.getSixRun());
-        viewHolder.setGone(com.norvirex.norvirex.R.id.txt_out_type,hideTeamName);
+        viewHolder.setGone(com.norvirex.norvirex.R.id.txt_out_type,!hideTeamName);
 
         viewHolder.setText(com.norvirex.norvirex.R.id.txt_out_type,detail.getTeamName());
 
