@@ -69,7 +69,7 @@ public class SummaryBowlingAdapter extends BaseQuickAdapter<InningBowlingDetail,
             viewHolder.setGone(R.id.ivVideoPlay, (detail.getChHighLightVideos().size() > 0) && CommonUtilsKt.checkAllowProFeature(mContext));
 
             viewHolder.setGone(R.id.img_line,false);
-            viewHolder.setGone(R.id.txt_out_type,hideOutType );
+            viewHolder.setGone(R.id.txt_out_type,!hideOutType );
             viewHolder.setText(R.id.txt_out_type,detail.getTeamName());
 
     }
