@@ -347,6 +347,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                             e.printStackTrace();
                         }
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
                         // A response with no data means the team has not batted yet.
                         emptyViewVisibility(true, "Yet to bat");
