@@ -144,13 +144,15 @@ class TournamentSettingsActivityKt : MultiLingualBaseActivity() {
         )
         val dialog = Utils.showProgress(this, true)
 
-        // The callback hides the progress dialog, sets RESULT_OK and finishes the activity whether
-        // or not ex is set. A failed save still closes the screen.
+        // The callback hides the progress dialog. On success it sets RESULT_OK and finishes the
+        // activity; a failed save shows the error and keeps the screen open.
         ApiCallManager.enqueue("set-match-scoring-settings", callMatchSettings, object : CallbackAdapter(){
             override fun onApiResponse(ex: ErrorResponse?, response: BaseResponse?) {
                 if(ex!=null){
+                    showBottomErrorBar(ex.message)
                     Logger.d("err $ex")
                     Utils.hideProgress(dialog)
+                    return
                 }
                 Logger.d("set tournament settings " + jsonObject)
                 Utils.hideProgress(dialog)
