@@ -70,11 +70,11 @@ public class VideoThumSelectionDialogFragment extends DialogFragment {
         filePath = bundle.getString("filePath");
         comeFrom = bundle.getString("comeFrom");
 
+        MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         try {
             // Clear first so that a re-created dialog does not add a second set of bitmaps to the
             // same list.
             thumbnails.clear();
-            MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
             // If the path cannot be opened, this throws and the catch below skips the frame loop.
             // The grid then shows no thumbnails, but the dialog still opens.
             mediaRetriever.setDataSource(filePath);
@@ -109,9 +109,14 @@ public class VideoThumSelectionDialogFragment extends DialogFragment {
                     thumbnails.add(thumbnail);
                 }
             }
-            mediaRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         adapter = new ThumbnailAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_thumbnail, thumbnails);
