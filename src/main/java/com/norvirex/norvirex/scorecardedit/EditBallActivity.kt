@@ -45,8 +45,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Swaps the two batsmen on the ball: the current non-striker becomes striker and vice versa.
-     * Calling it twice restores the original order. It relies on striker and nonStriker having
-     * been loaded by refreshBallViews.
+     * It relies on striker and nonStriker having been loaded by refreshBallViews.
      */
     fun updateBatsmanOnBall() {
         ball.sbPlayerID = nonStriker.pkPlayerId
@@ -553,10 +552,13 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
                 selectCard(card)
                 card = viewBatsman2
                 deselectCard(card)
-                // Only user clicks after the initial programmatic one swap the batsmen. The card
-                // for the second batsman always swaps.
+                // Only user clicks after the initial programmatic one restore the original order.
+                // The card for the second batsman always swaps.
                 if (!isFirst) {
-                    updateBatsmanOnBall()
+                    ball.sbPlayerID = striker.pkPlayerId
+                    ball.nsbPlayerID = nonStriker.pkPlayerId
+                    ball.batsmanName = striker.name
+                    ball.batsmanBName = nonStriker.name
                 }
 
                 isFirst = false
