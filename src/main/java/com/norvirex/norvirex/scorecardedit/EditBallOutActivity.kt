@@ -82,10 +82,10 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                     // This runs only when the text is not empty. A value that does not parse as an
                     // Int, such as one too long to fit, throws here.
                     val strRun = findViewById<EditText>(R.id.edtRun).text.toString().toInt()
-                    // On an extra delivery the typed runs count as extra runs and batsman runs are
-                    // zeroed; on any other delivery it is the reverse. Only one of run and
-                    // extraRun is nonzero after an edit.
-                    if (ball!!.extraTypeId > 0) {
+                    // On an extra delivery other than types 2 and 10 the typed runs count as extra
+                    // runs and batsman runs are zeroed; on any other delivery it is the reverse.
+                    // Only one of run and extraRun is nonzero after an edit.
+                    if (ball!!.extraTypeId > 0 && ball!!.extraTypeId != 2 && ball!!.extraTypeId != 10) {
                         ball!!.extraRun = strRun
                         ball!!.run=0
                     } else {
@@ -183,8 +183,13 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                 Utils.setImageFromUrl(this, fielder1?.photo, findViewById<SquaredImageView>(R.id.ivFielder1), true, true, -1,
                         false, null, "m", "user_profile/")
             }
-        } else if(!ball!!.isEdit) {
-            findViewById<LinearLayout>(R.id.layFielder).visibility = View.GONE
+        } else {
+            fielder1 = null
+            findViewById<TextView>(R.id.tvFielder1).text = ""
+            findViewById<SquaredImageView>(R.id.ivFielder1).setImageResource(R.drawable.ic_placeholder_player)
+            if (!ball!!.isEdit) {
+                findViewById<LinearLayout>(R.id.layFielder).visibility = View.GONE
+            }
         }
 
         if (ball!!.DAP2Player > 0) {
@@ -198,8 +203,12 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                         false, null, "m", "user_profile/")
             }
         } else if (ball!!.dismissTypeId == 6) {
+            fielder2 = null
+            findViewById<TextView>(R.id.tvFielder2).text = ""
+            findViewById<SquaredImageView>(R.id.ivFielder2).setImageResource(R.drawable.ic_placeholder_player)
             findViewById<LinearLayout>(R.id.layFielder2).visibility = View.VISIBLE
         } else {
+            fielder2 = null
             findViewById<LinearLayout>(R.id.layFielder2).visibility = View.GONE
         }
 
@@ -402,6 +411,9 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                 if ((ball!!.dismissTypeId == 6 || ball!!.dismissTypeId == 18) && isExtraDelivery()) {
                     ball!!.extraTypeCode = getExtraTypeCode(ball!!)
                     ball!!.extraTypeId = computeExtraTypeId(ball!!)
+                    val runs = ball!!.run + ball!!.extraRun
+                    ball!!.run = if (ball!!.extraTypeId == 2 || ball!!.extraTypeId == 10) runs else 0
+                    ball!!.extraRun = runs - ball!!.run
                 }
 
                 var intent = Intent()
