@@ -1283,9 +1283,9 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
         if (!editMode) {
             // Reached only for non-tournament matches, since tournament matches set editMode to
-            // true above. Editing stays off only when ballIndex equals either captain id, and both
+            // true above. Editing stays off only when userId equals either captain id, and both
             // ids fall back to 0 when captain_info is absent.
-            editMode = ballIndex != teamACaptainId && ballIndex != teamBCaptainId
+            editMode = userId != teamACaptainId && userId != teamBCaptainId
         }
     }
 
@@ -2241,6 +2241,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
         tvWinBy.text = matchResult
 
         userId = NorviRex.getApp().currentUser.userId
+        myId = userId
+        isLiveMatch = isLive
         // A finished match takes its innings from the extras, while a live match reads the current
         // inning and the last stored ball and relabels the publish button.
         if (!isLive) {
@@ -2412,7 +2414,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             } else if (oldBall.extraTypeId == 0 && ball.extraTypeId > 0) {
                 addChangeEntry(getString(R.string.ball, oldBall.ball), getString(R.string.ball_run_extra_change_detail, oldBall.run.toString(), "${ball.extraTypeCode}+${ball.extraRun}"))
             } else if (oldBall.extraTypeId > 0 && ball.extraTypeId == 0) {
-                addChangeEntry(getString(R.string.ball, oldBall.ball), getString(R.string.ball_extra_run_change_detail, "${ball.extraTypeCode}+${ball.extraRun}", oldBall.run.toString()))
+                addChangeEntry(getString(R.string.ball, oldBall.ball), getString(R.string.ball_extra_run_change_detail, "${oldBall.extraTypeCode}+${oldBall.extraRun}", ball.run.toString()))
             }
         }
 
@@ -3056,16 +3058,15 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
     }
 
     /**
-     * A null teamId always returns false, whatever ballIndex holds.
+     * A null teamId always returns false, whatever userId holds.
      */
     fun isCurrentInningsTeam(teamId: Int?): Boolean {
-        // Compares ballIndex against the captain ids, not an innings number, so the result is true
-        // only when ballIndex happens to equal the matching team's captain id and teamId is that
-        // team's id.
-        if (ballIndex == teamACaptainId && teamId != null && teamAId == teamId) {
+        // Compares the current user's id against the captain ids, so the result is true only
+        // when the user is the matching team's captain and teamId is that team's id.
+        if (userId == teamACaptainId && teamId != null && teamAId == teamId) {
             return true
         }
-        if (ballIndex == teamBCaptainId && teamId != null && teamBId == teamId) {
+        if (userId == teamBCaptainId && teamId != null && teamBId == teamId) {
             return true
         }
         return false
