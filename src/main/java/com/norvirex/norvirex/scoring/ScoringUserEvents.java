@@ -65,7 +65,7 @@ public class ScoringUserEvents {
     public static final String BATSMAN_SELECTION_DLS_APPLY = "batsman_selection_DLS_method";
     public static final String BOWLER_SELECTION_DLS_APPLY = "bowler_selection_DLS_method";
     public static final String MENU_PENALTY_RUN = "menu_penalty_run";
-    public static final String MENU_NEGATIVE_RUN = "menu_penalty_run";
+    public static final String MENU_NEGATIVE_RUN = "menu_negative_run";
     public static final String MENU_MATCH_OFFICIALS = "menu_match_officials";
     public static final String MENU_MATCH_NOTES = "menu_match_note";
     public static final String MENU_END_INNING_TEST = "menu_end_inning_test";
