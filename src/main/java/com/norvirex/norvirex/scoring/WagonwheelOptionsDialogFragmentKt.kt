@@ -71,12 +71,12 @@ class WagonwheelOptionsDialogFragmentKt : DialogFragment() {
         val progressDialog = Utils.showProgress(activity, true)
         ApiCallManager.enqueue("set-match-scoring-settings", call, object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                // On error the progress is hidden but execution continues, so the preferences
-                // below are still written and the dialog still closes as if the settings were
-                // saved.
+                // The progress is hidden for every response; on error nothing below is stored
+                // and the dialog stays open.
+                Utils.hideProgress(progressDialog)
                 if (errorResponse != null) {
                     Logger.d("err $errorResponse")
-                    Utils.hideProgress(progressDialog)
+                    return
                 }
 
                 try {
@@ -94,7 +94,7 @@ class WagonwheelOptionsDialogFragmentKt : DialogFragment() {
                     e.printStackTrace()
                 }
 
-                // This runs after every response, including errors, then pops the host screen; it
+                // This runs after a successful response, then pops the host screen; it
                 // requires the host to be WagonWheelActivityKt or the cast throws.
                 dialog!!.dismiss()
                 (activity as WagonWheelActivityKt).onBackPressed()
