@@ -151,11 +151,16 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     public final void verifyByEmail(String email) {
         Logger.d("Digit " + email);
         if (player.getEmail().equalsIgnoreCase(email)) {
-            Intent resultIntent = new Intent();
-            resultIntent.putExtra("Selected Player", player);
-            getActivity().setResult(Activity.RESULT_OK, resultIntent);
-            getDialog().dismiss();
-            getActivity().finish();
+            if (isMultipleSelection && getParentFragment() instanceof MyPlayerFragment) {
+                ((MyPlayerFragment) getParentFragment()).setVerifiedPlayer(player, position);
+                getDialog().dismiss();
+            } else {
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("Selected Player", player);
+                getActivity().setResult(Activity.RESULT_OK, resultIntent);
+                getDialog().dismiss();
+                getActivity().finish();
+            }
         } else {
             Utils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_email), Toast.LENGTH_LONG, true);
         }
