@@ -73,6 +73,7 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
     var grounds = ArrayList<Ground>()
     var tournamentGrounds = ArrayList<Ground>()
     var groundSelected = ArrayList<Ground>()
+    private var isMapZoomed = false
 
     private fun onAddGroundClick(view: View) {
         if (!isTournament) {
@@ -173,6 +174,7 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
         searchGroundAdapter = SearchGroundAdapter(this, R.layout.raw_city_search, grounds, isTournament)
         findViewById<RecyclerView>(R.id.recyclerViewSearch).adapter = searchGroundAdapter
         findViewById<LinearLayout>(R.id.layBottom).visibility = View.GONE
+        findViewById<Button>(R.id.btnAddGrounds).text = getString(R.string.btn_add_grounds)
         findViewById<CardView>(R.id.cardSearch).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvTournamentGroundNote).visibility = View.GONE
         findViewById<RecyclerView>(R.id.recyclerViewSearch).visibility = View.GONE
@@ -284,6 +286,7 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
     }
 
     private fun clearMap() {
+        if (!::mMap.isInitialized) return
         mMap.clear()
         if (clusterManager != null)
             clusterManager?.clearItems()
@@ -502,6 +505,8 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (ex: Exception) {
+                        ex.printStackTrace()
+                        showBottomErrorBar(this@CityGroundSearchActivityKt, ex.message ?: ex.toString())
                     }
 
                 } else {
@@ -547,6 +552,8 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
                                     // ground search instead of returning.
                                     findViewById<Button>(R.id.btnAddGrounds).text = getString(R.string.add_ground)
                                 }
+                            } else {
+                                switchToGroundSearch()
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -555,6 +562,8 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (ex: Exception) {
+                        ex.printStackTrace()
+                        switchToGroundSearch()
                     }
 
                 } else {
@@ -687,7 +696,7 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
     }
 
     private fun addGroundMarkers() {
-        if (searchGroundAdapter?.data != null) {
+        if (searchGroundAdapter?.data != null && ::mMap.isInitialized) {
             mMap.clear()
             clusterManager?.clearItems()
 
@@ -702,7 +711,8 @@ class CityGroundSearchActivityKt : LocationBaseActivity(), OnMapReadyCallback {
             }
             // The camera is centred on the last ground added, not on the user. With no data,
             // groundItem stays null and only the zoom is applied.
-            moveMapToLocation(groundItem?.latitude, groundItem?.longitude, true)
+            moveMapToLocation(groundItem?.latitude, groundItem?.longitude, !isMapZoomed)
+            isMapZoomed = true
         }
     }
 
