@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.model.Team;
@@ -40,6 +41,8 @@ public class GlobalSearchTeamFragment extends Fragment {
     @BindView(com.norvirex.andhra.R.id.swipeLayout)
     SwipeRefreshLayout swipeLayout;
 
+    private Unbinder unbinder;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +54,7 @@ public class GlobalSearchTeamFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         recyclerView.setNestedScrollingEnabled(false);
         // Top padding is in raw pixels, not dp, so its visual size varies with screen density.
         recyclerView.setPadding(0, 15, 0, 0);
@@ -63,6 +66,15 @@ public class GlobalSearchTeamFragment extends Fragment {
         teams = new ArrayList<>();
         teamPlayers = new ArrayList<>();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
