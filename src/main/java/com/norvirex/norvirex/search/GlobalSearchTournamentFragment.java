@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.norvirex.andhra.R;
 import com.norvirex.android.view.TextView;
@@ -28,6 +29,7 @@ public class GlobalSearchTournamentFragment extends Fragment {
 
 
     public ArrayList<TournamentModel> tournaments;
+    private Unbinder unbinder;
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
     @BindView(com.razorpay.R.id.progressBar)
@@ -50,7 +52,7 @@ public class GlobalSearchTournamentFragment extends Fragment {
         // The layout must contain rvMatches, progressBar, viewEmpty, tvTitle, tvDetail and
         // ivImage, or binding throws.
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_player_matches, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -60,6 +62,15 @@ public class GlobalSearchTournamentFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
