@@ -116,6 +116,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
     public boolean isTournamentMatch = false;
     public boolean isSelectTeam = false;
     public boolean isOnlyMyNetwork = false;
+    private Timer searchTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
                 // cannot be reused, which is why a new one is created each time.
                 timer.cancel();
                 timer = new Timer();
+                searchTimer = timer;
                 if (s.toString().length() > 2) {
                     dialogProgressBar.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -600,7 +602,11 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
                     isDataLoaded = true;
                     isLoading = false;
                     Logger.d("err " + errorResponse);
-                    setResultViewsVisible(false);
+                    if (page == null) {
+                        setResultViewsVisible(false);
+                    }
+                    if (teamAdapter != null)
+                        teamAdapter.loadMoreFail();
                     ivCross.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
                     if (hasAddOption) {
                         layNoData.setVisibility(View.VISIBLE);
@@ -878,8 +884,8 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
 
     /**
      * Loads the user's own player network, 12 per page. isForSearch replaces the list and clears
-     * the selection. Otherwise the page is appended. An empty or missing array leaves the list and
-     * the loading flags untouched.
+     * the selection. Otherwise the page is appended. An empty or missing array leaves the list
+     * untouched.
      */
     public final void loadMyPlayers(final Long page, final Long datetime, final boolean isForSearch) {
         if (!isDataLoaded) {
@@ -992,9 +998,9 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
                                 myNetworkAdapter.loadMoreEnd(true);
                             }
                         }
-                        isDataLoaded = true;
-                        isLoading = false;
                     }
+                    isDataLoaded = true;
+                    isLoading = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1010,6 +1016,14 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
         ApiCallManager.cancelCall("search_player");
         ApiCallManager.cancelCall("search_team");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void addTeamConfirmation(Team team) {
