@@ -66,9 +66,9 @@ class SearchLiveStreamerActivity : MultiLingualBaseActivity() {
                         // The position comes from the adapter, which shows selectedOfficials
                         // itself, so the same index removes the matching official.
                         selectedOfficials.removeAt(position)
-                        btnAddAll.visibility = View.GONE
-                        if (selectedOfficials.size > 0) {
-                            addPlayerAdapter?.notifyItemRemoved(position)
+                        addPlayerAdapter?.notifyItemRemoved(position)
+                        if (selectedOfficials.isEmpty()) {
+                            btnAddAll.visibility = View.GONE
                         }
                     }
                 }
