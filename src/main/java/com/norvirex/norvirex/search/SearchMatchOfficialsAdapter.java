@@ -69,7 +69,7 @@ public class SearchMatchOfficialsAdapter extends BaseQuickAdapter< MatchOfficial
         baseViewHolder.setGone(R.id.tvUnverified,false);
         baseViewHolder.setGone(R.id.layCityRole,false);
         baseViewHolder.setGone(com.norvirex.andhra.R.id.tvTeams,false);
-        baseViewHolder.setGone(R.id.tvMobile,true);
+        baseViewHolder.setGone(R.id.tvMobile,false);
 
         baseViewHolder.setText(com.norvirex.andhra.R.id.tvPlayerName,officials.getName());
 
