@@ -151,7 +151,6 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, com.norvirex.norvirex.R.style.DialogStyle);
     }
 
     @Override
@@ -175,6 +174,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, com.norvirex.norvirex.R.style.DialogStyle);
 
         if (getArguments() != null) {
             team = getArguments().getParcelable("Selected Team");
@@ -233,7 +233,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     }
 
     public final void verifyByEmail(Player selectedPlayer) {
-        if(selectedPlayer.getEmail().equalsIgnoreCase(etEmail.getText().toString())){
+        if(selectedPlayer.getEmail().equalsIgnoreCase(etEmail.getText().toString().trim())){
             Intent intent = new Intent();
             intent.putExtra("Selected Team", team);
             intent.putExtra("from_search", true);
