@@ -46,6 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: from the toss, balls and a wicket with its wagon-wheel point are stored in SQLite, the wicket is undone and synced, and scoring resumes with the batsmen at the crease and the bowler's style; the match is taken up again from the home's live list. */
 @RunWith(DeviceRunner.class)
@@ -252,6 +253,22 @@ public class ScoreBallByBallTest {
         assertEquals(1, RecordingJobScheduler.work.get(RecordingJobScheduler.work.size() - 1).getBundleExtra("bundle").getInt("is_over_complete"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** Menu, DLS, another method, continue: a lone point typed as the reduced overs is refused with its message, and the dialog stays open. */
+    @Test
+    public void aLonePointAsReducedOversIsRefused() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        AppScreen.menu(screen, 5);     // DLS
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dls = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dls")).getDialog();
+        dls.findViewById(R.id.rbVJDOther).performClick();
+        dls.findViewById(R.id.viewContinue).performClick();
+        ((TextView) dls.findViewById(R.id.edtOversCont)).setText(".");
+        dls.findViewById(R.id.btnOk).performClick();
+        assertEquals(screen.getString(R.string.error_reduce_over_not_valid), ShadowToast.getTextOfLatestToast());
+        assertTrue(dls.isShowing());
     }
 
     /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */
