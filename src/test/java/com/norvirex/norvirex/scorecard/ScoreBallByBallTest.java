@@ -206,6 +206,25 @@ public class ScoreBallByBallTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** More, Change scorer, Officials, and the dialog closed at once: the officials the server sends afterwards find it gone, and scoring goes on. */
+    @Test
+    public void officialsArrivingAfterChangeScorerClosedAreLeft() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScMore).performClick();
+        TestApp.idle();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("quick_action"))
+                .getDialog().findViewById(R.id.tvChangeScorer).performClick();
+        TestApp.idle();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("change_scorer")).getDialog();
+        dialog.findViewById(R.id.rbOfficials).performClick();
+        dialog.findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();    // it closes before the server answers
+        TestApp.idle();
+        screen.findViewById(R.id.btnScRun1).performClick();
+        assertEquals("1/0", text(screen, R.id.tvScScore));
+    }
+
     /** More, Change squad: Rao is dropped from the Lions on the match's squad screen, and scoring goes on with the same score. */
     @Test
     public void changeSquadDropsAPlayerAndScoringGoesOn() throws Exception {
