@@ -129,7 +129,7 @@ class PenaltyRunActivityKt : MultiLingualBaseActivity() {
     }
 
     private fun onOkClicked(v: View) {
-        if (!Utils.isEmptyString(etRuns.text.toString())) {
+        if (etRuns.text.toString().toIntOrNull() != null) {
             var reasonNewPenalty = ""
 
             // Bonus runs need no reason list: the free-text entry is used as-is and may be empty.
@@ -184,7 +184,7 @@ class PenaltyRunActivityKt : MultiLingualBaseActivity() {
         if (v.id == R.id.btnAction) {
             Utils.hideSoftKeyboard(this)
             val returnIntent = Intent()
-            // Reaching here means onOkClicked found etRuns non-empty. The result carries the run
+            // Reaching here means onOkClicked found a whole number in etRuns. The result carries the run
             // count, the credited team id and the reason under "extra_end_reason".
             returnIntent.putExtra("run", etRuns.text.toString().toInt())
             returnIntent.putExtra("teamId", teamID)
@@ -310,10 +310,10 @@ class PenaltyRunActivityKt : MultiLingualBaseActivity() {
     }
 
     // This rebuilds the preview on every edit and team change, using the same team mapping as
-    // showConfirmDialog. An empty run field hides the preview and skips the arithmetic.
+    // showConfirmDialog. An empty or out-of-range run field hides the preview and skips the arithmetic.
     fun updateRunChanges() {
         val taggingList = ArrayList<String>()
-        if (Utils.isEmptyString(etRuns.text.toString())) {
+        if (etRuns.text.toString().toIntOrNull() == null) {
             tvRunChanges.visibility = View.GONE
             return;
         }
