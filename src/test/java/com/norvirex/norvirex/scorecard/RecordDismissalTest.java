@@ -70,4 +70,29 @@ public class RecordDismissalTest {
         assertEquals("0/1", ((TextView) scoring.findViewById(R.id.tvScScore)).getText().toString());
         assertEquals("Rao *", ((TextView) scoring.findViewById(R.id.tvScStriker)).getText().toString());
     }
+
+    /** A catch taken by the bowler himself is stored as caught and bowled, by its type as by its name. */
+    @Test
+    public void catchByTheBowlerIsStoredAsCaughtAndBowled() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity scoring = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        scoring.findViewById(R.id.btnScOut).performClick();
+        ShadowActivity.IntentForResult howOut = shadowOf(scoring).getNextStartedActivityForResult();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, howOut.intent).setup().get();
+        outHow.findViewById(com.norvirex.andhra.R.id.btnCaught).performClick();
+        ShadowActivity.IntentForResult caughtScreen = shadowOf(outHow).getNextStartedActivityForResult();
+        CaughtOutActivity caught = Robolectric.buildActivity(CaughtOutActivity.class, caughtScreen.intent).setup().get();
+        caught.findViewById(com.norvirex.andhra.R.id.viewBatsman1).performClick();
+        caught.findViewById(com.norvirex.andhra.R.id.viewFielder1).performClick();
+        shadowOf(caught).receiveResult(shadowOf(caught).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", ScoringMatch.player(2001)));      // Kumar, the bowler
+        caught.findViewById(com.norvirex.andhra.R.id.btn_out).performClick();
+        shadowOf(caught).receiveResult(shadowOf(caught).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", ScoringMatch.player(1003)));      // Rao
+        shadowOf(outHow).receiveResult(caughtScreen.intent, shadowOf(caught).getResultCode(), shadowOf(caught).getResultIntent());
+        assertEquals("caught_and_bowled", shadowOf(outHow).getResultIntent().getStringExtra("out_type"));
+        shadowOf(scoring).receiveResult(howOut.intent, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+
+        assertEquals(4, NorviRex.database.getLastBall(ScoringMatch.MATCH).getFkDismissTypeID());
+    }
 }
