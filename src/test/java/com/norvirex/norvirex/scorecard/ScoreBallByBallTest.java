@@ -290,6 +290,19 @@ public class ScoreBallByBallTest {
         assertTrue(dls.isShowing());
     }
 
+    /** Negative runs from the menu: a count too large for a whole number is refused with the screen's message instead of closing the app. */
+    @Test
+    public void aTooLargeNegativeRunIsRefused() throws Exception {
+        TestApp.signIn();
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        shadowOf(screen).clickMenuItem(8);     // Negative runs
+        NegativeRunActivityKt negative = Robolectric.buildActivity(NegativeRunActivityKt.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) negative.findViewById(R.id.etRuns)).setText("99999999999");
+        negative.findViewById(R.id.btnOk).performClick();
+        assertTrue(!negative.isFinishing());
+    }
+
     /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */
     private static ShadowActivity.IntentForResult bowled(MatchScoreCardActivity screen, int incoming) {
         screen.findViewById(R.id.btnScOut).performClick();
