@@ -571,8 +571,8 @@ class WagonWheelActivityKt : MultiLingualBaseActivity(), PlayerSelectionListener
         angle = if (ballStatistics!!.wagonDegrees != null) ballStatistics!!.wagonDegrees!!.toDouble() else 0.0
         percentage = if (ballStatistics!!.wagonPercentage != null) ballStatistics!!.wagonPercentage!!.toDouble() else 0.0
 
-        ivGround.endX = ivGround.getEndXY(ballStatistics!!.wagonPercentage!!.toFloat(),ballStatistics!!.wagonDegrees!!.toDouble(),true)
-        ivGround.endY = ivGround.getEndXY(ballStatistics!!.wagonPercentage!!.toFloat(),ballStatistics!!.wagonDegrees!!.toDouble(),false)
+        ivGround.endX = ivGround.getEndXY(percentage.toFloat(),angle,true)
+        ivGround.endY = ivGround.getEndXY(percentage.toFloat(),angle,false)
         ivGround.invalidate()
     }
 
