@@ -134,6 +134,26 @@ public class ScoreBoardTest {
         assertEquals("c Sai b Kiran", text(card.requireView(), R.id.tvStyle));
     }
 
+    /** The score's More sheet opens early in an innings, when the last five overs come without a run rate (reading it threw and the app closed). */
+    @Test
+    public void theMoreSheetOpensWithoutTheLastFiveOversRunRate() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 9001)).setup().get();
+        TestApp.idle();
+        LocalBroadcastManager.getInstance(board).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "miniscorecard-9001")
+                .putExtra("extra_mqtt_msg", "{\"data\": {\"team_a\": {\"name\": \"Hyderabad Hawks\"}, \"team_b\": {\"name\": \"Vizag Vipers\"},"
+                        + " \"last5_over\": {\"runs\": 12, \"wickets\": 0}}}"));
+        SummaryFragment summary = (SummaryFragment) board.pagerAdapter.getFragment(1);
+        summary.btnMore.performClick();
+        summary.getChildFragmentManager().executePendingTransactions();
+        ScoreCardMoreBottomSheetFragment sheet = (ScoreCardMoreBottomSheetFragment) summary.getChildFragmentManager().findFragmentByTag("more");
+        assertTrue(text(sheet.requireView(), R.id.tvLastFiveOvers).startsWith("12/0"));
+    }
+
     /** A strike rate the server sends as 0.00 is worked out from the batter's runs and balls with its fraction: 64 off 41 shows 156.098 (the division in whole numbers showed 156.00). */
     @Test
     public void aRecomputedStrikeRateKeepsItsFraction() throws Exception {
