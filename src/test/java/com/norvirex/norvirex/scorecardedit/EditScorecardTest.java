@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.OverBall;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.scorecard.WagonWheelActivityKt;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.json.JSONArray;
@@ -36,6 +38,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.SplashActivity;
 
@@ -257,6 +260,22 @@ public class EditScorecardTest {
         TestApp.idle();
         String extras = ((TextView) preview.findViewById(R.id.lay1stInn).findViewById(R.id.txt_extras)).getText().toString();
         assertEquals("Extras 4 (b 4, lb 0, nb 0, wd 0)", extras);
+    }
+
+    /** A ball stored with no wagon wheel direction opens its wagon wheel for editing (the edit load unwrapped the missing degrees and the screen closed). */
+    @Test
+    public void aBallWithNoWagonDirectionOpensItsWagonWheel() throws Exception {
+        TestApp.signIn();
+        ScoreboardEditActivityKt screen = openEditor();
+        screen.findViewById(R.id.lay1stInn).performClick();
+        TestApp.idle();
+        RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
+        Taps.tap(balls, balls.getChildAt(1));     // 0.2: the server holds no wagon degrees or percentage for it
+        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, TestApp.nextStartedActivity()).setup().get();
+        ballEditor.findViewById(R.id.ivWagonWheel).performClick();
+        WagonWheelActivityKt wagon = Robolectric.buildActivity(WagonWheelActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the ball is drawn half a second after the screen opens
+        assertEquals(0.0, wagon.getAngle(), 0);
     }
 
     /** A past match's scorecard, its menu's Edit scorecard (the match settings allow editing): the editor as it opens. */
