@@ -37,6 +37,8 @@ class NotificationCategoriesActivityKt : MultiLingualBaseActivity() {
     internal var dialog: Dialog? = null
     internal var notificationsList = ArrayList<NotificationCategory>()
     private val settingsRequestCode = 2
+    private var fetchInFlight = false
+    private var fetchCancelled = false
 
     override fun onBackPressed() {
         confirmExit()
@@ -78,8 +80,10 @@ class NotificationCategoriesActivityKt : MultiLingualBaseActivity() {
         val notificationsSettings = NorviRex.apiClient.getNotificationsSettings(
                 Utils.udid(this), NorviRex.getApp().getAccessToken())
         dialog = Utils.showProgress(this, true)
+        fetchInFlight = true
         ApiCallManager.enqueue("get-notifications-settings", notificationsSettings, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                fetchInFlight = false
 
                 if (err != null) {
                     val message = err.message
@@ -188,9 +192,19 @@ class NotificationCategoriesActivityKt : MultiLingualBaseActivity() {
 
     public override fun onStop() {
         super.onStop()
+        fetchCancelled = fetchInFlight
         // The tag must match the one passed to enqueue in fetchNotificationSettings, or leaving
         // the screen will not cancel the pending settings request.
         ApiCallManager.cancelCall("get-notifications-settings")
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (fetchCancelled) {
+            fetchCancelled = false
+            Utils.hideProgress(dialog)
+            fetchNotificationSettings()
+        }
     }
 
     /**
