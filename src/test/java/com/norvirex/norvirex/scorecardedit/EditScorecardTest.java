@@ -147,6 +147,29 @@ public class EditScorecardTest {
         assertEquals(201, stored.getInt("fk_NSB_playerID"));
     }
 
+    /** The striker's card tapped back after the other batter's keeps the ball's striker (it swapped the two again). */
+    @Test
+    public void theStrikerTappedBackStaysTheStriker() throws Exception {
+        TestApp.signIn();
+        ScoreboardEditActivityKt screen = openEditor();
+        screen.findViewById(R.id.lay1stInn).performClick();
+        TestApp.idle();
+        RecyclerView balls = ((RecyclerView) screen.findViewById(R.id.recycle1stInn)).getChildAt(0).findViewById(R.id.recycleBalls);
+        Taps.tap(balls, balls.getChildAt(0));
+        Intent editor = TestApp.nextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        editor.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EditBallActivity ballEditor = Robolectric.buildActivity(EditBallActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        ballEditor.findViewById(R.id.viewBatsman2).performClick();
+        ballEditor.findViewById(R.id.viewBatsman1).performClick();
+        ballEditor.findViewById(R.id.btnDone).performClick();
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(ballEditor).getResultIntent());
+        JSONObject stored = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 0).getJSONObject(0);
+        assertEquals(201, stored.getInt("fk_SB_playerID"));
+        assertEquals(202, stored.getInt("fk_NSB_playerID"));
+    }
+
     /** "This over" gives the picked over's stored balls to the new bowler (the over after it was matched, and Publish sent that one's). */
     @Test
     public void aBowlerChangedForThisOverIsStoredForIt() throws Exception {
