@@ -45,6 +45,7 @@ class ScoreOnGround() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ScoreOnGround> = object : Parcelable.Creator<ScoreOnGround> {
             override fun createFromParcel(parcel: Parcel): ScoreOnGround {
                 return ScoreOnGround(parcel)
