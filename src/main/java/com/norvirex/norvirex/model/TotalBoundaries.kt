@@ -37,6 +37,7 @@ class TotalBoundaries : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<TotalBoundaries> = object : Parcelable.Creator<TotalBoundaries> {
             override fun createFromParcel(`in`: Parcel): TotalBoundaries {
                 return TotalBoundaries(`in`)
