@@ -41,6 +41,7 @@ class TypesOfWicketsData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<TypesOfWicketsData> = object : Parcelable.Creator<TypesOfWicketsData> {
             override fun createFromParcel(parcel: Parcel): TypesOfWicketsData {
                 return TypesOfWicketsData(parcel)
