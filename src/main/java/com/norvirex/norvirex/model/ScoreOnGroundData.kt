@@ -137,6 +137,7 @@ class ScoreOnGroundData : Parcelable, MultiItemEntity {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ScoreOnGroundData> = object : Parcelable.Creator<ScoreOnGroundData> {
             override fun createFromParcel(parcel: Parcel): ScoreOnGroundData {
                 return ScoreOnGroundData(parcel)
