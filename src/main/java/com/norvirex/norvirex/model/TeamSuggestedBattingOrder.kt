@@ -63,10 +63,21 @@ class TeamSuggestedBattingOrder() : Parcelable {
 
 
     /**
-     * Reads nothing, so a recreated instance keeps the empty default list in all twelve fields.
+     * Reads the twelve lists in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this() {
-
+        first = parcel.createTypedArrayList(SuggestedPlayerData)
+        second = parcel.createTypedArrayList(SuggestedPlayerData)
+        third = parcel.createTypedArrayList(SuggestedPlayerData)
+        fourth = parcel.createTypedArrayList(SuggestedPlayerData)
+        fifth = parcel.createTypedArrayList(SuggestedPlayerData)
+        sixth = parcel.createTypedArrayList(SuggestedPlayerData)
+        seventh = parcel.createTypedArrayList(SuggestedPlayerData)
+        eighth = parcel.createTypedArrayList(SuggestedPlayerData)
+        ninth = parcel.createTypedArrayList(SuggestedPlayerData)
+        tenth = parcel.createTypedArrayList(SuggestedPlayerData)
+        eleventh = parcel.createTypedArrayList(SuggestedPlayerData)
+        undefined = parcel.createTypedArrayList(SuggestedPlayerData)
     }
 
     override fun describeContents(): Int {
@@ -74,10 +85,21 @@ class TeamSuggestedBattingOrder() : Parcelable {
     }
 
     /**
-     * Writes nothing; any reader must consume zero bytes for this object to keep the parcel
-     * aligned.
+     * Writes the twelve lists, first to eleventh, then undefined.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeTypedList(first)
+        parcel.writeTypedList(second)
+        parcel.writeTypedList(third)
+        parcel.writeTypedList(fourth)
+        parcel.writeTypedList(fifth)
+        parcel.writeTypedList(sixth)
+        parcel.writeTypedList(seventh)
+        parcel.writeTypedList(eighth)
+        parcel.writeTypedList(ninth)
+        parcel.writeTypedList(tenth)
+        parcel.writeTypedList(eleventh)
+        parcel.writeTypedList(undefined)
     }
 
     /**
