@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -103,5 +105,14 @@ public class EditProfileTest {
         qr.findViewById(R.id.ivShareScanTag).performClick();
         TestApp.idle();
         assertTrue(((ShareBottomSheetFragment) qr.getSupportFragmentManager().getFragments().get(0)).shareBitmap != null);
+    }
+
+    /** A player whose sign-in holds no gender: the editor ticks no gender (a missing field read as 0, so Male was ticked and saved). */
+    @Test
+    public void editorTicksNoGenderThePlayerNeverGave() throws Exception {
+        TestApp.signIn();
+        EditUserProfileActivityKt editor = Robolectric.buildActivity(EditUserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        assertFalse(((CompoundButton) editor.findViewById(R.id.radioMale)).isChecked());
     }
 }
