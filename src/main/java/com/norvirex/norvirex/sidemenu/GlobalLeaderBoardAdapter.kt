@@ -72,9 +72,7 @@ class GlobalLeaderBoardAdapter : BaseQuickAdapter<LeaderBoardModel, BaseViewHold
         val tvRank = holder.getView<TextView>(R.id.txt_count)
         // Ranks of four or more digits, such as 1000, set the view to selected. The layout
         // presumably uses that state to scroll text too long to fit.
-        if (item.rank.toString().length > 3) {
-            tvRank.isSelected = true
-        }
+        tvRank.isSelected = item.rank.toString().length > 3
         val llHeader = holder.getView<LinearLayout>(R.id.llMainHeader)
 
         if (currentUserId == item.playerId) {
