@@ -108,10 +108,10 @@ class GlobalLeaderBoardBallTypeFragmentKt : Fragment(), TabLayout.OnTabSelectedL
     }
 
     /**
-     * Gives 0 when the fragment is not attached, because there is no view to read.
+     * Gives 0 when the fragment is not attached or has no view, because there is no view to read.
      */
     fun getCurrentTabPosition(): Int {
-        return if (!isAdded) {
+        return if (!isAdded || view == null) {
             0
         } else requireView().findViewById<ViewPager>(R.id.leader_pager).currentItem
     }
