@@ -702,7 +702,7 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    Logger.d("err $err");
+                    Logger.d("err " + err);
                     return;
                 }
 
