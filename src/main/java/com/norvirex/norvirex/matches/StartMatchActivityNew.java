@@ -2089,7 +2089,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     return;
 
                 if (errorResponse != null) {
-                    Logger.d("set_match_settings err $err");
+                    Logger.d("set_match_settings err " + errorResponse);
                     Utils.showToast(StartMatchActivityNew.this, errorResponse.getMessage(), 1, false);
                     return;
                 }
@@ -2369,11 +2369,11 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 Utils.hideProgress(progressDialog);
 
                 if (err != null) {
-                    Logger.d("submitPowerPlayDetail err $err");
+                    Logger.d("submitPowerPlayDetail err " + err);
                     Utils.showToast(StartMatchActivityNew.this, err.getMessage(), 1, false);
                 }
 
-                Logger.d("submitPowerPlayDetail JSON $response!!.data");
+                Logger.d("submitPowerPlayDetail JSON " + response);
 
                 // Any from value other than 1, 2 or 3 only hides the dialog and stays on this
                 // screen.
