@@ -619,9 +619,8 @@ class ReviewsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                     try {
                         requireView().rvReviews.visibility = View.VISIBLE
                         val jsonData = response!!.jsonArray
-                        // An empty page leaves canLoadMore false and loadingInProgress true, so
-                        // onLoadMoreRequested will not fetch again until a refresh or another
-                        // loadReviews call resets them.
+                        // An empty page leaves the shown list as it is; the loading flags are
+                        // restored after this branch either way.
                         if (jsonData != null && jsonData.length() > 0) {
                             val rawReviews = ArrayList<RatingReviewModel>()
                             for (i in 0 until jsonData.length()) {
@@ -662,10 +661,9 @@ class ReviewsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                                 }
                                 ratingReviewAdapterKt?.createdById = createdById
                             }
-
-                            canLoadMore = true
-                            loadingInProgress = false
                         }
+                        canLoadMore = true
+                        loadingInProgress = false
 
                         // A page object whose nextPage is 0 marks the last page, so load-more is
                         // closed here even when this response carried rows.
