@@ -342,10 +342,9 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
         if (!loaded) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         }
-        // This is cleared before the request and set again only when a non-empty page is parsed or
-        // an error arrives. Until then onLoadMoreRequested refuses to page, and the spinner check
-        // above sees later calls as reloads. An empty successful page leaves loaded false and
-        // isRequesting true, which blocks further paging and refresh.
+        // This is cleared before the request and set again once a page is parsed or an error
+        // arrives. Until then onLoadMoreRequested refuses to page, and the spinner check above sees
+        // later calls as reloads.
         loaded = false
         isRequesting = true
         val caller = NorviRex.apiClient.getArrangeMatchHistory(
@@ -425,14 +424,14 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
                                     challengesAdapterKt!!.loadMoreEnd(true)
                                 }
                             }
-                            loaded = true
-                            isRequesting = false
                             if (dataSet.size == 0) {
                                 emptyViewVisibility(true, getString(R.string.error_book_ground))
                             } else {
                                 emptyViewVisibility(false, "")
                             }
                         }
+                        loaded = true
+                        isRequesting = false
                         // This repeats the last-page check outside the non-empty branch. An empty
                         // final page therefore still ends load-more, provided an adapter already
                         // exists; with none yet, the !! throws and the catch below swallows it.
