@@ -201,8 +201,8 @@ class YourExpenseHistoryFragmentKt : Fragment(),SwipeRefreshLayout.OnRefreshList
                     Logger.d("getPendingExpenseList $response")
                     try {
                         val objArray = response!!.jsonArray
-                        // A null or empty array leaves loaded and loading unchanged, so later
-                        // load-more requests are ignored until another fetch completes.
+                        // A null or empty array leaves the shown rows as they are; loaded and
+                        // loading are restored after this branch either way.
                         if (objArray != null) {
                             if (objArray.length() > 0) {
                                 val gson = Gson()
@@ -252,8 +252,6 @@ class YourExpenseHistoryFragmentKt : Fragment(),SwipeRefreshLayout.OnRefreshList
 
                                 }
 
-                                loaded = true
-                                loading = false
                                 if (expenseList.size == 0) {
                                     emptyViewVisibility(true, getString(R.string.error_book_ground))
                                 } else
@@ -261,6 +259,8 @@ class YourExpenseHistoryFragmentKt : Fragment(),SwipeRefreshLayout.OnRefreshList
 
                             }
                         }
+                        loaded = true
+                        loading = false
 
                         // This repeats the last-page check for responses that carried no rows.
                         if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.nextPage == 0L) {
