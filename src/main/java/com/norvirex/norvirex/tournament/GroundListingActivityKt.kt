@@ -136,6 +136,10 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
                 findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 if (err != null) {
                     Logger.d("err $err")
+                    loadDone = true
+                    loading = false
+                    if (!isFromSwipeLayout)
+                        adapter?.loadMoreFail()
                     showBottomErrorBar(this@GroundListingActivityKt, err.message)
                     return
                 }
