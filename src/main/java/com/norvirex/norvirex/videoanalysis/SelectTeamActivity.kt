@@ -114,8 +114,8 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         if (jsonArr != null) {
 
 
-                            // An empty array leaves loaded and loading unchanged, so
-                            // onLoadMoreRequested won't fetch again until the next response.
+                            // An empty array leaves the shown teams as they are; loaded and
+                            // loading are restored after this branch either way.
                             if (jsonArr.length() > 0) {
                                 val temp = java.util.ArrayList<Team>()
                                 for (i in 0 until jsonArr.length()) {
@@ -170,8 +170,6 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
 
                                 }
 
-                                loaded = true
-                                loading = false
                                 if (teamDataSet.size == 0) {
                                     emptyViewVisibility(true, getString(R.string.no_team_found))
                                 } else {
@@ -179,6 +177,8 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                                 }
                             }
                         }
+                        loaded = true
+                        loading = false
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (e: Exception) {
