@@ -72,6 +72,21 @@ public class NewsFeedBrowseTest {
         assertEquals("1", ((TextView) mini.getView().findViewById(R.id.tvRank)).getText().toString());
     }
 
+    /** A top performer who did not bowl (the server sends his batting only) opens the mini profile with his runs and no bowling figures. */
+    @Test
+    public void topPerformerWhoDidNotBowlOpensTheMiniProfile() throws Exception {
+        TestApp.signIn();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        RecyclerView list = home.pageFragment(0).getView().findViewById(R.id.rvDashboard);
+        RecyclerView performers = FeedCards.scrollTo(list, ((NewsFeedAdapter) list.getAdapter()).getHeaderLayoutCount() + 15).findViewById(R.id.dataViewer);
+        Taps.tap(performers, performers.getLayoutManager().findViewByPosition(1));
+        TestApp.idle();
+        View mini = home.getSupportFragmentManager().findFragmentByTag("fragment_alert").getView();
+        assertEquals("48", text(mini, R.id.tvRun));
+        assertEquals("0", text(mini, R.id.tvWickets));
+    }
+
     /** "View all" on the top-performers card opens the top performers, whose leather-ball page lists the served performers. */
     @Test
     public void viewAllTopPerformersListsServedPerformers() throws Exception {
