@@ -23,6 +23,8 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.MainNewsFeed;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,19 @@ public class NewsFeedBrowseTest {
         View mini = home.getSupportFragmentManager().findFragmentByTag("fragment_alert").getView();
         assertEquals("48", text(mini, R.id.tvRun));
         assertEquals("0", text(mini, R.id.tvWickets));
+    }
+
+    /** A pull on the loaded feed asks the server for the feed again. */
+    @Test
+    public void pullOnTheLoadedFeedLoadsItAgain() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        TestApp.idle();
+        int loads = Collections.frequency(api.methods, "getNewsFeedsMain");
+        ((NewsFeedFragment) home.pageFragment(0)).onRefresh();     // what the swipe layout calls when pulled
+        TestApp.idle();
+        assertEquals(loads + 1, Collections.frequency(api.methods, "getNewsFeedsMain"));
     }
 
     /** "View all" on the top-performers card opens the top performers, whose leather-ball page lists the served performers. */
