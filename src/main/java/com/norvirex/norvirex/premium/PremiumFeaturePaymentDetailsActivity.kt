@@ -268,6 +268,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             setButtonsVisible(true)
+            showBottomErrorBar(this, getString(R.string.something_wrong))
         }
     }
 
@@ -318,7 +319,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
 
     fun checkPermissionAndSave() {
         //check run time permission for marshmallow
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveOrShareQrCode()
         } else {
             // You are already have a permission.
