@@ -350,10 +350,10 @@ class ScoreTickerLandingActivityKt : BaseActivity() {
     private fun proceedToPayment() {
         var totalPrice: Any? = null
         // For a bulk plan the price is the per-match price times the chosen match count. A price
-        // of "150" with matchCount 3 gives 450. A price that is not an integer counts as 0. Other
-        // plan types pass the plan price through as text.
+        // of "150" with matchCount 3 gives 450, and "99.5" gives 298.5. Other plan types pass the
+        // plan price through as text.
         totalPrice = if (liveSteamPlan?.planType.equals(AppConstants.LIVE_STREAM_PLAN_BULK)) {
-            (liveSteamPlan?.planPrice?.toIntOrNull() ?: 0) * matchCount
+            liveSteamPlan?.planPrice?.toBigDecimalOrNull()?.times(matchCount.toBigDecimal())?.toPlainString() ?: 0
         } else {
             liveSteamPlan?.planPrice
         }
