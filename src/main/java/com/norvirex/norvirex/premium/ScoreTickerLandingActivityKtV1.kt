@@ -437,9 +437,9 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
     private fun startPayment() {
         val amount: Any? = if (liveSteamPlan?.planType == AppConstants.LIVE_STREAM_PLAN_BULK) {
             // For a bulk plan the charged amount is the per-match price times the chosen match
-            // count, so a "150" plan for 4 matches gives 600. A price that does not parse as an
-            // integer yields 0 rather than failing.
-            liveSteamPlan?.planPrice?.toIntOrNull()?.times(matchCount) ?: 0
+            // count, so a "150" plan for 4 matches gives 600. A price that does not parse as a
+            // number yields 0 rather than failing.
+            liveSteamPlan?.planPrice?.toBigDecimalOrNull()?.times(matchCount.toBigDecimal())?.toPlainString() ?: 0
         } else {
             // Non-bulk plans pass the plan price through unchanged, so the amount may be a String
             // or null here, and toString() below then sends "null" as the price.
