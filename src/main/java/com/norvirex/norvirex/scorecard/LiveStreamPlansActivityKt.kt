@@ -582,9 +582,9 @@ class LiveStreamPlansActivityKt : BaseActivity() {
 
     fun proceedToPayment() {
         // Only a bulk plan's price is multiplied by matchCount. For example, a planPrice of "150"
-        // with matchCount 4 gives 600. A price that doesn't parse as an Int becomes 0 before
-        // multiplying. For any other plan type the raw planPrice value is passed on unchanged.
-        var planPrice: Any? = if (liveSteamPlan?.planType.equals(AppConstants.LIVE_STREAM_PLAN_BULK)) ((liveSteamPlan?.planPrice?.toIntOrNull() ?: 0) * matchCount) else (liveSteamPlan?.planPrice)
+        // with matchCount 4 gives 600. A price that doesn't parse as a number becomes 0. For any
+        // other plan type the raw planPrice value is passed on unchanged.
+        var planPrice: Any? = if (liveSteamPlan?.planType.equals(AppConstants.LIVE_STREAM_PLAN_BULK)) (liveSteamPlan?.planPrice?.toBigDecimalOrNull()?.times(matchCount.toBigDecimal())?.toPlainString() ?: 0) else (liveSteamPlan?.planPrice)
         try {
             FirebaseHelper.getInstance(this).logEvent("ch_live_stream_pay_now_button_click", "price", planPrice.toString())
 
