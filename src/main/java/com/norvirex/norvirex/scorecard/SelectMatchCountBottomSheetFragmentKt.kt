@@ -138,10 +138,10 @@ class SelectMatchCountBottomSheetFragmentKt : BottomSheetDialogFragment() {
     }
 
     fun updatePrice() {
-        // Total is the integer planPrice times the count. For example, currency "$", planPrice
-        // "150" and count 3 give "$450". A non-integer planPrice such as "99.5" counts as 0.
+        // Total is the planPrice times the count. For example, currency "$", planPrice "150" and
+        // count 3 give "$450"; "99.5" and count 2 give "$199.0".
         requireView().tvPrice.text =
-            "${liveSteamPlan?.currency}${(liveSteamPlan?.planPrice?.toIntOrNull()?:0) * (requireView().tvMatchCount.text.toString().toIntOrNull() ?: 1)}"
+            "${liveSteamPlan?.currency}${(liveSteamPlan?.planPrice?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO) * (requireView().tvMatchCount.text.toString().toIntOrNull() ?: 1).toBigDecimal()}"
 
     }
 
