@@ -268,6 +268,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
      * pre-selected.
      */
     var planPosition = -1
+    private var planTouchListener: OnItemClickListener? = null
     fun bindPlanSection(jsonObject: JSONObject?) {
         tvTitlePlan.text = jsonObject?.optString("title")
         var descPlan: String? = null
@@ -275,11 +276,9 @@ class LiveStreamPlansActivityKt : BaseActivity() {
             descPlan = jsonObject.optString("description")
         }
         tvDescPlan.text = Html.fromHtml(descPlan)
-        // The description view is hidden when the description is empty. Nothing here shows it
-        // again for later non-empty text.
-        if (Utils.isEmptyString(descPlan)) {
-            tvDescPlan.visibility = View.GONE
-        }
+        // The description view is hidden when the description is empty and shown again for later
+        // non-empty text.
+        tvDescPlan.visibility = if (Utils.isEmptyString(descPlan)) View.GONE else View.VISIBLE
 
         planList.clear()
         val jsonArray = jsonObject?.optJSONArray("plans")
@@ -310,15 +309,17 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                 if (planPosition > -1) {
                     planAdapter!!.setSingleCheckItem(planPosition)
                 }
-                // This listener is added on every bind. Reloading for a language switch stacks
-                // another one on the same RecyclerView.
-                rvPlans.addOnItemTouchListener(object : OnItemClickListener() {
+                // This listener is replaced on every bind, so reloading for a language switch
+                // leaves one on the RecyclerView.
+                planTouchListener?.let { rvPlans.removeOnItemTouchListener(it) }
+                planTouchListener = object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                         if (adapter != null && adapter?.data?.isNotEmpty()!! && position >= 0) {
                             planAdapter?.setSingleCheckItem(position)
                             liveSteamPlan = planAdapter!!.selectedPlan
 
                             btnDone.text = getString(R.string.purchase_live_stream)
+                            btnCancel.visibility = View.VISIBLE
                             if (liveSteamPlan?.isFreePlan == 1) {
                                 btnDone.text = getString(R.string.start_streaming)
                                 btnCancel.visibility = View.GONE
@@ -328,7 +329,8 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                             }
                         }
                     }
-                })
+                }
+                rvPlans.addOnItemTouchListener(planTouchListener!!)
             }
         }
         // Tapping the plan description sends a pro user on a trial, and any non-pro user, to
@@ -629,10 +631,15 @@ class LiveStreamPlansActivityKt : BaseActivity() {
     }
 
     override fun onStop() {
-        // Only this tag is cancelled. The landing request above uses a different tag and is not
-        // cancelled here.
+        // Only this tag is cancelled. The landing request above uses a different tag and is
+        // cancelled in onDestroy.
         ApiCallManager.cancelCall("getInsightsWhatYouGetData")
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getLiveStreamPlansLandingDetail")
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
