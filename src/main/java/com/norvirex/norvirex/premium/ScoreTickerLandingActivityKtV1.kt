@@ -77,6 +77,7 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
     private var currentInning: Int = 1
     var source = ""
     var planPosition = -1
+    private var planTouchListener: OnItemClickListener? = null
 
     var mediaNeedList = ArrayList<InsightVideos>()
     var mediaHowToIntegrateList = ArrayList<InsightVideos>()
@@ -840,8 +841,9 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
                 if (planPosition > -1) {
                     planAdapter!!.setSingleCheckItem(planPosition)
                 }
-                findViewById<RecyclerView>(R.id.recyclerViewPlan)
-                    ?.addOnItemTouchListener(object : OnItemClickListener() {
+                // The listener of an earlier load (a language switch) is replaced, not stacked.
+                planTouchListener?.let { findViewById<RecyclerView>(R.id.recyclerViewPlan)?.removeOnItemTouchListener(it) }
+                planTouchListener = object : OnItemClickListener() {
                         override fun onSimpleItemClick(
                             adapter: BaseQuickAdapter<*, *>?,
                             is_view: View,
@@ -887,7 +889,8 @@ class ScoreTickerLandingActivityKtV1 : BaseActivity() {
 
                             }
                         }
-                    })
+                    }
+                findViewById<RecyclerView>(R.id.recyclerViewPlan)?.addOnItemTouchListener(planTouchListener!!)
             }
         } else {
             // With no plan data, the whole plan section and its divider are hidden.
