@@ -47,6 +47,7 @@ class LiveStreamingOptionSelectionActivityKt : BaseActivity() {
     var matchId = -1
     private var options: ArrayList<LiveStreamOptionSelectionModel>? = arrayListOf()
     var source = ""
+    private var reloadOptionsOnStart = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_market_post_plans)
@@ -93,8 +94,20 @@ class LiveStreamingOptionSelectionActivityKt : BaseActivity() {
     override fun onStop() {
         super.onStop()
         // Cancelling by tag on stop keeps the callback from touching views or the progress dialog
-        // after the screen is hidden; returning re-runs nothing, so the list stays as loaded.
+        // after the screen is hidden; a load cut off this way runs again on return.
         ApiCallManager.cancelCall("getLiveStreamingOptionsData")
+        if (dialog?.isShowing == true) {
+            Utils.hideProgress(dialog)
+            reloadOptionsOnStart = true
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadOptionsOnStart) {
+            reloadOptionsOnStart = false
+            loadLiveStreamingOptions()
+        }
     }
 
     fun initViews() {
