@@ -493,13 +493,14 @@ class ViewQRActivityKt : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             setActionButtonsVisible(true)
+            showBottomErrorBar(this, getString(R.string.something_wrong))
         }
     }
 
     fun checkStoragePermissionAndSave() {
         // Below M, permissions are granted at install time, so saving or sharing goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveQrImage()
         } else {
             if (ContextCompat.checkSelfPermission(
