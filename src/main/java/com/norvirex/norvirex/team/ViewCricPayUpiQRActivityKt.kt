@@ -230,6 +230,7 @@ class ViewCricPayUpiQRActivityKt : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             setControlsVisible(true)
+            showBottomErrorBar(this, getString(R.string.something_wrong))
         }
     }
 
@@ -321,7 +322,7 @@ class ViewCricPayUpiQRActivityKt : BaseActivity() {
 
     private fun checkStoragePermission() {
         // Before API 23, storage permission is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveQrToStorage()
         } else if (ContextCompat.checkSelfPermission(
                 this@ViewCricPayUpiQRActivityKt,
