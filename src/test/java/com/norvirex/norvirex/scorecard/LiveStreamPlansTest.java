@@ -22,6 +22,7 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.insights.MakePaymentActivityKt;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 import com.norvirex.norvirex.premium.HowToUseScoreTickerActivityKt;
+import com.norvirex.norvirex.premium.LiveStreamLandingActivityKtV1;
 import com.norvirex.norvirex.premium.LiveStreamingOptionSelectionActivityKt;
 import com.google.gson.JsonObject;
 
@@ -125,5 +126,28 @@ public class LiveStreamPlansTest {
         JsonObject sent = (JsonObject) api.last("setMatchSocialMediaStreamingURL")[2];
         assertEquals("youtube", sent.get("url_type").getAsString());
         assertEquals("https://www.youtube.com/live/abc123", sent.get("url").getAsString());
+    }
+
+    /** A pack of matches priced with paise per match is charged that price times the matches picked on its sheet. */
+    @Test
+    public void packPricedWithPaiseIsChargedPerMatch() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveStreamLandingActivityKtV1.class)
+                .putExtra("match_id", 7009).putExtra("overs", 20).putExtra("current_inning", 1);
+        LiveStreamLandingActivityKtV1 screen = Robolectric.buildActivity(LiveStreamLandingActivityKtV1.class, open).setup().get();
+        TestApp.idle();
+        RecyclerView plans = screen.findViewById(R.id.recyclerViewPlan);
+        Taps.tap(plans, plans.getChildAt(0));
+        TestApp.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.imgPlus).performClick();
+        assertEquals("INR299.00", ((TextView) sheet.findViewById(R.id.tvPrice)).getText().toString());
+        sheet.findViewById(R.id.tvDone).performClick();
+        ((CheckBox) screen.findViewById(R.id.cbTerms)).setChecked(true);
+        screen.findViewById(R.id.btnDone).performClick();
+
+        PaymentRequestDetails details = TestApp.nextStartedActivity().getParcelableExtra("extra_payment_details");
+        assertEquals("299.00", details.getPrice());
+        assertEquals(Integer.valueOf(2), details.getMatchCount());
     }
 }
