@@ -150,7 +150,7 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
 
     public final void verifyByEmail(String email) {
         Logger.d("Digit " + email);
-        if (player.getEmail().equalsIgnoreCase(email)) {
+        if (player.getEmail().equalsIgnoreCase(email.trim())) {
             if (isMultipleSelection && getParentFragment() instanceof MyPlayerFragment) {
                 ((MyPlayerFragment) getParentFragment()).setVerifiedPlayer(player, position);
                 getDialog().dismiss();
