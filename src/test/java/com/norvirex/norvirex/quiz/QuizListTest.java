@@ -13,15 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.api.NorviRexClient;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /** Job 53: from the feed's quizzes card the open quizzes are listed from the server, and starting one opens the quiz screen with its id, where the answer tapped is marked. */
 @RunWith(DeviceRunner.class)
@@ -65,6 +73,33 @@ public class QuizListTest {
         TestApp.idle();
         assertEquals(4102, ((JsonObject) api.last("submitQuizData")[2]).get("answer_id").getAsInt());
         assertEquals(View.VISIBLE, poll.findViewById(R.id.layResult).getVisibility());
+    }
+
+    /** A vote that the server could not take is cast again with another option: the option picked last is the answer sent. */
+    @Test
+    public void pollVotedAgainAfterAFailureSendsTheNewPick() throws Exception {
+        TestApp.signIn();
+        RecyclerView list = listOpenedFrom("POLLS");
+        Taps.tap(list, list.getChildAt(0).findViewById(R.id.btnVoteShare));
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        NorviRexClient server = NorviRex.apiClient;     // the first vote finds no network
+        NorviRex.apiClient = (NorviRexClient) Proxy.newProxyInstance(NorviRexClient.class.getClassLoader(), new Class<?>[] {NorviRexClient.class},
+                (p, m, a) -> !m.getName().equals("submitQuizData") ? m.invoke(server, a)
+                        : Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (call, cm, ca) -> {
+                            if (cm.getName().equals("enqueue")) ((Callback<JsonObject>) ca[0]).onFailure((Call<JsonObject>) call, new IOException("no network"));
+                            return cm.getName().equals("equals") ? call == ca[0] : cm.getName().equals("hashCode") ? 0 : cm.getReturnType() == boolean.class ? false : null;
+                        }));
+        RecyclerView options = poll.findViewById(R.id.recycleAnswers);
+        Taps.tap(options, options.getChildAt(1));    // Suresh Kumar
+        poll.findViewById(R.id.btnVote).performClick();
+        TestApp.idle();
+        NorviRex.apiClient = server;
+        ApiRecorder api = ApiRecorder.install();
+        Taps.tap(options, options.getChildAt(0));    // Ravi Teja
+        poll.findViewById(R.id.btnVote).performClick();
+        TestApp.idle();
+        assertEquals(4101, ((JsonObject) api.last("submitQuizData")[2]).get("answer_id").getAsInt());
     }
 
     /** The quiz and poll list opened from the feed's card DATA_SUB_TYPE, once it has loaded. */
