@@ -149,6 +149,21 @@ public class StartNewMatchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.ivMapView).getVisibility());     // the map/list switch, once the grounds near it are fetched
     }
 
+    /** A ground typed after the location fix, while the map is not ready yet, is searched in the list (marking it on the map crashed the screen). */
+    @Test
+    public void groundTypedBeforeTheMapIsReadyIsSearched() throws Exception {
+        TestApp.signIn();
+        CityGroundSearchActivityKt search = Robolectric.buildActivity(CityGroundSearchActivityKt.class, new Intent().putExtra("city_id", 5)).setup().get();
+        Location here = new Location("fused");
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        search.onLocationReceived(here);
+        TestApp.idle();
+        ((TextView) search.findViewById(R.id.edtSearch)).setText("Nehru");
+        TestApp.idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.recyclerViewSearch).getVisibility());
+    }
+
     /** A squad confirmed again without opening the keeper tab keeps the keeper picked before (it came back as no keeper). */
     @Test
     public void squadConfirmedAgainKeepsItsKeeper() throws Exception {
