@@ -96,8 +96,8 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
     }
 
     private fun loadShots(page: Long?, datetime: Long?) {
-        // isLoading and isLoadComplete are reset on every response path except a JSONException or
-        // an empty array.
+        // isLoading is reset on every response path. isLoadComplete is reset on every path except a
+        // JSONException or an empty array.
         isLoadComplete = false
         isLoading = true
         ApiCallManager.enqueue("get-shots_video",
@@ -161,8 +161,8 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
                         }
                         // This also runs when the array was empty, so a final page of 0 still ends
                         // paging.
-                        if (lastResponse != null && (lastResponse)?.hasPage()!!) {
-                            if ((lastResponse)?.page?.nextPage == 0L) {
+                        if (response != null && (response)?.hasPage()!!) {
+                            if ((response)?.page?.nextPage == 0L) {
                                 nextPage = null
                                 nextDatetime = null
                             }
@@ -170,6 +170,7 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
+                    isLoading = false
                 }
             })
     }
@@ -223,7 +224,7 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
                 // Fetches the next page when the user reaches the second-to-last item. For
                 // example, with 10 items the fetch happens at position 8, and only while nextPage
                 // is non-null.
-                if (position == videoList.size - 2 && nextPage != null) {
+                if (position == videoList.size - 2 && nextPage != null && !isLoading) {
                     loadShots(nextPage, nextDatetime)
                 }
                 // Posted so the pager's RecyclerView has laid out the newly selected holder before
@@ -320,6 +321,7 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(autoNextRunnable)
         preloadManager!!.removeAllPreloadTask()
     }
 
@@ -473,6 +475,7 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
     fun setLikeUnLike(holder: ViewHolder?, s: String?, type: Int) {
         // Guest users send no events at all, including view reports.
         if (NorviRex.getApp().isGuestUser) return
+        val likePosition = currentPosition
         ApiCallManager.enqueue("set-shots_video_event",
             NorviRex.apiClient.setShotVideoLikeShareView(
                 Utils.udid(
@@ -486,14 +489,13 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
                     }
                     Logger.d("set shots video event" + response!!.data)
                     try {
-                        // Changes are applied to videoList[currentPosition] when the response
-                        // arrives, which may differ from the video tapped if the user has swiped
-                        // since. Counts change only when totalLike parses as a number.
+                        // Changes are applied to the video that was current when the event was
+                        // sent. Counts change only when totalLike parses as a number.
                         if (type == 2) {
-                            videoList[currentPosition].isLike = 1
-                            if (Utils.isStringNumber(videoList[currentPosition].totalLike)) {
-                                videoList[currentPosition].totalLike = videoList[currentPosition].totalLike!!.toInt().plus(1).toString()
-                                holder?.tvLike?.text = videoList[currentPosition].totalLike
+                            videoList[likePosition].isLike = 1
+                            if (Utils.isStringNumber(videoList[likePosition].totalLike)) {
+                                videoList[likePosition].totalLike = videoList[likePosition].totalLike!!.toInt().plus(1).toString()
+                                holder?.tvLike?.text = videoList[likePosition].totalLike
                             }
                             holder?.tvLike?.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
                                 R.drawable.ic_shot_like_active,
@@ -501,10 +503,10 @@ class ShotsPlayerActivity : ShotsBaseActivity<VideoView>() {
                                 0)
 
                         } else if (type == 4) {
-                            videoList[currentPosition].isLike = 0
-                            if (Utils.isStringNumber(videoList[currentPosition].totalLike)) {
-                                videoList[currentPosition].totalLike = videoList[currentPosition].totalLike!!.toInt().minus(1).toString()
-                                holder?.tvLike?.text = videoList[currentPosition].totalLike
+                            videoList[likePosition].isLike = 0
+                            if (Utils.isStringNumber(videoList[likePosition].totalLike)) {
+                                videoList[likePosition].totalLike = videoList[likePosition].totalLike!!.toInt().minus(1).toString()
+                                holder?.tvLike?.text = videoList[likePosition].totalLike
                             }
                             holder?.tvLike?.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
                                 R.drawable.ic_shot_like,
