@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Downloads the videos of nearby list items ahead of time into a disk cache, so that the video the
@@ -45,6 +46,7 @@ public class PreloadManager {
     private final ExecutorService mExecutorService = Executors.newFixedThreadPool(THREADS);
     private final LinkedHashMap<String, PreloadTask> mPreloadTasks = new LinkedHashMap<>();
     private final File mCacheDir;
+    private final AtomicLong mPartialSeq = new AtomicLong();
 
     /** False while the list scrolls: new tasks wait for resumePreload. */
     private volatile boolean mIsStartPreload = true;
@@ -244,7 +246,7 @@ public class PreloadManager {
                 return;
             }
             File target = cacheFile(mRawUrl);
-            File partial = new File(target.getPath() + PARTIAL_SUFFIX);
+            File partial = new File(target.getPath() + "." + mPartialSeq.incrementAndGet() + PARTIAL_SUFFIX);
             HttpURLConnection connection = null;
             boolean complete = false;
             try {
