@@ -199,7 +199,8 @@ class GlobalLeaderBoardActivityKt : BaseActivity(), TabLayout.OnTabSelectedListe
                         leaderBoardBowlingTypeFilter = FilterModel("MW", "Most wickets", false)
                         leaderBoardFieldingTypeFilter = FilterModel("MD", "Most dismissal", false)
 
-                        setupViewPager()
+                        if (adapter == null)
+                            setupViewPager()
                         return
                     }
                     try {
@@ -763,6 +764,11 @@ class GlobalLeaderBoardActivityKt : BaseActivity(), TabLayout.OnTabSelectedListe
     override fun onStop() {
         ApiCallManager.cancelCall("get_team_profile")
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getGlobalLeaderboardFilter")
+        super.onDestroy()
     }
 
     fun initFragment(position: Int) {
