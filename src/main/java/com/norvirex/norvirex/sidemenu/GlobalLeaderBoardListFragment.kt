@@ -137,6 +137,8 @@ class GlobalLeaderBoardListFragment : Fragment(), BaseQuickAdapter.RequestLoadMo
                         if (clearList) setBannerMedia()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        adapter?.loadMoreFail()
+                        if (itemArrayList.isEmpty()) showEmpty(getString(R.string.its_empty_in_here))
                     }
                 }
             })
