@@ -2,6 +2,7 @@ package com.norvirex.norvirex.sidemenu
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -60,6 +61,7 @@ class TableToppersActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener,
     private var initPosition = 0
 
     internal var adapter: CommonPagerAdapter? = null
+    private var filterDialog: Dialog? = null
     internal var leatherBall: TableToppersFragmentKt? = null
     internal var tennisBall: TableToppersFragmentKt? = null
     internal var tabCount = 0
@@ -487,6 +489,7 @@ class TableToppersActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener,
         // The progress dialog is hidden first in the callback, on both the error and the success
         // paths.
         val pDialog = Utils.showProgress(this@TableToppersActivityKt, true)
+        filterDialog = pDialog
         ApiCallManager.enqueue("getGlobalLeaderboardFilter", NorviRex.apiClient.getTableTopperFilter(
                 Utils.udid(this@TableToppersActivityKt),
                 NorviRex.getApp().accessToken
@@ -607,8 +610,16 @@ class TableToppersActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener,
     }
 
     override fun onStop() {
-        ApiCallManager.cancelCall("getTopPerformersFilter")
+        ApiCallManager.cancelCall("getGlobalLeaderboardFilter")
+        Utils.hideProgress(filterDialog)
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (adapter == null) {
+            getTableTopperFilter(false)
+        }
     }
 
     fun onFilterActivity() {
