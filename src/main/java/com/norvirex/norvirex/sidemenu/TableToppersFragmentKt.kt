@@ -96,7 +96,7 @@ class TableToppersFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         try {
             // The showcase target is looked up 500 ms after this call rather than immediately.
             Handler().postDelayed({
-                showLocationShowcase(requireView().viewLocation)
+                if (isAdded && view != null) showLocationShowcase(view?.viewLocation)
             }, 500)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -295,7 +295,7 @@ class TableToppersFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                 NorviRex.getApp().accessToken,
                 yearFilter?.id?.toIntOrNull() ?: -1,
                 ballType,
-                countyFilter?.id?.toIntOrNull() ?: 1,
+                countyFilter?.id?.toIntOrNull() ?: -1,
                 stateFilter?.id?.toIntOrNull() ?: -1,
                 cityFilter?.id?.toIntOrNull() ?: -1,
                 "tt" + "-" + timeFilter?.id?.toLowerCase()
