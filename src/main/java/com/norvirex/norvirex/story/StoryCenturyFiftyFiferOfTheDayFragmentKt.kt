@@ -274,8 +274,8 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
                 View.OnClickListener(::onResponse),
                 false)
 
-            // The footer is shown again at once, while the permission dialog is still open, so it
-            // is visible again before any later capture from onRequestPermissionsResult.
+            // The footer is shown again at once, while the permission dialog is still open; a
+            // granted result in onRequestPermissionsResult hides it again before the capture.
             setFooterVisible(true)
         }
     }
@@ -291,6 +291,7 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
                 setFooterVisible(true)
                 activity?.let { showBottomErrorBar(it, getString(R.string.permission_not_granted)) }
             } else {
+                setFooterVisible(false)
                 shareStory()
             }
         }
