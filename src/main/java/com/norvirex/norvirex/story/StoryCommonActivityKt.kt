@@ -32,6 +32,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 import com.teresaholfeld.stories.StoriesProgressView
+import org.json.JSONArray
 import org.json.JSONException
 import retrofit2.Call
 import unnamed.StoryDetailCommon
@@ -50,6 +51,7 @@ class StoryCommonActivityKt : ScreenCaptureActivity(),
     var isSavedStory = false
     private var storyId: String? = ""
     private var saveState = 0
+    private var storyItems: JSONArray? = null
     private var storiesLoaded = false
 
     /**
@@ -251,6 +253,7 @@ class StoryCommonActivityKt : ScreenCaptureActivity(),
                     // never starts.
                     if (filterArray != null) {
                         adapter = CommonPagerAdapter(supportFragmentManager, 0)
+                        storyItems = filterArray
 
                         var storyDetail = Bundle()
                         val size = filterArray.length()
@@ -282,13 +285,14 @@ class StoryCommonActivityKt : ScreenCaptureActivity(),
                                 storyDetailCommon
                             )
                             // createFragment() returns null for type codes other than 1, 2, 3 and
-                            // 6. The !! then throws NullPointerException, which the JSONException
-                            // catch below does not handle.
-                            adapter!!.addFragmentWithBundle(
-                                createFragment()!!,
-                                storyDetail,
-                                ""
-                            )
+                            // 6. Such items get no page.
+                            createFragment()?.let {
+                                adapter!!.addFragmentWithBundle(
+                                    it,
+                                    storyDetail,
+                                    ""
+                                )
+                            }
                             // A fresh Bundle for the next item, because the one just added now
                             // belongs to that page's fragment. Reusing it would overwrite the
                             // extra_story_detail of earlier pages.
@@ -346,8 +350,8 @@ class StoryCommonActivityKt : ScreenCaptureActivity(),
             ) {
             }
 
-            // Every page change reapplies saveState to a top performer fragment, because a single
-            // saveState value is shared by all pages.
+            // Every page change loads that page's story id and save state and applies it to a top
+            // performer fragment.
             override fun onPageSelected(position: Int) {
                 initFragment(position)
             }
@@ -382,6 +386,10 @@ class StoryCommonActivityKt : ScreenCaptureActivity(),
         }
 
         if (fragment is StoryTopPerformersFragmentKt) {
+            storyItems?.optJSONObject(position)?.let {
+                storyId = it.optString("_id")
+                saveState = it.optInt("is_story_save")
+            }
             fragment.setSaveState(saveState)
         }
     }
@@ -502,6 +510,8 @@ class StoryCommonActivityKt : ScreenCaptureActivity(),
                     }
 
                     val fragment = adapter?.getFragment(findViewById<CustomViewPager>(R.id.viewPagerStories).currentItem)
+                    storyItems?.optJSONObject(findViewById<CustomViewPager>(R.id.viewPagerStories).currentItem)
+                        ?.put("is_story_save", saveState)
 
                     (fragment as StoryTopPerformersFragmentKt).setSaveState(saveState)
                 } catch (e: JSONException) {
