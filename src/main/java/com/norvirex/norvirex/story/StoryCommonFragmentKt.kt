@@ -49,6 +49,8 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
     var isSavedStory: Boolean = false
     private var storyData: String? = ""
     private var storyId: String? = ""
+    private val pageStoryIds = HashMap<Int, String?>()
+    private val pageSaveStates = HashMap<Int, Int>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.activity_player_yearly_innings, container, false)
@@ -290,9 +292,11 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
                                     bundle.putParcelable("extra_story_detail", storyDetailCommon)
                                     // createCardFragment returns null for codes outside 1, 2, 3
                                     // and 8 to 20. The !! then throws, and the catch below
-                                    // swallows it, so no pager is shown for that response.
+                                    // closes the story screen for that response.
                                     adapter!!.addFragmentWithBundle(createCardFragment()!!, bundle, "")
                                 }
+                                pageStoryIds[i] = storyId
+                                pageSaveStates[i] = storySaveState
                             }
                             setupViewPager()
                         }
@@ -300,6 +304,7 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
                         e.printStackTrace()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        (activity as StoryDetailActivityKt).onPullCompleted()
                     }
                 }
             })
@@ -406,6 +411,8 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
      */
     fun initFragment(position: Int) {
         println(" position $position")
+        pageStoryIds[position]?.let { storyId = it }
+        pageSaveStates[position]?.let { storySaveState = it }
         val fragment: Fragment? = adapter?.getFragment(position)
         when (fragment) {
             is StoryTopPerformersFragmentKt -> {
@@ -478,6 +485,7 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
      * otherwise "save".
      */
     fun saveUnsaveStory() {
+        val position = currentIndex
         ApiCallManager.enqueue("like-unlike-post",
             NorviRex.apiClient.setSaveUnsave(
                 Utils.udid(activity),
@@ -506,6 +514,7 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
                         } else {
                             1
                         }
+                        pageSaveStates[position] = storySaveState
 
                         val fragment: Fragment? = adapter?.getFragment(requireView().findViewById<CustomViewPager>(R.id.viewPagerStories).currentItem)
                         when (fragment) {
