@@ -27,9 +27,11 @@ class StoryDetailActivityKt : ScreenCaptureActivity() {
     internal var adapter: CommonPagerAdapter? = null
     internal var handler: Handler? = null
     var listStories = ArrayList<StoryHome>()
+    private val pageIndices = ArrayList<Int>()
 
     fun loadStories() {
         listStories = intent.extras?.getParcelableArrayList("extra_story") ?: ArrayList()
+        pageIndices.clear()
 
 
         adapter = CommonPagerAdapter(this.supportFragmentManager, 0)
@@ -41,11 +43,17 @@ class StoryDetailActivityKt : ScreenCaptureActivity() {
             when {
                 // Type codes 4 and 7 are not in this list, so 7 and any code outside it get no
                 // page. Adapter positions then skip those stories while listStories keeps them, so
-                // an index can point at a different story.
-                story.typeCode == 1 || story.typeCode == 2 || story.typeCode == 3 || story.typeCode == 6 || story.typeCode in 22..25 || story.typeCode in 8..20 -> adapter?.addFragmentWithBundle(
+                // pageIndices maps each page position to its index in listStories.
+                story.typeCode == 1 || story.typeCode == 2 || story.typeCode == 3 || story.typeCode == 6 || story.typeCode in 22..25 || story.typeCode in 8..20 -> {
+                    adapter?.addFragmentWithBundle(
                         StoryCommonFragmentKt(), bundle, "")
-                story.typeCode == 4 -> adapter?.addFragmentWithBundle(
+                    pageIndices.add(index)
+                }
+                story.typeCode == 4 -> {
+                    adapter?.addFragmentWithBundle(
                         StoryMatchResultFragmentKt(), bundle, "")
+                    pageIndices.add(index)
+                }
             }
         }
         setupViewPager()
@@ -95,7 +103,7 @@ class StoryDetailActivityKt : ScreenCaptureActivity() {
         // pager has had a second to attach its fragments. The isFinishing check keeps it from
         // running after the screen is closed.
         Handler().postDelayed({
-            if (!isFinishing) {
+            if (!isFinishing && pageIndices.isNotEmpty()) {
                 initFragment(0)
             }
         }, 1000)
@@ -120,9 +128,9 @@ class StoryDetailActivityKt : ScreenCaptureActivity() {
         } else if (fragment is StoryMatchResultFragmentKt) {
             fragment.startStory()
         }
-        // Marks the story at the same index in listStories as viewed. This list is handed back as
-        // the result, and it only matches the page when no story was left without a page.
-        listStories.get(position).viewed = 1
+        // Marks the story shown on this page as viewed in listStories. This list is handed back as
+        // the result.
+        listStories.get(pageIndices[position]).viewed = 1
 
     }
 
