@@ -368,9 +368,10 @@ class StoryLastMonthInningsActivityKt : ScreenCaptureActivity(), StoriesProgress
         } else if (fragment is StoriesBadgesFragmentKt) {
             if (storiesBadgesFragmentKt == null) {
                 val fragmentTemp = adapter?.getFragment(position) as StoriesBadgesFragmentKt?
-                storiesBadgesFragmentKt = fragmentTemp
-                if (fragmentTemp != null && fragmentTemp.activity != null)
+                if (fragmentTemp != null && fragmentTemp.activity != null) {
+                    storiesBadgesFragmentKt = fragmentTemp
                     fragmentTemp.setMonthData(yearlyInningsModel)
+                }
             }
         } else if (fragment is StoriesAwardsHighlightsFragmentKt) {
             val fragmentTemp = adapter?.getFragment(position) as StoriesAwardsHighlightsFragmentKt?
@@ -387,10 +388,11 @@ class StoryLastMonthInningsActivityKt : ScreenCaptureActivity(), StoriesProgress
         } else if (fragment is StoriesInsightsFragmentKt) {
             if (storiesInsightsFragmentKt == null) {
                 val fragmentTemp = adapter?.getFragment(position) as StoriesInsightsFragmentKt?
-                storiesInsightsFragmentKt = fragmentTemp
 
-                if (fragmentTemp != null && fragmentTemp.activity != null)
+                if (fragmentTemp != null && fragmentTemp.activity != null) {
+                    storiesInsightsFragmentKt = fragmentTemp
                     fragmentTemp.setData(yearlyInningsModel)
+                }
             }
         }
     }
