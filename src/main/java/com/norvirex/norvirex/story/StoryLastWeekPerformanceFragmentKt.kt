@@ -346,7 +346,7 @@ class StoryLastWeekPerformanceFragmentKt : Fragment() {
 
     private fun onHeartClick(view: View) {
         try {
-            FirebaseHelper.getInstance(activity).logEvent("story_highlights", "categories", "Daily Top Performer")
+            FirebaseHelper.getInstance(activity).logEvent("story_highlights", "categories", "Last Week Performance")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -383,8 +383,8 @@ class StoryLastWeekPerformanceFragmentKt : Fragment() {
             val btnClickListener = View.OnClickListener { v -> onPermissionDialogClick(v) }
             Utils.showNewPermission(activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
                 getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), btnClickListener, false)
-            // The footer is shown again while the dialog is open. The share click hides it again
-            // if the user retries.
+            // The footer is shown again while the dialog is open. It is hidden again before the
+            // capture once the permission is granted.
             setFooterVisible(true)
         }
     }
@@ -407,6 +407,7 @@ class StoryLastWeekPerformanceFragmentKt : Fragment() {
             // The permission state is re-read here instead of using grantResults, so a grant from
             // any source counts.
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
