@@ -69,6 +69,7 @@ class StoryMatchAwardsFragmentKt : Fragment() {
         // empty if the request was interrupted.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
