@@ -206,11 +206,11 @@ class StoryMatchBadgesFragmentKt:Fragment() {
 
             // The strip sits 20 px above the logo, and the logo 30 px above the bottom edge. For
             // example, a 1000 px tall capture with a 100 px logo puts the strip's top at 1000 -
-            // 100 - 50 - 20 = 830.
+            // 30 - 100 - 50 - 20 = 800.
             canvas.drawBitmap(
                 bitmapText,
                 (bitmap.width/ 2 - bitmapText.width/2).toFloat(),
-                (bitmap.height - bitmapLogo.height - bitmapText.height -20).toFloat(),
+                (bitmap.height - bitmapLogo.height -30 - bitmapText.height -20).toFloat(),
                 null
             )
             canvas.drawBitmap(
@@ -282,6 +282,7 @@ class StoryMatchBadgesFragmentKt:Fragment() {
                 == PackageManager.PERMISSION_GRANTED
             ) {
 
+                setFooterVisible(false)
                 shareBadges()
             } else {
 
@@ -298,8 +299,8 @@ class StoryMatchBadgesFragmentKt:Fragment() {
     }
     fun setBadgesData(){
          val tempList=jsonObj!!.optJSONArray("data")
-        // The list is cleared so that reloading does not duplicate badges. setMomentsData does not
-        // clear its list.
+        // The list is cleared so that reloading does not duplicate badges. setMomentsData clears
+        // its list the same way.
         arrayList.clear()
         // If "data" is missing, optJSONArray returns null and this line throws. An empty array
         // adds nothing.
@@ -316,6 +317,7 @@ class StoryMatchBadgesFragmentKt:Fragment() {
     }
      fun setMomentsData(){
          val tempList=jsonObj!!.optJSONArray("data")
+         arrayListMedia.clear()
 
          for(i in 0..tempList.length()-1){
              val temp=Media(tempList.getJSONObject(i) )
