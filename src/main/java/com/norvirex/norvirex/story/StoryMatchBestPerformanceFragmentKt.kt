@@ -79,6 +79,7 @@ class StoryMatchBestPerformanceFragmentKt : Fragment() {
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     // permission was granted
+                    setFooterVisible(false)
                     shareStory()
                 } else {
                     // When the permission is denied, the footer comes back and an error bar is
@@ -544,7 +545,7 @@ class StoryMatchBestPerformanceFragmentKt : Fragment() {
                     false
                 )
                 // The footer is shown again as soon as the dialog opens. If the permission is
-                // later granted, onRequestPermissionsResult shares and shows it again.
+                // later granted, onRequestPermissionsResult hides it, shares and shows it again.
                 setFooterVisible(true)
             }
         }
