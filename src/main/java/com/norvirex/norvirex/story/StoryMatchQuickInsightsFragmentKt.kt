@@ -270,6 +270,7 @@ class StoryMatchQuickInsightsFragmentKt : Fragment() {
                 // The grant is checked again rather than read from grantResults, which may be
                 // empty if the request was interrupted.
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                    setFooterVisible(false)
                     shareStory()
                 } else {
                     setFooterVisible(true)
