@@ -55,9 +55,15 @@ class StoryMatchResultFragmentKt : Fragment(), StoriesProgressView.StoriesListen
         return inflater.inflate(R.layout.activity_player_yearly_innings, container, false)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<StoriesProgressView>(R.id.storiesView)?.destroy()
+        super.onDestroyView()
+    }
+
     /**
-     * The view is normally already released by onDestroy, so this lookup finds nothing and
-     * destroy() is skipped; the null-safe calls keep it from throwing.
+     * The view is normally already released by onDestroy (onDestroyView destroyed the progress
+     * view), so this lookup finds nothing and destroy() is skipped; the null-safe calls keep it
+     * from throwing.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -282,10 +288,9 @@ class StoryMatchResultFragmentKt : Fragment(), StoriesProgressView.StoriesListen
                         if (all.optJSONObject("best_performances") != null) {
                             bundle = Bundle()
                             bundle.putInt("match_id", typeId)
-                            // Reads match_type from summary, so a response with best_performances
-                            // but no summary throws here; the catch below then drops every page,
-                            // setupViewPager is never reached and the pager stays empty.
-                            bundle.putString("match_type", all.optJSONObject("summary").optJSONObject("data").optString("match_type"))
+                            // Reads match_type from summary; when summary or its data is absent,
+                            // match_type is left null.
+                            bundle.putString("match_type", all.optJSONObject("summary")?.optJSONObject("data")?.optString("match_type"))
 
                             bundle.putString("filter_data_list", all.optJSONObject("best_performances").toString())
                             adapter!!.addFragmentWithBundle(StoryMatchBestPerformanceFragmentKt(), bundle, "")
@@ -349,9 +354,9 @@ class StoryMatchResultFragmentKt : Fragment(), StoriesProgressView.StoriesListen
                     }
 
                 } catch (e: JSONException) {
-                    e.printStackTrace()
+                    onStoryLoadFailed(e)
                 } catch (e: Exception) {
-                    e.printStackTrace()
+                    onStoryLoadFailed(e)
                 }
 
             }
@@ -359,6 +364,14 @@ class StoryMatchResultFragmentKt : Fragment(), StoriesProgressView.StoriesListen
         })
 
 
+    }
+
+    private fun onStoryLoadFailed(e: Exception) {
+        e.printStackTrace()
+        Utils.showToast(activity, getString(R.string.something_wrong), Toast.LENGTH_LONG, true)
+        if (activity is StoryDetailActivityKt) {
+            (activity as StoryDetailActivityKt?)!!.hideProgressBar()
+        }
     }
 
     fun readArguments() {
