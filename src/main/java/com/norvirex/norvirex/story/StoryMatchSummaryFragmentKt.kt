@@ -70,6 +70,7 @@ class StoryMatchSummaryFragmentKt : Fragment() {
         // checked again here instead of reading grantResults.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(show = false)
                 shareSummary()
             } else {
                 setFooterVisible(show = true)
@@ -330,9 +331,9 @@ class StoryMatchSummaryFragmentKt : Fragment() {
                     View.OnClickListener { v -> onPermissionDialogClick(v) },
                     false
                 )
-                // The footer comes back right away even though the dialog is still open, so a
-                // later grant in onRequestPermissionsResult runs shareSummary while the footer is
-                // visible again.
+                // The footer comes back right away while the dialog is open; a later grant in
+                // onRequestPermissionsResult hides it again before shareSummary captures the
+                // screen.
                 setFooterVisible(show = true)
             }
         }
