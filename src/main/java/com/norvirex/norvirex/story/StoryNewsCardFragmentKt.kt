@@ -171,9 +171,9 @@ class StoryNewsCardFragmentKt : Fragment() {
 
             shareText = newsStory!!.getShareText()
             // Casts the parent to StoryCommonFragmentKt, so this fragment must be hosted inside
-            // that parent or a ClassCastException is thrown. A null share text becomes the literal
-            // "null" followed by the link.
-            shareText = "$shareText ${(parentFragment as StoryCommonFragmentKt).appLinkUrl}"
+            // that parent or a ClassCastException is thrown. A null share text leaves just the
+            // link.
+            shareText = "${shareText?.let { "$it " } ?: ""}${(parentFragment as StoryCommonFragmentKt).appLinkUrl}"
         }
     }
 
@@ -257,6 +257,7 @@ class StoryNewsCardFragmentKt : Fragment() {
         try {
             // Shares only when no image path is set; the footer is restored either way.
             if (Utils.isEmptyString(imagePath)) {
+                showFooter(false)
                 Utils.startShare(
                     activity,
                     getShareBitmap(),
@@ -296,7 +297,7 @@ class StoryNewsCardFragmentKt : Fragment() {
                 )
 
                 // The footer is restored at once; after permission is granted, shareCard hides
-                // nothing again before capturing.
+                // it again before capturing.
                 showFooter(true)
             } else {
                 shareCard()
