@@ -147,7 +147,7 @@ class StoryPollCardFragmentKt : Fragment() {
                 val listener = View.OnClickListener { v -> onPermissionClick(v) }
                 Utils.showNewPermission(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false)
                 // The footer is restored right away while the permission dialog is shown. A later
-                // grant recaptures the card with the footer visible.
+                // grant hides it again before the card is captured.
                 setFooterVisible(true)
             }
         }
@@ -172,6 +172,7 @@ class StoryPollCardFragmentKt : Fragment() {
                 // The permission is checked again rather than reading grantResults, so a grant
                 // obtained by any route leads to sharing.
                 if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    setFooterVisible(false)
                     sharePollCard()
                 } else {
                     setFooterVisible(true)
