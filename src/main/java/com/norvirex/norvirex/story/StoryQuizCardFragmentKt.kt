@@ -98,11 +98,11 @@ class StoryQuizCardFragmentKt : Fragment() {
             cT.drawText(requireView().tvHasTag.text.toString(), (cT.width / 2).toFloat(), 30f, tPaint)
             // The hashtag strip is placed 20 px above the logo's top edge, and the logo itself
             // ends 30 px above the bottom. For a 1920 px card with a 100 px logo the strip starts
-            // at y=1750 and the logo at y=1790.
+            // at y=1720 and the logo at y=1790.
             c.drawBitmap(
                 tB,
                 (b.width / 2 - tB.width / 2).toFloat(),
-                (b.height - logoBitmap.height - tB.height - 20).toFloat(),
+                (b.height - logoBitmap.height - tB.height - 50).toFloat(),
                 null
             )
             c.drawBitmap(
@@ -148,7 +148,7 @@ class StoryQuizCardFragmentKt : Fragment() {
                 val listener = View.OnClickListener { v -> onPermissionClick(v) }
                 Utils.showNewPermission(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false)
                 // The footer is restored right away while the permission dialog is shown. A later
-                // grant recaptures the card with the footer visible.
+                // grant hides it again before recapturing the card.
                 setFooterVisible(true)
             }
         }
@@ -173,6 +173,7 @@ class StoryQuizCardFragmentKt : Fragment() {
                 // The permission is checked again rather than reading grantResults, so a grant
                 // obtained by any route leads to sharing.
                 if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    setFooterVisible(false)
                     shareQuizCard()
                 } else {
                     setFooterVisible(true)
