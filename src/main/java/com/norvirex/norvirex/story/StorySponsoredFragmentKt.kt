@@ -143,6 +143,7 @@ class StorySponsoredFragmentKt : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     showShareSheet()
                 } else {
                     setFooterVisible(true)
