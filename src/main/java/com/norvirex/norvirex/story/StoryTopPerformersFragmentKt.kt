@@ -297,6 +297,7 @@ class StoryTopPerformersFragmentKt : Fragment() {
         // again rather than reading grantResults.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
