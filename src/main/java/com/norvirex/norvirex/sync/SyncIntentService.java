@@ -81,9 +81,9 @@ public class SyncIntentService  extends IntentService {
         try {
             // MODE_PRIVATE overwrites any earlier syncRequest.json, so only the latest payload is
             // kept on disk.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("syncRequest.json", Context.MODE_PRIVATE));
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("syncRequest.json", Context.MODE_PRIVATE))) {
+                outputStreamWriter.write(data);
+            }
             File file = new File(context.getFilesDir(), "syncRequest.json");
             zip(file.getAbsolutePath(),"syncRequest.zip", context, signedUrl, intent);
         } catch (Exception e) {
@@ -248,10 +248,10 @@ public class SyncIntentService  extends IntentService {
                 Logger.d("response msg " + response.message());
                 Logger.d("response body " + response.body());
 
-                // Any HTTP response, successful or not, is reported as extra_sync_file_upload
+                // Only a successful HTTP response is reported as extra_sync_file_upload
                 // true.
                 intent.putExtra("sync_status", false);
-                intent.putExtra("extra_sync_file_upload", true);
+                intent.putExtra("extra_sync_file_upload", response.isSuccessful());
                 sendBroadcast(intent);
                 stopSelf();
             }
@@ -347,7 +347,7 @@ public class SyncIntentService  extends IntentService {
             String srcFile = zipFilePath.getAbsolutePath();
             try  {
                 FileOutputStream fileOutputStream = new FileOutputStream(srcFile);
-                ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
+                try (ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream))) {
                 // The 2048-byte buffer matches the read size below, so each read fills at most one
                 // buffer.
                 byte data[] = new byte[2048];
@@ -356,7 +356,7 @@ public class SyncIntentService  extends IntentService {
 
                 Logger.v("Compress", "Adding: " + _source);
                 FileInputStream fi = new FileInputStream(_source);
-                BufferedInputStream entry = new BufferedInputStream(fi, 2048);
+                try (BufferedInputStream entry = new BufferedInputStream(fi, 2048)) {
 
                 // The entry name is the part after the last '/', so the archive holds a single
                 // flat syncRequest.json entry.
@@ -366,9 +366,11 @@ public class SyncIntentService  extends IntentService {
                     zipOutputStream.write(data, 0, count);
                 }
                 entry.close();
+                }
                 // Closing the zip stream finishes the archive; the upload has to come after this,
                 // or the server would receive an incomplete zip.
                 zipOutputStream.close();
+                }
 
                 uploadSyncRequest(url, zipFilePath,intent);
 
