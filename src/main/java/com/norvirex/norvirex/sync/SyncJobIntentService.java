@@ -271,9 +271,9 @@ public class SyncJobIntentService extends JobIntentService {
         try {
             // MODE_PRIVATE replaces any earlier syncRequest.json, so only the latest failed
             // request is kept.
-            OutputStreamWriter  outputStreamWriter = new OutputStreamWriter(context.openFileOutput("syncRequest.json", Context.MODE_PRIVATE));
-            outputStreamWriter.write(request);
-            outputStreamWriter.close();
+            try (OutputStreamWriter  outputStreamWriter = new OutputStreamWriter(context.openFileOutput("syncRequest.json", Context.MODE_PRIVATE))) {
+                outputStreamWriter.write(request);
+            }
 
             // openFileOutput writes into getFilesDir, so this File points at the file just
             // written.
@@ -365,14 +365,12 @@ public class SyncJobIntentService extends JobIntentService {
         if (outputFile != null) {
             String zipFile = outputFile.getAbsolutePath();
 
-            try {
-                BufferedInputStream origin;
-                FileOutputStream dest = new FileOutputStream(zipFile);
-                ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            try (FileOutputStream dest = new FileOutputStream(zipFile);
+                 ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                 FileInputStream fi = new FileInputStream(inputFileSyncRequest);
+                 BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE)) {
                 byte data[] = new byte[BUFFER_SIZE];
 
-                FileInputStream fi = new FileInputStream(inputFileSyncRequest);
-                origin = new BufferedInputStream(fi, BUFFER_SIZE);
                 // Only the base name is stored in the archive. For example,
                 // "/data/.../files/syncRequest.json" becomes the entry "syncRequest.json".
                 ZipEntry entry = new ZipEntry(inputFileSyncRequest.substring(inputFileSyncRequest.lastIndexOf("/") + 1));
