@@ -301,10 +301,10 @@ class AddPlayerInTeamBulkActivityKt : MultiLingualBaseActivity() {
             }
             // Phone length is enforced only when the country has email login disabled. With
             // minLength and maxLength both 10, the trimmed mobile must be exactly 10 characters.
-            // The mobile is force-unwrapped, so a row with a name and a null mobile throws here.
+            // A row with a name and a null mobile is treated as an empty number and fails here.
             if (country != null && country?.isEmailLoginEnabled == 0) {
 
-                if (!(mobile!!.trim { it <= ' ' }.length <= maxLength && mobile.trim { it <= ' ' }.length >= minLength)) {
+                if (!(mobile.orEmpty().trim { it <= ' ' }.length <= maxLength && mobile.orEmpty().trim { it <= ' ' }.length >= minLength)) {
                     if (isShowError) {
                         showBottomErrorBar(this, getString(R.string.error_please_enter_valid__phone_number))
                     }
@@ -394,12 +394,15 @@ class AddPlayerInTeamBulkActivityKt : MultiLingualBaseActivity() {
                                     // leaving only rows that still need attention. The success
                                     // message and the hasAddedPlayers flag are set once for each
                                     // non-blank row while added players exist.
+                                    var removed = false
                                     if (addedPlayers != null && addedPlayers.length() > 0) {
                                         for (len in 0 until addedPlayers.length()) {
                                             val addedPlayer1 = Player(addedPlayers.optJSONObject(len))
                                             if (playerAdapter?.data!![i].mobile == addedPlayer1.mobile) {
                                                 playerAdapter?.data!!.removeAt(i)
                                                 playerAdapter?.notifyItemRemoved(i)
+                                                removed = true
+                                                break
                                             }
                                         }
                                         val message = jsonObject.optString("message")
@@ -409,12 +412,13 @@ class AddPlayerInTeamBulkActivityKt : MultiLingualBaseActivity() {
                                     }
                                     // Rows already in the team are also dropped, so they are not
                                     // sent again on the next Done.
-                                    if (alreadyAddedPlayersArray != null && alreadyAddedPlayersArray.length() > 0) {
+                                    if (!removed && alreadyAddedPlayersArray != null && alreadyAddedPlayersArray.length() > 0) {
                                         for (len in 0 until alreadyAddedPlayersArray.length()) {
                                             val addedPlayer1 = Player(alreadyAddedPlayersArray.optJSONObject(len))
                                             if (playerAdapter?.data!![i].mobile == addedPlayer1.mobile) {
                                                 playerAdapter?.data!!.removeAt(i)
                                                 playerAdapter?.notifyItemRemoved(i)
+                                                break
                                             }
                                         }
                                     }
