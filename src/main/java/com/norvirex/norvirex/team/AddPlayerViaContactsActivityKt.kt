@@ -288,6 +288,8 @@ class AddPlayerViaContactsActivityKt : BaseActivity() {
             contactsAdapterKt = ContactsAdapterKtV1(R.layout.raw_contacts, contactsList)
             recyclerViewContacts.adapter = contactsAdapterKt
             searchBar.visibility = View.VISIBLE
+            showEmptyState(false)
+            mainLayout.visibility = View.VISIBLE
         } else {
             showEmptyState(true)
         }
