@@ -36,6 +36,7 @@ class AddTeamOrPlayerDialogFragment : DialogFragment() {
     internal var team: Team? = null
     internal var selectedTeam: Team? = null
     internal var selectedPlayer: Player? = null
+    private var reloadOnStart: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +48,16 @@ class AddTeamOrPlayerDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.dialog_add_player, container)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            if (isPlayerOrTeam.equals("player")) loadPlayerProfile() else if (isPlayerOrTeam.equals("team")) loadTeamProfile()
+        }
+    }
+
     override fun onStop() {
+        reloadOnStart = targetId != 0 && ((isPlayerOrTeam.equals("player") && selectedPlayer == null) || (isPlayerOrTeam.equals("team") && selectedTeam == null))
         // Tags match the ones passed to ApiCallManager.enqueue, so a response cannot arrive after
         // the dialog stops.
         ApiCallManager.cancelCall("get_player_profile_mini")
@@ -97,17 +107,19 @@ class AddTeamOrPlayerDialogFragment : DialogFragment() {
     private fun confirmSelection(view: View) {
         val returnIntent = Intent()
         if (isPlayerOrTeam.equals("player")) {
-            // Throws if the profile request failed or has not finished, because selectedPlayer
+            // Does nothing if the profile request failed or has not finished, because selectedPlayer
             // stays null until a response is parsed.
-            returnIntent.putExtra("Selected Player", selectedPlayer!!)
+            val player = selectedPlayer ?: return
+            returnIntent.putExtra("Selected Player", player)
             activity!!.setResult(Activity.RESULT_OK, returnIntent)
             activity!!.finish()
         } else if (isPlayerOrTeam.equals("team")) {
             // The team result is sent as a one-item list under "Selected Team", while a player is
             // sent alone under "Selected Player"; the caller must read each in its own shape.
             val teamList: ArrayList<Team?> = ArrayList()
-            // Throws like the player branch if the team profile has not loaded yet.
-            teamList.add(selectedTeam!!)
+            // Does nothing like the player branch if the team profile has not loaded yet.
+            val loadedTeam = selectedTeam ?: return
+            teamList.add(loadedTeam)
             returnIntent.putExtra("Selected Team", teamList)
             activity!!.setResult(Activity.RESULT_OK, returnIntent)
             activity!!.finish()
