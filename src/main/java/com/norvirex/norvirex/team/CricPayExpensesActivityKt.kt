@@ -50,6 +50,7 @@ class CricPayExpensesActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoadMo
     val startPage = 1
     val expenses: ArrayList<ExpenseModel> = ArrayList()
     private var teamName = ""
+    private var reloadOnRestart = false
 
     private val upiResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -353,10 +354,19 @@ class CricPayExpensesActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoadMo
 
     override fun onStop() {
         // In-flight list and create-check calls are cancelled by tag so their callbacks do not
-        // touch views after the screen stops.
+        // touch views after the screen stops. An unfinished load is issued again in onRestart.
+        reloadOnRestart = !loaded
         ApiCallManager.cancelCall("getExpenseList")
         ApiCallManager.cancelCall("checkForCreateExpenseEnableOrNot")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadOnRestart) {
+            reloadOnRestart = false
+            if (adapter == null) checkCreateExpenseEnabled() else loadExpenses(null, null, true)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
