@@ -314,6 +314,7 @@ class ExpenseDetailsActivityKt : BaseActivity() {
                     Utils.hideProgress(dialog)
                     if (err != null) {
                         Logger.d("getExpenseDetailById err $err")
+                        showBottomErrorBar(err.message)
                         return
                     }
                     try {
