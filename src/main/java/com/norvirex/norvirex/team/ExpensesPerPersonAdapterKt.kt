@@ -40,6 +40,7 @@ class ExpensesPerPersonAdapterKt(layoutResId: Int, itemPlayer: MutableList<Expen
                 tvAmountPerUser.setTextColor(ContextCompat.getColor(mContext, R.color.win_team))
 
                 setGone(R.id.tvPaidOnVia,true)
+                setGone(R.id.btnPay,false)
                 setGone(R.id.tvNote,!expensePerUserModel.note.isNullOrEmpty())
                 setText(R.id.tvNote,expensePerUserModel.note)
 
@@ -50,8 +51,8 @@ class ExpensesPerPersonAdapterKt(layoutResId: Int, itemPlayer: MutableList<Expen
                 setGone(R.id.tvPaidOnVia,false)
                 setGone(R.id.tvNote,false)
                 tvAmountPerUser.text=sTotalExpense
-                // Clearing all paint flags removes any strike-through left from a settled row.
-                tvAmountPerUser.paintFlags=0
+                // Clearing the strike-through flag removes any strike-through left from a settled row.
+                tvAmountPerUser.paintFlags=tvAmountPerUser.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 tvAmountPerUser.setTextColor(ContextCompat.getColor(mContext, R.color.pie_text))
                 setGone(R.id.tvPaidOnVia,false)
 
