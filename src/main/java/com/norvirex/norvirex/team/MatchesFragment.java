@@ -330,9 +330,9 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                     e.printStackTrace();
                 }
                 matchesLoaded = true;
-                // Reached only after the adapter exists on the success path, so an empty result
-                // shows the blank-stats message.
-                if (matchesAdapter.getData().size() == 0) {
+                // An empty result, or a first page that failed to parse before the adapter
+                // existed, shows the blank-stats message.
+                if (matchesAdapter == null || matchesAdapter.getData().size() == 0) {
                     emptyViewVisibility(true, getString(R.string.player_match_blank_stat_msg));
                 }
                 loading = false;
