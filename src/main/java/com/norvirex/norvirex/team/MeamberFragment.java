@@ -106,6 +106,7 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
     private BaseResponse lastResponse;
     private boolean readyToLoadMore;
     boolean loadingInProgress = false;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
     /**
      * Hides or shows the empty state. The title depends on whether the host is the association
      * screen, and the add-players action is offered only for member role 1.
@@ -340,10 +341,13 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
                     try {
                         jsonArray1 = new JSONArray(jsonArray.toString());
                         Logger.d("getPlayerTeams " + jsonArray);
-                        setMeamberdata(jsonArray1);
+                        for (int i = 0; i < jsonArray1.length(); i++) {
+                            TeamPlayers playerInfo = new TeamPlayers();
+                            playerInfo.setMemberData(jsonArray1.getJSONObject(i));
+                            list.add(playerInfo);
+                        }
                         if (playerAdapter == null) {
-                            // list is never filled here, so this adds nothing; the rows come from
-                            // setMeamberdata above.
+                            // list holds the rows parsed above.
                             players.addAll(list);
                             playerAdapter = new TeamPlayerAdapter(R.layout.raw_association_team, players, getActivity());
                             playerAdapter.setEnableLoadMore(true);
@@ -354,7 +358,7 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
                                 playerAdapter.loadMoreEnd(true);
                             }
 
-                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                            replaceItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     Logger.d("on click");
@@ -478,11 +482,9 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
 
             }
             // Touch listeners are added to the RecyclerView, not the adapter, so they survive
-            // adapter replacement; adding them only while playerAdapter is null keeps one listener
-            // per adapter lifecycle and avoids duplicate click handling.
-            if (playerAdapter == null) {
-                setupRecyclerListeners();
-            }
+            // adapter replacement; the previous listener is replaced, which keeps one listener
+            // and avoids duplicate click handling.
+            setupRecyclerListeners();
             playerAdapter = new TeamPlayerAdapter(R.layout.raw_team_player, players, getActivity());
             // The remove button is shown on rows only for member role 1, the same role that sees
             // the add-players buttons.
@@ -660,11 +662,11 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
                                 }
                             }
                             // In filtered mode a section adapter replaces any player adapter, and
-                            // a new touch listener is added each time this branch runs.
+                            // the touch listener is replaced each time this branch runs.
                             sectionAdapter = new TeamPlayerSectionAdapter(getActivity(), R.layout.raw_team_player, R.layout.raw_sponsor_pro_header, lists);
                             recyclerView.setAdapter(sectionAdapter);
 
-                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                            replaceItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                                     super.onItemChildClick(adapter, view, position);
@@ -758,9 +760,12 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
                         CommonUtilsKt.showBottomSuccessBar(getActivity(), "", jsonObject.optString("message"));
-                        // The row is removed at the position captured when the dialog opened; the
-                        // adapter is told of that single removal so other rows keep their state.
-                        players.remove(position);
+                        // The captured player is removed from the list and from the shown list;
+                        // the adapter is told of that single removal so other rows keep their state.
+                        players.remove(player);
+                        if (playerAdapter.getData() != players) {
+                            playerAdapter.getData().remove(player);
+                        }
                         playerAdapter.notifyItemRemoved(position);
 
                     } catch (Exception e) {
@@ -787,8 +792,16 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
         }
     }
 
+    private void replaceItemTouchListener(RecyclerView.OnItemTouchListener listener) {
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = listener;
+        recyclerView.addOnItemTouchListener(listener);
+    }
+
     private void setupRecyclerListeners() {
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        replaceItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -840,7 +853,7 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
                 } else if (view.getId() == R.id.btnRemove) {
                     // The player is captured before the dialog opens, so the confirmation names
                     // and removes the row that was tapped.
-                    TeamPlayers player = players.get(position);
+                    TeamPlayers player = playerAdapter.getData().get(position);
                     DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
