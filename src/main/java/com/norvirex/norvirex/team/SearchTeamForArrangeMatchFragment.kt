@@ -67,7 +67,7 @@ class SearchTeamForArrangeMatchFragment : BaseActivity(), BaseQuickAdapter.Reque
                 query = s?.toString()?.trim() ?: ""
                 handler.removeCallbacks(searchTask)
                 // Searches once typing pauses, from two characters on.
-                if (query.length >= 2) handler.postDelayed(searchTask, 500)
+                if (query.length >= 2) handler.postDelayed(searchTask, 500) else findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             }
         })
     }
