@@ -142,6 +142,7 @@ class SettleExpenseUserSelectionActivityKt : BaseActivity() {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 if (errorResponse != null) {
                     Logger.d("getExpenseSplitUsersDetails err $errorResponse")
+                    emptyViewVisibility(true, errorResponse.message ?: getString(R.string.error_book_ground))
                     return
                 }
                 Logger.d("getExpenseSplitUsersDetails JSON $baseResponse")
@@ -349,6 +350,11 @@ class SettleExpenseUserSelectionActivityKt : BaseActivity() {
         ApiCallManager.cancelCall("sendMultipleMessages")
 
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("add_player_to_team")
+        super.onDestroy()
     }
 
     /**
