@@ -44,6 +44,7 @@ class SplitExpensesAdapterKt(layoutResId: Int, itemPlayer: List<TeamPlayers>, va
                 // The watcher is attached once per holder, so the row is looked up from
                 // adapterPosition on every change, not captured at creation.
                 val position = viewHolder.adapterPosition
+                if (position < 0) return
                 // The typed text is stored on the item so it survives rebinding. convert calling
                 // setText also fires this, writing the shown value back.
                 data[position].perPersonAmount = et.text.toString()
