@@ -85,7 +85,8 @@ class TeamAwardsFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListene
                 for (i in 0 until array.length()) {
                     list.add(gson.fromJson(array.getJSONObject(i).toString(), TeamAwardsData::class.java))
                 }
-                if (adapter == null) {
+                if (page == null) {
+                    awards.clear()
                     awards.addAll(list)
                     adapter = TeamAwardsAdapterKt(R.layout.raw_team_awards, awards)
                     adapter!!.setEnableLoadMore(true)
