@@ -387,7 +387,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 // The progress bar is only meaningful when sorting by runs
                                 // (position 0); otherwise it is 0.
                                 model.setProgressRate(spinnerFilter.getSelectedItemPosition() == 0 ? computeProgressRate(i, model.getTotalRuns()) : 0);
-                                inningHtml = "<font color='" + "#14212A" + "'>" + " Inn: 0" + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
+                                inningHtml = "<font color='" + "#14212A" + "'>" + " Inn: " + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
                                 totalRunHtml = "<font color='" + (spinnerFilter.getSelectedItemPosition() == 0 ? "#000000" : "#14212A") + "'>" + wrapBold("Runs: " + model.getTotalRuns(), spinnerFilter.getSelectedItemPosition() == 0) + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
                                 averageHtml = "<font color='" + (spinnerFilter.getSelectedItemPosition() == 3 ? "#000000" : "#14212A") + "'>" + wrapBold("Avg: " + model.getAverage(), spinnerFilter.getSelectedItemPosition() == 3) + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
                                 strikeRateHtml = "<font color='" + (spinnerFilter.getSelectedItemPosition() == 2 ? "#000000" : "#14212A") + "'>" + wrapBold("SR: " + model.getStrikeRate(), spinnerFilter.getSelectedItemPosition() == 2) + "</font>";
@@ -405,7 +405,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 detail = inningHtml + totalRunHtml + averageHtml + strikeRateHtml;
                                 moreDetail = hsRunHtml + nHtml + sixesHtml + fourHtml + fiftiesHtml + centuriesHtml;
                             }else {
-                                inningHtml = "<font color='" + "#14212A" + "'>" + " Inn: 0" + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
+                                inningHtml = "<font color='" + "#14212A" + "'>" + " Inn: " + model.getTotalInnings() + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
                                 totalRunHtml = "<font color='" + "#14212A" + "'>" + wrapBold("Runs: " + model.getTotalRuns(), false) + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
                                 averageHtml = "<font color='" + "#14212A" + "'>" + wrapBold("Avg: " + model.getAverage(), false) + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
                                 strikeRateHtml = "<font color='" + "#14212A" + "'>" + wrapBold("SR: " + model.getStrikeRate(), false) + "</font>" + "<font color='#cccccc'>&#160" + "|" + "&#160</font>";
@@ -1123,18 +1123,20 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
     // Keeps one entry per team name
     public ArrayList<LeaderBoardModel> removeDuplicates(ArrayList<LeaderBoardModel> listToCheck) {
-        // The comparator returns 0 only for equal team names, ignoring case, and never returns a
-        // negative value. getTeamName must not be null on any element.
+        // The comparator orders by team name, ignoring case, and returns 0 only for equal team
+        // names; the result keeps the input order. getTeamName must not be null on any element.
         Set<LeaderBoardModel> LeaderBoardModelSet = new TreeSet<>(new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
-                if (((LeaderBoardModel) o1).getTeamName().equalsIgnoreCase(((LeaderBoardModel) o2).getTeamName()))
-                    return 0;
-                return 1;
+                return ((LeaderBoardModel) o1).getTeamName().compareToIgnoreCase(((LeaderBoardModel) o2).getTeamName());
             }
         });
-        LeaderBoardModelSet.addAll(listToCheck);
-        return new ArrayList<>(LeaderBoardModelSet);
+        ArrayList<LeaderBoardModel> result = new ArrayList<>();
+        for (LeaderBoardModel model : listToCheck) {
+            if (LeaderBoardModelSet.add(model))
+                result.add(model);
+        }
+        return result;
     }
 
     public void notifyAdapter() {
