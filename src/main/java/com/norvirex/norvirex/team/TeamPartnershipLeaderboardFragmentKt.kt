@@ -117,6 +117,7 @@ class TeamPartnershipLeaderboardFragmentKt : Fragment(),
         // Clears the rows before the first fetch. The fetch is skipped when offline, leaving the
         // list empty.
         partnershipLeaderboardData.clear()
+        teamPartnershipLeaderboardAdapterKt?.notifyDataSetChanged()
         if (Utils.isNetworkAvailable(activity))
             fetchPartnerships(null, null, true)
 
@@ -280,6 +281,7 @@ class TeamPartnershipLeaderboardFragmentKt : Fragment(),
                 // yet.
                 if (err != null) {
                     canLoadMore = true
+                    isRequesting = false
                     Logger.d("getTeamBattingLeaderboard err $err")
                     teamPartnershipLeaderboardAdapterKt?.loadMoreFail()
                     if (partnershipLeaderboardData.size > 0)
@@ -340,16 +342,15 @@ class TeamPartnershipLeaderboardFragmentKt : Fragment(),
                                 }
                             }
                         }
-                        canLoadMore = true
-                        isRequesting = false
-
-
                         if (partnershipLeaderboardData.size == 0) {
                             emptyViewVisibility(true, getString(R.string.error_book_ground))
                         } else {
                             emptyViewVisibility(false, "")
                         }
                     }
+
+                    canLoadMore = true
+                    isRequesting = false
 
                     lastResponse?.let {
                         if (it.hasPage() && it.page.nextPage == 0L) {
@@ -391,7 +392,7 @@ class TeamPartnershipLeaderboardFragmentKt : Fragment(),
             }
 
             override fun onAdFail() {
-
+                Utils.hideProgress(dialog)
             }
         })
     }
