@@ -58,7 +58,7 @@ class TeamsOfPlayerCallback: CallbackAdapter() {
 
                 val dialog = TeamListFragment.newInstance(player, teamList)
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                dialog.show(activity.supportFragmentManager, activity.getString(R.string.verify))
+                dialog.show(transaction, activity.getString(R.string.verify))
 
             } catch (e: JSONException) {
                 e.printStackTrace()
