@@ -125,6 +125,17 @@ class AddGroupActivityKt : MultiLingualBaseActivity(), InsightsFilter {
         atRound.setOnFocusChangeListener { view, hasFocus -> onRoundFocusChange(view, hasFocus) }
         atRound.setOnClickListener { showRoundDropdown(it) }
         atRound.setOnItemClickListener { parent, view, position, id -> onRoundItemSelected(parent, view, position, id) }
+        atRound.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable) {
+                onRoundItemSelected(null, null, -1, -1)
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            }
+        })
 
         ivCross.setOnClickListener { onClearSearchClick(it) }
         edSearch.addTextChangedListener(object : TextWatcher {
@@ -206,9 +217,10 @@ class AddGroupActivityKt : MultiLingualBaseActivity(), InsightsFilter {
 
     /**
      * Resolves roundId by matching the chosen text against roundsList, ignoring case. If nothing
-     * matches, roundId keeps its previous value. validateInput rejects only 0.
+     * matches, roundId becomes 0. validateInput rejects only 0.
      */
     private fun onRoundItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        roundId = 0
         var i = 0
         while (i < roundsList.size) {
             if (atRound.text.toString().equals(roundsList[i], true)) {
