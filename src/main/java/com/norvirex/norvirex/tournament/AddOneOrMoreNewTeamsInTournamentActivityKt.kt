@@ -31,6 +31,7 @@ class AddOneOrMoreNewTeamsInTournamentActivityKt : MultiLingualBaseActivity() {
 
     private var tournamentId = 0
     private val created = ArrayList<Team>()
+    private val createdNames = HashSet<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,8 +70,7 @@ class AddOneOrMoreNewTeamsInTournamentActivityKt : MultiLingualBaseActivity() {
             showBottomErrorBar(getString(R.string.t2_enter_team_name))
             return
         }
-        created.clear()
-        createNext(names, 0)
+        createNext(names.filter { it !in createdNames }, 0)
     }
 
     /**
@@ -94,6 +94,7 @@ class AddOneOrMoreNewTeamsInTournamentActivityKt : MultiLingualBaseActivity() {
                     showBottomErrorBar(err.message)
                     return
                 }
+                createdNames.add(names[index])
                 try {
                     created.add(Team(JSONObject(response!!.data.toString())))
                 } catch (e: Exception) {
