@@ -44,6 +44,7 @@ import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_add_rounds.*
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -131,10 +132,10 @@ class AddRoundsActivityKt : ScreenCaptureActivity(),View.OnClickListener,Insight
                     Logger.d("getAllRounds $jsonObject")
                     try {
 
-                        // optJSONArray returns null when the key is absent, and the length calls
-                        // below are made on the result without a null check.
-                        val roundRobinArray = jsonObject.optJSONArray("roundRobin")
-                        val knockOutArray = jsonObject.optJSONArray("knockOut")
+                        // optJSONArray returns null when the key is absent, so an absent key is
+                        // read as an empty list.
+                        val roundRobinArray = jsonObject.optJSONArray("roundRobin") ?: JSONArray()
+                        val knockOutArray = jsonObject.optJSONArray("knockOut") ?: JSONArray()
 
                         (0 until roundRobinArray.length()).mapTo(roundsRobin) { Round(roundRobinArray.getJSONObject(it)) }
 
@@ -185,7 +186,7 @@ class AddRoundsActivityKt : ScreenCaptureActivity(),View.OnClickListener,Insight
                         }
                     }
                     // An adapter is created only when its list is non-empty; the Done button and
-                    // hasGroups dereference both adapters with !!, so an empty round-robin or
+                    // hasGroups skip a null adapter, and an empty round-robin or
                     // knock-out list leaves that adapter null.
                     if (roundsRobin.size>0) {
                         roundRobinAdapter =
@@ -327,8 +328,8 @@ class AddRoundsActivityKt : ScreenCaptureActivity(),View.OnClickListener,Insight
     * */
     private fun hasGroups() : Boolean{
         selectedRounds.clear()
-        selectedRounds.addAll(roundRobinAdapter!!.selectedRounds)
-        selectedRounds.addAll(roundKnockOutAdapter!!.selectedRounds)
+        roundRobinAdapter?.let { selectedRounds.addAll(it.selectedRounds) }
+        roundKnockOutAdapter?.let { selectedRounds.addAll(it.selectedRounds) }
         selectedRounds.forEach {
             // Returns on the first selected round with hasGroup equal to 1; an empty selection
             // gives false.
@@ -449,8 +450,8 @@ class AddRoundsActivityKt : ScreenCaptureActivity(),View.OnClickListener,Insight
         when (v!!.id) {
             R.id.btnDone -> {
                 selectedRounds.clear()
-                selectedRounds.addAll(roundRobinAdapter!!.selectedRounds)
-                selectedRounds.addAll(roundKnockOutAdapter!!.selectedRounds)
+                roundRobinAdapter?.let { selectedRounds.addAll(it.selectedRounds) }
+                roundKnockOutAdapter?.let { selectedRounds.addAll(it.selectedRounds) }
 
                 if (selectedRounds.size > 0) {
                     submitRounds(selectedRounds)
