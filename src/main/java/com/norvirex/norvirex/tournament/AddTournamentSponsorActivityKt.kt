@@ -208,7 +208,8 @@ class AddTournamentSponsorActivityKt : BaseActivity(), OnPhotoSelect {
 
     /**
      * Loads the note texts and the sponsor categories, and fills both the autocomplete field and
-     * the spinner from one adapter. Errors are only logged, so the category list stays empty.
+     * the spinner from the same list. Errors are logged and shown, and the category list stays
+     * empty.
      */
     private fun loadSponsorFormData() {
         dialog = Utils.showProgress(this, true)
@@ -217,6 +218,7 @@ class AddTournamentSponsorActivityKt : BaseActivity(), OnPhotoSelect {
                 Utils.hideProgress(dialog)
                 errorResponse?.let {
                     Logger.d("getTournamentSponsorFormData $errorResponse")
+                    showBottomErrorBar(this@AddTournamentSponsorActivityKt, "", it.message)
                     return
                 }
                 Logger.d("getTournamentSponsorFormData $baseResponse")
@@ -252,7 +254,7 @@ class AddTournamentSponsorActivityKt : BaseActivity(), OnPhotoSelect {
                         threshold = 2
                         setAdapter(adapter)
                     }
-                    spinnerSponsorCategory.adapter = adapter
+                    spinnerSponsorCategory.adapter = ArrayAdapter(this@AddTournamentSponsorActivityKt, R.layout.raw_autocomplete_city_item, spinnerAdapter)
                     etCategory?.run {
                         // Autocomplete positions refer to the filtered list, so the match is done
                         // by name (ignoring case) rather than by index. A duplicate name selects
@@ -765,10 +767,13 @@ class AddTournamentSponsorActivityKt : BaseActivity(), OnPhotoSelect {
                         val bannerImageFile = "adsponsor" + System.currentTimeMillis()
 
                         val imageFile = Utils.bitmapToFile(this@AddTournamentSponsorActivityKt, captureBannerBitmap(), bannerImageFile)
-                        // If the banner file could not be written, the chain stops with the
-                        // progress dialog still open.
+                        // If the banner file could not be written, the chain stops, the progress
+                        // dialog is closed and an error is shown.
                         if (imageFile.exists()) {
                             uploadSponsorImage(sponsorId, imageFile.path, "adsponsor")
+                        } else {
+                            Utils.hideProgress(dialog)
+                            showBottomErrorBar(this@AddTournamentSponsorActivityKt, "output file error")
                         }
                     } else {
                         try {
