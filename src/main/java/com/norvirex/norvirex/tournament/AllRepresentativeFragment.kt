@@ -42,13 +42,13 @@ class AllRepresentativeFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rvRepresentatives).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // The id is converted to text before the empty check, so a null serviceId becomes
-                // the text "null" and passes; the check on the next lines then rejects a null
-                // value by throwing rather than skipping.
+                // the text "null" and passes; the check on the next lines then skips a null
+                // value.
                 if (adapter != null && adapter.data.size > 0 && position >= 0 && !Utils.isEmptyString((adapter.data[position] as RepresentativeListModel).serviceId.toString())) {
                     val serviceId = ((adapter.data[position]) as RepresentativeListModel).serviceId
                     // Only a positive service id opens the profile; zero or negative ids are
                     // ignored.
-                    if (serviceId!! > 0) {
+                    if (serviceId != null && serviceId > 0) {
                         val intent = Intent(activity, ServicesProfileActivity::class.java)
                         intent.putExtra("ecosystemId", (adapter.data[position] as RepresentativeListModel).serviceId)
                         startActivity(intent)
