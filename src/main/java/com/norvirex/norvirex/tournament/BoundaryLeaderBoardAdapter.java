@@ -2,6 +2,7 @@ package com.norvirex.norvirex.tournament;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -24,6 +25,8 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
     public Context context;
     public List<Player> players;
     public boolean showFours;
+    private ColorStateList defaultNameColors, defaultTeamColors;
+    private int defaultImageHeight, defaultImageWidth, defaultLayHeight, defaultLayWidth;
 
     public BoundaryLeaderBoardAdapter(Context context, int layoutResId, @Nullable List<Player> data, boolean showFours) {
         super(layoutResId, data);
@@ -35,6 +38,17 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
     @SuppressLint("SetTextI18n")
     @Override
     public void convert(BaseViewHolder holder, final Player player) {
+        if (defaultNameColors == null) {
+            // The first bound row is freshly inflated, so its styles are the layout defaults.
+            CircleImageView ivDefault = holder.getView(R.id.ivPlayer);
+            RelativeLayout layDefault = holder.getView(com.norvirex.norvirex.R.id.layImage);
+            defaultImageHeight = ivDefault.getLayoutParams().height;
+            defaultImageWidth = ivDefault.getLayoutParams().width;
+            defaultLayHeight = layDefault.getLayoutParams().height;
+            defaultLayWidth = layDefault.getLayoutParams().width;
+            defaultNameColors = ((TextView) holder.getView(R.id.tvPlayerName)).getTextColors();
+            defaultTeamColors = ((TextView) holder.getView(R.id.tvTeamName)).getTextColors();
+        }
 
         // Layout position 0 is styled as the leader card, so data must arrive sorted with the top
         // player first.
@@ -66,12 +80,21 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
             // must be reset here.
             holder.setBackgroundRes(com.norvirex.norvirex.R.id.llBoundryData, com.norvirex.norvirex.R.color.white);
 
-            // Text color is not reset here, so a view recycled from position 0 keeps its white
-            // text.
+            CircleImageView ivImage = holder.getView(R.id.ivPlayer);
+            RelativeLayout layImage = holder.getView(com.norvirex.norvirex.R.id.layImage);
+            ivImage.getLayoutParams().height = defaultImageHeight;
+            ivImage.getLayoutParams().width = defaultImageWidth;
+            layImage.getLayoutParams().height = defaultLayHeight;
+            layImage.getLayoutParams().width = defaultLayWidth;
+
+            // Text color is restored to the layout default, so a view recycled from position 0
+            // drops its white text.
             TextView tvPlayerName = holder.getView(R.id.tvPlayerName);
             tvPlayerName.setTextSize(14);
+            tvPlayerName.setTextColor(defaultNameColors);
             TextView tvteamName = holder.getView(R.id.tvTeamName);
             tvteamName.setTextSize(11);
+            tvteamName.setTextColor(defaultTeamColors);
             TextView tvBoundary = holder.getView(com.norvirex.norvirex.R.id.tvBoundary);
             tvBoundary.setTextSize(28);
         }
