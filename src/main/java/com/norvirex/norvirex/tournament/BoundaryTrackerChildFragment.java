@@ -268,10 +268,10 @@ public class BoundaryTrackerChildFragment extends Fragment {
                 }
             }
 
-            // A failed load does nothing here, so the progress dialog from the click is not
-            // dismissed in this path.
+            // A failed load dismisses the progress dialog opened by the click.
             @Override
             public void onAdFail() {
+                Utils.hideProgress(progressDialog);
             }
 
         });
@@ -468,9 +468,9 @@ public class BoundaryTrackerChildFragment extends Fragment {
                 }
             }
         }
-        // Always ends with the data layout shown and the pro prompt hidden, so a prior
-        // discoverPorView() state is replaced once totals arrive.
-        layData.setVisibility(View.VISIBLE);
+        // Always ends with the pro prompt hidden, and the data layout shown unless the empty
+        // state is chosen, so a prior discoverPorView() state is replaced once totals arrive.
+        layData.setVisibility(viewEmpty.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         rawIncludeDiscoveredPro.setVisibility(View.GONE);
     }
 
