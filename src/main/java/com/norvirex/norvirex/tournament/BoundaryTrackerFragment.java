@@ -502,13 +502,14 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
     }
 
     /**
-     * Stats entries are appended to the existing list; each response adds to what earlier
+     * Stats entries replace the existing list; each response with stats discards what earlier
      * responses left in it.
      */
     private void parseTournamentStats(JSONObject response) {
         try {
             JSONArray statsArray = response.optJSONArray("stats");
             if (statsArray != null && statsArray.length() > 0) {
+                states.clear();
                 for (int i = 0; i < statsArray.length(); i++) {
                     StatesModel stats = new StatesModel(statsArray.getJSONObject(i));
                     states.add(stats);
@@ -592,12 +593,12 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
             ((TournamentMatchesActivity) getActivity()).initAd();
         }
 
-        // Position 1 is the sixes page, yet this triggers the fours fragment's button, and
-        // position 2 triggers the sixes one.
-        if (tab.getPosition() == 1 && fourFragment != null) {
-            fourFragment.btnGoPro.callOnClick();
-        } else if (tab.getPosition() == 2 && sixFragment != null) {
+        // Position 1 is the sixes page and triggers the sixes fragment's button; position 2
+        // triggers the fours one.
+        if (tab.getPosition() == 1 && sixFragment != null) {
             sixFragment.btnGoPro.callOnClick();
+        } else if (tab.getPosition() == 2 && fourFragment != null) {
+            fourFragment.btnGoPro.callOnClick();
         }
     }
 
@@ -685,14 +686,16 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
                 bitmap = null;
             }
 
-            // The result is sized to hold header, title and list together; the header is drawn 20
-            // px down and the list just below it. The list bitmap is recycled once copied.
+            // The result is sized to hold header, title and list together; the header is drawn at
+            // the top, the title below it and the list below the title. The list bitmap is
+            // recycled once copied.
             Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), headerBitmap.getHeight() + titleBitmap.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas resultCanvas = new Canvas(resultBitmap);
 
             resultCanvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
-            resultCanvas.drawBitmap(headerBitmap, (bitmap.getWidth() / 2) - (headerBitmap.getWidth() / 2), 20, null);
-            resultCanvas.drawBitmap(bitmap, 0, headerBitmap.getHeight() + 20, null);
+            resultCanvas.drawBitmap(headerBitmap, (bitmap.getWidth() / 2) - (headerBitmap.getWidth() / 2), 0, null);
+            resultCanvas.drawBitmap(titleBitmap, (bitmap.getWidth() / 2) - (titleBitmap.getWidth() / 2), headerBitmap.getHeight(), null);
+            resultCanvas.drawBitmap(bitmap, 0, headerBitmap.getHeight() + titleBitmap.getHeight(), null);
             bitmap.recycle();
 
             return resultBitmap;
