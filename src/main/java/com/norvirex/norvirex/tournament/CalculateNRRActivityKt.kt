@@ -310,6 +310,7 @@ class CalculateNRRActivityKt : MultiLingualBaseActivity() {
     }
 
     private fun fetchTeams(page: Long?, since: Long?) {
+        Utils.hideProgress(dialog)
         dialog = Utils.showProgress(this, true)
         val call = NorviRex.apiClient.getTournamentTeams( Utils.udid(this), NorviRex.getApp().accessToken,tournamentDetails!!.tournamentId , page, since, 20)
         ApiCallManager.enqueue("my_team", call, object : CallbackAdapter() {
