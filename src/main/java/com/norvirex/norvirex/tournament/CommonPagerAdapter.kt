@@ -53,6 +53,7 @@ class CommonPagerAdapter(fm: FragmentManager, internal var tabCount: Int) : Frag
 
     fun removeFragment(position: Int) {
         fragments.removeAt(position)
+        titles.removeAt(position)
     }
 
     init {
@@ -73,12 +74,9 @@ class CommonPagerAdapter(fm: FragmentManager, internal var tabCount: Int) : Frag
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         try {
-            // The entry is removed and super called only while the cache has more entries than
-            // position. Any exception here is swallowed.
-            if(instantiatedFragments.size()>position){
-                instantiatedFragments.remove(position)
-                super.destroyItem(container, position, `object`)
-            }
+            // The cache entry is removed and super is called. Any exception here is swallowed.
+            instantiatedFragments.remove(position)
+            super.destroyItem(container, position, `object`)
         } catch (e: Exception) {
         }
     }
