@@ -429,11 +429,12 @@ class DeleteReasonBottomSheetFragmentKt : BottomSheetDialogFragment() {
             NorviRex.getApp().accessToken, jsonObject
         )
 
+        val pd: Dialog? = Utils.showProgress(activity, true)
         // This call is queued under the same tag as reportMatch.
         ApiCallManager.enqueue("report_match_fake", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (isAdded) {
-                    Utils.hideProgress(dialog)
+                    Utils.hideProgress(pd)
                     if (error != null) {
                         Logger.d("err $error")
                         Utils.showToast(activity, error.message, 1, true)
@@ -455,7 +456,7 @@ class DeleteReasonBottomSheetFragmentKt : BottomSheetDialogFragment() {
                     }
                     Utils.finishActivitySlide(activity)
 
-                    Utils.hideProgress(dialog)
+                    Utils.hideProgress(pd)
                     dialog?.dismiss()
                 }
             }
