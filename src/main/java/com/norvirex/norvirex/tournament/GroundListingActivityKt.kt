@@ -92,10 +92,12 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
         if (!loading && loadDone) {
             if (lastResponse != null) {
                 if (lastResponse?.hasPage()!!) {
-                    if (lastResponse?.page?.hasNextPage()!!)
-                        loadGrounds(lastResponse!!.page.nextPage, lastResponse!!.page.datetime, false)
-
-                    else
+                    if (lastResponse?.page?.hasNextPage()!!) {
+                        if (searchText.isNotEmpty())
+                            searchGrounds(lastResponse!!.page.nextPage, lastResponse!!.page.datetime)
+                        else
+                            loadGrounds(lastResponse!!.page.nextPage, lastResponse!!.page.datetime, false)
+                    } else
                         Handler().postDelayed({ endLoadMore(this) }, 1500)
                 } else {
                     Handler().postDelayed({ endLoadMore(this) }, 1500)
@@ -205,12 +207,13 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    adapter?.loadMoreFail()
                 }
 
                 loadDone = true
 
                 // Without an adapter, for example when the first page is empty, the empty view
-                // stays hidden rather than showing the error state.
+                // shows the error state.
                 if (adapter != null) {
                     if (adapter?.data?.size == 0) {
                         emptyViewVisibility(true, getString(R.string.error_book_ground))
@@ -218,7 +221,7 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
                         emptyViewVisibility(false, "")
                     }
                 } else {
-                    emptyViewVisibility(false, "")
+                    emptyViewVisibility(true, getString(R.string.error_book_ground))
                 }
 
                 loading = false
@@ -327,9 +330,8 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
     private fun setItemClickListener() {
         findViewById<RecyclerView>(R.id.rvMatches)?.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, v: View, position: Int) {
-                // Indexes the activity list, while the intent below reads the adapter's data. The
-                // two can differ after a search.
-                Logger.d("Data is:${grounds[position].groundId}")
+                // Reads the adapter's data, as the intent below does.
+                Logger.d("Data is:${this@GroundListingActivityKt.adapter?.data?.getOrNull(position)?.groundId}")
                 if (adapter != null && adapter.data.size > 0 && position >= 0) {
                     val intent = Intent(this@GroundListingActivityKt, BookGroundDetailActivity::class.java)
                     intent.putExtra("groundId", this@GroundListingActivityKt.adapter?.data!![position].groundId)
@@ -370,6 +372,7 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
                 // Clearing the query drops the adapter and reloads the first page. Because the
                 // adapter is null, that reload builds a new one instead of refreshing.
                 if (Utils.isEmptyString(s.toString())) {
+                    searchText = ""
                     adapter = null
                     if (Utils.isEmptyString(s.toString()))
                         loadGrounds(null, null, true)
@@ -383,9 +386,9 @@ class GroundListingActivityKt : ScreenCaptureActivity(), BaseQuickAdapter.Reques
                 // 1.5 s triggers a search, which debounces the requests.
                 timer.cancel()
                 timer = Timer()
-                // For two or more characters the list is hidden behind the spinner. Only three or
-                // more actually search, so a two-character query leaves the spinner showing.
-                if (s.toString().isNotEmpty() && s.toString().length > 1) {
+                // For three or more characters the list is hidden behind the spinner while the
+                // search runs.
+                if (s.toString().isNotEmpty() && s.toString().length > 2) {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.rvMatches).visibility = View.GONE
                 } else {
