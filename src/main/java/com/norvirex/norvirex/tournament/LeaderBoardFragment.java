@@ -446,7 +446,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
 
             // Tournament title strip, 14dp high, with text drawn on a 12dp baseline. This strip is
-            // measured into the final height but is not drawn into it.
+            // drawn below the header strip in the final image.
             Bitmap bitmap3 = Bitmap.createBitmap(battingFragment.recyclerBatsmen.getWidth(), Utils.convertDp2Pixels(getActivity(), 14), Bitmap.Config.ARGB_8888);
             Canvas canvas3 = new Canvas(bitmap3);
 
@@ -477,14 +477,15 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                 canvas2.drawText(leaderBoardListFragment.pageTitle, canvas2.getWidth() / 2, Utils.convertDp2Pixels(getActivity(), 14), paint2);
             }
 
-            // Final height is strip2 + strip3 + list. With strips of 25dp and 14dp and a list of
-            // 600px, that is 600 plus the two strip heights in pixels.
-            Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap2.getHeight() + bitmap3.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            // Final height is a 20px top margin + strip2 + strip3 + list. With strips of 25dp and
+            // 14dp and a list of 600px, that is 620 plus the two strip heights in pixels.
+            Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap2.getHeight() + bitmap3.getHeight() + bitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas canvasRes = new Canvas(bmOverlay);
             canvasRes.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             canvasRes.drawBitmap(bitmap2, bitmap.getWidth() / 2 - bitmap2.getWidth() / 2, 20, null);
-            // The list is placed 20px below the header strip, which itself is drawn at y = 20.
-            canvasRes.drawBitmap(bitmap, 0, bitmap2.getHeight() + 20, null);
+            // The title strip and then the list follow the header strip, which is drawn at y = 20.
+            canvasRes.drawBitmap(bitmap3, 0, bitmap2.getHeight() + 20, null);
+            canvasRes.drawBitmap(bitmap, 0, bitmap2.getHeight() + bitmap3.getHeight() + 20, null);
 
             // Recycles the list bitmap after it has been copied into the overlay. bitmap2 and
             // bitmap3 are not recycled here.
