@@ -1538,24 +1538,25 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
     }
 
     /**
-     * Entries count as duplicates when their team names match ignoring case. The comparator never
-     * returns a negative value, so every entry that is kept sorts after the ones already in the
-     * set, and the result follows the order of the input list. A null team name on either side
-     * throws when the names are compared.
+     * Entries count as duplicates when their team names match ignoring case. The first entry for
+     * each team is kept, and the result follows the order of the input list. A null team name on
+     * either side throws when the names are compared.
      */
     public ArrayList<LeaderBoardModel> removeDuplicates(ArrayList<LeaderBoardModel> list) {
         // Models with the same team name (ignoring case) are treated as duplicates
         Set<LeaderBoardModel> set = new TreeSet<>(new Comparator<LeaderBoardModel>() {
             @Override
             public int compare(LeaderBoardModel first, LeaderBoardModel second) {
-                if (first.getTeamName().equalsIgnoreCase(second.getTeamName())) {
-                    return 0;
-                }
-                return 1;
+                return first.getTeamName().compareToIgnoreCase(second.getTeamName());
             }
         });
-        set.addAll(list);
-        return new ArrayList<>(set);
+        ArrayList<LeaderBoardModel> result = new ArrayList<>();
+        for (LeaderBoardModel model : list) {
+            if (set.add(model)) {
+                result.add(model);
+            }
+        }
+        return result;
     }
 
     /**
