@@ -179,14 +179,18 @@ class MapRoundsGroupsActivityKt : ScreenCaptureActivity(), View.OnClickListener 
                     e.printStackTrace()
                 }
 
-                // With no groups the section keeps its previous visibility and the old adapter is
-                // left in place.
+                // With no groups the section is hidden; the old adapter stays on the list but is
+                // no longer used for the group id.
                 if (groups.size > 0) {
                     groupsAdapterKt = RoundWiseGroupsAdapterKt(R.layout.raw_add_rounds, groups, this@MapRoundsGroupsActivityKt, true, false)
                     rvKnockOut.adapter = groupsAdapterKt
                     showArrowUp(tvKnockOut)
                     expand(rvKnockOut)
                     layKnockOut.visibility = View.VISIBLE
+                } else {
+                    groupsAdapterKt?.notifyDataSetChanged()
+                    groupsAdapterKt = null
+                    layKnockOut.visibility = View.GONE
                 }
 
                 Utils.hideProgress(dialog)
