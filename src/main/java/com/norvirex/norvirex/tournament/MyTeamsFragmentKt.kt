@@ -29,6 +29,8 @@ class MyTeamsFragmentKt : Fragment() {
 
     private val teams = ArrayList<Team>()
     private var adapter: MyTeamsAdapterKt? = null
+    private var loading = false
+    private var reloadOnStart = false
 
     val selectedTeams: ArrayList<Team>
         get() = ArrayList(teams.filter { it.isSelected })
@@ -49,10 +51,12 @@ class MyTeamsFragmentKt : Fragment() {
 
     private fun loadTeams(view: View) {
         view.findViewById<ProgressBar>(R.id.pbMyTeamsSelect).visibility = View.VISIBLE
+        loading = true
         val childIds = NorviRex.getApp().yourAppConfig?.childAssociationIds
         ApiCallManager.enqueue("my_team_select", NorviRex.apiClient.getMyTeam(Utils.udid(activity),
             NorviRex.getApp().accessToken, childIds, null, null, 100), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                loading = false
                 if (!isAdded) return
                 view.findViewById<ProgressBar>(R.id.pbMyTeamsSelect).visibility = View.GONE
                 teams.clear()
@@ -75,7 +79,16 @@ class MyTeamsFragmentKt : Fragment() {
         })
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            view?.let { loadTeams(it) }
+        }
+    }
+
     override fun onStop() {
+        reloadOnStart = loading
         ApiCallManager.cancelCall("my_team_select")
         super.onStop()
     }
