@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.R;
@@ -31,6 +32,8 @@ public class PremiumFragment extends Fragment{
     @BindView(R.id.imgWhite)
     ImageView imgWhite;
 
+    private Unbinder unbinder;
+
     public PremiumFragment() {
         // Required empty public constructor
     }
@@ -42,7 +45,7 @@ public class PremiumFragment extends Fragment{
         // itself.
         View view = inflater.inflate(R.layout.fragment_premium,container, false);
         // Binding must happen before the image calls below, which use the bound ImageViews.
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         // The banners load from fixed URLs, not from any server response.
         Utils.setImageFromUrl(getActivity(), "https://media.sportsapp.example/android_resources/power_promote_banner.png", imgPower,false
@@ -60,6 +63,15 @@ public class PremiumFragment extends Fragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.cardPower)
