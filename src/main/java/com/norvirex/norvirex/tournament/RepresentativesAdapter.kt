@@ -26,13 +26,15 @@ class RepresentativesAdapter(
 
         // The result depends on whether serviceId is positive. A null serviceId throws.
         helper.setGone(R.id.imgPlayerRoll, item.serviceId!! > 0)
-        // The photo load is skipped when the URL is empty, so the image view keeps whatever it
-        // last showed.
+        // The photo load is skipped when the URL is empty, and the image view is cleared
+        // instead.
         if (!Utils.isEmptyString(item.photo)) {
             Utils.setImageFromUrl(
                 mContext, item.photo, image, true, true,
                 -1, false, null, "s", "association_officials/"
             )
+        } else {
+            image.setImageDrawable(null)
         }
     }
 }
