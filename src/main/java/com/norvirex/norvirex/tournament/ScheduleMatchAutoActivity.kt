@@ -82,6 +82,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
     private var tournamentRoundId: Int? = 0
     private var tournamentRoundName: String? = ""
     var selectedGrounds: ArrayList<Ground> = ArrayList()
+    private var groundsChosen = false
     var grounds: java.util.ArrayList<Ground> = java.util.ArrayList()
     private var tournamentRounds: ArrayList<Round> = ArrayList()
     var dayList: List<String> = arrayListOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
@@ -163,15 +164,17 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                             e.printStackTrace()
                         }
                         // Pages are fetched recursively until the server reports no next page.
-                        // Only the last page hides the dialog, restores tournament grounds and
-                        // stores the sync timestamp.
+                        // Only the last page hides the dialog, restores tournament grounds unless the
+                        // user has chosen a city or grounds meanwhile, and stores the sync timestamp.
                         if (response!!.hasPage() && response.page.hasNextPage()) {
                             loadGrounds(response.page.nextPage, response.page.datetime, cityId)
                         } else {
                             Utils.hideProgress(progressDialog)
 
                             //load selected grounds from tournament data
-                            loadGroundsFromJson(tournamentModel.grounds)
+                            if (!groundsChosen) {
+                                loadGroundsFromJson(tournamentModel.grounds)
+                            }
 
                             val preferenceUtil = PreferenceUtil.getInstance(this@ScheduleMatchAutoActivity, AppConstants.APP_PREF)
                             preferenceUtil.putLong("sync_ground_date_time", response.page.serverdatetime)
@@ -522,8 +525,8 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
         val dialog = Utils.showProgress(this, true)
 
         // tournamentId concatenated with "" is never empty, so in practice only cityId decides
-        // whether the request is sent. If cityId is 0, the progress dialog opened above is never
-        // hidden.
+        // whether the request is sent. If cityId is 0, the progress dialog opened above is hidden
+        // and a city error is shown.
         if (!TextUtils.isEmpty("" + tournamentId) && cityId > 0) {
 
             var jsonObject: JsonObject? = null
@@ -599,6 +602,9 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                         }
                     }
                 })
+        } else {
+            Utils.hideProgress(dialog)
+            CommonUtilsKt.showBottomErrorBar(this, "", getString(R.string.error_valid_city))
         }
     }
 
@@ -715,6 +721,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                 if (data!!.extras != null) {
                     val city = data.extras!!.getParcelable<City>("city_id")
                     cityId = city!!.pkCityId
+                    groundsChosen = true
                     edtCityTown.setText(city.cityName)
 
 
@@ -731,6 +738,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                 if (data!!.extras != null) {
                     // The search screen returns the full selection, which replaces the current
                     // list.
+                    groundsChosen = true
                     selectedGrounds = data.extras!!.getParcelableArrayList<Ground>("extraGroundList")!!
                     refreshGroundChips()
                 }
@@ -800,9 +808,9 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                 return false
             }
         }
-        // This check runs for every match type, so a zero typed before switching to a type that
-        // hides the overs field still blocks submission.
-        if (etOvers.text.toString().trim().isNotEmpty() && etOvers.text.toString().toInt() == 0) {
+        // This check runs only while the overs field is shown, so a zero typed before switching to
+        // a type that hides the overs field does not block submission.
+        if (layOvers.visibility == View.VISIBLE && etOvers.text.toString().trim().isNotEmpty() && etOvers.text.toString().toInt() == 0) {
             ilOvers.error = getString(R.string.error_Please_enter_overs)
             ilOvers.isErrorEnabled = true
             etOvers.requestFocus()
@@ -907,6 +915,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
 
 
     fun removeGroundById(groundId: Any) {
+        groundsChosen = true
         try {
             for (i in selectedGrounds.indices) {
                 // A ground with no id (0) matches the first such entry, so which unnamed ground is
@@ -990,10 +999,10 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
 
         Logger.d("UTC date time $dateTimeStr")
 
-        // rawOffset excludes daylight saving, so during DST the day-shift test below uses the
-        // standard offset, not the one in effect.
+        // The offset in effect at the chosen start, daylight saving included, drives the day-shift
+        // test below.
         val currentTZ = TimeZone.getDefault()
-        val offset = currentTZ.rawOffset.toLong()
+        val offset = currentTZ.getOffset(Utils.getDateFromString(date, "dd-MM-yyyy HH:mm").time).toLong()
         val timeZoneOffset = offset / 60000
         // Local start time as minutes after midnight, e.g. "14:30" gives 14 * 60 + 30 = 870. This
         // needs tvStartTime in "HH:mm" form, which the time picker supplies.
@@ -1015,7 +1024,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                     data.weekDays.add(dayListIndex[i] - 1)
                 else
                     data.weekDays.add(6)
-            } else if (timeZoneOffset < 0 && (timeZoneOffset * -1) < localtimeZone) {
+            } else if (timeZoneOffset < 0 && (timeZoneOffset * -1) + localtimeZone >= 24 * 60) {
                 if (dayListIndex[i] != 6)
                     data.weekDays.add(dayListIndex[i] + 1)
                 else
