@@ -62,12 +62,16 @@ class ScheduleMatchAutoPreviewActivity : MultiLingualBaseActivity() {
 
     /**
      * The confirmation dialog calls this for its buttons as well, and only its btnAction button
-     * removes the row. The index refers to previewList even when the adapter is showing a filtered
-     * copy.
+     * removes the row. The index refers to the adapter's rows, which may be a filtered copy of
+     * previewList.
      */
     private fun removeMatchAt(position: Int, view: View) {
         if (view.id == com.norvirex.andhra.R.id.btnAction) {
-            previewList.removeAt(position)
+            val item = adapter?.data?.getOrNull(position) ?: return
+            previewList.removeAll { it === item }
+            if (adapter?.data !== previewList) {
+                adapter?.data?.removeAt(position)
+            }
             adapter?.notifyItemRemoved(position)
         }
     }
@@ -298,13 +302,13 @@ class ScheduleMatchAutoPreviewActivity : MultiLingualBaseActivity() {
 
                             // The filter options are built from the distinct values in the
                             // preview, with none checked at first. groupBy keeps the first-seen
-                            // order of the keys. The team options come from teamAName only, so a
-                            // team that only ever appears as team B is not offered.
+                            // order of the keys. The team options come from both teamAName and
+                            // teamBName, so every team that plays is offered.
                             groupList = ArrayList(previewList.groupBy { it.groupName }.keys.map { FilterModel(it, it, false) })
                             groundList = ArrayList(previewList.groupBy { it.groundName }.keys.map { FilterModel(it, it, false) })
                             cityList = ArrayList(previewList.groupBy { it.cityName }.keys.map { FilterModel(it, it, false) })
                             dateTimeList = ArrayList(previewList.groupBy { it.matchStartTime }.keys.map { FilterModel(it, it, false) })
-                            teamList = ArrayList(previewList.groupBy { it.teamAName }.keys.map { FilterModel(it, it, false) })
+                            teamList = ArrayList((previewList.map { it.teamAName } + previewList.map { it.teamBName }).distinct().map { FilterModel(it, it, false) })
                         }
 
                         // The title shows the round name followed by the match count, e.g. a round
@@ -450,6 +454,7 @@ class ScheduleMatchAutoPreviewActivity : MultiLingualBaseActivity() {
 
         for (i in 0 until previewList.size) {
             val preview = previewList[i]
+            if (preview === adapter?.data?.getOrNull(editPosition)) continue
             Logger.d("Preview $dateTime  match ${preview.matchStartTime}")
 
             if (dateTime.equals(preview.matchStartTime) && (groundId == preview.groundId || hasSharedTeam(preview, matchPreview))) {
