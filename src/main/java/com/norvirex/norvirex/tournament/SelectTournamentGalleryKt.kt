@@ -225,8 +225,8 @@ class SelectTournamentGalleryKt : MultiLingualBaseActivity(), SwipeRefreshLayout
                     e.printStackTrace()
                 }
 
-                // An empty result leaves the previous adapter and views in place; the empty view
-                // is shown only for an API error.
+                // An empty result keeps the previous adapter, which is told that its list is now
+                // empty, and hides Done; the empty view is shown only for an API error.
                 if (galleryList.size > 0) {
                     // Logos use the small image size "s" in a two-column grid set in initViews;
                     // any other type uses "l" in a vertical list. A new adapter is built on each
@@ -241,6 +241,9 @@ class SelectTournamentGalleryKt : MultiLingualBaseActivity(), SwipeRefreshLayout
                         findViewById<RecyclerView>(R.id.rvTeams).adapter = galleryAdapterKt
                     }
                     emptyViewVisibility(false, "")
+                } else {
+                    galleryAdapterKt?.notifyDataSetChanged()
+                    findViewById<Button>(R.id.btnDone).visibility = View.GONE
                 }
                 Utils.hideProgress(dialog)
             }
