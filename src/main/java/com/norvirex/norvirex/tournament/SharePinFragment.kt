@@ -114,16 +114,23 @@ class SharePinFragment : Fragment() {
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     // The callback can arrive after the fragment is detached; requireView() and
-                    // getString() would throw then, so it returns early, leaving the progress
-                    // dialog undismissed.
+                    // getString() would throw then, so it returns early after dismissing the
+                    // progress dialog.
+                    Utils.hideProgress(progressDialog)
                     if (!isAdded) {
                         return
                     }
-                    Utils.hideProgress(progressDialog)
                     if (err != null) {
                         Logger.d("err $err")
-                        // On a failed update the view shows disabled, but isSharePinEnable and the
-                        // switch keep the value the user chose.
+                        // On a failed update the view, isSharePinEnable and the switch all show
+                        // disabled.
+                        showBottomErrorBar(activity, err.message)
+                        isSharePinEnable = false
+                        requireView().switchSharePin.setOnCheckedChangeListener(null)
+                        requireView().switchSharePin.isChecked = false
+                        requireView().switchSharePin.setOnCheckedChangeListener { compoundButton, checked ->
+                            onSharePinToggled(compoundButton, checked)
+                        }
                         showDisabledState()
                     } else {
                         // Before any pin data has loaded, a successful update re-fetches the pin
@@ -155,10 +162,10 @@ class SharePinFragment : Fragment() {
             object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     // Same detach guard as the update callback, before any view is touched.
+                    Utils.hideProgress(progressDialog)
                     if (!isAdded) {
                         return
                     }
-                    Utils.hideProgress(progressDialog)
 
                     if (err != null) {
                         Logger.d(" checkGroundLatLong err $err")
