@@ -154,6 +154,15 @@ public class SponsorsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The list request is cancelled once the view is gone, since its response rebuilds the
+        // views and needs the host activity. It has a tag of its own, since the sponsor impression
+        // calls of SponsorDialogFragment and ScoreBoardActivity use "get-tournament-sponsor-detail".
+        ApiCallManager.cancelCall("get-tournament-sponsor-list");
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -238,7 +247,7 @@ public class SponsorsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // The request uses the numeric tournamentId field, so the String parameter only matters to
         // callers; it is kept in tournamentKey so later refreshes can call this again.
-        ApiCallManager.enqueue("get-tournament-sponsor-detail", NorviRex.apiClient.getTournamentSponsorsDataByTournamentId(Utils.udid(getActivity()),
+        ApiCallManager.enqueue("get-tournament-sponsor-list", NorviRex.apiClient.getTournamentSponsorsDataByTournamentId(Utils.udid(getActivity()),
                 NorviRex.getApp().getAccessToken(), this.tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResp, BaseResponse resp) {
@@ -263,7 +272,7 @@ public class SponsorsFragment extends Fragment {
                             populateSponsors(data, SponsorsFragment.this.tournamentId);
                         } else {
                             ArrayList<Media> mediaList = new ArrayList<>();
-                            for (int i = 0; i < data.length(); i++) {
+                            for (int i = 0; data != null && i < data.length(); i++) {
                                 JSONArray banners = data.optJSONObject(i).getJSONArray("values");
                                 for (int j = 0; j < banners.length(); j++) {
                                     mediaList.add(new Media(banners.optJSONObject(j).optInt("tournament_sponsor_id"), banners.optJSONObject(j).optString("type"), banners.optJSONObject(j).optString("logo"), "", "", banners.optJSONObject(j).optString("orientation")));
@@ -468,6 +477,7 @@ public class SponsorsFragment extends Fragment {
                 Utils.hideProgress(dialog);
                 if (errorResp != null) {
                     Logger.d("getTournamentSponsorPricingData err " + errorResp);
+                    CommonUtilsKt.showBottomErrorBar(getActivity(), errorResp.getMessage());
                 } else {
                     try {
                         JSONObject data = resp.getJsonObject();
