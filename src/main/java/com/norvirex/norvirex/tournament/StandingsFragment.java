@@ -254,8 +254,12 @@ public class StandingsFragment extends Fragment {
                         // The edit icon sits on a group header row, so the team row that follows
                         // it (position + 1) is read to find the group id; a header with no row
                         // after it has nothing at that index.
+                        if (position + 1 >= standingsAdapter.getData().size())
+                            return;
                         StandingSection standingSection = (StandingSection) standingsAdapter.getData().get(position + 1);
                         final Standing group = standingSection.t;
+                        if (group == null)
+                            return;
                         Intent intent = new Intent(getActivity(), TournamentGroupsActivityKt.class);
                         intent.putExtra("tournament_id", tournamentId);
                         intent.putExtra("extra_ground_id", group.getGroupId());
@@ -340,6 +344,14 @@ public class StandingsFragment extends Fragment {
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     CommonUtilsKt.showBottomErrorBar(getActivity(), errorResponse.getMessage());
+                    switchBonusPoint.setOnCheckedChangeListener(null);
+                    switchBonusPoint.setChecked(!switchBonusPoint.isChecked());
+                    switchBonusPoint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            updateBonusPointSetting();
+                        }
+                    });
                 } else {
                     try {
                         Logger.d("enable_bonus_point_option" + baseResponse.getJsonObject().toString());
@@ -591,9 +603,9 @@ public class StandingsFragment extends Fragment {
 
     @OnClick(R.id.btnAction)
     public void addTeams() {
-        // The target screen is chosen from the button's visible text. Text containing "ROUND"
-        // opens rounds, and anything else opens groups.
-        if (btnAction.getText().toString().contains("ROUND")) {
+        // The target screen is chosen from the button's visible text. The rounds label opens
+        // rounds, and anything else opens groups.
+        if (btnAction.getText().toString().contentEquals(Utils.getLocaleString(getActivity(), R.string.t20_btn_tournament_rounds))) {
             Intent intent = new Intent(getActivity(), TournamentRoundsActivityKt.class);
             intent.putExtra("tournament_id", tournamentId);
             startActivity(intent);
@@ -611,6 +623,7 @@ public class StandingsFragment extends Fragment {
                 NorviRex.getApp().getAccessToken(), tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                isLoading = false;
 
                 if (errorResponse != null) {
                     return;
