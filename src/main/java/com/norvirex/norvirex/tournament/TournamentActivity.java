@@ -110,8 +110,8 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
      * Display tournament filter help.
      */
     public void displayFilterHelp() {
-        // Skips the guide once "pref_filter_help" is true. Nothing shown here sets that flag,
-        // while the search guide does set its own.
+        // Skips the guide once "pref_filter_help" is true. The flag is set when the guide runs,
+        // in the same way as the search guide sets its own.
         boolean isDisplayFilterHelp = PreferenceUtil.getInstance(this, AppConstants.APP_PREF).getBoolean("pref_filter_help", false);
 
         if (isDisplayFilterHelp) {
@@ -126,6 +126,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     showFilterHelp(TournamentActivity.this, filterActionView);
+                    PreferenceUtil.getInstance(TournamentActivity.this, AppConstants.APP_PREF).putBoolean("pref_filter_help", true);
                 }
             }, 700);
         } catch (Exception e) {
@@ -254,10 +255,9 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                                 if (jsonObject != null) {
                                     //ballType
                                     JSONArray jsonArray = jsonObject.optJSONArray("ball_type");
-                                    // optJSONArray returns null when the key is absent. That makes
-                                    // length() throw here, and the outer catch does not handle it
-                                    // because it only catches JSONException.
-                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                    // optJSONArray returns null when the key is absent, so each
+                                    // loop checks for null before calling length().
+                                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                         FilterModel objTournament = new FilterModel();
                                         try {
 
@@ -281,7 +281,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                                     }
                                     //status
                                     JSONArray jsonArrayStatus = jsonObject.optJSONArray("status");
-                                    for (int i = 0; i < jsonArrayStatus.length(); i++) {
+                                    for (int i = 0; jsonArrayStatus != null && i < jsonArrayStatus.length(); i++) {
                                         FilterModel objTournament = new FilterModel();
                                         try {
                                             objTournament.setId(jsonArrayStatus.getJSONObject(i).optString("status_id"));
@@ -301,7 +301,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                                     }
                                     //location
                                     JSONArray jsonArrayNew = jsonObject.optJSONArray("cities");
-                                    for (int i = 0; i < jsonArrayNew.length(); i++) {
+                                    for (int i = 0; jsonArrayNew != null && i < jsonArrayNew.length(); i++) {
                                         FilterModel objTournament = new FilterModel();
                                         try {
                                             objTournament.setId(jsonArrayNew.getJSONObject(i).optString("city_id"));
