@@ -109,6 +109,7 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
                 helper.addOnClickListener(R.id.cvMatchStatus);
             } else {
                 helper.setTextColor(com.norvirex.andhra.R.id.tvMatchType, ContextCompat.getColor(context, R.color.white));
+                helper.getChildClickViewIds().remove(R.id.cvMatchStatus);
                 // Type 1 means ongoing and type 2 means upcoming. Every other value, including 0
                 // and unknown ones, is shown as past.
                 if (item.getType() == 1) {
