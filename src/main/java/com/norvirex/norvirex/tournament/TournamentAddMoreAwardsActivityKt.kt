@@ -55,6 +55,10 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
     private var filterPlayer: Player? = null
     var awardArrayList: ArrayList<AwardListModel> = ArrayList()
     private var searchText = ""
+    private var searchTimer: Timer? = null
+    private var awardListLoading = false
+    private var awardListCancelled = false
+    private var awardListDialog: android.app.Dialog? = null
 
     val searchAwardPlayerArrayList: ArrayList<Player> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,9 +79,12 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
 
     private fun getAwardList() {
 
+        awardListLoading = true
         val dialog = Utils.showProgress(this, true)
+        awardListDialog = dialog
         ApiCallManager.enqueue("get-award-list", NorviRex.apiClient.getAddMoreAwardList(Utils.udid(this), NorviRex.getApp().accessToken), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                awardListLoading = false
                 Utils.hideProgress(dialog)
                 if (error == null) {
                     try {
@@ -128,6 +135,7 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
                 // Restart the delay so the search runs only after typing pauses
                 timer.cancel()
                 timer = Timer()
+                searchTimer = timer
                 if (s.toString().length > 1) {
                     progressBar.visibility = View.VISIBLE
                     rvSearchResult.visibility = View.GONE
@@ -202,7 +210,7 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
                                 if (searchAdapter == null) {
                                     // The backing list only collects the first page of each
                                     // search; later pages go to the adapter alone, and the list is
-                                    // never cleared between searches.
+                                    // cleared only by the clear icon.
                                     searchAwardPlayerArrayList.addAll(tempList)
                                     rvSearchResult.layoutManager = LinearLayoutManager(this@TournamentAddMoreAwardsActivityKt, LinearLayoutManager.VERTICAL, false)
                                     searchAdapter = TournamentAddMoreAwardsAdapterKt(R.layout.raw_select_player_for_award, tempList, this@TournamentAddMoreAwardsActivityKt)
@@ -232,6 +240,7 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
                             // Marked as loaded on error too, so the delayed branch of
                             // onLoadMoreRequested can end the load-more footer.
                             loaded = true
+                            searchAdapter?.loadMoreFail()
                             Logger.e("searchTournamentPlayer Error:$error")
                             showBottomErrorBar(error.message)
                             rvSearchResult.visibility = View.GONE
@@ -255,9 +264,11 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
             awardTypeid = awardArrayList[0].tournamentAwardId
         }
         if (isUpdate) {
-            // The spinner position is taken as the award id minus one, so this only lands on the
-            // right entry when award ids run 1, 2, 3 in list order; an id of 0 gives position -1.
-            spinnerAwardType.setSelection(filterPlayer!!.tournamentAwardId - 1)
+            // The spinner position is the entry whose award id matches the stored award.
+            val awardIndex = awardArrayList.indexOfFirst { it.tournamentAwardId == filterPlayer!!.tournamentAwardId }
+            if (awardIndex >= 0) {
+                spinnerAwardType.setSelection(awardIndex)
+            }
             awardTypeid = filterPlayer?.tournamentAwardId!!
             etAwardName.setText(filterPlayer?.awardText)
             etPlayerName.setText(filterPlayer?.playerName)
@@ -323,6 +334,9 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
                 if (error == null) {
                     try {
                         val jsonObjectTemp = baseResponse!!.jsonObject
+                        if (selectedPlayer == null) {
+                            selectedPlayer = filterPlayer
+                        }
                         Logger.d("JSON DATA:$jsonObjectTemp")
                         if (selectedPlayer != null) {
                             selectedPlayer?.tournamentId = tournamentId
@@ -341,9 +355,8 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
                         }
                         showBottomSuccessBar(jsonObjectTemp.optString("message"))
                         val returnIntent = Intent()
-                        // The result carries selectedPlayer, which is null when the award was
-                        // changed without picking a new player, so the caller receives no player
-                        // extra in that case.
+                        // The result carries selectedPlayer, which falls back to the passed-in
+                        // player when the award was changed without picking a new player.
                         returnIntent.putExtra("extra_player", selectedPlayer)
                         setResult(RESULT_OK, returnIntent)
                         finish()
@@ -380,9 +393,8 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
             R.id.ivClear -> {
                 etPlayerName.setText("")
                 ivClear.visibility = View.GONE
-                // This empties the loaded award types, though the spinner adapter still holds its
-                // own copy of the names.
-                awardArrayList.clear()
+                // This empties the collected search results; the loaded award types stay.
+                searchAwardPlayerArrayList.clear()
                 // Resetting playerId makes validateInput refuse the add until another player is
                 // picked.
                 playerId = 0
@@ -437,8 +449,24 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
         // Pending requests are cancelled by tag so their callbacks do not touch views after the
         // screen stops.
         ApiCallManager.cancelCall("search-tournament-players")
+        awardListCancelled = awardListLoading
         ApiCallManager.cancelCall("get-award-list")
         ApiCallManager.cancelCall("set-tournament-award")
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (awardListCancelled) {
+            awardListCancelled = false
+            // The cancelled request never answers, so its progress dialog is closed here.
+            Utils.hideProgress(awardListDialog)
+            getAwardList()
+        }
+    }
+
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun setTitle(title: CharSequence?) {
