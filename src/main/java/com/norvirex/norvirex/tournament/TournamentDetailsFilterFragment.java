@@ -203,6 +203,8 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
       // The alphabet index bar only appears for lists of 25 or more items.
       if (filterData.size() < 25) {
         recyclerView.setIndexBarVisibility(false);
+      } else {
+        recyclerView.setIndexBarVisibility(true);
       }
       recyclerView.setAdapter(filterAdapter);
       // Each call with data adds another touch listener, so calling this more than once stacks
@@ -221,6 +223,8 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
           !Utils.isEmptyString(filterAdapter.getCheckedList()));
     } else {
       recyclerView.setIndexBarVisibility(false);
+      recyclerView.setVisibility(View.GONE);
+      filterAdapter = null;
       // Only the first tab shows the empty-state card; other empty tabs just hide the index bar.
       if (tabIndex == 0) {
         emptyViewVisibility(true, getString(com.norvirex.norvirex.R.string.teams_blank_stat));
