@@ -135,11 +135,11 @@ public class TournamentFilterActivity extends MultiLingualBaseActivity
         Intent intent = new Intent();
 
         // Locations go back in the intent only when they arrived in it; otherwise they are written
-        // to the shared static field, except for ALL_MATCHES.
+        // to the shared static field, except for ALL_TOURNAMENT.
         if (getIntent().hasExtra("extra_location")) {
           intent.putExtra("extra_location", locationData);
         } else {
-          if (!filterType.equalsIgnoreCase("ALL_MATCHES")) {
+          if (!filterType.equalsIgnoreCase("ALL_TOURNAMENT")) {
             BadgeLederboardActivity.locations = locationData;
           }
         }
