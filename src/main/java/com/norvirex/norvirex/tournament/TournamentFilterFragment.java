@@ -81,7 +81,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
     if (getActivity() != null && getActivity().getIntent().hasExtra("extra_is_show_status")) {
       showStatus = getActivity().getIntent().getExtras().getBoolean("extra_is_show_status", true);
     }
-    // Tab order is status, cities, ball type, category; positions 2 and 3 assume the status tab is
+    // Tab order is status, cities, ball type, category; position 3 assumes the status tab is
     // present.
     items = new ArrayList<>();
     // Without the status tab, every following tab moves up by one position
@@ -123,10 +123,10 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
 
         break;
       case 2:
-        items = ((TournamentFilterActivity) getActivity()).getBallTypeData();
+        items = showStatus ? ((TournamentFilterActivity) getActivity()).getBallTypeData() : ((TournamentFilterActivity) getActivity()).getCategoryData();
         if (items.size() == 0) {
           recyclerView.setVisibility(View.GONE);
-          emptyViewVisibility(true, "No ball type found");
+          emptyViewVisibility(true, showStatus ? "No ball type found" : "No Category type found");
         }
         break;
       case 3:
@@ -196,6 +196,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
         } else if (adapter != null) {
           adapter.setNewData(items);
           adapter.notifyDataSetChanged();
+          recyclerView.setIndexBarVisibility(items.size() >= 25);
           // The clear icon stays enabled for one non-space character and goes disabled only when
           // the trimmed text is empty.
           imgClear.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
