@@ -419,11 +419,15 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     isLoading = true;
                     Logger.d("err " + err + "   " + tabType);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // After a failed request the list is cleared, so a stale partial list is not
-                    // left under an error state. If rows exist but no adapter does, the method
-                    // returns early and keeps them as they are.
+                    // After a failed first-page or refresh request the list is cleared, so a stale
+                    // partial list is not left under an error state. A failed next page keeps the
+                    // loaded rows. If rows exist but no adapter does, the method returns early and
+                    // keeps them as they are.
                     if (adapter != null && itemArrayList.size() > 0) {
                         adapter.loadMoreFail();
+                        if (nextPage != null) {
+                            return;
+                        }
                         itemArrayList.clear();
                         adapter.notifyDataSetChanged();
                     }else if (itemArrayList.size() > 0) {
@@ -528,10 +532,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                         showNotificationNudgeDialog(adapter.getData().get(position).getName());
                                     }
                                 } else {
-                                    // On tab 2 an unfavourited row is removed from the list rather
+                                    // On tab 3 an unfavourited row is removed from the list rather
                                     // than updated. The blank state appears once the list is
                                     // empty.
-                                    if (tabPosition == 2 && adapter.getData().size() > 0) {
+                                    if (tabPosition == 3 && adapter.getData().size() > 0) {
                                         adapter.getData().remove(position);
                                         // notifyItemRemoved on the last remaining row is replaced
                                         // by a full refresh so the adapter's extra views settle
@@ -610,9 +614,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 R.color.orange_dark,
                 R.color.blue);
         recycleTournament.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // A new list is created on every view creation, but lastResponse and adapter keep their
-        // old values. After a view is recreated, the next response takes the append path.
+        // A new list is created on every view creation, and lastResponse is cleared with it, so
+        // the next response builds an adapter for the new view.
         itemArrayList = new ArrayList<>();
+        lastResponse = null;
         // With the animator off, rows do not flash when notifyItemChanged toggles a favourite.
         recycleTournament.setItemAnimator(null);
         // getArguments() must be set. Without the "position" key, tabPosition is -1, which falls
