@@ -55,14 +55,12 @@ class TournamentGalleryAdapterKt(
     }
 
     /**
-     * Flips isSelected on the tapped item, yet the highlight follows selectedPos only, so tapping
-     * the same row twice clears the flag while the row stays green.
+     * Marks only the tapped item as selected, matching the highlight that follows selectedPos.
      */
     fun onRoundClick(position: Int, round: GalleryModelKt) {
-        if (data[position].isSelected)
-            data[position].isSelected = false
-        else
-            data[position].isSelected = true
+        for (item in data)
+            item.isSelected = false
+        data[position].isSelected = true
         selectedPos = position
         notifyDataSetChanged()
     }
