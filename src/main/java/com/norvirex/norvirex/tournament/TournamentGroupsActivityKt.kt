@@ -246,6 +246,7 @@ class TournamentGroupsActivityKt : MultiLingualBaseActivity(),InsightsFilter {
                     // Resetting groupId stops the reload that follows from opening the preselected
                     // group's edit screen a second time, so it opens only once per launch.
                     groupId = 0
+                    intent.removeExtra("extra_is_add_group")
                     loadGroups()
                 }
             }
