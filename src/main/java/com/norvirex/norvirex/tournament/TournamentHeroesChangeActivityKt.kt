@@ -665,6 +665,9 @@ class TournamentHeroesChangeActivityKt : MultiLingualBaseActivity(), View.OnClic
                     .setImageResource(R.drawable.add_player_icon)
             viewTournamentHero.findViewById<TextView>(R.id.tvPlayerName)
                     .setText(R.string.select_player_of_tournament)
+            viewTournamentHero.findViewById<LinearLayout>(R.id.lnrPlayerConetnt).setOnClickListener {
+                heroSlotClick()
+            }
         }
         rvGetTournamentAwards.addOnItemTouchListener(object :
                 com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -992,15 +995,21 @@ class TournamentHeroesChangeActivityKt : MultiLingualBaseActivity(), View.OnClic
                                 }
                             } else {
                                 // The type strings are matched ignoring case, and each one resets
-                                // only its own slot. Only the view is reset. The held model and
-                                // its is-set flag keep their values, so a later declaration still
-                                // sends that player's id.
-                                if (type.equals("POT", true))
+                                // only its own slot. The view is reset and the held model is
+                                // cleared, so a later declaration does not send that player's id.
+                                // The is-set flag keeps its value.
+                                if (type.equals("POT", true)) {
+                                    tournamentHero = null
+                                    viewTournamentHero.findViewById<CircleImageView>(R.id.ciPlayerPhoto).setOnClickListener(null)
                                     resetHeroView()
-                                else if (type.equals("BBOT", true))
+                                } else if (type.equals("BBOT", true)) {
+                                    batsman = null
                                     resetBatsmanView()
-                                else if (type.equals("BBOWT", true))
+                                } else if (type.equals("BBOWT", true)) {
+                                    bowler = null
+                                    viewBowler.findViewById<CircleImageView>(R.id.ciPlayerPhoto).setOnClickListener(null)
                                     resetBowlerView()
+                                }
                             }
                         }
                     }
