@@ -300,12 +300,11 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                         players.get(position).setEndorse(json.optInt("total_endorse_count"));
                         players.get(position).setIsEndorsed(json.optInt("is_loggedin_endorse"));
 
-                        // The like views are found on the page that is current when the reply
-                        // arrives, not on the page that was tapped. Both normally match because
-                        // the click handler passes getCurrentItem() as the position.
-                        TextView btnEndorseTextView = (TextView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(com.norvirex.norvirex.R.id.btnEndorseRaw);
-                        ImageView btnEndorseImageView = (ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(com.norvirex.norvirex.R.id.btnLikeRaw);
-                        pagerAdapter.refreshLikeAdapter(btnEndorseTextView, btnEndorseImageView, players.get(viewPager.getCurrentItem()).getEndorse(), players.get(viewPager.getCurrentItem()).getIsEndorsed());
+                        // The like views are found on the page that was tapped, using the
+                        // position the click handler passed in.
+                        TextView btnEndorseTextView = (TextView) viewPager.findViewWithTag(position).findViewById(com.norvirex.norvirex.R.id.btnEndorseRaw);
+                        ImageView btnEndorseImageView = (ImageView) viewPager.findViewWithTag(position).findViewById(com.norvirex.norvirex.R.id.btnLikeRaw);
+                        pagerAdapter.refreshLikeAdapter(btnEndorseTextView, btnEndorseImageView, players.get(position).getEndorse(), players.get(position).getIsEndorsed());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -346,8 +345,8 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             View view = LayoutInflater.from(getActivity()).inflate(com.norvirex.norvirex.R.layout.raw_heroes_new_match, container, false);
 
             TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            // The page position is stored as the view's tag. endorsePlayer finds the visible page
-            // with findViewWithTag(getCurrentItem()), so the tag must stay the adapter position.
+            // The page position is stored as the view's tag. endorsePlayer finds the tapped page
+            // with findViewWithTag(position), so the tag must stay the adapter position.
             view.setTag(position);
 
             TextView tvPlayerName = (TextView) view.findViewById(R.id.tvPlayerName);
@@ -455,7 +454,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                     if (NorviRex.getApp().isGuestUser()) {
                         CommonUtilsKt.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else
-                        endorsePlayer(players.get(viewPager.getCurrentItem()).getPkPlayerId(), (players.get(viewPager.getCurrentItem()).getIsEndorsed() == 1 ? 0 : 1), viewPager.getCurrentItem(), v);
+                        endorsePlayer(players.get(position).getPkPlayerId(), (players.get(position).getIsEndorsed() == 1 ? 0 : 1), position, v);
                 }
             });
 
@@ -524,7 +523,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             // Multiple batting or bowling entries go on separate lines, with no leading newline
             // before the first.
             if (i > 0) {
-                sb.append("\n");
+                sb.append("<br>");
             }
             sb.append(Utils.getSpanTextSingle(getActivity(), mPlayer.getHeroesBattingInfo().get(i).getBatRun() + "<font color='#BA4234'>&#160&#160&#160&#160</font>", "|", ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1));
             sb.append(Utils.getSpanTextSingle(getActivity(), mPlayer.getHeroesBattingInfo().get(i).getBatFour() + "<font color='#BA4234'>&#160&#160&#160&#160</font>", "|", ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1));
@@ -540,7 +539,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
         tvBowlValue.setText("");
         for (int i = 0; i < mPlayer.getHeroesBowlingInfo().size(); i++) {
             if (i > 0) {
-                sb.append("\n");
+                sb.append("<br>");
             }
             sb.append(Utils.getSpanTextSingle(getActivity(), mPlayer.getHeroesBowlingInfo().get(i).getBowlOver() + "<font color='#BA4234'>&#160&#160&#160&#160</font>", "|", ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1));
             sb.append(Utils.getSpanTextSingle(getActivity(), mPlayer.getHeroesBowlingInfo().get(i).getMaidenOvers() + "<font color='#BA4234'>&#160&#160&#160&#160</font>", "|", ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1));
