@@ -92,6 +92,7 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
         mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         tournaments = new ArrayList<>();
+        adapter = null;
         return view;
     }
 
@@ -229,6 +230,9 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (adapter != null) {
+                            adapter.loadMoreComplete();
+                        }
                     }
                 } else {
                     txt_error.setText(getString(com.norvirex.norvirex.R.string.error_no_moments));
@@ -263,9 +267,10 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
             @Override
             public void run() {
 
-                // Assumes the adapter exists, which holds because load-more is only wired up after
-                // it is created.
-                adapter.loadMoreEnd(true);
+                // The adapter is cleared when the view is recreated, so it is checked first.
+                if (adapter != null) {
+                    adapter.loadMoreEnd(true);
+                }
             }
         }, 1500L);
     }
@@ -292,6 +297,9 @@ public class TournamentListFragment extends Fragment implements BaseQuickAdapter
         this.filterSort = filterSort;
         loadingMore = false;
         tournaments.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         getTournamentList(null, null, true, associcationId);
     }
