@@ -92,6 +92,9 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
     private String logoUrl, coverUrl, selectedTabName;
     private ImageFileSelector imageFileSelector;
     private final boolean[] initialised = new boolean[11];
+    private boolean detailPending;
+    private boolean reloadDetail;
+    private Dialog detailDialog;
 
     private static final String[] TAB_KEYS = {"matches", "pointstable", "leaderboard", "teams", "stats", "heroes", "gallery", "news", "sponsered", "aboutus", "media"};
 
@@ -195,14 +198,17 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
 
     public final void loadTournamentDetail() {
         final Dialog dialog = Utils.showProgress(this, true);
+        detailDialog = dialog;
+        detailPending = true;
         ApiCallManager.enqueue("get_tournament_detail", NorviRex.apiClient.getTournamentDetail(Utils.udid(this),
                 NorviRex.getApp().getAccessToken(), tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 Utils.hideProgress(dialog);
-                if (isFinishing()) {
+                if (isFinishing() || !detailPending) {
                     return;
                 }
+                detailPending = false;
                 if (err != null) {
                     Logger.d("get_tournament_detail err " + err);
                     CommonUtilsKt.showBottomErrorBar(TournamentMatchesActivity.this, err.getMessage());
@@ -598,7 +604,21 @@ public class TournamentMatchesActivity extends MultiLingualBaseActivity implemen
 
     @Override
     public void onStop() {
+        if (detailPending) {
+            detailPending = false;
+            reloadDetail = true;
+            Utils.hideProgress(detailDialog);
+        }
         ApiCallManager.cancelCall("get_tournament_detail");
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (reloadDetail) {
+            reloadDetail = false;
+            loadTournamentDetail();
+        }
     }
 }
