@@ -277,15 +277,14 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                                 for (int i = 0; i < sponsorItems.size(); i++) {
                                     MultipleMatchItem matchItem = sponsorItems.get(i);
                                     // The sponsor's configured position is 1-based, so a position
-                                    // of 3 becomes list index 2. A position of 0 gives -1, which
-                                    // fails the size check and is passed to add(), which throws
-                                    // for a negative index.
+                                    // of 3 becomes list index 2. A missing or zero position gives
+                                    // -1, and such a sponsor is appended like one past the end.
                                     int position = matchItem.getSponsor().getPosition() - 1;
                                     // If the position lies past the end of the list, the sponsor
                                     // is appended instead. For example, with 5 matches and
                                     // position 8 (index 7), the card goes to the end. An index
                                     // equal to the size is a legal insert at the tail.
-                                    if (matchItems.size() < position) {
+                                    if (position < 0 || matchItems.size() < position) {
                                         matchItems.add(matchItem);
                                     } else {
                                         matchItems.add(position, matchItem);
@@ -326,7 +325,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                                             for (int i = 0; i < sponsorItems.size(); i++) {
                                                 MultipleMatchItem matchItem = sponsorItems.get(i);
                                                 int position = matchItem.getSponsor().getPosition() - 1;
-                                                if (matchItems.size() < position) {
+                                                if (position < 0 || matchItems.size() < position) {
                                                     matchItems.add(matchItem);
                                                 } else {
                                                     matchItems.add(position, matchItem);
@@ -441,15 +440,17 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     @Override
     public void onLoadMoreRequested() {
         // A next page is requested only when no request is running and the last response says
-        // there is a next page. Otherwise the footer is closed after 1 s. That runnable uses
-        // adapter without a null check.
+        // there is a next page. Otherwise the footer is closed after 1 s, if an adapter is still
+        // set by then.
         if (canLoadMore && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
             getTournamentMatches(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.loadMoreEnd(true);
+                    if (adapter != null) {
+                        adapter.loadMoreEnd(true);
+                    }
                 }
             }, 1000);
         }
@@ -521,9 +522,9 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // This runs 1 s later, when getActivity() may be null. The cast
-                                // and the field access then throw.
-                                if (((TournamentMatchesActivity) getActivity()).drawerLayout != null) {
+                                // This runs 1 s later, when getActivity() may be null, so the
+                                // host is checked again before the cast.
+                                if (getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).drawerLayout != null) {
                                     ((TournamentMatchesActivity) getActivity()).drawerLayout.openDrawer(Gravity.END, true);
                                 }
                             }
