@@ -185,7 +185,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
                     }
                     // A failed page load keeps the items already shown, and the empty state
                     // appears only when nothing was ever loaded.
-                    if (newsList.size() > 0) {
+                    if (adapter != null && newsList.size() > 0) {
                         return;
                     }
                     emptyViewVisibility(true);
@@ -265,12 +265,14 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
             Logger.d("onLoadMoreRequested");
             getAllLocalNews(newsResponse.getPage().getNextPage(), newsResponse.getPage().getDatetime(), false);
         } else {
-            // Otherwise, the load-more footer is ended after 1.5 s. This dereferences adapter,
-            // which is null after setAssociationNewsData until a response arrives.
+            // Otherwise, the load-more footer is ended after 1.5 s. Adapter can be null after
+            // setAssociationNewsData until a response arrives, so it is checked first.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.loadMoreEnd(true);
+                    if (adapter != null) {
+                        adapter.loadMoreEnd(true);
+                    }
                 }
             }, 1500);
         }
