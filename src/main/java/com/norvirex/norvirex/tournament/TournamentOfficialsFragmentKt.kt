@@ -43,6 +43,9 @@ class TournamentOfficialsFragmentKt : Fragment() {
     var isSelectOfficial = false
     private val officials = ArrayList<MatchOfficials>()
     internal var serviceType = -1
+    private var officialsLoading = false
+    private var reloadOfficials = false
+    private var hideLoadProgress: (() -> Unit)? = null
 
     companion object {
         //Get instance
@@ -157,7 +160,7 @@ class TournamentOfficialsFragmentKt : Fragment() {
                 // Position 0 is treated as the "add new" tile that setupAdapter inserts at the
                 // front of the list, so tapping it opens the search screen through the hidden add
                 // button instead of selecting an official.
-                if (position == 0) {
+                if (position == 0 && !NorviRex.getApp().isGuestUser) {
                     btnWriteReview.callOnClick()
                 } else {
                     // Outside selection mode, tapping an official does nothing.
@@ -255,12 +258,15 @@ class TournamentOfficialsFragmentKt : Fragment() {
     //Load tournament officials
     private fun loadOfficials() {
         val d = Utils.showProgress(activity, true)
+        officialsLoading = true
+        hideLoadProgress = { Utils.hideProgress(d) }
         ApiCallManager.enqueue(
             "getTournamentOfficials", NorviRex.apiClient.getTournamentOfficials(
                 Utils.udid(activity), NorviRex.getApp().accessToken, tournamentId,
                 serviceType, Utils.getAppGuideLanguage(activity)
             ), object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, resObj: BaseResponse?) {
+                    officialsLoading = false
                     //Check for fragment attached or not
                     if (!isAdded) {
                         return
@@ -362,7 +368,7 @@ class TournamentOfficialsFragmentKt : Fragment() {
                 }
                 // Once the last entry is removed, the grid is replaced by the empty state with the
                 // generic no-data message.
-                if (officials.size == 0) {
+                if (officials.size == 0 || (officials.size == 1 && !NorviRex.getApp().isGuestUser)) {
                     val messageNoRecord = getString(R.string.no_data)
                     emptyViewVisibility(true, messageNoRecord)
                 }
@@ -616,7 +622,20 @@ class TournamentOfficialsFragmentKt : Fragment() {
         super.onStop()
         ApiCallManager.cancelCall("getTournamentOfficials")
         ApiCallManager.cancelCall("removeOfficialFromTournament")
+        if (officialsLoading) {
+            officialsLoading = false
+            reloadOfficials = true
+            hideLoadProgress?.invoke()
+        }
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadOfficials && view != null) {
+            reloadOfficials = false
+            loadOfficials()
+        }
     }
 
     /**
