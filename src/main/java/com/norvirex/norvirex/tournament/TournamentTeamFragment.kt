@@ -87,17 +87,22 @@ class TournamentTeamFragment : Fragment() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
                 swipe?.isRefreshing = false
-                teams.clear()
                 if (err != null) {
                     Logger.d("get_tournament_team err $err")
+                    activity?.showBottomErrorBar(err.message)
+                    return
                 } else {
                     try {
                         val array = JSONArray(response!!.data.toString())
+                        val loaded = ArrayList<Team>()
                         for (i in 0 until array.length()) {
-                            teams.add(Team(array.getJSONObject(i)))
+                            loaded.add(Team(array.getJSONObject(i)))
                         }
+                        teams.clear()
+                        teams.addAll(loaded)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        return
                     }
                 }
                 showTeams()
