@@ -59,15 +59,32 @@ class YourAppMediaChildFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMore
 
     companion object {
         /**
-         * mediaType and tournamentId are assigned as fields on the new instance, not passed
-         * through arguments.
+         * mediaType and tournamentId are assigned as fields on the new instance and also kept in
+         * its arguments, so they are restored when the fragment is recreated.
          */
         fun newInstance(mediaType: String?, tournamentId: Int): YourAppMediaChildFragmentKt {
             val yourAppMediaChildFragment = YourAppMediaChildFragmentKt()
             yourAppMediaChildFragment.mediaType = mediaType
             yourAppMediaChildFragment.tournamentId = tournamentId
+            val args = Bundle()
+            args.putString("extra_media_type", mediaType)
+            args.putInt("extra_tournament_id", tournamentId)
+            yourAppMediaChildFragment.arguments = args
             return yourAppMediaChildFragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            mediaType = it.getString("extra_media_type")
+            tournamentId = it.getInt("extra_tournament_id")
+        }
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("getYourWebStaticContent")
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -137,7 +154,7 @@ class YourAppMediaChildFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMore
 
     override fun onLoadMoreRequested() {
         // Load more only when no request is in flight, the previous response has been handled, and
-        // its page data reports a next page. Otherwise the video adapter's load-more footer is
+        // its page data reports a next page. Otherwise the adapter's load-more footer is
         // ended after 1500 ms.
         if (!isRequesting && isLoadComplete && lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage()) {
             Logger.d("onLoadMoreRequested")
@@ -152,6 +169,7 @@ class YourAppMediaChildFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMore
         } else {
             Handler().postDelayed({
                 yourAppMediaAdapter?.loadMoreEnd(true)
+                mediaAdapter?.loadMoreEnd(true)
             }, 1500)
         }
     }
@@ -280,6 +298,9 @@ class YourAppMediaChildFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMore
                         val showEmptyView = mediaArrayList.isNullOrEmpty()
                         emptyViewVisibility(showEmptyView, getString(R.string.no_media_found))
                         isRequesting = false
+                    } else {
+                        isLoadComplete = true
+                        isRequesting = false
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -377,6 +398,9 @@ class YourAppMediaChildFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMore
                         // been kept.
                         val showEmptyView = videoList.isNullOrEmpty()
                         emptyViewVisibility(showEmptyView, getString(R.string.no_media_found))
+                        isRequesting = false
+                    } else {
+                        isLoadComplete = true
                         isRequesting = false
                     }
                 } catch (e: JSONException) {
