@@ -59,6 +59,7 @@ class ActivityChooseProPlan : BaseActivity() {
     private var planId: Int? = -1
     private var tournamentEdit:Boolean? = false
     var tagForEvent = ""
+    private var isPlanDataLoading = false
 
     /**
      * The order matters here. The intent flags must be read before the request is built, because
@@ -94,9 +95,8 @@ class ActivityChooseProPlan : BaseActivity() {
         if (isUpgradePlan || isRenewPlan) {
             for (i in planList.indices) {
                 if (planList[i].isUserCurrentPlan == 1) {
-                    // If the current plan is the last one, an upgrade returns planList.size, which
-                    // is one past the end.
-                    return if (isUpgradePlan) i + 1 else i
+                    // If the current plan is the last one, an upgrade stays on it.
+                    return if (isUpgradePlan) minOf(i + 1, planList.size - 1) else i
                 }
             }
         }
@@ -106,6 +106,7 @@ class ActivityChooseProPlan : BaseActivity() {
 
     fun getMarketPlacePlanData() {
         dialog = Utils.showProgress(this, true)
+        isPlanDataLoading = true
         ApiCallManager.enqueue("getMarketPlacePlanData",
             NorviRex.apiClient.getProPlanData(
                 Utils.udid(this),
@@ -115,6 +116,7 @@ class ActivityChooseProPlan : BaseActivity() {
 
             ), object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                    isPlanDataLoading = false
                     if (err == null) {
                         val jsonObject = response?.jsonObject
                         Logger.d(("getMarketPlacePlanData $jsonObject"))
@@ -124,7 +126,7 @@ class ActivityChooseProPlan : BaseActivity() {
 
                             val featuresDataArray = jsonObject?.optJSONArray("features_data")
 
-                            if (planJsonArray != null) {
+                            if (planJsonArray != null && planJsonArray.length() > 0) {
                                 val gsonPlanList = Gson()
 
                                 val userListType: Type =
@@ -175,10 +177,9 @@ class ActivityChooseProPlan : BaseActivity() {
                                 if (isSkipScreen) {
                                     btnNext.callOnClick()
                                 }
-                                // The progress dialog is hidden here only when features_data is
-                                // present.
-                                Utils.hideProgress(dialog)
                             }
+                            // The progress dialog is hidden once the response has been handled.
+                            Utils.hideProgress(dialog)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -503,6 +504,14 @@ class ActivityChooseProPlan : BaseActivity() {
                 isPlanSelectMode -> Utils.finishActivitySlide(this)
                 else -> Utils.finishActivitySlide(this)
             }
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (isPlanDataLoading) {
+            Utils.hideProgress(dialog)
+            getMarketPlacePlanData()
         }
     }
 
