@@ -45,13 +45,13 @@ class AddClaimTShirtDataCallback(
         activity.findViewById<TextView>(R.id.tvTitle)
             .text = jsonObjectData?.optString("success_screen_title")
         activity.findViewById<TextView>(R.id.tvMessage)
-            .text = Html.fromHtml(jsonObjectData?.optString("success_screen_body"))
+            .text = jsonObjectData?.optString("success_screen_body")?.let { Html.fromHtml(it) }
         activity.findViewById<Button>(R.id.btnPrimaryAction)
             .text = jsonObjectData?.optString("success_screen_primary_button_text")
         activity.findViewById<Button>(R.id.btnSecondaryAction)
             .text = jsonObjectData?.optString("success_screen_secondary_button_text")
         activity.findViewById<TextView>(R.id.tvShareMessage)
-            .text = Html.fromHtml(jsonObjectData?.optString("success_screen_share_text"))
+            .text = jsonObjectData?.optString("success_screen_share_text")?.let { Html.fromHtml(it) }
         // A failed animation load is ignored so it cannot stop the success layout from showing.
         try {
             Utils.setLottieAnimation(
