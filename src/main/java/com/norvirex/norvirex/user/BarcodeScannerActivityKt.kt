@@ -48,6 +48,7 @@ class BarcodeScannerActivityKt : BaseActivity(), SurfaceHolder.Callback, Camera.
     private var scanType: String = "globalScan"
     private var handled = false
     private var decoding = false
+    private var rejectedCode: String? = null
     private var dialog: Dialog? = null
     private val cameraPermissionCode = 101
     private val reader = MultiFormatReader().apply {
@@ -156,7 +157,10 @@ class BarcodeScannerActivityKt : BaseActivity(), SurfaceHolder.Callback, Camera.
             else -> null
         }
         if (code == null || (expected != null && code.first != expected)) {
-            CommonUtilsKt.showBottomErrorBar(this, getString(R.string.scanner_invalid_code))
+            // A code already rejected is passed over quietly, so scanning goes on for another code
+            // without the error bar being shown again on every frame.
+            if (text != rejectedCode) CommonUtilsKt.showBottomErrorBar(this, getString(R.string.scanner_invalid_code))
+            rejectedCode = text
             handled = false
             return
         }
