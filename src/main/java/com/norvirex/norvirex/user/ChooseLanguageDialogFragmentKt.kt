@@ -138,14 +138,14 @@ class ChooseLanguageDialogFragmentKt : DialogFragment() {
             setupFilterList()
 
             if (requireArguments().containsKey("filterExtraNote") && !Utils.isEmptyString(requireArguments().getString("filterExtraNote", ""))) {
-                tvInfoMsg.visibility = View.GONE
+                tvInfoMsg.visibility = View.VISIBLE
                 tvInfoMsg.text = requireArguments().getString("filterExtraNote", "")
             } else {
                 tvInfoMsg.visibility = View.GONE
             }
 
             if (arguments != null && requireArguments().containsKey("step_popup_desc") && !Utils.isEmptyString(requireArguments().getString("step_popup_desc", ""))) {
-                tvDesc.visibility = View.GONE
+                tvDesc.visibility = View.VISIBLE
                 tvDesc.text = requireArguments().getString("step_popup_desc", "")
 
                 // With "step_popup_desc" present, labels use the stored app language rather than
