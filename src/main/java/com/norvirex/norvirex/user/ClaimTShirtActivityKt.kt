@@ -79,6 +79,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
     internal var shouldFinishOnBack = false
 
     internal var claimData: ClaimTShirtData? = null
+    private var claimDataDialog: ProgressDialog? = null
     var tShirtSizeAdapterKt: TShirtSizeAdapterKt? = null
     private var previewView: View? = null
     private var shareLinkText: String? = null
@@ -110,8 +111,8 @@ class ClaimTShirtActivityKt : BaseActivity() {
         findViewById<LinearLayout>(R.id.lnrTShirtDetails).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.lnrTShirtPreview).visibility = View.GONE
 
-        // Country 1 is used when no user is signed in; the name pre-fill below still dereferences
-        // currentUser.
+        // Country 1 is used when no user is signed in; the name pre-fill below then falls back to
+        // a space.
         val countryId = if (NorviRex.getApp().currentUser == null) 1 else NorviRex.getApp().currentUser.countryId
         val country = NorviRex.getApp().database.getMobileMaxLengthBaseOnCountry(countryId)
         if (country != null) {
@@ -122,14 +123,14 @@ class ClaimTShirtActivityKt : BaseActivity() {
         // An empty profile name gives a single space, which validateForm trims and rejects,
         // forcing the user to type a name. Otherwise the first space-separated word is used, e.g.
         // "Ravi Kumar Singh" gives "Ravi".
-        findViewById<EditText>(R.id.edtFirstName).setText(if (NorviRex.getApp().currentUser.name.isNullOrEmpty()) " "
-            else NorviRex.getApp().currentUser.name?.split(" ")?.getOrNull(0)
+        findViewById<EditText>(R.id.edtFirstName).setText(if (NorviRex.getApp().currentUser?.name.isNullOrEmpty()) " "
+            else NorviRex.getApp().currentUser?.name?.split(" ")?.getOrNull(0)
             ?: "")
         // Only the second word becomes the last name, e.g. "Ravi Kumar Singh" gives "Kumar"; a
         // one-word name gives a space, which fails validation until edited.
-        findViewById<EditText>(R.id.edtLastName).setText(if (NorviRex.getApp().currentUser.name.isNullOrEmpty()) " "
-            else if ((NorviRex.getApp().currentUser.name?.split(" ")?.size ?: 0) > 1)
-                NorviRex.getApp().currentUser.name?.split(" ")?.getOrNull(1) ?: ""
+        findViewById<EditText>(R.id.edtLastName).setText(if (NorviRex.getApp().currentUser?.name.isNullOrEmpty()) " "
+            else if ((NorviRex.getApp().currentUser?.name?.split(" ")?.size ?: 0) > 1)
+                NorviRex.getApp().currentUser?.name?.split(" ")?.getOrNull(1) ?: ""
             else " ")
 
         val filterArray: Array<InputFilter?> = arrayOfNulls(1)
@@ -234,9 +235,8 @@ class ClaimTShirtActivityKt : BaseActivity() {
             if (!validateForm(true))
                 return@setOnClickListener
 
-            // selectedPos is forced non-null here; validateForm only rejects -1, so this relies on
-            // the size adapter having been created from the fetched claim data before Submit is
-            // tapped.
+            // selectedPos is forced non-null here; validateForm rejects a missing size adapter or
+            // -1, so the adapter has been created from the fetched claim data at this point.
             selectedSizeId = claimData?.tShirtSizes?.get(tShirtSizeAdapterKt?.selectedPos!!)?.sizeId ?: -1
 
             // With the payment flow enabled the claim is not sent here; it is sent from
@@ -281,9 +281,10 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
         findViewById<TextView>(R.id.tvSizeChart).setOnClickListener {
             // The size chart is expected as the last page of the pager; with no pager images it
-            // opens the standalone chart image instead. claimTshirtScreenImages is forced
-            // non-null, so this must not run before claim data arrives.
-            if (claimData?.claimTshirtScreenImages!!.isEmpty())
+            // opens the standalone chart image instead. Nothing happens before claim data arrives.
+            if (claimData == null)
+                return@setOnClickListener
+            if (claimData?.claimTshirtScreenImages.isNullOrEmpty())
                 Utils.showFullImage(this, claimData?.claimTshirtScreenSizeChartImage) else
                 findViewById<ViewPager>(R.id.pagerImages).currentItem = claimData?.claimTshirtScreenImages!!.size - 1
         }
@@ -314,6 +315,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
     private fun fetchClaimData() {
         val progressDialog = Utils.showProgress(this, true)
+        claimDataDialog = progressDialog
         ApiCallManager.enqueue(
             "getClaimTShirtsData",
             NorviRex.apiClient.getClaimTShirtsData(
@@ -359,6 +361,15 @@ class ClaimTShirtActivityKt : BaseActivity() {
         // it stops.
         ApiCallManager.cancelCall("getClaimTShirtsData")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (claimData == null) {
+            // The spinner of a fetch cancelled in onStop is still up; it gives way to the new one.
+            Utils.hideProgress(claimDataDialog)
+            fetchClaimData()
+        }
     }
 
     override fun onDestroy() {
@@ -541,9 +552,8 @@ class ClaimTShirtActivityKt : BaseActivity() {
     private fun validateForm(isShowError: Boolean): Boolean {
         Utils.hideSoftKeyboard(this)
 
-        // A null adapter (claim data not loaded) makes this comparison false, so the size check
-        // passes and Submit later fails on the forced selectedPos.
-        if (tShirtSizeAdapterKt?.selectedPos == -1) {
+        // A null adapter (claim data not loaded) is treated like no size selected.
+        if ((tShirtSizeAdapterKt?.selectedPos ?: -1) == -1) {
             if (isShowError) {
                 scrollToField(findViewById<RecyclerView>(R.id.rvSize))
                 val errorMessage = getString(R.string.select_tshirt_size)
