@@ -159,9 +159,9 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         // `isContactsProcessed` starts as false and is only ever assigned true or false, so `!!`
         // holds.
         itemSetting.isVisible = isContactsProcessed!!
-        // Delete is hidden while `SyncContactsIntentService` is running, so contacts are not
-        // removed mid-upload.
-        itemDelete.isVisible = !Utils.isServiceRunning(this, SyncContactsIntentService::class.java)
+        // Delete is shown only when contacts were processed and no import is running, so contacts
+        // are not removed mid-upload.
+        itemDelete.isVisible = isContactsProcessed!! && !isServiceRunning!!
         itemUpdate.isVisible = isContactsProcessed!!
 
         return super.onCreateOptionsMenu(menu)
@@ -393,11 +393,12 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         ApiCallManager.enqueue("removeUploadedContacts", NorviRex.apiClient.removeUploadedContacts(Utils.udid(this), NorviRex.getApp().accessToken), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 Utils.hideProgress(progressDialog)
-                // There is no return here, so the screen is reset to the empty state even on
-                // error. With a null response the `!!` throws and the catch skips the success bar.
+                // On error the screen keeps its current state. With a null response the `!!`
+                // throws and the catch skips the success bar.
                 if (error != null) {
                     Logger.d("removeUploadedContacts err $error")
                     showBottomErrorBar(error.message)
+                    return
                 }
 
                 try {
@@ -558,6 +559,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
                 status.equals("error", true) -> {
                     isServiceRunning = false
+                    invalidateOptionsMenu()
                     progressBar.visibility = View.GONE
                     val dialogMessage = intent.extras!!.getString("dialog_msg")
                     dialogMessage?.let {
