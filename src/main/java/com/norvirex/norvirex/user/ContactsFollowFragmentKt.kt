@@ -392,9 +392,15 @@ class ContactsFollowFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        loading = true
+                        requesting = false
+                        playerAdapter?.loadMoreFail()
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        loading = true
+                        requesting = false
+                        playerAdapter?.loadMoreFail()
                     }
                 }
             })
