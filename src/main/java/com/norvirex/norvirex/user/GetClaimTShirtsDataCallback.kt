@@ -79,12 +79,11 @@ class GetClaimTShirtsDataCallback(
                     .filters = arrayOf<InputFilter>(
                     LengthFilter(activity.claimData?.setting?.tshirtnumberlimit ?: 5)
                 )
-                // Uses the raw setting, not the fallback, so a missing limit shows as "0/null"
-                // while the filter still caps at 15 or 5.
+                // Uses the same fallback as the filter, so a missing limit shows as 15 or 5.
                 activity.findViewById<TextView>(R.id.tvNameCharacterLimit)
-                    .text = "0/" + activity.claimData?.setting?.tshirtnamelimit
+                    .text = "0/" + (activity.claimData?.setting?.tshirtnamelimit ?: 15)
                 activity.findViewById<TextView>(R.id.tvNumberCharacterLimit)
-                    .text = "0/" + activity.claimData?.setting?.tshirtnumberlimit
+                    .text = "0/" + (activity.claimData?.setting?.tshirtnumberlimit ?: 5)
                 // The adapter and decoration are created once; adding the decoration again on a
                 // later load would stack extra spacing.
                 if (activity.tShirtSizeAdapterKt == null) {
@@ -109,9 +108,15 @@ class GetClaimTShirtsDataCallback(
                     activity.findViewById<RecyclerView>(R.id.rvSize).adapter =
                         activity.tShirtSizeAdapterKt
                 } else {
-                    // A later load only refreshes the existing adapter, which still holds the size
-                    // list from the first load, not the new one.
-                    activity.tShirtSizeAdapterKt?.notifyDataSetChanged()
+                    // A later load replaces the adapter so the list shows the newly loaded sizes.
+                    activity.claimData?.tShirtSizes?.let {
+                        activity.tShirtSizeAdapterKt = TShirtSizeAdapterKt(
+                            R.layout.raw_size_select,
+                            it
+                        )
+                        activity.findViewById<RecyclerView>(R.id.rvSize).adapter =
+                            activity.tShirtSizeAdapterKt
+                    }
                 }
                 activity.findViewById<com.norvirex.android.view.Button>(R.id.btnSubmit)
                     .setText(
