@@ -59,8 +59,8 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
             try {
                 val jsonObject = JSONObject(jsonData.toString())
                 Logger.d("getPlayerProfileApi " + jsonObject)
-                val myPlayerProfileData = jsonObject.optJSONObject("my_profile_data")
-                val profileData = myPlayerProfileData.optJSONObject("data")
+                val myPlayerProfileData = jsonObject.optJSONObject("my_profile_data") ?: JSONObject()
+                val profileData = myPlayerProfileData.optJSONObject("data") ?: JSONObject()
 
                 // A fresh PlayerData replaces any earlier one, so fields absent from this response
                 // become empty strings or 0 from optString and optInt rather than keeping old
@@ -165,13 +165,13 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
                 }
 
                 // Own-profile logging and syncing of the stored user only happen for a signed-in,
-                // non-guest user.
-                if(!NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser!=null) {
+                // non-guest user, and only when the response carries the profile data.
+                if(!NorviRex.getApp().isGuestUser && NorviRex.getApp().currentUser!=null && myPlayerProfileData.optJSONObject("data") != null) {
                     FirebaseHelper.getInstance(activity).logEvent("Users_Viewing_Own_Profile")
                     activity.updateUserFromPlayerData(activity.playerData, profileData)
                     activity.populateUserDetails()
                 }
-                val myCricketProfileJson = jsonObject.optJSONObject("my_cricket_profile")
+                val myCricketProfileJson = jsonObject.optJSONObject("my_cricket_profile") ?: JSONObject()
                 activity.findViewById<TextView>(R.id.tvMyCricketProfileDesc).text = myCricketProfileJson.optString("description")
                 activity.findViewById<Button>(R.id.btnGotoMyCricketProfile).text =
                     myCricketProfileJson.optString("footer_button_1_text")
@@ -337,15 +337,14 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
                     activity.findViewById<TextView>(R.id.tvProCardDescription).visibility = View.VISIBLE
 
                     // Gson parses the string "null" to a null object when "my_pro_membership" or
-                    // its "data" is absent, so the paymentDetails.devices access below then throws
-                    // and the catch block takes over.
+                    // its "data" is absent, so the paymentDetails accesses below are null-safe.
                     val paymentDetails =
                         Gson().fromJson(
                             (activity.jsonProMembership?.optJSONObject("data")).toString(),
                             PaymentDetails::class.java
                         )
 
-                    activity.devices = paymentDetails.devices
+                    activity.devices = paymentDetails?.devices
                     val proMembershipData = activity.jsonProMembership?.optJSONObject("data")
                     if (proMembershipData != null) {
                         // Billing date and the cancel action appear only for an active
@@ -439,16 +438,15 @@ class PlayerProfileApiCallback(val dialog: Dialog, val activity: UserProfileActi
                     }
 
                     activity.findViewById<TextView>(R.id.tvDeviceNote)
-                        .setText("*" + paymentDetails.deviceNote)
+                        .setText("*" + (paymentDetails?.deviceNote ?: ""))
 
                     activity.findViewById<View>(R.id.cardRenew).visibility =
-                        if (paymentDetails.isRenew == 1) View.VISIBLE else View.GONE
+                        if (paymentDetails?.isRenew == 1) View.VISIBLE else View.GONE
 
 
-                    // The double-bang assumes the devices list was filled by Gson; an empty list
-                    // leaves the RecyclerView without a new adapter rather than clearing an old
-                    // one.
-                    if (activity.devices!!.isNotEmpty()) {
+                    // A missing or empty devices list leaves the RecyclerView without a new
+                    // adapter rather than clearing an old one.
+                    if (!activity.devices.isNullOrEmpty()) {
                         activity.proDevicesAdapterKt = ProDevicesAdapterKt(
                             R.layout.raw_pro_device,
                             activity.devices,
