@@ -44,6 +44,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
      * Request code used to recognise the plan picker result in onActivityResult.
      */
     private val chooseProPlanRequestCode = 100
+    private var learnMoreDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,7 +160,15 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
         // Cancelling by the same tag used in getInsightsWhatYouGetData stops the callback from
         // touching views after the screen is stopped.
         ApiCallManager.cancelCall("getInsightsWhatYouGetData")
+        Utils.hideProgress(learnMoreDialog)
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (proLearnMoreAdapterKt == null) {
+            getInsightsWhatYouGetData()
+        }
     }
 
     fun setItemClickListener() {
@@ -271,6 +280,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
     fun getInsightsWhatYouGetData() {
         var dialog: Dialog? = null
         dialog = Utils.showProgress(this, true)
+        learnMoreDialog = dialog
         ApiCallManager.enqueue(
             "getInsightsWhatYouGetData",
             NorviRex.apiClient.getInsightLearnMoreDataVersionTwo(
