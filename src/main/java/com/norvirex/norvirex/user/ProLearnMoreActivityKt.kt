@@ -41,6 +41,9 @@ class ProLearnMoreActivityKt : BaseActivity() {
     private val proPlanRequestCode = 100
     internal var learnMoreList = arrayListOf<ProLearnMoreData>()
     internal var shareText: String = ""
+    private var learnMoreDialog: Dialog? = null
+    private var learnMoreLoading = false
+    private var reloadLearnMore = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,7 +159,20 @@ class ProLearnMoreActivityKt : BaseActivity() {
         finish()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadLearnMore) {
+            reloadLearnMore = false
+            getInsightsWhatYouGetData()
+        }
+    }
+
     override fun onStop() {
+        if (learnMoreLoading) {
+            learnMoreLoading = false
+            reloadLearnMore = true
+            Utils.hideProgress(learnMoreDialog)
+        }
         // The tag matches the one passed to enqueue; cancelling here stops the callback from
         // touching views after the screen leaves the foreground.
         ApiCallManager.cancelCall("getInsightsWhatYouGetData")
@@ -165,8 +181,10 @@ class ProLearnMoreActivityKt : BaseActivity() {
 
     fun getInsightsWhatYouGetData() {
         // Passing true makes the progress dialog show while the request is in flight; it is
-        // dismissed in the callback.
+        // dismissed in the callback or when the screen stops.
         val dialog: Dialog? = Utils.showProgress(this@ProLearnMoreActivityKt, true)
+        learnMoreDialog = dialog
+        learnMoreLoading = true
         ApiCallManager.enqueue(
             "getInsightsWhatYouGetData", NorviRex.apiClient.getInsightLearnMoreData(
                 Utils.udid(this@ProLearnMoreActivityKt), NorviRex.getApp().accessToken
@@ -175,6 +193,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                     // The progress dialog is hidden before any branch so it never stays up after
                     // an error or a parse failure.
                     Utils.hideProgress(dialog)
+                    learnMoreLoading = false
                     if (err != null) {
                         Logger.d("getInsightsWhatYouGetData err $err")
                         return
