@@ -46,6 +46,8 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
     var players = ArrayList<Player>()
     var isNewUser = false
     var cityId = 0
+    private var popularPending = false
+    private var hidePopularProgress: (() -> Unit)? = null
 
     /**
      * Sends follow when isFollow is 0 and unfollow otherwise. The local flag is flipped only after
@@ -110,10 +112,13 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
      */
     fun getPopularPlayers() {
         val dialog = Utils.showProgress(this, true)
+        popularPending = true
+        hidePopularProgress = { Utils.hideProgress(dialog) }
         ApiCallManager.enqueue("get_popular_cricketers", NorviRex.apiClient.getPopularCricketers(Utils.udid(this), NorviRex.getApp().getAccessToken()), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 // The dialog is hidden before either branch so it is never left showing.
                 Utils.hideProgress(dialog)
+                popularPending = false
                 if (err != null) {
                     try {
                         Logger.d("err $err")
@@ -297,9 +302,15 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity() {
      * activity stops.
      */
     override fun onStop() {
+        if (popularPending) hidePopularProgress?.invoke()
         ApiCallManager.cancelCall("follow-player")
         ApiCallManager.cancelCall("get_popular_cricketers")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (popularPending) getPopularPlayers()
     }
 
 
