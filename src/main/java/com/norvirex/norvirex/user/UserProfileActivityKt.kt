@@ -1544,7 +1544,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsFilter, ProPlanSelectListe
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                if (devices!!.isNotEmpty()) {
+                if (devices != null) {
                     proDevicesAdapterKt =
                         ProDevicesAdapterKt(R.layout.raw_pro_device, devices, this@UserProfileActivityKt)
                     rvDevices.adapter = proDevicesAdapterKt
