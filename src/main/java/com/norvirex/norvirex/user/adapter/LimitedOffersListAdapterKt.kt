@@ -20,7 +20,7 @@ class LimitedOffersListAdapterKt(layoutResId: Int, whatYouGetList: ArrayList<Pro
     override fun convert(holder: BaseViewHolder, whatYouGetModel: ProLearnMoreData?) {
         val offImage = whatYouGetModel?.offerImage
         // A blank image value loads nothing, so the view keeps whatever image it already had.
-        if (!offImage?.isBlank()!!) {
+        if (!offImage.isNullOrBlank()) {
             Utils.setImageFromUrl(
                 mContext,
                 whatYouGetModel?.offerImage,
