@@ -126,7 +126,11 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 if (error != null) {
                     isDataLoaded = true
                     isLoadingMore = false
-                    emptyViewVisibility(true, error.message)
+                    if (playerAdapter != null && playerDataSet.isNotEmpty()) {
+                        playerAdapter!!.loadMoreFail()
+                    } else {
+                        emptyViewVisibility(true, error.message)
+                    }
                     return
                 }
                 // Kept so onLoadMoreRequested can read the next page number and datetime from the
@@ -138,8 +142,7 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     tvDescription.text = getString(R.string.select_player_batch_message)
                     tvDescription.visibility = View.VISIBLE
                     val data = baseResponse!!.jsonArray
-                    // An empty or absent array leaves isDataLoaded false and isLoadingMore true.
-                    // After that, onLoadMoreRequested never starts another request.
+                    // An empty or absent array ends load-more and resets both flags.
                     if (data != null && data.length() > 0) {
                         val dataList = arrayListOf<Player>()
                         val len = data.length()
@@ -200,6 +203,13 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             emptyViewVisibility(true, getString(R.string.no_team_found))
                         } else {
                             emptyViewVisibility(false, "")
+                        }
+                    } else {
+                        isDataLoaded = true
+                        isLoadingMore = false
+                        playerAdapter?.loadMoreEnd(true)
+                        if (playerDataSet.size == 0) {
+                            emptyViewVisibility(true, getString(R.string.no_team_found))
                         }
                     }
 
