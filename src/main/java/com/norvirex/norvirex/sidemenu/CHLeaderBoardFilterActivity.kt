@@ -218,8 +218,8 @@ class CHLeaderBoardFilterActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Fetches cities and fills the city spinner. On an error or a JSON failure it only logs, so
-     * the city row stays as it was.
+     * Fetches cities and fills the city spinner. On an error or a JSON failure it logs, clears
+     * the city choice and hides the city row.
      */
     private fun loadCities(pkCountryId: Int, pkStateId: Int) {
         val pDialog: Dialog = Utils.showProgress(this@CHLeaderBoardFilterActivity, true)
@@ -238,6 +238,8 @@ class CHLeaderBoardFilterActivity : BaseActivity(), View.OnClickListener {
 
                     if (error != null) {
                         Logger.d("getCities err $error")
+                        selectedCity = null
+                        layCity.visibility = View.GONE
                         return
                     }
 
@@ -253,6 +255,8 @@ class CHLeaderBoardFilterActivity : BaseActivity(), View.OnClickListener {
                         populateCitySpinner(cities)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        selectedCity = null
+                        layCity.visibility = View.GONE
                     }
                 }
             })
