@@ -339,11 +339,10 @@ public class SyncJobIntentService extends JobIntentService {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Any response, whatever its HTTP code, reports the sync itself as failed but
-                // marks the fallback file upload as done. Only a transport failure in onFailure
-                // sets the upload flag to false.
+                // Any response reports the sync itself as failed. The fallback file upload is
+                // marked as done only for a successful HTTP code.
                 intent.putExtra("sync_status", false);
-                intent.putExtra("extra_sync_file_upload", true);
+                intent.putExtra("extra_sync_file_upload", response.isSuccessful());
                 sendBroadcast(intent);
                 stopSelf();
             }
