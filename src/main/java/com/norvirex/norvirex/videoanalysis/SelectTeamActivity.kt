@@ -175,6 +175,11 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                                 } else {
                                     emptyViewVisibility(false, "")
                                 }
+                            } else {
+                                teamAdapter?.loadMoreEnd(true)
+                                if (teamDataSet.size == 0) {
+                                    emptyViewVisibility(true, getString(R.string.no_team_found))
+                                }
                             }
                         }
                         loaded = true
@@ -188,7 +193,11 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 } else {
                     loaded = true
                     loading = false
-                    emptyViewVisibility(true, errorResponse.message)
+                    if (teamAdapter != null && teamDataSet.isNotEmpty()) {
+                        teamAdapter!!.loadMoreFail()
+                    } else {
+                        emptyViewVisibility(true, errorResponse.message)
+                    }
                 }
 
             }
