@@ -197,6 +197,8 @@ class TableTopperFilterActivity : BaseActivity(), View.OnClickListener {
                 Utils.hideProgress(dialog)
                 if (err != null) {
                     Logger.d("getCities err $err")
+                    selectedCity = null
+                    layCity.visibility = GONE
                     return
                 }
                 try {
@@ -210,6 +212,8 @@ class TableTopperFilterActivity : BaseActivity(), View.OnClickListener {
                     populateCitySpinner(cityArray)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    selectedCity = null
+                    layCity.visibility = GONE
                 }
             }
         })
