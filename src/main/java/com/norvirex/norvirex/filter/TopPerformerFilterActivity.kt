@@ -284,13 +284,14 @@ class TopPerformerFilterActivity : BaseActivity(), View.OnClickListener {
 
                 if (err != null) {
                     Logger.d("getCities err $err")
+                    selectedCity = null
+                    layCity.visibility = View.GONE
                     return
                 }
 
                 try {
                     // The response is assumed non-null when there is no error. A parse failure
-                    // partway through is only logged, and the city spinner keeps its earlier
-                    // contents.
+                    // partway through is logged, clears the city choice and hides the city row.
                     val resCity = response!!.jsonArray
                     val cityList = ArrayList<City>()
                     Logger.d("getCities $resCity")
@@ -305,6 +306,8 @@ class TopPerformerFilterActivity : BaseActivity(), View.OnClickListener {
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    selectedCity = null
+                    layCity.visibility = View.GONE
                 }
             }
         })
@@ -325,8 +328,8 @@ class TopPerformerFilterActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 try {
-                    // Same contract as the city request: non-null response on success, and parse
-                    // errors only logged.
+                    // The response is assumed non-null on success, and parse errors are only
+                    // logged.
                     val resStates = response!!.jsonArray
                     val stateList = ArrayList<State>()
                     Logger.d("getStates $resStates")
