@@ -447,9 +447,8 @@ class ScorerLeaderboardFilterActivityV2 : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Fetches cities for a country, narrowed by stateId when it is not -1. On an error the
-     * progress dialog is closed and the lists are left as they were; a JSON error stops the parse
-     * without populating.
+     * Fetches cities for a country, narrowed by stateId when it is not -1. On an error or a JSON
+     * error the progress dialog is closed, the city choice is cleared and the city row is hidden.
      */
     fun getCitiesData(parentId: Int, stateId: Int) {
         val dialog = Utils.showProgress(this, true)
@@ -463,6 +462,8 @@ class ScorerLeaderboardFilterActivityV2 : BaseActivity(), View.OnClickListener {
                 Utils.hideProgress(dialog)
                 if (err != null) {
                     Logger.d("getCities err $err")
+                    selectedCity = null
+                    layCity.visibility = View.GONE
                     return
                 }
                 try {
@@ -477,13 +478,16 @@ class ScorerLeaderboardFilterActivityV2 : BaseActivity(), View.OnClickListener {
                     populateCities(cities)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    selectedCity = null
+                    layCity.visibility = View.GONE
                 }
             }
         })
     }
 
     /**
-     * Fetches the states of a country; errors are handled the same way as for cities.
+     * Fetches the states of a country. On an error the progress dialog is closed and the lists are
+     * left as they were; a JSON error stops the parse without populating.
      */
     fun getStatsData(parentId: Int) {
         val dialog = Utils.showProgress(this, true)
