@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.norvirex.android.text.style.TypefaceSpan
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import com.norvirex.android.showcase.ShowcaseListener
 import com.norvirex.android.showcase.ShowcaseViewBuilder
@@ -63,6 +64,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
      */
     private var groundIds: String? = "-1"
     internal var showFilter = true
+    private var filterOptionsLoaded = false
 
     val showcaseListener = ShowcaseListener { id, view ->
         if (id == R.id.tvShowCaseLanguage) {
@@ -117,10 +119,10 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         txtViewCount = filterActionView?.findViewById<View>(R.id.txtCount) as TextView
         updateFilterCount(filterCount)
         filterActionView?.setOnClickListener(View.OnClickListener {
-            // Ground data lives in a companion list, so once it has been filled, later activities
-            // open the filter screen without a network call. Note that an empty server reply
-            // fetches again on every tap.
-            if (filterGroundData.size > 0) {
+            // Ground data lives in a companion list, while the other options belong to this
+            // activity, so each activity fetches once and later taps open the filter screen
+            // without a network call.
+            if (filterOptionsLoaded) {
                 onFilterActivity()
             } else {
                 fetchGroundFilterData()
@@ -475,8 +477,9 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         val data = response!!.jsonObject
                         Logger.d("onApiResponse:$data")
                         if (data != null) {
+                            filterOptionsLoaded = true
                             val groundsData = data.optJSONArray("grounds_data")
-                            if (groundsData != null && groundsData.length() > 0) {
+                            if (filterGroundData.isEmpty() && groundsData != null && groundsData.length() > 0) {
                                 for (i in 0 until groundsData.length()) {
                                     val temp = FilterModel()
                                     temp.id = groundsData.optJSONObject(i).optString("id")
@@ -484,8 +487,9 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                                     temp.isCheck = false
                                     // The grounds list is shared through the companion object,
                                     // while ballTypes, overs and winPer belong to this instance.
-                                    // All of them are appended to and never cleared here, so the
-                                    // fetch should only run while filterGroundData is empty.
+                                    // All of them are appended to and never cleared here, so
+                                    // grounds are added only while the shared list is empty and
+                                    // each activity fetches once.
                                     filterGroundData.add(temp)
                                 }
                             }
@@ -532,8 +536,9 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
                     // The filter screen opens even after a JSONException, using whatever lists
                     // were filled so far. It does not open when err is set, because that branch
-                    // returns first.
-                    onFilterActivity()
+                    // returns first. Nor does it open once the activity has stopped.
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+                        onFilterActivity()
                 }
             })
     }
