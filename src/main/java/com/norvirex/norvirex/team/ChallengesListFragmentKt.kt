@@ -429,6 +429,14 @@ class ChallengesListFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListene
                             } else {
                                 emptyViewVisibility(false, "")
                             }
+                        } else if (forceLoad) {
+                            dataSet.clear()
+                            if (challengesAdapterKt != null) {
+                                challengesAdapterKt!!.data.clear()
+                                challengesAdapterKt!!.notifyDataSetChanged()
+                            }
+                            val msg = if (isYourChallenges) R.string.error_msg_your_challenges else R.string.error_msg_challenge_for_you
+                            emptyViewVisibility(true, getString(msg))
                         }
                         loaded = true
                         isRequesting = false
