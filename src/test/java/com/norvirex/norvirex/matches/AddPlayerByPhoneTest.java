@@ -173,6 +173,25 @@ public class AddPlayerByPhoneTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** With no contacts on the phone the empty state offers Refresh; a contact saved meanwhile is listed after it. */
+    @Test
+    public void contactSavedAfterAnEmptyListIsShownOnRefresh() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddPlayerViaContactsActivityKt screen = Robolectric.buildActivity(AddPlayerViaContactsActivityKt.class,
+                new Intent().putExtra("team_name", new Team(11, "Lions"))).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.viewEmpty).getVisibility());
+
+        DeviceRunner.Device.contact("Asha Rao", "9000000011");
+        screen.findViewById(R.id.btnAction).performClick();               // Refresh
+        TestApp.idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.viewEmpty).getVisibility());
+        RecyclerView list = screen.findViewById(R.id.recyclerViewContacts);
+        assertEquals(1, list.getChildCount());                              // the row is drawn
+        assertEquals("Asha Rao", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+    }
+
     /** In an app that adds players by national ID, the Add tab creates the player with the ID typed for the ID type checked; he joins the match's squad. */
     @Test
     public void playerAddedByNationalIdIsCreatedWithThatId() throws Exception {
