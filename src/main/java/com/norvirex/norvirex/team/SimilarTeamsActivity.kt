@@ -314,15 +314,21 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                             }
 
 
-                            // These flags are only reset after a successful parse. A parse
-                            // exception leaves isLoading true, so further load-more requests are
-                            // ignored.
+                            // These flags are reset after a successful parse, and also in the
+                            // catch blocks so a parse exception does not block further load-more
+                            // requests.
                             isLoaded = true
                             isLoading = false
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            isLoaded = true
+                            isLoading = false
+                            teamAdapter?.loadMoreFail()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            isLoaded = true
+                            isLoading = false
+                            teamAdapter?.loadMoreFail()
                         }
 
 
@@ -370,12 +376,12 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                                     val `object` = jsonArray.getJSONObject(i)
                                     val player = Player(`object`, false)
                                     playerList.add(player)
-                                    // The loop stops at the first match, so playerList is complete
-                                    // only when the user was not found, which is the only case
-                                    // where it is passed to the dialog in verification mode.
+                                    // In verification mode the loop stops at the first match, so
+                                    // playerList is complete there only when the user was not found,
+                                    // which is the only case where it is passed to the dialog.
                                     if (player.pkPlayerId == userId) {
                                         isPlayerFound = true
-                                        break
+                                        if (isVarification) break
                                     }
                                 }
 
@@ -508,5 +514,12 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         ApiCallManager.cancelCall("search_player")
         ApiCallManager.cancelCall("search_team")
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        ApiCallManager.cancelCall("my_team")
+        ApiCallManager.cancelCall("getTeamPlayer")
+        ApiCallManager.cancelCall("check_user_create_match")
+        super.onDestroy()
     }
 }
