@@ -334,7 +334,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                     ft.addToBackStack(null);
                     AddPlayerVerificationFragment signUpFragment = AddPlayerVerificationFragment.newInstance(player, addScorer, position, true);
                     signUpFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    signUpFragment.show(getChildFragmentManager(), getString(R.string.verify));
+                    signUpFragment.show(ft, getString(R.string.verify));
                 } else {
                     setVerifiedPlayer(player, position);
                 }
@@ -462,7 +462,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     ft.addToBackStack(null);
                                     AddPlayerVerificationFragment signUpFragment = AddPlayerVerificationFragment.newInstance(player, addScorer, position, true);
                                     signUpFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                                    signUpFragment.show(getChildFragmentManager(), getString(R.string.verify));
+                                    signUpFragment.show(ft, getString(R.string.verify));
                                 }
                             }
                         });
