@@ -344,7 +344,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
 
                                 AddPlayerVerificationFragment dialog = AddPlayerVerificationFragment.newInstance(player, isAddScorer, position, false);
                                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                                dialog.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                                dialog.show(ft, getString(com.norvirex.norvirex.R.string.verify));
 
                             }
                         } else {
@@ -961,7 +961,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
 
                                             AddPlayerVerificationFragment dialog = AddPlayerVerificationFragment.newInstance(player, isAddScorer, position, true);
                                             dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                                            dialog.show(getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                                            dialog.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                                         } else {
                                             Intent intent = new Intent();
                                             intent.putExtra("Selected Player", (Player) myNetworkAdapter.getData().get(position));
