@@ -41,6 +41,7 @@ import net.glxn.qrgen.android.QRCode
 class ViewCricPayUpiQRActivityKt : BaseActivity() {
 
     private var expense: ExpenseModel? = null
+    private var isShareAllowed = false
     /**
      * Chooses the branch in saveQrToStorage: true writes a file, false opens the share sheet. It
      * is set before the permission check because the permission result can come back later and is
@@ -129,16 +130,17 @@ class ViewCricPayUpiQRActivityKt : BaseActivity() {
         } ?: false
         val settleUp = expense?.isSettleUp
 
+        isShareAllowed = isCurrentUserPaying && (settleUp != null && settleUp==0)
         findViewById<Button>(R.id.btnShareQr).visibility =
-            if (isCurrentUserPaying && (settleUp != null && settleUp==0)) View.VISIBLE else View.GONE
+            if (isShareAllowed) View.VISIBLE else View.GONE
     }
 
     private fun copyUpiId(view: View) {
         try {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
 
-            // Copies the text currently shown in tvCopy, not the UPI id field.
-            val clip = ClipData.newPlainText("Copied", findViewById<TextView>(R.id.tvCopy).text.toString())
+            // Copies the UPI id shown in tvUPI.
+            val clip = ClipData.newPlainText("Copied", findViewById<TextView>(R.id.tvUPI).text.toString())
 
             clipboard.setPrimaryClip(clip)
             showBottomSuccessBar(this@ViewCricPayUpiQRActivityKt, "", "Copied")
@@ -161,7 +163,7 @@ class ViewCricPayUpiQRActivityKt : BaseActivity() {
         findViewById<SquaredImageView>(R.id.ivFullScreenClose).visibility =
             if (isShow) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.btnShareQr).visibility =
-            if (isShow) View.VISIBLE else View.GONE
+            if (isShow && isShareAllowed) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.btnDownload).visibility =
             if (isShow) View.VISIBLE else View.GONE
 
@@ -205,8 +207,13 @@ class ViewCricPayUpiQRActivityKt : BaseActivity() {
                     imageFile.delete()
                 }
                 val bmp = captureQrBitmap() ?: return
-                FileOutputStream(imageFile).use { fileOutputStream ->
-                    bmp.compress(Bitmap.CompressFormat.PNG, 60, fileOutputStream)
+                try {
+                    FileOutputStream(imageFile).use { fileOutputStream ->
+                        bmp.compress(Bitmap.CompressFormat.PNG, 60, fileOutputStream)
+                    }
+                } catch (e: Exception) {
+                    imageFile.delete()
+                    throw e
                 }
                 // The file is made readable by all, and the media scan makes it appear in gallery
                 // apps.
