@@ -201,8 +201,8 @@ class YourExpenseHistoryFragmentKt : Fragment(),SwipeRefreshLayout.OnRefreshList
                     Logger.d("getPendingExpenseList $response")
                     try {
                         val objArray = response!!.jsonArray
-                        // A null or empty array leaves the shown rows as they are; loaded and
-                        // loading are restored after this branch either way.
+                        // A null or empty array is handled after this block, ending load-more and
+                        // clearing the rows on a reset; loaded and loading are restored either way.
                         if (objArray != null) {
                             if (objArray.length() > 0) {
                                 val gson = Gson()
@@ -259,6 +259,15 @@ class YourExpenseHistoryFragmentKt : Fragment(),SwipeRefreshLayout.OnRefreshList
 
                             }
                         }
+                        if (objArray == null || objArray.length() == 0) {
+                            if (reset) {
+                                expenseList.clear()
+                                challengesAdapterKt?.setNewData(ArrayList())
+                            }
+                            challengesAdapterKt?.loadMoreEnd(true)
+                            if (isAdded && expenseList.size == 0)
+                                emptyViewVisibility(true, getString(R.string.error_book_ground))
+                        }
                         loaded = true
                         loading = false
 
@@ -269,12 +278,22 @@ class YourExpenseHistoryFragmentKt : Fragment(),SwipeRefreshLayout.OnRefreshList
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onLoadFailed()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        onLoadFailed()
                     }
 
                 }
             })
+    }
+
+    private fun onLoadFailed() {
+        loaded = true
+        loading = false
+        challengesAdapterKt?.loadMoreEnd(true)
+        if (isAdded && expenseList.size == 0)
+            emptyViewVisibility(true, getString(R.string.error_book_ground))
     }
 
     fun emptyViewVisibility(b: Boolean, message: String) {
