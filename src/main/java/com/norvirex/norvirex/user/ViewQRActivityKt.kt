@@ -453,9 +453,14 @@ class ViewQRActivityKt : BaseActivity() {
                 // A null capture returns before any file is written; captureScanView has already
                 // restored the buttons in that case.
                 val bitmap = captureScanView() ?: return
-                FileOutputStream(file).use { out ->
-                    // PNG is lossless, so the quality value 60 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+                try {
+                    FileOutputStream(file).use { out ->
+                        // PNG is lossless, so the quality value 60 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+                    }
+                } catch (e: Exception) {
+                    file.delete()
+                    throw e
                 }
                 // Readable by all, not only the owner, then passed to the media scanner so the
                 // file shows up in galleries.
