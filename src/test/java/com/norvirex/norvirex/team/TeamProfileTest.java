@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -97,5 +98,21 @@ public class TeamProfileTest {
         assertEquals("{\"team_id\":11,\"player_ids\":\"102\"}", api.last("removeClubPlayerFromTeam")[2].toString());
         assertEquals(2, profile.players.size());
         assertEquals("Suresh Kumar", profile.players.get(1).getName());
+    }
+
+    /** The team's batting leaderboard shows a batter's innings as the server counts them. */
+    @Test
+    public void leaderboardShowsTheInningsCount() throws Exception {
+        TestApp.signIn();
+        ApiRecorder.install();
+        TeamDetailProfileActivity team = Robolectric.buildActivity(TeamDetailProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", "301")).setup().get();
+        TestApp.idle();
+        team.tabLayoutScoreCard.getTabAt(TeamDetailProfileActivity.PAGE_LEADERBOARD).select();
+        TestApp.idle();
+        TeamLeaderBoardFragment board = (TeamLeaderBoardFragment) team.pagerAdapter.getFragment(TeamDetailProfileActivity.PAGE_LEADERBOARD);
+        RecyclerView batters = board.frgBatsmanList.getView().findViewById(R.id.rvLeaderBoard);
+        String detail = ((TextView) batters.getChildAt(0).findViewById(R.id.tvDetail)).getText().toString();
+        assertTrue(detail, detail.contains("Inn: 11"));       // Ravi Teja batted 11 innings
     }
 }
