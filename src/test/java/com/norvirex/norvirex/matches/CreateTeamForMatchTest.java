@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,5 +102,36 @@ public class CreateTeamForMatchTest {
         Intent squad = TestApp.nextStartedActivity();
         assertEquals(PlayingSquadActivityNew.class.getName(), squad.getComponent().getClassName());
         assertEquals(11, ((Team) squad.getParcelableExtra("selected_team_name")).getPk_teamID());
+    }
+
+    /** On the similar-teams list, a team's members link shows its whole roster, also the players after me. */
+    @Test
+    public void similarTeamMembersShowTheWholeRoster() throws Exception {
+        TestApp.signIn();
+        ApiRecorder.install();
+        ContentValues pune = new ContentValues();
+        pune.put(NorviRexContract.CityMaster.C_PK_CITYID, 5);
+        pune.put(NorviRexContract.CityMaster.C_CITYNAME, "Pune");
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, pune);
+        TeamSelectionActivity picker = Robolectric.buildActivity(TeamSelectionActivity.class,
+                new Intent().putExtra("FromStartMatch", true)).setup().get();
+        TestApp.idle();
+        AddTeamFragmentKt add = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddTeamFragmentKt) {
+                add = (AddTeamFragmentKt) f;
+            }
+        }
+        ((TextView) add.requireView().findViewById(R.id.etSearchName)).setText("Lions");
+        ((TextView) add.requireView().findViewById(R.id.atCityTown)).setText("Pune");
+        add.requireView().findViewById(R.id.btnAdd).performClick();
+        SimilarTeamsActivity similarTeams = Robolectric.buildActivity(SimilarTeamsActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView teams = similarTeams.findViewById(R.id.rvList);
+        Taps.tap(teams, teams.getChildAt(1).findViewById(R.id.tvMembers));     // Lions: Test Player, Ravi Teja, Suresh Kumar
+        TestApp.idle();
+        DialogFragment roster = (DialogFragment) similarTeams.getSupportFragmentManager().findFragmentByTag(similarTeams.getString(R.string.verify));
+        RecyclerView players = roster.getDialog().findViewById(R.id.recyclePlayers);
+        assertEquals(3, players.getAdapter().getItemCount());
     }
 }
