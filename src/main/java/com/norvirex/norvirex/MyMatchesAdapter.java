@@ -129,11 +129,12 @@ public class MyMatchesAdapter extends BaseQuickAdapter<MultipleMatchItem, BaseVi
                 helper.setText(R.id.tvMatchStatus, Utils.getLocaleString(context, R.string.in_review));
                 helper.setTextColor(R.id.tvMatchStatus, ContextCompat.getColor(context, R.color.black_text));
                 cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.color_FBC56D));
-                // Only in-review cards register the status chip click. A recycled holder may still
-                // carry the listener from an earlier bind.
+                // Only in-review cards register the status chip click; other cards drop it, so a
+                // recycled holder does not keep it from an earlier bind.
                 helper.addOnClickListener(R.id.cvMatchStatus);
             } else {
                 helper.setTextColor(R.id.tvMatchStatus, ContextCompat.getColor(context, R.color.white));
+                helper.getChildClickViewIds().remove(R.id.cvMatchStatus);
             }
 
             // 1 = live, 2 = upcoming, 3 = past
