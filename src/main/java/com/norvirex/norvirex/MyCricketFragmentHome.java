@@ -241,9 +241,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         if (objData != null) {
 
                             // optJSONArray returns null when the key is absent, so each of these
-                            // loops expects the server to always send all four arrays.
+                            // loops checks for null before calling length().
                             JSONArray arrayBallType = objData.optJSONArray("ball_type");
-                            for (int i = 0; i < arrayBallType.length(); i++) {
+                            for (int i = 0; arrayBallType != null && i < arrayBallType.length(); i++) {
                                 FilterModel filterModel = new FilterModel();
                                 try {
                                     filterModel.setName(arrayBallType.getString(i));
@@ -259,7 +259,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                             }
 
                             JSONArray arrayStatus = objData.optJSONArray("status");
-                            for (int i = 0; i < arrayStatus.length(); i++) {
+                            for (int i = 0; arrayStatus != null && i < arrayStatus.length(); i++) {
                                 FilterModel filterModel = new FilterModel();
                                 try {
                                     filterModel.setId(arrayStatus.getJSONObject(i).optString("status_id"));
@@ -285,7 +285,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
                             }
                             JSONArray arrayCity = objData.optJSONArray("cities");
-                            for (int i = 0; i < arrayCity.length(); i++) {
+                            for (int i = 0; arrayCity != null && i < arrayCity.length(); i++) {
                                 FilterModel filterModel = new FilterModel();
                                 try {
                                     filterModel.setId(arrayCity.getJSONObject(i).optString("city_id"));
@@ -307,7 +307,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                                     cityFilters.add(filterModel);
                             }
                             JSONArray arrayTournamentCategory = objData.optJSONArray("tournament_category");
-                            for (int i = 0; i < arrayTournamentCategory.length(); i++) {
+                            for (int i = 0; arrayTournamentCategory != null && i < arrayTournamentCategory.length(); i++) {
                                 FilterModel filterModel = new FilterModel();
                                 try {
                                     filterModel.setId(arrayTournamentCategory.getString(i));
