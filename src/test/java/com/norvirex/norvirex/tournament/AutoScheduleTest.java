@@ -32,6 +32,8 @@ import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 /**
  * Job 30: from the organiser menu of their new tournament the organiser auto-schedules a round: the form is asked for that
  * tournament, starts on the tournament's first day, sends the tournament's ground and the schedule goes to preview,
@@ -102,5 +104,52 @@ public class AutoScheduleTest {
         RecyclerView rows = matches.findViewById(R.id.recyclerViewMatches);
         assertEquals(2, rows.getChildCount());
         assertEquals("Hyderabad Hawks vs Vizag Vipers", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTeams)).getText().toString());
+    }
+
+    @Test
+    public void morningStartWestOfUtcKeepsThePickedWeekday() throws Exception {
+        // a device five hours behind UTC: a 09:30 start is 14:30 UTC the same day, so Saturday stays Saturday
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            TestApp.signIn();
+            ContentValues city = new ContentValues();
+            city.put(CityMaster.C_PK_CITYID, 7);
+            city.put(CityMaster.C_CITYNAME, "Hyderabad");
+            NorviRex.database.insert(CityMaster.TABLE, city);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                    .putExtra("tournamentId", 601).putExtra("extra_show_menu", true);
+            TournamentMatchesActivity organiser = Robolectric.buildActivity(TournamentMatchesActivity.class, open).setup().get();
+            TestApp.idle();
+            ((NavigationView) organiser.findViewById(R.id.nav_view_tournament)).getMenu().performIdentifierAction(R.id.nav_tournament_schedule, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) organiser.getSupportFragmentManager().findFragmentByTag("schedule_type")).requireView()
+                    .findViewById(R.id.cardAuto).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+            StartMatchSelectionActivity rounds = Robolectric.buildActivity(StartMatchSelectionActivity.class, TestApp.nextStartedActivity()).setup().get();
+            TestApp.idle();
+            RecyclerView roundList = rounds.findViewById(R.id.recycle_round);
+            Taps.tap(roundList, roundList.getChildAt(0));
+            rounds.findViewById(R.id.btn_next).performClick();
+            ScheduleMatchAutoActivity screen = Robolectric.buildActivity(ScheduleMatchAutoActivity.class, TestApp.nextStartedActivity()).setup().get();
+            TestApp.idle();
+
+            ((TextView) screen.findViewById(R.id.etOvers)).setText("20");
+            ((ChipCloud) screen.findViewById(R.id.chipCloud)).getChildAt(5).performClick();   // Saturday
+            screen.findViewById(R.id.tvStartDate).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.onTimePicked("09:30");
+            ((TextView) screen.findViewById(R.id.edtMatchDuration)).setText("170");
+            ((TextView) screen.findViewById(R.id.edtBreakTime)).setText("20");
+            screen.findViewById(R.id.btnNext).performClick();
+            Intent preview = TestApp.nextStartedActivity();
+
+            AutoScheduleData data = preview.getParcelableExtra("extra_auto_schedule_data");
+            assertEquals(1, data.getWeekDays().size());
+            assertEquals(5, (int) data.getWeekDays().get(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
