@@ -336,7 +336,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                         // When size equals the position, the else branch still
                                         // inserts at that index, which is the end of the list, so
                                         // it is valid.
-                                        if (itemArrayList.size() < position) {
+                                        if (position < 0 || itemArrayList.size() < position) {
                                             itemArrayList.add(sponsorData);
                                         } else {
                                             itemArrayList.add(position, sponsorData);
@@ -378,7 +378,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                         for (int j = 0; j < itemArrayListSponsor.size(); j++) {
                                             TournamentModel sponsorData = itemArrayListSponsor.get(j);
                                             int position = sponsorData.getPromotionl().getPosition() - 1;
-                                            if (itemArrayList.size() < position) {
+                                            if (position < 0 || itemArrayList.size() < position) {
                                                 itemArrayList.add(sponsorData);
                                             } else {
                                                 itemArrayList.add(position, sponsorData);
