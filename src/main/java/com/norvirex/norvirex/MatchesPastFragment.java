@@ -231,7 +231,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                 // Strictly less-than: when size equals the index, add(index, item)
                                 // is still valid and places the sponsor at the end, so both
                                 // branches append in that case.
-                                if (matchList.size() < position) {
+                                if (position < 0 || matchList.size() < position) {
                                     matchList.add(sponsorItem);
                                 } else {
                                     matchList.add(position, sponsorItem);
@@ -330,7 +330,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                     // sponsors are re-inserted on every full reload because
                                     // matchList was just rebuilt from matches alone.
                                     int position = sponsorItem.getSponsor().getPosition() - 1;
-                                    if (matchList.size() < position) {
+                                    if (position < 0 || matchList.size() < position) {
                                         matchList.add(sponsorItem);
                                     } else {
                                         matchList.add(position, sponsorItem);
