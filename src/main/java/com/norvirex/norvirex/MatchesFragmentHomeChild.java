@@ -345,7 +345,7 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                                 // rows, so sponsors are placed in the order the server listed
                                 // them.
                                 int position = multipleMatchItem.getSponsor().getPosition() - 1;
-                                if (matchItems.size() < position) {
+                                if (position < 0 || matchItems.size() < position) {
                                     matchItems.add(multipleMatchItem);
                                 } else {
                                     matchItems.add(position, multipleMatchItem);
@@ -428,7 +428,7 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                                 for (int i = 0; i < sponsorItems.size(); i++) {
                                     MultipleMatchItem multipleMatchItem = sponsorItems.get(i);
                                     int position = multipleMatchItem.getSponsor().getPosition() - 1;
-                                    if (matchItems.size() < position) {
+                                    if (position < 0 || matchItems.size() < position) {
                                         matchItems.add(multipleMatchItem);
                                     } else {
                                         matchItems.add(position, multipleMatchItem);
