@@ -392,7 +392,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                                 // position 3 with 5 matches inserts at index 2; position 9 with 5
                                 // matches appends at index 5.
                                 int pos = multipleMatchItem.getSponsor().getPosition() - 1;
-                                if (matchList.size() < pos) {
+                                if (pos < 0 || matchList.size() < pos) {
                                     matchList.add(multipleMatchItem);
                                 } else {
                                     matchList.add(pos, multipleMatchItem);
@@ -419,7 +419,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                                     // position, appended when the list is too short to hold the
                                     // index.
                                     int pos = multipleMatchItem.getSponsor().getPosition() - 1;
-                                    if (matchList.size() < pos) {
+                                    if (pos < 0 || matchList.size() < pos) {
                                         matchList.add(multipleMatchItem);
                                     } else {
                                         matchList.add(pos, multipleMatchItem);
