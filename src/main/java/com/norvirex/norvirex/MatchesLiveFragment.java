@@ -404,8 +404,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                     // add(pos, ...) accepts pos equal to size. Each sponsor is
                                     // inserted after the earlier ones, so a later sponsor's index
                                     // counts the sponsors already placed. A position of 0 or less
-                                    // gives pos of -1 or below, and add would then throw.
-                                    if(matches.size() < pos){
+                                    // gives pos of -1 or below, and such a sponsor is appended.
+                                    if(pos < 0 || matches.size() < pos){
                                         matches.add(sponsorItem);
                                     }else {
                                         matches.add(pos, sponsorItem);
@@ -486,7 +486,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                     for (int i = 0; i < sponsorItems.size(); i++) {
                                         MultipleMatchItem sponsorItem = sponsorItems.get(i);
                                         int pos = sponsorItem.getSponsor().getPosition() - 1;
-                                        if (matches.size() < pos) {
+                                        if (pos < 0 || matches.size() < pos) {
                                             matches.add(sponsorItem);
                                         } else {
                                             matches.add(pos, sponsorItem);
@@ -616,7 +616,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                 for(int position = 0; position < sponsorItems.size(); position++){
                                     MultipleMatchItem sponsorItem = sponsorItems.get(position);
                                     int pos = sponsorItem.getSponsor().getPosition() - 1;
-                                    if(matches.size() < pos){
+                                    if(pos < 0 || matches.size() < pos){
                                         matches.add(sponsorItem);
                                     }else {
                                         matches.add(pos, sponsorItem);
@@ -684,7 +684,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                     for (int i = 0; i < sponsorItems.size(); i++) {
                                         MultipleMatchItem sponsorItem = sponsorItems.get(i);
                                         int pos = sponsorItem.getSponsor().getPosition() - 1;
-                                        if (matches.size() < pos) {
+                                        if (pos < 0 || matches.size() < pos) {
                                             matches.add(sponsorItem);
                                         } else {
                                             matches.add(pos, sponsorItem);
