@@ -267,7 +267,7 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
                                     int position = sponsorItem.getSponsor().getPosition() - 1;
                                     // A position equal to the size is still inserted by index,
                                     // which is the same as appending.
-                                    if (matches.size() < position)
+                                    if (position < 0 || matches.size() < position)
                                         matches.add(sponsorItem);
                                     else
                                         matches.add(position, sponsorItem);
@@ -342,7 +342,7 @@ public class MatchesUpcomingFragment extends Fragment implements SwipeRefreshLay
                                     for (int i = 0; i < sponsorItems.size(); i++) {
                                         MultipleMatchItem sponsorItem = sponsorItems.get(i);
                                         int position = sponsorItem.getSponsor().getPosition() - 1;
-                                        if (matches.size() < position)
+                                        if (position < 0 || matches.size() < position)
                                             matches.add(sponsorItem);
                                         else
                                             matches.add(position, sponsorItem);
