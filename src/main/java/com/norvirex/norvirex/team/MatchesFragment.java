@@ -273,7 +273,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 // Sponsors are inserted in order, so each insert shifts the rows
                                 // after it, including earlier-placed sponsors.
                                 int index = multipleMatchItem.getSponsor().getPosition() - 1;
-                                if (matchList.size() < index)
+                                if (index < 0 || matchList.size() < index)
                                     matchList.add(multipleMatchItem);
                                 else
                                     matchList.add(index, multipleMatchItem);
@@ -307,7 +307,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 for (int i = 0; i < itemArrayListSponsor.size(); i++) {
                                     MultipleMatchItem multipleMatchItem = itemArrayListSponsor.get(i);
                                     int index = multipleMatchItem.getSponsor().getPosition() - 1;
-                                    if (matchList.size() < index)
+                                    if (index < 0 || matchList.size() < index)
                                         matchList.add(multipleMatchItem);
                                     else
                                         matchList.add(index, multipleMatchItem);
@@ -681,7 +681,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                             for (int i = 0; i < itemArrayListSponsor.size(); i++) {
                                 MultipleMatchItem multipleMatchItem = itemArrayListSponsor.get(i);
                                 int index = multipleMatchItem.getSponsor().getPosition() - 1;
-                                if (matchList.size() < index)
+                                if (index < 0 || matchList.size() < index)
                                     matchList.add(multipleMatchItem);
                                 else
                                     matchList.add(index, multipleMatchItem);
@@ -707,7 +707,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 for (int i = 0; i < itemArrayListSponsor.size(); i++) {
                                     MultipleMatchItem multipleMatchItem = itemArrayListSponsor.get(i);
                                     int index = multipleMatchItem.getSponsor().getPosition() - 1;
-                                    if (matchList.size() < index)
+                                    if (index < 0 || matchList.size() < index)
                                         matchList.add(multipleMatchItem);
                                     else
                                         matchList.add(index, multipleMatchItem);
