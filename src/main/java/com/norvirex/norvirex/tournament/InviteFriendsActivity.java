@@ -123,6 +123,8 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
     public int inviteeCount = 0;
     public String campaignDetail;
     public boolean hasInvitees = false;
+    private Dialog inviteeProgress;
+    private boolean reloadInvitees = false;
 
 
     /**
@@ -332,11 +334,14 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
                         shareWhatsApp.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(InviteFriendsActivity.this, getApplicationContext().getPackageName() + ".provider", sendFile));
                         startActivity(Intent.createChooser(shareWhatsApp, "Share via"));
                     }
-                    // The copy link is shown again only after a share intent has been started.
+                    // The copy link is shown again once a share intent has been started, or
+                    // when the share fails.
                     txtCopy.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txtCopy.setVisibility(View.VISIBLE);
+                    CommonUtilsKt.showBottomErrorBar(InviteFriendsActivity.this, "Please try again.");
                 }
 
             }
@@ -359,6 +364,7 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
         }
 
         final Dialog dialog = Utils.showProgress(InviteFriendsActivity.this, true);
+        inviteeProgress = dialog;
         ApiCallManager.enqueue("get_invitee_gift", NorviRex.apiClient.getInviteeData(Utils.udid(this),
                 NorviRex.getApp().getAccessToken()), new CallbackAdapter() {
             @Override
@@ -369,7 +375,7 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
                     Utils.hideProgress(dialog);
                     CommonUtilsKt.showBottomErrorBar(InviteFriendsActivity.this, errorResponse.getMessage());
                 } else {
-                    Logger.d(logTag, "onApiResponse: " + response.getData().toString());
+                    Logger.d(logTag, "onApiResponse: " + String.valueOf(response.getData()));
 
                     JsonObject mJsonObject = (JsonObject) response.getData();
                     if (mJsonObject == null) {
@@ -431,6 +437,8 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.hideProgress(dialog);
+                        CommonUtilsKt.showBottomErrorBar(InviteFriendsActivity.this, "Please try again.");
                     }
                 }
             }
@@ -447,9 +455,12 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
         SpannableString builder = new SpannableString(str);
         for (int i = 0; i < keywords.size(); i++) {
             CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", font);
-            // indexOf returns -1 when the keyword is not in str. The span bounds then become -1
-            // and length-1.
-            builder.setSpan(customTypefaceSpan, str.indexOf(keywords.get(i)), str.indexOf(keywords.get(i)) + keywords.get(i).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            // indexOf returns -1 when the keyword is not in str. Such a keyword is skipped.
+            int start = str.indexOf(keywords.get(i));
+            if (start < 0) {
+                continue;
+            }
+            builder.setSpan(customTypefaceSpan, start, start + keywords.get(i).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return builder;
     }
@@ -583,9 +594,22 @@ public class InviteFriendsActivity extends ScreenCaptureActivity {
     @Override
     public void onStop() {
         // Cancels the invitee request when the screen stops, so its callback does not touch views
-        // afterwards.
+        // afterwards. A load cut short this way is started again in onRestart.
         ApiCallManager.cancelCall("get_invitee_gift");
+        if (inviteeProgress != null && inviteeProgress.isShowing()) {
+            Utils.hideProgress(inviteeProgress);
+            reloadInvitees = true;
+        }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reloadInvitees) {
+            reloadInvitees = false;
+            loadInviteeData();
+        }
     }
 
     /**
