@@ -100,6 +100,31 @@ public class TournamentRoundsTest {
         }
     }
 
+    /** A league-only tournament (no knock-out rounds on offer): the organiser keeps the league and taps Done; the rounds are saved and the screen closes. */
+    @Test
+    public void roundsAreSavedWhenNoKnockOutRoundsAreOffered() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentRoundsActivityKt.class).putExtra("tournament_id", 503);
+        TournamentRoundsActivityKt rounds = Robolectric.buildActivity(TournamentRoundsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        rounds.findViewById(R.id.btnAddTeam).performClick();
+        Intent add = TestApp.nextStartedActivity();
+        AddRoundsActivityKt screen = Robolectric.buildActivity(AddRoundsActivityKt.class, add).setup().get();
+        TestApp.idle();
+        assertEquals(503, api.last("getAllRounds")[2]);
+        screen.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+
+        JsonObject request = new Gson().toJsonTree(api.last("addTournamentRound")[2]).getAsJsonObject();
+        assertEquals("503", request.get("tournament_id").getAsString());
+        JsonArray sent = request.getAsJsonArray("rounds");
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).getAsJsonObject().get("round_id").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
