@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Layout;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 
 import org.junit.Test;
@@ -122,6 +125,40 @@ public class TournamentRoundsTest {
         assertEquals(1, sent.size());
         assertEquals(1, sent.get(0).getAsJsonObject().get("round_id").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A new group: the organiser picks the league from the rounds, then types another round's name over it; the group is not saved to the league, and is once the league is picked again. */
+    @Test
+    public void groupIsNotSavedToARoundTheFieldNoLongerNames() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentGroupsActivityKt.class).putExtra("tournament_id", 502);
+        TournamentGroupsActivityKt groups = Robolectric.buildActivity(TournamentGroupsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        groups.findViewById(R.id.btnAddTeam).performClick();
+        AddGroupActivityKt screen = Robolectric.buildActivity(AddGroupActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        AutoCompleteTextView round = screen.findViewById(R.id.atRound);
+        round.setText("League Matches");
+        round.getOnItemClickListener().onItemClick(null, null, 0, 0);     // picked from the drop-down
+        round.setText("Knock Outs");                                       // then typed over
+        ((TextView) screen.findViewById(R.id.edtGroup)).setText("Group A");
+        RecyclerView teams = screen.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(0));
+        Taps.tap(teams, teams.getChildAt(1));
+        screen.findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+        assertEquals(0, api.methods.stream().filter("addTournamentGroup"::equals).count());
+        assertFalse(screen.isFinishing());
+
+        round.setText("League Matches");
+        round.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        screen.findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+        JsonObject request = new Gson().toJsonTree(api.last("addTournamentGroup")[2]).getAsJsonObject();
+        assertEquals(41, request.get("round_id").getAsInt());
+        assertEquals("Group A", request.get("group_name").getAsString());
         assertTrue(screen.isFinishing());
     }
 
