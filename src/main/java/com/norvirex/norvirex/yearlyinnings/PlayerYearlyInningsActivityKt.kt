@@ -529,11 +529,12 @@ class PlayerYearlyInningsActivityKt : ScreenCaptureActivity(), StoriesProgressVi
 
             is StoriesBadgesFragmentKt -> {
                 if (storiesBadgesFragmentKt == null) {
-                    storiesBadgesFragmentKt =
+                    val fragment =
                         adapter?.getFragment(position) as StoriesBadgesFragmentKt?
-                    if (storiesBadgesFragmentKt != null) {
-                        if (storiesBadgesFragmentKt!!.activity != null) {
-                            storiesBadgesFragmentKt!!.setData(yearlyInningsModel)
+                    if (fragment != null) {
+                        if (fragment.activity != null) {
+                            storiesBadgesFragmentKt = fragment
+                            fragment.setData(yearlyInningsModel)
                         }
                     }
                 }
@@ -562,11 +563,12 @@ class PlayerYearlyInningsActivityKt : ScreenCaptureActivity(), StoriesProgressVi
 
             is StoriesInsightsFragmentKt -> {
                 if (storiesInsightsFragmentKt == null) {
-                    storiesInsightsFragmentKt =
+                    val fragment =
                         adapter?.getFragment(position) as StoriesInsightsFragmentKt?
-                    if (storiesInsightsFragmentKt != null) {
-                        if (storiesInsightsFragmentKt!!.activity != null) {
-                            storiesInsightsFragmentKt!!.setData(yearlyInningsModel)
+                    if (fragment != null) {
+                        if (fragment.activity != null) {
+                            storiesInsightsFragmentKt = fragment
+                            fragment.setData(yearlyInningsModel)
                         }
                     }
                 }
