@@ -455,6 +455,11 @@ class StoryCommonFragmentKt : Fragment(), StoriesProgressView.StoriesListener {
         (activity as StoryDetailActivityKt).onComplete()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<StoriesProgressView>(R.id.storiesView)?.destroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The fragment's view may already be gone at this point
