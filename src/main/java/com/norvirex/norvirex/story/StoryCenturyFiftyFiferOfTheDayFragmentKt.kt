@@ -228,11 +228,10 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
             val hastTagTitlePaint = getPaint(if (isTennisBall!!) R.color.black_text else R.color.white,
                 40f, getString(R.string.font_sourcesans_pro_regular))
             hasTagCanvas.drawText(tvHasTag.text.toString(), hasTagCanvas.width.div(2).toFloat(), 30f, hastTagTitlePaint)
-            // The hashtag strip sits 20px above where the logo's top edge would be with no margin,
-            // and the logo sits 30px above the bottom, so the two overlap by about 10px plus the
-            // logo height difference. For example, with a 1000px tall capture and an 80px logo,
-            // the logo is drawn at 890 and the strip at 850.
-            bitmapCanvas.drawBitmap(hasTagBitmap, (bitmap.width / 2 - hasTagBitmap.width / 2).toFloat(), (bitmap.height - logoEndBitmap.height - hasTagBitmap.height - 20).toFloat(), null)
+            // The hashtag strip's bottom sits 20px above the logo's top edge, and the logo sits
+            // 30px above the bottom. For example, with a 1000px tall capture and an 80px logo,
+            // the logo is drawn at 890 and the strip at 820.
+            bitmapCanvas.drawBitmap(hasTagBitmap, (bitmap.width / 2 - hasTagBitmap.width / 2).toFloat(), (bitmap.height - logoEndBitmap.height - hasTagBitmap.height - 50).toFloat(), null)
             bitmapCanvas.drawBitmap(logoEndBitmap, (bitmap.width / 2 - logoEndBitmap.width / 2).toFloat(), (bitmap.height - logoEndBitmap.height - 30).toFloat(), null)
             return bitmap
 
