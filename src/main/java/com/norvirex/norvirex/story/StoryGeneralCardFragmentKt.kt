@@ -428,7 +428,7 @@ class StoryGeneralCardFragmentKt : Fragment() {
 
             canvas.drawBitmap(
                 tagBitmap, (bitmap.width / 2 - tagBitmap.width / 2).toFloat(),
-                (bitmap.height - logoBitmap.height - tagBitmap.height - 20).toFloat(), null
+                (bitmap.height - logoBitmap.height - tagBitmap.height - 50).toFloat(), null
             )
             canvas.drawBitmap(
                 logoBitmap, (bitmap.width / 2 - logoBitmap.width / 2).toFloat(),
