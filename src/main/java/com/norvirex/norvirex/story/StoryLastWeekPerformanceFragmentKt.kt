@@ -444,13 +444,13 @@ class StoryLastWeekPerformanceFragmentKt : Fragment() {
             footerCanvas.drawText(requireView().tvHasTag.text.toString(), (footerCanvas.width / 2).toFloat(), 30f,
                 paint)
 
-            // The footer strip sits 20px above the logo's top edge measured from the strip's
-            // bottom, so the two overlap. With height 1920 and logo height 100, the strip starts
-            // at 1750, its text baseline is at 1780 and the logo starts at 1790.
+            // The footer strip's bottom sits 20px above the logo's top edge. With height 1920 and
+            // logo height 100, the strip starts at 1720, its text baseline is at 1750 and the logo
+            // starts at 1790.
             canvas.drawBitmap(
                 footerBitmap,
                 (bitmap.width / 2 - footerBitmap.width / 2).toFloat(),
-                (bitmap.height - logo.height - footerBitmap.height - 20).toFloat(),
+                (bitmap.height - logo.height - footerBitmap.height - 50).toFloat(),
                 null
             )
 
