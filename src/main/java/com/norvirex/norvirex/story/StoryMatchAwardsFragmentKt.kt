@@ -474,8 +474,8 @@ class StoryMatchAwardsFragmentKt : Fragment() {
             // Stacks the hashtag strip above the logo. The strip's bottom edge sits 20px above the
             // logo's top, and the logo's bottom sits 30px above the image's bottom edge. Example:
             // for a 1080x1920 capture with a 100px-tall logo, the 50px strip is drawn at y = 1920
-            // - 100 - 50 - 20 = 1750.
-            canvas.drawBitmap(bitmapWaterMark, (cs.width / 2 - bitmapWaterMark.width / 2).toFloat(), (cs.height - logo_cb.height - bitmapWaterMark.height - 20).toFloat(), null)
+            // - 100 - 30 - 50 - 20 = 1720.
+            canvas.drawBitmap(bitmapWaterMark, (cs.width / 2 - bitmapWaterMark.width / 2).toFloat(), (cs.height - logo_cb.height - bitmapWaterMark.height - 50).toFloat(), null)
             // The logo is centred horizontally. Example: on a 1080px-wide capture with a
             // 300px-wide logo, x = 540 - 150 = 390.
             canvas.drawBitmap(logo_cb!!, (cs.width / 2 - logo_cb!!.width / 2).toFloat(), (cs.height - logo_cb!!.height - 30).toFloat(), null)
