@@ -251,13 +251,12 @@ class StoryMatchBestPerformanceFragmentKt : Fragment() {
             // the text fits inside the strip.
             textCanvas.drawText(requireView().findViewById<TextView>(R.id.tvHasTag).text.toString(), (textCanvas.width / 2).toFloat(), 30f, mPaintText)
             // The hashtag strip is stacked just above the logo. For a 1080x1920 capture with a 100
-            // px logo, the strip starts at 1920 - 100 - 50 - 20 = 1750, so its bottom edge is at
-            // 1800. The logo starts at 1920 - 100 - 30 = 1790, so the strip's bottom 10 px overlap
-            // the logo's top.
+            // px logo, the strip starts at 1920 - 100 - 30 - 50 - 20 = 1720, so its bottom edge is
+            // at 1770. The logo starts at 1920 - 100 - 30 = 1790, 20 px below the strip.
             canvas.drawBitmap(
                 textBitmap,
                 (mainBitmap.width / 2 - textBitmap.width / 2).toFloat(),
-                (mainBitmap.height - logoBitmap.height - textBitmap.height - 20).toFloat(),
+                (mainBitmap.height - logoBitmap.height - textBitmap.height - 50).toFloat(),
                 null
             )
             canvas.drawBitmap(
