@@ -151,11 +151,10 @@ class StoryMatchQuickInsightsFragmentKt : Fragment() {
             // The paint is centre-aligned, so x is the strip's midpoint; y = 30 is the text
             // baseline inside the 50px strip.
             outputCanvas.drawText(this.requireView()!!.findViewById<TextView>(R.id.tvHasTag).text.toString(), (outputCanvas.width / 2).toFloat(), 30f, paint)
-            // For a 1000px-tall card with a 100px logo, the strip's top is at 1000 - 20 - 100 - 50
-            // = 830.
-            canvas.drawBitmap(outputBitmap, ((bitmap.width / 2) - (outputBitmap.width / 2)).toFloat(), (bitmap.height - 20 - logoDrawable.height - outputBitmap.height).toFloat(), null)
-            // The logo's top sits 30px above the bottom edge of the card, so it overlaps the lower
-            // 10px of the 20px gap above it.
+            // For a 1000px-tall card with a 100px logo, the strip's top is at 1000 - 50 - 100 - 50
+            // = 800.
+            canvas.drawBitmap(outputBitmap, ((bitmap.width / 2) - (outputBitmap.width / 2)).toFloat(), (bitmap.height - 50 - logoDrawable.height - outputBitmap.height).toFloat(), null)
+            // The logo's bottom sits 30px above the bottom edge of the card.
             canvas.drawBitmap(logoDrawable, ((bitmap.width / 2) - (logoDrawable.width / 2)).toFloat(), (bitmap.height - logoDrawable.height - 30).toFloat(), null)
             return bitmap
         } catch (e: Exception) {
