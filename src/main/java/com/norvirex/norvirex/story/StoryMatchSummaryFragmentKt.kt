@@ -227,17 +227,17 @@ class StoryMatchSummaryFragmentKt : Fragment() {
 
             // The overlay is placed so its bottom sits 20 px above the logo's top edge; with a
             // 1080x1920 capture, a 100 px logo and the 50 px overlay, it is drawn at x=0,
-            // y=1920-100-50-20=1750.
+            // y=1920-100-30-50-20=1720.
             canvas1.drawBitmap(
                 overlayBitmap,
                 (bitmap.width / 2 - overlayBitmap.width / 2).toFloat(),
-                (bitmap.height - norvirexLogo.height - overlayBitmap.height - 20).toFloat(),
+                (bitmap.height - norvirexLogo.height - overlayBitmap.height - 50).toFloat(),
                 null
 
             ) // draw the overlay bitmap just above the logo
 
             // Drawn after the overlay and 30 px up from the bottom, so the logo's top sits at
-            // height-logo-30, leaving a 10 px gap below the overlay, which ends at height-logo-20.
+            // height-logo-30, leaving a 20 px gap below the overlay, which ends at height-logo-50.
             canvas1.drawBitmap(
                 norvirexLogo,
                 (bitmap.width / 2 - norvirexLogo.width / 2).toFloat(),
