@@ -229,11 +229,11 @@ class StoryNewsCardFragmentKt : Fragment() {
                 paint1
             )
             // The strip sits 20 px above the logo. For example, with a card 1000 px tall and a
-            // logo 60 px tall, it is drawn at y = 1000 - 60 - 50 - 20 = 870.
+            // logo 60 px tall, it is drawn at y = 1000 - 60 - 30 - 50 - 20 = 840.
             canvas.drawBitmap(
                 footerImage,
                 (bitmap.width / 2 - footerImage.width / 2).toFloat(),
-                bitmap.height - logo.height - footerImage.height - 20f,
+                bitmap.height - logo.height - footerImage.height - 50f,
                 null
             )
             // The logo's top edge is 30 px above the card bottom, so its bottom edge overhangs the
