@@ -97,11 +97,11 @@ class StoryPollCardFragmentKt : Fragment() {
             cT.drawText(requireView().tvHasTag.text.toString(), (cT.width / 2).toFloat(), 30f, tPaint)
             // The hashtag strip is placed 20 px above the logo's top edge, and the logo itself
             // ends 30 px above the bottom. For a 1920 px card with a 100 px logo the strip starts
-            // at y=1750 and the logo at y=1790.
+            // at y=1720 and the logo at y=1790.
             c.drawBitmap(
                 tB,
                 (b.width / 2 - tB.width / 2).toFloat(),
-                (b.height - logoBitmap.height - tB.height - 20).toFloat(),
+                (b.height - logoBitmap.height - tB.height - 50).toFloat(),
                 null
             )
             c.drawBitmap(
