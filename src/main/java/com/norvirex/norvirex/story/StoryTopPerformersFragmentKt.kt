@@ -360,11 +360,11 @@ class StoryTopPerformersFragmentKt : Fragment() {
             textCanvas.drawText(hasTagText, (textCanvas.width / 2).toFloat(), 30F, paintText)
             // Stacks from the bottom up: the logo sits 30 px above the bottom edge, and the text
             // strip sits 20 px above the logo's top. With a 1920 px card and a 100 px logo, the
-            // strip's top is at 1920 - 100 - 50 - 20 = 1750.
+            // strip's top is at 1920 - 100 - 30 - 50 - 20 = 1720.
             shareCanvas.drawBitmap(
                 textBitmap,
                 (shareBitmap.width / 2 - textBitmap.width / 2).toFloat(),
-                (shareBitmap.height - footerLogo.height - textBitmap.height - 20).toFloat(),
+                (shareBitmap.height - footerLogo.height - textBitmap.height - 50).toFloat(),
                 null
             )
 
