@@ -495,8 +495,8 @@ class StoryGeneralCardFragmentKt : Fragment() {
             requireView().findViewById<TextView>(R.id.tvSeeMore).text = generalStory?.bottomText
 
             // Assumes this fragment always sits inside a StoryCommonFragmentKt; otherwise the cast
-            // throws ClassCastException. A null shareText is concatenated as the text "null".
-            shareMessage = generalStory?.shareText + (parentFragment as StoryCommonFragmentKt).appLinkUrl
+            // throws ClassCastException. A null shareText leaves just the link.
+            shareMessage = (generalStory?.shareText ?: "") + (parentFragment as StoryCommonFragmentKt).appLinkUrl
 
             // Records a view impression (is_viewed 1, is_clicked 0) every time data is bound.
             sendStoryImpression(1, 0)
