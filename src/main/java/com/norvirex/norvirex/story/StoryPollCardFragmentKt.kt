@@ -249,7 +249,7 @@ class StoryPollCardFragmentKt : Fragment() {
             requireView().tvSeeMore.text = poll.bottomText
             // Assumes the parent is a StoryCommonFragmentKt; any other parent fails this cast. The
             // app link is appended straight after the share text with no separator.
-            shareText = "${poll.shareText}${((parentFragment as StoryCommonFragmentKt).appLinkUrl)}"
+            shareText = "${poll.shareText ?: ""}${((parentFragment as StoryCommonFragmentKt).appLinkUrl)}"
         }
     }
 
