@@ -251,7 +251,7 @@ class StoryQuizCardFragmentKt : Fragment() {
             requireView().tvSeeMore.text = quiz.bottomText
             // Assumes the parent is a StoryCommonFragmentKt; any other parent fails this cast. The
             // app link is appended straight after the share text with no separator.
-            shareText = "${quiz.shareText}${((parentFragment as StoryCommonFragmentKt).appLinkUrl)}"
+            shareText = "${quiz.shareText ?: ""}${((parentFragment as StoryCommonFragmentKt).appLinkUrl)}"
         }
     }
 
