@@ -196,6 +196,7 @@ class StoryPlayerOnThisDayFragmentKt : Fragment() {
                         activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    showFooter(false)
                     shareCard()
                 } else {
                     // Permission was denied or request was cancelled
