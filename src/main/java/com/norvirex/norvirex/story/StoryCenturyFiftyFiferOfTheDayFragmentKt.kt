@@ -248,7 +248,7 @@ class StoryCenturyFiftyFiferOfTheDayFragmentKt : Fragment() {
 
     fun checkPermissionAndShare() {
         // Below Android M, permissions are granted at install, so sharing goes straight ahead.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else if (ContextCompat.checkSelfPermission(activity!!, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareStory()
