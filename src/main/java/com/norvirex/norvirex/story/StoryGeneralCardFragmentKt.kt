@@ -353,7 +353,7 @@ class StoryGeneralCardFragmentKt : Fragment() {
     private fun checkStoragePermission() {
         // Before API 23 (M), storage permission is granted at install time, so sharing proceeds
         // immediately.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareCard()
         } else {
             if (ContextCompat.checkSelfPermission(
