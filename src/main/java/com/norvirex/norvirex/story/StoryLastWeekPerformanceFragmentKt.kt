@@ -374,7 +374,7 @@ class StoryLastWeekPerformanceFragmentKt : Fragment() {
     private fun requestSharePermission() {
         // Below API 23 the storage permission is granted at install, so sharing goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED) {
