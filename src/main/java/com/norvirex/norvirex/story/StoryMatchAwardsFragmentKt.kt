@@ -512,7 +512,7 @@ class StoryMatchAwardsFragmentKt : Fragment() {
     private fun checkStoragePermission() {
         // Before API 23, storage permission is granted at install time, so sharing proceeds
         // without a runtime check.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
