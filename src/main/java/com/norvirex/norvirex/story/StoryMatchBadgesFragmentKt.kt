@@ -230,7 +230,7 @@ class StoryMatchBadgesFragmentKt:Fragment() {
      fun checkPermissionAndShare() {
         // Below API 23 the permission is granted at install, so sharing goes ahead without a
         // runtime check.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareBadges()
         } else if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED
