@@ -525,7 +525,7 @@ class StoryMatchBestPerformanceFragmentKt : Fragment() {
 
     private fun checkPermissionAndShare(){
         // Before API 23, permissions are granted at install, so sharing starts straight away.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
