@@ -229,7 +229,7 @@ class StoryMatchQuickInsightsFragmentKt : Fragment() {
     private fun checkPermissionAndShare() {
         // Before API 23 the permission is granted at install time, so the share goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else {
             val permissionCheck = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
