@@ -315,7 +315,7 @@ class StoryMatchSummaryFragmentKt : Fragment() {
     fun checkPermissionAndShare() {
         // Below API 23 the permission is granted at install time, so sharing goes ahead without a
         // runtime check.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareSummary()
         } else {
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
