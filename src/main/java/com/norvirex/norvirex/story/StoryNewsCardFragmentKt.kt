@@ -279,7 +279,7 @@ class StoryNewsCardFragmentKt : Fragment() {
     fun checkPermissionAndShare() {
         // Below API 23 the permission is granted at install time, so the share goes ahead without
         // asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(
                     activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
