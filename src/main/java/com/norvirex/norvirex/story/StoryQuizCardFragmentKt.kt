@@ -139,7 +139,7 @@ class StoryQuizCardFragmentKt : Fragment() {
     private fun checkPermissionAndShare() {
         // Below API 23 storage permission is granted at install time, so sharing goes ahead
         // directly.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareQuizCard()
         } else {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
