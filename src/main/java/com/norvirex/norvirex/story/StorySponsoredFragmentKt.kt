@@ -85,7 +85,7 @@ class StorySponsoredFragmentKt : Fragment() {
 
     private fun checkPermissionAndShare() {
         // Before API 23 storage permission comes with install, so the sheet opens straight away.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showShareSheet()
         } else {
             if (ContextCompat.checkSelfPermission(
