@@ -92,6 +92,23 @@ public class StoryViewTest {
         assertEquals("Andhra squad announced for the Ranji season", ((TextView) screen.findViewById(R.id.tvNewsTitle)).getText().toString());
     }
 
+    /** A saved news story's share opens the share sheet on this Android 15 phone without asking for storage, which Android 13 and newer never grant (the share asked, was refused and shared nothing). */
+    @Test
+    public void savedStoryIsSharedWithoutAskingForStorage() throws Exception {
+        TestApp.signIn();
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView saved = profile.findViewById(R.id.rvSavedStories);
+        Taps.tap(saved, saved.getChildAt(1));     // the news story
+        StoryDetailActivityKt screen = Robolectric.buildActivity(StoryDetailActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        screen.findViewById(R.id.ivShare).performClick();
+        Intent sent = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Read the story"));
+    }
+
     /** A saved match story plays its cards; its best performances list the batters and bowlers under their column heads. */
     @Test
     public void savedMatchStoryShowsBestPerformances() throws Exception {
