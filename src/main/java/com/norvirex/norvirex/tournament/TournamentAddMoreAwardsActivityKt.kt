@@ -57,7 +57,6 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
     private var searchText = ""
     private var searchTimer: Timer? = null
     private var awardListLoading = false
-    private var awardListCancelled = false
     private var awardListDialog: android.app.Dialog? = null
 
     val searchAwardPlayerArrayList: ArrayList<Player> = ArrayList()
@@ -449,16 +448,15 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
         // Pending requests are cancelled by tag so their callbacks do not touch views after the
         // screen stops.
         ApiCallManager.cancelCall("search-tournament-players")
-        awardListCancelled = awardListLoading
         ApiCallManager.cancelCall("get-award-list")
         ApiCallManager.cancelCall("set-tournament-award")
     }
 
     override fun onRestart() {
         super.onRestart()
-        if (awardListCancelled) {
-            awardListCancelled = false
-            // The cancelled request never answers, so its progress dialog is closed here.
+        if (awardListLoading) {
+            // A load still marked running was cancelled in onStop and never answers, so its
+            // progress dialog is closed here.
             Utils.hideProgress(awardListDialog)
             getAwardList()
         }
