@@ -56,10 +56,9 @@ class StoriesIntroFragmentKt : Fragment() {
 
 
         // Everything after the background animation is chained off its end. The rings, the photo
-        // zoom and the name text start only when lottieView finishes, so if storyBg was empty and
-        // nothing plays, they never start.
-        requireView().findViewById<LottieAnimationView>(R.id.lottieView)
-            .addAnimatorListener(object : Animator.AnimatorListener {
+        // zoom and the name text start when lottieView finishes, or once the listeners below are
+        // set if storyBg was empty and nothing plays.
+        val backgroundListener = object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
 
                 }
@@ -82,7 +81,8 @@ class StoriesIntroFragmentKt : Fragment() {
 
                 override fun onAnimationStart(animation: Animator?) {
                 }
-            })
+            }
+        requireView().findViewById<LottieAnimationView>(R.id.lottieView).addAnimatorListener(backgroundListener)
 
         // This is 100 ms per letter, so a 10-letter name takes about one second before the title
         // line begins.
@@ -105,6 +105,8 @@ class StoriesIntroFragmentKt : Fragment() {
             }
 
         }
+        if (Utils.isEmptyString((activity as PlayerYearlyInningsActivityKt).yearlyInningsModel?.storyBg))
+            backgroundListener.onAnimationEnd(null)
     }
 
     /**
