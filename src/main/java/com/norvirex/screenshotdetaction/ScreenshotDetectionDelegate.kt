@@ -25,6 +25,7 @@ class ScreenshotDetectionDelegate(activity: Activity, private val listener: Scre
 
     private val activityRef = WeakReference(activity)
     private var observer: ContentObserver? = null
+    private var lastReportedUri: Uri? = null
 
     fun startScreenshotDetection() {
         val activity = activityRef.get() ?: return
@@ -52,7 +53,8 @@ class ScreenshotDetectionDelegate(activity: Activity, private val listener: Scre
             return
         }
         val path = uri?.let { pathOf(activity, it) } ?: return
-        if (path.lowercase().contains("screenshot")) {
+        if (path.lowercase().contains("screenshot") && uri != lastReportedUri) {
+            lastReportedUri = uri
             listener.onScreenCaptured(path)
         }
     }
