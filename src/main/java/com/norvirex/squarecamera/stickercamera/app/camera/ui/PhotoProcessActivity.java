@@ -63,6 +63,8 @@ public class PhotoProcessActivity extends AppCompatActivity {
         }
         if (getIntent().getData() != null) {
             load(getIntent().getData());
+        } else if (cameraFile != null && cameraFile.exists()) {
+            load(Uri.fromFile(cameraFile));
         } else if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_TAKE_PHOTO, false)) {
             openCamera();
         }
