@@ -186,23 +186,29 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         loading = false
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onLoadFailed(getString(R.string.no_team_found))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        onLoadFailed(getString(R.string.no_team_found))
                     }
 
                 } else {
-                    loaded = true
-                    loading = false
-                    if (teamAdapter != null && teamDataSet.isNotEmpty()) {
-                        teamAdapter!!.loadMoreFail()
-                    } else {
-                        emptyViewVisibility(true, errorResponse.message)
-                    }
+                    onLoadFailed(errorResponse.message)
                 }
 
             }
         })
 
+    }
+
+    private fun onLoadFailed(message: String) {
+        loaded = true
+        loading = false
+        if (teamAdapter != null && teamDataSet.isNotEmpty()) {
+            teamAdapter!!.loadMoreFail()
+        } else {
+            emptyViewVisibility(true, message)
+        }
     }
 
     fun emptyViewVisibility(visibility: Boolean, message: String) {
