@@ -124,13 +124,7 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 }
                 // On error both flags are reset, so a later load-more request can retry.
                 if (error != null) {
-                    isDataLoaded = true
-                    isLoadingMore = false
-                    if (playerAdapter != null && playerDataSet.isNotEmpty()) {
-                        playerAdapter!!.loadMoreFail()
-                    } else {
-                        emptyViewVisibility(true, error.message)
-                    }
+                    onLoadFailed(error.message)
                     return
                 }
                 // Kept so onLoadMoreRequested can read the next page number and datetime from the
@@ -215,12 +209,24 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    onLoadFailed(getString(R.string.no_team_found))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    onLoadFailed(getString(R.string.no_team_found))
                 }
 
             }
         })
+    }
+
+    private fun onLoadFailed(message: String) {
+        isDataLoaded = true
+        isLoadingMore = false
+        if (playerAdapter != null && playerDataSet.isNotEmpty()) {
+            playerAdapter!!.loadMoreFail()
+        } else {
+            emptyViewVisibility(true, message)
+        }
     }
 
     /**
