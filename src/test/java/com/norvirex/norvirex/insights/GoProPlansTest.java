@@ -143,4 +143,31 @@ public class GoProPlansTest {
         TestApp.idle();
         assertEquals("http://127.0.0.1:9/media/profile_101.jpg", NorviRex.getApp().getCurrentUser().getProfilePhoto());
     }
+
+    /** The Pro landing's photo: the one taken is still stored when the device turns before Done. */
+    @Test
+    public void photoTakenBeforeTheScreenTurnsIsStored() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ProLandingScreenActivityKt> landing = Robolectric.buildActivity(ProLandingScreenActivityKt.class).setup();
+        TestApp.idle();
+        landing.get().findViewById(R.id.imgPlayer).performClick();
+        Intent take = TestApp.nextStartedActivity();
+        landing.pause();
+
+        ActivityController<PhotoProcessActivity> photo = Robolectric.buildActivity(PhotoProcessActivity.class, take).setup();
+        Intent camera = shadowOf(photo.get()).getNextStartedActivityForResult().intent;    // the camera app takes the shot
+        try (OutputStream out = photo.get().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.idle();
+        photo.recreate();    // the device turns
+        TestApp.idle();
+        photo.get().findViewById(R.id.btnAction).performClick();
+        landing.resume();    // back on the landing, which uploads the photo
+        TestApp.idle();
+        assertEquals("http://127.0.0.1:9/media/profile_101.jpg", NorviRex.getApp().getCurrentUser().getProfilePhoto());
+    }
 }
