@@ -129,10 +129,13 @@ class StoriesAwardsHighlightsFragmentKt : Fragment() {
 
         recyclerView.setPadding(Utils.convertDp2Pixels(activity, 24), 0, Utils.convertDp2Pixels(activity, 24), 0)
         recyclerView.layoutManager = LinearLayoutManager(activity,  RecyclerView.VERTICAL, false)
-        recyclerView.adapter = YearlyInningsBadgesHighlightsAdapterKt(
-            R.layout.raw_yearly_innings_highlights, it?.highlight?.statistics!!, true
-        )
-        animateRecyclerView()
+        val highlightStatistics = it?.highlight?.statistics
+        if (highlightStatistics != null) {
+            recyclerView.adapter = YearlyInningsBadgesHighlightsAdapterKt(
+                R.layout.raw_yearly_innings_highlights, highlightStatistics, true
+            )
+            animateRecyclerView()
+        }
     }
 
 
@@ -243,11 +246,11 @@ private fun loadBackgroundImage() {
         }
     }
     /**
-     * Unlike sharing, this never asks for permission: without WRITE_EXTERNAL_STORAGE on API 23+
-     * nothing is saved and the footer stays hidden.
+     * Unlike sharing, this never asks for permission: without WRITE_EXTERNAL_STORAGE on API 23 to 29
+     * nothing is saved and the footer is shown again.
      */
     private fun saveStoryImageIfPermitted() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveStoryImage()
         } else {
             if (ContextCompat.checkSelfPermission(
@@ -256,6 +259,8 @@ private fun loadBackgroundImage() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 saveStoryImage()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
