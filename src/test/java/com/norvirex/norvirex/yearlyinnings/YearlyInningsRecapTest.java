@@ -87,4 +87,17 @@ public class YearlyInningsRecapTest {
         Intent share = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());    // batting, bowling and awards
     }
+
+    /** An answer with no story background still opens on the player's name. */
+    @Test
+    public void introWithoutBackgroundShowsThePlayersName() throws Exception {
+        TestApp.signIn();
+        Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2026");
+        PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
+        TestApp.idle();
+
+        View intro = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerStories)).getAdapter()).getFragment(0).requireView();
+        assertEquals("Test Player's", ((TextView) intro.findViewById(R.id.tvName)).getText().toString());
+    }
+
 }
