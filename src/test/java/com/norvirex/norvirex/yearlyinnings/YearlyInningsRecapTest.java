@@ -100,4 +100,16 @@ public class YearlyInningsRecapTest {
         assertEquals("Test Player's", ((TextView) intro.findViewById(R.id.tvName)).getText().toString());
     }
 
+    /** A highlights section that lists no statistics shows its title and the recap plays on to the thank-you card. */
+    @Test
+    public void highlightsWithoutStatisticsPlayToTheEnd() throws Exception {
+        TestApp.signIn();
+        Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2024");
+        PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
+        TestApp.idle();
+
+        View highlights = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerStories)).getAdapter()).getFragment(1).requireView();
+        assertEquals("Highlights", ((TextView) highlights.findViewById(R.id.tvInningsTitle)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rtlFinishContent).getVisibility());
+    }
 }
