@@ -296,7 +296,8 @@ class StoriesBadgesFragmentKt : Fragment() {
 
     private fun saveImageIfPermitted() {
         // Below API 23 storage permission is granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        // From API 30 the app-specific folder is used, which needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveShareImage()
         } else if (ContextCompat.checkSelfPermission(
                 activity!!,
@@ -304,6 +305,8 @@ class StoriesBadgesFragmentKt : Fragment() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             saveShareImage()
+        } else {
+            setFooterVisible(true)
         }
     }
 
