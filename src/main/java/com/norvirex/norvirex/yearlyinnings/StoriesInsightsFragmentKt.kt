@@ -74,6 +74,7 @@ class StoriesInsightsFragmentKt : Fragment() {
                 ) {
                     // Permission is re-read here instead of trusting grantResults, so a grant made
                     // by any route leads to sharing.
+                    setFooterVisible(false)
                     shareStory()
                 } else {
                     setFooterVisible(true)
