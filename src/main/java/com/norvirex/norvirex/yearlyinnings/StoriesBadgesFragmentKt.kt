@@ -407,6 +407,7 @@ class StoriesBadgesFragmentKt : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
