@@ -243,7 +243,8 @@ class StoriesInsightsFragmentKt : Fragment() {
 
 
     private fun checkStoragePermissionAndSave() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        // From API 30 the app-specific folder is used, which needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveShareImage()
         } else {
             // Without the permission nothing is saved, and no request is made here.
