@@ -247,7 +247,8 @@ class StoriesInsightsFragmentKt : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveShareImage()
         } else {
-            // Without the permission nothing is saved, and no request is made here.
+            // Without the permission nothing is saved and the footer is shown again; no request is
+            // made here.
             if (ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -256,6 +257,8 @@ class StoriesInsightsFragmentKt : Fragment() {
             ) {
                 // Permission is granted
                 saveShareImage()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
