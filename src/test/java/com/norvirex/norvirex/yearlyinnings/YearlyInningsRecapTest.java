@@ -2,6 +2,7 @@ package com.norvirex.norvirex.yearlyinnings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -111,5 +112,24 @@ public class YearlyInningsRecapTest {
         View highlights = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerStories)).getAdapter()).getFragment(1).requireView();
         assertEquals("Highlights", ((TextView) highlights.findViewById(R.id.tvInningsTitle)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rtlFinishContent).getVisibility());
+    }
+
+    /** Played without storage permission on this Android 15 phone, the badges and insights pages save their pictures to the app's own folder and show their share footer again (nothing was saved and the footer stayed hidden). */
+    @Test
+    public void badgesAndInsightsSaveAndShowTheirFooterWithoutStoragePermission() throws Exception {
+        TestApp.signIn();
+        Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2025");
+        PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
+        TestApp.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));    // the story plays to its end
+
+        CommonPagerAdapter pages = (CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerStories)).getAdapter();
+        assertEquals(3, pages.getCount());    // intro, badges and insights
+        StoriesBadgesFragmentKt badges = (StoriesBadgesFragmentKt) pages.getFragment(1);
+        assertEquals(View.VISIBLE, badges.requireView().findViewById(R.id.viewFooter).getVisibility());
+        assertTrue(badges.getShareImage().length() > 0);
+        StoriesInsightsFragmentKt insights = (StoriesInsightsFragmentKt) pages.getFragment(2);
+        assertEquals(View.VISIBLE, insights.requireView().findViewById(R.id.viewFooter).getVisibility());
+        assertTrue(insights.getShareImage().length() > 0);
     }
 }
