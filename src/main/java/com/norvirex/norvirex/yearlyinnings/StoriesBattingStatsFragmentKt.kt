@@ -232,6 +232,7 @@ class StoriesBattingStatsFragmentKt : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
@@ -329,6 +330,8 @@ class StoriesBattingStatsFragmentKt : Fragment() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 saveShareImage()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
