@@ -320,7 +320,8 @@ class StoriesBattingStatsFragmentKt : Fragment() {
 
     private fun saveImageIfPermitted() {
         // Below Android M, permissions are granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        // From Android R the app-specific folder is used, which needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             saveShareImage()
         } else {
             // Without permission, the timed save is skipped silently and no dialog is shown.
