@@ -8,17 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ScreenCaptureShareFragment;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.tournament.CommonPagerAdapter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -131,5 +138,30 @@ public class YearlyInningsRecapTest {
         StoriesInsightsFragmentKt insights = (StoriesInsightsFragmentKt) pages.getFragment(2);
         assertEquals(View.VISIBLE, insights.requireView().findViewById(R.id.viewFooter).getVisibility());
         assertTrue(insights.getShareImage().length() > 0);
+    }
+
+    /** A screenshot taken on the recap offers its share sheet once, though the media store tells of it again when its file is done. */
+    @Test
+    public void screenshotOffersItsShareOnce() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2026");
+        PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
+        TestApp.idle();
+
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots/Screenshot_20261218-101500.png");
+        shot.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri row = DeviceRunner.Device.gallery(shot);
+        screen.getContentResolver().notifyChange(row, null);    // the media store tells of the new screenshot
+        screen.getContentResolver().notifyChange(row, null);    // and of it again when its pending state clears
+        TestApp.idle();
+        int sheets = 0;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ScreenCaptureShareFragment) sheets++;
+        }
+        assertEquals(1, sheets);
     }
 }
