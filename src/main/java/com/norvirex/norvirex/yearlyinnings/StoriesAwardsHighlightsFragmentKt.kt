@@ -306,7 +306,7 @@ private fun loadBackgroundImage() {
     }
 
     private fun shareStoryIfPermitted() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
