@@ -355,7 +355,7 @@ class StoriesBadgesFragmentKt : Fragment() {
     }
 
     private fun checkPermissionAndShare() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else if (ContextCompat.checkSelfPermission(
                 activity!!,
