@@ -338,7 +338,7 @@ class StoriesBattingStatsFragmentKt : Fragment() {
     }
 
     private fun shareWithPermissionCheck() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
