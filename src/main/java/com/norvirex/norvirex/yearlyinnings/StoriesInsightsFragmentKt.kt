@@ -304,7 +304,7 @@ class StoriesInsightsFragmentKt : Fragment() {
     }
 
     private fun checkPermissionAndShare() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
