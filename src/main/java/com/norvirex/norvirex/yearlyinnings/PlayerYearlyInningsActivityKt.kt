@@ -579,8 +579,8 @@ class PlayerYearlyInningsActivityKt : ScreenCaptureActivity(), StoriesProgressVi
 
     private fun checkPermissionAndShare(isWhatsApp: Boolean) {
         // Below API 23, storage permission is granted at install time, so sharing proceeds without
-        // a runtime check.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        // a runtime check. From API 33 it is never granted, and the pages were saved without it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (isWhatsApp) {
                 shareStoriesToWhatsApp()
             } else {

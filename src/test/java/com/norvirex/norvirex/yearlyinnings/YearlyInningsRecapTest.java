@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 12: the player's year-in-cricket recap plays one story per section of the server's answer and ends on the thank-you card. */
@@ -75,18 +72,17 @@ public class YearlyInningsRecapTest {
         assertNotEquals(-1, screen.getContentResolver().openInputStream(images.get(0)).read());   // not an empty file
     }
 
-    /** A first Share asks for storage; on Allow the story starts again, and the Share at its end hands on the pages drawn on the replay. */
+    /** On Android 13 and newer, where storage is never granted, Share hands on the pages without asking; after Start again, the pages drawn on the replay. */
     @Test
-    public void shareAfterAllowingStorageHandsOnTheReplayedPages() throws Exception {
+    public void shareWithoutStoragePermissionHandsOnTheReplayedPages() throws Exception {
         TestApp.signIn();
         Intent intent = new Intent().putExtra("playerId", TestApp.USER_ID).putExtra("year", "2026");
         PlayerYearlyInningsActivityKt screen = Robolectric.buildActivity(PlayerYearlyInningsActivityKt.class, intent).setup().get();
         TestApp.idle();
         screen.findViewById(R.id.btnShare).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();    // the explainer's "I'm OK"
-        ShadowActivity.PermissionsRequest ask = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);    // Allow
-        screen.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent first = TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(3, first.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        screen.findViewById(R.id.tvStartAgain).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));    // the story plays again to its end
 
         View batting = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerStories)).getAdapter()).getFragment(1).requireView();
