@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.norvirex.norvirex.R
 import com.google.android.material.appbar.AppBarLayout
 
-class BindWidgetEventHandler12 : AppBarLayout.OnOffsetChangedListener {
+class GoProStickyHeaderOffsetListener : AppBarLayout.OnOffsetChangedListener {
     lateinit var activity: GoProActivityKt
     /**
      * The sticky header appears after the app bar has scrolled more than 20 px in either
