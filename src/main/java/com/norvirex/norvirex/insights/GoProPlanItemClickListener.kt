@@ -5,7 +5,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class BindWidgetEventHandler7 : OnItemClickListener() {
+class GoProPlanItemClickListener : OnItemClickListener() {
     lateinit var activity: GoProActivityKt
     override fun onSimpleItemClick(
             adapter: BaseQuickAdapter<*, *>?,
