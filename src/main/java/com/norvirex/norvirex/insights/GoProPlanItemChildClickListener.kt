@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.R
 
-class BindWidgetEventHandler8 : OnItemClickListener() {
+class GoProPlanItemChildClickListener : OnItemClickListener() {
     lateinit var activity: GoProActivityKt
     /**
      * The three row ids map to fixed plans 0, 1 and 2. Fewer than three plans makes get throw for
