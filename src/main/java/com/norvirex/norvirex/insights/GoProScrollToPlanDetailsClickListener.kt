@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.R
 
-class BindWidgetEventHandler9 : OnItemClickListener() {
+class GoProScrollToPlanDetailsClickListener : OnItemClickListener() {
     lateinit var activity: GoProActivityKt
     override fun onSimpleItemClick(
             adapter: BaseQuickAdapter<*, *>?,
