@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 
-class BowlingInsightsFragmentGetPlayerPerformanceByMatchInningBattingOnApiResponseType1 :
+class BowlingInsightsPlayerPerformanceType :
     TypeToken<ArrayList<String>?>() {}
