@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 
-class BowlingInsightsFragmentSetStatsYearByYearDataToChartRecentSearchType1 :
+class BowlingInsightsRecentSearchType :
     TypeToken<ArrayList<TitleValueModel>?>() {}
