@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * Anonymous-style TypeToken subclass so Gson keeps the generic element type and builds
  * PaymentDataModel items, not raw maps.
  */
-class NetBankingUserListType1 : TypeToken<ArrayList<PaymentDataModel>>()
+class NetBankingBanksUserListType : TypeToken<ArrayList<PaymentDataModel>>()
