@@ -175,7 +175,7 @@ class MatchBattingInsightFragment : Fragment(), View.OnClickListener, InsightsFi
         when (view.id) {
             // Request code 102 identifies this storage request when the permission result comes
             // back. Cancel restores the icons that were hidden before the dialog appeared.
-            com.norvirex.andhra.R.id.btnAction -> requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 102)
+            com.norvirex.andhra.R.id.btnAction -> requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), readWritePermission)
             com.norvirex.andhra.R.id.btnCancel -> setIconsVisibility(true)
         }
     }
