@@ -1531,9 +1531,9 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
                 // Statements for each team are bound separately with their own list and divider
                 // views; both calls pass 0.
-                i1(lastMatches!!.statementsTeamA, view!!.findViewById(R.id.rvCurrentFormTeamAStatement), view!!.findViewById(R.id.rawCurrentFormTeamADivider), 0)
+                setupStatementsFromJson(lastMatches!!.statementsTeamA, view!!.findViewById(R.id.rvCurrentFormTeamAStatement), view!!.findViewById(R.id.rawCurrentFormTeamADivider), 0)
 
-                i1(lastMatches!!.statementsTeamB, view!!.findViewById(R.id.rvCurrentFormTeamBStatement), view!!.findViewById(R.id.rawCurrentFormTeamBDivider), 0)
+                setupStatementsFromJson(lastMatches!!.statementsTeamB, view!!.findViewById(R.id.rvCurrentFormTeamBStatement), view!!.findViewById(R.id.rawCurrentFormTeamBDivider), 0)
 
             }
         })
@@ -3575,7 +3575,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
      * Binds statements that arrive as JSON text (a list of title/value items) the same way as
      * setupStatements; empty text or text that is not such a list hides the list and its divider.
      */
-    private fun i1(statementsJson: String?, rvStatements: RecyclerView?, rawStatement: View?, lastInningCount: Int) {
+    private fun setupStatementsFromJson(statementsJson: String?, rvStatements: RecyclerView?, rawStatement: View?, lastInningCount: Int) {
         val items: List<TitleValueModel>? = try {
             if (statementsJson.isNullOrBlank()) null
             else Gson().fromJson<List<TitleValueModel>>(
