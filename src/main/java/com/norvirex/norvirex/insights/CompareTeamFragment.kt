@@ -529,7 +529,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
             fragment.checkStoragePermissionAndShare()
         }
 
-        private fun onTypesOfRunsScoredInfoClick2(
+        private fun onTypesOfRunsGivenInfoClick(
             fragment: CompareTeamFragment,
             it: View
         ) {
