@@ -205,7 +205,7 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
         }
 
 
-        private fun getSpanSize2(titleValueModelList: List<TitleValueModel>, gridLayoutManager: GridLayoutManager, position: Int): Int {
+        private fun getSpanSizeForItem(titleValueModelList: List<TitleValueModel>, gridLayoutManager: GridLayoutManager, position: Int): Int {
             // Each cell's span comes straight from its model, so the models decide how many of the
             // grid's columns a cell fills.
             return titleValueModelList[position].spanSize.toInt()
@@ -1919,10 +1919,10 @@ class BattingInsightsFragment : Fragment(), Tooltip.Callback, View.OnClickListen
             val statementAdapter =
                 StatementAdapter(requireActivity(), itemData)
             statementAdapter.lastInningCount = lastInningCount
-            // Span sizes come from getSpanSize2 per item, so some cells may span both columns of
+            // Span sizes come from getSpanSizeForItem per item, so some cells may span both columns of
             // the 2-column grid.
             statementAdapter.setSpanSizeLookup { manager, position ->
-                getSpanSize2(
+                getSpanSizeForItem(
                     itemData,
                     manager,
                     position
