@@ -168,27 +168,27 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             view.setOnTouchListener { v, event -> handleTouchTheft(v, event) }
         }
 
-        private fun onPerformanceInfoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            val ivInfoPerformanceByMatchInning = twitterShareDialog.requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceByMatchInning)
+        private fun onPerformanceInfoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            val ivInfoPerformanceByMatchInning = fragment.requireView().findViewById<SquaredImageView>(R.id.ivInfoPerformanceByMatchInning)
             // A null config or null help text falls back to an empty tooltip message, instead of
             // passing null as the other info handlers do.
-            val tMessage = twitterShareDialog.graphConfig?.helpText ?: ""
-            twitterShareDialog.showToolTip(ivInfoPerformanceByMatchInning, tMessage, 0)
-            val tvPerformanceByMatchInning = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning)
-            twitterShareDialog.logCardAction(tvPerformanceByMatchInning, "info")
+            val tMessage = fragment.graphConfig?.helpText ?: ""
+            fragment.showToolTip(ivInfoPerformanceByMatchInning, tMessage, 0)
+            val tvPerformanceByMatchInning = fragment.requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning)
+            fragment.logCardAction(tvPerformanceByMatchInning, "info")
         }
 
-        private fun onPerformanceVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
+        private fun onPerformanceVideoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
             // The player is opened only when a help video id is present, and the card action is
             // logged only in that case.
-            if (!Utils.isEmptyString(twitterShareDialog.graphConfig?.helpVideo)) {
-                val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.graphConfig?.helpVideo)
+            if (!Utils.isEmptyString(fragment.graphConfig?.helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", fragment.graphConfig?.helpVideo)
                 // Playback always starts from the beginning of the video.
                 intent.putExtra("video_seek_seconds", 0)
-                twitterShareDialog.startActivity(intent)
-                val tvPerformanceByMatchInning = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning)
-                twitterShareDialog.logCardAction(tvPerformanceByMatchInning, "video")
+                fragment.startActivity(intent)
+                val tvPerformanceByMatchInning = fragment.requireView().findViewById<TextView>(R.id.tvPerformanceByMatchInning)
+                fragment.logCardAction(tvPerformanceByMatchInning, "video")
             }
         }
 
@@ -196,41 +196,41 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
          * The 800 ms delay lets the target view be laid out first. Before layout its top is still
          * 0, and scrollViewTo would scroll to the top instead.
          */
-        private fun scheduleScrollToView(twitterShareDialog: BowlingInsightsFragment, view: View, duration: Long) {
+        private fun scheduleScrollToView(fragment: BowlingInsightsFragment, view: View, duration: Long) {
             // A Handler created this way posts to the calling thread's looper, so this must be
             // called from a thread that has one, normally the main thread.
             val handler = Handler()
-            handler.postDelayed(Runnable { scrollViewTo(twitterShareDialog, view, duration) }, 800)
+            handler.postDelayed(Runnable { scrollViewTo(fragment, view, duration) }, 800)
         }
 
-        private fun onPerformanceShareClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
+        private fun onPerformanceShareClick(fragment: BowlingInsightsFragment, view: android.view.View) {
             // A visible lock overlay means the card is gated. In that case only the upgrade nudge
             // is shown, and none of the share state below is touched.
-            if (twitterShareDialog.requireView().findViewById<View>(R.id.viewPerformanceByMatchInningLock).visibility == View.VISIBLE) {
-                twitterShareDialog.showProNudge()
+            if (fragment.requireView().findViewById<View>(R.id.viewPerformanceByMatchInningLock).visibility == View.VISIBLE) {
+                fragment.showProNudge()
                 return
             }
             // Every share field is reset before shareCard runs, because shareCard reads shareView,
             // shareText and shareName from the fragment. Leaving a field unset would reuse the
             // values from the last card shared.
-            twitterShareDialog.faceOffSelected = false
+            fragment.faceOffSelected = false
             // Hides the info and share icons, presumably so they are not part of the captured card
             // image. Whatever runs after the share is responsible for showing them again.
-            twitterShareDialog.setShareInfoIconsVisible(false)
-            twitterShareDialog.shareView = twitterShareDialog.requireView().findViewById<CardView>(R.id.cardPerformanceByMatchInning)
-            twitterShareDialog.shareText = twitterShareDialog.graphConfig?.shareText
-            twitterShareDialog.shareName = twitterShareDialog.graphConfig?.name
+            fragment.setShareInfoIconsVisible(false)
+            fragment.shareView = fragment.requireView().findViewById<CardView>(R.id.cardPerformanceByMatchInning)
+            fragment.shareText = fragment.graphConfig?.shareText
+            fragment.shareName = fragment.graphConfig?.name
             // The deep link is rebuilt after shareText and shareName are assigned, so it reflects
             // the current card rather than the previous one.
-            twitterShareDialog.updateDeepLink()
-            twitterShareDialog.checkPermissionAndShare()
+            fragment.updateDeepLink()
+            fragment.checkPermissionAndShare()
         }
 
-        private fun scrollViewTo(twitterShareDialog: BowlingInsightsFragment, view: View, duration: Long) {
+        private fun scrollViewTo(fragment: BowlingInsightsFragment, view: View, duration: Long) {
             // Animates the scroll offset of the NestedScrollView to view.top. That value is the
             // view's top relative to its direct parent, so the target lands correctly only when
             // the view is a direct child of the scroll content.
-            val animatorY = ViewPropertyObjectAnimator.animate(twitterShareDialog.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)).scrollY(view.top).get()
+            val animatorY = ViewPropertyObjectAnimator.animate(fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)).scrollY(view.top).get()
 
             val animatorSet = AnimatorSet()
             animatorSet.play(animatorY)
@@ -240,40 +240,40 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             animatorSet.start()
         }
 
-        private fun toggleStatsYearByYearView(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
+        private fun toggleStatsYearByYearView(fragment: BowlingInsightsFragment, view: android.view.View) {
             // The list and the graph are mutually exclusive. Current visibility of the list
             // decides the direction, and the icon always shows the other mode the user can switch
             // to.
-            if (twitterShareDialog.requireView().findViewById<HorizontalScrollView>(R.id.hsvStatsYearByYear).visibility == View.VISIBLE) {
-                twitterShareDialog.requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYearGraph).visibility = View.VISIBLE
-                twitterShareDialog.requireView().findViewById<HorizontalScrollView>(R.id.hsvStatsYearByYear).visibility = View.GONE
+            if (fragment.requireView().findViewById<HorizontalScrollView>(R.id.hsvStatsYearByYear).visibility == View.VISIBLE) {
+                fragment.requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYearGraph).visibility = View.VISIBLE
+                fragment.requireView().findViewById<HorizontalScrollView>(R.id.hsvStatsYearByYear).visibility = View.GONE
                 // The Lottie animation is shown and hidden together with the list, never with the
                 // graph.
-                twitterShareDialog.requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear).visibility = View.GONE
-                twitterShareDialog.requireView().findViewById<AppCompatImageView>(R.id.ivSwitchViewStatsYearByYear).setImageResource(R.drawable.ic_list_view)
+                fragment.requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear).visibility = View.GONE
+                fragment.requireView().findViewById<AppCompatImageView>(R.id.ivSwitchViewStatsYearByYear).setImageResource(R.drawable.ic_list_view)
             } else {
-                twitterShareDialog.requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYearGraph).visibility = View.GONE
-                twitterShareDialog.requireView().findViewById<HorizontalScrollView>(R.id.hsvStatsYearByYear).visibility = View.VISIBLE
-                twitterShareDialog.requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear).visibility = View.VISIBLE
-                twitterShareDialog.requireView().findViewById<AppCompatImageView>(R.id.ivSwitchViewStatsYearByYear).setImageResource(R.drawable.ic_insights_gray)
+                fragment.requireView().findViewById<LinearLayout>(R.id.lnrStatsYearByYearGraph).visibility = View.GONE
+                fragment.requireView().findViewById<HorizontalScrollView>(R.id.hsvStatsYearByYear).visibility = View.VISIBLE
+                fragment.requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear).visibility = View.VISIBLE
+                fragment.requireView().findViewById<AppCompatImageView>(R.id.ivSwitchViewStatsYearByYear).setImageResource(R.drawable.ic_insights_gray)
             }
         }
 
-        private fun onShotAnalysisInfoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            val ivInfoShotAnalysis = twitterShareDialog.requireView().findViewById<SquaredImageView>(R.id.ivInfoShotAnalysis)
-            twitterShareDialog.showToolTip(ivInfoShotAnalysis, twitterShareDialog.shotAnalysisModel?.graphConfig?.helpText, 0)
-            val tvShotAnalysis = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvShotAnalysis)
-            twitterShareDialog.logCardAction(tvShotAnalysis, "info")
+        private fun onShotAnalysisInfoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            val ivInfoShotAnalysis = fragment.requireView().findViewById<SquaredImageView>(R.id.ivInfoShotAnalysis)
+            fragment.showToolTip(ivInfoShotAnalysis, fragment.shotAnalysisModel?.graphConfig?.helpText, 0)
+            val tvShotAnalysis = fragment.requireView().findViewById<TextView>(R.id.tvShotAnalysis)
+            fragment.logCardAction(tvShotAnalysis, "info")
         }
 
-        private fun onShotAnalysisVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (!Utils.isEmptyString(twitterShareDialog.shotAnalysisModel?.graphConfig?.helpVideo)) {
-                val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.shotAnalysisModel?.graphConfig?.helpVideo)
+        private fun onShotAnalysisVideoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            if (!Utils.isEmptyString(fragment.shotAnalysisModel?.graphConfig?.helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", fragment.shotAnalysisModel?.graphConfig?.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
-                twitterShareDialog.startActivity(intent)
-                val tvShotAnalysis = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvShotAnalysis)
-                twitterShareDialog.logCardAction(tvShotAnalysis, "video")
+                fragment.startActivity(intent)
+                val tvShotAnalysis = fragment.requireView().findViewById<TextView>(R.id.tvShotAnalysis)
+                fragment.logCardAction(tvShotAnalysis, "video")
             }
         }
 
@@ -295,83 +295,83 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
             fragment.loadCurrentForm()
         }
 
-        private fun onShotAnalysisShareClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (twitterShareDialog.requireView().findViewById<View>(R.id.viewShotAnalysisLock).visibility == View.VISIBLE) {
-                twitterShareDialog.showProNudge()
+        private fun onShotAnalysisShareClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            if (fragment.requireView().findViewById<View>(R.id.viewShotAnalysisLock).visibility == View.VISIBLE) {
+                fragment.showProNudge()
                 return
             }
-            twitterShareDialog.faceOffSelected = false
-            twitterShareDialog.setShareInfoIconsVisible(false)
-            twitterShareDialog.shareView = twitterShareDialog.requireView().findViewById<CardView>(R.id.cardShotAnalysis)
-            twitterShareDialog.shareText = twitterShareDialog.shotAnalysisModel?.graphConfig?.shareText
-            twitterShareDialog.shareName = twitterShareDialog.shotAnalysisModel?.graphConfig?.name
-            twitterShareDialog.updateDeepLink()
-            twitterShareDialog.checkPermissionAndShare()
+            fragment.faceOffSelected = false
+            fragment.setShareInfoIconsVisible(false)
+            fragment.shareView = fragment.requireView().findViewById<CardView>(R.id.cardShotAnalysis)
+            fragment.shareText = fragment.shotAnalysisModel?.graphConfig?.shareText
+            fragment.shareName = fragment.shotAnalysisModel?.graphConfig?.name
+            fragment.updateDeepLink()
+            fragment.checkPermissionAndShare()
         }
 
-        private fun onCurrentFormInfoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            val ivInfoCurrentForm = twitterShareDialog.requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm)
-            twitterShareDialog.showToolTip(ivInfoCurrentForm, twitterShareDialog.currentFormModel?.graphConfig?.helpText, 0)
-            val tvCurrentForm = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvCurrentForm)
-            twitterShareDialog.logCardAction(tvCurrentForm, "info")
+        private fun onCurrentFormInfoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            val ivInfoCurrentForm = fragment.requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm)
+            fragment.showToolTip(ivInfoCurrentForm, fragment.currentFormModel?.graphConfig?.helpText, 0)
+            val tvCurrentForm = fragment.requireView().findViewById<TextView>(R.id.tvCurrentForm)
+            fragment.logCardAction(tvCurrentForm, "info")
         }
 
         /**
          * Reads the checked button id from the group rather than using i. Any id other than the
          * two handled leaves the chart as it is.
          */
-        private fun onShotAnalysisRadioChanged(twitterShareDialog: BowlingInsightsFragment, group: RadioGroup, i: Int) {
+        private fun onShotAnalysisRadioChanged(fragment: BowlingInsightsFragment, group: RadioGroup, i: Int) {
             when (group.checkedRadioButtonId) {
                 R.id.radioShotAnalysisOuts -> {
-                    twitterShareDialog.showShotAnalysis(twitterShareDialog.shotAnalysisModel?.shotOutsGraphData)
+                    fragment.showShotAnalysis(fragment.shotAnalysisModel?.shotOutsGraphData)
                 }
                 R.id.radioShotAnalysisRuns -> {
-                    twitterShareDialog.showShotAnalysis(twitterShareDialog.shotAnalysisModel?.shotRunsGraphData)
+                    fragment.showShotAnalysis(fragment.shotAnalysisModel?.shotRunsGraphData)
                 }
             }
         }
 
-        private fun onCurrentFormVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (!Utils.isEmptyString(twitterShareDialog.currentFormModel?.graphConfig?.helpVideo)) {
-                val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.currentFormModel?.graphConfig?.helpVideo)
+        private fun onCurrentFormVideoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            if (!Utils.isEmptyString(fragment.currentFormModel?.graphConfig?.helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", fragment.currentFormModel?.graphConfig?.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
-                twitterShareDialog.startActivity(intent)
-                val tvCurrentForm = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvCurrentForm)
-                twitterShareDialog.logCardAction(tvCurrentForm, "video")
+                fragment.startActivity(intent)
+                val tvCurrentForm = fragment.requireView().findViewById<TextView>(R.id.tvCurrentForm)
+                fragment.logCardAction(tvCurrentForm, "video")
             }
         }
 
-        private fun onBowlingPositionVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (!Utils.isEmptyString(twitterShareDialog.bowlingPositionModel?.graphConfig?.helpVideo)) {
-                val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.bowlingPositionModel?.graphConfig?.helpVideo)
+        private fun onBowlingPositionVideoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            if (!Utils.isEmptyString(fragment.bowlingPositionModel?.graphConfig?.helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", fragment.bowlingPositionModel?.graphConfig?.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
-                twitterShareDialog.startActivity(intent)
-                val tvBowlingPosition = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvBowlingPosition)
-                twitterShareDialog.logCardAction(tvBowlingPosition, "video")
+                fragment.startActivity(intent)
+                val tvBowlingPosition = fragment.requireView().findViewById<TextView>(R.id.tvBowlingPosition)
+                fragment.logCardAction(tvBowlingPosition, "video")
             }
         }
 
-        private fun onPositionWicketsVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (!Utils.isEmptyString(twitterShareDialog.positionWiseWicketsModel?.graphConfig?.helpVideo)) {
-                val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.positionWiseWicketsModel?.graphConfig?.helpVideo)
+        private fun onPositionWicketsVideoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            if (!Utils.isEmptyString(fragment.positionWiseWicketsModel?.graphConfig?.helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", fragment.positionWiseWicketsModel?.graphConfig?.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
-                twitterShareDialog.startActivity(intent)
-                val tvPositionWiseWickets = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvPositionWiseWickets)
-                twitterShareDialog.logCardAction(tvPositionWiseWickets, "video")
+                fragment.startActivity(intent)
+                val tvPositionWiseWickets = fragment.requireView().findViewById<TextView>(R.id.tvPositionWiseWickets)
+                fragment.logCardAction(tvPositionWiseWickets, "video")
             }
         }
 
-        private fun onWicketsInInningsVideoClick(twitterShareDialog: BowlingInsightsFragment, view: android.view.View) {
-            if (!Utils.isEmptyString(twitterShareDialog.wicketsInInningsModel?.graphConfig?.helpVideo)) {
-                val intent = Intent(twitterShareDialog.activity, VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", twitterShareDialog.wicketsInInningsModel?.graphConfig?.helpVideo)
+        private fun onWicketsInInningsVideoClick(fragment: BowlingInsightsFragment, view: android.view.View) {
+            if (!Utils.isEmptyString(fragment.wicketsInInningsModel?.graphConfig?.helpVideo)) {
+                val intent = Intent(fragment.activity, VideoYouTubePlayerActivity::class.java)
+                intent.putExtra("extra_video_id", fragment.wicketsInInningsModel?.graphConfig?.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
-                twitterShareDialog.startActivity(intent)
-                val tvWicketsInInnings = twitterShareDialog.requireView().findViewById<TextView>(R.id.tvWicketsInInnings)
-                twitterShareDialog.logCardAction(tvWicketsInInnings, "video")
+                fragment.startActivity(intent)
+                val tvWicketsInInnings = fragment.requireView().findViewById<TextView>(R.id.tvWicketsInInnings)
+                fragment.logCardAction(tvWicketsInInnings, "video")
             }
         }
 
