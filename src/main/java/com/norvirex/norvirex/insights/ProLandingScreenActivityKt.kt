@@ -556,11 +556,11 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
 
     private fun checkPermissionsAndOpenCamera() {
         if (checkStoragePermissions()) {
-            openCamera5()
+            openCamera()
         }
     }
 
-    private fun openCamera5() {
+    private fun openCamera() {
         // Clear the handover path before the camera opens, so onResume only acts on a file written
         // by this camera session.
         val preferenceUtil = PreferenceUtil.getInstance(this@ProLandingScreenActivityKt, AppConstants.CAMERA_PREF)
@@ -627,7 +627,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
             // The camera opens whenever camera permission is held, whether it was granted earlier
             // or in this result. An empty (cancelled) result leaves earlier grants in effect.
             if (cameraGranted) {
-                openCamera5()
+                openCamera()
             }
         } else if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
