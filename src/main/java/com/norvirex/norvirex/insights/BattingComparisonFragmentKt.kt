@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import android.graphics.Color
 import com.norvirex.norvirex.chart.WormMarkerView
-import com.norvirex.norvirex.model.PlayingStyleGraph
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
@@ -987,17 +986,17 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             view!!.findViewById<TextView>(R.id.tvPlayingStylePlayerAName).paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
             for (index in 0 until chartDataPlayerA!!.size) {
-                var mark = playerADetails!!.name + " : " + Math.round((chartDataPlayerA[index] as PlayingStyleGraph).cruns) + "(" + Math.round((chartDataPlayerA[index] as PlayingStyleGraph).ball) + ")"
+                var mark = playerADetails!!.name + " : " + Math.round(chartDataPlayerA[index].cruns) + "(" + Math.round(chartDataPlayerA[index].ball) + ")"
                 // Player B's line is added only when B has a point at the same index. Points are
                 // paired by position in the lists, not by ball value, so lists of different
                 // lengths leave the extra points with one name only.
                 if (index < chartDataPlayerB!!.size) {
-                    mark += "\n" + playerBDetails!!.name + " : " + Math.round((chartDataPlayerB[index] as PlayingStyleGraph).cruns) + "(" + Math.round((chartDataPlayerB[index] as PlayingStyleGraph).ball) + ")"
+                    mark += "\n" + playerBDetails!!.name + " : " + Math.round(chartDataPlayerB[index].cruns) + "(" + Math.round(chartDataPlayerB[index].ball) + ")"
                 }
                 // Each point has x from ball and y from cruns. It carries the combined mark as its
                 // data for the WormMarkerView tooltip.
-                r.add(Entry((chartDataPlayerA[index] as PlayingStyleGraph).ball,
-                        (chartDataPlayerA[index] as PlayingStyleGraph).cruns, resources.getDrawable(R.drawable.chart_dots), mark))
+                r.add(Entry(chartDataPlayerA[index].ball,
+                        chartDataPlayerA[index].cruns, resources.getDrawable(R.drawable.chart_dots), mark))
             }
             // An empty list adds no data set, so the chart never gets a line with zero points.
             if (r.size > 0) {
@@ -1015,14 +1014,14 @@ class BattingComparisonFragmentKt : Fragment(), InsightsFilter, Tooltip.Callback
             for (index in 0 until chartDataPlayerB!!.size) {
                 // This mirrors the player A loop. A's text comes first when A has a point at this
                 // index, otherwise the mark starts empty.
-                var mark = if (index < chartDataPlayerA!!.size) playerADetails!!.name + " : " + Math.round((chartDataPlayerA[index] as PlayingStyleGraph).cruns) + "(" + Math.round((chartDataPlayerA[index] as PlayingStyleGraph).ball) + ")" else ""
+                var mark = if (index < chartDataPlayerA!!.size) playerADetails!!.name + " : " + Math.round(chartDataPlayerA[index].cruns) + "(" + Math.round(chartDataPlayerA[index].ball) + ")" else ""
                 // The newline is added only after A's text, so a B-only mark does not start with a
                 // blank line.
                 mark += if (!Utils.isEmptyString(mark)) "\n" else ""
-                mark += playerBDetails!!.name + " : " + Math.round((chartDataPlayerB[index] as PlayingStyleGraph).cruns) + "(" + Math.round((chartDataPlayerB[index] as PlayingStyleGraph).ball) + ")"
+                mark += playerBDetails!!.name + " : " + Math.round(chartDataPlayerB[index].cruns) + "(" + Math.round(chartDataPlayerB[index].ball) + ")"
 
-                w.add(Entry((chartDataPlayerB[index] as PlayingStyleGraph).ball,
-                        (chartDataPlayerB[index] as PlayingStyleGraph).cruns,
+                w.add(Entry(chartDataPlayerB[index].ball,
+                        chartDataPlayerB[index].cruns,
                         resources.getDrawable(R.drawable.chart_dots), mark))
             }
 

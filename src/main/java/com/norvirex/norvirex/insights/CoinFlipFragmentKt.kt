@@ -124,7 +124,7 @@ class CoinFlipFragmentKt : DialogFragment() {
                         dialog.dismiss()
                     }
                 }
-            } as DialogInterface.OnClickListener
+            }
 
         Utils.showAlert(
             activity,

@@ -1177,7 +1177,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
                     intent.putExtra("showHeroes", true)
                     intent.putExtra("fromMatch", true)
                     if (scoreOnGroundAdapter != null) {
-                        val matchItem = scoreOnGroundAdapter!!.data[position as Int] as ScoreOnGroundData
+                        val matchItem = scoreOnGroundAdapter!!.data[position] as ScoreOnGroundData
                         intent.putExtra("match_id", matchItem.matchId)
                     }
 
@@ -1203,7 +1203,7 @@ class TournamentInsightsFragmentKt: Fragment(), Tooltip.Callback, InsightsFilter
             }
 
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val matchId = (highlightsAdapter?.data?.get(position) as HighlightsPlayerData?)?.matchId ?: -1
+                val matchId = highlightsAdapter?.data?.get(position)?.matchId ?: -1
                 if (matchId > 0) {
                     Utils.showAlertNew(activity, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.yes_i_am_sure), getString(R.string.btn_cancel), View.OnClickListener {
                         if (it.id == com.norvirex.andhra.R.id.btnAction) {
