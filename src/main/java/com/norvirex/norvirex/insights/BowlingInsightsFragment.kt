@@ -505,7 +505,7 @@ class BowlingInsightsFragment : Fragment(), InsightsFilter, AnalysisFilterPlayer
                 // handled, or the share will not resume after the user grants access.
                 requestPermissions(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    102
+                    PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
                 )
             }
 

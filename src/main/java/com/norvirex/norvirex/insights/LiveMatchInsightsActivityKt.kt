@@ -438,7 +438,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                     // callback.
                     activity.requestPermissions(
                         arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        102
+                        activity.REQUEST_EXTERNAL_STORAGE
                     )
                 }
                 // When the dialog is cancelled, the fighting-total icons are shown again.
@@ -451,7 +451,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, com.no
                 R.id.btnAction -> {
                     activity.requestPermissions(
                         arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        102
+                        activity.REQUEST_EXTERNAL_STORAGE
                     )
                 }
                 R.id.btnCancel -> activity.setBattingOrderIconsVisibility(true)
