@@ -102,7 +102,7 @@ class ActivityChooseImageKt : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // The result comes from the image picker opened by openGallery2.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
 
                     if (data != null) {
                         // The picker can return an upgrade request instead of images. That request
@@ -167,7 +167,7 @@ class ActivityChooseImageKt : BaseActivity() {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // Cancelling the picker in the add flow closes this screen, since it shows no grid of
             // its own then. In edit mode the existing grid stays.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 if (!isTournamentEdit!!) {
                     try {
                         FirebaseHelper.getInstance(this)
@@ -477,7 +477,7 @@ class ActivityChooseImageKt : BaseActivity() {
             .minimumCompressSize(100)
             .setSelectorType(PictureConfig.TYPE_IMAGE)
             .setShowUpgrade((addMarketPlaceDateRequestKt?.planId == 1 || addMarketPlaceDateRequestKt?.planId == 3) && isUpgradePlan!!)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     fun removeLocalMedia() {
