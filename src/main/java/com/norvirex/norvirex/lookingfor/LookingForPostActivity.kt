@@ -432,8 +432,7 @@ class LookingForPostActivity : MultiLingualBaseActivity(), DateTimePicker.DateTi
         tvCityLimit.text =
             getString(R.string.choose_location_limit_msg, maxCities.toString())
 
-        val cityList1 = NorviRex.getApp().database.cities
-        cities = cityList1
+        cities = NorviRex.getApp().database.cities
         // An empty city table means the metadata has never been loaded. Resetting sync_date_time
         // to 0 makes the metadata service do a full sync. SyncReceiver then calls this method
         // again, and by then the cities should be present.

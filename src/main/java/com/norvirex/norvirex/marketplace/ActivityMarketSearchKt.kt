@@ -367,8 +367,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                     Logger.d("Response  ${(response!!.data)}")
                     val jsonObj = (response.data as JsonObject)
                     Logger.d("getMarketPlaceFormData $jsonObj")
-                    val gson1 = Gson()
-                    marketPlaceFormData = gson1.fromJson(jsonObj.toString(), MarketPlaceFormData::class.java)
+                    marketPlaceFormData = Gson().fromJson(jsonObj.toString(), MarketPlaceFormData::class.java)
 
                     if (marketPlaceFormData != null && marketPlaceFormData?.categoryData != null && marketPlaceFormData?.categoryData!!.isNotEmpty()) {
                         rtlCategories.visibility = View.VISIBLE

@@ -74,9 +74,7 @@ class WeeklyReportActivityKt : BaseActivity() {
                         val o = gson.fromJson(jsonArray.getJSONObject(i).toString(), WeeklyReport::class.java)
                         arrayList.add(o)
                     }
-                    val linearLayoutManager1 = LinearLayoutManager(this@WeeklyReportActivityKt, RecyclerView.VERTICAL, false)
-
-                    rvWeeklyReport.layoutManager = linearLayoutManager1
+                    rvWeeklyReport.layoutManager = LinearLayoutManager(this@WeeklyReportActivityKt, RecyclerView.VERTICAL, false)
                     // A new adapter is attached on every successful fetch, so the click listener
                     // in setupView always acts on the adapter that holds the current arrayList.
                     weeklyReporterAdapterKt = WeeklyReporterAdapterKt(this@WeeklyReportActivityKt, R.layout.raw_weekly_report, arrayList)

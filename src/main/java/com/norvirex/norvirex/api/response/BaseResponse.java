@@ -47,13 +47,11 @@ public class BaseResponse {
         this.shareMessage = shareMessage;
         this.totalCount = totalCount;
 
-        JsonObject jsonConfig1;
         // The cast fails with ClassCastException if config is not a JSON object, such as an array
         // or a JSON null. A JSONException is only printed and leaves jsonConfig null.
         if (config != null) {
-            jsonConfig1 = (JsonObject) config;
             try {
-                this.jsonConfig = new JSONObject(jsonConfig1.toString());
+                this.jsonConfig = new JSONObject(((JsonObject) config).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -144,11 +142,9 @@ public class BaseResponse {
         this.isChatEnable = isChatEnable;
         this.helpLink = helpLink;
 
-        JsonObject jsonConfig1;
         if (config != null) {
-            jsonConfig1 = (JsonObject) config;
             try {
-                this.jsonConfig = new JSONObject(jsonConfig1.toString());
+                this.jsonConfig = new JSONObject(((JsonObject) config).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
