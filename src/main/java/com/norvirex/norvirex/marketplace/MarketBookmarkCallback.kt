@@ -28,10 +28,10 @@ class MarketBookmarkCallback(var position:Int,
                 // only the like label.
                 Utils.clickViewScalAnimation(activity, view)
 
-                val feed = activity.marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val feed = activity.marketPlaceFeedAdapter?.data?.get(position)
                 feed?.isBookmark = if (originalFeed?.isBookmark == 1) 0 else 1
 
-                val savedFeed = activity.marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val savedFeed = activity.marketPlaceFeedAdapter?.data?.get(position)
                 if (savedFeed != null) {
                     // True is passed when the item was bookmarked before the tap, that is, when it
                     // has just been removed.

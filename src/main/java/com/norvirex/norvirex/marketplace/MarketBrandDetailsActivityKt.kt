@@ -373,7 +373,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 if (marketPlaceFeedAdapter == null) {
                     return
                 }
-                val marketPlaceFeed = marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val marketPlaceFeed = marketPlaceFeedAdapter?.data?.get(position)
                 if (marketPlaceFeed?.itemType == MarketPlaceFeed.TYPE_POST) {
                     val intent = Intent(
                         this@MarketBrandDetailsActivityKt,
@@ -440,7 +440,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 if (marketPlaceFeedAdapter == null) {
                     return
                 }
-                val marketPlaceFeed = marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val marketPlaceFeed = marketPlaceFeedAdapter?.data?.get(position)
                 when (view!!.id) {
                     R.id.rvCities -> {
                         val cities = marketPlaceFeed?.marketPlaceData?.cities

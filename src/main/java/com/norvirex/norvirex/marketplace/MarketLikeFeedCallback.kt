@@ -30,7 +30,7 @@ class MarketLikeFeedCallback(var position:Int,
                 // The count is derived from the feed captured before the request, not the current
                 // item, so a repeated response cannot count twice. Example: 5 likes and already
                 // liked gives 4.
-                val feed = activity.marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val feed = activity.marketPlaceFeedAdapter?.data?.get(position)
                 feed?.totalLikes = if (originalFeed?.isLike == 1) {
                     // A null original feed or null like count throws here.
                     originalFeed?.totalLikes!! - 1
@@ -38,7 +38,7 @@ class MarketLikeFeedCallback(var position:Int,
                     originalFeed?.totalLikes!! + 1
                 }
 
-                val likedFeed = activity.marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val likedFeed = activity.marketPlaceFeedAdapter?.data?.get(position)
                 if (likedFeed != null) {
                     // Like state is flipped from the original snapshot for the same reason as the
                     // count.

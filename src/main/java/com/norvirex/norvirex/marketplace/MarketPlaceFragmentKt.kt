@@ -532,8 +532,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
                             Utils.clickViewScalAnimation(activity, view.findViewById<View>(R.id.tvLike))
                             // The row is looked up again by identity after the request returns.
                             val index = marketPlaceFeedAdapter?.data?.indexOfFirst { it === item } ?: -1
-                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index)
-                                    as? MarketPlaceFeed else null
+                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index) else null
 
                             // The count moves by one against the item's state before the toggle,
                             // e.g. liked with 10 likes becomes 9; totalLikes must be non-null for
@@ -593,8 +592,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
 
                             Utils.clickViewScalAnimation(activity, view)
                             val index = marketPlaceFeedAdapter?.data?.indexOfFirst { it === item } ?: -1
-                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index)
-                                    as? MarketPlaceFeed else null
+                            val updatedItem = if (index >= 0) marketPlaceFeedAdapter?.data?.get(index) else null
                             updatedItem?.isBookmark = if (item?.isBookmark == 1) 0 else 1
                             updatedItem?.viewSavedCollection = item?.isBookmark == 1
                             if (index >= 0) marketPlaceFeedAdapter?.notifyItemChanged(index)
@@ -1156,7 +1154,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
         rvDashboard.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (marketPlaceFeedAdapter == null) return
-                val item = marketPlaceFeedAdapter?.data?.get(position) as? MarketPlaceFeed
+                val item = marketPlaceFeedAdapter?.data?.get(position)
 
                 when (item?.itemType) {
                     MarketPlaceFeed.CREATOR.TYPE_POST -> {
@@ -1183,7 +1181,7 @@ class MarketPlaceFragmentKt : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if (marketPlaceFeedAdapter == null) return
-                val item = marketPlaceFeedAdapter?.data?.get(position) as? MarketPlaceFeed
+                val item = marketPlaceFeedAdapter?.data?.get(position)
 
                 when (view!!.id) {
                     R.id.tvChangeLocation -> {

@@ -84,7 +84,7 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position indexes the adapter data directly, so the list must not be changed
                 // between layout and click.
-                val post = postAdapter!!.data[position] as Post?
+                val post = postAdapter!!.data[position]
                 val intent = Intent(this@SellerProfileForBuyerActivityKt, MarketPlacePostDetailActivity::class.java)
                 intent.putExtra("market_place_id", post?.marketPlaceId)
                 startActivity(intent)

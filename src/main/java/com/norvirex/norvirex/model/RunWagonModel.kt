@@ -32,7 +32,7 @@ class RunWagonModel : Comparable<RunWagonModel> {
             return false
         }
 
-        return runs == (other as RunWagonModel).runs
+        return runs == other.runs
     }
 
     /**
