@@ -188,15 +188,15 @@ public class SyncIntentService  extends IntentService {
         // IntentService's own lifetime and ends with the explicit stopSelf calls.
         NorviRex.apiClient.syncScoring(Utils.udid(this), accessToken, jsonRequest).enqueue(new CallbackAdapter() {
             @Override
-            public void onApiResponse(ErrorResponse response, BaseResponse errorResponse) {
+            public void onApiResponse(ErrorResponse errorResponse, BaseResponse result) {
                 Intent intent = new Intent();
                 intent.setAction("intent_sync_event_broadcast");
                 intent.putExtra("leave_scoring", bundle.getBoolean("leave_scoring"));
                 intent.putExtra("is_inning_end", bundle.getBoolean("is_inning_end"));
                 // A non-null first argument leads to a file upload of the same payload. The null
                 // branch broadcasts sync_status true without uploading anything.
-                if (response != null) {
-                    Logger.d("SyncIntentService", response.getMessage());
+                if (errorResponse != null) {
+                    Logger.d("SyncIntentService", errorResponse.getMessage());
 
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(GlobalConstant.API_BASE_URL)
@@ -207,18 +207,18 @@ public class SyncIntentService  extends IntentService {
                     // uploadSyncRequest and requestSignedUrl use it without checking.
                     s3Client = retrofit.create(NorviRexS3Client.class);
 
-                    // A help link in the response is used directly as the upload URL. Without one,
+                    // A help link in the error response is used directly as the upload URL. Without one,
                     // a signed URL is requested first.
-                    if(!Utils.isEmptyString(response.getHelpLink())) {
-                        startSyncUpload(SyncIntentService.this, json.toString(), getApplicationContext(),   response.getHelpLink(), intent);
-                        Logger.d(response.getHelpLink());
+                    if(!Utils.isEmptyString(errorResponse.getHelpLink())) {
+                        startSyncUpload(SyncIntentService.this, json.toString(), getApplicationContext(),   errorResponse.getHelpLink(), intent);
+                        Logger.d(errorResponse.getHelpLink());
                     }
                     else {
                        startSignedUrlRequest(SyncIntentService.this, matchId, json.toString(),intent);
                     }
 
                 } else {
-                    Logger.e("SyncIntentService" + "= " + errorResponse);
+                    Logger.e("SyncIntentService" + "= " + result);
                     intent.putExtra("sync_status", true);
                     sendBroadcast(intent);
                     stopSelf();
