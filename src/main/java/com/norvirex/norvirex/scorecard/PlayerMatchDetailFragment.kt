@@ -130,8 +130,8 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
     private var batterFilters: ArrayList<FilterModel>? = null
     private var shareView: View? = null
     private var selectedGraphName: String? = null
-    private val playerName: String = "filterWagonWheel"
-    private val playerRole = "filterTypesOfRuns"
+    private val wagonWheelFilterType: String = "filterWagonWheel"
+    private val typesOfRunsFilterType = "filterTypesOfRuns"
     private var selectedFilterIndex2: Int = 0
     private var typeface: Typeface? = null
     private var isBatsman = true
@@ -197,9 +197,9 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             // bowler by the batsmen bowled to.
             args.putString("dialog_title", if (isBatsman) getString(R.string.bowlers) else getString(R.string.batsmen)) // Pass the dialog title
             // The filterType key tells the two filter dialogs apart. This one carries the wagon
-            // wheel filter and uses selectedFilterIndex2. The types of runs dialog uses playerRole
+            // wheel filter and uses selectedFilterIndex2. The types of runs dialog uses typesOfRunsFilterType
             // and selectedFilterIndex.
-            args.putString("filterType", playerName)
+            args.putString("filterType", wagonWheelFilterType)
             args.putParcelableArrayList("filter_data", filterList)
             args.putInt("selectedFilter", selectedFilterIndex2)
             dialogFragment.arguments = args
@@ -478,7 +478,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             // Create a Bundle to pass data to the dialog fragment
             val args = Bundle()
             args.putString("dialog_title", getString(R.string.type_of_runs)) // Pass the dialog title
-            args.putString("filterType", playerRole)
+            args.putString("filterType", typesOfRunsFilterType)
             args.putParcelableArrayList("filter_data", batterFilters as ArrayList<out Parcelable>)
             // selectedFilterIndex must be non-null here, or the !! throws.
             args.putInt("selectedFilter", selectedFilterIndex!!)
@@ -2263,11 +2263,11 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
 
     /**
      * Dispatches a filter pick from the insights filter dialog. The type string says which panel
-     * it came from: it is matched against playerName for the wagon wheel and against playerRole,
+     * it came from: it is matched against wagonWheelFilterType for the wagon wheel and against typesOfRunsFilterType,
      * ignoring case, for the types-of-runs graph. A type that matches neither changes nothing.
      */
     override fun onApplyFilter(integer: Int?, type: String?) {
-        if (type.equals(playerName)) {
+        if (type.equals(wagonWheelFilterType)) {
             // This throws if a wagon wheel filter arrives with a null index. Index 0 means no
             // filter and any higher index selects from filterList.
             selectedFilterIndex2 = integer!!
@@ -2284,7 +2284,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
             }
             checkIsFilterApplied(requireView().findViewById(R.id.ivFilterWagonWheel), selectedFilterIndex2)
             updateWagonNote()
-        } else if (type.equals(playerRole, true)) {
+        } else if (type.equals(typesOfRunsFilterType, true)) {
             checkIsFilterApplied(requireView().findViewById(R.id.ivFilterTypeOfRuns), integer)
             // The index is stored before updateTypesOfRunsGraph runs, so the graph reads the new
             // selection.
