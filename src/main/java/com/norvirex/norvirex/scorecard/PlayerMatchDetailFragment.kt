@@ -137,7 +137,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
     private var isBatsman = true
     private var wagonWheelArea: WagonWheelArea? = null
     private var playerHeadToHeadList = arrayListOf<PlayerHeadToHead>()
-    private var playerName2 = ""
+    private var playerName = ""
     private var matchId: Int = 0
     private var playerId: Int = 0
     private var balls: Int = 0
@@ -1410,25 +1410,25 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         // selectedFilterIndex2 must be a valid index into it.
         if (selectedFilterIndex2 == 0) {
             val list = ArrayList<String>()
-            list.add(playerName2)
+            list.add(playerName)
             list.add(if (isBatsman) "All Bowlers" else "All Batsmen")
             // The same list is passed to getSpanText, so the player name and the opponent label
             // are the parts of the title text that are styled.
             requireView().findViewById<TextView>(R.id.tvWagonWheelNote).text =
                 Utils.getSpanText(
                     requireActivity(),
-                    getString(R.string.player_wagon_title, playerName2, list[1]),
+                    getString(R.string.player_wagon_title, playerName, list[1]),
                     list
                 )
         } else {
             val list = ArrayList<String>()
-            list.add(playerName2)
+            list.add(playerName)
             list.add(filterList[selectedFilterIndex2].name)
             requireView().findViewById<TextView>(R.id.tvWagonWheelNote).text =
                 Utils.getSpanText(
                     requireActivity(), getString(
                         R.string.player_wagon_title,
-                        playerName2,
+                        playerName,
                         filterList[selectedFilterIndex2].name
                     ),
                     list
@@ -2149,7 +2149,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                         // the surrounding catch absorbs that.
                         Logger.d("get_batting_stat_data " + response!!.data)
                         val jsonObject = response.jsonObject
-                        playerName2 = jsonObject.optString("player_name")
+                        playerName = jsonObject.optString("player_name")
                         // An empty photo path loads the default placeholder, while a real path
                         // passes -1 as the placeholder resource.
                         if (Utils.isEmptyString(jsonObject.optString("profile_photo")))
@@ -2187,7 +2187,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                             requireView().findViewById<TextView>(R.id.tvBallSummary).visibility =
                                 View.GONE
 
-                        requireView().findViewById<TextView>(R.id.tvName).text = playerName2
+                        requireView().findViewById<TextView>(R.id.tvName).text = playerName
                         requireView().findViewById<TextView>(R.id.tvRun).text =
                             inningsCount.toString() + " (" + balls + ")"
 
@@ -2392,7 +2392,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                     gson = Gson()
                     Logger.d("get_batting_stat_data " + response!!.data)
                     val jsonObject = response.jsonObject
-                    playerName2 = jsonObject.optString("player_name")
+                    playerName = jsonObject.optString("player_name")
                     // With no photo URL, an empty URL is passed with the default player drawable
                     // as the placeholder. Otherwise -1 is passed as the placeholder.
                     if (Utils.isEmptyString(jsonObject.optString("profile_photo"))) {
@@ -2430,7 +2430,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                     chartHeight = jsonObject.optInt("maidens");//maidens.
                     chartWidth = jsonObject.optInt("wickets")//wickets
                     requireView().findViewById<TextView>(R.id.tvName).text =
-                        playerName2
+                        playerName
                     // Shown as overs-maidens-runs-wickets. For example "4-0-28-2" is 4 overs, 0
                     // maidens, 28 runs and 2 wickets.
                     requireView().findViewById<TextView>(R.id.tvRun).text = "$overs-$chartHeight-$inningsCount-$chartWidth"
