@@ -532,12 +532,12 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
     private var inning = 0
 
     private var pagerAdapter: CommonPagerAdapter? = null
-    private var inningsCount: Int = 0
+    private var runs: Int = 0
 
-    private var chartHeight: Int = 0
-    private var chartWidth: Int = 0
+    private var maidens: Int = 0
+    private var wickets: Int = 0
     private var isCapturingScreenshot = false
-    private var filterTag: String? = null
+    private var shareText: String? = null
     private var filterMode: Int = 0
 
     private var matchName = ""
@@ -1482,7 +1482,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                 bitmap,
                 "image/*",
                 "Share Via",
-                filterTag,
+                shareText,
                 true,
                 "Live Match Insights",
                 selectedGraphName
@@ -2173,10 +2173,9 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                                 false, null, "m", "user_profile/"
                             )
 
-                        filterTag = jsonObject.optString("share_text")
-                        // The "runs" value is stored in inningsCount, and tvRun prints it with
-                        // balls, e.g. runs 45 and balls 30 give "45 (30)".
-                        inningsCount = jsonObject.optInt("runs")
+                        shareText = jsonObject.optString("share_text")
+                        // tvRun prints the runs with balls, e.g. runs 45 and balls 30 give "45 (30)".
+                        runs = jsonObject.optInt("runs")
                         balls = jsonObject.optInt("balls")
                         // optString returns an empty string for a missing key, so an absent ball
                         // summary hides the TextView.
@@ -2189,7 +2188,7 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
 
                         requireView().findViewById<TextView>(R.id.tvName).text = playerName
                         requireView().findViewById<TextView>(R.id.tvRun).text =
-                            inningsCount.toString() + " (" + balls + ")"
+                            runs.toString() + " (" + balls + ")"
 
                         // If "wagon_wheel" is absent, optJSONObject returns null and toString()
                         // gives "null", which Gson turns into a null value rather than throwing.
@@ -2414,10 +2413,9 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                             -1, false, null, "m", "user_profile/"
                         )
                     }
-                    filterTag = jsonObject.optString("share_text")
-                    // These fields hold bowling values whatever their names say. inningsCount is
-                    // runs conceded, chartHeight is maidens and chartWidth is wickets.
-                    inningsCount = jsonObject.optInt("runs")
+                    shareText = jsonObject.optString("share_text")
+                    // For a bowler, runs holds the runs conceded.
+                    runs = jsonObject.optInt("runs")
                     balls = jsonObject.optInt("balls")
                     if (jsonObject.optString("ball_summary").isNotEmpty()) {
                         requireView().findViewById<TextView>(R.id.tvBallSummary).text =
@@ -2427,13 +2425,13 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
                             View.GONE
                     }
                     overs = jsonObject.optString("overs")
-                    chartHeight = jsonObject.optInt("maidens");//maidens.
-                    chartWidth = jsonObject.optInt("wickets")//wickets
+                    maidens = jsonObject.optInt("maidens");//maidens.
+                    wickets = jsonObject.optInt("wickets")//wickets
                     requireView().findViewById<TextView>(R.id.tvName).text =
                         playerName
                     // Shown as overs-maidens-runs-wickets. For example "4-0-28-2" is 4 overs, 0
                     // maidens, 28 runs and 2 wickets.
-                    requireView().findViewById<TextView>(R.id.tvRun).text = "$overs-$chartHeight-$inningsCount-$chartWidth"
+                    requireView().findViewById<TextView>(R.id.tvRun).text = "$overs-$maidens-$runs-$wickets"
                     // This is kept as the unfiltered wagon wheel that onApplyFilter restores at
                     // index 0.
                     playerWagonWheelData = gson.fromJson(
