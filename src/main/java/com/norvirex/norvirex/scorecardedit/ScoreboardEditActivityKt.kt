@@ -143,13 +143,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
     private var dataChanged: Boolean = false
 
     /**
-     * These values also serve as startActivityForResult request codes for the per-inning ball
-     * editors, so changing one changes that editor's request code.
+     * startActivityForResult request codes for the per-inning ball editors.
      */
-    private val ballsLimit: Int = 9
-    private val maxWickets: Int = 10
-    private val maxPlayersPerTeam: Int = 12
-    private val requestEditBall4: Int = 11
+    private val editBallRequest1st: Int = 9
+    private val editBallRequest2nd: Int = 10
+    private val editBallRequest4th: Int = 12
+    private val editBallRequest3rd: Int = 11
     private var maxOversPerInningsJsonArray: JSONArray = JSONArray()
     private var lastBall: BallStatistics? = null
 
@@ -268,22 +267,20 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
         bowlerIntent.putExtra("extra_ball_statistics", ball)
         bowlerIntent.putExtra("is_edit_score", editMode)
 
-        // The request code tells onActivityResult which inning's list to update: 1st uses 9, 2nd
-        // 10, 3rd 11 and 4th 12, taken from the fields ballsLimit, maxWickets, requestEditBall4
-        // and maxPlayersPerTeam. Changing any of these values changes the code sent here. Any
-        // other inning value starts no editor.
+        // The request code tells onActivityResult which inning's list to update. Any other inning
+        // value starts no editor.
         when (inning) {
             1 -> {
-                startActivityForResult(bowlerIntent, ballsLimit)
+                startActivityForResult(bowlerIntent, editBallRequest1st)
             }
             2 -> {
-                startActivityForResult(bowlerIntent, maxWickets)
+                startActivityForResult(bowlerIntent, editBallRequest2nd)
             }
             3 -> {
-                startActivityForResult(bowlerIntent, requestEditBall4)
+                startActivityForResult(bowlerIntent, editBallRequest3rd)
             }
             4 -> {
-                startActivityForResult(bowlerIntent, maxPlayersPerTeam)
+                startActivityForResult(bowlerIntent, editBallRequest4th)
             }
         }
 
@@ -435,7 +432,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 })
     }
 
-    val matchFormat = 0
+    val groundRequestCode = 0
 
     fun fetchScorecard(hideOnly: Boolean) {
         dialog = Utils.showProgress(this@ScoreboardEditActivityKt, true)
@@ -1767,7 +1764,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
             } else if (requestCode == firstInningBatsmanRequestCode || requestCode == secondInningBatsmanRequestCode || requestCode == thirdInningBatsmanRequestCode || requestCode == fourthInningBatsmanRequestCode) {
                 showChangeBatsmanDialog(requestCode, data)
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
-            } else if (requestCode == ballsLimit) {
+            } else if (requestCode == editBallRequest1st) {
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
                 var ball: OverBall? = null
                 // Only the first innings list is touched in this branch; the trailing number
@@ -1799,7 +1796,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 if ((ball?.dismissTypeId ?: 0) > 0) {
                     NorviRex.getApp().database.updateMatchPlayerBat(ball, matchId, 1)
                 }
-            } else if (requestCode == maxWickets) {
+            } else if (requestCode == editBallRequest2nd) {
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
                 var ball: OverBall? = null
                 val editedBallPosition = data!!.extras?.getInt("position")
@@ -1822,7 +1819,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 if ((ball?.dismissTypeId ?: 0) > 0) {
                     NorviRex.getApp().database.updateMatchPlayerBat(ball, matchId, 2)
                 }
-            } else if (requestCode == requestEditBall4) {
+            } else if (requestCode == editBallRequest3rd) {
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
 
                 var ball: OverBall? = null
@@ -1848,7 +1845,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 if ((ball?.dismissTypeId ?: 0) > 0) {
                     NorviRex.getApp().database.updateMatchPlayerBat(ball, matchId, 3)
                 }
-            } else if (requestCode == maxPlayersPerTeam) {
+            } else if (requestCode == editBallRequest4th) {
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
 
                 var ball: OverBall? = null
@@ -1944,7 +1941,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 fetchScorecard(true)
             } else if (requestCode == editPlayersAltRequestCode) {
                 fetchScorecard(true)
-            } else if (requestCode == matchFormat) {
+            } else if (requestCode == groundRequestCode) {
                 if (data!!.extras != null) {
                     // Throws if the extras hold no ground under "extra_ground_id".
                     val ground = data.extras!!.getParcelable<Ground>("extra_ground_id")!!
@@ -2173,7 +2170,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                     detailIntent.putExtra("extra_is_city_search", false)
                     detailIntent.putExtra("city_id", cityId)
                     detailIntent.putExtra("tournament_id", tournamentId)
-                    startActivityForResult(detailIntent, matchFormat)
+                    startActivityForResult(detailIntent, groundRequestCode)
                 } else {
                     CommonUtilsKt.showBottomErrorBar(this, getString(R.string.error_edit_rights))
                 }
