@@ -219,7 +219,6 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
     private val oversPerInning: Int = 6
     private val ballsPerOver: Int = 7
     private val fourthInningBatsmanRequestCode: Int = 8
-    private val maxOversPerInnings: Int = 13
 
 
     private var matchOfficialsAdapter: MatchOfficialsListAdapter? = null
@@ -1869,7 +1868,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
                 if ((ball?.dismissTypeId ?: 0) > 0) {
                     NorviRex.getApp().database.updateMatchPlayerBat(ball, matchId, 4)
                 }
-            } else if (requestCode == maxOversPerInnings) {
+            } else if (requestCode == previewRequestCode) {
                 findViewById<Button>(R.id.btnPublish).visibility = View.VISIBLE
                 syncEditedScorecard()
             } else if (requestCode == captainRequestCode) {
