@@ -227,7 +227,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
      * compares each player id against them.
      */
     public int captainIdTeamA = 0;
-    public int captainId = 0;
     public int matchCategoryId;
     public int cityId;
     public int groundId;
@@ -236,11 +235,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public int progressCount = 0, keeperIdTeamA = 0;
     public ArrayList<Player> teamAPlayers;
     public ArrayList<Player> teamBPlayers;
-    public int errorCount = 0;
     public String powerPlayData;
     public int ballsPerOver, ballsInOver = 0;
     public int pairOvers;
-    public int selectedIndex = 0;
     public boolean isFormatLocked = false;
 
     /**
@@ -516,12 +513,12 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             PlayingSquad squad = new PlayingSquad(playingSquad.getJSONObject(i));
                             playingSquadArrayList.add(squad);
                             // The team A captain goes to captainIdTeamA and the team B captain to
-                            // captainId. A row whose team matches neither side is ignored.
+                            // captainIdTeamB. A row whose team matches neither side is ignored.
                             if (squad.getIsCaptain() == 1) {
                                 if (teamA.getPk_teamID() == squad.getFkTeamId()) {
                                     captainIdTeamA = squad.getFkPlayerId();
                                 } else if (teamB.getPk_teamID() == squad.getFkTeamId()) {
-                                    captainId = squad.getFkPlayerId();
+                                    captainIdTeamB = squad.getFkPlayerId();
                                 }
                             }
                         }
@@ -540,7 +537,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             // is never also taken as captainTeamB.
                             if (captainIdTeamA == player.getPkPlayerId()) {
                                 captainTeamA = player;
-                            } else if (captainId == player.getPkPlayerId()) {
+                            } else if (captainIdTeamB == player.getPkPlayerId()) {
                                 captainTeamB = player;
                             }
                             // A player joins a side only through a squad row with the same player
@@ -563,7 +560,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                                     }
                                     if (teamB.getPk_teamID() == squad.getFkTeamId()) {
                                         if (squad.getIsSubstitute() == 1) {
-                                            selectedIndex = squad.getFkPlayerId();
+                                            substituteIdTeamB = squad.getFkPlayerId();
                                         } else {
                                             if (!teamBPlayers.contains(player)) {
                                                 teamBPlayers.add(player);
@@ -1314,18 +1311,18 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_FK_TEAMID, teamB.getPk_teamID());
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_FK_PLAYERID, teamBPlayers.get(i).getPkPlayerId());
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_PLAYER_NAME, teamBPlayers.get(i).getName());
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISCAPTAIN, teamBPlayers.get(i).getPkPlayerId() == captainId ? 1 : 0);
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISWICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == errorCount ? 1 : 0);
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISSUBSTITUTE, teamBPlayers.get(i).getPkPlayerId() == selectedIndex ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISCAPTAIN, teamBPlayers.get(i).getPkPlayerId() == captainIdTeamB ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISWICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == keeperIdTeamB ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_ISSUBSTITUTE, teamBPlayers.get(i).getPkPlayerId() == substituteIdTeamB ? 1 : 0);
 
-            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_IS_ACTIVE_WICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == errorCount ? 1 : 0);
+            teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_IS_ACTIVE_WICKETKEEPER, teamBPlayers.get(i).getPkPlayerId() == keeperIdTeamB ? 1 : 0);
             teamPlayersValue.put(NorviRexContract.MatchPlayingSquad.C_TOTAL_BYERUN, 0);
 
             NorviRex.getApp().database.insertPlayingSquad(NorviRexContract.MatchPlayingSquad.TABLE, teamPlayersValue);
         }
 
-        if (selectedIndex > 0) {
-            addSquadPlayer(selectedIndex, teamB.getPk_teamID());
+        if (substituteIdTeamB > 0) {
+            addSquadPlayer(substituteIdTeamB, teamB.getPk_teamID());
         }
 
     }
@@ -1534,20 +1531,20 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             for (int i = 0; i < teamBPlayers.size(); i++) {
                 Player p = teamBPlayers.get(i);
                 if (p.isSubstitute()) {
-                    // selectedIndex holds team B's substitute id. It travels as
+                    // substituteIdTeamB holds team B's substitute id. It travels as
                     // extra_substitute_id and into addPlayingSquad.
-                    selectedIndex = p.getPkPlayerId();
+                    substituteIdTeamB = p.getPkPlayerId();
                     removePosition = i;
                 }
                 if (p.getIsWicketKeeper() == 1) {
-                    // errorCount holds team B's keeper id, and it is sent as the keeper for team
+                    // keeperIdTeamB holds team B's keeper id, and it is sent as the keeper for team
                     // B.
-                    errorCount = p.getPkPlayerId();
+                    keeperIdTeamB = p.getPkPlayerId();
                 }
             }
             if (removePosition != -1)
                 teamBPlayers.remove(removePosition);
-            Logger.d("teamBKeeperID " + errorCount);
+            Logger.d("teamBKeeperID " + keeperIdTeamB);
             tvTeamBSquad.setText("Squad (" + teamBPlayers.size() + ")");
             tvTeamBSquad1.setText("Squad (" + teamBPlayers.size() + ")");
         } else {
@@ -1570,7 +1567,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
         }
         if (captainTeamB != null) {
-            captainId = captainTeamB.getPkPlayerId();
+            captainIdTeamB = captainTeamB.getPkPlayerId();
             if (captainTeamB.getPhoto() != null) {
                 Utils.setImageFromUrl(this, captainTeamB.getPhoto(), imgCaptainTeamB, true, true, -1, false, null, "s", "user_profile/");
                 Utils.setImageFromUrl(this, captainTeamB.getPhoto(), imgCaptainTeamB1, true, true, -1, false, null, "s", "user_profile/");
@@ -1770,7 +1767,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             addPlayingSquad(Utils.showProgress(StartMatchActivityNew.this, true), 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
 
         } else if (progressCount == 2) {
-            addPlayingSquad(Utils.showProgress(StartMatchActivityNew.this, true), 1, teamB.getPk_teamID(), captainId, errorCount, selectedIndex, teamBPlayers);
+            addPlayingSquad(Utils.showProgress(StartMatchActivityNew.this, true), 1, teamB.getPk_teamID(), captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
         }
 
         // Analytics failures are caught so they never stop the match flow. The type is TOURNAMENT
@@ -1811,9 +1808,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         Intent createTeamActivityIntent = new Intent(this, PlayingSquadActivityNew.class);
         createTeamActivityIntent.putExtra("selected_team_name", teamB);
         createTeamActivityIntent.putParcelableArrayListExtra("selected_team_b", teamBPlayers);
-        createTeamActivityIntent.putExtra("captain_id", captainId);
-        createTeamActivityIntent.putExtra("extra_keeper_id", errorCount);
-        createTeamActivityIntent.putExtra("extra_substitute_id", selectedIndex);
+        createTeamActivityIntent.putExtra("captain_id", captainIdTeamB);
+        createTeamActivityIntent.putExtra("extra_keeper_id", keeperIdTeamB);
+        createTeamActivityIntent.putExtra("extra_substitute_id", substituteIdTeamB);
         startActivityForResult(createTeamActivityIntent, 4);
         Utils.activityChangeAnimationSlide(this, true);
     }
@@ -2289,12 +2286,12 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             for (int i = 0; i < teamBPlayers.size(); i++) {
                 Player team = teamBPlayers.get(i);
                 if (team.isSubstitute()) {
-                    selectedIndex = team.getPkPlayerId();
+                    substituteIdTeamB = team.getPkPlayerId();
                     subIndex = i;
                 }
 
                 if (team.getIsWicketKeeper() == 1) {
-                    errorCount = team.getPkPlayerId();
+                    keeperIdTeamB = team.getPkPlayerId();
                 }
             }
 
@@ -2302,7 +2299,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 teamBPlayers.remove(subIndex);
             }
 
-            Logger.d("teamBKeeperID " + errorCount);
+            Logger.d("teamBKeeperID " + keeperIdTeamB);
             tvTeamBSquad.setText("Squad (" + teamBPlayers.size() + ")");
             tvTeamBSquad1.setText("Squad (" + teamBPlayers.size() + ")");
         } else {
@@ -2325,8 +2322,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         }
 
         if (captainTeamB != null) {
-            // captainId holds team B's captain; team A's is in captainIdTeamA.
-            captainId = captainTeamB.getPkPlayerId();
+            // captainIdTeamB holds team B's captain; team A's is in captainIdTeamA.
+            captainIdTeamB = captainTeamB.getPkPlayerId();
 
             if (captainTeamB.getPhoto() != null) {
                 Utils.setImageFromUrl(this, captainTeamB.getPhoto(), imgCaptainTeamB, true, true, -1, false, null, "s", "user_profile/");
@@ -2640,9 +2637,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             tvTeamBSquad.setText(getString(R.string.select_squad));
             tvTeamBSquad1.setText(getString(R.string.select_squad));
             captainTeamB = null;
-            captainId = 0;
-            errorCount = 0;
-            selectedIndex = 0;
+            captainIdTeamB = 0;
+            keeperIdTeamB = 0;
+            substituteIdTeamB = 0;
             imgCaptainTeamB.setImageResource(0);
             imgCaptainTeamB1.setImageResource(0);
         }
@@ -2666,11 +2663,11 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         tvTeamBSquad.setText("Squad (" + teamBPlayers.size() + ")");
         tvTeamBSquad1.setText("Squad (" + teamBPlayers.size() + ")");
 
-        // Keeper and substitute ids from the squad picker are kept in errorCount and
-        // selectedIndex.
-        captainId = data.getIntExtra("captain_id", 0);
-        errorCount = data.getIntExtra("extra_keeper_id", 0);
-        selectedIndex = data.getIntExtra("extra_substitute_id", 0);
+        // Keeper and substitute ids from the squad picker are kept in keeperIdTeamB and
+        // substituteIdTeamB.
+        captainIdTeamB = data.getIntExtra("captain_id", 0);
+        keeperIdTeamB = data.getIntExtra("extra_keeper_id", 0);
+        substituteIdTeamB = data.getIntExtra("extra_substitute_id", 0);
 
         captainTeamB = data.getParcelableExtra("player_captain");
 
@@ -4024,7 +4021,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     // After team A succeeds, team B's squad is posted using the team B fields.
                     if (teamIndex == 0) {
                         refreshMatchOptions(StartMatchActivityNew.this);
-                        populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), StartMatchActivityNew.this.captainId, errorCount, selectedIndex, teamBPlayers);
+                        populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), StartMatchActivityNew.this.captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
                     } else {
                         refreshCityList(StartMatchActivityNew.this);
                         // If any warnings were collected across both calls, they are shown before
@@ -4159,7 +4156,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                                 populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
                             } else if (progressCount == 2) {
                                 Dialog progressDialog = Utils.showProgress(StartMatchActivityNew.this, true);
-                                populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), captainId, errorCount, selectedIndex, teamBPlayers);
+                                populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
                             }
                             break;
                     }
