@@ -257,7 +257,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     public boolean checkingExistingMatch = false;
     public boolean isTournamentMatch;
 
-    public int playerCount = 0;
+    public int tournamentGroupId = 0;
     public int squadSize;
     public int tournamentId, tournamentRoundId;
     public Dialog progressDialog;
@@ -2872,7 +2872,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             tournamentRoundId = bundle.getInt("tournament_round_id");
                             // The group id arrives as a string; a missing value becomes 0, but a
                             // non-numeric one throws NumberFormatException.
-                            playerCount = Integer.parseInt(bundle.getString("tournament_group_id", "0"));
+                            tournamentGroupId = Integer.parseInt(bundle.getString("tournament_group_id", "0"));
                         }
                     }
                     break;
@@ -3696,7 +3696,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 String.valueOf(cityId),
                 groundId == 0 ? null : String.valueOf(groundId),
                 groundId == 0 ? edtGround.getText().toString().trim() : "",
-                Utils.getUTCTimeZoneDate(etDateTime.getText().toString()), overs, ballType, inningsCount, matchType, extraInfo, tournamentId, tournamentRoundId, playerCount, oversLimit, balls, ballsPerOver, overLimit, Utils.getAppGuideLanguage(this), matchCategoryId, matchFormatId);
+                Utils.getUTCTimeZoneDate(etDateTime.getText().toString()), overs, ballType, inningsCount, matchType, extraInfo, tournamentId, tournamentRoundId, tournamentGroupId, oversLimit, balls, ballsPerOver, overLimit, Utils.getAppGuideLanguage(this), matchCategoryId, matchFormatId);
 
         Logger.d("updateMatch_request " + request);
         final Dialog progress = Utils.showProgress(this, true);
