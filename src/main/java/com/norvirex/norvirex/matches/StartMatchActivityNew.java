@@ -1178,7 +1178,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
 
                 long nextSyncTime = PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).getLong("sync_ground_date_time", 0);
-                applyDateTime(StartMatchActivityNew.this, null, null, nextSyncTime, getCityId2(StartMatchActivityNew.this));
+                applyDateTime(StartMatchActivityNew.this, null, null, nextSyncTime, getCityId(StartMatchActivityNew.this));
             }
         }, 2000);
 
@@ -1210,13 +1210,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 // A typed city without an id is looked up by name in the local database first. The
                 // ground search opens only when a city id above 0 is known. Otherwise a city error
                 // is shown.
-                if (getCityId2(StartMatchActivityNew.this) == 0 && !Utils.isEmptyString(edtCityTown.getText().toString())) {
+                if (getCityId(StartMatchActivityNew.this) == 0 && !Utils.isEmptyString(edtCityTown.getText().toString())) {
 
                     setCityId(StartMatchActivityNew.this, NorviRex.getApp().getDatabase().getCityIdFromCity(edtCityTown.getText().toString()));
 
                 }
 
-                if (getCityId2(StartMatchActivityNew.this) > 0) {
+                if (getCityId(StartMatchActivityNew.this) > 0) {
                     applyInputState(StartMatchActivityNew.this, false, edtGround);
                 } else {
                     CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this, "", getString(com.norvirex.norvirex.R.string.error_valid_city));
@@ -1231,13 +1231,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 if (hasFocus) {
                     // Same city lookup as the click handler, so reaching the field by focus
                     // follows the same rule.
-                    if (getCityId2(StartMatchActivityNew.this) == 0 && !Utils.isEmptyString(edtCityTown.getText().toString())) {
+                    if (getCityId(StartMatchActivityNew.this) == 0 && !Utils.isEmptyString(edtCityTown.getText().toString())) {
                         setCityId(StartMatchActivityNew.this, NorviRex.getApp().getDatabase().getCityIdFromCity(edtCityTown.getText().toString()));
 
                     }
 
 
-                    if (getCityId2(StartMatchActivityNew.this) > 0) {
+                    if (getCityId(StartMatchActivityNew.this) > 0) {
                         applyInputState(StartMatchActivityNew.this, false, edtGround);
                     } else {
                         CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this, "", getString(com.norvirex.norvirex.R.string.error_valid_city));
@@ -2094,9 +2094,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 JsonObject matchSettings = (JsonObject) baseResponse.getData();
                 Logger.d("jsonObject " + matchSettings.toString());
                 try {
-                    // The stored values come from the JSON returned by getWarningMessage, not from
+                    // The stored values come from the JSON returned by getMatchSettingsData, not from
                     // the response body logged above.
-                    JSONObject matchSettingsData = new JSONObject(getWarningMessage(StartMatchActivityNew.this));
+                    JSONObject matchSettingsData = new JSONObject(getMatchSettingsData(StartMatchActivityNew.this));
                     // A flag is stored as true only when its value is exactly 1. A missing key
                     // reads as 0 and stores false.
                     PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putBoolean("waagon_eneble_small_runs-" + getMatch(StartMatchActivityNew.this).getPkMatchId(), matchSettingsData.optInt("wagon_wheel_disable_small_runs") == 1);
@@ -2146,7 +2146,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
                     // The title is only set for a new match; edit mode keeps the existing one.
                     if (!isEdit) {
-                        setMatchTitle(StartMatchActivityNew.this, jsonObject.optString("tournament_pitch_type"));
+                        setExtraInfo(StartMatchActivityNew.this, jsonObject.optString("tournament_pitch_type"));
                     }
 
                     // When formats are present, the format spinner replaces the match-type row.
@@ -2211,7 +2211,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 }
                 // This runs after any successful response, even if parsing threw above, but not
                 // after an error response.
-                if (isOpenFinish(StartMatchActivityNew.this)) {
+                if (getCloneMatch(StartMatchActivityNew.this)) {
                     setMatch(StartMatchActivityNew.this, null);
                 }
             }
@@ -2388,11 +2388,11 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
                         } else if (finishOnDone) {
                             Utils.finishActivitySlide(StartMatchActivityNew.this);
-                        } else if (isOfficialsFlag(StartMatchActivityNew.this)) {
-                            openMatchOfficialFlow(StartMatchActivityNew.this);
-                        } else if (isUploadFlag(StartMatchActivityNew.this)) {
-                            openUploadFlow(StartMatchActivityNew.this);
-                        } else if (isPhotoFlag(StartMatchActivityNew.this)) {
+                        } else if (getSquadSubmitted(StartMatchActivityNew.this)) {
+                            callShowWinningTeamDialog(StartMatchActivityNew.this);
+                        } else if (getAbandonDialogShown(StartMatchActivityNew.this)) {
+                            callShowAbandonMatchDialog(StartMatchActivityNew.this);
+                        } else if (getFormatLocked(StartMatchActivityNew.this)) {
                             photoUploadManager = new PhotoOrVideoUploadManager(StartMatchActivityNew.this, getMatch(StartMatchActivityNew.this).getPkMatchId(), false);
                             StartMatchActivityNew.this.selectImage();
                         } else if (getMatchType(StartMatchActivityNew.this).equalsIgnoreCase("Pair Cricket")) {
@@ -2443,15 +2443,15 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             nextScreenIntent.putExtra("tournament_id", tournamentId);
                             StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, 10);
                             Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
-                        } else if (isOfficialsFlag(StartMatchActivityNew.this)) {
-                            openMatchOfficialFlow(StartMatchActivityNew.this);
-                        } else if (isUploadFlag(StartMatchActivityNew.this)) {
-                            openUploadFlow(StartMatchActivityNew.this);
-                        } else if (isPhotoFlag(StartMatchActivityNew.this)) {
+                        } else if (getSquadSubmitted(StartMatchActivityNew.this)) {
+                            callShowWinningTeamDialog(StartMatchActivityNew.this);
+                        } else if (getAbandonDialogShown(StartMatchActivityNew.this)) {
+                            callShowAbandonMatchDialog(StartMatchActivityNew.this);
+                        } else if (getFormatLocked(StartMatchActivityNew.this)) {
                             photoUploadManager = new PhotoOrVideoUploadManager(StartMatchActivityNew.this, getMatch(StartMatchActivityNew.this).getPkMatchId(), false);
                             StartMatchActivityNew.this.selectImage();
-                        } else if (isPlayerFlag(StartMatchActivityNew.this)) {
-                            openPlayerSelectionFlow(StartMatchActivityNew.this);
+                        } else if (getDelayRequested(StartMatchActivityNew.this)) {
+                            callHandleDelayRequest(StartMatchActivityNew.this);
                         } else {
                             StartMatchActivityNew.this.finish();
                         }
@@ -2704,14 +2704,14 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 int id1 = v.getId();
                 switch (id1) {
                     case com.norvirex.andhra.R.id.btnCancel:
-                        handleProgressResult(StartMatchActivityNew.this, pDialog, status);
+                        callHandleFlowResult(StartMatchActivityNew.this, pDialog, status);
                         // The share text is plain, so "<br>" breaks become newlines; both buttons
-                        // still run handleProgressResult first.
+                        // still run callHandleFlowResult first.
                         Utils.startShare(StartMatchActivityNew.this, null, "text/plain", "Share via", message.replace("<br>", "\n"), false, "", "");
 
                         break;
                     case com.norvirex.andhra.R.id.btnAction:
-                        handleProgressResult(StartMatchActivityNew.this, pDialog, status);
+                        callHandleFlowResult(StartMatchActivityNew.this, pDialog, status);
                         break;
                     default:
                         break;
@@ -3080,12 +3080,12 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         chipCloudPitchType.setChipListener(new ChipListener() {
             @Override
             public void chipSelected(int index) {
-                setMatchTitle(StartMatchActivityNew.this, ballTypeList.get(index).getValue());
+                setExtraInfo(StartMatchActivityNew.this, ballTypeList.get(index).getValue());
             }
 
             @Override
             public void chipDeselected(int index) {
-                setMatchTitle(StartMatchActivityNew.this, "");
+                setExtraInfo(StartMatchActivityNew.this, "");
             }
 
             @Override
@@ -3113,8 +3113,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         ilBalls.setVisibility(View.GONE);
                         layPowerPlay.setVisibility(View.GONE);
                         setMatchInnings(StartMatchActivityNew.this, 1);
-                        setTossWinnerId(StartMatchActivityNew.this, 0);
-                        setScorerId(StartMatchActivityNew.this, 0);
+                        setBallCount(StartMatchActivityNew.this, 0);
+                        setBallQuota(StartMatchActivityNew.this, 0);
                         btnNext.setText(R.string.btn_next_setup);
                         if (getMatch(StartMatchActivityNew.this) != null) {
                             // An overs value of "-1" means no overs are set, so the field is shown
@@ -3139,8 +3139,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         layPowerPlay.setVisibility(View.VISIBLE);
                         etOvers.requestFocus();
                         setMatchInnings(StartMatchActivityNew.this, 1);
-                        setTossWinnerId(StartMatchActivityNew.this, 0);
-                        setScorerId(StartMatchActivityNew.this, 0);
+                        setBallCount(StartMatchActivityNew.this, 0);
+                        setBallQuota(StartMatchActivityNew.this, 0);
                         if (getMatch(StartMatchActivityNew.this) != null) {
                             if (!getMatch(StartMatchActivityNew.this).getOvers().equalsIgnoreCase("-1")) {
                                 etOvers.setText(getMatch(StartMatchActivityNew.this).getOvers());
@@ -3162,8 +3162,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         // Unlimited Overs is the only format that sets two innings, and it hides
                         // the overs row entirely.
                         setMatchInnings(StartMatchActivityNew.this, 2);
-                        setTossWinnerId(StartMatchActivityNew.this, 0);
-                        setScorerId(StartMatchActivityNew.this, 0);
+                        setBallCount(StartMatchActivityNew.this, 0);
+                        setBallQuota(StartMatchActivityNew.this, 0);
                         break;
                     case "The Hundred":
                         tvInfoOfTheHundred.setText(Utils.getSpanTextSingleNormalUnderLine(getString(R.string.info_text_for_the_hundred), StartMatchActivityNew.this.getString(R.string.click_here_normal), Color.parseColor("#14B493"), 1.0F));
@@ -3176,13 +3176,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         // as an int. In all other cases, including the text "0", the field is
                         // reset to 100 balls and 100 is passed.
                         if (Utils.isEmpty(etBalls) && !etBalls.getText().toString().equalsIgnoreCase("0")) {
-                            setTossWinnerId(StartMatchActivityNew.this, Integer.parseInt(etBalls.getText().toString()));
+                            setBallCount(StartMatchActivityNew.this, Integer.parseInt(etBalls.getText().toString()));
                         } else {
                             etBalls.setText("100");
-                            setTossWinnerId(StartMatchActivityNew.this, 100);
+                            setBallCount(StartMatchActivityNew.this, 100);
                         }
                         // The Hundred always passes 20 here, whatever ball count was chosen.
-                        setScorerId(StartMatchActivityNew.this, 20);
+                        setBallQuota(StartMatchActivityNew.this, 20);
                         break;
                     case "Box Cricket":
                         tvInfoOfTheHundred.setVisibility(View.GONE);
@@ -3192,8 +3192,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         layPowerPlay.setVisibility(View.VISIBLE);
                         etOvers.requestFocus();
                         setMatchInnings(StartMatchActivityNew.this, 1);
-                        setTossWinnerId(StartMatchActivityNew.this, 0);
-                        setScorerId(StartMatchActivityNew.this, 0);
+                        setBallCount(StartMatchActivityNew.this, 0);
+                        setBallQuota(StartMatchActivityNew.this, 0);
                         if (getMatch(StartMatchActivityNew.this) != null) {
                             if (!getMatch(StartMatchActivityNew.this).getOvers().equalsIgnoreCase("-1")) {
                                 etOvers.setText(getMatch(StartMatchActivityNew.this).getOvers());
@@ -3751,8 +3751,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             values.put(NorviRexContract.MatchMaster.C_OVERSPERBOWLER, request.getOversPerBowler());
                             // Both ball columns are filled only for The Hundred; every other type
                             // writes 0.
-                            values.put(NorviRexContract.MatchMaster.C_BALLS, request.getMatchType().equalsIgnoreCase("The Hundred") ? getTossWinnerId(StartMatchActivityNew.this) : 0);
-                            values.put(NorviRexContract.MatchMaster.C_BALLSPERBOWLER, request.getMatchType().equalsIgnoreCase("The Hundred") ? getScorerId(StartMatchActivityNew.this) : 0);
+                            values.put(NorviRexContract.MatchMaster.C_BALLS, request.getMatchType().equalsIgnoreCase("The Hundred") ? getBalls(StartMatchActivityNew.this) : 0);
+                            values.put(NorviRexContract.MatchMaster.C_BALLSPERBOWLER, request.getMatchType().equalsIgnoreCase("The Hundred") ? getBallsPerOver(StartMatchActivityNew.this) : 0);
                             values.put(NorviRexContract.MatchMaster.C_OVERS_PER_PAIR, getPairOvers(StartMatchActivityNew.this));
                             values.put(NorviRexContract.MatchMaster.C_TYPE, type);
                             NorviRex.getApp().database.updateMatch(getMatch(StartMatchActivityNew.this).getPkMatchId(), values);
@@ -3770,19 +3770,19 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         }
 
 
-                        // The parameter decides whether onMatchCreated runs, and that call takes
+                        // The parameter decides whether callRemovePlayingSquad runs, and that call takes
                         // over the still-visible progress dialog. The openOfficialSelection field
                         // decides whether the officials screen opens.
-                        if (openOfficialSelection && canDeleteMatch(StartMatchActivityNew.this)) {
-                            onMatchCreated(StartMatchActivityNew.this, progress);
+                        if (openOfficialSelection && callHasEnoughPlayers(StartMatchActivityNew.this)) {
+                            callRemovePlayingSquad(StartMatchActivityNew.this, progress);
                         } else {
                             Utils.hideProgress(progress);
 
-                            if (!Utils.isEmptyString(getErrorMessage(StartMatchActivityNew.this))) {
+                            if (!Utils.isEmptyString(getPowerPlayData(StartMatchActivityNew.this))) {
 
                                 // A pending error message sends the flow to step 2 instead of
                                 // leaving the screen.
-                                setNextStep(StartMatchActivityNew.this, 2);
+                                callSubmitPowerPlayDetail(StartMatchActivityNew.this, 2);
                             } else if (StartMatchActivityNew.this.openOfficialSelection) {
                                 // open official dialog
                                 Intent in = new Intent(StartMatchActivityNew.this, MatchOfficialSelectionActivity.class);
@@ -4011,7 +4011,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         if (jsonObject.optJSONArray("message_list") != null && jsonObject.optJSONArray("message_list").length() > 0) {
                             JSONArray jsonArray = jsonObject.optJSONArray("message_list");
                             for (int m = 0; m < jsonArray.length(); m++) {
-                                getWarnings(StartMatchActivityNew.this).add("<br>" + jsonArray.optString(m) + "<br>");
+                                getErrorMessages(StartMatchActivityNew.this).add("<br>" + jsonArray.optString(m) + "<br>");
                             }
                         }
                     } catch (JSONException e) {
@@ -4026,10 +4026,10 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         refreshCityList(StartMatchActivityNew.this);
                         // If any warnings were collected across both calls, they are shown before
                         // the flow finishes. Otherwise it completes directly.
-                        if (getWarnings(StartMatchActivityNew.this).size() > 0) {
+                        if (getErrorMessages(StartMatchActivityNew.this).size() > 0) {
                             handleDialogResult(StartMatchActivityNew.this, progressDialog, teamIndex);
                         } else {
-                            handleProgressResult(StartMatchActivityNew.this, progressDialog, teamIndex);
+                            callHandleFlowResult(StartMatchActivityNew.this, progressDialog, teamIndex);
                         }
                     }
                 }
@@ -4146,7 +4146,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             // the save state is set. With 1 or 2, the squad posting is rerun for
                             // the team shown, with a new progress dialog.
                             if (progressCount == 0) {
-                                if (!isScheduling(StartMatchActivityNew.this) && (getMatch(StartMatchActivityNew.this) == null || getMatch(StartMatchActivityNew.this).getPkMatchId() == 0)) {
+                                if (!getResumeScore(StartMatchActivityNew.this) && (getMatch(StartMatchActivityNew.this) == null || getMatch(StartMatchActivityNew.this).getPkMatchId() == 0)) {
                                     updateMatchSettings(StartMatchActivityNew.this, teamA.getPk_teamID(), teamB.getPk_teamID(), tournamentId, true);
                                 } else {
                                     setSaveState(StartMatchActivityNew.this, true);
@@ -4603,7 +4603,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 Utils.hideProgress(progress);
                 if (error != null) {
                     Logger.d("err " + error);
-                    StartMatchActivityNew.refreshUi(StartMatchActivityNew.this);
+                    StartMatchActivityNew.refreshOfficials(StartMatchActivityNew.this);
                     return;
                 }
 
@@ -4614,13 +4614,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     // and menu rebuild are skipped, but the UI refresh below still runs.
                     jsonObject = new JSONObject(data.getData().toString());
                     Logger.d("checkUserCanDeleteMatch " + jsonObject);
-                    StartMatchActivityNew.setSaved(StartMatchActivityNew.this, true);
+                    StartMatchActivityNew.setLiveMatchMenu(StartMatchActivityNew.this, true);
                     invalidateOptionsMenu();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                StartMatchActivityNew.refreshUi(StartMatchActivityNew.this);
+                StartMatchActivityNew.refreshOfficials(StartMatchActivityNew.this);
             }
         });
     }
@@ -4885,10 +4885,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.loadMatchOfficials();
     }
 
-    public static void refreshUi(StartMatchActivityNew activity) {
-        activity.loadMatchOfficials();
-    }
-
     public static void runCreateMatch(StartMatchActivityNew activity, boolean forceCreate) {
         activity.createMatch(forceCreate);
     }
@@ -4908,11 +4904,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
     public static void saveMatchOptions(StartMatchActivityNew activity, String reason, String team, String desc) {
         activity.endMatch(reason, team, desc);
-    }
-
-    // The user may delete the match: the overflow menu with delete is shown.
-    public static void setSaved(StartMatchActivityNew activity, boolean canDelete) {
-        activity.isLiveMatchMenu = canDelete;
     }
 
     public final void delayMatch() {
@@ -4935,6 +4926,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         return activity.inningsCount;
     }
 
+    // As createMatch does: with enough players on both sides the squads are posted again.
     public static boolean callHasEnoughPlayers(StartMatchActivityNew activity) {
         return activity.hasEnoughPlayers();
     }
@@ -4948,6 +4940,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.removePlayingSquad(dialog);
     }
 
+    // Pending power-play data sends the flow on to the power-play step.
     public static String getPowerPlayData(StartMatchActivityNew activity) {
         return activity.powerPlayData;
     }
@@ -4956,6 +4949,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.submitPowerPlayDetail(step);
     }
 
+    // Pending menu actions (walkover, abandon, photo, delay) that wait for the match to be created.
     public static boolean getSquadSubmitted(StartMatchActivityNew activity) {
         return activity.isSquadSubmitted;
     }
@@ -5005,6 +4999,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         return activity.oversLimit;
     }
 
+    // The match settings JSON picked on the settings screen.
     public static String getMatchSettingsData(StartMatchActivityNew activity) {
         return activity.matchSettingsData;
     }
@@ -5087,6 +5082,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.showInfoDialog(first, second, third);
     }
 
+    // A cloned match is created as a new one, so the source match is dropped.
     public static boolean getCloneMatch(StartMatchActivityNew activity) {
         return activity.isCloneMatch;
     }
@@ -5180,6 +5176,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     }
 
     // Static accessors used by the inner classes of this activity
+    // Selected pitch type value, sent with the match as its extra info.
     public static String setExtraInfo(StartMatchActivityNew activity, String extraInfo) {
         activity.extraInfo = extraInfo;
         return extraInfo;
@@ -5227,36 +5224,18 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
      * and do not describe the field they reach; each comment says what the value really is.
      */
 
-    // The Hundred: total balls of an innings (C_BALLS).
-    public static int setTossWinnerId(StartMatchActivityNew activity, int value) {
-        activity.balls = value;
-        return value;
-    }
-
-    public static int getTossWinnerId(StartMatchActivityNew activity) {
-        return activity.balls;
-    }
-
-    // The Hundred: balls per bowler (C_BALLSPERBOWLER).
-    public static int setScorerId(StartMatchActivityNew activity, int value) {
-        activity.ballsPerOver = value;
-        return value;
-    }
-
-    public static int getScorerId(StartMatchActivityNew activity) {
-        return activity.ballsPerOver;
-    }
-
     public static int setMatchInnings(StartMatchActivityNew activity, int value) {
         activity.inningsCount = value;
         return value;
     }
 
+    // The Hundred: total balls of an innings (C_BALLS).
     public static int setBallCount(StartMatchActivityNew activity, int value) {
         activity.balls = value;
         return value;
     }
 
+    // The Hundred: balls per bowler (C_BALLSPERBOWLER).
     public static int setBallQuota(StartMatchActivityNew activity, int value) {
         activity.ballsPerOver = value;
         return value;
@@ -5266,19 +5245,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         return activity.pairOvers;
     }
 
-    public static int getCityId2(StartMatchActivityNew activity) {
-        return activity.cityId;
-    }
-
     // Id of the match the settings and interval notes belong to.
     public static int getScoringMode(StartMatchActivityNew activity) {
         return activity.match != null ? activity.match.getPkMatchId() : activity.matchId;
-    }
-
-    // Selected pitch type value, sent with the match as its extra info.
-    public static String setMatchTitle(StartMatchActivityNew activity, String value) {
-        activity.extraInfo = value;
-        return value;
     }
 
     // Match type of the match being edited, to tell when the user changes it.
@@ -5307,20 +5276,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     // A new match takes the tournament's stored defaults.
     public static void resetMatchForm(StartMatchActivityNew activity) {
         activity.restoreTournamentSettings();
-    }
-
-    // A cloned match is created as a new one, so the source match is dropped.
-    public static boolean isOpenFinish(StartMatchActivityNew activity) {
-        return activity.isCloneMatch;
-    }
-
-    // The match settings JSON picked on the settings screen.
-    public static String getWarningMessage(StartMatchActivityNew activity) {
-        return activity.matchSettingsData;
-    }
-
-    public static ArrayList<String> getWarnings(StartMatchActivityNew activity) {
-        return activity.errorMessages;
     }
 
     public static ArrayList<MatchOfficials> getOfficials(StartMatchActivityNew activity) {
@@ -5364,68 +5319,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.showWarningDialog(dialog, status);
     }
 
-    public static void handleProgressResult(StartMatchActivityNew activity, Dialog dialog, int status) {
-        activity.handleFlowResult(dialog, status);
-    }
-
-    // Pending power-play data sends the flow on to the power-play step.
-    public static String getErrorMessage(StartMatchActivityNew activity) {
-        return activity.powerPlayData;
-    }
-
-    public static void setNextStep(StartMatchActivityNew activity, int step) {
-        activity.submitPowerPlayDetail(step);
-    }
-
-    // As createMatch does: with enough players on both sides the squads are posted again.
-    public static boolean canDeleteMatch(StartMatchActivityNew activity) {
-        return activity.hasEnoughPlayers();
-    }
-
-    public static void onMatchCreated(StartMatchActivityNew activity, Dialog progress) {
-        activity.removePlayingSquad(progress);
-    }
-
     public static void setSaveState(StartMatchActivityNew activity, boolean openOfficialSelection) {
         activity.updateMatchDetails(openOfficialSelection);
-    }
-
-    public static boolean isScheduling(StartMatchActivityNew activity) {
-        return activity.isResumeScore;
     }
 
     public static void updateMatchSettings(StartMatchActivityNew activity, int teamAId, int teamBId, int tournamentId,
             boolean forceCreate) {
         activity.checkUserCreateMatch(teamAId, teamBId, tournamentId, forceCreate);
-    }
-
-    // Pending menu actions (walkover, abandon, photo, delay) that wait for the match to be created.
-    public static boolean isOfficialsFlag(StartMatchActivityNew activity) {
-        return activity.isSquadSubmitted;
-    }
-
-    public static void openMatchOfficialFlow(StartMatchActivityNew activity) {
-        activity.showWinningTeamDialog();
-    }
-
-    public static boolean isUploadFlag(StartMatchActivityNew activity) {
-        return activity.abandonDialogShown;
-    }
-
-    public static void openUploadFlow(StartMatchActivityNew activity) {
-        activity.showAbandonMatchDialog();
-    }
-
-    public static boolean isPhotoFlag(StartMatchActivityNew activity) {
-        return activity.isFormatLocked;
-    }
-
-    public static boolean isPlayerFlag(StartMatchActivityNew activity) {
-        return activity.isDelayRequested;
-    }
-
-    public static void openPlayerSelectionFlow(StartMatchActivityNew activity) {
-        activity.handleDelayRequest();
     }
 
     // Delete was confirmed: the match is deleted on the server.
