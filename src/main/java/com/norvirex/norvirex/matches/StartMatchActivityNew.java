@@ -414,7 +414,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                handleViewClick(StartMatchActivityNew.this, view);
+                callShowHelpShowcase(StartMatchActivityNew.this, view);
                 PreferenceUtil.getInstance(getApplicationContext(), AppConstants.APP_PREF).putBoolean("key_video_help", true);
             }
         }, 1000);
@@ -581,7 +581,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 }
                 // This runs after both success and a caught failure. The error branch above
                 // returns before reaching it and shows no message.
-                resetSelections(StartMatchActivityNew.this);
+                callRefreshTeamSetup(StartMatchActivityNew.this);
             }
         });
     }
@@ -732,7 +732,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 Logger.d("JSON " + data);
                 try {
                     // Officials are cleared before parsing, so an empty response leaves the list
-                    // empty and skips clearForm.
+                    // empty and skips callUpdateServiceCounts.
                     getOfficials(StartMatchActivityNew.this).clear();
                     JSONArray mData = new JSONArray(data.toString());
                     if (mData.length() > 0) {
@@ -740,7 +740,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             MatchOfficials matchOfficials = new MatchOfficials(mData.getJSONObject(i));
                             getOfficials(StartMatchActivityNew.this).add(matchOfficials);
                         }
-                        clearForm(StartMatchActivityNew.this);
+                        callUpdateServiceCounts(StartMatchActivityNew.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1178,7 +1178,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
 
                 long nextSyncTime = PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).getLong("sync_ground_date_time", 0);
-                applyDateTime(StartMatchActivityNew.this, null, null, nextSyncTime, getCityId(StartMatchActivityNew.this));
+                callSyncGrounds(StartMatchActivityNew.this, null, null, nextSyncTime, getCityId(StartMatchActivityNew.this));
             }
         }, 2000);
 
@@ -1186,7 +1186,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         edtCityTown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyInputState(StartMatchActivityNew.this, true, edtCityTown);
+                callOpenCityGroundSearch(StartMatchActivityNew.this, true, edtCityTown);
 
             }
         });
@@ -1196,7 +1196,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    applyInputState(StartMatchActivityNew.this, true, edtCityTown);
+                    callOpenCityGroundSearch(StartMatchActivityNew.this, true, edtCityTown);
                 }
             }
         });
@@ -1217,7 +1217,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 }
 
                 if (getCityId(StartMatchActivityNew.this) > 0) {
-                    applyInputState(StartMatchActivityNew.this, false, edtGround);
+                    callOpenCityGroundSearch(StartMatchActivityNew.this, false, edtGround);
                 } else {
                     CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this, "", getString(com.norvirex.norvirex.R.string.error_valid_city));
                 }
@@ -1238,7 +1238,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
 
                     if (getCityId(StartMatchActivityNew.this) > 0) {
-                        applyInputState(StartMatchActivityNew.this, false, edtGround);
+                        callOpenCityGroundSearch(StartMatchActivityNew.this, false, edtGround);
                     } else {
                         CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this, "", getString(com.norvirex.norvirex.R.string.error_valid_city));
                     }
@@ -1358,7 +1358,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     }
 
     /**
-     * The progress dialog passes to populateDialogPlayers on success and is hidden here only on
+     * The progress dialog passes to callAddPlayingSquad on success and is hidden here only on
      * error. Player selection restarts from team A (index 0) with its saved captain, keeper and
      * substitute.
      */
@@ -1374,8 +1374,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 }
                 Logger.d("jsonObject " + ((JsonObject) data.getData()).toString());
 
-                updateStepCount(StartMatchActivityNew.this, getMatch(StartMatchActivityNew.this).getPkMatchId());
-                populateDialogPlayers(StartMatchActivityNew.this, progress, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
+                callDeletePlayingSquadById(StartMatchActivityNew.this, getMatch(StartMatchActivityNew.this).getPkMatchId());
+                callAddPlayingSquad(StartMatchActivityNew.this, progress, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
             }
         });
     }
@@ -1620,7 +1620,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     d.dismiss();
 
                     // The match is saved with the status "Abandoned" and the typed reason.
-                    saveMatchOptions(StartMatchActivityNew.this, "Abandoned", edtReason.getText().toString(), null);
+                    callEndMatch(StartMatchActivityNew.this, "Abandoned", edtReason.getText().toString(), null);
                 } else {
                     CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this, getString(R.string.msg_match_abandon));
                 }
@@ -2058,7 +2058,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     }
 
                     NorviRex.getApp();
-                    NorviRex.database.insertMatchNoteOfInterval(getScoringMode(StartMatchActivityNew.this), getMatch(StartMatchActivityNew.this).getMatchDateTime(), description, type);
+                    NorviRex.database.insertMatchNoteOfInterval(getCurrentMatchId(StartMatchActivityNew.this), getMatch(StartMatchActivityNew.this).getMatchDateTime(), description, type);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2109,8 +2109,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putInteger("pref_wide_ball_runs-" + getMatch(StartMatchActivityNew.this).getPkMatchId(), matchSettingsData.optInt("wides_runs"));
                     // These two keys end in the scoring mode rather than the match id, so they are
                     // shared by every match saved under the same scoring-mode value.
-                    PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putString("key_wide_no_ball_ingnor_these_overs-" + getScoringMode(StartMatchActivityNew.this), matchSettingsData.optString("wide_no_balls_ignore_for_these_overs"));
-                    PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putString("key_wide_no_balls_ignore_rules-" + getScoringMode(StartMatchActivityNew.this), matchSettingsData.optString("\u02c7"));
+                    PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putString("key_wide_no_ball_ingnor_these_overs-" + getCurrentMatchId(StartMatchActivityNew.this), matchSettingsData.optString("wide_no_balls_ignore_for_these_overs"));
+                    PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putString("key_wide_no_balls_ignore_rules-" + getCurrentMatchId(StartMatchActivityNew.this), matchSettingsData.optString("\u02c7"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2191,7 +2191,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     // being edited or the tournament gives a pitch type, and the extra info is
                     // non-empty.
                     if (ballTypeList.size() > 0 && (isEdit || !Utils.isEmptyString(jsonObject.optString("tournament_pitch_type"))) && !Utils.isEmptyString(getExtraInfo(StartMatchActivityNew.this))) {
-                        chipCloudPitchType.setSelectedChip(getCityIdByName(StartMatchActivityNew.this, getExtraInfo(StartMatchActivityNew.this)));
+                        chipCloudPitchType.setSelectedChip(callGetBallTypeIndex(StartMatchActivityNew.this, getExtraInfo(StartMatchActivityNew.this)));
                     }
 
                     if (jsonArrayMatchType != null && jsonArrayMatchType.length() > 0) {
@@ -2200,10 +2200,10 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         // Editing selects the match's current type, while a new match resets the
                         // form.
                         if (isEdit) {
-                            chipCloudMatchType.setSelectedChip(getGroundIdByName(StartMatchActivityNew.this, getMatch(StartMatchActivityNew.this).getMatchType()));
+                            chipCloudMatchType.setSelectedChip(callGetMatchTypeIndex(StartMatchActivityNew.this, getMatch(StartMatchActivityNew.this).getMatchType()));
                             setMatchCode(StartMatchActivityNew.this, getMatchType2(StartMatchActivityNew.this));
                         } else {
-                            resetMatchForm(StartMatchActivityNew.this);
+                            callRestoreTournamentSettings(StartMatchActivityNew.this);
                         }
                     }
                 } catch (JSONException e) {
@@ -2736,7 +2736,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     hideShowCase();
                     // After switching the guide language, the showcase is rebuilt for the same
                     // view so the new language shows.
-                    handleViewClick(StartMatchActivityNew.this, view);
+                    callShowHelpShowcase(StartMatchActivityNew.this, view);
                 } else if (viewId == view.getId()) {
                     hideShowCase();
                 }
@@ -3067,7 +3067,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onTeamViewClick(StartMatchActivityNew.this, toolbar.findViewById(R.id.action_video_help));
+                    callShowFilterHelp(StartMatchActivityNew.this, toolbar.findViewById(R.id.action_video_help));
                 }
             }, 1000L);
         } catch (final Exception e) {
@@ -3206,10 +3206,10 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             }
                         }
                         // Box Cricket defaults to a tennis ball only when no extra info is stored
-                        // yet, and selects the chip at the getRequestCount index.
+                        // yet, and selects the chip at the callFindPitchTypeIndex index.
                         if (Utils.isEmptyString(getExtraInfo(StartMatchActivityNew.this))) {
                             rbTennis.setChecked(true);
-                            chipCloudPitchType.setSelectedChip(getRequestCount(StartMatchActivityNew.this));
+                            chipCloudPitchType.setSelectedChip(callFindPitchTypeIndex(StartMatchActivityNew.this));
                         }
                         break;
 
@@ -3286,7 +3286,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 public void onClick(View view) {
                     switch (view.getId()) {
                         case R.id.btnAction:
-                            resetFlowFlags(StartMatchActivityNew.this);
+                            callDeleteMatch(StartMatchActivityNew.this);
                             break;
                     }
                 }
@@ -3586,7 +3586,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             Logger.d(errorResponse.getMessage());
                             // On error the flow still continues, with whatever grounds are already
                             // stored locally.
-                            setInningsSelection(StartMatchActivityNew.this, groundType);
+                            callLoadGrounds(StartMatchActivityNew.this, groundType);
                             return;
                         }
 
@@ -3610,13 +3610,13 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         }
 
                         if (baseResponse.hasPage() && baseResponse.getPage().hasNextPage()) {
-                            // Another page exists, so its values go to applyDateTime and the
+                            // Another page exists, so its values go to callSyncGrounds and the
                             // progress dialog stays up.
-                            applyDateTime(StartMatchActivityNew.this, baseResponse.getPage().getNextPage(), baseResponse.getPage().getDatetime(), dateTimeLong, groundType);
+                            callSyncGrounds(StartMatchActivityNew.this, baseResponse.getPage().getNextPage(), baseResponse.getPage().getDatetime(), dateTimeLong, groundType);
                         } else {
                             PreferenceUtil.getInstance(StartMatchActivityNew.this, AppConstants.APP_PREF).putLong("sync_ground_date_time", baseResponse.getPage().getServerdatetime());
                             Utils.hideProgress(progressDialog2);
-                            setInningsSelection(StartMatchActivityNew.this, groundType);
+                            callLoadGrounds(StartMatchActivityNew.this, groundType);
                         }
                     }
                 });
@@ -3716,7 +3716,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             if (errorResponse.getCode() == 20031) {
                                 String date = Utils.getCurrentDateTimeCurrentTimeZone();
                                 etDateTime.setText(date);
-                                setSaveState(StartMatchActivityNew.this, openOfficialSelection);
+                                callUpdateMatchDetails(StartMatchActivityNew.this, openOfficialSelection);
                             } else {
                                 CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this, errorResponse.getMessage());
                             }
@@ -4020,14 +4020,14 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
 
                     // After team A succeeds, team B's squad is posted using the team B fields.
                     if (teamIndex == 0) {
-                        refreshMatchOptions(StartMatchActivityNew.this);
-                        populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), StartMatchActivityNew.this.captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
+                        callSaveTeamOneSquad(StartMatchActivityNew.this);
+                        callAddPlayingSquad(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), StartMatchActivityNew.this.captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
                     } else {
-                        refreshCityList(StartMatchActivityNew.this);
+                        callSaveTeamTwoSquad(StartMatchActivityNew.this);
                         // If any warnings were collected across both calls, they are shown before
                         // the flow finishes. Otherwise it completes directly.
                         if (getErrorMessages(StartMatchActivityNew.this).size() > 0) {
-                            handleDialogResult(StartMatchActivityNew.this, progressDialog, teamIndex);
+                            callShowWarningDialog(StartMatchActivityNew.this, progressDialog, teamIndex);
                         } else {
                             callHandleFlowResult(StartMatchActivityNew.this, progressDialog, teamIndex);
                         }
@@ -4147,16 +4147,16 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             // the team shown, with a new progress dialog.
                             if (progressCount == 0) {
                                 if (!getResumeScore(StartMatchActivityNew.this) && (getMatch(StartMatchActivityNew.this) == null || getMatch(StartMatchActivityNew.this).getPkMatchId() == 0)) {
-                                    updateMatchSettings(StartMatchActivityNew.this, teamA.getPk_teamID(), teamB.getPk_teamID(), tournamentId, true);
+                                    callCheckUserCreateMatch(StartMatchActivityNew.this, teamA.getPk_teamID(), teamB.getPk_teamID(), tournamentId, true);
                                 } else {
-                                    setSaveState(StartMatchActivityNew.this, true);
+                                    callUpdateMatchDetails(StartMatchActivityNew.this, true);
                                 }
                             } else if (progressCount == 1) {
                                 Dialog progressDialog = Utils.showProgress(StartMatchActivityNew.this, true);
-                                populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
+                                callAddPlayingSquad(StartMatchActivityNew.this, progressDialog, 0, teamA.getPk_teamID(), captainIdTeamA, keeperIdTeamA, substituteIdTeamA, teamAPlayers);
                             } else if (progressCount == 2) {
                                 Dialog progressDialog = Utils.showProgress(StartMatchActivityNew.this, true);
-                                populateDialogPlayers(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
+                                callAddPlayingSquad(StartMatchActivityNew.this, progressDialog, 1, teamB.getPk_teamID(), captainIdTeamB, keeperIdTeamB, substituteIdTeamB, teamBPlayers);
                             }
                             break;
                     }
@@ -4468,8 +4468,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 // The tapped view is passed first and the other team's view second, so the two
                 // views always show opposite states.
                 mSelectionMode = teamA.getPk_teamID();
-                StartMatchActivityNew.onDateViewClick(StartMatchActivityNew.this, mBatsmanA);
-                StartMatchActivityNew.onCountViewClick(StartMatchActivityNew.this, mBatsmanB);
+                StartMatchActivityNew.callHighlightSelectedCard(StartMatchActivityNew.this, mBatsmanA);
+                StartMatchActivityNew.callResetCardView(StartMatchActivityNew.this, mBatsmanB);
             }
         });
 
@@ -4478,8 +4478,8 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             @Override
             public void onClick(View v) {
                 mSelectionMode = teamB.getPk_teamID();
-                StartMatchActivityNew.onDateViewClick(StartMatchActivityNew.this, mBatsmanB);
-                StartMatchActivityNew.onCountViewClick(StartMatchActivityNew.this, mBatsmanA);
+                StartMatchActivityNew.callHighlightSelectedCard(StartMatchActivityNew.this, mBatsmanB);
+                StartMatchActivityNew.callResetCardView(StartMatchActivityNew.this, mBatsmanA);
             }
         });
 
@@ -4514,7 +4514,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     dialog.dismiss();
                     // The match is saved as resulted by walkover, with the winning team's id sent
                     // as a string.
-                    StartMatchActivityNew.saveMatchOptions(StartMatchActivityNew.this, "Resulted", "Walkover", String.valueOf(mSelectionMode));
+                    StartMatchActivityNew.callEndMatch(StartMatchActivityNew.this, "Resulted", "Walkover", String.valueOf(mSelectionMode));
                 } else {
                     CommonUtilsKt.showBottomErrorBar(StartMatchActivityNew.this,getString(R.string.select_win_team));
                 }
@@ -4546,9 +4546,9 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     return;
                 if (err != null) {
                     Logger.d("err " + err);
-                    // When isRefreshingFlag holds, an error does not block creation and the match
+                    // When getFilterApplied holds, an error does not block creation and the match
                     // is created anyway.
-                    if (isRefreshingFlag(StartMatchActivityNew.this)) {
+                    if (getFilterApplied(StartMatchActivityNew.this)) {
                         runCreateMatch(StartMatchActivityNew.this, forceCreate);
                     } else {
                         progress.dismiss();
@@ -4894,15 +4894,15 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     }
 
     // The tapped team card is highlighted and the other one reset.
-    public static void onDateViewClick(StartMatchActivityNew activity, View view) {
+    public static void callHighlightSelectedCard(StartMatchActivityNew activity, View view) {
         activity.highlightSelectedCard(view);
     }
 
-    public static void onCountViewClick(StartMatchActivityNew activity, View view) {
+    public static void callResetCardView(StartMatchActivityNew activity, View view) {
         activity.resetCardView(view);
     }
 
-    public static void saveMatchOptions(StartMatchActivityNew activity, String reason, String team, String desc) {
+    public static void callEndMatch(StartMatchActivityNew activity, String reason, String team, String desc) {
         activity.endMatch(reason, team, desc);
     }
 
@@ -5246,7 +5246,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     }
 
     // Id of the match the settings and interval notes belong to.
-    public static int getScoringMode(StartMatchActivityNew activity) {
+    public static int getCurrentMatchId(StartMatchActivityNew activity) {
         return activity.match != null ? activity.match.getPkMatchId() : activity.matchId;
     }
 
@@ -5261,20 +5261,20 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
     }
 
     // Index of the pitch type chip a Box Cricket match defaults to.
-    public static int getRequestCount(StartMatchActivityNew activity) {
+    public static int callFindPitchTypeIndex(StartMatchActivityNew activity) {
         return activity.findPitchTypeIndex();
     }
 
-    public static int getCityIdByName(StartMatchActivityNew activity, String pitchType) {
+    public static int callGetBallTypeIndex(StartMatchActivityNew activity, String pitchType) {
         return activity.getBallTypeIndex(pitchType);
     }
 
-    public static int getGroundIdByName(StartMatchActivityNew activity, String matchType) {
+    public static int callGetMatchTypeIndex(StartMatchActivityNew activity, String matchType) {
         return activity.getMatchTypeIndex(matchType);
     }
 
     // A new match takes the tournament's stored defaults.
-    public static void resetMatchForm(StartMatchActivityNew activity) {
+    public static void callRestoreTournamentSettings(StartMatchActivityNew activity) {
         activity.restoreTournamentSettings();
     }
 
@@ -5282,7 +5282,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         return activity.matchOfficials;
     }
 
-    public static void clearForm(StartMatchActivityNew activity) {
+    public static void callUpdateServiceCounts(StartMatchActivityNew activity) {
         activity.updateServiceCounts();
     }
 
@@ -5291,70 +5291,70 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         activity.populateTeamBHeader();
     }
 
-    public static void resetSelections(StartMatchActivityNew activity) {
+    public static void callRefreshTeamSetup(StartMatchActivityNew activity) {
         activity.refreshTeamSetup();
     }
 
     // The squads on the server were removed, so the local playing squad goes too.
-    public static void updateStepCount(StartMatchActivityNew activity, int matchId) {
+    public static void callDeletePlayingSquadById(StartMatchActivityNew activity, int matchId) {
         activity.deletePlayingSquadById(matchId);
     }
 
-    public static void populateDialogPlayers(StartMatchActivityNew activity, Dialog dialog, int teamIndex, int teamId,
+    public static void callAddPlayingSquad(StartMatchActivityNew activity, Dialog dialog, int teamIndex, int teamId,
             int captainId, int keeperId, int substituteId, ArrayList<Player> players) {
         activity.addPlayingSquad(dialog, teamIndex, teamId, captainId, keeperId, substituteId, players);
     }
 
     // Team A's squad was posted: it is stored locally.
-    public static void refreshMatchOptions(StartMatchActivityNew activity) {
+    public static void callSaveTeamOneSquad(StartMatchActivityNew activity) {
         activity.saveTeamOneSquad();
     }
 
     // Team B's squad was posted: it is stored locally.
-    public static void refreshCityList(StartMatchActivityNew activity) {
+    public static void callSaveTeamTwoSquad(StartMatchActivityNew activity) {
         activity.saveTeamTwoSquad();
     }
 
-    public static void handleDialogResult(StartMatchActivityNew activity, Dialog dialog, int status) {
+    public static void callShowWarningDialog(StartMatchActivityNew activity, Dialog dialog, int status) {
         activity.showWarningDialog(dialog, status);
     }
 
-    public static void setSaveState(StartMatchActivityNew activity, boolean openOfficialSelection) {
+    public static void callUpdateMatchDetails(StartMatchActivityNew activity, boolean openOfficialSelection) {
         activity.updateMatchDetails(openOfficialSelection);
     }
 
-    public static void updateMatchSettings(StartMatchActivityNew activity, int teamAId, int teamBId, int tournamentId,
+    public static void callCheckUserCreateMatch(StartMatchActivityNew activity, int teamAId, int teamBId, int tournamentId,
             boolean forceCreate) {
         activity.checkUserCreateMatch(teamAId, teamBId, tournamentId, forceCreate);
     }
 
     // Delete was confirmed: the match is deleted on the server.
-    public static void resetFlowFlags(StartMatchActivityNew activity) {
+    public static void callDeleteMatch(StartMatchActivityNew activity) {
         activity.deleteMatch();
     }
 
-    public static boolean isRefreshingFlag(StartMatchActivityNew activity) {
+    public static boolean getFilterApplied(StartMatchActivityNew activity) {
         return activity.isFilterApplied;
     }
 
-    public static void handleViewClick(StartMatchActivityNew activity, View view) {
+    public static void callShowHelpShowcase(StartMatchActivityNew activity, View view) {
         activity.showHelpShowcase(view);
     }
 
-    public static void onTeamViewClick(StartMatchActivityNew activity, View view) {
+    public static void callShowFilterHelp(StartMatchActivityNew activity, View view) {
         activity.showFilterHelp(view);
     }
 
-    public static void applyInputState(StartMatchActivityNew activity, boolean isCitySearch, EditText editText) {
+    public static void callOpenCityGroundSearch(StartMatchActivityNew activity, boolean isCitySearch, EditText editText) {
         activity.openCityGroundSearch(isCitySearch, editText);
     }
 
-    public static void applyDateTime(StartMatchActivityNew activity, Long first, Long second, Long third, int cityId) {
+    public static void callSyncGrounds(StartMatchActivityNew activity, Long first, Long second, Long third, int cityId) {
         activity.syncGrounds(first, second, third, cityId);
     }
 
     // Ground sync finished: the grounds of the city are loaded from the database.
-    public static void setInningsSelection(StartMatchActivityNew activity, int cityId) {
+    public static void callLoadGrounds(StartMatchActivityNew activity, int cityId) {
         activity.loadGrounds(cityId);
     }
 
