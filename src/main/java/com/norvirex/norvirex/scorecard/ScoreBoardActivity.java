@@ -246,7 +246,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public int roundId = 0;
     public int position = -1;
     public String overs;
-    public int matchState;
+    public int matchOvers;
     public int tabPosition = 1;
     public int matchId;
     public int cityId;
@@ -294,7 +294,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public PlayerStatsData outBatsmanData;
     public PlayerStatsData newBatsmanData;
     public PlayerStatsData newBowlerData;
-    public int overCount;
+    public int teamAId;
     public int ballCount;
     public JSONArray quickInsightsStatements;
     public HashSet<Integer> pendingIds = new HashSet<>();
@@ -305,7 +305,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public boolean isAdLoaded = false;
     public int visitCount;
     public ArrayList<StreamDetails> streamDetails = new ArrayList<>();
-    public int overNumber;
+    public int teamBId;
     public int inningsIndex;
     public int pendingCount;
     public long lastSyncTime;
@@ -723,9 +723,9 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
     public View rootView;
 
-    public String inningsLabel;
+    public String teamASummary;
 
-    public String shareUrl;
+    public String teamBSummary;
 
     public float appBarOffset = 0;
 
@@ -1226,7 +1226,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
     public HashSet<Integer> pendingIdsB = new HashSet<Integer>();
 
-    public int currentTab;
+    public int isSuperOver;
 
     public String dateLabel = "";
 
@@ -2331,14 +2331,14 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 ii.putExtra("match_inning", inningsIndex);
                 ii.putExtra("extra_match_result", matchSummary);
                 ii.putExtra("extra_match_innings", matchInnings);
-                // The editor reads overCount and overNumber under the keys teamId_A and teamId_B,
-                // and currentTab under extra_is_super_over; both sides must keep these pairings.
-                ii.putExtra("teamId_A", overCount);
-                ii.putExtra("teamId_B", overNumber);
+                // The editor reads teamAId and teamBId under the keys teamId_A and teamId_B,
+                // and isSuperOver under extra_is_super_over; both sides must keep these pairings.
+                ii.putExtra("teamId_A", teamAId);
+                ii.putExtra("teamId_B", teamBId);
                 ii.putExtra("team_A", team1);
                 ii.putExtra("team_B", team2);
                 ii.putExtra("extra_is_live", false);
-                ii.putExtra("extra_is_super_over", currentTab);
+                ii.putExtra("extra_is_super_over", isSuperOver);
                 // Request code 6 identifies the scorecard-edit result.
                 startActivityForResult(ii, 6);
                 break;
@@ -2391,7 +2391,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
             case R.id.action_score_ticker: {
                 Intent plans = new Intent(this, item.getItemId() == R.id.action_stream_plans ? LiveStreamPlansActivityKt.class : ScoreTickerLandingActivityKt.class);
                 plans.putExtra("match_id", matchId);
-                plans.putExtra("overs", matchState);
+                plans.putExtra("overs", matchOvers);
                 plans.putExtra("current_inning", matchCurrentInning);
                 plans.putExtra("isFromSource", "SCORE_BOARD");
                 startActivityForResult(plans, 8);
@@ -2596,7 +2596,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 if (matchInnings.size() > 0) {
                     commentaryFragment = (CommentaryFragment) f;
                     if (commentaryFragment != null) {
-                        commentaryFragment.setData(matchInnings, inningsIndex, ballCount, false, currentTab);
+                        commentaryFragment.setData(matchInnings, inningsIndex, ballCount, false, isSuperOver);
                     }
                 } else {
                     // Position 2 is assumed to hold the scorecard whenever commentary or
@@ -2614,7 +2614,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 if (matchInnings.size() > 0) {
                     highlightFragment = (HighlightFragment) f;
                     if (highlightFragment != null) {
-                        highlightFragment.setData(matchInnings, inningsIndex, ballCount, currentTab, latestCommentary);
+                        highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
                     }
                 } else {
                     if (teamScoreCardFragment == null && pagerAdapter.getFragment(2) instanceof TeamScoreCardFragment) {
@@ -2626,7 +2626,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 }
 
             } else if (latestCommentary != null) {
-                highlightFragment.setData(matchInnings, inningsIndex, ballCount, currentTab, latestCommentary);
+                highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
             }
         } else if (f instanceof GraphFragment && graphFragment == null) {
             graphFragment = (GraphFragment) f;
@@ -2938,27 +2938,27 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
                 groundName = data.optString("ground_name");
                 groundId = data.optInt("ground_id");
-                currentTab = data.optInt("is_super_over");
+                isSuperOver = data.optInt("is_super_over");
                 cityName = data.optString("city_name");
                 try {
                     JSONObject jTeamA = data.getJSONObject("team_a");
                     JSONObject jTeamb = data.getJSONObject("team_b");
                     team1 = jTeamA.optString("name");
                     team2 = jTeamb.optString("name");
-                    // The trimmed summaries of team A and team B are kept in inningsLabel and
-                    // shareUrl respectively.
-                    this.inningsLabel = jTeamA.optString("summary").trim();
-                    this.shareUrl = jTeamb.optString("summary").trim();
-                    overCount = jTeamA.optInt("id");
-                    overNumber = jTeamb.optInt("id");
+                    // The trimmed summaries of team A and team B are kept in teamASummary and
+                    // teamBSummary respectively.
+                    this.teamASummary = jTeamA.optString("summary").trim();
+                    this.teamBSummary = jTeamb.optString("summary").trim();
+                    teamAId = jTeamA.optInt("id");
+                    teamBId = jTeamb.optInt("id");
                     // match_inning feeds inningsIndex and current_inning feeds ballCount; both are
                     // passed unchanged to every fragment below.
                     inningsIndex = data.optInt("match_inning");
                     ballCount = data.optInt("current_inning");
                     // The team ids and names are written back into the intent so later readers of
                     // the intent see the latest values.
-                    getIntent().putExtra("teamId_A", overCount);
-                    getIntent().putExtra("teamId_B", overNumber);
+                    getIntent().putExtra("teamId_A", teamAId);
+                    getIntent().putExtra("teamId_B", teamBId);
                     getIntent().putExtra("team1", team1);
                     getIntent().putExtra("team2", team2);
                     this.setTitle(team1 + " vs " + team2);
@@ -3003,26 +3003,26 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                         if (commentaryFragment == null && fragment instanceof CommentaryFragment) {
                             commentaryFragment = (CommentaryFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
                             if (commentaryFragment != null)
-                                commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, currentTab);
+                                commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, isSuperOver);
                         } else if (commentaryFragment != null) {
-                            commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, currentTab);
+                            commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, isSuperOver);
                         }
 
                         if (highlightFragment == null && fragment instanceof HighlightFragment) {
                             highlightFragment = (HighlightFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
                             if (highlightFragment != null)
-                                highlightFragment.setData(matchInnings, inningsIndex, ballCount, currentTab, latestCommentary);
+                                highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
                         } else if (highlightFragment != null) {
-                            highlightFragment.setData(matchInnings, inningsIndex, ballCount, currentTab, latestCommentary);
+                            highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
                         }
 
                     } else {
                         // Without refreshOverview only the fragment on the visible page is
                         // updated, and only if it was cached before.
                         if (commentaryFragment != null && pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof CommentaryFragment)
-                            commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, currentTab);
+                            commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, isSuperOver);
                         else if (highlightFragment != null && pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof HighlightFragment)
-                            highlightFragment.setData(matchInnings, inningsIndex, ballCount, currentTab, latestCommentary);
+                            highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
                     }
                     // When match_inning is 1 only slots 1 and 2 are used, and the placeholder
                     // passes the team's own name as the opponent argument instead of an empty
@@ -3031,13 +3031,13 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                         TeamScoreCardFragment fragmentScoreCard = (TeamScoreCardFragment) pagerAdapter.getFragment(2);
                         if (fragmentScoreCard != null) {
                             if (matchInningsA.size() > 0 && mScoreCardA != null && mScoreCardA.length() > 0)
-                                fragmentScoreCard.setScoreCardData(1, matchInningsA.get(0), mScoreCardA.getJSONObject(0), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                fragmentScoreCard.setScoreCardData(1, matchInningsA.get(0), mScoreCardA.getJSONObject(0), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
                             else
-                                fragmentScoreCard.setScoreCardData(1, null, null, "Yet To Bat", team1, inningsIndex, currentTab, isSecondBatting);
+                                fragmentScoreCard.setScoreCardData(1, null, null, "Yet To Bat", team1, inningsIndex, isSuperOver, isSecondBatting);
                             if (matchInningsB.size() > 0 && mScoreCardB != null && mScoreCardB.length() > 0)
-                                fragmentScoreCard.setScoreCardData(2, matchInningsB.get(0), mScoreCardB.getJSONObject(0), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                fragmentScoreCard.setScoreCardData(2, matchInningsB.get(0), mScoreCardB.getJSONObject(0), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                             else
-                                fragmentScoreCard.setScoreCardData(2, null, null, "Yet To Bat", team2, inningsIndex, currentTab, isSecondBatting);
+                                fragmentScoreCard.setScoreCardData(2, null, null, "Yet To Bat", team2, inningsIndex, isSuperOver, isSecondBatting);
                             // position stays -1 unless set elsewhere; only then does the pager
                             // follow scoreCounter, so an explicit position is honoured by the tab
                             // search at the end instead.
@@ -3054,28 +3054,28 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                                 // When is_super_over is 0, slots 1 and 2 always get a call; a team
                                 // with no innings or no scorecard entry gets a "Yet To Bat"
                                 // placeholder so a stale card is replaced.
-                                if (currentTab == 0) {
+                                if (isSuperOver == 0) {
                                     if (matchInningsA.size() > 0 && mScoreCardA != null && mScoreCardA.length() > 0)
-                                        fragmentScoreCard.setScoreCardData(1, matchInningsA.get(0), mScoreCardA.getJSONObject(0), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(1, matchInningsA.get(0), mScoreCardA.getJSONObject(0), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
                                     else
-                                        fragmentScoreCard.setScoreCardData(1, null, null, "Yet To Bat", "", inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(1, null, null, "Yet To Bat", "", inningsIndex, isSuperOver, isSecondBatting);
                                     if (matchInningsB.size() > 0 && mScoreCardB != null && mScoreCardB.length() > 0)
-                                        fragmentScoreCard.setScoreCardData(2, matchInningsB.get(0), mScoreCardB.getJSONObject(0), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(2, matchInningsB.get(0), mScoreCardB.getJSONObject(0), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                                     else
-                                        fragmentScoreCard.setScoreCardData(2, null, null, "Yet To Bat", "", inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(2, null, null, "Yet To Bat", "", inningsIndex, isSuperOver, isSecondBatting);
 
                                     // A follow-on second innings for team B takes slot 3 and
                                     // pushes team A's second innings to slot 4; otherwise the
                                     // usual alternation A, B holds for slots 3 and 4.
                                     if (matchInningsB.size() > 1 && mScoreCardB != null && mScoreCardB.length() > 1 && matchInningsB.get(1).getIsFollowon() == 1) {
-                                        fragmentScoreCard.setScoreCardData(3, matchInningsB.get(1), mScoreCardB.getJSONObject(1), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(3, matchInningsB.get(1), mScoreCardB.getJSONObject(1), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                                         if (matchInningsA.size() > 1 && mScoreCardA != null && mScoreCardA.length() > 1)
-                                            fragmentScoreCard.setScoreCardData(4, matchInningsA.get(1), mScoreCardA.getJSONObject(1), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                            fragmentScoreCard.setScoreCardData(4, matchInningsA.get(1), mScoreCardA.getJSONObject(1), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
                                     } else {
                                         if (matchInningsA.size() > 1 && mScoreCardA != null && mScoreCardA.length() > 1)
-                                            fragmentScoreCard.setScoreCardData(3, matchInningsA.get(1), mScoreCardA.getJSONObject(1), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                            fragmentScoreCard.setScoreCardData(3, matchInningsA.get(1), mScoreCardA.getJSONObject(1), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
                                         if (matchInningsB.size() > 1 && mScoreCardB != null && mScoreCardB.length() > 1)
-                                            fragmentScoreCard.setScoreCardData(4, matchInningsB.get(1), mScoreCardB.getJSONObject(1), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                            fragmentScoreCard.setScoreCardData(4, matchInningsB.get(1), mScoreCardB.getJSONObject(1), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                                     }
                                     if (position == -1)
                                         viewPager.setCurrentItem(scoreCounter);
@@ -3090,38 +3090,38 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                                     Logger.d("matchInningsA " + matchInningsA.size() + " matchInningsB " + matchInningsB.size());
 
                                     if (matchInningsA.size() > 0 && mScoreCardA != null && mScoreCardA.length() > 0)
-                                        fragmentScoreCard.setScoreCardData(1, matchInningsA.get(0), mScoreCardA.getJSONObject(0), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(1, matchInningsA.get(0), mScoreCardA.getJSONObject(0), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
                                     else
-                                        fragmentScoreCard.setScoreCardData(1, null, null, "Yet To Bat", "", inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(1, null, null, "Yet To Bat", "", inningsIndex, isSuperOver, isSecondBatting);
                                     if (matchInningsB.size() > 0 && mScoreCardB != null && mScoreCardB.length() > 0)
-                                        fragmentScoreCard.setScoreCardData(2, matchInningsB.get(0), mScoreCardB.getJSONObject(0), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(2, matchInningsB.get(0), mScoreCardB.getJSONObject(0), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                                     else
-                                        fragmentScoreCard.setScoreCardData(2, null, null, "Yet To Bat", "", inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(2, null, null, "Yet To Bat", "", inningsIndex, isSuperOver, isSecondBatting);
 
                                     if (matchInningsB.size() > 1 && mScoreCardB != null && mScoreCardB.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(3, matchInningsB.get(1), mScoreCardB.getJSONObject(1), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(3, matchInningsB.get(1), mScoreCardB.getJSONObject(1), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                                     if (matchInningsA.size() > 1 && mScoreCardA != null && mScoreCardA.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(4, matchInningsA.get(1), mScoreCardA.getJSONObject(1), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(4, matchInningsA.get(1), mScoreCardA.getJSONObject(1), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
 
                                     // The scorecard array length is only checked against 1 here,
                                     // so getJSONObject(2) can throw when the array is shorter than
                                     // the innings list; the surrounding catch absorbs it and the
                                     // remaining slots for this refresh are not filled.
                                     if (matchInningsA.size() > 2 && mScoreCardA != null && mScoreCardA.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(5, matchInningsA.get(2), mScoreCardA.getJSONObject(2), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(5, matchInningsA.get(2), mScoreCardA.getJSONObject(2), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
 
                                     if (matchInningsB.size() > 2 && mScoreCardB != null && mScoreCardB.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(6, matchInningsB.get(2), mScoreCardB.getJSONObject(2), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(6, matchInningsB.get(2), mScoreCardB.getJSONObject(2), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
 
                                     if (matchInningsB.size() > 3 && mScoreCardB != null && mScoreCardB.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(7, matchInningsB.get(3), mScoreCardB.getJSONObject(3), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(7, matchInningsB.get(3), mScoreCardB.getJSONObject(3), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
                                     if (matchInningsA.size() > 3 && mScoreCardA != null && mScoreCardA.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(8, matchInningsA.get(3), mScoreCardA.getJSONObject(3), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(8, matchInningsA.get(3), mScoreCardA.getJSONObject(3), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
 
                                     if (matchInningsA.size() > 4 && mScoreCardA != null && mScoreCardA.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(9, matchInningsA.get(4), mScoreCardA.getJSONObject(4), team1, team2, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(9, matchInningsA.get(4), mScoreCardA.getJSONObject(4), team1, team2, inningsIndex, isSuperOver, isSecondBatting);
                                     if (matchInningsB.size() > 4 && mScoreCardB != null && mScoreCardB.length() > 1)
-                                        fragmentScoreCard.setScoreCardData(10, matchInningsB.get(4), mScoreCardB.getJSONObject(4), team2, team1, inningsIndex, currentTab, isSecondBatting);
+                                        fragmentScoreCard.setScoreCardData(10, matchInningsB.get(4), mScoreCardB.getJSONObject(4), team2, team1, inningsIndex, isSuperOver, isSecondBatting);
 
                                     if (position == -1)
                                         viewPager.setCurrentItem(scoreCounter);
@@ -3303,13 +3303,13 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
     /**
      * Nothing happens until the pager adapter exists, and page 0 must be the info fragment for the
-     * data to reach it; matchState is still taken from overs in either case once the adapter
+     * data to reach it; matchOvers is still taken from overs in either case once the adapter
      * exists.
      */
     public void setInfoDetails(final JSONObject data, boolean isFirst) {
         if (pagerAdapter != null) {
             Fragment f = pagerAdapter.getFragment(0);
-            matchState = data.optInt("overs");
+            matchOvers = data.optInt("overs");
 
             if (f instanceof MatchInfoFragmentKt) {
                 matchInfoFragment = ((MatchInfoFragmentKt) f);
@@ -3400,11 +3400,11 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     /**
      * The in-review bar follows isInReview, which must already be set; only the value 1 shows it.
      */
-    public void setTeams(int overCount, int overNumber, int tournamentId, int ballCount, JSONObject object) {
+    public void setTeams(int teamAId, int teamBId, int tournamentId, int ballCount, JSONObject object) {
         this.tournamentId = tournamentId;
         this.ballCount = ballCount;
-        this.overCount = overCount;
-        this.overNumber = overNumber;
+        this.teamAId = teamAId;
+        this.teamBId = teamBId;
         liveStreamInfo = object;
 
         layInReview.setVisibility(isInReview == 1 ? View.VISIBLE : View.GONE);
@@ -3614,8 +3614,8 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 shareMessage = summaryFragment.shareText;
                 Logger.d("if " + shareMessage);
             } else {
-                shareMessage = team1 + " " + inningsLabel + "  VS  " + team2 + " "
-                        + shareUrl + " at " + groundName + ", "
+                shareMessage = team1 + " " + teamASummary + "  VS  " + team2 + " "
+                        + teamBSummary + " at " + groundName + ", "
                         + cityName + ". " + "\n";
 
                 Logger.d("else " + shareMessage);
@@ -3765,7 +3765,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
     /**
      * Guests are stopped with a login prompt. The result comes back under request code 8, and
-     * matchState is passed as the "overs" extra.
+     * matchOvers is passed as the "overs" extra.
      */
     public void startStreaming() {
         if (NorviRex.getApp().isGuestUser()) {
@@ -3774,7 +3774,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
         }
         Intent intent = new Intent(this, LiveStreamingOptionSelectionActivityKt.class);
         intent.putExtra("match_id", matchId);
-        intent.putExtra("overs", matchState);
+        intent.putExtra("overs", matchOvers);
         intent.putExtra("current_inning", matchCurrentInning);
         intent.putExtra("isFromSource", "SCORE_BOARD");
         startActivityForResult(intent, 8);
