@@ -295,7 +295,6 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public PlayerStatsData newBatsmanData;
     public PlayerStatsData newBowlerData;
     public int teamAId;
-    public int ballCount;
     public JSONArray quickInsightsStatements;
     public HashSet<Integer> pendingIds = new HashSet<>();
     public HashSet<Integer> processedIds = new HashSet<>();
@@ -890,8 +889,8 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 // The callback runs on success and on error alike. With showRating the pending and
                 // clicked sets are not cleared, so they are sent again next time.
                 if (showRating) {
-                    // Rating is enabled only after more than 3 balls, so 4 or more.
-                    if (getBallCountValue(ScoreBoardActivity.this) > 3)
+                    // Rating is enabled only when the current inning is above 3.
+                    if (getCurrentInningValue(ScoreBoardActivity.this) > 3)
                         PreferenceUtil.getInstance(ScoreBoardActivity.this, AppConstants.APP_PREF).putBoolean(AppConstants.KEY_RATING_ENABLE, true);
 
                     refreshScoreCard(ScoreBoardActivity.this);
@@ -2596,7 +2595,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 if (matchInnings.size() > 0) {
                     commentaryFragment = (CommentaryFragment) f;
                     if (commentaryFragment != null) {
-                        commentaryFragment.setData(matchInnings, inningsIndex, ballCount, false, isSuperOver);
+                        commentaryFragment.setData(matchInnings, inningsIndex, currentInning, false, isSuperOver);
                     }
                 } else {
                     // Position 2 is assumed to hold the scorecard whenever commentary or
@@ -2614,7 +2613,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 if (matchInnings.size() > 0) {
                     highlightFragment = (HighlightFragment) f;
                     if (highlightFragment != null) {
-                        highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
+                        highlightFragment.setData(matchInnings, inningsIndex, currentInning, isSuperOver, latestCommentary);
                     }
                 } else {
                     if (teamScoreCardFragment == null && pagerAdapter.getFragment(2) instanceof TeamScoreCardFragment) {
@@ -2626,7 +2625,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 }
 
             } else if (latestCommentary != null) {
-                highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
+                highlightFragment.setData(matchInnings, inningsIndex, currentInning, isSuperOver, latestCommentary);
             }
         } else if (f instanceof GraphFragment && graphFragment == null) {
             graphFragment = (GraphFragment) f;
@@ -2951,10 +2950,10 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                     this.teamBSummary = jTeamb.optString("summary").trim();
                     teamAId = jTeamA.optInt("id");
                     teamBId = jTeamb.optInt("id");
-                    // match_inning feeds inningsIndex and current_inning feeds ballCount; both are
+                    // match_inning feeds inningsIndex and current_inning feeds currentInning; both are
                     // passed unchanged to every fragment below.
                     inningsIndex = data.optInt("match_inning");
-                    ballCount = data.optInt("current_inning");
+                    currentInning = data.optInt("current_inning");
                     // The team ids and names are written back into the intent so later readers of
                     // the intent see the latest values.
                     getIntent().putExtra("teamId_A", teamAId);
@@ -2976,7 +2975,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                             JSONObject JsonMatchInningsA = inningsA.getJSONObject(i);
                             mInnings = new MatchInning(JsonMatchInningsA, team1);
                             mInnings.setTeamA(team1);
-                            mInnings.setCurrentInning(ballCount);
+                            mInnings.setCurrentInning(currentInning);
                             matchInningsA.add(mInnings);
                         }
                     }
@@ -2985,7 +2984,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                             JSONObject JsonMatchInningsB = inningsB.getJSONObject(i);
                             mInnings = new MatchInning(JsonMatchInningsB, team2);
                             mInnings.setTeamB(team2);
-                            mInnings.setCurrentInning(ballCount);
+                            mInnings.setCurrentInning(currentInning);
                             matchInningsB.add(mInnings);
                         }
                     }
@@ -3003,26 +3002,26 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                         if (commentaryFragment == null && fragment instanceof CommentaryFragment) {
                             commentaryFragment = (CommentaryFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
                             if (commentaryFragment != null)
-                                commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, isSuperOver);
+                                commentaryFragment.setData(matchInnings, inningsIndex, currentInning, isSecondBatting, isSuperOver);
                         } else if (commentaryFragment != null) {
-                            commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, isSuperOver);
+                            commentaryFragment.setData(matchInnings, inningsIndex, currentInning, isSecondBatting, isSuperOver);
                         }
 
                         if (highlightFragment == null && fragment instanceof HighlightFragment) {
                             highlightFragment = (HighlightFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
                             if (highlightFragment != null)
-                                highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
+                                highlightFragment.setData(matchInnings, inningsIndex, currentInning, isSuperOver, latestCommentary);
                         } else if (highlightFragment != null) {
-                            highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
+                            highlightFragment.setData(matchInnings, inningsIndex, currentInning, isSuperOver, latestCommentary);
                         }
 
                     } else {
                         // Without refreshOverview only the fragment on the visible page is
                         // updated, and only if it was cached before.
                         if (commentaryFragment != null && pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof CommentaryFragment)
-                            commentaryFragment.setData(matchInnings, inningsIndex, ballCount, isSecondBatting, isSuperOver);
+                            commentaryFragment.setData(matchInnings, inningsIndex, currentInning, isSecondBatting, isSuperOver);
                         else if (highlightFragment != null && pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof HighlightFragment)
-                            highlightFragment.setData(matchInnings, inningsIndex, ballCount, isSuperOver, latestCommentary);
+                            highlightFragment.setData(matchInnings, inningsIndex, currentInning, isSuperOver, latestCommentary);
                     }
                     // When match_inning is 1 only slots 1 and 2 are used, and the placeholder
                     // passes the team's own name as the opponent argument instead of an empty
@@ -3400,9 +3399,9 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     /**
      * The in-review bar follows isInReview, which must already be set; only the value 1 shows it.
      */
-    public void setTeams(int teamAId, int teamBId, int tournamentId, int ballCount, JSONObject object) {
+    public void setTeams(int teamAId, int teamBId, int tournamentId, int currentInning, JSONObject object) {
         this.tournamentId = tournamentId;
-        this.ballCount = ballCount;
+        this.currentInning = currentInning;
         this.teamAId = teamAId;
         this.teamBId = teamBId;
         liveStreamInfo = object;
@@ -4210,7 +4209,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public static void leaveFullScreen(ScoreBoardActivity activity) { activity.exitFullScreen(); }
     public static void loadVideo(ScoreBoardActivity activity) { activity.loadYouTubeVideo(); }
     public static void playerListener(ScoreBoardActivity activity) { activity.addPlayerListener(); }
-    public static int getBallCountValue(ScoreBoardActivity activity) { return activity.ballCount; }
+    public static int getCurrentInningValue(ScoreBoardActivity activity) { return activity.currentInning; }
     public static HashSet<Integer> getPendingIds(ScoreBoardActivity activity) { return activity.pendingIdsA; }
     public static HashSet<Integer> getClickedIds(ScoreBoardActivity activity) { return activity.clickedIds; }
     // Banner taps are sent as "add_clicked_ids" with the next impression report.
