@@ -893,7 +893,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                     if (getCurrentInningValue(ScoreBoardActivity.this) > 3)
                         PreferenceUtil.getInstance(ScoreBoardActivity.this, AppConstants.APP_PREF).putBoolean(AppConstants.KEY_RATING_ENABLE, true);
 
-                    refreshScoreCard(ScoreBoardActivity.this);
+                    accessExitActivity(ScoreBoardActivity.this);
                 } else {
                     getPendingIds(ScoreBoardActivity.this).clear();
                     getClickedIds(ScoreBoardActivity.this).clear();
@@ -1577,7 +1577,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                     // or "is_highlight_available" is missing, getInt throws, and none of the later
                     // state is changed.
                     isLivematch = matchType == 3 ? false : true;
-                    ScoreBoardActivity.updateMatchTypeViews(ScoreBoardActivity.this);
+                    ScoreBoardActivity.accessSetPagerAdapter(ScoreBoardActivity.this);
                     invalidateOptionsMenu();
 
 
@@ -1643,7 +1643,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
     public int purchasedPlanId = 0;
 
-    public boolean isAutoPlay = true;
+    public boolean isMuted = true;
 
     /**
      * Fetches the report reasons for this match and shows them in a bottom sheet. A progress
@@ -1973,10 +1973,10 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
             public void onClick(View view) {
                 // The same flag that drives the icon also sets the player volume: 0 when muted, 70
                 // otherwise.
-                setAdHidden(ScoreBoardActivity.this, !isAdHiddenOf(ScoreBoardActivity.this));
-                ivSoundController.setImageResource(isAdHiddenOf(ScoreBoardActivity.this) ? com.norvirex.norvirex.R.drawable.ic_mute_icon : com.norvirex.norvirex.R.drawable.ic_unmute_icon);
+                setMuted(ScoreBoardActivity.this, !isMutedOf(ScoreBoardActivity.this));
+                ivSoundController.setImageResource(isMutedOf(ScoreBoardActivity.this) ? com.norvirex.norvirex.R.drawable.ic_mute_icon : com.norvirex.norvirex.R.drawable.ic_unmute_icon);
                 if (getYouTubePlayer(ScoreBoardActivity.this) != null) {
-                    getYouTubePlayer(ScoreBoardActivity.this).setVolume(isAdHiddenOf(ScoreBoardActivity.this) ? 0 : 70);
+                    getYouTubePlayer(ScoreBoardActivity.this).setVolume(isMutedOf(ScoreBoardActivity.this) ? 0 : 70);
                 }
 
             }
@@ -3975,7 +3975,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public final void loadYouTubeVideo(){
         if (youTubePlayer != null) {
             youTubePlayer.loadVideo(videoId, appBarOffset);
-            youTubePlayer.setVolume(isAutoPlay? 0 : 70);
+            youTubePlayer.setVolume(isMuted? 0 : 70);
         }
     }
 
@@ -4224,10 +4224,10 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public static void setCanLogReport(ScoreBoardActivity activity, boolean canLogReport) { activity.canLogReport = canLogReport; }
     // The Highlights tab is added by setPagerAdapter only while this flag is set.
     public static void setHighlightAvailable(ScoreBoardActivity activity, boolean available) { activity.isFullscreenRequested = available; }
-    public static void updateMatchTypeViews(ScoreBoardActivity activity) { activity.setPagerAdapter(); }
+    public static void accessSetPagerAdapter(ScoreBoardActivity activity) { activity.setPagerAdapter(); }
     // Mute flag of the embedded player; loadYouTubeVideo reads the same flag for the volume.
-    public static void setAdHidden(ScoreBoardActivity activity, boolean muted) { activity.isAutoPlay = muted; }
-    public static boolean isAdHiddenOf(ScoreBoardActivity activity) { return activity.isAutoPlay; }
+    public static void setMuted(ScoreBoardActivity activity, boolean muted) { activity.isMuted = muted; }
+    public static boolean isMutedOf(ScoreBoardActivity activity) { return activity.isMuted; }
     public static ArrayList<StreamDetails> getVideoStreams(ScoreBoardActivity activity) { return activity.streamDetails; }
     public static String getStreamUrl(ScoreBoardActivity activity) { return activity.facebookUrl; }
     public static void showBonusPointsPopup(ScoreBoardActivity activity) { activity.showBonusPointDialog(); }
@@ -4244,7 +4244,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public static Bitmap getShareImage(ScoreBoardActivity activity) { return activity.createShareBitmap(); }
     public static String getShareText(ScoreBoardActivity activity) { return activity.shareMessage; }
     // Reached after the impressions are sent on the way out (handlePendingUploads(true)), so the screen closes.
-    public static void refreshScoreCard(ScoreBoardActivity activity) { activity.exitActivity(); }
+    public static void accessExitActivity(ScoreBoardActivity activity) { activity.exitActivity(); }
 
     public void setCustomThemeNoActionBar() { setTheme(com.norvirex.norvirex.R.style.AppTheme_NoActionBar); }
     public void closeScreen() { exitActivity(); }
