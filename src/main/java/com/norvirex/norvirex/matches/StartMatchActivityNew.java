@@ -1737,7 +1737,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             matchOfficialIntent.putExtra("tournament_id", tournamentId);
             matchOfficialIntent.putExtra("extra_is_live_streaming", view.getId() == R.id.ivLiveStreamer);
             // Request code 10 identifies the officials result.
-            startActivityForResult(matchOfficialIntent, 10);
+            startActivityForResult(matchOfficialIntent, REQUEST_SELECT_MATCH_OFFICIALS);
             Utils.activityChangeAnimationSlide(this, true);
         }
     }
@@ -1796,7 +1796,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         createTeamActivityIntent.putExtra("captain_id", captainIdTeamA);
         createTeamActivityIntent.putExtra("extra_keeper_id", keeperIdTeamA);
         createTeamActivityIntent.putExtra("extra_substitute_id", substituteIdTeamA);
-        startActivityForResult(createTeamActivityIntent, 3);
+        startActivityForResult(createTeamActivityIntent, REQUEST_SELECT_SQUAD_A);
         Utils.activityChangeAnimationSlide(this, true);
     }
 
@@ -1811,7 +1811,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         createTeamActivityIntent.putExtra("captain_id", captainIdTeamB);
         createTeamActivityIntent.putExtra("extra_keeper_id", keeperIdTeamB);
         createTeamActivityIntent.putExtra("extra_substitute_id", substituteIdTeamB);
-        startActivityForResult(createTeamActivityIntent, 4);
+        startActivityForResult(createTeamActivityIntent, REQUEST_SELECT_SQUAD_B);
         Utils.activityChangeAnimationSlide(this, true);
     }
 
@@ -2384,7 +2384,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             nextScreenIntent.putExtra("match_id", getMatch(StartMatchActivityNew.this).getPkMatchId());
                             nextScreenIntent.putExtra("extra_ground_id", getMatch(StartMatchActivityNew.this).getFkGroundId());
                             nextScreenIntent.putExtra("tournament_id", tournamentId);
-                            StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, 10);
+                            StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, REQUEST_SELECT_MATCH_OFFICIALS);
                             Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
                         } else if (finishOnDone) {
                             Utils.finishActivitySlide(StartMatchActivityNew.this);
@@ -2428,7 +2428,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             nextScreenIntent.putExtra("match_id", getMatch(StartMatchActivityNew.this).getPkMatchId());
                             nextScreenIntent.putExtra("extra_ground_id", getMatch(StartMatchActivityNew.this).getFkGroundId());
                             nextScreenIntent.putExtra("tournament_id", tournamentId);
-                            StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, 10);
+                            StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, REQUEST_SELECT_MATCH_OFFICIALS);
                             Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
                         } else {
                             StartMatchActivityNew.this.finish();
@@ -2441,7 +2441,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                             nextScreenIntent.putExtra("match_id", getMatch(StartMatchActivityNew.this).getPkMatchId());
                             nextScreenIntent.putExtra("extra_ground_id", getMatch(StartMatchActivityNew.this).getFkGroundId());
                             nextScreenIntent.putExtra("tournament_id", tournamentId);
-                            StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, 10);
+                            StartMatchActivityNew.this.startActivityForResult(nextScreenIntent, REQUEST_SELECT_MATCH_OFFICIALS);
                             Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
                         } else if (getSquadSubmitted(StartMatchActivityNew.this)) {
                             callShowWinningTeamDialog(StartMatchActivityNew.this);
@@ -3361,7 +3361,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 matchSettingIntent.putExtra("match_id", -1);
                 matchSettingIntent.putExtra("match_overs", -1);
                 matchSettingIntent.putExtra("extra_match_settings_data", matchSettingsData);
-                startActivityForResult(matchSettingIntent, 11);
+                startActivityForResult(matchSettingIntent, REQUEST_MY_MATCH_SETTINGS);
                 Utils.activityChangeAnimationSlide(this, true);
 
             }
@@ -3561,7 +3561,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         }
 
         // Request code 8 marks a city result and 9 marks a ground result.
-        startActivityForResult(filterIntent, isCitySearch ? 8 : 9, options.toBundle());
+        startActivityForResult(filterIntent, isCitySearch ? REQUEST_SELECT_CITY : REQUEST_SELECT_GROUND, options.toBundle());
     }
 
     // Loads grounds page by page from the server and stores them in the local database
@@ -3790,7 +3790,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                                 in.putExtra("extra_ground_id", getMatch(StartMatchActivityNew.this).getFkGroundId());
                                 in.putExtra("tournament_id", tournamentId);
                                 // Request code 10 returns from official selection.
-                                startActivityForResult(in, 10);
+                                startActivityForResult(in, REQUEST_SELECT_MATCH_OFFICIALS);
                                 Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
                             } else {
                                 finish();
@@ -3871,7 +3871,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         // Passes the other team's id, or 0 if it is not chosen yet, so the selection screen knows
         // the opponent.
         intent.putExtra("teamId", teamB != null ? teamB.getPk_teamID() : 0);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_SELECT_TEAM_A);
         Utils.activityChangeAnimationSlide(this, true);
         // Analytics failures are caught so they never block the navigation already started.
         try {
@@ -3899,7 +3899,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         intent.putExtra("FromStartMatch", true);
         // Mirror of team A: this passes team A's id as the opponent.
         intent.putExtra("teamId", teamA != null ? teamA.getPk_teamID() : 0);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_SELECT_TEAM_B);
         Utils.activityChangeAnimationSlide(this, true);
         try {
             FirebaseHelper.getInstance(this).logEvent("start_match_team_b_select", "TYPE", tournamentId > 0 ? "TOURNAMENT" : "INDIVIDUAL");
@@ -4207,7 +4207,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             intent.putExtra("match_overs", Integer.parseInt(etOvers.getText().toString().trim()));
             intent.putExtra("FromStartMatch", 1);
             // Request code 7 identifies this screen's result when it returns.
-            startActivityForResult(intent, 7);
+            startActivityForResult(intent, REQUEST_POWER_PLAY);
             Utils.activityChangeAnimationSlide(this, true);
         }
     }
@@ -4646,7 +4646,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                 intentOfficial.putExtra("tournament_id", tournamentId);
                 // Started for a result with request code 10, and this activity is not finished
                 // here.
-                startActivityForResult(intentOfficial, 10);
+                startActivityForResult(intentOfficial, REQUEST_SELECT_MATCH_OFFICIALS);
                 Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
             } else if (finishOnDone) {
                 Utils.finishActivitySlide(StartMatchActivityNew.this);
@@ -4858,7 +4858,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         intentOfficial.putExtra("match_id", match.getPkMatchId());
                         intentOfficial.putExtra("extra_ground_id", match.getFkGroundId());
                         intentOfficial.putExtra("tournament_id", tournamentId);
-                        startActivityForResult(intentOfficial, 10);
+                        startActivityForResult(intentOfficial, REQUEST_SELECT_MATCH_OFFICIALS);
                         Utils.activityChangeAnimationSlide(StartMatchActivityNew.this, true);
                     } else if (isSquadSubmitted) {
                         showWinningTeamDialog();
