@@ -1769,7 +1769,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
             // Request 3 either closes this screen and passes the result up, or refreshes the
             // summary (pager index 1) and the scorecard (index 2). The indices must match the
             // order in which tabs are added to pagerAdapter.
-            if (requestCode == 3) {
+            if (requestCode == RQ_MAP_ROUNDS) {
                 if (data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
                     setResult(RESULT_OK, data);
                     finish();
@@ -2305,7 +2305,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                 i1.putExtra("tournament_round_id",roundId);
                 // Request code 3 identifies the round-mapping result when it comes back to this
                 // activity.
-                startActivityForResult(i1,3);
+                startActivityForResult(i1,RQ_MAP_ROUNDS);
                 break;
 
             case R.id.action_delete:
