@@ -337,7 +337,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 // Result of SearchActivity, started with REQ_SEARCH. "Selected Team" moves on to
                 // squad selection, or is returned unchanged for a tournament match. "search" hands
                 // the typed text to the host so it can create a team with that name.
-                case 4: // Search
+                case REQ_SEARCH: // Search
                     if (resultCode == Activity.RESULT_OK) {
                         if (data != null && data.hasExtra("Selected Team")) {
                             if (isTournamentMatch && hostActivity != null) {
@@ -412,7 +412,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 // Result of the TeamProfileActivity that onTeamCreated opens with 1001
                 // (RESULT_MATCH). Outside the MainActivity flow, the created team goes on to squad
                 // selection.
-                case 1001:
+                case RESULT_MATCH:
                     //from create Team
                     if (!fromMainActivity) {
                         // When the result has no bundle, the team already held in the field is
@@ -772,7 +772,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             i.putExtra("FromStartMatch", hostActivity.getIntent().getBooleanExtra("FromStartMatch", false));
             clearData();
             i.putExtra("team_name", t);
-            startActivityForResult(i, 1001);
+            startActivityForResult(i, RESULT_MATCH);
         }
     }
 
