@@ -23,9 +23,9 @@ class PlayerSelectionAdapter(layoutId: Int, data: ArrayList<Player>, mActivity: 
     internal var mActivity: Activity = mActivity
 
     /**
-     * Despite the name, this draws the normal, unchosen look with low elevation.
+     * Draws the normal, unchosen look with low elevation.
      */
-    fun markSelected(v: View) {
+    fun markUnselected(v: View) {
         val card = v.findViewById<CardView>(R.id.card_view)
         card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background))
         v.findViewById<View>(R.id.imgSelected).visibility = View.GONE
@@ -36,7 +36,7 @@ class PlayerSelectionAdapter(layoutId: Int, data: ArrayList<Player>, mActivity: 
     /**
      * Draws the chosen look: green card, tick and overlay shown, raised elevation.
      */
-    fun markUnselected(v: View) {
+    fun markSelected(v: View) {
         val card = v.findViewById<CardView>(R.id.card_view)
         card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color))
         v.findViewById<View>(R.id.imgSelected).visibility = View.VISIBLE
@@ -56,12 +56,12 @@ class PlayerSelectionAdapter(layoutId: Int, data: ArrayList<Player>, mActivity: 
         // would leave stale highlights.
         if (selectedPos >= 0) {
             if (selectedPos == holder.layoutPosition) {
-                markUnselected(holder.convertView)
-            } else {
                 markSelected(holder.convertView)
+            } else {
+                markUnselected(holder.convertView)
             }
         } else {
-            markSelected(holder.convertView)
+            markUnselected(holder.convertView)
         }
     }
 
