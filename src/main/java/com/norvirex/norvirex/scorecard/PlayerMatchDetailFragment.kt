@@ -2871,11 +2871,10 @@ class PlayerMatchDetailFragment : Fragment(), View.OnClickListener,
         return try {
             val selecionImg = requireView().findViewById<WagonWheelImageView>(R.id.ivGround)
             val bottomStats = bottomStats
-            // Despite its name, this holds the share view's width, and it sets the width of the
-            // whole combined image.
-            val playerNameHeight = shareView!!.width
+            // The share view's width sets the width of the whole combined image.
+            val shareViewWidth = shareView!!.width
             val nameAndImageView = Bitmap.createBitmap(
-                playerNameHeight,
+                shareViewWidth,
                 shareView!!.height,
                 Bitmap.Config.ARGB_8888
             )
