@@ -1531,14 +1531,11 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
             for (int i = 0; i < teamBPlayers.size(); i++) {
                 Player p = teamBPlayers.get(i);
                 if (p.isSubstitute()) {
-                    // substituteIdTeamB holds team B's substitute id. It travels as
-                    // extra_substitute_id and into addPlayingSquad.
+                    // It travels as extra_substitute_id and into addPlayingSquad.
                     substituteIdTeamB = p.getPkPlayerId();
                     removePosition = i;
                 }
                 if (p.getIsWicketKeeper() == 1) {
-                    // keeperIdTeamB holds team B's keeper id, and it is sent as the keeper for team
-                    // B.
                     keeperIdTeamB = p.getPkPlayerId();
                 }
             }
@@ -2322,7 +2319,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         }
 
         if (captainTeamB != null) {
-            // captainIdTeamB holds team B's captain; team A's is in captainIdTeamA.
             captainIdTeamB = captainTeamB.getPkPlayerId();
 
             if (captainTeamB.getPhoto() != null) {
@@ -2663,8 +2659,6 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
         tvTeamBSquad.setText("Squad (" + teamBPlayers.size() + ")");
         tvTeamBSquad1.setText("Squad (" + teamBPlayers.size() + ")");
 
-        // Keeper and substitute ids from the squad picker are kept in keeperIdTeamB and
-        // substituteIdTeamB.
         captainIdTeamB = data.getIntExtra("captain_id", 0);
         keeperIdTeamB = data.getIntExtra("extra_keeper_id", 0);
         substituteIdTeamB = data.getIntExtra("extra_substitute_id", 0);

@@ -2944,8 +2944,6 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
                     JSONObject jTeamb = data.getJSONObject("team_b");
                     team1 = jTeamA.optString("name");
                     team2 = jTeamb.optString("name");
-                    // The trimmed summaries of team A and team B are kept in teamASummary and
-                    // teamBSummary respectively.
                     this.teamASummary = jTeamA.optString("summary").trim();
                     this.teamBSummary = jTeamb.optString("summary").trim();
                     teamAId = jTeamA.optInt("id");
