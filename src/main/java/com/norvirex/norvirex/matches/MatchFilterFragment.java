@@ -212,7 +212,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                     // The note is read from the adapter's current data, which is the filtered list
                     // during a search. The position therefore matches the row that was tapped.
                     if (view.getId() == com.norvirex.norvirex.R.id.ivInfo) {
-                        Utils.showToolTip(getActivity(), view, ((FilterModel) MatchFilterFragment.this.adapter.getData().get(position)).getNote(), null);
+                        Utils.showToolTip(getActivity(), view, MatchFilterFragment.this.adapter.getData().get(position).getNote(), null);
                     }
 
                 }
