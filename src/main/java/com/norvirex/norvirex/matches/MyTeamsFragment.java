@@ -401,7 +401,7 @@ public class MyTeamsFragment extends Fragment implements
                     return;
                 }
 
-                Team team = ((Team) teamAdapter.getData().get(position));
+                Team team = teamAdapter.getData().get(position);
                 if (fromMainActivity) {
                     if (teamAdapter == null || teamAdapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                         return;
@@ -475,7 +475,7 @@ public class MyTeamsFragment extends Fragment implements
         mRecyclerViewSearch.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Team team = ((Team) searchTeamAdapter.getData().get(position));
+                Team team = searchTeamAdapter.getData().get(position);
                 if (fromMainActivity) {
                     if (searchTeamAdapter == null || searchTeamAdapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                         return;
