@@ -57,7 +57,7 @@ public class PlayerSectionAdapter extends BaseSectionQuickAdapter<PlayerSection,
     @Override
     public void convert(final BaseViewHolder helper, PlayerSection item) {
         // Every non-header item must hold a Player, or this cast throws.
-        Player p = (Player) item.t;
+        Player p = item.t;
 
         helper.addOnClickListener(R.id.btnModify);
         // setGone(id, true) shows the view and false hides it. Here the pro tag shows only when
