@@ -131,7 +131,7 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
 
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 Logger.d(" simple click")
-                val overs = adapterPowerPlay1!!.data[position] as PowerPlayOver?
+                val overs = adapterPowerPlay1!!.data[position]
                 if (overs?.isDisable == 1) return
                 // This blocks selecting an over that touches no selected over while this power
                 // play already has some. For example, with over 3 selected, tapping over 6 is
@@ -192,7 +192,7 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
 
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 Logger.d(" simple click")
-                val overs = adapterPowerPlay2!!.data[position] as PowerPlayOver?
+                val overs = adapterPowerPlay2!!.data[position]
                 if (overs?.isDisable == 1) return
                 if (position > 0 && adapterPowerPlay2!!.data[position]?.isPowerPlay == 0 && countSelected(adapterPowerPlay2!!.data) > 0) {
                     if (adapterPowerPlay2!!.data[position - 1]?.isPowerPlay == 0) {
@@ -247,7 +247,7 @@ class PowerPlaySelectionActivity : MultiLingualBaseActivity() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 Logger.d(" simple click")
                 var countPositive = 0
-                val overs = adapterPowerPlay3!!.data[position] as PowerPlayOver?
+                val overs = adapterPowerPlay3!!.data[position]
                 if (overs?.isDisable == 1) return
                 countPositive = countSelected(adapterPowerPlay3!!.data)
 
