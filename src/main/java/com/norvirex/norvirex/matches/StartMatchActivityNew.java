@@ -952,7 +952,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                     balls = 100;
                 }
                 // The Hundred is bowled in sets of five balls
-                ballsPerOver = (int) Math.round(balls / 5.0f);
+                ballsPerOver = Math.round(balls / 5.0f);
 
             } else if (matchType2.equalsIgnoreCase("Pair Cricket")) {
                 inningsCount = 1;
