@@ -243,7 +243,7 @@ public class QuizActivity extends BaseActivity {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!isReadMode())
-                        answersAdapter.onQuestionSelect(position, (QuizAnswer) answersAdapter.getData().get(position));
+                        answersAdapter.onQuestionSelect(position, answersAdapter.getData().get(position));
                 }
             });
             displayQuestion();
@@ -413,7 +413,7 @@ public class QuizActivity extends BaseActivity {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!isReadMode())
-                        answersAdapter.onQuestionSelect(position, (QuizAnswer) answersAdapter.getData().get(position));
+                        answersAdapter.onQuestionSelect(position, answersAdapter.getData().get(position));
                 }
             });
         }
