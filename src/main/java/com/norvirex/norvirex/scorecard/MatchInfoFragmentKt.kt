@@ -371,7 +371,7 @@ class MatchInfoFragmentKt : Fragment(), ReviewListener {
                 if (matchOfficialAdapterKt != null && matchOfficialAdapterKt?.getData()?.size!! > 0 && position >= 0) {
                     if (view?.id == R.id.tvRate) {
                         if (!NorviRex.getApp().isGuestUser) {
-                            val matchService = matchOfficialAdapterKt!!.getData()[position] as MatchOfficials?
+                            val matchService = matchOfficialAdapterKt!!.getData()[position]
 
                             val fm: FragmentManager = requireActivity().supportFragmentManager
                             val reviewFromNotCommonFragment =
