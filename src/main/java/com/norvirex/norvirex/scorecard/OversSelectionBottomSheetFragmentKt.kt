@@ -62,13 +62,13 @@ class OversSelectionBottomSheetFragmentKt : BottomSheetDialogFragment(), View.On
                 Logger.d(" simple click")
                 // The adapter is read when the tap happens, and by then it has been assigned
                 // further down.
-                val over = this@OversSelectionBottomSheetFragmentKt.adapter!!.getData()[position] as PowerPlayOver?
+                val over = this@OversSelectionBottomSheetFragmentKt.adapter!!.getData()[position]
                 if (over != null) {
                     // Flips the flag: 1 becomes 0, and anything else becomes 1. Only the tapped
                     // row is redrawn.
                     over.powerPlay =
-                            if ((this@OversSelectionBottomSheetFragmentKt.adapter!!.getData()[position] as PowerPlayOver?) != null &&
-                                    (this@OversSelectionBottomSheetFragmentKt.adapter!!.getData()[position] as PowerPlayOver?)!!.isPowerPlay == 1
+                            if (this@OversSelectionBottomSheetFragmentKt.adapter!!.getData()[position] != null &&
+                                    this@OversSelectionBottomSheetFragmentKt.adapter!!.getData()[position]!!.isPowerPlay == 1
                             )
                                 0
                             else
