@@ -408,7 +408,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
-                    final InningBattingDetail batsman = (InningBattingDetail) battingAdapter.getData().get(position);
+                    final InningBattingDetail batsman = battingAdapter.getData().get(position);
                     if (view.getId() == R.id.txtName) {
                         // In these cases the batsman's name opens only the mini profile: a
                         // yet-to-bat roster, super-over innings after the second (when
@@ -452,7 +452,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 // video branch.
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    final InningBattingDetail batsman = (InningBattingDetail) battingAdapter.getData().get(position);
+                    final InningBattingDetail batsman = battingAdapter.getData().get(position);
                     if (isTobeBat || ((superOverFlag == 1) && (currentInning > 2)) || Utils.is100BallsMatch(((ScoreBoardActivity) getActivity()).matchType) || Utils.isPairCricket(((ScoreBoardActivity) getActivity()).matchType) || Utils.isBoxCricket(((ScoreBoardActivity) getActivity()).matchType)) {
                         Utils.openMiniProfile((AppCompatActivity) getActivity(), batsman.getPlyearId(), null, null);
                     } else {
@@ -580,7 +580,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
-                    final InningBowlingDetail bowler = (InningBowlingDetail) bowlingAdapter.getData().get(position);
+                    final InningBowlingDetail bowler = bowlingAdapter.getData().get(position);
                     if (view.getId() == R.id.txtName) {
                         // Same rule as for batting, but with no yet-to-bat case: bowlers in
                         // super-over innings after the second, or in 100-ball, pair or box
@@ -622,7 +622,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    final InningBowlingDetail bowler = (InningBowlingDetail) bowlingAdapter.getData().get(position);
+                    final InningBowlingDetail bowler = bowlingAdapter.getData().get(position);
                     if (((superOverFlag == 1) && (inning > 2)) || Utils.is100BallsMatch(((ScoreBoardActivity) getActivity()).matchType) || Utils.isPairCricket(((ScoreBoardActivity) getActivity()).matchType) || Utils.isBoxCricket(((ScoreBoardActivity) getActivity()).matchType)) {
                         Utils.openMiniProfile((AppCompatActivity) getActivity(), bowler.getPlyearId(), null, null);
                     } else {
