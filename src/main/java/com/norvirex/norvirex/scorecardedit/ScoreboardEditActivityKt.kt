@@ -106,7 +106,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
     private var newPlayer: Player? = null
 
     private var currentInning: Int = 0
-    private var currentInning2: Int = 0
+    private var editedInning: Int = 0
     private var ballIndex = 0
     private var editBallPosition: Int = 0
     private var editBallParentPosition: Int = 0
@@ -1533,12 +1533,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
 
     /**
      * Selects which inning is shown, then fetches the editable sync data. If the user already
-     * changed data, currentInning2 is selected so they stay on the edited inning; otherwise the
+     * changed data, editedInning is selected so they stay on the edited inning; otherwise the
      * inning that finished loading is selected.
      */
     fun getSyncScoringRequest(inning: Int) {
         if (dataChanged) {
-            selectInning(currentInning2)
+            selectInning(editedInning)
             // The match info panel is passed state 0 on both paths, so it is reset each time this
             // runs.
             toggleExpandCollapse(findViewById<LinearLayout>(R.id.layMatchInfoDetail), 0, findViewById<ImageView>(R.id.ivArrowMatchInfo))
@@ -3188,7 +3188,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
         activity.dataChanged = true
         val inning = inningForChangeRequest(requestCode)
         if (inning > 0) {
-            activity.currentInning2 = inning
+            activity.editedInning = inning
         }
         activity.replaceBatsman(requestCode, data)
     }
@@ -3202,7 +3202,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
         activity.dataChanged = true
         val inning = inningForChangeRequest(requestCode)
         if (inning > 0) {
-            activity.currentInning2 = inning
+            activity.editedInning = inning
         }
         // "this over" limits the change to the selected over, otherwise every over of the bowler
         activity.changeBowler(requestCode, data, rbThisOver?.isChecked == true)
@@ -3212,7 +3212,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OnMatchOv
     private fun onDeleteBallConfirmed(activity: ScoreboardEditActivityKt, v: View?) {
         if (v?.id == R.id.btnAction) {
             activity.dataChanged = true
-            activity.currentInning2 = activity.currentInning
+            activity.editedInning = activity.currentInning
             activity.deleteBall()
         }
     }
