@@ -176,7 +176,7 @@ public class BookGroundFragment extends LocationBaseFragment implements BaseQuic
         }
     }
 
-    @OnClick(2131362358)
+    @OnClick(R.id.btnRegister)
     public void registerClicked() {
         if (NorviRex.getApp().isGuestUser()) {
             CommonUtilsKt.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
