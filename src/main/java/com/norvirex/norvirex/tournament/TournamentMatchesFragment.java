@@ -380,7 +380,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
      * Tournament status 3 blocks adding matches and shows the end alert. The check runs before the
      * activity null check, and the alert is shown only when the host is TournamentMatchesActivity.
      */
-    @OnClick({2131362081, 2131362098})
+    @OnClick({R.id.btnAction, R.id.btnAddMatch})
     public void addMatch() {
         if (tournamentStatus == 3) {
             if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
@@ -412,7 +412,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     /**
      * This is the same flow as addMatch, but it also passes extra_is_auto_schedule as false.
      */
-    @OnClick(2131362083)
+    @OnClick(R.id.btnActionSecondary)
     public void scheduleMatch() {
         if (tournamentStatus == 3) {
             if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {

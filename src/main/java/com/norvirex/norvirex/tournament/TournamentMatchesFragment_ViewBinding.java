@@ -15,11 +15,11 @@ import butterknife.internal.Utils;
 public class TournamentMatchesFragment_ViewBinding implements Unbinder {
   public TournamentMatchesFragment target;
 
-  public View view2131362081;
+  public View viewbtnAction;
 
-  public View view2131362098;
+  public View viewbtnAddMatch;
 
-  public View view2131362083;
+  public View viewbtnActionSecondary;
 
   public View viewbtnShare;
 
@@ -48,24 +48,24 @@ public class TournamentMatchesFragment_ViewBinding implements Unbinder {
     target.layContainer = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.layContainer, "field 'layContainer'", android.widget.FrameLayout.class);
     target.lnrBottomNudge = Utils.findRequiredViewAsType(source, com.norvirex.andhra.R.id.lnrBottomNudge, "field 'lnrBottomNudge'", android.widget.LinearLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, com.razorpay.R.id.progressBar, "field 'progressBar'", android.widget.ProgressBar.class);
-    view = Utils.findRequiredView(source, 2131362081, "method 'addMatch'");
-    view2131362081 = view;
+    view = Utils.findRequiredView(source, com.norvirex.andhra.R.id.btnAction, "method 'addMatch'");
+    viewbtnAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addMatch();
       }
     });
-    view = Utils.findRequiredView(source, 2131362098, "method 'addMatch'");
-    view2131362098 = view;
+    view = Utils.findRequiredView(source, com.norvirex.andhra.R.id.btnAddMatch, "method 'addMatch'");
+    viewbtnAddMatch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addMatch();
       }
     });
-    view = Utils.findRequiredView(source, 2131362083, "method 'scheduleMatch'");
-    view2131362083 = view;
+    view = Utils.findRequiredView(source, com.norvirex.andhra.R.id.btnActionSecondary, "method 'scheduleMatch'");
+    viewbtnActionSecondary = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,12 +94,12 @@ public class TournamentMatchesFragment_ViewBinding implements Unbinder {
     target.lnrBottomNudge = null;
     target.progressBar = null;
 
-    view2131362081.setOnClickListener(null);
-    view2131362081 = null;
-    view2131362098.setOnClickListener(null);
-    view2131362098 = null;
-    view2131362083.setOnClickListener(null);
-    view2131362083 = null;
+    viewbtnAction.setOnClickListener(null);
+    viewbtnAction = null;
+    viewbtnAddMatch.setOnClickListener(null);
+    viewbtnAddMatch = null;
+    viewbtnActionSecondary.setOnClickListener(null);
+    viewbtnActionSecondary = null;
     viewbtnShare.setOnClickListener(null);
     viewbtnShare = null;
   }
