@@ -154,7 +154,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 if (adapter == null) {
                     return;
                 }
-                StreamProviderModel streamProviderModel = (StreamProviderModel) adapter.getData().get(i);
+                StreamProviderModel streamProviderModel = adapter.getData().get(i);
                 if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
                     Utils.showFullImage(getActivity(), streamProviderModel.getLogo());
                 }

@@ -204,7 +204,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 // Clicks can come before the first response has built the adapter.
                 if (BookTournamentOrganizerFragment.this.adapter == null)
                     return;
-                BookGroundModel model = (BookGroundModel) BookTournamentOrganizerFragment.this.adapter.getData().get(position);
+                BookGroundModel model = BookTournamentOrganizerFragment.this.adapter.getData().get(position);
 
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getApp().isGuestUser()) {

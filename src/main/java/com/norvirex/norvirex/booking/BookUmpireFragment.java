@@ -172,7 +172,7 @@ public class BookUmpireFragment extends Fragment implements
                 }
                 // Child views read their row from this fragment's adapter. The position is used as
                 // given.
-                BookGroundModel bookGroundModel = (BookGroundModel) BookUmpireFragment.this.adapter.getData().get(position);
+                BookGroundModel bookGroundModel = BookUmpireFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     // Guests cannot contact a service. They see the sign-in prompt instead.
                     if (NorviRex.getApp().isGuestUser()) {

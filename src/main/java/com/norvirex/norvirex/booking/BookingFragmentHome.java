@@ -354,7 +354,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         if (!Utils.isEmptyString(filter)) {
             List<String> filterTeamList = Arrays.asList(filter.split("\\s*,\\s*"));
             for (int i = 0; i < filterTeamList.size(); i++) {
-                array.add(Integer.valueOf((String) filterTeamList.get(i)));
+                array.add(Integer.valueOf(filterTeamList.get(i)));
             }
             // This runs only when the string is non-empty. That guarantees at least one element,
             // so array.get(0) is in range.

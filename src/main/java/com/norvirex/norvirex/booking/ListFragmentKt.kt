@@ -526,7 +526,7 @@ class ListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             if (Utils.isNotificationNudge(activity)) {
                                 // Throws if the adapter or the row is gone by the time the
                                 // response arrives.
-                                showNotificationNudge((tournamentAdapter?.data?.get(position) as TournamentModel?)!!.getName())
+                                showNotificationNudge(tournamentAdapter?.data?.get(position)!!.getName())
                             }
                         }
 
@@ -682,10 +682,10 @@ class ListFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     }
 
                     val intent = Intent(activity, TournamentMatchesActivity::class.java)
-                    intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.getName())
-                    intent.putExtra("tournamentId", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.getTournamentId())
-                    intent.putExtra("tournament_logo", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.logo)
-                    intent.putExtra("tournament_cover", (tournamentAdapter?.data?.get(position) as TournamentModel?)?.coverPhoto)
+                    intent.putExtra("title", tournamentAdapter?.data?.get(position)?.getName())
+                    intent.putExtra("tournamentId", tournamentAdapter?.data?.get(position)?.getTournamentId())
+                    intent.putExtra("tournament_logo", tournamentAdapter?.data?.get(position)?.logo)
+                    intent.putExtra("tournament_cover", tournamentAdapter?.data?.get(position)?.coverPhoto)
                     startActivity(intent)
                 }
             }

@@ -330,7 +330,7 @@ public class ShopsFragment extends LocationBaseFragment
                                         // The row is looked up in the adapter's current data, so a
                                         // refresh between render and tap shows the shop now at
                                         // that position.
-                                        CricketShopsModel shop = (CricketShopsModel) shopAdapter.getData().get(position);
+                                        CricketShopsModel shop = shopAdapter.getData().get(position);
                                         if (view.getId() == R.id.btn_contact) {
                                             if (NorviRex.getApp().isGuestUser()) {
                                                 CommonUtilsKt.showBottomWarningBar(getActivity(), "", getResources().getString(com.norvirex.norvirex.R.string.please_login_msg));

@@ -87,7 +87,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     public final void submitRating() {
         final Dialog progressDialog = Utils.showProgress(getActivity(), true);
 
-        final GiveRating rating = new GiveRating((float) ratingBar.getRating(), ecosystemType, ecosystemId, ratingId, edtReviewMessage.getText().toString().trim(), -1);
+        final GiveRating rating = new GiveRating(ratingBar.getRating(), ecosystemType, ecosystemId, ratingId, edtReviewMessage.getText().toString().trim(), -1);
         Logger.d("request " + rating.toString());
         ApiCallManager.enqueue("giveRate", NorviRex.apiClient.giveRate(Utils.udid(getActivity()), NorviRex.getApp().getAccessToken(), rating), new CallbackAdapter() {
             @Override
