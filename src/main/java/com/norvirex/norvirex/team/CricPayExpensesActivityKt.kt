@@ -140,7 +140,7 @@ class CricPayExpensesActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoadMo
                     // This check rules out an empty list and a negative position, which a tap
                     // during a layout change can produce.
                     if (adapter != null && adapter.data.size > 0 && position >= 0) {
-                        val expenseData = this@CricPayExpensesActivityKt.adapter!!.data[position] as ExpenseModel?
+                        val expenseData = this@CricPayExpensesActivityKt.adapter!!.data[position]
                         val intent = Intent(this@CricPayExpensesActivityKt, ExpenseDetailsActivityKt::class.java)
                         intent.putExtra("expenseId",  expenseData?.expenseId)
                         intent.putExtra("teamId", teamId)

@@ -102,7 +102,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter != null && adapter.getData().size() > 0 && position >= 0 && getActivity() != null) {
-                        MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
+                        MultipleMatchItem item = matchesAdapter.getData().get(position);
                         // Type 4 rows are sponsor cards built from "sponsor_data". A tap counts as
                         // a click impression and opens the sponsor link if one is set; it never
                         // opens match details.
@@ -128,7 +128,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 CommonUtilsKt.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                             } else {
                                 if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-                                    MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
+                                    MultipleMatchItem item = matchesAdapter.getData().get(position);
 
                                     Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                     intent.putExtra("match_id", item.getMatchId());
@@ -520,7 +520,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
      * sponsor row here.
      */
     public final void openMatchDetails(int position) {
-        MultipleMatchItem itemResult = (MultipleMatchItem) matchesAdapter.getData().get(position);
+        MultipleMatchItem itemResult = matchesAdapter.getData().get(position);
         // open match details
         if (itemResult.getType() == 1 || itemResult.getType() == 3) {
             // An abandoned or walkover match opens the scoreboard only if either team has innings.

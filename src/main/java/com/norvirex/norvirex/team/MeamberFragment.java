@@ -674,7 +674,7 @@ public class MeamberFragment extends Fragment implements BaseQuickAdapter.Reques
                                         // The index is looked up in sectionAdapter, which includes
                                         // header rows; a header has a null t, so the cast chain
                                         // throws and the catch skips the tooltip.
-                                        String infoText = ((MemberSection) sectionAdapter.getData().get(position)).t.getBatterCategoryInfo();
+                                        String infoText = sectionAdapter.getData().get(position).t.getBatterCategoryInfo();
                                         Logger.d("infoText " + infoText);
                                         if(view.getId() == R.id.tvBatterCategory){
                                             Utils.showToolTip(getActivity(),view,infoText, new Tooltip.Callback() {

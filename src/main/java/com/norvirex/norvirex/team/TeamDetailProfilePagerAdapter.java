@@ -57,7 +57,7 @@ public class TeamDetailProfilePagerAdapter extends FragmentStatePagerAdapter {
   public Fragment getFragment(int position) {
     WeakReference<Fragment> wr = fragmentRefs.get(position);
     if (wr != null) {
-      return (Fragment) wr.get();
+      return wr.get();
     } else {
       return null;
     }
