@@ -400,7 +400,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         if (teamArray != null) {
             for (int i = 0; i < teamArray.length(); i++) {
                 try {
-                    JSONObject team = (JSONObject) teamArray.getJSONObject(i);
+                    JSONObject team = teamArray.getJSONObject(i);
                     teamNames.add(team.optString("team_name"));
                     teamIds.add(team.optString("team_id"));
                 } catch (JSONException e) {

@@ -598,7 +598,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                                     if (view.getId() == R.id.img_player) {
-                                        Utils.openMiniProfile((AppCompatActivity) getActivity(), ((LeaderBoardModel) adapter.getData().get(position)).getPlayerId(), null, null);
+                                        Utils.openMiniProfile((AppCompatActivity) getActivity(), adapter.getData().get(position).getPlayerId(), null, null);
                                     } else if (view.getId() == R.id.llMainHeader) {
 
                                         // When hosted by TournamentHeroesSelectionActivity,
@@ -606,17 +606,17 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                         // expanding the row.
                                         if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                                             adapter.setPlayerSelect(position);
-                                            ((TournamentHeroesSelectionActivity) getActivity()).setTournamentHero((LeaderBoardModel) adapter.getData().get(position));
+                                            ((TournamentHeroesSelectionActivity) getActivity()).setTournamentHero(adapter.getData().get(position));
                                         } else {
-                                            if (!((LeaderBoardModel) adapter.getData().get(position)).isExpand()) {
-                                                ((LeaderBoardModel) adapter.getData().get(position)).setExpand(true);
+                                            if (!adapter.getData().get(position).isExpand()) {
+                                                adapter.getData().get(position).setExpand(true);
                                                 Utils.expand(adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail));
 
                                                 // Match info is fetched lazily only outside
                                                 // association mode and only when the row has none
                                                 // yet. The shimmer stays visible until loadMatchInfo
                                                 // updates the row.
-                                                if (((LeaderBoardModel) adapter.getData().get(position)).getMatchInfoArrayList().size() == 0 && !isAssociationMode) {
+                                                if (adapter.getData().get(position).getMatchInfoArrayList().size() == 0 && !isAssociationMode) {
                                                     adapter.getViewByPosition(recyclerBatsmen, position, R.id.shimmerView).setVisibility(View.VISIBLE);
 
                                                     // The half-second delay lets the expand animation
@@ -629,7 +629,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                                     }, 500);
                                                 }
                                             } else {
-                                                ((LeaderBoardModel) adapter.getData().get(position)).setExpand(false);
+                                                adapter.getData().get(position).setExpand(false);
                                                 Utils.collapse(adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail));
                                             }
                                         }
@@ -738,7 +738,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
      */
     private void loadMatchInfo(final int position, String type) {
         ApiCallManager.enqueue("get-leaderboard-match-info", NorviRex.apiClient.getLeaderboardMatchInfo(Utils.udid(getActivity()),
-                NorviRex.getApp().getAccessToken(), tournamentId, ((LeaderBoardModel) adapter.getData().get(position)).getPlayerId(), type.toUpperCase()), new CallbackAdapter() {
+                NorviRex.getApp().getAccessToken(), tournamentId, adapter.getData().get(position).getPlayerId(), type.toUpperCase()), new CallbackAdapter() {
 
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
@@ -778,7 +778,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                             leaderBoardMatchInfos.add(leaderBoardMatchInfo);
                         }
                     }
-                    ((LeaderBoardModel) adapter.getData().get(position)).setMatchInfoArrayList(leaderBoardMatchInfos);
+                    adapter.getData().get(position).setMatchInfoArrayList(leaderBoardMatchInfos);
 
                     if (adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail) != null) {
                         adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail).setVisibility(View.VISIBLE);
@@ -941,19 +941,19 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                             @Override
                             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                                 if (view.getId() == R.id.img_player) {
-                                    Utils.openMiniProfile((AppCompatActivity) getActivity(), ((LeaderBoardModel) adapter.getData().get(position)).getPlayerId(), null, null);
+                                    Utils.openMiniProfile((AppCompatActivity) getActivity(), adapter.getData().get(position).getPlayerId(), null, null);
                                 } else if (view.getId() == R.id.llMainHeader) {
 
                                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                                         adapter.setPlayerSelect(position);
-                                        ((TournamentHeroesSelectionActivity) getActivity()).setTournamentHero((LeaderBoardModel) adapter.getData().get(position));
+                                        ((TournamentHeroesSelectionActivity) getActivity()).setTournamentHero(adapter.getData().get(position));
                                     } else {
 
-                                        if (!((LeaderBoardModel) adapter.getData().get(position)).isExpand()) {
-                                            ((LeaderBoardModel) adapter.getData().get(position)).setExpand(true);
+                                        if (!adapter.getData().get(position).isExpand()) {
+                                            adapter.getData().get(position).setExpand(true);
                                             Utils.expand(adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail));
 
-                                            if (((LeaderBoardModel) adapter.getData().get(position)).getMatchInfoArrayList().size() == 0 && !isAssociationMode) {
+                                            if (adapter.getData().get(position).getMatchInfoArrayList().size() == 0 && !isAssociationMode) {
                                                 adapter.getViewByPosition(recyclerBatsmen, position, R.id.shimmerView).setVisibility(View.VISIBLE);
 
                                                 new Handler().postDelayed(new Runnable() {
@@ -964,7 +964,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                                 }, 500);
                                             }
                                         } else {
-                                            ((LeaderBoardModel) adapter.getData().get(position)).setExpand(false);
+                                            adapter.getData().get(position).setExpand(false);
                                             Utils.collapse(adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail));
                                         }
                                     }
@@ -1153,7 +1153,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.img_player) {
-                        Utils.openMiniProfile((AppCompatActivity) getActivity(), ((MVPPLayerModel) mvpAdapter.getData().get(position)).getPlayerId(), null, null);
+                        Utils.openMiniProfile((AppCompatActivity) getActivity(), mvpAdapter.getData().get(position).getPlayerId(), null, null);
                     }
                 }
 
@@ -1161,7 +1161,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                         mvpAdapter.setPlayerSelect(position);
-                        MVPPLayerModel mvpPLayerModel = (MVPPLayerModel) mvpAdapter.getData().get(position);
+                        MVPPLayerModel mvpPLayerModel = mvpAdapter.getData().get(position);
 
                         LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
                         leaderBoardModel.setTeamName(mvpPLayerModel.getTeamName());
@@ -1352,21 +1352,21 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                             @Override
                             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                                 if (view.getId() == R.id.img_player) {
-                                    Utils.openMiniProfile((AppCompatActivity) getActivity(), ((LeaderBoardModel) adapter.getData().get(position)).getPlayerId(), null, null);
+                                    Utils.openMiniProfile((AppCompatActivity) getActivity(), adapter.getData().get(position).getPlayerId(), null, null);
                                 } else if (view.getId() == R.id.llMainHeader) {
 
                                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                                         adapter.setPlayerSelect(position);
-                                        ((TournamentHeroesSelectionActivity) getActivity()).setTournamentHero((LeaderBoardModel) adapter.getData().get(position));
+                                        ((TournamentHeroesSelectionActivity) getActivity()).setTournamentHero(adapter.getData().get(position));
                                     } else {
                                         // Fielding rows never load match info, so the shimmer is
                                         // always hidden before the row toggles.
                                         adapter.getViewByPosition(recyclerBatsmen, position, R.id.shimmerView).setVisibility(View.GONE);
-                                        if (!((LeaderBoardModel) adapter.getData().get(position)).isExpand()) {
-                                            ((LeaderBoardModel) adapter.getData().get(position)).setExpand(true);
+                                        if (!adapter.getData().get(position).isExpand()) {
+                                            adapter.getData().get(position).setExpand(true);
                                             Utils.expand(adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail));
                                         } else {
-                                            ((LeaderBoardModel) adapter.getData().get(position)).setExpand(false);
+                                            adapter.getData().get(position).setExpand(false);
                                             Utils.collapse(adapter.getViewByPosition(recyclerBatsmen, position, R.id.layMoreDetail));
                                         }
                                     }
@@ -1734,7 +1734,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                         mvpAdapter.setPlayerSelect(position);
-                        MVPPLayerModel mvpPLayerModel = (MVPPLayerModel) mvpAdapter.getData().get(position);
+                        MVPPLayerModel mvpPLayerModel = mvpAdapter.getData().get(position);
 
                         LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
                         leaderBoardModel.setTeamName(mvpPLayerModel.getTeamName());

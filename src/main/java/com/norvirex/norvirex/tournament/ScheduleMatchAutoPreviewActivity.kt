@@ -365,7 +365,7 @@ class ScheduleMatchAutoPreviewActivity : MultiLingualBaseActivity() {
         if (list != null && list.size > 0) {
             val stringBuilder = StringBuilder()
             for (i in 0 until list.size) {
-                val autoplanData = list[i] as AutoScheduleMatchPreview?
+                val autoplanData = list[i]
                 stringBuilder.append(Utils.changeDateformate(autoplanData?.matchStartTime, "yyyy-MM-dd'T'HH:mm:ss", "EE dd, MMM (hh:mm a)")).append("\n")
                 stringBuilder.append(autoplanData?.teamAName).append(" vs ").append(autoplanData?.teamBName).append("\n")
                 stringBuilder.append(autoplanData?.groupName).append("\n")

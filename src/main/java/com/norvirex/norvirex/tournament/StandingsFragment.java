@@ -193,7 +193,7 @@ public class StandingsFragment extends Fragment {
 
                 Logger.d("onItemChildClick " + (view.getId() == R.id.ivEdit));
                 if (view.getId() == R.id.tvNetRR) {
-                    StandingSection standingSection = (StandingSection) standingsAdapter.getData().get(position);
+                    StandingSection standingSection = standingsAdapter.getData().get(position);
                     final Standing group = standingSection.t;
 
                     // getMatches() is parsed as an integer, so a non-numeric value throws here.
@@ -216,7 +216,7 @@ public class StandingsFragment extends Fragment {
                     }
 
                 } else if (view.getId() == R.id.layMainHeader) {
-                    StandingSection standingSection = (StandingSection) standingsAdapter.getData().get(position);
+                    StandingSection standingSection = standingsAdapter.getData().get(position);
                     final Standing group = standingSection.t;
                     if (!group.isExpand()) {
                         group.setExpand(true);
@@ -236,13 +236,13 @@ public class StandingsFragment extends Fragment {
                                 }
                             }, 500);
                         }
-                        ((StandingSection) standingsAdapter.getData().get(position)).t = group;
+                        standingsAdapter.getData().get(position).t = group;
                     } else {
                         group.setExpand(false);
                         ImageView imageView = (ImageView) standingsAdapter.getViewByPosition(recyclerView, position, R.id.ivArrow);
                         imageView.setImageResource(R.drawable.ic_down_arrow);
                         Utils.collapse(standingsAdapter.getViewByPosition(recyclerView, position, R.id.layDetail));
-                        ((StandingSection) standingsAdapter.getData().get(position)).t = group;
+                        standingsAdapter.getData().get(position).t = group;
                     }
                 } else if (view.getId() == R.id.ivEdit) {
                     Logger.d("EDIT CLICK");
@@ -256,7 +256,7 @@ public class StandingsFragment extends Fragment {
                         // after it has nothing at that index.
                         if (position + 1 >= standingsAdapter.getData().size())
                             return;
-                        StandingSection standingSection = (StandingSection) standingsAdapter.getData().get(position + 1);
+                        StandingSection standingSection = standingsAdapter.getData().get(position + 1);
                         final Standing group = standingSection.t;
                         if (group == null)
                             return;
@@ -425,7 +425,7 @@ public class StandingsFragment extends Fragment {
                                     list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), StandingMatchInfo.class));
                                 }
                             }
-                            ((StandingSection) standingsAdapter.getData().get(position)).t.setStandingMatchInfos(list);
+                            standingsAdapter.getData().get(position).t.setStandingMatchInfos(list);
                             // The detail panel is shown again before notifying the adapter, so the
                             // rebound row keeps its expanded state.
                             standingsAdapter.getViewByPosition(recyclerView, position, R.id.layDetail).setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ class TournamentAddMoreAwardsActivityKt : MultiLingualBaseActivity(), View.OnCli
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 if (adapter != null && (adapter.data.size > 0) && position >= 0) {
                     searchAdapter?.setPlayerSelect(position)
-                    selectedPlayer = searchAdapter?.data!![position] as Player?
+                    selectedPlayer = searchAdapter?.data!![position]
                     Logger.d("Player ID is:" + selectedPlayer!!.pkPlayerId)
                     playerId = selectedPlayer!!.pkPlayerId
                     btnAddAward.visibility = View.VISIBLE

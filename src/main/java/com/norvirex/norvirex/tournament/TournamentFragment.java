@@ -720,7 +720,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                         if (position < 0) {
                             return;
                         }
-                        TournamentModel dataUpdated = (TournamentModel) TournamentFragment.this.adapter.getData().get(position);
+                        TournamentModel dataUpdated = TournamentFragment.this.adapter.getData().get(position);
                         // Type 1 rows are tournaments. Any other type is a sponsor card, which
                         // records a click and opens its link only when a link is set.
                         if (dataUpdated.getItemType() == 1) {
@@ -782,7 +782,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                             CommonUtilsKt.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                         } else {
                             if (TournamentFragment.this.adapter != null && TournamentFragment.this.adapter.getData().size() > 0) {
-                                TournamentModel model = (TournamentModel) TournamentFragment.this.adapter.getData().get(position);
+                                TournamentModel model = TournamentFragment.this.adapter.getData().get(position);
                                 Intent intentNotificationSetting = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                 intentNotificationSetting.putExtra("match_id", -1);
                                 intentNotificationSetting.putExtra("tournament_id", model.getTournamentId());

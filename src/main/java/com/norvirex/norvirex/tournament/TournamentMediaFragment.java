@@ -317,7 +317,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                    Media selectedMedia = (Media) mediaAdapter.getData().get(position);
+                    Media selectedMedia = mediaAdapter.getData().get(position);
                     if (selectedMedia.getIsPhoto() == 0) {
                         Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
                         intent.putExtra("extra_video_url", selectedMedia.getVideoUrl());
