@@ -217,12 +217,11 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                             val matchTypeArray = jsonObject.optJSONArray("match_types")
                             val recordListType: TypeToken<java.util.ArrayList<TitleValueModel>> =
                                 object : TypeToken<java.util.ArrayList<TitleValueModel>>() {}
-                            val recordListType1 = recordListType.type
                             if (matchTypeArray != null && matchTypeArray.length() > 0) {
                                 matchTypes =
                                     gson.fromJson<java.util.ArrayList<TitleValueModel>>(
                                         matchTypeArray.toString(),
-                                        recordListType1
+                                        recordListType.type
                                     )
                                 chipCloudMatchType.addChipsMatchType(matchTypes)
                                 chipCloudMatchType.setSelectedChip(0)
