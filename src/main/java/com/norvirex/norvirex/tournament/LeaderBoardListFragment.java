@@ -1771,8 +1771,8 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                 JSONArray bowling_filter = data.optJSONArray("bowling_filter");
                 parseFilters(bowling_filter);
 
-                JSONArray battingHandArray = data.optJSONArray("bowling_style");
-                parseBattingHandFilters(battingHandArray);
+                JSONArray bowling_style = data.optJSONArray("bowling_style");
+                parseBattingHandFilters(bowling_style);
             }
             getBowlingLeaderboard(null, null, true);
         }
