@@ -117,7 +117,7 @@ class StoriesAwardsHighlightsFragmentKt : Fragment() {
                 )
                 // Each call adds another decoration, so calling setData more than once keeps
                 // increasing the spacing.
-                recyclerView.addItemDecoration(SpacingItemDecoration2(activity!!))
+                recyclerView.addItemDecoration(SpacingItemDecoration(activity!!))
                 animateRecyclerView()
                 Logger.d("height.... " + (lnrMainContent.height - lottieView.height))
                 Logger.d("height---" + lnrMainContent.measuredHeight)
@@ -335,7 +335,7 @@ private fun loadBackgroundImage() {
     }
 
 
-    class SpacingItemDecoration2(context: Context) : RecyclerView.ItemDecoration() {
+    class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         private val spacing: Int
 
         override fun getItemOffsets(
