@@ -487,7 +487,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
         if (tips.isNullOrEmpty())
             return
 
-        val adapter = ImagePagerAdapter2(tips)
+        val adapter = ImagePagerAdapter(tips)
         findViewById<ViewPager>(R.id.pagerImages).adapter = adapter
         // Keeps every page alive so images are not reloaded while swiping.
         findViewById<ViewPager>(R.id.pagerImages).offscreenPageLimit = tips.size
@@ -832,7 +832,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
         return textPaint
     }
 
-    inner class ImagePagerAdapter2(
+    inner class ImagePagerAdapter(
         private var imageUrls: List<String>?
     ) : PagerAdapter() {
         override fun getCount(): Int {
