@@ -422,7 +422,7 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
                 // The camera opens only once the camera permission is granted; storage results are
                 // logged but do not block opening it.
                 if (cameraPermissionGranted) {
-                    openCamera3();
+                    openCamera();
                 }
             }
             break;
@@ -811,7 +811,7 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
 
     public final void openCameraIfPermitted() {
         if (checkPermissions(1)) {
-            openCamera3();
+            openCamera();
         }
     }
 
@@ -1097,7 +1097,7 @@ public class ProfileActivity extends PinActivity implements View.OnClickListener
     public void onMultiPhotoClick() {
     }
 
-    public final void openCamera3() {
+    public final void openCamera() {
         CameraManager.getInst().openCamera(ProfileActivity.this);
 
     }
