@@ -321,7 +321,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         }
 
         addOtpTextWatcher();
-        startSmsRetriever2();
+        startSmsRetriever();
         updateResendView(false);
         NorviRex.getApp().setTimer(countryCode);
     }
@@ -979,7 +979,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    public final void startSmsRetriever2() {
+    public final void startSmsRetriever() {
 
         SmsRetrieverClient client = SmsRetriever.getClient(this);
         Task<Void> task = client.startSmsRetriever();
