@@ -889,7 +889,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                                 intent.putParcelableArrayListExtra("tournaments", tournamentList);
                                 // Request code 1 ties the tournament pick to this activity's
                                 // result handling.
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, RQ_TOURNAMENT_SELECTION);
                                 Utils.activityChangeAnimationSlide(NewsFeedDetailActivity.this, true);
                             } else {
                                 Intent intent = new Intent(NewsFeedDetailActivity.this, MyMatchTeamSelection.class);
@@ -2271,7 +2271,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                         adapter.notifyItemChanged(position);
                     }
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == RQ_TOURNAMENT_SELECTION) {
                 int tournamentId = data.getIntExtra("tournament_id", 0);
                 Intent iTeam = new Intent(NewsFeedDetailActivity.this, MyMatchTeamSelection.class);
                 iTeam.putExtra("MainActivity", true);

@@ -2889,7 +2889,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
         Logger.e("MatchesActivityonActivityResult frag " + requestCode);
         // Every request code is handled only when the result is RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == RQ_TOURNAMENT_SELECTION) {
 
                 int tournamentId = data.getIntExtra("tournament_id", 0);
                 Intent intentFragment = new Intent(getActivity(), MyMatchTeamSelection.class);
