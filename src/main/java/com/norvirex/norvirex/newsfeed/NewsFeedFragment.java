@@ -1956,17 +1956,17 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                     // needed because the list may already be shorter by the time the response
                     // arrives, for example after a second quick remove. The index pos is read
                     // again after the call returns, so it still has to point at the same card.
-                    if (type == 10 && NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData() != null && NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList() != null && NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList().size() > position) {
+                    if (type == 10 && NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData() != null && NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList() != null && NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList().size() > position) {
 
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList().remove(position);
-                        if (NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getPlayerAdapter() != null) {
-                            NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getPlayerAdapter().notifyItemRemoved(position);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList().remove(position);
+                        if (NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getPlayerAdapter() != null) {
+                            NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getPlayerAdapter().notifyItemRemoved(position);
                         }
 
                         // drop the whole card once its last suggested player is gone
-                        if (NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList().size() == 0) {
-                            NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().remove(pos);
-                            NewsFeedFragment.getAdapter2(NewsFeedFragment.this).notifyItemRemoved(pos);
+                        if (NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getSuggestedPlayerList().size() == 0) {
+                            NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().remove(pos);
+                            NewsFeedFragment.getAdapter(NewsFeedFragment.this).notifyItemRemoved(pos);
                         }
                     }
                 }
@@ -2010,11 +2010,11 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                         // the request was sent, not the inverse of whatever the list holds now. If
                         // the user taps twice before the first reply arrives, both replies write
                         // the same value.
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsBookMark(mainNewsFeed.getIsBookMark() == 1 ? 0 : 1);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsBookMark(mainNewsFeed.getIsBookMark() == 1 ? 0 : 1);
                         // The saved-collection link is shown only when the item was unbookmarked
                         // before the request, which means it has just been bookmarked.
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setViewSavedCollection(mainNewsFeed.getIsBookMark() == 1 ? true : false);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).notifyItemChanged(position);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setViewSavedCollection(mainNewsFeed.getIsBookMark() == 1 ? true : false);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).notifyItemChanged(position);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2047,16 +2047,16 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                         // one reaction to another keeps it the same. A first reaction raises it by
                         // one. For example, a total of 5 with an existing like becomes 5 after
                         // "love", and becomes 4 after "unlike".
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setTotalReaction(action.equalsIgnoreCase("unlike") ? mainNewsFeed.getTotalReaction() - 1 : (Utils.isFeedReacted(mainNewsFeed) ? mainNewsFeed.getTotalReaction() : mainNewsFeed.getTotalReaction() + 1));
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setTotalReaction(action.equalsIgnoreCase("unlike") ? mainNewsFeed.getTotalReaction() - 1 : (Utils.isFeedReacted(mainNewsFeed) ? mainNewsFeed.getTotalReaction() : mainNewsFeed.getTotalReaction() + 1));
                         // Exactly one reaction flag is set to 1 for the chosen action, and the
                         // rest are cleared. On "unlike" every flag ends up 0.
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsLike(action.equalsIgnoreCase("like") ? 1 : 0);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsLove(action.equalsIgnoreCase("love") ? 1 : 0);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsRespect(action.equalsIgnoreCase("respect") ? 1 : 0);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsWellplay(action.equalsIgnoreCase("wellplay") ? 1 : 0);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsWow(action.equalsIgnoreCase("wow") ? 1 : 0);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(position).setIsSad(action.equalsIgnoreCase("sad") ? 1 : 0);
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).notifyItemChanged(position);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsLike(action.equalsIgnoreCase("like") ? 1 : 0);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsLove(action.equalsIgnoreCase("love") ? 1 : 0);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsRespect(action.equalsIgnoreCase("respect") ? 1 : 0);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsWellplay(action.equalsIgnoreCase("wellplay") ? 1 : 0);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsWow(action.equalsIgnoreCase("wow") ? 1 : 0);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(position).setIsSad(action.equalsIgnoreCase("sad") ? 1 : 0);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).notifyItemChanged(position);
 
                         // The options are shown after the list update, using the model captured
                         // when the request was sent.
@@ -2120,7 +2120,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                         }
                         // pos picks the card and index picks the tournament inside it. Both are
                         // read after the reply, so they must still be valid at that point.
-                        NewsFeedFragment.getAdapter2(NewsFeedFragment.this).getData().get(pos).getTournamentsList().get(index).setIsFavourite(request.isFavourite);
+                        NewsFeedFragment.getAdapter(NewsFeedFragment.this).getData().get(pos).getTournamentsList().get(index).setIsFavourite(request.isFavourite);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2872,8 +2872,8 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
 
                         // position must still match the list at reply time; if the list changed
                         // while the call was pending, the wrong item is replaced or set() throws.
-                        getAdapter2(NewsFeedFragment.this).getData().set(position, feedModel);
-                        getAdapter2(NewsFeedFragment.this).notifyItemChanged(position);
+                        getAdapter(NewsFeedFragment.this).getData().set(position, feedModel);
+                        getAdapter(NewsFeedFragment.this).notifyItemChanged(position);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -5036,10 +5036,6 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
     }
 
     public static NewsFeedAdapter getAdapter(NewsFeedFragment fragment) {
-        return fragment.newsFeedAdapter;
-    }
-
-    public static NewsFeedAdapter getAdapter2(NewsFeedFragment fragment) {
         return fragment.newsFeedAdapter;
     }
 
