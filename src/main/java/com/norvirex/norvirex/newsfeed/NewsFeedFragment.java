@@ -481,9 +481,9 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
 
 
     /**
-     * Secondary filter value, cleared before the profile camera flow starts.
+     * Local path of the last uploaded profile photo, cleared before the profile camera flow starts.
      */
-    public String filterType2;
+    public String userImagePath;
 
     // Routes a feed card action to the screen or behaviour it names; unknown actions open the feed link.
     public final void openFeedAction(String dataType, String dataValue, MainNewsFeed feed) {
@@ -621,9 +621,9 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
             // Guests are silently ignored here. Most other account-bound actions show the guest
             // popup instead.
             if (!NorviRex.getApp().isGuestUser()) {
-                // filterType2 is cleared before the camera flow starts, so a filter value left
-                // over from an earlier action is not carried into it.
-                filterType2 = null;
+                // userImagePath is cleared before the camera flow starts, so a path left over
+                // from an earlier upload is not taken for the new pick.
+                userImagePath = null;
                 checkAndOpenCamera();
             }
         } else if (dataType.equalsIgnoreCase("CRICINSIGHT_ANNOUNCEMENT")) {
@@ -4690,24 +4690,24 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
             Logger.e("filePath", "= " + filePath);
             if (!Utils.isEmptyString(filePath)) {
                 File file = new File(filePath);
-                // filterType2 holds the last uploaded local path. A null value means nothing was
+                // userImagePath holds the last uploaded local path. A null value means nothing was
                 // uploaded yet, and a differing path means a new pick. The same path is never
                 // uploaded twice.
-                if (filterType2 == null) {
+                if (userImagePath == null) {
                     Logger.e("userImagePath null", "= " + filePath);
-                    filterType2 = filePath;
+                    userImagePath = filePath;
                     uploadProfileImage();
                     Utils.setImageFromUrl(getActivity(), "", imgPlayer, false, false, -1, true, file, "s", "default/");
-                } else if (!Utils.isEmptyString(filterType2)) {
-                    if (!filterType2.equalsIgnoreCase(filePath)) {
-                        filterType2 = filePath;
+                } else if (!Utils.isEmptyString(userImagePath)) {
+                    if (!userImagePath.equalsIgnoreCase(filePath)) {
+                        userImagePath = filePath;
                         uploadProfileImage();
                         Utils.setImageFromUrl(getActivity(), "", imgPlayer, false, false, -1, true, file, "", "");
                     }
                 }
-                // The path is recorded even when unchanged, keeping filterType2 in step with the
+                // The path is recorded even when unchanged, keeping userImagePath in step with the
                 // preference.
-                filterType2 = filePath;
+                userImagePath = filePath;
             }
 
         } else {
@@ -4753,8 +4753,8 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
     }
 
     public final void uploadProfileImage() {
-        // The upload reads the file at filterType2, so callers must set that field before calling.
-        MultipartBody.Part part = ProgressRequestBody.createMultipartBodyPart(new File(filterType2), null);
+        // The upload reads the file at userImagePath, so callers must set that field before calling.
+        MultipartBody.Part part = ProgressRequestBody.createMultipartBodyPart(new File(userImagePath), null);
 
         final Dialog progressDialog = Utils.showProgress(getActivity(), true);
         ApiCallManager.enqueue("upload_media",
