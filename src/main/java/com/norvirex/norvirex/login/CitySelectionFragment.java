@@ -290,8 +290,7 @@ public class CitySelectionFragment extends DialogFragment {
             public CharSequence convertToString(Cursor cursor) {
                 final int columnIndex = cursor.getColumnIndexOrThrow(
                         NorviRexContract.CityMaster.C_CITYNAME);
-                final String str = cursor.getString(columnIndex);
-                return str;
+                return cursor.getString(columnIndex);
             }
         });
 

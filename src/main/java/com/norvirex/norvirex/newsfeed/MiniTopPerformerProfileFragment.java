@@ -133,8 +133,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
     public StoryHome story = null;
 
     public static MiniTopPerformerProfileFragment newInstance() {
-        MiniTopPerformerProfileFragment fragment = new MiniTopPerformerProfileFragment();
-        return fragment;
+        return new MiniTopPerformerProfileFragment();
     }
 
     @Override

@@ -93,16 +93,14 @@ class StoryTopPerformersFragmentKt : Fragment() {
     var shareImage: File? = null
     companion object {
         fun newInstance(): StoryTopPerformersFragmentKt {
-            val fragment = StoryTopPerformersFragmentKt()
-            return fragment
+            return StoryTopPerformersFragmentKt()
         }
     }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_story_top_performers_card, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_story_top_performers_card, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
