@@ -1647,8 +1647,6 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
         }
     }
 
-    private static final int READ_STORAGE_PERMISSION = 102;
-
     private int pendingShareType;
 
     /**
@@ -1827,12 +1825,10 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                     // Only the accept button starts the system request. The "not now" button
                     // leaves the permission unrequested.
                     if (view.getId() == com.norvirex.andhra.R.id.btnAction) {
-                        // The request code is named READ but the request is for
-                        // WRITE_EXTERNAL_STORAGE. The result callback must compare against this
-                        // same constant.
+                        // The result callback must compare against this same constant.
                         pendingShareType = type;
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                READ_STORAGE_PERMISSION);
+                                PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 }
             };
