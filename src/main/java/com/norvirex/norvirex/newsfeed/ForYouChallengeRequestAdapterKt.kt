@@ -16,19 +16,18 @@ class ForYouChallengeRequestAdapterKt(
     internal var data: List<ArrangeMatchTeamData> = data
     
     /**
-     * The parameter holds team data. It is named tournamentModel, but only the team name and logo
-     * are read.
+     * Only the team name and logo are read.
      */
-    override fun convert(helper: BaseViewHolder, tournamentModel: ArrangeMatchTeamData) {
+    override fun convert(helper: BaseViewHolder, teamData: ArrangeMatchTeamData) {
 
-        helper.setText(R.id.tvName,tournamentModel.teamName)
+        helper.setText(R.id.tvName,teamData.teamName)
         val ivPlayer = helper.getView<CircleImageView>(R.id.ivPlayer)
         // An empty logo falls back to the default image, so a recycled view never keeps an earlier
         // team's logo. Otherwise the logo loads at size "m" from "team_logo/".
-        if(!Utils.isEmptyString(tournamentModel.logo)){
+        if(!Utils.isEmptyString(teamData.logo)){
              Utils.setImageFromUrl(
                  mContext,
-                tournamentModel.logo,
+                teamData.logo,
                  ivPlayer,
                  true,
                  true,

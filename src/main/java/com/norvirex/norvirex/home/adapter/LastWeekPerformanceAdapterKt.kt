@@ -15,11 +15,10 @@ class LastWeekPerformanceAdapterKt(layoutResId: Int, data: ArrayList<TitleValueM
     }
 
     /**
-     * Binds one title/value pair as plain text. The item is a TitleValueModel whatever its
-     * parameter name suggests.
+     * Binds one title/value pair as plain text.
      */
-    override fun convert(helper: BaseViewHolder, tournamentModel: TitleValueModel) {
-        helper.setText(R.id.tvTitle, tournamentModel.getTitle())
-        helper.setText(R.id.tvValue, tournamentModel.getValue())
+    override fun convert(helper: BaseViewHolder, titleValueModel: TitleValueModel) {
+        helper.setText(R.id.tvTitle, titleValueModel.getTitle())
+        helper.setText(R.id.tvValue, titleValueModel.getValue())
     }
 }
