@@ -341,7 +341,7 @@ class CommentaryDetailFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                     if (NorviRex.getApp().isGuestUser) {
                         Utils.showToast(activity, getString(R.string.please_login_msg), 3, false)
                     } else {
-                        val model = adapter?.data?.get(position) as CommentaryModel?
+                        val model = adapter?.data?.get(position)
                         val playerId = model?.playerStatsData?.playerInfo?.playerId
                         // A missing or non-positive player id means there is no player to show, so
                         // the click is ignored.
@@ -380,7 +380,7 @@ class CommentaryDetailFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                     Utils.showToast(activity, getString(R.string.please_login_msg), 3, false)
                     return
                 }
-                val model = adapter?.data?.get(position) as CommentaryModel?
+                val model = adapter?.data?.get(position)
                 if (model != null) {
                     // Item type 23 opens the match insights
                     if ((adapter!!.data[position] as CommentaryModel).getItemType() == 23) {

@@ -430,7 +430,7 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
                 if (searchResultAdapter == null) {
                     return;
                 }
-                SearchMultiItemModel model = (SearchMultiItemModel) searchResultAdapter.getData().get(position);
+                SearchMultiItemModel model = searchResultAdapter.getData().get(position);
                 switch (model.getItemType()) {
                     case 2: // player
                         if (model.getPlayer() != null) {
@@ -514,7 +514,7 @@ public class GlobalSearchActivity extends MultiLingualBaseActivity implements Ta
                 if (searchResultAdapter == null) {
                     return;
                 }
-                SearchMultiItemModel model = (SearchMultiItemModel) searchResultAdapter.getData().get(position);
+                SearchMultiItemModel model = searchResultAdapter.getData().get(position);
 
                 switch (model.getItemType()) {
                     case 2: // player

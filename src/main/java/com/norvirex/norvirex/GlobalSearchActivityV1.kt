@@ -1163,7 +1163,7 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
                 }
                 // The tapped text goes into the field with the cursor at its end, then the search
                 // runs on the page currently shown.
-                findViewById<EditText>(R.id.edt_tool_search).setText(recentSearchAdapterKt?.data?.get(position) as String? ?: "")
+                findViewById<EditText>(R.id.edt_tool_search).setText(recentSearchAdapterKt?.data?.get(position) ?: "")
                 findViewById<EditText>(R.id.edt_tool_search).setSelection(findViewById<EditText>(R.id.edt_tool_search).text.toString().length)
                 emptySearchAllowed = false
                 performSearch(findViewById<ViewPager>(R.id.viewPager).currentItem)
@@ -1183,7 +1183,7 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
                 // first asks gotoMatchTypeApi for the match's type. An id above zero with any
                 // other type does nothing, and items without an id are used as a query on the tab
                 // matching their type.
-                val titleValueModel = trendingSearchAdapterKt?.data?.get(position) as TitleValueModel?
+                val titleValueModel = trendingSearchAdapterKt?.data?.get(position)
                 if ((titleValueModel?.id ?: 0) > 0) {
                     when (titleValueModel?.type) {
                         "1" -> {
@@ -1221,7 +1221,7 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
                     }
                 } else {
                     findViewById<EditText>(R.id.edt_tool_search).setText(
-                        (trendingSearchAdapterKt?.data?.get(position) as TitleValueModel?)?.text
+                        trendingSearchAdapterKt?.data?.get(position)?.text
                             ?: ""
                     )
                     findViewById<EditText>(R.id.edt_tool_search).setSelection(findViewById<EditText>(R.id.edt_tool_search).text.toString().length)
@@ -1229,7 +1229,7 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
                     // findTabIndex falls back to page 0 when no tab has this type or the tabs are
                     // not built yet.
                     val index = findTabIndex(
-                        (trendingSearchAdapterKt?.data?.get(position) as TitleValueModel?)?.type
+                        trendingSearchAdapterKt?.data?.get(position)?.type
                     )
                     performSearch(index)
                 }

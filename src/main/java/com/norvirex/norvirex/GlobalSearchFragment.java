@@ -520,7 +520,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         // The player is read from playerAdapter rather than the adapter argument.
                         // These are the same object here because the listener is registered
                         // together with this adapter.
-                        Player obj = (Player) playerAdapter.getData().get(position);
+                        Player obj = playerAdapter.getData().get(position);
                         showPlayerTeams(obj);
                     }
                 }
@@ -620,7 +620,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
                     if (view.getId() == R.id.tvMembers) {
-                        Team obj = (Team) teamAdapter.getData().get(position);
+                        Team obj = teamAdapter.getData().get(position);
                         // false is passed as isOpenRequest when the members are opened from
                         // search.
                         showTeamVerification(obj, false);

@@ -1196,7 +1196,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                         view: View,
                         position: Int
                     ) {
-                        val associationModel = associationAdapter?.data?.get(position) as AssociationModel?
+                        val associationModel = associationAdapter?.data?.get(position)
 
                         if (associationModel != null) {
                             val intent = Intent(activity, AssociationDetailActivity::class.java)
@@ -1317,7 +1317,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                     view: View,
                     position: Int
                 ) {
-                    val groundModel = bookGroundAdapter?.data?.get(position) as BookGroundModel?
+                    val groundModel = bookGroundAdapter?.data?.get(position)
 
                     if (groundModel != null) {
                         // Insights search opens the ground's insights instead of its detail screen
@@ -1340,7 +1340,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                 // browser.
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     super.onItemChildClick(adapter, view, position)
-                    val groundModel = bookGroundAdapter?.data?.get(position) as BookGroundModel?
+                    val groundModel = bookGroundAdapter?.data?.get(position)
 
                     if (groundModel != null && view != null) {
                         when (view.id) {
@@ -1430,7 +1430,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                         view: View,
                         position: Int
                     ) {
-                        val streamProviderModel = streamProviderAdapter?.data?.get(position) as StreamProviderModel?
+                        val streamProviderModel = streamProviderAdapter?.data?.get(position)
 
                         if (streamProviderModel != null) {
                             val intent =
@@ -1444,7 +1444,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                     // are ignored.
                     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                         super.onItemChildClick(adapter, view, position)
-                        val streamProviderModel = streamProviderAdapter?.data?.get(position) as StreamProviderModel?
+                        val streamProviderModel = streamProviderAdapter?.data?.get(position)
 
                         if (streamProviderModel != null && view != null) {
                             when (view.id) {
@@ -1544,7 +1544,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         if (marketPlaceFeedAdapter == null)
                             return
-                        val entity: MarketPlaceFeed? = marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                        val entity: MarketPlaceFeed? = marketPlaceFeedAdapter?.data?.get(position)
                         val intent = Intent(activity, MarketPlacePostDetailActivity::class.java)
                         intent.putExtra("market_place_id", entity?.marketPlaceId)
                         startActivity(intent)
@@ -1556,7 +1556,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
 
                         if (marketPlaceFeedAdapter == null)
                             return
-                        val entity: MarketPlaceFeed? = marketPlaceFeedAdapter?.data?.get(position) as MarketPlaceFeed?
+                        val entity: MarketPlaceFeed? = marketPlaceFeedAdapter?.data?.get(position)
                         when (view?.id) {
                             R.id.layLike -> {
                                 // Guest users get a login prompt instead of a like.
@@ -1945,7 +1945,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                                             ?: 0) > 0
                                     ) {
                                         val item: MultipleMatchItem? =
-                                            (matchesAdapter?.data?.get(position) as MultipleMatchItem?)
+                                            matchesAdapter?.data?.get(position)
                                         if (item != null) {
                                             val intent =
                                                 Intent(
@@ -2082,7 +2082,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                             // The row is read from tournamentOrganizerAdapter's data by the tapped
                             // position. Unlike the match list, there is no empty-data check.
                             val item: BookGroundModel? =
-                                tournamentOrganizerAdapter?.data?.get(position) as BookGroundModel?
+                                tournamentOrganizerAdapter?.data?.get(position)
 
                             if (item != null) {
                                 val intent = Intent(
@@ -2104,7 +2104,7 @@ class GlobalSearchFragmentV1Kt : Fragment(),
                             super.onItemChildClick(adapter, view, position)
 
                             val item: BookGroundModel? =
-                                tournamentOrganizerAdapter?.data?.get(position) as BookGroundModel?
+                                tournamentOrganizerAdapter?.data?.get(position)
 
                             if (item != null && view != null) {
                                 // Only a tap on the profile picture acts; it shows the photo full

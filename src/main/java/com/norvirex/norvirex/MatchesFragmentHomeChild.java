@@ -277,7 +277,7 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                 ArrayList<MultipleMatchItem> tmpItems = new ArrayList<>();
 
                 JsonArray data = (JsonArray) baseResponse.getData();
-                JSONObject paramsJsonObject = ((BaseResponse) baseResponse).getJsonConfig();
+                JSONObject paramsJsonObject = baseResponse.getJsonConfig();
 
                 // Sponsors are kept only for the first page or a refresh. On load-more they are
                 // neither cleared nor parsed again (see the size check below), and added pages
@@ -364,7 +364,7 @@ public class MatchesFragmentHomeChild extends Fragment implements BaseQuickAdapt
                                 // The position indexes the adapter data, which includes sponsor
                                 // rows. It must not be used against tmpItems.
                                 if (MatchesFragmentHomeChild.this.adapter != null && MatchesFragmentHomeChild.this.adapter.getData().size() > 0) {
-                                    selectedItem = (MultipleMatchItem) MatchesFragmentHomeChild.this.adapter.getData().get(position);
+                                    selectedItem = MatchesFragmentHomeChild.this.adapter.getData().get(position);
                                     Logger.d("Type " + selectedItem.getType());
 
                                     if (selectedItem.getType() == 4) {//sponsor
