@@ -116,7 +116,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         try {
             String fontPath = getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular);
             Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), com.norvirex.norvirex.R.drawable.norvirex_logo);
-            Bitmap footerBitmap = Bitmap.createBitmap(bm.getWidth(), (int) (30 * 3), Bitmap.Config.ARGB_8888);
+            Bitmap footerBitmap = Bitmap.createBitmap(bm.getWidth(), 30 * 3, Bitmap.Config.ARGB_8888);
 
             Canvas c = new Canvas(footerBitmap);
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), fontPath);

@@ -37,7 +37,6 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.PlayerStatModel;
 import com.norvirex.norvirex.model.StatesModel;
-import com.norvirex.norvirex.model.TitleValueModel;
 import com.norvirex.norvirex.model.TournamentWiseStatModel;
 import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
@@ -174,10 +173,10 @@ public class StatesListFragment extends Fragment {
 
                     // Column headers come from the first row's first four stats. Every non-empty
                     // response must therefore carry at least four stat entries in its first row.
-                    tvFirstColumn.setText(((TitleValueModel) statDataList.get(0).getStatsData().get(0)).getTitle());
-                    tvSecondColumn.setText(((TitleValueModel) statDataList.get(0).getStatsData().get(1)).getTitle());
-                    tvThirdColumn.setText(((TitleValueModel) statDataList.get(0).getStatsData().get(2)).getTitle());
-                    tvOthers.setText(((TitleValueModel) statDataList.get(0).getStatsData().get(3)).getTitle());
+                    tvFirstColumn.setText(statDataList.get(0).getStatsData().get(0).getTitle());
+                    tvSecondColumn.setText(statDataList.get(0).getStatsData().get(1).getTitle());
+                    tvThirdColumn.setText(statDataList.get(0).getStatsData().get(2).getTitle());
+                    tvOthers.setText(statDataList.get(0).getStatsData().get(3).getTitle());
 
                     recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     tournamentWiseStatesAdapter = new TournamentWiseStatesAdapter(getActivity(), R.layout.raw_stats_data, statDataList);
