@@ -2507,7 +2507,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                             // recycling can rebind this holder to a different feed item. A value
                             // captured at creation would point at the wrong item.
                             MainNewsFeed mainNewsFeed = getData().get(holder.getLayoutPosition());
-                            clickListener.onAutoCommentSuggestionsItemClick(holder.getLayoutPosition(), mainNewsFeed, (String) mainNewsFeed.getAutoCommentSuggestionsAdapterKt().getData().get(position));
+                            clickListener.onAutoCommentSuggestionsItemClick(holder.getLayoutPosition(), mainNewsFeed, mainNewsFeed.getAutoCommentSuggestionsAdapterKt().getData().get(position));
                         }
                     });
                 }
@@ -2975,7 +2975,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                 if (holder.getItemViewType() == 30 && object.getItemMediaType() != null && object.getItemMediaType().equalsIgnoreCase("VIDEOS") ) {
                     // Only the first media entry is unregistered from preloading, which matches
                     // how the banner is keyed for preload.
-                    String mediaUrl = ((Media) object.getBannerOnly().getMediaList().get(0)).getMediaUrl();
+                    String mediaUrl = object.getBannerOnly().getMediaList().get(0).getMediaUrl();
                     PreloadManager.getInstance(mContext).removePreloadTask(mediaUrl);
                 }
             }

@@ -250,7 +250,7 @@ public class NewsFeedCommentActivity extends MultiLingualBaseActivity implements
                 }
                 // The position belongs to the top-level adapter. Reactions, the menu and deletes
                 // use parentPosition -1 to mark this level.
-                NewsfeedComment feed = (NewsfeedComment) commentAdapter.getData().get(position);
+                NewsfeedComment feed = commentAdapter.getData().get(position);
 
                 switch (view.getId()) {
                     case R.id.tvLike:
@@ -334,7 +334,7 @@ public class NewsFeedCommentActivity extends MultiLingualBaseActivity implements
                     return;
                 }
                 Utils.hideSoftKeyboard(NewsFeedCommentActivity.this);
-                NewsfeedComment feed = (NewsfeedComment) commentAdapter.getData().get(position);
+                NewsfeedComment feed = commentAdapter.getData().get(position);
 
                 if (view.getId() == R.id.tvLike) {
                     ReactionPopup popup = Utils.getReactionPopup(NewsFeedCommentActivity.this);

@@ -2423,7 +2423,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                 // getViewByPosition returns null when the row is not laid out, for example when it
                 // is scrolled off screen. In that case nothing is shared, though the title and
                 // event log above have already run.
-                centerCard = (View) adapter.getViewByPosition(recycleFeed, position, com.norvirex.norvirex.R.id.layCenterCard);
+                centerCard = adapter.getViewByPosition(recycleFeed, position, com.norvirex.norvirex.R.id.layCenterCard);
                 TextView tvTitle = (TextView) adapter.getViewByPosition(recycleFeed, position, com.norvirex.andhra.R.id.tvTitle);
                 if (tvTitle != null) {
                     feedSortOrder = tvTitle.getText().toString();
@@ -2621,7 +2621,7 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                     return;
                 }
 
-                centerCard = (View) adapter.getViewByPosition(recycleFeed, position, com.norvirex.norvirex.R.id.layCenterCard);
+                centerCard = adapter.getViewByPosition(recycleFeed, position, com.norvirex.norvirex.R.id.layCenterCard);
                 feedCategory = "";
                 tvTitle = (TextView) adapter.getViewByPosition(recycleFeed, position, com.norvirex.andhra.R.id.tvTitle);
                 if (tvTitle != null) {
@@ -3117,10 +3117,10 @@ public class NewsFeedDetailActivity extends ShotsBaseActivity<VideoView> impleme
                     // A media item with its own redirect type uses openRedirect; otherwise the
                     // feed's data subtype drives handleFeedAction with that media item's URL. The
                     // pager index must stay within getMediaList() or get() throws.
-                    if (!Utils.isEmptyString(((Media) feed.getBannerOnly().getMediaList().get(pager.getCurrentItem())).getRedirectType())) {
-                        openRedirect((Media) feed.getBannerOnly().getMediaList().get(pager.getCurrentItem()), ((Media) feed.getBannerOnly().getMediaList().get(pager.getCurrentItem())).getRedirectUrl(), feed);
+                    if (!Utils.isEmptyString(feed.getBannerOnly().getMediaList().get(pager.getCurrentItem()).getRedirectType())) {
+                        openRedirect(feed.getBannerOnly().getMediaList().get(pager.getCurrentItem()), feed.getBannerOnly().getMediaList().get(pager.getCurrentItem()).getRedirectUrl(), feed);
                     } else {
-                        handleFeedAction(feed.getDataSubType(), ((Media) feed.getBannerOnly().getMediaList().get(pager.getCurrentItem())).getRedirectUrl(), feed);
+                        handleFeedAction(feed.getDataSubType(), feed.getBannerOnly().getMediaList().get(pager.getCurrentItem()).getRedirectUrl(), feed);
                     }
                 }
                 break;

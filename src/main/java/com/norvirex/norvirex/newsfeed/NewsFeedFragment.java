@@ -4832,7 +4832,7 @@ public class NewsFeedFragment extends PinFragment implements OnSearchListener, S
                     if (mVideoView != null) {
                         // Only the first media entry of the banner is played, resolved through
                         // preloadManager so that a preloaded copy can be used.
-                        String playUrl = preloadManager.getPlayUrl(((Media) newsfeedCommonType.getMediaList().get(0)).getMediaUrl());
+                        String playUrl = preloadManager.getPlayUrl(newsfeedCommonType.getMediaList().get(0).getMediaUrl());
                         Logger.d("startPlay video url" + playUrl);
                         mVideoView.setUrl(playUrl);
 

@@ -196,7 +196,7 @@ public class ViewAllPlayerActivity extends BaseActivity implements SwipeRefreshL
 
                     CommonUtilsKt.showBottomSuccessBar(ViewAllPlayerActivity.this, "",
                             getString(com.norvirex.norvirex.R.string.follow_player_msg));
-                    ((Player) playerAdapter.getData().get(position)).setIsFollow(1);
+                    playerAdapter.getData().get(position).setIsFollow(1);
                     playerAdapter.notifyItemChanged(position);
 
                     // A failure in analytics logging is caught here so it cannot undo the follow
