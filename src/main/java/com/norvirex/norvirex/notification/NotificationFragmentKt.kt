@@ -362,9 +362,9 @@ class NotificationFragmentKt : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                             view!!.findViewById<RecyclerView>(R.id.recycle_tournament).adapter = notificationAdapter
                             view!!.findViewById<RecyclerView>(R.id.recycle_tournament).addOnItemTouchListener(object : OnItemClickListener() {
                                 override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, i: Int) {
-                                    // The safe cast and null check skip a tap on a position the
-                                    // data list cannot supply as a section.
-                                    val data = notificationAdapter?.data?.get(i) as? NotificationSection
+                                    // The null check skips a tap on a position the data list
+                                    // cannot supply as a section.
+                                    val data = notificationAdapter?.data?.get(i)
                                     if (data != null) {
                                         if (!notificationAdapter!!.data[i].isHeader) {
                                             val notificationModel = notificationAdapter!!.data[i].t

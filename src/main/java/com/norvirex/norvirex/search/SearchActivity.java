@@ -948,7 +948,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
                                         // verification first.
                                         if (isOnlyMyNetwork) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("Selected Player", (Player) myNetworkAdapter.getData().get(position));
+                                            intent.putExtra("Selected Player", myNetworkAdapter.getData().get(position));
                                             SearchActivity.this.setResult(RESULT_OK, intent);
                                             SearchActivity.this.finish();
                                         } else if (hasAddOption) {
@@ -964,7 +964,7 @@ public class SearchActivity extends ScreenCaptureActivity implements View.OnClic
                                             dialog.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                                         } else {
                                             Intent intent = new Intent();
-                                            intent.putExtra("Selected Player", (Player) myNetworkAdapter.getData().get(position));
+                                            intent.putExtra("Selected Player", myNetworkAdapter.getData().get(position));
                                             SearchActivity.this.setResult(RESULT_OK, intent);
                                             SearchActivity.this.finish();
                                         }

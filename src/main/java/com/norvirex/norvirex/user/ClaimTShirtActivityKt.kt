@@ -62,7 +62,6 @@ import com.norvirex.norvirex.model.City
 import com.norvirex.norvirex.model.ClaimTShirtData
 import com.norvirex.norvirex.model.PaymentRequestDetails
 import com.norvirex.norvirex.model.State
-import com.norvirex.norvirex.model.TShirtSize
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 import com.norvirex.norvirex.user.adapter.TShirtSizeAdapterKt
 import com.google.gson.JsonObject
@@ -225,7 +224,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                     findViewById<TextView>(R.id.tvSelectedSize).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvSelectedSize).text = getString(
                         R.string.measurement_chest,
-                        (tShirtSizeAdapterKt?.data?.get(position) as TShirtSize?)?.chestSizeText
+                        tShirtSizeAdapterKt?.data?.get(position)?.chestSizeText
                     )
                 } else findViewById<TextView>(R.id.tvSelectedSize).visibility = View.GONE
             }
