@@ -2943,10 +2943,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, Bas
                 recyclerView10.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        // The tapped item is a TournamentModel even though the local is named
-                        // player.
-                        TournamentModel player = (TournamentModel) adapter.getData().get(position);
-                        clickListener.onTournamentClick(player);
+                        // The tapped item is a TournamentModel.
+                        TournamentModel tournamentModel = (TournamentModel) adapter.getData().get(position);
+                        clickListener.onTournamentClick(tournamentModel);
                     }
                 });
                 return holder;
