@@ -31,18 +31,18 @@ public class TeamRecycleAdapter extends BaseQuickAdapter<TeamData, BaseViewHolde
     }
 
     @Override
-    public void convert(BaseViewHolder helper, TeamData player) {
+    public void convert(BaseViewHolder helper, TeamData teamData) {
 
         // Rows are recycled, so every branch below sets its view, or a stale value from an earlier
         // team would show.
-        helper.setText(R.id.tvTeamName, player.getTeamName());
+        helper.setText(R.id.tvTeamName, teamData.getTeamName());
 
-        if (!TextUtils.isEmpty(player.getCity())) {
-            helper.setText(com.norvirex.norvirex.R.id.tvTeamCityName, player.getCity());
+        if (!TextUtils.isEmpty(teamData.getCity())) {
+            helper.setText(com.norvirex.norvirex.R.id.tvTeamCityName, teamData.getCity());
         } else {
             // Used only when the city is empty; the date is converted from the
             // "yyyy-MM-dd'T'HH:mm:ss" form to, for example, "05 Mar, 2021".
-            String strDate = Utils.changeDateformate(player.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
+            String strDate = Utils.changeDateformate(teamData.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
             helper.setText(com.norvirex.norvirex.R.id.tvTeamCityName, "Since " + strDate);
         }
 
@@ -52,20 +52,20 @@ public class TeamRecycleAdapter extends BaseQuickAdapter<TeamData, BaseViewHolde
         // shared by all rows.
         helper.setGone(com.norvirex.norvirex.R.id.lnrTeamStats, isShowTeamStats);
         helper.setGone(R.id.imgDivider, isShowTeamStats);
-        helper.setText(com.norvirex.norvirex.R.id.txt_played, player.getMatchPlayed());
-        helper.setText(com.norvirex.norvirex.R.id.txt_player_won, player.getMatchWon());
-        helper.setText(com.norvirex.norvirex.R.id.txt_player_lost, player.getMatchLost());
+        helper.setText(com.norvirex.norvirex.R.id.txt_played, teamData.getMatchPlayed());
+        helper.setText(com.norvirex.norvirex.R.id.txt_player_won, teamData.getMatchWon());
+        helper.setText(com.norvirex.norvirex.R.id.txt_player_lost, teamData.getMatchLost());
 
         CircleImageView ivTeam = helper.getView(com.norvirex.norvirex.R.id.ivTeam);
-        if (Utils.isEmptyString(player.getLogo())) {
+        if (Utils.isEmptyString(teamData.getLogo())) {
             // With no logo URL a bundled drawable is shown, so a recycled row never keeps the
             // previous team's image.
             ivTeam.setImageResource(com.norvirex.norvirex.R.drawable.about);
         } else {
-            Utils.setImageFromUrl(mContext, player.getLogo(), ivTeam, true, true, -1, false, null, "m", "team_logo/");
+            Utils.setImageFromUrl(mContext, teamData.getLogo(), ivTeam, true, true, -1, false, null, "m", "team_logo/");
         }
 
-        helper.setGone(com.norvirex.norvirex.R.id.ivVerifiedTag, player.getIsVerified() == 1);
+        helper.setGone(com.norvirex.norvirex.R.id.ivVerifiedTag, teamData.getIsVerified() == 1);
 
     }
 
