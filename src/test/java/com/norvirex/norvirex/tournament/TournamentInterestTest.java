@@ -26,7 +26,7 @@ import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 20: a player who doesn't run a tournament picks Interested on its screen, writes to the organiser and the interest is sent. */
+/** Job 32: a player who doesn't run a tournament picks Interested on its screen, writes to the organiser and the interest is sent. */
 @RunWith(DeviceRunner.class)
 public class TournamentInterestTest {
 
