@@ -75,7 +75,7 @@ object EvteTra {
   fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Only results for request code 2101 are handled, the same code both startVerification
     // overloads launch with.
-    if (requestCode == 2101) {
+    if (requestCode == VerificationActivity.REQ_CODE) {
       if (resultCode == Activity.RESULT_OK) {
         // A success result with no extras reaches the listener as nothing at all.
         data?.extras?.let { parseBundle(it) }
@@ -94,7 +94,7 @@ object EvteTra {
 
     if (sessionId == null) {
       appPackageName = activity.packageName
-      activity.startActivityForResult(Intent(activity, VerificationActivity::class.java), 2101)
+      activity.startActivityForResult(Intent(activity, VerificationActivity::class.java), VerificationActivity.REQ_CODE)
     }
   }
 
@@ -109,7 +109,7 @@ object EvteTra {
       // never called.
       if (activity != null) {
         fragment.startActivityForResult(
-            Intent(fragment.context, VerificationActivity::class.java), 2101
+            Intent(fragment.context, VerificationActivity::class.java), VerificationActivity.REQ_CODE
         )
       }
     }
