@@ -13,7 +13,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import sorting.ListSorter
 import com.norvirex.android.util.Utils
 import com.norvirex.norvirex.model.RunWagonModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
@@ -415,7 +414,7 @@ class WagonWheelImageView @kotlin.jvm.JvmOverloads constructor(
             if (!isFieldingWagonWheel) for (i in wagonParts.indices) {
                 // Sorting inside the loop reorders wagonParts on every iteration. After the sort,
                 // index 0 and 1 are the first two entries, and those get the larger orange font.
-                ListSorter.sort(wagonParts)
+                wagonParts.sort()
                 val paint: Paint
                 if (i < 2) {
                     paint =
