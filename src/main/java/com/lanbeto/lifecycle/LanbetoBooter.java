@@ -80,8 +80,7 @@ public class LanbetoBooter implements Initializer {
     @NonNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        List<Class<? extends Initializer<?>>> dependenciesList = new ArrayList<>();
-        return dependenciesList;
+        return new ArrayList<>();
     }
 
     public static void loadConfig(){

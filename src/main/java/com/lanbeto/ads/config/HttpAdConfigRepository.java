@@ -79,8 +79,7 @@ public class HttpAdConfigRepository implements AdConfigRepository{
             httpConnection.setVerb(HttpConnection.GET);
             HttpResponse httpResponse = httpConnection.connect(null);
             if(httpResponse.isSucess()) {
-                String s = httpResponse.responseString();
-                return s;
+                return httpResponse.responseString();
             } else {
                 LanbetoLogger.getInstance().logException("AdConfig Failed to Fetch from HTTPAdConfig");
             }

@@ -47,8 +47,7 @@ public class HttpConnection {
                 connection.setDoOutput(true);
             }
             writeBody(body, connection);
-            HttpResponse response = new HttpResponse(connection);
-            return response;
+            return new HttpResponse(connection);
         } catch (IOException e) {
             LanbetoLogger.getInstance().logException(e);
             return new HttpResponse(false, 0, e.getMessage());
