@@ -773,9 +773,9 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
     fun initFragment(index: Int) {
         // Insights search skips this guard, so its tabs get setData on selection even before any
         // search is run. Every other mode returns here unless the result area is shown and
-        // Utils.isEmpty holds for the search field.
+        // Utils.isNotEmpty holds for the search field.
         if (searchType != "cricInsights") {
-            if (findViewById<RelativeLayout>(R.id.mainLayoutForTab).visibility == View.GONE || !Utils.isEmpty(
+            if (findViewById<RelativeLayout>(R.id.mainLayoutForTab).visibility == View.GONE || !Utils.isNotEmpty(
                     findViewById<EditText>(R.id.edt_tool_search)
                 )
             ) {
@@ -784,7 +784,7 @@ class GlobalSearchActivityV1 : MultiLingualBaseActivity(), TabLayout.OnTabSelect
         }
         // 1 keeps the cross button as a search trigger (insights with text entered). 2 makes the
         // click handler treat it as the clear action.
-        isEnableSearch = if (searchType == "cricInsights" && !Utils.isEmpty(findViewById<EditText>(R.id.edt_tool_search))) {
+        isEnableSearch = if (searchType == "cricInsights" && !Utils.isNotEmpty(findViewById<EditText>(R.id.edt_tool_search))) {
             1
         } else {
             2

@@ -184,10 +184,10 @@ public class Utils {
     }
 
     /**
-     * Despite its name, true when the field HAS text: callers use {@code !isEmpty(field)} to
+     * True when the field has text (not only spaces): callers use {@code !isNotEmpty(field)} to
      * reject a blank field.
      */
-    public static boolean isEmpty(EditText editText) {
+    public static boolean isNotEmpty(EditText editText) {
         return editText != null && editText.getText() != null && editText.getText().toString().trim().length() > 0;
     }
 

@@ -246,8 +246,8 @@ class BookSlotFragmentKt : Fragment(), Tooltip.Callback {
 
         Utils.hideSoftKeyboard(activity)
         // The checks stop at the first failure, so only one error is shown at a time. The name is
-        // treated as missing when Utils.isEmpty returns false.
-        if (!Utils.isEmpty(edtContactName)) {
+        // treated as missing when Utils.isNotEmpty returns false.
+        if (!Utils.isNotEmpty(edtContactName)) {
             if (isShowError) {
                 edtContactName.requestFocus()
                 scrollToView(edtContactName)
@@ -280,7 +280,7 @@ class BookSlotFragmentKt : Fragment(), Tooltip.Callback {
             return false
         }
 
-        if (!Utils.isEmpty(edtContactNumber)) {
+        if (!Utils.isNotEmpty(edtContactNumber)) {
             if (isShowError) {
                 edtContactNumber.requestFocus()
                 scrollToView(edtContactNumber)

@@ -320,7 +320,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     public final boolean validate() {
 
         if (isReply) {
-            if (!Utils.isEmpty(edtReviewMessage)) {
+            if (!Utils.isNotEmpty(edtReviewMessage)) {
                 Utils.showToast(getActivity(), "Please write comment", 1, true);
                 return false;
             }

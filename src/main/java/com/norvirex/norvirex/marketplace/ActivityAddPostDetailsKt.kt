@@ -334,7 +334,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
     fun validateInput(isShowError: Boolean): Boolean {
         Utils.hideSoftKeyboard(this)
-        if (!Utils.isEmpty(edtPostTitle)) {
+        if (!Utils.isNotEmpty(edtPostTitle)) {
             if (isShowError) {
                 edtPostTitle.requestFocus()
                 scrollToView(edtPostTitle)

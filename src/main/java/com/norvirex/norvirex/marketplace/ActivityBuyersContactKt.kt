@@ -262,9 +262,9 @@ class ActivityBuyersContactKt : BaseActivity() {
                                 R.id.etPhoneNumber
                             ) as EditText
 
-                            // Success here is decided by what Utils.isEmpty returns for both
+                            // Success here is decided by what Utils.isNotEmpty returns for both
                             // fields. Its exact meaning is defined in Utils.
-                            return if (Utils.isEmpty(etCountryCode) && Utils.isEmpty(etPhoneNumber)) {
+                            return if (Utils.isNotEmpty(etCountryCode) && Utils.isNotEmpty(etPhoneNumber)) {
                                 addMarketPlaceDateRequestKt!!.countryCode = etCountryCode.text.toString()
                                 addMarketPlaceDateRequestKt!!.mobile = etPhoneNumber.text.toString()
                                 true

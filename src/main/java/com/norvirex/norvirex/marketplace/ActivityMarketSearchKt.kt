@@ -831,7 +831,7 @@ class ActivityMarketSearchKt : MultiLingualBaseActivity(), View.OnClickListener,
                     // A null page means the first page, so the "showing results for" header is set
                     // only once per search.
                     if (page == null) {
-                        val searchQuery = if (resultFor.isNullOrEmpty()) edt_tool_search.text.toString() else resultFor.toString() + if (Utils.isEmpty(edt_tool_search)) ", ${edt_tool_search.text}" else ""
+                        val searchQuery = if (resultFor.isNullOrEmpty()) edt_tool_search.text.toString() else resultFor.toString() + if (Utils.isNotEmpty(edt_tool_search)) ", ${edt_tool_search.text}" else ""
                         tvSearchResultFor.text = Utils.getSpanTextSingle(this@ActivityMarketSearchKt, getString(R.string.showing_results_for, searchQuery), searchQuery)
                     }
                     var list = ArrayList<MarketPlaceFeed>()

@@ -94,7 +94,7 @@ public class MatchDelayDialogFragment extends DialogFragment {
                 }
                 edtDesc.setText(description);
                 // The cursor is moved to the end only when the field has text.
-                if (!Utils.isEmpty(edtDesc))
+                if (!Utils.isNotEmpty(edtDesc))
                     edtDesc.setSelection(edtDesc.getText().toString().length());
             }
         });

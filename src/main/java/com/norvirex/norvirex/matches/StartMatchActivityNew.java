@@ -3169,7 +3169,7 @@ public class StartMatchActivityNew extends MultiLingualBaseActivity implements P
                         // In the first branch, the ball count is passed on and the text must parse
                         // as an int. In all other cases, including the text "0", the field is
                         // reset to 100 balls and 100 is passed.
-                        if (Utils.isEmpty(etBalls) && !etBalls.getText().toString().equalsIgnoreCase("0")) {
+                        if (Utils.isNotEmpty(etBalls) && !etBalls.getText().toString().equalsIgnoreCase("0")) {
                             setBallCount(StartMatchActivityNew.this, Integer.parseInt(etBalls.getText().toString()));
                         } else {
                             etBalls.setText("100");

@@ -366,8 +366,8 @@ class ChangeScorerDialogFragmentKt : DialogFragment() {
     }
 
     fun validateSearchInput(): Boolean {
-        // The check is negated, so the error shows when Utils.isEmpty returns false.
-        if (!Utils.isEmpty(edtNumber)) {
+        // The check is negated, so the error shows when Utils.isNotEmpty returns false.
+        if (!Utils.isNotEmpty(edtNumber)) {
             tvError.text = getString(R.string.error_enter_full_phone_number_email)
             tvError.visibility = View.VISIBLE
             return false

@@ -198,7 +198,7 @@ public class MatchEventDialogFragment extends BottomSheetDialogFragment {
                         // "Other" is recognised by comparing the label, case-insensitively, with
                         // opt_event_other. rbOther's text must therefore match that string.
                         if (reason.equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.opt_event_other))) {
-                            if (Utils.isEmpty(edtDesc)) {
+                            if (Utils.isNotEmpty(edtDesc)) {
                                 getDialog().dismiss();
                                 listener.onMatchEvent(reason, edtDesc.getText().toString(), isLeaveScoring(MatchEventDialogFragment.this));
                             } else {

@@ -85,7 +85,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
     }
 
     public final boolean validate() {
-        if (reply && !Utils.isEmpty(edtReviewMessage)) {
+        if (reply && !Utils.isNotEmpty(edtReviewMessage)) {
             Utils.showToast(getActivity(), "Please write comment", 1, true);
             return false;
         }

@@ -206,9 +206,9 @@ class SearchLiveStreamerActivity : MultiLingualBaseActivity() {
 
     fun validateMobile(): Boolean {
         Utils.hideKeyboard(this, edtNumber)
-        // The error is shown when Utils.isEmpty returns false, and search continues only when it
+        // The error is shown when Utils.isNotEmpty returns false, and search continues only when it
         // returns true.
-        if (!Utils.isEmpty(edtNumber)) {
+        if (!Utils.isNotEmpty(edtNumber)) {
             showBottomErrorBar(this, getString(R.string.error_enter_full_phone_number_email))
             return false
         }

@@ -190,7 +190,7 @@ class AddTeamExpenseActivityKt : BaseActivity(), OnPhotoSelect,DateTimePicker.Da
                 // The check is only attempted once the text passes the local UPI format check. The
                 // remote check runs 1.5 s later and reads the field at that moment, so it checks
                 // the latest text.
-                if (Utils.isEmpty(edtVPA)) {
+                if (Utils.isNotEmpty(edtVPA)) {
                     if (Utils.validateUPI(edtVPA.text.toString())) {
                         val handler = Handler()
                         handler.postDelayed({

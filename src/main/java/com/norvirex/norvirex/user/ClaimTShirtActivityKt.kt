@@ -561,9 +561,9 @@ class ClaimTShirtActivityKt : BaseActivity() {
             return false
         }
 
-        // The condition is negated, so this rejects the name when Utils.isEmpty returns false for
+        // The condition is negated, so this rejects the name when Utils.isNotEmpty returns false for
         // the field.
-        if (!Utils.isEmpty(findViewById<EditText>(R.id.edtName))) {
+        if (!Utils.isNotEmpty(findViewById<EditText>(R.id.edtName))) {
             if (isShowError) {
                 findViewById<EditText>(R.id.edtName).requestFocus()
                 scrollToField(findViewById(R.id.edtName))
