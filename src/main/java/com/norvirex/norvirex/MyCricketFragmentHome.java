@@ -173,7 +173,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
-                    if (getActivity() != null) {
+                    if (getActivity() instanceof NewsFeedActivity) {
                         showFilterShowcase(((NewsFeedActivity) getActivity()).filterView);
                         PreferenceUtil.getInstance(getActivity(), AppConstants.APP_PREF).putBoolean("pref_filter_help", true);
                     }

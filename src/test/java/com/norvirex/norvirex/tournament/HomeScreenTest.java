@@ -96,4 +96,21 @@ public class HomeScreenTest {
         assertTrue(drawer.findItem(R.id.nav_my_profile).isVisible());
         assertFalse(((NavigationView) activity.findViewById(R.id.nav_view2)).getMenu().findItem(R.id.nav_sign_in).isVisible());
     }
+
+    /** A notification opening My Cricket on its tournaments tab (extras the splash hands on) shows that tab; its delayed filter guide is the news feed's (the cast to it threw here). */
+    @Test
+    public void linkOpensMyCricketOnItsTournamentsTab() throws Exception {
+        TestApp.signIn();
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean(AppConstants.KEY_INTRO_DONE, true);
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean("profile_flow_started", false);
+
+        Intent link = new Intent().putExtra("extra_tab", AssociationMainActivity.TAB_MY_CRICKET).putExtra("position", 1);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent home = TestApp.nextStartedActivity();
+        AssociationMainActivity activity = Robolectric.buildActivity(AssociationMainActivity.class, home).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        MyCricketFragmentHome myCricket = (MyCricketFragmentHome) activity.currentFragment();
+        assertEquals(1, myCricket.pagerTournament.getCurrentItem());
+    }
 }
