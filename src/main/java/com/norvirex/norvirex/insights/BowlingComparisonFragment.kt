@@ -459,13 +459,13 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
         logCardAction(tvTypeOfRuns, "filter")
     }
 
-    lateinit var filterTypeOfRuns: String
+    var filterTypeOfRuns: String = "filterTypeOfRuns"
 
     var typeOfRunsFilter: Int? = null
 
     var extrasFilter: Int? = null
 
-    lateinit var extrasFilterType: String
+    var extrasFilterType: String = "extrasFilterType"
 
     // Function to update visibility of Player A and B for Types of Runs chart
     private fun toggleTypesOfRunsPlayerA(view: View) {
@@ -515,8 +515,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
         bundle.putString("dialog_title", getString(R.string.extras))
         bundle.putString("filterType", extrasFilterType)
         bundle.putParcelableArrayList("filter_data", filterData as ArrayList<out Parcelable>)
-        // extrasFilter and extrasFilterType must be initialised before the dialog opens, or this
-        // throws.
+        // extrasFilter must be initialised before the dialog opens, or this throws.
         bundle.putInt("selectedFilter", extrasFilter!!)
         df.arguments = bundle
         df.isCancelable = true
@@ -1883,7 +1882,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
 
     private var overs: String? = null
 
-    private lateinit var filterBowlingPosition: String
+    private var filterBowlingPosition: String = "filterBowlingPosition"
 
     private fun setupExtrasChart(
         extrasGraphPlayerA: ExtraGraphModel?,

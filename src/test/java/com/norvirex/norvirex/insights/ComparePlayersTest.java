@@ -70,6 +70,19 @@ public class ComparePlayersTest {
         assertEquals(View.VISIBLE, bowling.findViewById(R.id.lnrInsightData).getVisibility());
         assertEquals("Bowling by over", ((TextView) bowling.findViewById(R.id.tvBowlingPosition)).getText().toString());
         assertEquals("Suresh Kumar", ((TextView) bowling.findViewById(R.id.tvWagonWheelPlayerB)).getText().toString());
+
+        // the extras card's batter filter: left-handed batters (its filter's tag was never set, and the tap threw)
+        TextView extrasNote = bowling.findViewById(R.id.tvExtrasPlayerANote);
+        assertEquals("In 62 overs bowled (All Batter)", extrasNote.getText().toString());
+        Fragment bowlingPage = ((CommonPagerAdapter) ((ViewPager) compare.findViewById(R.id.viewPager)).getAdapter()).getFragment(1);
+        bowling.findViewById(R.id.ivFilterExtras).performClick();
+        TestApp.idle();
+        View filter = ((DialogFragment) bowlingPage.getChildFragmentManager().findFragmentByTag("fragment_alert")).getView();
+        RecyclerView batters = filter.findViewById(R.id.rvFilters);
+        Taps.tap(batters, batters.getChildAt(1));    // Left Handed Batter
+        filter.findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertEquals("In 0 overs bowled (Left Handed Batter)", extrasNote.getText().toString());
     }
 
     @Test
