@@ -67,7 +67,7 @@ class CoinFlipActivityKt : MultiLingualBaseActivity() {
         // for generate random number
         random = Random()
 
-        // 0 is head and 1 is tail
+        // 0 is tail and 1 is head
         result = random!!.nextInt(2)
 
         // The previous player is released before a new one is made, so rapid taps do not leave
@@ -77,14 +77,14 @@ class CoinFlipActivityKt : MultiLingualBaseActivity() {
         mediaPlayer?.start()
         // Check the result
         if (result == 0) {
-            // Heads (0) makes the coin end on tails as drawn, and the face is stored for the next
-            // flip; stayTheSame tells the animation whether the visible face already matches.
+            // Tails (0) makes the coin end on tails, and the face is stored for the next flip;
+            // stayTheSame tells the animation whether the visible face already matches.
             val duration = animateCoinFlip(coinFace == R.drawable.tails)
             coinFace = R.drawable.tails
 
             // Show the result once the flip animation has finished
             Handler().postDelayed({
-                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_head)
+                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_tail)
                 setResultVisible(true)
             }, duration + 100)
 
@@ -94,7 +94,7 @@ class CoinFlipActivityKt : MultiLingualBaseActivity() {
 
             // Show the result once the flip animation has finished
             Handler().postDelayed({
-                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_tail)
+                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_head)
                 setResultVisible(true)
             }, duration + 100)
         }
