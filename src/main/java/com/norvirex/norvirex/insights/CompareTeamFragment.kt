@@ -979,6 +979,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     response.data.toString(),
                     BowlingCompareTypesOfRuns::class.java
                 )
+                typesOfRunsGiven = teamTypesOfRunsGiven
                 view!!.findViewById<LinearLayout>(R.id.lnrTypesOfRunsGiven)!!.visibility = View.VISIBLE
 
                 // Both team blocks must be present in the response; only their "all" breakdowns
@@ -1074,6 +1075,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
 
                     val json = response.data as JsonObject
                     teamTypesOfRunsScored = gson!!.fromJson(response.data.toString(), BowlingCompareTypesOfRuns::class.java)
+                    typesOfRunsScored = teamTypesOfRunsScored
                     // The container is shown before the null check, so the statements below can be
                     // filled even when the chart card is hidden.
                     requireView().findViewById<LinearLayout>(R.id.lnrTypesOfRunsScored).visibility = View.VISIBLE
@@ -4268,15 +4270,15 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         ) {
             val ivTypesOfRunsScored = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypesOfRunsScored)
             checkIsFilterApplied(ivTypesOfRunsScored, selectedFilter)
-            // The index is stored before reloading so that loadTypesOfRunsScored can read the new
-            // filter.
+            // The index is stored before redrawing so that updateTypesOfRunsScoredChart can read
+            // the new filter.
             runsScoredFilterIndex = selectedFilter
-            loadTypesOfRunsScored()
+            updateTypesOfRunsScoredChart()
         } else if (type.equals(filterTypesOfRunsGiven, true)) {
             val ivTypesOfRunsGiven = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypesOfRunsGiven)
             checkIsFilterApplied(ivTypesOfRunsGiven, selectedFilter)
             givenFilter = selectedFilter
-            loadTypesOfRunsGiven()
+            updateTypesOfRunsGivenChart()
         }
     }
 
