@@ -222,9 +222,14 @@ public class MatchScoreNotificationService extends Service {
         resultIntent.putExtra("fromMatch", true);
         resultIntent.putExtra("match_id", matchId);
 
-        // This content intent uses request code 0 with FLAG_UPDATE_CURRENT, so the newest match_id
-        // and mode replace those of earlier notifications.
-        PendingIntent pending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code matchId keeps one content intent per match, so FLAG_UPDATE_CURRENT updates
+        // only this match's mode; from Android 12 (S) the intent must also declare mutability.
+        PendingIntent pending;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            pending = PendingIntent.getActivity(this, matchId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            pending = PendingIntent.getActivity(this, matchId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
         mBuilder.setContentIntent(pending);
         mBuilder.setTicker(getResources().getString(R.string.score));
         mBuilder.setOngoing(true);
