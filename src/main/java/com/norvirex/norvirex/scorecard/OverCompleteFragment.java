@@ -226,9 +226,11 @@ public class OverCompleteFragment extends DialogFragment {
                     tvEntOver.setText("End of over " + matchScore.getOversPlayed());
                 }
             }
-            // This lookup uses bowler and overStats without a null check, unlike the label lines
-            // above, so in the over-complete case both arguments are required.
-            overSummary = NorviRex.getApp().database.getOverSummary(matchScore.getFkMatchId(), matchScore.getFkTeamId(), bowler.getPkPlayerId(), overStats.getCurrentOver(), matchScore.getInning());
+            // Without a bowler there is no over summary to look up, so the summary fields keep
+            // their layout defaults. overStats is required in the over-complete case.
+            if (bowler != null) {
+                overSummary = NorviRex.getApp().database.getOverSummary(matchScore.getFkMatchId(), matchScore.getFkTeamId(), bowler.getPkPlayerId(), overStats.getCurrentOver(), matchScore.getInning());
+            }
             if (overSummary != null) {
                 // Extras combine the two extra fields. The over's runs add them to the batting
                 // runs: runs 7, extraTypeRuns 1 and extraRun 2 give extras 3 and runs 10. The
@@ -269,13 +271,17 @@ public class OverCompleteFragment extends DialogFragment {
             } else {
                 layNonStriker.setVisibility(View.GONE);
             }
-            layBowler.setVisibility(View.VISIBLE);
-            String bowlerName = bowler.getName();
-            tvBowler.setText(bowlerName);
-            if (Utils.is100BallsMatch(match)) {
-                tvBowlerScore.setText(bowler.getBowlingInfo().getBalls() + "-" + bowler.getBowlingInfo().getRun() + "-" + bowler.getBowlingInfo().getWickets());
+            if (bowler != null) {
+                layBowler.setVisibility(View.VISIBLE);
+                String bowlerName = bowler.getName();
+                tvBowler.setText(bowlerName);
+                if (Utils.is100BallsMatch(match)) {
+                    tvBowlerScore.setText(bowler.getBowlingInfo().getBalls() + "-" + bowler.getBowlingInfo().getRun() + "-" + bowler.getBowlingInfo().getWickets());
+                } else {
+                    tvBowlerScore.setText(bowler.getBowlingInfo().getOvers() + "-" + bowler.getBowlingInfo().getMaidens() + "-" + bowler.getBowlingInfo().getRun() + "-" + bowler.getBowlingInfo().getWickets());
+                }
             } else {
-                tvBowlerScore.setText(bowler.getBowlingInfo().getOvers() + "-" + bowler.getBowlingInfo().getMaidens() + "-" + bowler.getBowlingInfo().getRun() + "-" + bowler.getBowlingInfo().getWickets());
+                layBowler.setVisibility(View.GONE);
             }
             tvScoreTitle.setText(getString(R.string.team_score));
             loadBallButtons(overStats);
