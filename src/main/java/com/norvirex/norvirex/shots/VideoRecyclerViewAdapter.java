@@ -44,13 +44,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
     }
 
     /**
-     * Appends to the shared list and refreshes from the old end onward; the count passed is the
-     * full list size, not the number added.
+     * Appends to the shared list and signals the added entries as inserted at the old end.
      */
     public void addData(List<CommentaryModel> list) {
         int lastAdapterPosition = commentaries.size();
         commentaries.addAll(list);
-        notifyItemRangeChanged(lastAdapterPosition, commentaries.size());
+        notifyItemRangeInserted(lastAdapterPosition, list.size());
     }
 
     @NonNull
