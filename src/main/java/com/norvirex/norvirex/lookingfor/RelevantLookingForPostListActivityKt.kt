@@ -84,7 +84,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 Utils.finishActivitySlide(this@RelevantLookingForPostListActivityKt)
             }
             R.id.btnPositive -> {
-                startActivity(Intent(this, ArrangeMatchActivityKt::class.java))
+                startActivityForResult(Intent(this, ArrangeMatchActivityKt::class.java), arrangeMatchRequestCode)
                 Utils.activityChangeAnimationSlide(this, true)
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.chat.ChatActivity;
 import com.norvirex.norvirex.home.ExploreHomeActivityKt;
+import com.norvirex.norvirex.team.ArrangeMatchActivityKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 49: the 'looking for' feed shows the served requests, a row's Share shares it, and contacting a poster (through the details dialog of a post with a comment) opens a chat with them; a new post asks for its type first. */
@@ -88,5 +91,21 @@ public class LookingForFeedTest {
         assertTrue("the list stayed empty", list.getAdapter() instanceof BaseQuickAdapter);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertEquals(View.GONE, myPosts.get().findViewById(R.id.tvQuizPollEmpty).getVisibility());
+    }
+
+    /** A match post's relevant list: back offers to arrange a match, and its Yes opens match arranging for a result, under the code whose answer refreshes the list (it was started without one). */
+    @Test
+    public void arrangeMatchFromTheBackNudgeAnswersTheList() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RelevantLookingForPostListActivityKt.class)
+                .putExtra("extra_post_type", "match").putExtra("city_id", "1").putExtra("extra_ground_id", "");
+        RelevantLookingForPostListActivityKt relevant = Robolectric.buildActivity(RelevantLookingForPostListActivityKt.class, open).setup().get();
+        TestApp.idle();
+        relevant.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        ShadowActivity.IntentForResult arrange = shadowOf(relevant).getNextStartedActivityForResult();
+        assertEquals(ArrangeMatchActivityKt.class.getName(), arrange.intent.getComponent().getClassName());
+        assertEquals(3, arrange.requestCode);     // the code the list's onActivityResult answers
+        assertFalse(relevant.isFinishing());
     }
 }
