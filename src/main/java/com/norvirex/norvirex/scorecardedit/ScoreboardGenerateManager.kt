@@ -630,7 +630,7 @@ class ScoreboardGenerateManager(
                         objMatchOverSummary.fkTeamId = teamId
                         objMatchOverSummary.innings = inning
 
-                        if (list.size != overIndex) {
+                        if (list.isNotEmpty()) {
                             listModifiedOverSummary.add(objMatchOverSummary)
                         }
                     }

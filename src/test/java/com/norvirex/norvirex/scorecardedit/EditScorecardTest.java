@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.ApiRecorder;
@@ -91,6 +92,23 @@ public class EditScorecardTest {
         JsonObject sent = (JsonObject) api.last("syncScoringAfterEdit")[2];
         assertEquals(7001, sent.get("match_id").getAsInt());
         assertEquals(6, sent.getAsJsonArray("BallByBallStatistic").get(0).getAsJsonObject().get("run").getAsInt());
+    }
+
+    /** Publish sends a summary of each over, the over with as many balls as its place in the innings too (the third over, one ball, was left out). */
+    @Test
+    public void anOverOfOneBallIsSummarisedOnPublish() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ScoreboardEditActivityKt screen = openEditor();
+        screen.findViewById(R.id.btnPublish).performClick();
+        Intent preview = TestApp.nextStartedActivity();
+        shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, null);
+        TestApp.idle();
+        boolean summarised = false;
+        for (JsonElement summary : ((JsonObject) api.last("syncScoringAfterEdit")[2]).getAsJsonArray("MatchOverSummary")) {
+            summarised |= summary.getAsJsonObject().get("inning").getAsInt() == 1 && summary.getAsJsonObject().get("overs").getAsInt() == 2;
+        }
+        assertTrue("the one ball over has no summary", summarised);
     }
 
     /** A Tennis match is changed to Leather in the ball type picker (the types were not one group, so Tennis stayed checked and won). */
