@@ -110,7 +110,7 @@ class MiniTeamProfileFragment : DialogFragment() {
         ApiCallManager.enqueue("get_team_profile_mini", NorviRex.apiClient.getTeamProfileMini(Utils.udid(activity), NorviRex.getApp().accessToken, teamId,
                 NorviRex.getApp().yourAppConfig?.childAssociationIds), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 if (!isAdded) {
                     return
                 }
