@@ -72,9 +72,9 @@ public class CityArrayAdapter extends ArrayAdapter<City> {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
       if (constraint != null) {
-        // filteredCities is reused for every run and also handed out as the result values, so a
-        // new filtering pass changes the list the last result refers to.
-        filteredCities.clear();
+        // filteredCities is a new list for every run and is handed out as the result values, so a
+        // new filtering pass never changes the list the last result refers to.
+        filteredCities = new ArrayList<City>();
         for (City City : originalCities) {
           String strCityName = City.getCityName().toLowerCase();
           // Multi-word names match on any word. Example: "new delhi (ncr)" becomes the words new,
