@@ -437,14 +437,6 @@ public class MatchOfficialSelectionActivity extends MultiLingualBaseActivity {
                     removeOfficial(officialsId, null, 7, 1);
             }
         });
-
-        // When opened for live streaming, the streamer picker is started at once. callOnClick runs
-        // the listener bound to viewLiveStreamer, so it behaves like a tap.
-        if (isLiveStreaming) {
-            viewLiveStreamer.callOnClick();
-
-
-        }
     }
 
     /**
@@ -773,6 +765,12 @@ public class MatchOfficialSelectionActivity extends MultiLingualBaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                // When opened for live streaming, the streamer picker is started once the list is
+                // shown, so a streamer already set is the one it replaces. callOnClick runs the
+                // listener bound to viewLiveStreamer, so it behaves like a tap.
+                if (isLiveStreaming) {
+                    viewLiveStreamer.callOnClick();
                 }
             }
         });

@@ -29,6 +29,7 @@ import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.CityGroundSearchActivityKt;
+import com.norvirex.norvirex.search.SearchLiveStreamerActivity;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 
 import org.junit.Test;
@@ -134,6 +135,19 @@ public class StartNewMatchTest {
         assertEquals(1, add.getIntExtra("position", 0));                   // umpire 1's slot
         AddNewOfficialActivity addScreen = Robolectric.buildActivity(AddNewOfficialActivity.class, add).setup().get();
         assertEquals("Ramesh Rao", addScreen.etName.getText().toString());
+    }
+
+    /** Opened for live streaming, the streamer picker starts once the match's officials are shown, so the streamer already set is the one it replaces (it started with none, and the stop cancelled the list). */
+    @Test
+    public void liveStreamerPickerReplacesTheStreamerAlreadySet() throws Exception {
+        TestApp.signIn();
+        MatchOfficialSelectionActivity officials = Robolectric.buildActivity(MatchOfficialSelectionActivity.class,
+                new Intent().putExtra("match_id", 902).putExtra("extra_ground_id", 0).putExtra("extra_is_live_streaming", true)).setup().get();
+        TestApp.idle();
+        Intent picker = shadowOf(officials).getNextStartedActivityForResult().intent;
+        assertEquals(SearchLiveStreamerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(85, picker.getIntExtra("match_official_id", 0));          // Kiran Streams, set before
+        assertEquals("Kiran Streams", officials.liveStreamerName.getText().toString());
     }
 
     /** Grounds near me: the ground search's map takes the location fix (the map was a plain frame, and the cast to its map fragment threw). */
