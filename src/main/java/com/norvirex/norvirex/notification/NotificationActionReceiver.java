@@ -263,10 +263,9 @@ public class NotificationActionReceiver extends BroadcastReceiver {
      */
     public final void cancelNotification(NotificationManager notificationManager, int notificationId, Context context) {
         if (notificationManager != null) {
-            // On Android 12 and later nothing is cancelled or closed here, so the notification
-            // stays posted.
+            notificationManager.cancel(notificationId);
+            // Closing system dialogs is only sent below Android 12.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                notificationManager.cancel(notificationId);
                 context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             }
         }
