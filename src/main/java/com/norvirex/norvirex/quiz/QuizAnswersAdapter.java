@@ -53,13 +53,14 @@ public class QuizAnswersAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHol
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
         view.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
+        ((ImageView) view.findViewById(R.id.imgSelected)).setImageResource(R.drawable.ic_round_tick_selected_white);
+        ((CircleImageView) view.findViewById(R.id.cvSelectedBackground)).setImageResource(R.color.white);
         cardView.setCardElevation(10);
     }
 
     /**
-     * Besides the red card, this swaps the tick icon and badge for the cross and red fill. Those
-     * image changes stay on a recycled view, because styleSelected and styleUnselected never
-     * restore them.
+     * Besides the red card, this swaps the tick icon and badge for the cross and red fill.
+     * styleSelected puts the tick and white badge back when the view is recycled.
      */
     public final void styleWrong(View view) {
         CardView cardView = view.findViewById(R.id.card_view);
