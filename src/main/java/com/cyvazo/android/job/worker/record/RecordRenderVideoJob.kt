@@ -157,11 +157,10 @@ internal class RecordRenderVideoJob : JobService(), CoroutineScope {
                     }
                     recordStore.delete(data.sessionId(), data.recordIndex())
                 }
+                // Only this job's own result ends it; a result for another record leaves it running.
+                jobFinished(jobParameters, false)
             }
         }
-        // This runs for every emitted result, even one for another record, so the job can be
-        // marked finished before its own result arrives.
-        jobFinished(jobParameters, false)
     }
 
     override fun onStartJob(jobParameters: JobParameters?): Boolean {

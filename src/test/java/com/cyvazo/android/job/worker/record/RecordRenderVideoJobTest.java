@@ -45,11 +45,14 @@ import android.os.PersistableBundle;
 import com.cyvazo.RecordDetails;
 import com.cyvazo.RecordJobData;
 import com.cyvazo.RecordStore;
+import com.cyvazo.RenderRequest;
 import com.cyvazo.ServiceLocator;
+import com.cyvazo.VideoRenderer;
 
 import java.io.File;
 
 import org.json.JSONObject;
+import kotlinx.coroutines.sync.Mutex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,15 +125,7 @@ public class RecordRenderVideoJobTest {
         assertTrue(record.mkdirs());
 
         RecordJobData data = new RecordJobData("session-1", 0, "device-9", new RecordDetails(1000L, 4000L));
-        JobInfo info = RecordRenderVideoJob.Companion.createJobInfo(RuntimeEnvironment.getApplication(), 7, data).build();
-        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
-                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, info.getId()), ClassParameter.from(PersistableBundle.class, info.getExtras()),
-                ClassParameter.from(Bundle.class, null), ClassParameter.from(ClipData.class, null),
-                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
-                ClassParameter.from(Network.class, null));
+        JobParameters params = jobParameters(7, data);
 
         RecordRenderVideoJob job = Robolectric.buildService(RecordRenderVideoJob.class).create().get();
         assertTrue("the job says it runs on", job.onStartJob(params));
@@ -142,5 +137,50 @@ public class RecordRenderVideoJobTest {
         assertFalse("a failed render is not retried", shadowOf(job).getIsRescheduleNeeded());
         assertFalse("the unrenderable record is kept", record.exists());
         assertFalse("the session without records is kept", store.sessionDir("session-1").exists());
+    }
+
+    /** The renderer answers for another record of the session first: the job runs on until its own record is rendered. */
+    @Test
+    public void resultForAnotherRecordDoesNotEndTheJob() throws Exception {
+        RecordStore store = ServiceLocator.recordStore();
+        store.appendEvent("session-2", new JSONObject().put("timestamp", 1000L));
+        File record = store.recordDir("session-2", 1);
+        assertTrue(record.mkdirs());
+        // the session's record 0 was rendered just before (its result waits for a listener), and the renderer is
+        // then busy, so this job's record 1 waits its turn
+        VideoRenderer renderer = ServiceLocator.videoRenderer();
+        renderer.render(new RenderRequest("session-2", 0, false, "device-9"));
+        Thread.sleep(500);
+        Mutex busy = ReflectionHelpers.getField(renderer, "renderLock");
+        assertTrue(busy.tryLock(null));
+
+        RecordRenderVideoJob job = Robolectric.buildService(RecordRenderVideoJob.class).create().get();
+        try {
+            job.onStartJob(jobParameters(8, new RecordJobData("session-2", 1, "device-9", new RecordDetails(1000L, 4000L))));
+            for (int i = 0; i < 20 && !shadowOf(job).getIsJobFinished(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse("the job was ended by another record's result", shadowOf(job).getIsJobFinished());
+        } finally {
+            busy.unlock(null);
+        }
+        for (int i = 0; i < 100 && !shadowOf(job).getIsJobFinished(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the job was not finished", shadowOf(job).getIsJobFinished());
+        assertFalse("the unrenderable record is kept", record.exists());
+    }
+
+    /** What the system hands a job it runs: its id and extras. */
+    private static JobParameters jobParameters(int jobId, RecordJobData data) {
+        JobInfo info = RecordRenderVideoJob.Companion.createJobInfo(RuntimeEnvironment.getApplication(), jobId, data).build();
+        return ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, info.getId()), ClassParameter.from(PersistableBundle.class, info.getExtras()),
+                ClassParameter.from(Bundle.class, null), ClassParameter.from(ClipData.class, null),
+                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                ClassParameter.from(Network.class, null));
     }
 }
