@@ -14,6 +14,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evtetra.sdk.core.model.event.OtpExpireEvent;
+import com.evtetra.sdk.ui.otp.VerificationFailFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.TestServer;
@@ -100,6 +104,32 @@ public class LoginOtpTest {
         Intent codeScreen = TestApp.nextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), codeScreen.getComponent().getClassName());
         assertEquals(NUMBER, codeScreen.getStringExtra("phone_no"));
+    }
+
+    /** The EvteTra SDK's fail screen, opened with an expired code's event and no fail type, shows its restart button. */
+    @Test
+    public void evteTraFailScreenWithAnExpireEventAndNoFailTypeShows() throws Exception {
+        TestServer.start();
+        addIndia(1);
+        try {
+            SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            ((TextView) signUp.findViewById(R.id.etPhoneNumber)).setText(NUMBER);
+            signUp.findViewById(R.id.btnDone).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+            Intent sdkStart = TestApp.nextStartedActivity();
+            AppCompatActivity sdk = Robolectric.buildActivity(com.evtetra.sdk.ui.VerificationActivity.class, sdkStart).setup().get();
+            for (int i = 0; i < 10 && sdk.findViewById(R.id.edtPhoneNumber) == null; i++) {
+                TestApp.idle();
+            }
+
+            sdk.getSupportFragmentManager().beginTransaction().replace(R.id.verification_container,
+                    VerificationFailFragment.Companion.newInstance(null, new OtpExpireEvent(NUMBER, "+91", "ref-1"))).commitNow();
+            TestApp.idle();
+            assertNotNull("the fail screen did not show", sdk.findViewById(R.id.btnRestart));
+        } finally {
+            // the SDK saved the reference of the verification it started, in a store that outlives this test's application
+            com.evtetra.sdk.core.di.RepositoryModule.INSTANCE.getValidationRepository().clearSavedRefId();
+        }
     }
 
     /**

@@ -18,10 +18,9 @@ class VerificationFailFragment : BaseFragment<VkFailVm, VkFragmentVerificationFa
 
     // region lazy
 
-    private val failTypeLazy = lazy { arguments?.get(KEY_FAIL_TYPE) as FailType }
+    private val failTypeLazy = lazy { arguments?.get(KEY_FAIL_TYPE) as FailType? }
     /**
-     * Read on first access from the arguments; the cast needs a non-null FailType stored under
-     * KEY_FAIL_TYPE.
+     * Read on first access from the arguments; null when no fail type was passed in.
      */
     val failType by failTypeLazy
 
@@ -47,9 +46,9 @@ class VerificationFailFragment : BaseFragment<VkFailVm, VkFragmentVerificationFa
 
         // region binding data/views text, then report the expire event to the view model
         bindTexts()
-        // The event is only reported when one was supplied, paired with the fail type.
-        expireEvent?.let {
-            viewModel.sendEvent(failType, it)
+        // The event is only reported when one was supplied, paired with a fail type.
+        expireEvent?.let { event ->
+            failType?.let { viewModel.sendEvent(it, event) }
         }
         // endregion
 
