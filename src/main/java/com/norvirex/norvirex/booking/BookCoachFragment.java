@@ -199,13 +199,12 @@ public class BookCoachFragment extends LocationBaseFragment implements BaseQuick
             ((BookingActivity) getActivity()).filterCoach = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
             // The reset clears the parent's filter and reloads with "-1". The call keeps the
-            // current sort and does not count as a refresh, so the existing adapter adds rows
-            // instead of replacing them.
-            getBookCoaching(null, null, false, "-1");
+            // current sort and counts as a refresh, so the result replaces the list.
+            getBookCoaching(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).filterCoach = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0, 0);
-            getBookCoaching(null, null, false, "-1");
+            getBookCoaching(null, null, true, "-1");
         }
     }
 

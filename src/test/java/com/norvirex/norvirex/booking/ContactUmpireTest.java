@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.filter.FilterActivity;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 
@@ -134,6 +136,47 @@ public class ContactUmpireTest {
         View page = booking.coachFragment.getView();
         assertTrue("the empty academies page shows no message", page.findViewById(R.id.viewEmpty).isShown());
         assertEquals(booking.getString(R.string.error_book_ground), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** Reset filter after a city with no academy: every city's academies replace the empty page, and the list goes on to their next page at its end. */
+    @Test
+    public void resetFilterReloadsTheAcademiesAsANewList() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", 0);
+        BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, open).setup().get();
+        TestApp.idle();
+        View page = booking.coachFragment.getView();
+        RecyclerView list = page.findViewById(R.id.rvMatches);
+        page.findViewById(R.id.btnAction).performClick();     // Reset filter: the player's city has no academy
+        TestApp.idle();
+        layout(list);     // the list's end shows: the second and last page follows
+        TestApp.idle();
+        assertEquals(4, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        // the filter picks Nellore, where no academy is listed
+        booking.onFilterActivity();
+        Intent filterIntent = TestApp.nextStartedActivity();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
+        TestApp.idle();
+        RecyclerView cities = filter.pagerAdapter.getFragment(0).requireView().findViewById(R.id.recycle_filter);
+        layout(cities);
+        Taps.tap(cities, cities.findViewHolderForAdapterPosition(0).itemView);
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(booking).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        TestApp.idle();
+        assertEquals("9", api.last("getCoachingCenterList")[2]);
+        assertTrue("the empty Nellore page offers no reset", page.findViewById(R.id.btnAction).isShown());
+
+        page.findViewById(R.id.btnAction).performClick();     // Reset filter
+        TestApp.idle();
+        assertEquals("-1", api.last("getCoachingCenterList")[2]);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        int asked = api.methods.size();
+        layout(list);
+        TestApp.idle();
+        assertTrue("the next page was not asked for", api.methods.lastIndexOf("getCoachingCenterList") >= asked);
+        assertEquals(4, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     /** A shop's Reviews, where the server's rating summary carries no per-star breakdown, still show the shop's rating and its reviews. */
