@@ -201,12 +201,13 @@ public class FilterActivity extends MultiLingualBaseActivity implements TabLayou
                 Utils.hideSoftKeyboard(this);
 
                 String filterTeamData = "";
-                // Each non-null fragment overwrites filterTeamData, so the result carries only the
-                // last tab's data.
+                // Each non-null fragment's ids are added to filterTeamData, comma separated, so the
+                // result carries every tab's data.
                 for (int i = 0; i < tabLayoutMatches.getTabCount(); i++) {
                     FilterFragment filterFragment = (FilterFragment) pagerAdapter.getFragment(i);
-                    if (filterFragment != null)
-                        filterTeamData= filterFragment.getTeamData();
+                    String teamData = filterFragment == null ? "" : filterFragment.getTeamData();
+                    if (teamData.length() > 0)
+                        filterTeamData = filterTeamData.length() > 0 ? filterTeamData + "," + teamData : teamData;
 
                 }
                 Logger.d("Team data "+filterTeamData);
