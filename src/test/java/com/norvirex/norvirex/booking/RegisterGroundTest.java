@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.City;
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 46: a ground owner fills in the ground registration, the city picked from the field's suggestions; the ground is sent to the server and its new id goes on to the photos step. */
 @RunWith(DeviceRunner.class)
@@ -68,6 +71,24 @@ public class RegisterGroundTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue("no ground type error shown",
                 hasText(form.getWindow().getDecorView(), form.getString(R.string.error_Please_select_ground_type)));
+    }
+
+    /** On the tournament organisers' page, a player with no organiser listing taps Register: the dialog asks about registering a tournament, and its Register opens the registration. */
+    @Test
+    public void organiserRegisterAsksAboutTournamentRegistration() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EcosystemListingActivityKt.class).putExtra("ecosystemType", "ORGANISER");
+        EcosystemListingActivityKt services = Robolectric.buildActivity(EcosystemListingActivityKt.class, open).setup().get();
+        TestApp.idle();
+        BookingFragmentHome home = (BookingFragmentHome) services.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("6", home.type);
+        home.tvPost.performClick();
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(services.getString(R.string.title_tournament_registration), ((TextView) ask.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(services.getString(R.string.tournament_registration_detail), ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
+        ask.findViewById(R.id.btnAction).performClick();
+        assertEquals(TournamentRegistrationActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
     }
 
     /** The registration form with everything but the ground type filled in. */
