@@ -253,12 +253,12 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         if(getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity)getActivity()).filterScorer = "";
             ((BookingActivity)getActivity()).updateFilterCount(0);
-            getBookScorerData(null, null, false, "-1");
+            getBookScorerData(null, null, true, "-1");
 
         }else if(getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome)getParentFragment()).filterScorer = "";
             ((BookingFragmentHome)getParentFragment()).updateFilterCount(0,0);
-            getBookScorerData(null, null, false, "-1");
+            getBookScorerData(null, null, true, "-1");
         }
     }
 

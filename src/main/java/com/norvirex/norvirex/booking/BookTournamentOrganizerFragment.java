@@ -166,15 +166,15 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     public void filterClicked() {
 
         // Resetting clears the filter in the host (activity or parent fragment) and reloads with
-        // city "-1" as a new, non-refresh request.
+        // city "-1" as a refresh, so the result replaces the list.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterOrganizer = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            getBookOrganiserData(null, null, false, "-1");
+            getBookOrganiserData(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).filterOrganizer = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0,0);
-            getBookOrganiserData(null, null, false, "-1");
+            getBookOrganiserData(null, null, true, "-1");
         }
     }
 

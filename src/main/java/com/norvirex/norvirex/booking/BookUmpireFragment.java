@@ -601,11 +601,11 @@ public class BookUmpireFragment extends Fragment implements
         if (getActivity() != null && ((getActivity() instanceof BookingActivity) && isAdded())) {
             ((BookingActivity) getActivity()).filterUmpire = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            getBookUmpireData(null, null, false, "-1");
+            getBookUmpireData(null, null, true, "-1");
         } else if (getParentFragment() != null && ((getParentFragment() instanceof BookingFragmentHome) && isAdded())) {
             ((BookingFragmentHome) getParentFragment()).filterUmpire = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0, 0);
-            getBookUmpireData(null, null, false, "-1");
+            getBookUmpireData(null, null, true, "-1");
         }
     }
 

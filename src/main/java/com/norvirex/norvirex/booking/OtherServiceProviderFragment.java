@@ -392,11 +392,11 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterOrganizer = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            getLiveStreamProviderData(null, null, false, "-1");
+            getLiveStreamProviderData(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).filterOtherServiceProvider = "";
             ((BookingFragmentHome) getParentFragment()).updateFilterCount(0, 0);
-            getLiveStreamProviderData(null, null, false, "-1");
+            getLiveStreamProviderData(null, null, true, "-1");
         }
     }
 
