@@ -188,7 +188,7 @@ class SettleExpenseActivityKt : BaseActivity(), DateTimePicker.DateTimePickerLis
             "paid_on_date",
             Utils.changeDateformate(
                 findViewById<EditText>(R.id.edtPaidOn).text.toString(),
-                "EEE, dd-MM-yyyy", "yyyy,MM-dd"
+                "EEE, dd-MM-yyyy", "yyyy-MM-dd"
             )
         )
         // This holds whatever the chip listener last set: the chosen method's id as a string, or

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +26,11 @@ import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.model.ExpenseModel;
+import com.norvirex.norvirex.model.ExpensePerUserModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 
 
@@ -141,5 +147,30 @@ public class SplitExpenseTest {
         RecyclerView shares = details.findViewById(R.id.recyclerView);
         assertEquals(3, shares.getChildCount());     // the three players' shares of the served expense
         assertEquals("Pay shows on the settled share", View.GONE, shares.getChildAt(0).findViewById(R.id.btnPay).getVisibility());
+    }
+
+    /** A share is settled in cash: Next sends the settlement with the paid-on date, today, written year-month-day. */
+    @Test
+    public void settlementSendsThePaidOnDateYearMonthDay() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ExpensePerUserModel share = new ExpensePerUserModel();
+        share.setExpensePlayerMappingId(12);
+        share.setSplitUserName("Ravi Teja");
+        share.setSelected(true);
+        ExpenseModel expense = new ExpenseModel();
+        expense.setExpenseId(42);
+        expense.setExpenseTitle("Ground fee");
+        expense.getSplitUsers().add(share);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SettleExpenseActivityKt.class).putExtra("expenseData", expense);
+        SettleExpenseActivityKt settle = Robolectric.buildActivity(SettleExpenseActivityKt.class, open).setup().get();
+        TestApp.idle();
+        ((ViewGroup) settle.findViewById(R.id.chipPaymentMethod)).getChildAt(0).performClick();     // Cash
+        settle.findViewById(R.id.btnNext).performClick();
+        TestApp.idle();
+
+        JsonObject request = (JsonObject) api.last("settleExpense")[2];
+        assertEquals("12", request.get("expense_player_mapping_id").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()), request.get("paid_on_date").getAsString());
     }
 }
