@@ -465,10 +465,10 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             if (leaderBoardListFragment != null) {
                 // Position 3 is the MVP tab, which counts mvpPlayers instead of leaderBoardModels.
                 int size = (viewPager.getCurrentItem() == 3) ? leaderBoardListFragment.mvpPlayers.size() : leaderBoardListFragment.leaderBoardModels.size();
-                // More than 4 rows is captured as exactly 10 row heights, for example 7 rows of
-                // 60px give a 600px image. Up to 4 rows are captured at their real count, and 0
+                // More than 10 rows is captured as exactly 10 row heights, for example 14 rows of
+                // 60px give a 600px image. Up to 10 rows are captured at their real count, and 0
                 // rows makes createBitmap throw.
-                if (size > 4)
+                if (size > 10)
                     size = 10;
 
                 bitmap = loadBitmapFromView(leaderBoardListFragment.recyclerBatsmen, leaderBoardListFragment.recyclerBatsmen.getWidth(), cell.getHeight() * size);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.andhra.R;
+import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.Taps;
@@ -142,6 +144,26 @@ public class TournamentViewTest {
         }
         assertNotNull("nothing shared", sheet);
         assertTrue(sheet.shareBitmap.getHeight() > 0);
+    }
+
+    /** A leaderboard page of six batters is shared: the picture holds the two title strips and those six rows, no more. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharedLeaderboardHoldsItsOwnRows() throws Exception {
+        TestApp.signIn();
+        TournamentMatchesActivity tournament = Robolectric.buildActivity(TournamentMatchesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class).putExtra("tournamentId", 611)).setup().get();
+        TestApp.idle();
+        tournament.viewPager.setCurrentItem(2);
+        TestApp.idle();
+        LeaderBoardFragment leaders = (LeaderBoardFragment) tournament.adapter.getFragment(2);
+        assertEquals(6, leaders.battingFragment.leaderBoardModels.size());
+        int row = leaders.battingFragment.recyclerBatsmen.getChildAt(0).getHeight();
+        assertTrue(row > 0);
+
+        Bitmap picture = leaders.shareBitmap();
+        int strips = Utils.convertDp2Pixels(tournament, 25) + Utils.convertDp2Pixels(tournament, 14) + 20;
+        assertEquals(strips + 6 * row, picture.getHeight());
     }
 
     /** The tournaments list's Krishna Valley Cup, opened from its row. */
