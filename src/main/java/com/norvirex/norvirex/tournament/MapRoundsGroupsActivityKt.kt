@@ -380,10 +380,11 @@ class MapRoundsGroupsActivityKt : ScreenCaptureActivity(), View.OnClickListener 
                 if (err != null) {
                     Utils.hideProgress(dialog)
                     Logger.d("err $err")
-                    if (err.code == 20031) {
-                        // On error code 20031 the same round and group mapping is sent again with
-                        // identical arguments; the result of the date-time call here is not used.
-                        Utils.getCurrentDateTimeCurrentTimeZone()
+                    if (err.code == 20031 && matchDateTime.isEmpty()) {
+                        // On a first error code 20031 the current date-time is noted and the same
+                        // round and group mapping is sent once more; a further 20031 shows the
+                        // server's message as other errors do.
+                        matchDateTime = Utils.getCurrentDateTimeCurrentTimeZone()
                         // Retry the same mapping request
                         updateMatch(tournamentRoundId, groupId)
                     } else {

@@ -17,10 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.ApiRecorder;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.api.NorviRexClient;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,10 @@ import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Job 29: the tournament's rounds are listed, and the organiser adds the Final to the league already there. */
 @RunWith(DeviceRunner.class)
@@ -160,6 +169,31 @@ public class TournamentRoundsTest {
         assertEquals(41, request.get("round_id").getAsInt());
         assertEquals("Group A", request.get("group_name").getAsString());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A match mapped to the league while the server answers code 20031 to every mapping: the mapping is sent once more, then the server's message shows and the screen stays. */
+    @Test
+    public void mappingRefusedWith20031IsNotResentWithoutEnd() throws Exception {
+        TestApp.signIn();
+        int[] sent = {0};
+        NorviRexClient server = NorviRex.apiClient;
+        JsonObject refusal = JsonParser.parseString("{\"error\":{\"code\":20031,\"message\":\"The match cannot be mapped now\"}}").getAsJsonObject();
+        // the refusal answers the first three mappings; a fourth is left unanswered, so a resend without end stops there
+        NorviRex.apiClient = (NorviRexClient) Proxy.newProxyInstance(NorviRexClient.class.getClassLoader(), new Class<?>[] {NorviRexClient.class},
+                (p, m, a) -> !m.getName().equals("mapRoundsGroupsToMatch") ? m.invoke(server, a)
+                        : Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (call, cm, ca) -> {
+                            if (cm.getName().equals("enqueue") && ++sent[0] <= 3) ((Callback<JsonObject>) ca[0]).onResponse((Call<JsonObject>) call, Response.success(refusal));
+                            return cm.getName().equals("equals") ? call == ca[0] : cm.getName().equals("hashCode") ? 0 : cm.getReturnType() == boolean.class ? false : null;
+                        }));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MapRoundsGroupsActivityKt.class)
+                .putExtra("tournament_id", 503).putExtra("matchId", 7001).putExtra("tournament_round_id", 41);
+        MapRoundsGroupsActivityKt screen = Robolectric.buildActivity(MapRoundsGroupsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        screen.findViewById(R.id.btnDone).performClick();     // League Matches, preselected
+        TestApp.idle();
+        assertEquals(2, sent[0]);
+        assertTrue(Taps.shows(screen.getWindow().getDecorView(), "The match cannot be mapped now"));
+        assertFalse(screen.isFinishing());
     }
 
     private static String text(View row, int id) {
