@@ -86,10 +86,14 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // An empty field stores 0; any non-numeric or out-of-int-range text makes
-                    // parseInt throw.
+                    // An empty field stores 0, and so does text that parseInt cannot read, such as
+                    // a value beyond the int range.
                     if (!Utils.isEmptyString(feesEdit.getText().toString()))
-                        fees.get(getAdapterPosition()).setPrice(Integer.parseInt(feesEdit.getText().toString()));
+                        try {
+                            fees.get(getAdapterPosition()).setPrice(Integer.parseInt(feesEdit.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            fees.get(getAdapterPosition()).setPrice(0);
+                        }
                     else
                         fees.get(getAdapterPosition()).setPrice(0);
                 }
@@ -109,7 +113,11 @@ public class AcademyFeesAdapter extends RecyclerView.Adapter<AcademyFeesAdapter.
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!Utils.isEmptyString(monthsEdit.getText().toString()))
-                        fees.get(getAdapterPosition()).setMonths(Integer.parseInt(monthsEdit.getText().toString()));
+                        try {
+                            fees.get(getAdapterPosition()).setMonths(Integer.parseInt(monthsEdit.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            fees.get(getAdapterPosition()).setMonths(0);
+                        }
                     else
                         fees.get(getAdapterPosition()).setMonths(0);
                 }

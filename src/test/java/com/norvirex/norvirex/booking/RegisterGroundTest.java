@@ -15,6 +15,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
@@ -22,6 +24,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.AcademyFeesModel;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
@@ -89,6 +92,24 @@ public class RegisterGroundTest {
         assertEquals(services.getString(R.string.tournament_registration_detail), ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
         ask.findViewById(R.id.btnAction).performClick();
         assertEquals(TournamentRegistrationActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An academy's fee row takes a fee and a months value beyond the int range: each reads as 0, as an empty field does (the parse threw and the app crashed). */
+    @Test
+    public void oversizedAcademyFeeReadsAsZero() throws Exception {
+        TestApp.signIn();
+        RegisterAcademyActivityKt form = Robolectric.buildActivity(RegisterAcademyActivityKt.class).setup().get();
+        TestApp.idle();
+        RecyclerView fees = form.findViewById(R.id.recycleAcademyFees);
+        fees.measure(0, 0);
+        fees.layout(0, 0, 1080, 1920);
+        AcademyFeesModel row = ((AcademyFeesAdapter) fees.getAdapter()).getUpdatedList().get(0);
+
+        ((TextView) fees.getChildAt(0).findViewById(R.id.edtFees)).setText("99999999999");
+        ((TextView) fees.getChildAt(0).findViewById(R.id.edtMonths)).setText("99999999999");
+
+        assertEquals(0, row.getPrice());
+        assertEquals(0, row.getMonths());
     }
 
     /** The registration form with everything but the ground type filled in. */
