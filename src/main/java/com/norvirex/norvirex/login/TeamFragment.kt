@@ -218,13 +218,16 @@ class TeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         Logger.d("LOAD MORE ${lastResponse!!.page.hasNextPage()}")
         // Paging only proceeds when no call is in flight, the previous one finished, and the last
         // response carries a next page; the same source that filled the list is asked again,
-        // chosen in the same order the setters use.
+        // chosen in the same order the setters use. The association teams request takes no page,
+        // so that list has no more to load and its footer is ended.
         if (!isLoading && isLoadComplete && lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage()) {
             // load more
             if (isTeamsAroundYou) {
                 getTeamsAroundYou(lastResponse!!.page.nextPage, lastResponse!!.page.datetime)
             } else if (!Utils.isEmptyString(clubId)) {
                 loadClubTeams(lastResponse!!.page.nextPage, lastResponse!!.page.datetime)
+            } else if (!Utils.isEmptyString(associationId)) {
+                teamAdapter!!.loadMoreEnd(true)
             } else {
                 loadPlayerTeams(lastResponse!!.page.nextPage, lastResponse!!.page.datetime)
             }

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.association;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.RepresentativesActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.api.response.Page;
 
 import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
@@ -88,6 +90,24 @@ public class AssociationListTest {
         assertEquals("Guntur Kings", ((TextView) teams.getChildAt(0).findViewById(R.id.tvTeamName)).getText().toString());
         RecyclerView players = tapTab(details, "Association players").findViewById(R.id.rvMatches);
         assertEquals("Ravi Teja", ((TextView) players.getChildAt(0).findViewById(R.id.tvPlayerName)).getText().toString());
+    }
+
+    /** An association's teams answer that reports a next page: the list's end asks no player's teams (it fetched player 0's and appended them). */
+    @Test
+    public void associationTeamsEndWithoutPlayerTeams() throws Exception {
+        TestApp.signIn();
+        AssociationDetailActivity details = Robolectric.buildActivity(AssociationDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AssociationDetailActivity.class).putExtra("association_id", 41)).setup().get();
+        TestApp.idle();
+        RecyclerView list = tapTab(details, "Teams").findViewById(R.id.rvMatches);
+        TeamFragment teams = details.teamFragment;
+        teams.getLastResponse().setPage(new Page(2L, 1766000000L, null));
+        ApiRecorder api = ApiRecorder.install();
+        teams.onLoadMoreRequested();    // the list scrolled to its end
+        TestApp.idle();
+
+        assertFalse(api.toString(), api.methods.contains("getPlayerTeams"));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     /** Taps the details screen's tab titled title and returns its page. */
