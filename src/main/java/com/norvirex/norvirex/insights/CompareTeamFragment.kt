@@ -1081,6 +1081,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     requireView().findViewById<LinearLayout>(R.id.lnrTypesOfRunsScored).visibility = View.VISIBLE
                     typesOfRunsScoredAllTeamA = teamTypesOfRunsScored!!.teamA!!.all
                     typesOfRunsScoredAllTeamB = teamTypesOfRunsScored!!.teamB!!.all
+                    // The card's share reads the split drawn now, the all-batter one.
+                    runsScoredGraph = typesOfRunsScoredAllTeamA
 
 
                     // The card is hidden only when both teams lack data; one present team is

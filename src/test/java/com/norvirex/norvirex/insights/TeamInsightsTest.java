@@ -181,6 +181,38 @@ public class TeamInsightsTest {
         api.last("getTeamTypesOfRunsGivenComparison");
     }
 
+    /** The types-of-runs-scored card shares the split it drew on loading, before any batter filter is picked. */
+    @Test
+    public void typesOfRunsScoredShareTapsBeforeAnyFilter() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        AppScreen.frame(insights.getWindow().getDecorView());
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        compare.findViewById(R.id.lnrSelectTeamB).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView teams = select.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(0));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsScored));
+        api.last("getTeamTypesOfRunsScoredComparison");
+
+        // shared at once, with no batter filter picked first: the tap threw (the stand-in gallery
+        // takes no image, so no chooser follows here)
+        compare.findViewById(R.id.ivShareTypesOfRunsScored).performClick();
+        TestApp.idle();
+    }
+
     /** The boxes (four corners each, as drawn on the view) of the WANTED texts the view draws. */
     private static List<float[]> drawnTexts(View view, List<String> wanted) {
         List<float[]> boxes = new ArrayList<>();
