@@ -48,6 +48,7 @@ import com.norvirex.norvirex.api.CallbackAdapter
 import com.norvirex.norvirex.api.request.ProgressRequestBody
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.booking.EcoSystemAdapter
 import com.norvirex.norvirex.booking.EcosystemListingActivityKt
 import com.norvirex.norvirex.login.PlayerProfileActivity
 import com.norvirex.norvirex.model.Device
@@ -863,6 +864,8 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanSelectListener {
                     bindHighlightsSection(jsonObject)
 
                     ecoSystemData = Gson().fromJson(data.getAsJsonArray("eco_data").toString(), object : TypeToken<ArrayList<EcoSystemModel>>() {}.type)
+                    rvPartners.adapter = EcoSystemAdapter(R.layout.raw_partners_card, ecoSystemData).apply { isPartner = true }
+                    lnrCardPartners.visibility = if (ecoSystemData.isEmpty()) View.GONE else View.VISIBLE
                     limitedOfferData = Gson().fromJson(data.getAsJsonArray("offers").toString(), object : TypeToken<ArrayList<LimitedOfferDataModel>>() {}.type)
                     // The adapter captures isMonthly when it is created, so a later change to the
                     // field does not reach cards already bound.

@@ -23,6 +23,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.booking.EcosystemListingActivityKt;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
 
@@ -116,6 +117,22 @@ public class GoProPlansTest {
         ProLandingScreenActivityKt landing = Robolectric.buildActivity(ProLandingScreenActivityKt.class).setup().get();
         TestApp.idle();
         assertEquals(View.VISIBLE, landing.findViewById(R.id.cardBecomePro).getVisibility());
+    }
+
+    /** The Pro landing's partners: the served ones show on the partner card, and one tapped opens its listing. */
+    @Test
+    public void partnersShowAndOpenTheirListing() throws Exception {
+        TestApp.signIn();
+        ProLandingScreenActivityKt landing = Robolectric.buildActivity(ProLandingScreenActivityKt.class).setup().get();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.lnrCardPartners).getVisibility());
+        RecyclerView partners = landing.findViewById(R.id.rvPartners);
+        assertEquals(1, partners.getChildCount());
+        assertEquals("Cricket academies", ((TextView) partners.getChildAt(0).findViewById(R.id.tvEcoSystemTitle)).getText().toString());
+        Taps.tap(partners, partners.getChildAt(0));
+        Intent listing = TestApp.nextStartedActivity();
+        assertEquals(EcosystemListingActivityKt.class.getName(), listing.getComponent().getClassName());
+        assertEquals("Academy", listing.getStringExtra("ecosystemType"));
     }
 
     /** The Pro landing's photo: the one taken is uploaded and stored on the current user, whose photo the landing shows. */
