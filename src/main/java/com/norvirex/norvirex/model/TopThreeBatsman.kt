@@ -7,8 +7,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only matchInfo and graphConfig travel through the Parcel; graphDataBestBatsman is not written,
- * so it is null on a copy created from a Parcel.
+ * graphDataBestBatsman, matchInfo and graphConfig all travel through the Parcel.
  */
 class TopThreeBatsman() : Parcelable {
 
@@ -26,9 +25,11 @@ class TopThreeBatsman() : Parcelable {
 
 
     /**
-     * Read order must match writeToParcel: matchInfo first, then graphConfig.
+     * Read order must match writeToParcel: graphDataBestBatsman first, then matchInfo, then
+     * graphConfig.
      */
     constructor(parcel: Parcel) : this() {
+        graphDataBestBatsman = parcel.readParcelable(GraphDataBestBatsman::class.java.classLoader)
         matchInfo = parcel.readParcelable(MatchInfo::class.java.classLoader)
         graphConfig = parcel.readParcelable(GraphConfig::class.java.classLoader)
     }
@@ -36,6 +37,7 @@ class TopThreeBatsman() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeParcelable records the class name, and a null value is written as a null marker
         // that reads back as null.
+        parcel.writeParcelable(graphDataBestBatsman, flags)
         parcel.writeParcelable(matchInfo, flags)
         parcel.writeParcelable(graphConfig, flags)
     }
