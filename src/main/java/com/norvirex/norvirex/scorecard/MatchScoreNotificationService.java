@@ -154,11 +154,9 @@ public class MatchScoreNotificationService extends Service {
                 expandedView.setViewVisibility(R.id.lnrBatsmenView, View.GONE);
             }
 
-            if (jsonObject1.optJSONObject("bowlers") != null && type == 1) {
+            // Only the "sb" entry of "bowlers" is read; without it (no bowler on) the row is hidden.
+            if (jsonObject1.optJSONObject("bowlers") != null && jsonObject1.optJSONObject("bowlers").optJSONObject("sb") != null && type == 1) {
                 expandedView.setViewVisibility(R.id.lnrBowlerView, View.VISIBLE);
-                // Only the "sb" entry of "bowlers" is read. If it is absent, optJSONObject returns
-                // null and the next line throws a NullPointerException, which the JSONException
-                // catch does not handle.
                 JSONObject bowler = jsonObject1.optJSONObject("bowlers").optJSONObject("sb");
 
                 if (bowler.has("player_name")) {

@@ -77,6 +77,35 @@ public class LiveScoreNotificationTest {
         assertEquals("3.2-0-24-2", text(card, R.id.tvBowlerOver));
     }
 
+    /** Between overs no bowler is on: a live update whose bowlers carry no "sb" still shows the score, without the bowler's line (the service crashed). */
+    @Test
+    public void liveUpdateWithoutBowlerHidesTheBowlerLine() throws Exception {
+        TestApp.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(app, ScoreBoardActivity.class).putExtra("match_id", MATCH)).setup().get();
+        TestApp.idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        AppScreen.menu(board, R.id.action_pin_score);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOneNotificationScreen).performClick();
+        Robolectric.buildService(MatchScoreNotificationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "matchnotification-" + MATCH)
+                .putExtra("extra_mqtt_msg", "{\"data\": {\"match_id\": " + MATCH + ", \"type\": 1, \"current_inning\": 2,"
+                        + " \"team_a\": {\"name\": \"Hyderabad Hawks\", \"summary\": \"152/6\", \"innings\": [{\"team_id\": 11, \"inning\": 1, \"overs_played\": \"20.0\"}]},"
+                        + " \"team_b\": {\"name\": \"Vizag Vipers\", \"summary\": \"104/4\", \"innings\": [{\"team_id\": 12, \"inning\": 2, \"overs_played\": \"13.0\"}]},"
+                        + " \"batsmen\": {\"sb\": {\"name\": \"Kiran Kumar\", \"status\": \"SB\", \"runs\": 47, \"balls\": 34}, \"nsb\": {}},"
+                        + " \"bowlers\": {}}}"));
+        View card = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(MATCH).bigContentView.apply(app, new FrameLayout(app));
+        assertEquals("104/4 (13.0)", text(card, R.id.tvTeamBScore));
+        assertEquals("47(34)", text(card, R.id.tvPlayerAScore));
+        assertEquals(View.GONE, card.findViewById(R.id.lnrBowlerView).getVisibility());
+    }
+
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
