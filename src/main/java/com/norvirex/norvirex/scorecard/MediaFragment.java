@@ -2,8 +2,10 @@ package com.norvirex.norvirex.scorecard;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,6 +69,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     RecyclerView recyclerView;
     int matchId;
     boolean fromShare;
+    long shareDownloadId;
     ArrayList<Media> mediaList;
     MediaAdapter adapter;
     int playerId;
@@ -193,12 +196,13 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     }
 
     /**
-     * This enqueues an asynchronous download to the public "temp_image" directory as
-     * norvirex.jpg. It returns the directory path only, and the file may not exist yet when the
-     * caller uses it.
+     * This enqueues an asynchronous download to the app's own "Pictures/temp_image" directory as
+     * norvirex.jpg, after removing the one an earlier share left there. It returns the directory
+     * path only, and the file may not exist yet when the caller uses it: the caller waits for
+     * the download shareDownloadId to complete.
      */
     public String file_download(String uRl) {
-        File direct = new File(Environment.getExternalStorageDirectory() + "/temp_image");
+        File direct = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/temp_image");
 
 
         // mkdirs result is ignored. If the directory cannot be created, the download manager still
@@ -206,6 +210,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         if (!direct.exists()) {
             direct.mkdirs();
         }
+        new File(direct, "norvirex.jpg").delete();
         DownloadManager mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
 
@@ -217,10 +222,10 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                         | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle("Share")
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir("/temp_image", "norvirex.jpg");
+                .setDestinationInExternalFilesDir(getActivity(), Environment.DIRECTORY_PICTURES, "temp_image/norvirex.jpg");
 
-        mgr.enqueue(request);
-        return Environment.getExternalStorageDirectory() + "/temp_image";
+        shareDownloadId = mgr.enqueue(request);
+        return getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/temp_image";
 
     }
 
@@ -663,7 +668,18 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
                                     }
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text));
-                                    startActivity(Intent.createChooser(shareIntent, "Share via"));
+                                    // The chooser opens once DownloadManager reports this
+                                    // download complete, so the file is there to be shared.
+                                    final long downloadId = shareDownloadId;
+                                    getActivity().registerReceiver(new BroadcastReceiver() {
+                                        @Override
+                                        public void onReceive(Context context, Intent intent) {
+                                            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                                                context.unregisterReceiver(this);
+                                                startActivity(Intent.createChooser(shareIntent, "Share via"));
+                                            }
+                                        }
+                                    }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                     try {
                                         FirebaseHelper.getInstance(getActivity()).logEvent("share", "item_name", ((Media) famAdapter.getData().get(position)).getTitle(), "value", "Match moment share");
                                     } catch (Exception e) {

@@ -1,13 +1,18 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +26,8 @@ import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.norvirex.tournament.TournamentMatchesMainFragment;
+
+import java.io.File;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -172,6 +179,39 @@ public class ScoreBoardTest {
         View batter = first.recyclerBatting.getChildAt(1);     // row 0 is the column header
         assertEquals("Ravi Teja", text(batter, R.id.txtName));
         assertEquals("156.098", text(batter, R.id.txt_sr));
+    }
+
+    /** A moment shared from the match's media goes to the share chooser once its download has finished, as the new picture (it went at once: no file yet, or the one shared last). */
+    @Test
+    public void aSharedMomentGoesOutOnceDownloaded() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
+                .putExtra("match_id", 7021).putExtra("FromShare", true);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, open).setup().get();
+        TestApp.idle();
+        File earlier = new File(board.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/temp_image", "norvirex.jpg");
+        earlier.getParentFile().mkdirs();
+        assertTrue(earlier.createNewFile());
+        board.tabLayoutScoreCard.getTabAt(board.tabLayoutScoreCard.getTabCount() - 1).select();     // Media
+        TestApp.idle();
+        RecyclerView moments = board.mediaFragment.recyclerView;
+        moments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        moments.layout(0, 0, 1080, 1920);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Taps.tap(moments, moments.getChildAt(0));
+
+        DownloadManager downloads = board.getSystemService(DownloadManager.class);
+        assertEquals("http://127.0.0.1:9/media/moment_611.jpg", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertFalse("the picture shared last is still there to be shared", earlier.exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("shared before the download finished", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        board.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        Intent chooser = TestApp.nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     private static String text(View row, int id) {
