@@ -29,8 +29,8 @@ class RateMatchOfficialAdapterKt(layoutResId: Int, data: List<MatchServicesData>
 
         ratingBar.onRatingBarChangeListener =
             RatingBar.OnRatingBarChangeListener { bar: RatingBar, rating: Float, fromUser: Boolean ->
-                // A rating below one star is not allowed
-                if (bar.rating < 1f) {
+                // A rating below one star is not allowed from the user; a bound zero stays unrated
+                if (fromUser && bar.rating < 1f) {
                     bar.rating = 1f
                 }
                 // adapterPosition is NO_POSITION (-1) while the row is being removed or rebound,
@@ -78,8 +78,8 @@ class RateMatchOfficialAdapterKt(layoutResId: Int, data: List<MatchServicesData>
             )
         }
         val ratingBar: AppCompatRatingBar = holder.getView(R.id.ratingBar)
-        // Setting the rating triggers the listener above, which raises a stored zero to one star;
-        // a null rating throws here.
+        // Setting the rating triggers the listener above, which stores it back unchanged; a null
+        // rating throws here.
         ratingBar.rating = data.rating!!
     }
 }

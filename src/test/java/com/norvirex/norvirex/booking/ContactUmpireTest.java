@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -26,8 +28,13 @@ import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.filter.FilterActivity;
+import com.norvirex.norvirex.model.MatchServicesData;
 import com.norvirex.norvirex.Taps;
+import com.norvirex.norvirex.scorecard.RateMatchOfficialAdapterKt;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -100,6 +107,32 @@ public class ContactUmpireTest {
         assertEquals("UMPIRE", sent.get("ecosystemType").getAsString());
         assertEquals(501, sent.get("ecosystemId").getAsInt());
         assertEquals(7002, sent.get("matchId").getAsInt());
+    }
+
+    /** Rating a match's officials down a long list: a row put back to use for an official not rated keeps him at no stars, so he is not sent with the rated ones (the reused row raised him to one star). */
+    @Test
+    public void aReusedRowLeavesAnUnratedOfficialUnrated() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<MatchServicesData> officials = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            MatchServicesData official = new MatchServicesData();
+            official.setName("Umpire " + i);
+            official.setRating(i < 4 ? 3f : 0f);     // the first four rated
+            officials.add(official);
+        }
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new RateMatchOfficialAdapterKt(R.layout.raw_rate_match_official, officials));
+        host.setContentView(list);
+        for (int i = 0; i < 16; i++) {     // the finger goes down the list
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 300);
+            list.scrollBy(0, 100);
+        }
+        assertEquals(7, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < 8; i++) {
+            assertEquals("Umpire " + i, i < 4 ? 3f : 0f, officials.get(i).getRating(), 0f);
+        }
     }
 
     /** A service provider's Reviews collapse the page's header, so the reviews get the screen and the toolbar names the provider. */
