@@ -32,12 +32,11 @@ public class ScoreCardGridButtonAdapter extends BaseQuickAdapter<BallTypeText, B
   }
 
   /**
-   * This replaces only the buttons field and redraws; the list the base adapter was built with is
-   * left as it is.
+   * This replaces both the buttons field and the base adapter's list, and redraws.
    */
   public void addGridButtons(List<BallTypeText> buttons1) {
     this.buttons = buttons1;
-    notifyDataSetChanged();
+    setNewData(buttons1);
   }
 
   @Override public void convert(BaseViewHolder baseViewHolder, BallTypeText o) {
