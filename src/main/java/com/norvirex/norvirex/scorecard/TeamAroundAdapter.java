@@ -63,13 +63,12 @@ public class TeamAroundAdapter extends BaseQuickAdapter {
 
 
     /**
-     * Only the static itemTeam changes; the rows still come from the list passed to the
-     * constructor.
+     * Replaces both the static itemTeam and the adapter's own rows.
      */
     public void updateList(ArrayList<Object> itemTeam, boolean isLoadingDone) {
 
         TeamAroundAdapter.itemTeam = itemTeam;
 
-        notifyDataSetChanged();
+        setNewData(itemTeam);
     }
 }
