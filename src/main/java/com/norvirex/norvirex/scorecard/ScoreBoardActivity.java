@@ -2089,9 +2089,9 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
         super.onDestroy();
         // Removing the sponsor task by itself and then clearing everything stops any pending
         // rotation from firing after destroy.
-        if (handler != null) {
-            handler.removeCallbacks(sponsorRotationRunnable);
-            handler.removeCallbacksAndMessages(null);
+        if (sponsorHandler != null) {
+            sponsorHandler.removeCallbacks(sponsorRotationRunnable);
+            sponsorHandler.removeCallbacksAndMessages(null);
         }
 
         if (timer != null)

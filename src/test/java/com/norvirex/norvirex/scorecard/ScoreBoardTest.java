@@ -2,6 +2,7 @@ package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match; a tournament match's board asks for the tournament's ad sponsors; a pushed live score naming the batsman out opens the new-player card. */
+import java.time.Duration;
+
+/** Job 23: a past match's scorecard opens on the Scorecard tab with the server's teams, batters and bowlers; its Info tab shows the match; a tournament match's board asks for the tournament's ad sponsors, and their rotation stops when the board closes; a pushed live score naming the batsman out opens the new-player card. */
 @RunWith(DeviceRunner.class)
 public class ScoreBoardTest {
 
@@ -118,6 +122,28 @@ public class ScoreBoardTest {
         assertEquals(502, api.last("getTournamentAddSponsorsList")[2]);
         // no sponsor served: the banner stays hidden
         assertEquals(View.GONE, board.layBanner.getVisibility());
+    }
+
+    /** The tournament's three sponsors take turns on the banner every 5 s; once the board is closed no turn comes (the rotation kept running on the closed screen). */
+    @Test
+    public void sponsorRotationStopsWhenTheBoardCloses() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ActivityController<ScoreBoardActivity> open = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7011)).setup();
+        ScoreBoardActivity board = open.get();
+        TestApp.idle();
+        TestApp.idle();
+        assertEquals(3, board.sponsorList.size());
+        int shown = board.currentSponsorIndex;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(shown, board.currentSponsorIndex);
+
+        open.pause().stop().destroy();
+        shown = board.currentSponsorIndex;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, board.currentSponsorIndex);
     }
 
     /** A live score pushed on the match's channel that names the batsman just out opens the new-player card with his dismissal. */
