@@ -412,7 +412,8 @@ class ScoreboardGenerateManager(
                 var totalRun = 0
                 var totalWicket = 0
                 for (overIndex in 0 until ballByOverGroup.size) {
-                    val list = ballByOverGroup[overIndex + 1]
+                    // the first over's balls are stored with current over 0
+                    val list = ballByOverGroup[overIndex]
                     val objMatchOverSummary = MatchOverSummary()
                     overCount++
 

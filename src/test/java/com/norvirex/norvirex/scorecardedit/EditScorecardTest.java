@@ -111,6 +111,25 @@ public class EditScorecardTest {
         assertTrue("the one ball over has no summary", summarised);
     }
 
+    /** Publish sends the first over's summary with its runs (the overs were read one over on, so the first over, stored as over 0, was left out and the second summarised as the first). */
+    @Test
+    public void theFirstOverIsSummarisedWithItsRunsOnPublish() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ScoreboardEditActivityKt screen = openEditor();
+        screen.findViewById(R.id.btnPublish).performClick();
+        Intent preview = TestApp.nextStartedActivity();
+        shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, null);
+        TestApp.idle();
+        String firstOver = null;
+        for (JsonElement summary : ((JsonObject) api.last("syncScoringAfterEdit")[2]).getAsJsonArray("MatchOverSummary")) {
+            if (summary.getAsJsonObject().get("inning").getAsInt() == 1 && summary.getAsJsonObject().get("overs").getAsInt() == 1) {
+                firstOver = summary.getAsJsonObject().get("score").getAsString();
+            }
+        }
+        assertEquals("7/0", firstOver);     // 4, 1 and 2
+    }
+
     /** A Tennis match is changed to Leather in the ball type picker (the types were not one group, so Tennis stayed checked and won). */
     @Test
     public void theBallTypeIsChanged() throws Exception {
