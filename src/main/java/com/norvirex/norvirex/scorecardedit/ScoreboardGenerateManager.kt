@@ -809,10 +809,15 @@ class ScoreboardGenerateManager(
                                 matchId,
                                 1
                             )
+                            // the first innings' overs, stored before this innings' (generateAllOverSummaries)
+                            val firstInningOvers = NorviRex.getApp().database.getSyncDataOfOverSummary(matchId, 1)
+                            val listFirstInningOverSummary = ArrayList<MatchOverSummary>()
+                            for (i in 0 until firstInningOvers.length())
+                                listFirstInningOverSummary.add(MatchOverSummary(firstInningOvers.getJSONObject(i)))
                             for (obj in listModifiedOverSummary) {
                                 if (obj.innings == 2) {
                                     val runsAtOver =
-                                        getRunsAtOver(listModifiedOverSummary, obj.overs, bowlingTeamMatchDetail)
+                                        getRunsAtOver(listFirstInningOverSummary, obj.overs, bowlingTeamMatchDetail)
                                     val scoringSummaryData =
                                         Utils.getScoringSummaryDataEditScore(
                                             objMatch,

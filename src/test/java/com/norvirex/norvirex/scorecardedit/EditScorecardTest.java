@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -25,6 +26,8 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.OverBall;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.scorecard.WagonWheelActivityKt;
@@ -128,6 +131,26 @@ public class EditScorecardTest {
             }
         }
         assertEquals("7/0", firstOver);     // 4, 1 and 2
+    }
+
+    /** A second innings' over summary, in the second innings, takes the first innings' runs at that over (it took the first innings' total for every over). */
+    @Test
+    public void aSecondInningsOverTakesTheFirstInningsRunsAtThatOver() throws Exception {
+        TestApp.signIn();
+        openEditor();     // match 7001 stored: its first innings' balls, the match in its second innings
+        // the second innings bats its overs as the first innings did
+        JSONArray firstInnings = NorviRex.getApp().database.getSyncDataOfBallStatistics(7001, 1);
+        ContentValues[] balls = new ContentValues[firstInnings.length()];
+        for (int i = 0; i < balls.length; i++) {
+            JSONObject ball = firstInnings.getJSONObject(i).put("pk_matchStatID", 9101 + i).put("inning", 2).put("fk_teamID", 12);
+            balls[i] = new BallStatistics(ball.toString()).getContentValuesAll();
+        }
+        NorviRex.getApp().database.insert(NorviRexContract.BallByBallStatistic.TABLE, balls);
+
+        new ScoreboardGenerateManager(7001, 2, false, 2).generateAllOverSummaries();
+        JSONObject firstOver = NorviRex.getApp().database.getSyncDataOfOverSummary(7001, 2).getJSONObject(0);
+        assertEquals(1, firstOver.getInt("overs"));
+        assertEquals(7, new JSONObject(firstOver.getString("summaryData")).getInt("total_run"));     // the first innings' 7/0 after its first over, not its 152
     }
 
     /** A Tennis match is changed to Leather in the ball type picker (the types were not one group, so Tennis stayed checked and won). */
