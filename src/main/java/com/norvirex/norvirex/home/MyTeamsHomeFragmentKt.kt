@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.home
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,6 +51,8 @@ class MyTeamsHomeFragmentKt : Fragment(), TabLayout.OnTabSelectedListener, Insig
     private val tournamentRequestCode = 3
     internal var tournamentId = 0
     var isQuiz = true
+    /** The spinner of the tournament request, which onStop may cancel before it answers. */
+    private var tournamentsDialog: Dialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_player_stats, container, false)
@@ -62,6 +65,7 @@ class MyTeamsHomeFragmentKt : Fragment(), TabLayout.OnTabSelectedListener, Insig
 
     fun loadTournaments() {
         val dialog = Utils.showProgress(activity, true)
+        tournamentsDialog = dialog
         ApiCallManager.enqueue("get-tournaments-by-scorer", NorviRex.apiClient.getTournamentByScorer(Utils.udid(activity), NorviRex.getApp().accessToken), object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment has been detached. Returning here
@@ -230,6 +234,13 @@ class MyTeamsHomeFragmentKt : Fragment(), TabLayout.OnTabSelectedListener, Insig
         // callback then cannot open screens while the fragment is in the background.
         ApiCallManager.cancelCall("get-tournaments-by-scorer")
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        // A request cancelled in onStop reports nothing, so its spinner is dismissed here, before
+        // the fragment leaves its screen.
+        Utils.hideProgress(tournamentsDialog)
+        super.onDestroyView()
     }
 
     /**

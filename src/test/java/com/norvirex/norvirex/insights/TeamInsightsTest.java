@@ -2,10 +2,12 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 
@@ -103,6 +107,29 @@ public class TeamInsightsTest {
         Intent plans = TestApp.nextStartedActivity();
         assertEquals(ActivityChooseProPlan.class.getName(), plans.getComponent().getClassName());
         assertEquals("TEAM_INSIGHTS_NUDGE", plans.getStringExtra("pro_from_tag"));
+    }
+
+    /** Create (a team) on My Cricket's teams, and the phone is turned while the scorer's tournaments are asked for: the spinner goes with the old screen (its request was cancelled, and it stayed and leaked its window). */
+    @Test
+    public void theAddTeamSpinnerGoesWhenThePhoneIsTurned() throws Exception {
+        TestApp.signIn();
+        YourAppConfig config = new YourAppConfig();
+        config.setChildAssociationIds("1");
+        NorviRex.getApp().storeYourAppConfig(config);
+        ActivityController<AssociationMainActivity> home = Robolectric.buildActivity(AssociationMainActivity.class).setup();
+        TestApp.idle();
+        ((BottomNavigationView) home.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_my_cricket);
+        TestApp.idle();
+        MyCricketFragmentHome cricket = (MyCricketFragmentHome) home.get().currentFragment();
+        ((TabLayout) cricket.requireView().findViewById(R.id.tabLayoutTournament)).getTabAt(2).select();    // My Cricket's teams
+        TestApp.idle();
+        cricket.requireView().findViewById(R.id.btnRegister).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+
+        home.recreate();
+        TestApp.idle();
+        assertFalse("the spinner stayed", spinner.isShowing());
     }
 
     @Test
