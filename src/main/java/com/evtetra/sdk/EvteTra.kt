@@ -15,7 +15,8 @@ import com.evtetra.sdk.core.repository.validation.ValidationRepository
 import com.evtetra.sdk.core.util.Logger
 import com.evtetra.sdk.ui.VerificationActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** EvteTra SDK entry point. */
@@ -88,53 +89,55 @@ object EvteTra {
   @Throws(InterruptedException::class)
   fun startVerification(activity: Activity, mCompleteListener: VerifyCompleteListener) {
     completeListener = mCompleteListener
-    // A saved session may be resolved here; checkSession has then already called onSuccess, so
-    // nothing more is started.
-    val sessionId = checkInterruptedSession(mCompleteListener)
+    // A saved session may be resolved here, off the main thread; checkSession has then already
+    // called onSuccess, so nothing more is started.
+    MainScope().launch {
+      val sessionId = checkInterruptedSession(mCompleteListener)
 
-    if (sessionId == null) {
-      appPackageName = activity.packageName
-      activity.startActivityForResult(Intent(activity, VerificationActivity::class.java), VerificationActivity.REQ_CODE)
+      if (sessionId == null) {
+        appPackageName = activity.packageName
+        activity.startActivityForResult(Intent(activity, VerificationActivity::class.java), VerificationActivity.REQ_CODE)
+      }
     }
   }
 
   @Throws(InterruptedException::class)
   fun startVerification(fragment: Fragment, mCompleteListener: VerifyCompleteListener) {
     completeListener = mCompleteListener
-    val sessionId = checkInterruptedSession(mCompleteListener)
+    MainScope().launch {
+      val sessionId = checkInterruptedSession(mCompleteListener)
 
-    if (sessionId == null) {
-      val activity = fragment.activity
-      // With the fragment detached there is no activity, so nothing starts and the listener is
-      // never called.
-      if (activity != null) {
-        fragment.startActivityForResult(
-            Intent(fragment.context, VerificationActivity::class.java), VerificationActivity.REQ_CODE
-        )
+      if (sessionId == null) {
+        val activity = fragment.activity
+        // With the fragment detached there is no activity, so nothing starts and the listener is
+        // never called.
+        if (activity != null) {
+          fragment.startActivityForResult(
+              Intent(fragment.context, VerificationActivity::class.java), VerificationActivity.REQ_CODE
+          )
+        }
       }
     }
   }
 
-  @Throws(InterruptedException::class)
-  fun checkInterruptedSession(verifyCompleteListener: VerifyCompleteListener): String? = validationRepository.getSavedRefId()?.let {
+  suspend fun checkInterruptedSession(verifyCompleteListener: VerifyCompleteListener): String? = validationRepository.getSavedRefId()?.let {
     checkSession(it, verifyCompleteListener)
   }
 
-  @Throws(InterruptedException::class)
-  private fun checkSession(refId: String, verifyCompleteListener: VerifyCompleteListener): String? = runBlocking {
-    when (val resource = withContext(Dispatchers.IO) {
+  private suspend fun checkSession(refId: String, verifyCompleteListener: VerifyCompleteListener): String? {
+    return when (val resource = withContext(Dispatchers.IO) {
       validationRepository.checkValidation(refId)
     }) {
       is Resource.Success -> {
         // A success with no session ID returns null without calling the listener, so the caller
         // falls through to starting a new verification.
-        return@runBlocking resource.data.result.sessionId?.also { sessionId ->
+        resource.data.result.sessionId?.also { sessionId ->
           verifyCompleteListener.onSuccess(sessionId)
         }
       }
       is Resource.Error -> {
         verifyCompleteListener.onFail(com.evtetra.sdk.base.EvteTraError.NotFoundSessionIdException())
-        return@runBlocking null
+        null
       }
     }
   }

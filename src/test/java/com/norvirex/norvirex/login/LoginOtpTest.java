@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evtetra.sdk.EvteTra;
+import com.evtetra.sdk.VerifyCompleteListener;
+import com.evtetra.sdk.base.EvteTraError;
 import com.evtetra.sdk.core.model.event.OtpExpireEvent;
 import com.evtetra.sdk.ui.otp.VerificationFailFragment;
 import com.norvirex.norvirex.NorviRex;
@@ -171,6 +174,39 @@ public class LoginOtpTest {
             assertNull("a second screen was opened: " + another, another);
         } finally {
             // the SDK keeps its saved reference in a store that outlives this test's application
+            com.evtetra.sdk.core.di.RepositoryModule.INSTANCE.getValidationRepository().clearSavedRefId();
+        }
+    }
+
+    /**
+     * A verification the SDK had started is resumed from its saved reference: the start returns at once and the saved
+     * session's check answers afterwards (the main thread waited for the network, the listener called before the start returned).
+     */
+    @Test
+    public void evteTraSavedSessionIsCheckedWithoutWaitingOnTheMainThread() throws Exception {
+        TestServer.start();
+        addIndia(1);
+        try {
+            com.evtetra.sdk.core.di.DataSourceModule.INSTANCE.getSharedPrefDataSource().saveRefId("ref-1");
+            SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            String[] session = new String[1];
+            EvteTra.INSTANCE.startVerification(signUp, new VerifyCompleteListener() {
+                @Override
+                public void onSuccess(String sessionId) {
+                    session[0] = sessionId;
+                }
+
+                @Override
+                public void onFail(EvteTraError error) {
+                    session[0] = "fail";
+                }
+            });
+            assertNull("the start waited for the session's check", session[0]);
+            for (int i = 0; i < 10 && session[0] == null; i++) {
+                TestApp.idle();
+            }
+            assertEquals("evtetra-session-1", session[0]);
+        } finally {
             com.evtetra.sdk.core.di.RepositoryModule.INSTANCE.getValidationRepository().clearSavedRefId();
         }
     }
