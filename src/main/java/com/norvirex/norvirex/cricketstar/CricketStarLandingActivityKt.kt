@@ -139,9 +139,9 @@ class CricketStarLandingActivityKt : MultiLingualBaseActivity(), AdvancedWebView
             return true
         }
 
-        // Strictly greater than: with minAge 18, a user aged exactly 18 is not eligible, only 19
-        // and above. If no minAge came from the server, 18 is used.
-        return date.age > (cricketStarLandingPageData?.minAge ?: 18)
+        // At least the minimum: with minAge 18, a user aged exactly 18 is eligible. If no minAge
+        // came from the server, 18 is used.
+        return date.age >= (cricketStarLandingPageData?.minAge ?: 18)
     }
 
     /**

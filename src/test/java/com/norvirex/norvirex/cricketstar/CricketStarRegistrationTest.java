@@ -33,6 +33,9 @@ import com.norvirex.norvirex.model.CricketStarPlayerInfoData;
 import com.norvirex.norvirex.model.CricketStarVideosModel;
 
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import com.norvirex.norvirex.newsfeed.FeedCards;
 import org.junit.Test;
@@ -137,5 +140,20 @@ public class CricketStarRegistrationTest {
 
         assertNull("the registration opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue("the age rule is not shown", Taps.shows(landing.getWindow().getDecorView(), landing.getString(R.string.cric_star_age_msg, "14")));
+    }
+
+    /** A player of exactly the talent hunt's minimum age (14, from the server) is let into the registration (only older ones were). */
+    @Test
+    public void playerOfTheMinimumAgeIsLetIn() throws Exception {
+        TestApp.signIn();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -14);
+        born.add(Calendar.MONTH, -6);
+        NorviRex.getApp().getCurrentUser().setDob(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.getTime()));
+        CricketStarLandingActivityKt landing = Robolectric.buildActivity(CricketStarLandingActivityKt.class).setup().get();
+        TestApp.idle();
+        landing.findViewById(R.id.btnNext).performClick();
+
+        assertEquals(CricketStarPlayerInfoActivityKt.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
     }
 }
