@@ -2,6 +2,7 @@ package com.norvirex.norvirex.videoanalysis
 
 import android.app.Activity
 import android.app.job.JobScheduler
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -112,7 +113,13 @@ class VideoAnalysisActivity : BaseActivity(), VideoThumSelectionDialogFragment.T
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
         if (requestCode == requestCodeVideo && data.data != null) {
-            recordedPath = data.data!!.path
+            val uri = data.data!!
+            // A camera app hands the clip back as a content: Uri, which has no file path: it is
+            // copied into the app's files.
+            recordedPath = if (uri.scheme != ContentResolver.SCHEME_CONTENT) uri.path else
+                File(filesDir, "video_${System.currentTimeMillis()}.mp4").also { file ->
+                    contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                }.absolutePath
             VideoNameDialogFragment.newInstance().show(supportFragmentManager, "video_name")
         } else if (requestCode == requestCodeTeam) {
             val team = data.getParcelableExtra<Team>("Selected Team")

@@ -50,6 +50,7 @@ import com.cyvazo.ServiceLocator;
 import com.cyvazo.VideoRenderer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import kotlinx.coroutines.sync.Mutex;
@@ -115,6 +116,22 @@ public class RecordRenderVideoJobTest {
         TestApp.idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(NorviRex.getApp().getDatabase().getVideoAnalysisList().isEmpty());
+    }
+
+    /** The camera app hands the clip back as the gallery's content: Uri, as current phones do: the clip is read through it (its Uri's path was taken for a file, which does not exist). */
+    @Test
+    public void videoHandedBackAsAContentUriIsRead() throws Exception {
+        TestApp.signIn();
+        VideoAnalysisActivity screen = Robolectric.buildActivity(VideoAnalysisActivity.class).setup().get();
+        screen.findViewById(R.id.btnRecord).performClick();
+        Intent camera = TestApp.nextStartedActivity();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nets.mp4");
+        Files.write(clip.toPath(), "the clip".getBytes());
+        Uri recorded = DeviceRunner.Device.gallery(clip);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(recorded));
+        TestApp.idle();
+
+        assertEquals("the clip", new String(Files.readAllBytes(new File(screen.getRecordedPath()).toPath())));
     }
 
     @Test
