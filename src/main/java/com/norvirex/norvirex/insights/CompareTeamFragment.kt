@@ -986,6 +986,8 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                 // may be null.
                 typesOfRunsGivenAllTeamA = teamTypesOfRunsGiven!!.teamA!!.all
                 typesOfRunsGivenAllTeamB = teamTypesOfRunsGiven!!.teamB!!.all
+                // The card's share reads the split drawn now, the all-batter one.
+                runsGivenGraph = typesOfRunsGivenAllTeamA
 
                 // The chart is hidden only when neither team has data; if one side is null it is
                 // still passed to the chart binder.

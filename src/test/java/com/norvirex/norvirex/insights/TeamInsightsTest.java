@@ -208,9 +208,9 @@ public class TeamInsightsTest {
         api.last("getTeamTypesOfRunsGivenComparison");
     }
 
-    /** The types-of-runs-scored card shares the split it drew on loading, before any batter filter is picked. */
+    /** The types-of-runs-scored and -given cards share the split each drew on loading, before any batter filter is picked. */
     @Test
-    public void typesOfRunsScoredShareTapsBeforeAnyFilter() throws Exception {
+    public void typesOfRunsSharesTapBeforeAnyFilter() throws Exception {
         TestApp.signIn();
         NorviRex.getApp().getCurrentUser().setIsPro(1);
         ApiRecorder api = ApiRecorder.install();
@@ -237,6 +237,10 @@ public class TeamInsightsTest {
         // shared at once, with no batter filter picked first: the tap threw (the stand-in gallery
         // takes no image, so no chooser follows here)
         compare.findViewById(R.id.ivShareTypesOfRunsScored).performClick();
+        TestApp.idle();
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsGiven));
+        api.last("getTeamTypesOfRunsGivenComparison");
+        compare.findViewById(R.id.ivShareTypesOfRunsGiven).performClick();
         TestApp.idle();
     }
 
