@@ -97,9 +97,13 @@ public class EditScorecardTest {
         assertEquals(6, sent.getAsJsonArray("BallByBallStatistic").get(0).getAsJsonObject().get("run").getAsInt());
     }
 
-    /** Publish sends a summary of each over, the over with as many balls as its place in the innings too (the third over, one ball, was left out). */
+    /**
+     * Publish sends a summary of each over: the over with as many balls as its place in the innings too (the third over,
+     * one ball, was left out), and the first over with its own runs (the overs were read one over on, so the first over,
+     * stored as over 0, was left out and the second summarised as the first).
+     */
     @Test
-    public void anOverOfOneBallIsSummarisedOnPublish() throws Exception {
+    public void eachOverIsSummarisedOnPublish() throws Exception {
         TestApp.signIn();
         ApiRecorder api = ApiRecorder.install();
         ScoreboardEditActivityKt screen = openEditor();
@@ -108,28 +112,14 @@ public class EditScorecardTest {
         shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, null);
         TestApp.idle();
         boolean summarised = false;
-        for (JsonElement summary : ((JsonObject) api.last("syncScoringAfterEdit")[2]).getAsJsonArray("MatchOverSummary")) {
-            summarised |= summary.getAsJsonObject().get("inning").getAsInt() == 1 && summary.getAsJsonObject().get("overs").getAsInt() == 2;
-        }
-        assertTrue("the one ball over has no summary", summarised);
-    }
-
-    /** Publish sends the first over's summary with its runs (the overs were read one over on, so the first over, stored as over 0, was left out and the second summarised as the first). */
-    @Test
-    public void theFirstOverIsSummarisedWithItsRunsOnPublish() throws Exception {
-        TestApp.signIn();
-        ApiRecorder api = ApiRecorder.install();
-        ScoreboardEditActivityKt screen = openEditor();
-        screen.findViewById(R.id.btnPublish).performClick();
-        Intent preview = TestApp.nextStartedActivity();
-        shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, null);
-        TestApp.idle();
         String firstOver = null;
         for (JsonElement summary : ((JsonObject) api.last("syncScoringAfterEdit")[2]).getAsJsonArray("MatchOverSummary")) {
+            summarised |= summary.getAsJsonObject().get("inning").getAsInt() == 1 && summary.getAsJsonObject().get("overs").getAsInt() == 2;
             if (summary.getAsJsonObject().get("inning").getAsInt() == 1 && summary.getAsJsonObject().get("overs").getAsInt() == 1) {
                 firstOver = summary.getAsJsonObject().get("score").getAsString();
             }
         }
+        assertTrue("the one ball over has no summary", summarised);
         assertEquals("7/0", firstOver);     // 4, 1 and 2
     }
 
