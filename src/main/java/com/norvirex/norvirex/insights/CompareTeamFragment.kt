@@ -3342,21 +3342,13 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
         }
 
         ivShareExtras.setOnClickListener {
-            // The extras share reads runsScoredGraph and lists wides, no-balls and other extras as
-            // separate values, with none summed.
+            // The extras share reads the card's own data, extrasGraphData: each team's runs of
+            // each extra type as loaded, after a leading 0, with none summed.
             val params = ArrayList<GraphDataModel>()
-            params.add(runsScoredGraph!!.firstTeam)
-            params.add(runsScoredGraph!!.secondTeam)
-            val left = arrayListOf(
-                0, runsScoredGraph!!.firstTeam.runs,
-                runsScoredGraph!!.firstTeam.wide, runsScoredGraph!!.firstTeam.noBall,
-                runsScoredGraph!!.firstTeam.otherExtras, runsScoredGraph!!.firstTeam.points
-            )
-            val right = arrayListOf(
-                0, runsScoredGraph!!.secondTeam.runs,
-                runsScoredGraph!!.secondTeam.wide, runsScoredGraph!!.secondTeam.noBall,
-                runsScoredGraph!!.secondTeam.otherExtras, runsScoredGraph!!.secondTeam.points
-            )
+            val left = arrayListOf(0)
+            left.addAll(extrasGraphData!!.teamA.orEmpty().map { it.extraRuns })
+            val right = arrayListOf(0)
+            right.addAll(extrasGraphData!!.teamB.orEmpty().map { it.extraRuns })
             // The false flag here differs from the true passed by the types-of-runs shares.
             shareLineChartTypesOfRuns(
                 filterTypesOfRunsScored,

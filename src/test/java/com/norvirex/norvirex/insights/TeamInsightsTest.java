@@ -244,6 +244,37 @@ public class TeamInsightsTest {
         TestApp.idle();
     }
 
+    /** The extras card loads its teams' extras with their legends (a legend row's text was cast to the app's own TextView and threw), and shares, scrolled to straight away: the tap read the types-of-runs-scored split, not loaded, and threw. */
+    @Test
+    public void extrasShareTapsWithItsOwnData() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        AppScreen.frame(insights.getWindow().getDecorView());
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        compare.findViewById(R.id.lnrSelectTeamB).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView teams = select.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(1));    // Krishna Riders: both teams gave extras
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrExtras));
+        api.last("getTeamExtrasComparison");
+        assertTrue(((android.view.ViewGroup) compare.findViewById(R.id.chartExtrasTeamALegend)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, compare.findViewById(R.id.ivShareExtras).getVisibility());
+        compare.findViewById(R.id.ivShareExtras).performClick();
+        TestApp.idle();
+    }
+
     /** The boxes (four corners each, as drawn on the view) of the WANTED texts the view draws. */
     private static List<float[]> drawnTexts(View view, List<String> wanted) {
         List<float[]> boxes = new ArrayList<>();
