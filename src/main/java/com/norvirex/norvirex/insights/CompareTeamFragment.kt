@@ -3313,7 +3313,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
-                    typesOfRunsGivenRunsGraph,
+                    typesOfRunsGivenGraph,
                     getRunsGiven(false),
                     filterModels!![index!!].value!!
                 )
