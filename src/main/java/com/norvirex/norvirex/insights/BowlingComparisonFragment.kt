@@ -2545,7 +2545,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
                             return
                         }
                         progresBar!!.visibility = View.GONE
-                        playerPerformanceNoteMsg!!.visibility = View.GONE
+                        playerPerformanceNoteMsg?.visibility = View.GONE
                         // body() is dereferenced with !!, so a response without a body throws here
                         // instead of showing the error view.
                         if (response.body()!!.code == 200) {
