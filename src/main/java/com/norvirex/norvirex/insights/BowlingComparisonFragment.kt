@@ -2565,10 +2565,10 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
                                 drawChart()
                             }
 
-                            // headerLabel must already hold at least two entries; get on a shorter
-                            // list throws before the headers are drawn.
-                            headerLabel?.get(0)?.let { teamStatisticsHeader(0, it) }
-                            headerLabel?.get(1)?.let { teamStatisticsHeader(1, it) }
+                            // A header is drawn for each of the first two entries headerLabel
+                            // holds; a missing entry leaves its header as it is.
+                            headerLabel?.getOrNull(0)?.let { teamStatisticsHeader(0, it) }
+                            headerLabel?.getOrNull(1)?.let { teamStatisticsHeader(1, it) }
                         } else {
                             requireView().findViewById<View>(R.id.containerEmpty)?.visibility = View.VISIBLE
                             Utils.showErrorResponseWithTitle(
