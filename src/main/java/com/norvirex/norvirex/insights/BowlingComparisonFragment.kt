@@ -2872,8 +2872,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
     }
 
     /**
-     * Redraws every section from the cached result; drawWagonWheel is passed a null list, which
-     * only works while the filter is 0.
+     * Redraws every section from the cached result; the view's first wagon wheel, player A's, is
+     * drawn from player A's balls.
      */
     override fun updateView() {
         wagons()
@@ -2889,7 +2889,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
         if (bowlingComparison != null && bowlingComparison?.typesOfWickets != null) {
             showTypeOfWickets(bowlingComparison?.typesOfWickets!!.data)
         }
-        drawWagonWheel(-1, null, requireView())
+        drawWagonWheel(-1, wagonWheelDataPlayerA.orEmpty(), requireView())
     }
 
     /**
@@ -2993,8 +2993,7 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
         // keep only the balls of the selected inning
         if (wagonWheelFilter != 0) {
             // This loop dereferences wagonWheelData with !!, so a non-zero wagonWheelFilter must
-            // only be combined with a non-null list; updateView passes null, which relies on the
-            // filter being 0 at that point.
+            // only be combined with a non-null list.
             for (item in wagonWheelData!!) {
                 if (wagonWheelFilter == 1 && item.inning != null && item.inning == 1) {
                     data0.add(item)
