@@ -124,45 +124,44 @@ class FieldingInsightsData(): Parcelable {
 
     /**
      * Reads must follow writeToParcel's order exactly, because readValue is positional and any
-     * mismatch shifts every later field. The "as Int" and "as String" casts are non-null, so a
-     * field that was null when written throws here rather than coming back as null.
+     * mismatch shifts every later field. A field that was null when written comes back as null.
      */
     constructor(parcel: Parcel) : this() {
-        // Boxed Int from writeValue. The cast fails if Gson left playerId null because the JSON
-        // key held null.
-        playerId = parcel.readValue(Int::class.java.classLoader) as Int
-        playerName = parcel.readValue(String::class.java.classLoader) as String
-        inningTitle = parcel.readValue(String::class.java.classLoader) as String
-        isPro = parcel.readValue(Int::class.java.classLoader) as Int
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        droppedBy = parcel.readValue(String::class.java.classLoader) as String
-        caughtBy = parcel.readValue(String::class.java.classLoader) as String
-        lostBy = parcel.readValue(String::class.java.classLoader) as String
-        runsSavedBy = parcel.readValue(String::class.java.classLoader) as String
-        region = parcel.readValue(String::class.java.classLoader) as String
-        // Same positional and non-null rule as playerId. This sits between region and bowlerName
-        // in both methods.
-        bowlerPlayerId = parcel.readValue(Int::class.java.classLoader) as Int
-        bowlerName = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtText = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtScore = parcel.readValue(String::class.java.classLoader) as String
-        droppedAtTeamScore = parcel.readValue(String::class.java.classLoader) as String
-        lastAtText = parcel.readValue(String::class.java.classLoader) as String
-        lastAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        lastAtScore = parcel.readValue(String::class.java.classLoader) as String
-        lastAtTeamScore = parcel.readValue(String::class.java.classLoader) as String
-        statement = parcel.readValue(String::class.java.classLoader) as String
-        lostAtText = parcel.readValue(String::class.java.classLoader) as String
-        lostAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        runsLost = parcel.readValue(String::class.java.classLoader) as String
-        savedAtText = parcel.readValue(String::class.java.classLoader) as String
-        savedAtOvers = parcel.readValue(String::class.java.classLoader) as String
-        runsSaved = parcel.readValue(String::class.java.classLoader) as String
+        // Boxed Int from writeValue, or null where Gson left playerId null because the JSON key
+        // held null.
+        playerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        playerName = parcel.readValue(String::class.java.classLoader) as String?
+        inningTitle = parcel.readValue(String::class.java.classLoader) as String?
+        isPro = parcel.readValue(Int::class.java.classLoader) as Int?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        droppedBy = parcel.readValue(String::class.java.classLoader) as String?
+        caughtBy = parcel.readValue(String::class.java.classLoader) as String?
+        lostBy = parcel.readValue(String::class.java.classLoader) as String?
+        runsSavedBy = parcel.readValue(String::class.java.classLoader) as String?
+        region = parcel.readValue(String::class.java.classLoader) as String?
+        // Same positional rule as playerId. This sits between region and bowlerName in both
+        // methods.
+        bowlerPlayerId = parcel.readValue(Int::class.java.classLoader) as Int?
+        bowlerName = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtText = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtScore = parcel.readValue(String::class.java.classLoader) as String?
+        droppedAtTeamScore = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtText = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtScore = parcel.readValue(String::class.java.classLoader) as String?
+        lastAtTeamScore = parcel.readValue(String::class.java.classLoader) as String?
+        statement = parcel.readValue(String::class.java.classLoader) as String?
+        lostAtText = parcel.readValue(String::class.java.classLoader) as String?
+        lostAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        runsLost = parcel.readValue(String::class.java.classLoader) as String?
+        savedAtText = parcel.readValue(String::class.java.classLoader) as String?
+        savedAtOvers = parcel.readValue(String::class.java.classLoader) as String?
+        runsSaved = parcel.readValue(String::class.java.classLoader) as String?
         // batsmanId is the last Int in the sequence. Reordering it relative to batsmanName breaks
         // the casts in both directions.
-        batsmanId = parcel.readValue(Int::class.java.classLoader) as Int
-        batsmanName = parcel.readValue(String::class.java.classLoader) as String
+        batsmanId = parcel.readValue(Int::class.java.classLoader) as Int?
+        batsmanName = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun describeContents(): Int {
@@ -171,7 +170,7 @@ class FieldingInsightsData(): Parcelable {
 
     /**
      * Writes every field with writeValue, which tags each with its type, so nulls are written
-     * without error. The constructor is the side that rejects them.
+     * without error and read back as null.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(playerId)
