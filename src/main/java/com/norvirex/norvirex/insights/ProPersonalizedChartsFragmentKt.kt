@@ -415,6 +415,7 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
             isCallFromTypeId = requireActivity().intent.extras?.getInt("isProFromTypeId", -1)
                     ?: -1
 
+        proPersonalizedType = arguments?.getSerializable("proPersonalizedType") as ProPersonalizedType?
         when (proPersonalizedType) {
             ProPersonalizedType.BATSMAN_OUT_TYPE_CHART -> {
                 loadBatsmanOutTypeInsights()
@@ -936,12 +937,12 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
 
     companion object {
         /**
-         * The type is set on a field, not in arguments, so it is lost if the system recreates the
-         * fragment, and then no data is loaded.
+         * The type is kept in the arguments, so a fragment the system recreates loads the same
+         * chart.
          */
         fun newInstance(proPersonalizedType: ProPersonalizedType?): ProPersonalizedChartsFragmentKt {
             val fragment = ProPersonalizedChartsFragmentKt()
-            fragment.proPersonalizedType = proPersonalizedType
+            fragment.arguments = Bundle().apply { putSerializable("proPersonalizedType", proPersonalizedType) }
             return fragment
         }
     }

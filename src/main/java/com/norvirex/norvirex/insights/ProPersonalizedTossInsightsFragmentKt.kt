@@ -31,8 +31,8 @@ import com.orhanobut.logger.Logger
 import org.json.JSONException
 
 /**
- * Shows one of four insight views picked by proPersonalizedType. Its fields are set by
- * newInstance, so a fragment the system recreates comes back with a null type and loads nothing.
+ * Shows one of four insight views picked by proPersonalizedType. newInstance keeps the type and
+ * statement in the arguments, so a fragment the system recreates shows the same view.
  */
 class ProPersonalizedTossInsightsFragmentKt : Fragment() {
     var proPersonalizedType: ProPersonalizedType? = null
@@ -52,8 +52,10 @@ class ProPersonalizedTossInsightsFragmentKt : Fragment() {
             statement: String
         ): ProPersonalizedTossInsightsFragmentKt {
             val frag = ProPersonalizedTossInsightsFragmentKt()
-            frag.proPersonalizedType = proPersonalizedType
-            frag.statement = statement
+            frag.arguments = Bundle().apply {
+                putSerializable("proPersonalizedType", proPersonalizedType)
+                putString("statement", statement)
+            }
             return frag
         }
     }
@@ -237,6 +239,8 @@ class ProPersonalizedTossInsightsFragmentKt : Fragment() {
             // When the extra is present, a missing value falls back to -1, not the default of 7.
             isCallFromTypeId = extra?.getInt("isProFromTypeId", -1) ?: -1
         }
+        proPersonalizedType = arguments?.getSerializable("proPersonalizedType") as ProPersonalizedType?
+        statement = arguments?.getString("statement")
         // Types not listed here load nothing, and the layout stays as inflated.
         if (proPersonalizedType == ProPersonalizedType.TEAM_TOSS) {
             loadTeamTossInsights()
