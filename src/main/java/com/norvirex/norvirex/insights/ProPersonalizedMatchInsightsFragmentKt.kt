@@ -38,15 +38,15 @@ class ProPersonalizedMatchInsightsFragmentKt : Fragment() {
 
     companion object {
         /**
-         * Fields are set directly rather than through arguments, so they are not restored if the
-         * system recreates the fragment.
+         * The type is kept in the arguments, so a fragment the system recreates loads the same
+         * section; the statement, which nothing shows, is set on its field.
          */
         fun newInstance(
             proPersonalizedType: ProPersonalizedType?,
             statement: String
         ): ProPersonalizedMatchInsightsFragmentKt {
             val fragment = ProPersonalizedMatchInsightsFragmentKt()
-            fragment.proPersonalizedType = proPersonalizedType
+            fragment.arguments = Bundle().apply { putSerializable("proPersonalizedType", proPersonalizedType) }
             fragment.statement = statement
             return fragment
         }
@@ -135,6 +135,7 @@ class ProPersonalizedMatchInsightsFragmentKt : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recycleTeamBWicketTackingBowlers).layoutManager =
             linearLayoutManagerTeamBForWicketTaking
 
+        proPersonalizedType = arguments?.getSerializable("proPersonalizedType") as ProPersonalizedType?
         // Only one of the two sections is loaded per fragment, chosen by the type passed to
         // newInstance; a null or other type loads nothing.
         if (proPersonalizedType != null && proPersonalizedType == ProPersonalizedType.MATCH_ATTACKING_BATSMAN) {
