@@ -3,8 +3,10 @@ package com.norvirex.norvirex.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 
 class ProLearnMoreData() : Parcelable {
 
@@ -58,8 +60,8 @@ class ProLearnMoreData() : Parcelable {
 
 
     /**
-     * Reads follow writeToParcel's ten writes in order: nine strings, then id. Adding a field
-     * means adding it at the same position on both sides.
+     * Reads follow writeToParcel's eleven writes in order: nine strings, id, then the cards as
+     * JSON. Adding a field means adding it at the same position on both sides.
      */
     constructor(parcel: Parcel) : this() {
         title = parcel.readValue(String::class.java.classLoader) as String?
@@ -73,6 +75,8 @@ class ProLearnMoreData() : Parcelable {
         offerImage = parcel.readValue(String::class.java.classLoader) as String?
         // writeValue boxes id as an Integer, and it is read back with the Int class loader.
         id = parcel.readValue(Int::class.java.classLoader) as Int?
+        // Cards that Gson left null (the JSON held null) come back as an empty list.
+        cards = Gson().fromJson(parcel.readString(), object : TypeToken<ArrayList<Card>>() {}.type) ?: arrayListOf()
     }
 
     /**
@@ -90,6 +94,7 @@ class ProLearnMoreData() : Parcelable {
         parcel.writeValue(type)
         parcel.writeValue(offerImage)
         parcel.writeValue(id)
+        parcel.writeString(Gson().toJson(cards))
     }
 
 
