@@ -325,7 +325,7 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
         chart.rotationAngle = 0f
         chart.isHighlightPerTapEnabled = true
         // Slice values are shown as percentages of the total, which PercentFormatter prints with
-        // no decimals.
+        // no decimals; the win ratio pie shows its counts instead.
         chart.setUsePercentValues(true)
         val l = chart.legend
         l.verticalAlignment = Legend.LegendVerticalAlignment.CENTER
@@ -877,6 +877,7 @@ class ProPersonalizedChartsFragmentKt : Fragment() {
             val data = PieData(dataSet)
             // Win counts are shown as whole numbers, not percentages, and this chart has no custom
             // legend.
+            requireView().pieChart.setUsePercentValues(false)
             data.setValueFormatter(DefaultValueFormatter(0))
             data.setValueTextSize(12f)
             data.setValueTextColor(context!!.resources.getColor(R.color.dark_gray))
