@@ -143,6 +143,48 @@ public class EditScorecardTest {
         assertEquals(7, new JSONObject(firstOver.getString("summaryData")).getInt("total_run"));     // the first innings' 7/0 after its first over, not its 152
     }
 
+    /** Penalty runs noted between the first and the second wicket count in the second wicket's score (they were missed). */
+    @Test
+    public void penaltyRunsBetweenTwoWicketsCountAtTheSecond() throws Exception {
+        TestApp.signIn();
+        openEditor();
+        JSONArray fallOfWickets = twoWicketsWithNote("{\"penaltyRun\": 5, \"teamId\": 11, \"ball\": \"2.3\"}");
+        assertEquals(8, fallOfWickets.getJSONObject(0).getInt("run"));      // 4, 1, 2, 0 and 1 before the wicket at 2.2
+        assertEquals(14, fallOfWickets.getJSONObject(1).getInt("run"));     // and the 1 at 2.3 with the 5 penalty runs
+    }
+
+    /**
+     * The first innings' stored balls and two wickets more, at 2.2 (Ravi Teja, with 8 runs on the board) and at 2.4 (Arjun Rao,
+     * after Sai Charan's single at 2.3), with the innings' match note of data noteData: the fall of wickets generated for the
+     * innings, in wicket order.
+     */
+    private static JSONArray twoWicketsWithNote(String noteData) throws Exception {
+        String[] balls = {
+                "{\"pk_matchStatID\": 9006, \"fk_SB_playerID\": 201, \"fk_NSB_playerID\": 202, \"run\": 0, \"ball\": \"2.2\", \"isOut\": 1, \"fk_dismissTypeID\": 1, \"fk_dismissPlayerID\": 201}",
+                "{\"pk_matchStatID\": 9007, \"fk_SB_playerID\": 303, \"fk_NSB_playerID\": 202, \"run\": 1, \"ball\": \"2.3\", \"isOut\": 0, \"fk_dismissTypeID\": 0, \"fk_dismissPlayerID\": 0}",
+                "{\"pk_matchStatID\": 9008, \"fk_SB_playerID\": 202, \"fk_NSB_playerID\": 303, \"run\": 0, \"ball\": \"2.4\", \"isOut\": 1, \"fk_dismissTypeID\": 1, \"fk_dismissPlayerID\": 202}"};
+        ContentValues[] rows = new ContentValues[balls.length];
+        for (int i = 0; i < balls.length; i++) {
+            JSONObject ball = new JSONObject(balls[i]).put("fk_teamID", 11).put("fk_matchID", 7001).put("inning", 1).put("currentOver", 2)
+                    .put("isCountBall", 1).put("fk_bowler_playerID", 301).put("fk_createdBy", 101).put("fk_extraTypeID", 0).put("extraTypeRun", 0)
+                    .put("extraRun", 0).put("isBoundary", 0);
+            rows[i] = new BallStatistics(ball.toString()).getContentValuesAll();
+        }
+        NorviRex.getApp().database.insert(NorviRexContract.BallByBallStatistic.TABLE, rows);
+        ContentValues note = new ContentValues();
+        note.put(NorviRexContract.MatchNote.C_FK_MATCHID, 7001);
+        note.put(NorviRexContract.MatchNote.C_FK_TEAMID, 11);
+        note.put(NorviRexContract.MatchNote.C_INNING, 1);
+        note.put(NorviRexContract.MatchNote.C_DATA, noteData);
+        NorviRex.getApp().database.insert(NorviRexContract.MatchNote.TABLE, note);
+
+        new ScoreboardGenerateManager(7001, 2, false, 2).generateAllFallOfWickets();
+        JSONArray fallOfWickets = NorviRex.getApp().database.getSyncDataOfFallOfWicket(7001, 1);
+        assertEquals(2, fallOfWickets.length());
+        assertEquals(1, fallOfWickets.getJSONObject(0).getInt("wicket"));
+        return fallOfWickets;
+    }
+
     /** A Tennis match is changed to Leather in the ball type picker (the types were not one group, so Tennis stayed checked and won). */
     @Test
     public void theBallTypeIsChanged() throws Exception {
