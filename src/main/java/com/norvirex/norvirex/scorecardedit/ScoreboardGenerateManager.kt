@@ -326,8 +326,8 @@ class ScoreboardGenerateManager(
                     val jsonObject = JSONObject(extra.data)
                     val ball = jsonObject.optString("ball")
                     val ballDouble = ball.toFloat()
-                    if ((0f > ballDouble && ballDouble < objWicketBallStat[i].ball.toFloat()) ||
-                        (i > 0 && objWicketBallStat[i - 1].ball.toFloat() > ballDouble && ballDouble < objWicketBallStat[i].ball.toFloat())
+                    if ((i == 0 && 0f <= ballDouble && ballDouble < objWicketBallStat[i].ball.toFloat()) ||
+                        (i > 0 && objWicketBallStat[i - 1].ball.toFloat() <= ballDouble && ballDouble < objWicketBallStat[i].ball.toFloat())
                     ) {
                         objWicketBallStat[i].run =
                             objWicketBallStat[i].run - jsonObject.optInt("negativeRun")

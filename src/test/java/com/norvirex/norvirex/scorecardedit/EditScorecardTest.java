@@ -153,6 +153,16 @@ public class EditScorecardTest {
         assertEquals(14, fallOfWickets.getJSONObject(1).getInt("run"));     // and the 1 at 2.3 with the 5 penalty runs
     }
 
+    /** Negative runs noted before the first wicket come off the first wicket's score, and only there (they came off the second's). */
+    @Test
+    public void negativeRunsBeforeTheFirstWicketComeOffIt() throws Exception {
+        TestApp.signIn();
+        openEditor();
+        JSONArray fallOfWickets = twoWicketsWithNote("{\"negativeRun\": 2, \"teamId\": 11, \"ball\": \"1.1\"}");
+        assertEquals(6, fallOfWickets.getJSONObject(0).getInt("run"));     // 8 less the 2
+        assertEquals(7, fallOfWickets.getJSONObject(1).getInt("run"));     // and the single at 2.3
+    }
+
     /**
      * The first innings' stored balls and two wickets more, at 2.2 (Ravi Teja, with 8 runs on the board) and at 2.4 (Arjun Rao,
      * after Sai Charan's single at 2.3), with the innings' match note of data noteData: the fall of wickets generated for the
