@@ -271,7 +271,9 @@ class AddGroupActivityKt : MultiLingualBaseActivity(), InsightsFilter {
     }
 
     private fun onLangChangeClick(view: View) {
-        updateLocaleTexts()
+        // the picker's answer is for this link, not for an info alert shown earlier
+        infoRequested = false
+        Utils.openMultiLanguagePopup(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

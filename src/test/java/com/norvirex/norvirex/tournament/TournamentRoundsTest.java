@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvirex.android.util.Utils;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -169,6 +171,27 @@ public class TournamentRoundsTest {
         assertEquals(41, request.get("round_id").getAsInt());
         assertEquals("Group A", request.get("group_name").getAsString());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The add-group screen's change-language link opens the language picker, and the language picked there is taken (the link only set the same texts again). */
+    @Test
+    public void changeLanguageLinkOpensThePicker() throws Exception {
+        TestApp.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentGroupsActivityKt.class).putExtra("tournament_id", 502);
+        TournamentGroupsActivityKt groups = Robolectric.buildActivity(TournamentGroupsActivityKt.class, open).setup().get();
+        TestApp.idle();
+        groups.findViewById(R.id.btnAddTeam).performClick();
+        AddGroupActivityKt screen = Robolectric.buildActivity(AddGroupActivityKt.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        screen.findViewById(R.id.tvLangChange).performClick();
+        TestApp.idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertTrue(picker != null && picker.isVisible());
+        RecyclerView languages = picker.requireView().findViewById(R.id.rvFilters);
+        Taps.tap(languages, languages.getChildAt(1));     // Hindi
+        picker.requireView().findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertEquals("hi", Utils.getAppGuideLanguage(screen));
     }
 
     /** A match mapped to the league while the server answers code 20031 to every mapping: the mapping is sent once more, then the server's message shows and the screen stays. */
