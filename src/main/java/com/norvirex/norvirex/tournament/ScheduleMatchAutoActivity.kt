@@ -799,7 +799,7 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
     }
 
     fun validateForm(): Boolean {
-        if(matchType.equals("Limited Overs", true) || matchType.equals("Pair Cricket", true)) {
+        if(matchType.equals("Limited Overs", true) || matchType.equals("Pair Cricket", true) || matchType.equals("Box Cricket", true)) {
             if (etOvers.text.toString().trim().isEmpty()) {
                 ilOvers.error = getString(R.string.error_Please_enter_overs)
                 ilOvers.isErrorEnabled = true
@@ -947,14 +947,14 @@ class ScheduleMatchAutoActivity : MultiLingualBaseActivity(), DateTimePicker.Dat
                 "OTHER"
             }
 
-        // -1 stays as the over count for every type other than Limited Overs and Pair Cricket,
-        // including The Hundred, whose 20 overs live only in matchOvers and are not sent.
-        var oversLimit = -1
+        // The Hundred sends its fixed 20 overs (matchOvers); -1 stays as the over count for the
+        // types without overs.
+        var oversLimit = if (matchType.equals("The Hundred", true)) matchOvers else -1
 
         if (matchType.equals("Limited Overs", true) || matchType.equals(
                 "Pair Cricket",
                 true
-            )
+            ) || matchType.equals("Box Cricket", true)
         ) {
             oversLimit = etOvers.text.toString().toInt()
             if (matchType.equals("Pair Cricket", true)) {

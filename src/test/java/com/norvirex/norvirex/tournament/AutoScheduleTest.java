@@ -106,6 +106,50 @@ public class AutoScheduleTest {
         assertEquals("Hyderabad Hawks vs Vizag Vipers", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTeams)).getText().toString());
     }
 
+    /** A round of The Hundred is scheduled with its 20 overs (-1 was sent, as for a match without overs). */
+    @Test
+    public void theHundredIsScheduledWithItsTwentyOvers() throws Exception {
+        TestApp.signIn();
+        ContentValues city = new ContentValues();
+        city.put(CityMaster.C_PK_CITYID, 7);
+        city.put(CityMaster.C_CITYNAME, "Hyderabad");
+        NorviRex.database.insert(CityMaster.TABLE, city);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("tournamentId", 601).putExtra("extra_show_menu", true);
+        TournamentMatchesActivity organiser = Robolectric.buildActivity(TournamentMatchesActivity.class, open).setup().get();
+        TestApp.idle();
+        ((NavigationView) organiser.findViewById(R.id.nav_view_tournament)).getMenu().performIdentifierAction(R.id.nav_tournament_schedule, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) organiser.getSupportFragmentManager().findFragmentByTag("schedule_type")).requireView()
+                .findViewById(R.id.cardAuto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        StartMatchSelectionActivity rounds = Robolectric.buildActivity(StartMatchSelectionActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+        RecyclerView roundList = rounds.findViewById(R.id.recycle_round);
+        Taps.tap(roundList, roundList.getChildAt(0));
+        rounds.findViewById(R.id.btn_next).performClick();
+        ScheduleMatchAutoActivity screen = Robolectric.buildActivity(ScheduleMatchAutoActivity.class, TestApp.nextStartedActivity()).setup().get();
+        TestApp.idle();
+
+        ChipCloud matchTypes = screen.findViewById(R.id.chipCloudMatchType);
+        assertEquals("The Hundred", ((TextView) matchTypes.getChildAt(3)).getText().toString());
+        matchTypes.getChildAt(3).performClick();
+        ((ChipCloud) screen.findViewById(R.id.chipCloud)).getChildAt(5).performClick();   // Saturday
+        screen.findViewById(R.id.tvStartDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onTimePicked("09:30");
+        ((TextView) screen.findViewById(R.id.edtMatchDuration)).setText("170");
+        ((TextView) screen.findViewById(R.id.edtBreakTime)).setText("20");
+        screen.findViewById(R.id.btnNext).performClick();
+        Intent preview = TestApp.nextStartedActivity();
+
+        AutoScheduleData data = preview.getParcelableExtra("extra_auto_schedule_data");
+        assertEquals("The Hundred", data.getMatchType());
+        assertEquals(20, data.getMatchOvers());
+        assertEquals(100, data.getMatchBalls());
+    }
+
     @Test
     public void morningStartWestOfUtcKeepsThePickedWeekday() throws Exception {
         // a device five hours behind UTC: a 09:30 start is 14:30 UTC the same day, so Saturday stays Saturday
