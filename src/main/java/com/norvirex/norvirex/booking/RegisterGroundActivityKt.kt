@@ -412,8 +412,14 @@ class RegisterGroundActivityKt : BaseActivity() {
         }
 
         btnSaveCancel.setOnClickListener {
-            // finish() only schedules closing, so the event below is still logged.
-            finish()
+            // In edit mode the button saves for later: valid edits are sent and the screen then
+            // closes. A new ground is only cancelled. finish() only schedules closing, so the event
+            // below is still logged.
+            if (groundId == 0) {
+                finish()
+            } else if (validateInput()) {
+                updateGroundApi(false)
+            }
             try {
                 FirebaseHelper.getInstance(this).logEvent("ecosystem_register_cancel_click", "tabName", "GROUND")
             } catch (e: Exception) {
@@ -667,6 +673,11 @@ class RegisterGroundActivityKt : BaseActivity() {
                             try {
                                 val message = jsonObject!!.optString("message")
                                 showBottomSuccessBar(this@RegisterGroundActivityKt, message)
+                                // Save for later closes the screen once the edits are saved.
+                                if (!isNext) {
+                                    finish()
+                                    return
+                                }
                                 val intent = Intent(
                                     this@RegisterGroundActivityKt,
                                     ServicesImagesActivityKt::class.java

@@ -112,6 +112,26 @@ public class RegisterGroundTest {
         assertEquals(0, row.getMonths());
     }
 
+    /** Save for later on a ground being edited sends the edits and closes the form (it closed and the edits were lost). */
+    @Test
+    public void saveForLaterSendsTheEditedGround() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), RegisterGroundActivityKt.class)
+                .putExtra("extra_ground_id", 613).putExtra("extra_is_active", 1);
+        RegisterGroundActivityKt form = Robolectric.buildActivity(RegisterGroundActivityKt.class, edit).setup().get();
+        TestApp.idle();
+        ((TextView) form.findViewById(R.id.etContactName)).setText("Suresh");
+        form.findViewById(R.id.btnSaveCancel).performClick();
+        TestApp.idle();
+
+        JsonObject sent = new Gson().toJsonTree(api.last("updateGroundDetail")[2]).getAsJsonObject();
+        assertEquals(613, sent.get("groundId").getAsInt());
+        assertEquals("Suresh", sent.get("contactPersonName").getAsString());
+        assertEquals(7, sent.get("cityId").getAsInt());
+        assertTrue("the form stayed open", form.isFinishing());
+    }
+
     /** The registration form with everything but the ground type filled in. */
     private static RegisterGroundActivityKt openFilledForm() throws Exception {
         // the cities the start-up metadata sync stored
