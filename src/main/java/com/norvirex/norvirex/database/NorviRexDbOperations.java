@@ -756,6 +756,15 @@ public class NorviRexDbOperations {
                 + CityMaster.C_CITYNAME + " = ? COLLATE NOCASE LIMIT 1", cityName.trim());
     }
 
+    /** The id of the country's city with this name (ignoring case and outer spaces), or 0. */
+    public int getCityIdFromCity(String cityName, int countryId) {
+        if (cityName == null || cityName.trim().length() == 0) {
+            return 0;
+        }
+        return queryInt(0, "SELECT c." + CityMaster.C_PK_CITYID + " FROM " + CITY_JOIN + " WHERE c." + CityMaster.C_CITYNAME
+                + " = ? COLLATE NOCASE AND " + CITY_COUNTRY + " = CAST(? AS INTEGER) LIMIT 1", cityName.trim(), s(countryId));
+    }
+
     public int getStateIdFromCity(int cityId) {
         return queryInt(0, "SELECT " + CityMaster.C_FK_STATEID + " FROM " + CityMaster.TABLE + " WHERE "
                 + CityMaster.C_PK_CITYID + " = ?", s(cityId));
@@ -872,6 +881,15 @@ public class NorviRexDbOperations {
                 .replace("%", "\\%").replace("_", "\\_")) + "%";
         return rawQuery("SELECT " + CITY_CURSOR_COLUMNS + " FROM " + CITY_JOIN + " WHERE c." + CityMaster.C_CITYNAME
                 + " LIKE ? ESCAPE '\\' ORDER BY c." + CityMaster.C_CITYNAME + " COLLATE NOCASE", pattern);
+    }
+
+    /** Cities of the country whose name contains the keyword, for a country's city suggestion list. */
+    public Cursor getCitiesCursorByKeyword(String keyword, int countryId) {
+        String pattern = "%" + (keyword == null ? "" : keyword.trim().replace("\\", "\\\\")
+                .replace("%", "\\%").replace("_", "\\_")) + "%";
+        return rawQuery("SELECT " + CITY_CURSOR_COLUMNS + " FROM " + CITY_JOIN + " WHERE c." + CityMaster.C_CITYNAME
+                + " LIKE ? ESCAPE '\\' AND " + CITY_COUNTRY + " = CAST(? AS INTEGER) ORDER BY c." + CityMaster.C_CITYNAME
+                + " COLLATE NOCASE", pattern, s(countryId));
     }
 
     public Cursor getAllCitiesCursor() {

@@ -206,7 +206,8 @@ public class CitySelectionFragment extends DialogFragment {
 
     /**
      * Done needs non-empty text and a city id. Text typed without tapping a suggestion is resolved
-     * by name in the local database, and an id of 0 there blocks the selection.
+     * by name among the selected country's cities in the local database, and an id of 0 there
+     * blocks the selection.
      */
     @OnClick(R.id.btnDone)
     public void btnAllBadges(View view) {
@@ -220,7 +221,7 @@ public class CitySelectionFragment extends DialogFragment {
         // tapped.
         if (cityId == 0) {
             //check validation from sqlite db
-            cityId = NorviRex.getApp().database.getCityIdFromCity(atCityTown.getText().toString());
+            cityId = NorviRex.getApp().database.getCityIdFromCity(atCityTown.getText().toString(), countryId);
             if (cityId == 0) {
                 Utils.showToast(getActivity(),
                         getString(com.norvirex.norvirex.R.string.error_Please_enter_valid_city_town), 1, true);
@@ -294,13 +295,13 @@ public class CitySelectionFragment extends DialogFragment {
             }
         });
 
-        // Typed text is filtered through getCitiesCursorByKeyword. Only the keyword is passed, not
-        // countryId.
+        // Typed text is filtered through getCitiesCursorByKeyword within countryId, so only the
+        // selected country's cities are suggested.
         cursorAdapter.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence keyword) {
                 Logger.d("Query has ----" + keyword);
-                return NorviRex.getApp().database.getCitiesCursorByKeyword(keyword.toString());
+                return NorviRex.getApp().database.getCitiesCursorByKeyword(keyword.toString(), countryId);
             }
         });
 

@@ -27,6 +27,7 @@ import com.norvirex.norvirex.TestServer;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiConstant;
 import com.norvirex.norvirex.database.NorviRexContract;
+import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
 
 
@@ -252,6 +253,31 @@ public class LoginOtpTest {
         assertFalse("the user is not signed in", NorviRex.getApp().isGuestUser());
         assertEquals("135792", verification.otpCode);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * "Later" on sign-up: a guest in India who types a city of another country (Bangladesh's Dhaka) is offered no such
+     * suggestion and is refused on Done (it was offered and saved with India's id).
+     */
+    @Test
+    public void guestCityIsOneOfTheChosenCountry() throws Exception {
+        TestServer.start();
+        addIndia(0);
+        NorviRex.getApp().getDatabase().insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
+                new City(new JSONObject("{\"city_id\":12,\"city_name\":\"Guntur\",\"country_id\":1}")).getContentValue(),
+                new City(new JSONObject("{\"city_id\":21,\"city_name\":\"Dhaka\",\"country_id\":2}")).getContentValue()});
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.findViewById(R.id.btnLater).performClick();
+        TestApp.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CitySelectionFragment cities = (CitySelectionFragment) signUp.getSupportFragmentManager().findFragmentByTag("city_selection");
+
+        cities.atCityTown.setText("Dhaka");
+        TestApp.idle();
+        assertEquals("a city of another country is suggested", 0, cities.atCityTown.getAdapter().getCount());
+        cities.getDialog().findViewById(R.id.btnDone).performClick();
+        TestApp.idle();
+        assertNull("a city of another country was taken", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The country list as the splash stores it from the server. */
