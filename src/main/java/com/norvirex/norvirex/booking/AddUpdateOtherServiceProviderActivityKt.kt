@@ -145,10 +145,21 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
             ), object : CallbackAdapter() {
                 override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                     Utils.hideProgress(dialog)
-                    // On a failed load the form keeps the defaults prefilled from the current
-                    // user, and isEditFlow stays false.
+                    // On a failed load the error is shown and the form keeps the defaults
+                    // prefilled from the current user. isEditFlow stays false, so a logo and a
+                    // cover are picked as on a new registration, from an empty list plus the
+                    // add tile.
                     if (err != null) {
                         Logger.d("getOtherServiceProviderDetails $err")
+                        showBottomErrorBar("", err.message)
+                        recyclerView.layoutManager =
+                            GridLayoutManager(this@AddUpdateOtherServiceProviderActivityKt, GRID_COLUMNS)
+                        mediaAdapter = MediaAdapter(R.layout.raw_media, uploadMediaList)
+                        mediaAdapter?.showDelete = false
+                        mediaAdapter?.isAddOption = true
+                        addPlaceholderTile()
+                        mediaAdapter?.bucket = "live_stream_provider_cover/"
+                        recyclerView.adapter = mediaAdapter
                         return
                     }
                     Logger.d("getOtherServiceProviderDetails $response")

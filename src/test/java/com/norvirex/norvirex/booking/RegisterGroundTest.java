@@ -22,10 +22,12 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.ApiRecorder;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.Taps;
 import com.norvirex.norvirex.TestApp;
 import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.AcademyFeesModel;
 import com.norvirex.norvirex.model.City;
+import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import org.json.JSONObject;
@@ -130,6 +132,30 @@ public class RegisterGroundTest {
         assertEquals("Suresh", sent.get("contactPersonName").getAsString());
         assertEquals(7, sent.get("cityId").getAsInt());
         assertTrue("the form stayed open", form.isFinishing());
+    }
+
+    /** A service provider whose details fail to load: the form says so, and its cover tile still opens the photo chooser (there was no tile). */
+    @Test
+    public void providerWhoseDetailsFailStillTakesACover() throws Exception {
+        TestApp.signIn();
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
+                new City(new JSONObject("{\"city_id\":21,\"city_name\":\"Hyderabad\",\"country_id\":1}")).getContentValue()});
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddUpdateOtherServiceProviderActivityKt.class)
+                .putExtra("ecosystemId", 602).putExtra("ecosystemData", new EcoSystemModel("Physio", "", ""));
+        AddUpdateOtherServiceProviderActivityKt form =
+                Robolectric.buildActivity(AddUpdateOtherServiceProviderActivityKt.class, edit).setup().get();
+        TestApp.idle();
+        assertTrue("the failed load is not shown",
+                hasText(form.getWindow().getDecorView(), "Provider details are not available now"));
+
+        RecyclerView covers = form.findViewById(R.id.recyclerView);
+        covers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        covers.layout(0, 0, 1080, 1920);
+        assertEquals(1, covers.getChildCount());     // the add tile
+        Taps.tap(covers, covers.getChildAt(0));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue("no photo chooser opened", chooser != null && chooser.isShowing());
     }
 
     /** The registration form with everything but the ground type filled in. */
