@@ -275,6 +275,8 @@ class AddUpdateOtherServiceProviderActivityKt : BaseActivity(), OnPhotoSelect {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Typed text drops a picked city, so submitProvider() looks the name up again.
+                cityId = 0
             }
 
             override fun afterTextChanged(s: Editable?) {

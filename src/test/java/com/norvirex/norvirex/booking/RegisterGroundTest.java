@@ -158,6 +158,28 @@ public class RegisterGroundTest {
         assertTrue("no photo chooser opened", chooser != null && chooser.isShowing());
     }
 
+    /** A service provider's city typed over with another city is saved as typed (the loaded city's id was sent). */
+    @Test
+    public void providerCityTypedOverIsSaved() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, new ContentValues[] {
+                new City(new JSONObject("{\"city_id\":1,\"city_name\":\"Hyderabad\",\"country_id\":1}")).getContentValue(),
+                new City(new JSONObject("{\"city_id\":5,\"city_name\":\"Pune\",\"country_id\":1}")).getContentValue()});
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddUpdateOtherServiceProviderActivityKt.class)
+                .putExtra("ecosystemId", 601).putExtra("ecosystemData", new EcoSystemModel("Physio", "", ""));
+        AddUpdateOtherServiceProviderActivityKt form =
+                Robolectric.buildActivity(AddUpdateOtherServiceProviderActivityKt.class, edit).setup().get();
+        TestApp.idle();
+        assertEquals("Hyderabad", ((TextView) form.findViewById(R.id.atCity)).getText().toString());
+
+        ((TextView) form.findViewById(R.id.atCity)).setText("Pune");
+        form.findViewById(R.id.btnSave).performClick();
+        TestApp.idle();
+        JsonObject sent = (JsonObject) api.last("addUpdateOtherServiceProvider")[2];
+        assertEquals(5, sent.get("city_id").getAsInt());
+    }
+
     /** The registration form with everything but the ground type filled in. */
     private static RegisterGroundActivityKt openFilledForm() throws Exception {
         // the cities the start-up metadata sync stored
