@@ -111,11 +111,9 @@ class MatchHeroesAdapter(layoutResId: Int, data: List<Player>?, var changeMatchH
                 holder.setGone(R.id.tvBatValue, false)
                 holder.setGone(R.id.imgDividerOne, false)
                 if (player.scoreInfoBowl1st!!.bowlOver != null) {
-                    // The wicket headline is set only when there is no second-innings batting.
-                    if (player.scoreInfoBat2nd == null) {
-                        holder.setText(R.id.tvTeamRunOrWicket, player.scoreInfoBowl1st!!.onlyWickets)
-                        holder.setText(R.id.tvRunWicketStatus, "W")
-                    }
+                    // The card shows the bowling figures only, so the headline is the wickets.
+                    holder.setText(R.id.tvTeamRunOrWicket, player.scoreInfoBowl1st!!.onlyWickets)
+                    holder.setText(R.id.tvRunWicketStatus, "W")
                     holder.setGone(R.id.ivDivider, true)
                     holder.setGone(R.id.tvBowlValue, true)
                     // The line holds overs, maidens, runs, wickets and economy, joined by colored

@@ -240,6 +240,28 @@ public class ScoreBoardTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    /** A player of the match who bowled in the first innings and batted only in the second has his wickets as the card's headline (it was left blank). */
+    @Test
+    public void playerOfTheMatchBattingOnlyInTheSecondInningsShowsHisWickets() throws Exception {
+        TestApp.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
+                .putExtra("match_id", 7031)
+                .putExtra("extra_selected_tab_name", Utils.SelectedTabs.HEROES);
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, open).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+
+        RecyclerView heroes = board.matchHeroesFragment.getHeroesFragmentChild().getView().findViewById(R.id.recyclerView);
+        heroes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        heroes.layout(0, 0, 1080, 1920);
+        View card = heroes.getChildAt(0);
+        assertEquals("Iyer", text(card, R.id.tvPlayerName));
+        assertEquals("4", text(card, R.id.tvTeamRunOrWicket));
+        assertEquals("W", text(card, R.id.tvRunWicketStatus));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
