@@ -536,10 +536,10 @@ public class MatchScoreNotificationService extends Service {
                 }
 
                 try {
-                    // The payload is wrapped in a "data" object. If "data" is missing, toString()
-                    // throws a NullPointerException, which this catch does not handle.
+                    // The payload is wrapped in a "data" object. A message without one throws a
+                    // JSONException, and the notification stays as it was.
                     JSONObject jsonObject = new JSONObject(mqttData);
-                    JSONObject topicData = jsonObject.optJSONObject("data");
+                    JSONObject topicData = jsonObject.getJSONObject("data");
                     bindNotificationData(topicData.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,35 @@ public class LiveScoreNotificationTest {
         assertEquals("104/4 (13.0)", text(card, R.id.tvTeamBScore));
         assertEquals("47(34)", text(card, R.id.tvPlayerAScore));
         assertEquals(View.GONE, card.findViewById(R.id.lnrBowlerView).getVisibility());
+    }
+
+    /** A message on the match's score channel without a "data" object leaves the score as it was (the app crashed). */
+    @Test
+    public void liveMessageWithoutDataKeepsTheScore() throws Exception {
+        Context app = pinScore();
+        Robolectric.buildService(MatchScoreNotificationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "matchnotification-" + MATCH)
+                .putExtra("extra_mqtt_msg", "{\"match_id\": " + MATCH + "}"));
+        View card = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(MATCH).bigContentView.apply(app, new FrameLayout(app));
+        assertEquals("148/9 (20.0)", text(card, R.id.tvTeamBScore));
+    }
+
+    /** Signs in, opens the match's scorecard and pins its score in one notification; the service's start is the next one. */
+    private static Context pinScore() throws Exception {
+        TestApp.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(app, ScoreBoardActivity.class).putExtra("match_id", MATCH)).setup().get();
+        TestApp.idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        AppScreen.menu(board, R.id.action_pin_score);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOneNotificationScreen).performClick();
+        return app;
     }
 
     private static String text(View card, int id) {
