@@ -478,8 +478,8 @@ public class MatchScoreNotificationService extends Service {
     }
 
     /**
-     * Every start registers a new receiver and overwrites the mqttReceiver reference, so onDestroy
-     * unregisters only the last one registered.
+     * The first start registers the receiver; later starts keep it, so onDestroy unregisters the
+     * only one registered.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -505,8 +505,10 @@ public class MatchScoreNotificationService extends Service {
         }
 
         try {
-            mqttReceiver = new MqttDataReceiver();
-            LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, new IntentFilter("intent_filter_mqtt_data"));
+            if (mqttReceiver == null) {
+                mqttReceiver = new MqttDataReceiver();
+                LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, new IntentFilter("intent_filter_mqtt_data"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

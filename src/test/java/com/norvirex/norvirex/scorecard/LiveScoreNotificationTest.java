@@ -3,6 +3,7 @@ package com.norvirex.norvirex.scorecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,27 @@ public class LiveScoreNotificationTest {
                 .putExtra("extra_mqtt_msg", "{\"match_id\": " + MATCH + "}"));
         View card = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(MATCH).bigContentView.apply(app, new FrameLayout(app));
         assertEquals("148/9 (20.0)", text(card, R.id.tvTeamBScore));
+    }
+
+    /** The score pinned twice, then closed: the closed service takes no later message from the score channel (the first start's listener stayed). */
+    @Test
+    public void scorePinnedTwiceAndClosedTakesNoMoreMessages() throws Exception {
+        Context app = pinScore();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<MatchScoreNotificationService> service =
+                Robolectric.buildService(MatchScoreNotificationService.class, start).create().startCommand(0, 1);
+        service.startCommand(0, 2);     // pinned again
+        service.destroy();
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(MATCH));
+        android.widget.RemoteViews shown = service.get().expandedView;
+
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_filter_mqtt_data")
+                .putExtra("extra_topic", "matchnotification-" + MATCH)
+                .putExtra("extra_mqtt_msg", "{\"data\": {\"match_id\": " + MATCH + ", \"type\": 1, \"current_inning\": 2,"
+                        + " \"team_a\": {\"name\": \"Hyderabad Hawks\", \"summary\": \"152/6\", \"innings\": [{\"team_id\": 11, \"inning\": 1, \"overs_played\": \"20.0\"}]},"
+                        + " \"team_b\": {\"name\": \"Vizag Vipers\", \"summary\": \"104/4\", \"innings\": [{\"team_id\": 12, \"inning\": 2, \"overs_played\": \"13.0\"}]}}}"));
+        // (the services of the other cases here were never closed and take it; this one must not)
+        assertSame("the closed service took the message", shown, service.get().expandedView);
     }
 
     /** Signs in, opens the match's scorecard and pins its score in one notification; the service's start is the next one. */
