@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,6 +51,11 @@ public class SyncJobIntentService extends JobIntentService {
 
     public Gson gson;
     public NorviRexS3Client s3Client;
+    /**
+     * Counted down once the sync's status is broadcast; onHandleWork waits for it, so the work
+     * ends only when its network calls have.
+     */
+    public CountDownLatch syncDone;
 
 	public SyncJobIntentService() {
         gson = new GsonBuilder().create();
@@ -103,6 +109,7 @@ public class SyncJobIntentService extends JobIntentService {
                     intent.putExtra("extra_sync_file_upload", false);
                     sendBroadcast(intent);
                     stopSelf();
+                    syncDone.countDown();
                     return;
                 }
                 try {
@@ -121,6 +128,7 @@ public class SyncJobIntentService extends JobIntentService {
                         intent.putExtra("extra_sync_file_upload", false);
                         sendBroadcast(intent);
                         stopSelf();
+                        syncDone.countDown();
                     }
 
                     Logger.d("response body " + presignedUrlResponse);
@@ -130,6 +138,7 @@ public class SyncJobIntentService extends JobIntentService {
                     intent.putExtra("extra_sync_file_upload", false);
                     sendBroadcast(intent);
                     stopSelf();
+                    syncDone.countDown();
                 }
             }
 
@@ -143,6 +152,7 @@ public class SyncJobIntentService extends JobIntentService {
                 intent.putExtra("extra_sync_file_upload", false);
                 sendBroadcast(intent);
                 stopSelf();
+                syncDone.countDown();
             }
         });
     }
@@ -256,6 +266,7 @@ public class SyncJobIntentService extends JobIntentService {
                     intent.putExtra("sync_status", true);
                     sendBroadcast(intent);
 					stopSelf();
+					syncDone.countDown();
 				}
             }
         });
@@ -286,6 +297,7 @@ public class SyncJobIntentService extends JobIntentService {
             intent.putExtra("extra_sync_file_upload", false);
             sendBroadcast(intent);
             stopSelf();
+            syncDone.countDown();
         }
     }
 
@@ -311,7 +323,13 @@ public class SyncJobIntentService extends JobIntentService {
         Bundle bundle = workIntent.getBundleExtra("bundle");
         // Work without a bundle is dropped silently, and no broadcast is sent for it.
         if (bundle != null) {
+            syncDone = new CountDownLatch(1);
             syncMatchScoring(bundle);
+            try {
+                syncDone.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -335,6 +353,7 @@ public class SyncJobIntentService extends JobIntentService {
                 intent.putExtra("extra_sync_file_upload", false);
                 sendBroadcast(intent);
                 stopSelf();
+                syncDone.countDown();
             }
 
             @Override
@@ -345,6 +364,7 @@ public class SyncJobIntentService extends JobIntentService {
                 intent.putExtra("extra_sync_file_upload", response.isSuccessful());
                 sendBroadcast(intent);
                 stopSelf();
+                syncDone.countDown();
             }
         });
     }
@@ -392,12 +412,14 @@ public class SyncJobIntentService extends JobIntentService {
                 intent.putExtra("extra_sync_file_upload", false);
                 sendBroadcast(intent);
 				stopSelf();
+				syncDone.countDown();
 			}
         } else {
             intent.putExtra("sync_status", false);
             intent.putExtra("extra_sync_file_upload", false);
             sendBroadcast(intent);
             stopSelf();
+            syncDone.countDown();
         }
     }
 }

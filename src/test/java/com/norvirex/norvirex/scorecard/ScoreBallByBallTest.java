@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -114,8 +115,7 @@ public class ScoreBallByBallTest {
 
         // the undo is pushed to the server with the balls that are left
         Intent push = RecordingJobScheduler.work.get(RecordingJobScheduler.work.size() - 1);
-        Robolectric.buildService(SyncJobIntentService.class).create().get().onHandleWork(push);
-        TestApp.idle();
+        sync(push);
         JsonObject sync = (JsonObject) api.last("syncScoring")[2];
         assertEquals(1, sync.get("is_undo").getAsInt());
         assertEquals(2, sync.getAsJsonArray(NorviRexContract.BallByBallStatistic.TABLE).size());
@@ -301,6 +301,37 @@ public class ScoreBallByBallTest {
         ((TextView) negative.findViewById(R.id.etRuns)).setText("99999999999");
         negative.findViewById(R.id.btnOk).performClick();
         assertTrue(!negative.isFinishing());
+    }
+
+    /** A sync's work ends only once the push is answered and its status broadcast: the job is not counted done, and the process let go, while the push is on its way. */
+    @Test
+    public void syncWorkEndsOnceItsStatusIsOut() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        android.os.Bundle match = new android.os.Bundle();
+        match.putInt("match_id", ScoringMatch.MATCH);
+        match.putInt("current_inning", 1);
+        assertTrue("the work ended before the sync's status was out", sync(new Intent().putExtra("bundle", match)));
+        assertEquals(ScoringMatch.MATCH, ((JsonObject) api.last("syncScoring")[2]).get("match_id").getAsInt());
+    }
+
+    /** Runs a sync's work as the device does, off the main thread, the main looper running until it ends; true if its status was broadcast by then. */
+    private static boolean sync(Intent work) throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean outAtEnd = new java.util.concurrent.atomic.AtomicBoolean();
+        SyncJobIntentService service = Robolectric.buildService(SyncJobIntentService.class).create().get();
+        Thread worker = new Thread(() -> {
+            service.onHandleWork(work);
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                outAtEnd.compareAndSet(false, "intent_sync_event_broadcast".equals(sent.getAction()));
+            }
+        });
+        worker.start();
+        for (int i = 0; i < 100 && worker.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        TestApp.idle();
+        return outAtEnd.get();
     }
 
     /** The striker is bowled and the given batsman comes in; returns the wagon wheel opened for the wicket ball. */
