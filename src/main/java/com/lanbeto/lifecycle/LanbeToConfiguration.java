@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.lanbeto.ads.analytics.LanbeToAnalyticsListener;
+import com.lanbeto.ads.mediation.KempaAdConfig;
 import com.lanbeto.ads.mediation.KempaMediationAdapter;
 
 public class LanbeToConfiguration {
@@ -79,13 +80,12 @@ public class LanbeToConfiguration {
             return  KempaMediationAdapter.getInstance().getKempaAdConfig().getAdRetryDelay();
         }
         else{
-            // This fallback reads the same adapter config without null checks, so it fails when
-            // the adapter or config is missing.
+            // Without the adapter or its config, the config's own default delay is used.
             return defaultRetryDelay();
         }
     }
     public long defaultRetryDelay(){
-        return KempaMediationAdapter.getInstance().getKempaAdConfig().getAdRetryDelay();
+        return new KempaAdConfig().getAdRetryDelay();
     }
     /**
      * Reads the adapter config without null checks; the config must be loaded first.
