@@ -113,7 +113,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.norvirex.norvirex.model.HighlightsPlayerData
-class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
+class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
 
     private var statistics: Statistics? = null
     private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
@@ -3046,7 +3046,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     }
                     filters.add(filter)
                 }
-                (requireParentFragment() as TeamFragment)!!.showFilters(
+                showFilters(
                     filters,
                     "Runs",
                     this@CompareTeamFragment,
@@ -3054,7 +3054,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     ivFilterTypesOfRunsScored
                 )
             } else {
-                (requireParentFragment() as TeamFragment)!!.showFilters(
+                showFilters(
                     TeamFragment.filters,
                     "Runs",
                     this@CompareTeamFragment,
@@ -3245,7 +3245,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     }
                     filters.add(filter)
                 }
-                (requireParentFragment() as TeamFragment)!!.showFilters(
+                showFilters(
                     filters,
                     "Given",
                     this@CompareTeamFragment,
@@ -3253,7 +3253,7 @@ class CompareTeamFragment : Fragment(), InsightsFilter, Tooltip.Callback {
                     ivFilterTypesOfRunsGiven
                 )
             } else {
-                (requireParentFragment() as TeamFragment)!!.showFilters(
+                showFilters(
                     TeamFragment.filters,
                     "Given",
                     this@CompareTeamFragment,

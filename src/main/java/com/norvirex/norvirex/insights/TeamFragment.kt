@@ -8,7 +8,7 @@ import com.norvirex.norvirex.InsightsFilter
 import com.norvirex.norvirex.model.FilterTypeSelect
 
 /**
- * Parent of the team comparison cards. It shows a card's filter options in a list anchored to
+ * Base of the team comparison fragment. It shows a card's filter options in a list anchored to
  * the card's filter icon and reports the chosen position back to the card.
  */
 open class TeamFragment : Fragment() {

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import com.norvirex.andhra.tools.AppScreen;
 import com.norvirex.andhra.tools.DeviceRunner;
 
@@ -273,6 +276,47 @@ public class TeamInsightsTest {
         assertEquals(View.VISIBLE, compare.findViewById(R.id.ivShareExtras).getVisibility());
         compare.findViewById(R.id.ivShareExtras).performClick();
         TestApp.idle();
+    }
+
+    /** The runs-given card's filter opens its options (the tap threw: the card's fragment has no parent fragment), and once one is picked, team B's name tapped twice shows the other chart with team A's runs given drawn in it (they were drawn into the chart just hidden). */
+    @Test
+    public void typesOfRunsGivenFilterThenTeamBNameShowsItsChart() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        AppScreen.frame(insights.getWindow().getDecorView());
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        compare.findViewById(R.id.lnrSelectTeamB).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView teams = select.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(0));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsGiven));
+        api.last("getTeamTypesOfRunsGivenComparison");
+
+        compare.findViewById(R.id.ivFilterTypesOfRunsGiven).performClick();
+        PopupMenu filters = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Given", filters.getMenu().getItem(0).getTitle().toString());
+        filters.getMenu().performIdentifierAction(0, 0);    // the first option
+        TestApp.idle();
+        compare.findViewById(R.id.tvTypesOfRunsGivenTeamBName).performClick();
+        compare.findViewById(R.id.tvTypesOfRunsGivenTeamBName).performClick();
+        TestApp.idle();
+        LineChart shown = compare.findViewById(R.id.typesOfRunsGivenGraph);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(View.GONE, compare.findViewById(R.id.typesOfRunsGivenRunsGraph).getVisibility());
+        assertTrue("the shown chart holds no data", shown.getData() != null);
+        assertEquals(49f, shown.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);    // team A's wides given
     }
 
     /** The boxes (four corners each, as drawn on the view) of the WANTED texts the view draws. */
