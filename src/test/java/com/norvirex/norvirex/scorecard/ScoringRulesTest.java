@@ -22,6 +22,7 @@ import com.norvirex.norvirex.model.InningBowlingDetail;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
+import com.norvirex.norvirex.scorecardedit.ScoreboardGenerateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +174,32 @@ public class ScoringRulesTest {
             prefs.removePreference("kay_run_loose-" + ScoringMatch.MATCH);
             prefs.removePreference("kay_run_gain-" + ScoringMatch.MATCH);
         }
+    }
+
+    /**
+     * Penalty runs added on the scoring screen count in the fall of wickets when the innings' scorecard is generated for an
+     * edit (the note kept its over only in its ball column, not in its data, and generating the scorecard threw).
+     */
+    @Test
+    public void penaltyRunsAddedWhileScoringCountInTheGeneratedFallOfWickets() throws Exception {
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, ScoringMatch.afterToss()).setup().get();
+        screen.findViewById(R.id.btnScRun4).performClick();
+        shadowOf(screen).clickMenuItem(3);     // Penalty runs: 5 to the Lions, after the first ball
+        shadowOf(Looper.getMainLooper()).idle();
+        View penalty = screen.getSupportFragmentManager().findFragmentByTag("penalty").requireView();
+        ((TextView) penalty.findViewById(R.id.etRuns)).setText("5");
+        penalty.findViewById(R.id.viewTeamA).performClick();
+        penalty.findViewById(R.id.btnOk).performClick();
+        screen.findViewById(R.id.btnScOut).performClick();
+        Player sharma = ScoringMatch.player(1001);
+        PlayerBattingInfo bowled = new PlayerBattingInfo();
+        bowled.setFkDismissTypeId(1);
+        sharma.setBattingInfo(bowled);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("out_type", "bowled").putExtra("dismissed_batsman", sharma));
+
+        new ScoreboardGenerateManager(ScoringMatch.MATCH, 2, false, 1).generateAllFallOfWickets();
+        assertEquals(9, NorviRex.database.getSyncDataOfFallOfWicket(ScoringMatch.MATCH, 1).getJSONObject(0).getInt("run"));     // the 4 and the 5
     }
 
     private static String text(android.app.Activity activity, int id) {
