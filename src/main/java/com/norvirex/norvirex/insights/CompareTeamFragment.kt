@@ -2847,7 +2847,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvAvgRunScoredTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_grey))
                 tvAvgRunScoredTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 lineChartPartnership.visibility = View.VISIBLE
-                setupPartnershipLineChart(lineChartPartnership, highlightPartnershipAdapterB!!.data)
+                setupPartnershipLineChart(lineChartPartnership, highlightPartnershipAdapterB?.data)
 
             } else {
                 lineChartPartnership.visibility = View.GONE
@@ -2857,7 +2857,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
 
                 setupPartnershipLineChart(
                     lineChartPartnershipA,
-                    highlightPartnershipAdapterA!!.data
+                    highlightPartnershipAdapterA?.data
                 )
             }
         }
@@ -2871,7 +2871,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 lineChartPartnershipA.visibility = View.VISIBLE
                 setupPartnershipLineChart(
                     lineChartPartnershipA,
-                    highlightPartnershipAdapterA!!.data
+                    highlightPartnershipAdapterA?.data
                 )
             } else {
                 lineChartPartnershipA.visibility = View.GONE
@@ -2879,7 +2879,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvAvgRunScoredTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 lineChartPartnership.visibility = View.VISIBLE
 
-                setupPartnershipLineChart(lineChartPartnership, highlightPartnershipAdapterB!!.data)
+                setupPartnershipLineChart(lineChartPartnership, highlightPartnershipAdapterB?.data)
             }
         }
 

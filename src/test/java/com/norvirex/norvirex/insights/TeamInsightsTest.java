@@ -319,6 +319,47 @@ public class TeamInsightsTest {
         assertEquals(49f, shown.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);    // team A's wides given
     }
 
+    /** A team's name on the average-runs-scored card, tapped before the partnerships card has loaded, swaps the highlighted name (the tap threw). */
+    @Test
+    public void avgRunsScoredTeamNamesTapBeforeThePartnerships() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        View compare = compareWith(insights, 0);
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrAvgRunScored));
+        api.last("getTeamAverageRunsScoredComparison");
+
+        compare.findViewById(R.id.tvAvgRunScoredTeamAName).performClick();
+        TestApp.idle();
+        assertEquals(insights.getColor(R.color.theme), ((TextView) compare.findViewById(R.id.tvAvgRunScoredTeamAName)).getCurrentTextColor());
+        compare.findViewById(R.id.tvAvgRunScoredTeamBName).performClick();
+        TestApp.idle();
+        assertEquals(insights.getColor(R.color.theme), ((TextView) compare.findViewById(R.id.tvAvgRunScoredTeamBName)).getCurrentTextColor());
+        assertEquals(insights.getColor(R.color.dark_grey), ((TextView) compare.findViewById(R.id.tvAvgRunScoredTeamAName)).getCurrentTextColor());
+    }
+
+    /** Opens the comparison page of a Pro user's team insights and picks team B in row ROW of the picker; the page's view. */
+    private static View compareWith(TeamInsighsActivity insights, int row) throws Exception {
+        ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.idle();
+        AppScreen.frame(insights.getWindow().getDecorView());
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        compare.findViewById(R.id.lnrSelectTeamB).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView teams = select.findViewById(R.id.rvTeams);
+        Taps.tap(teams, teams.getChildAt(row));
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+        return compare;
+    }
+
     /** The boxes (four corners each, as drawn on the view) of the WANTED texts the view draws. */
     private static List<float[]> drawnTexts(View view, List<String> wanted) {
         List<float[]> boxes = new ArrayList<>();
