@@ -113,6 +113,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.norvirex.norvirex.model.HighlightsPlayerData
+import com.norvirex.norvirex.model.TeamRunsGivenGraph
 class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
 
     private var statistics: Statistics? = null
@@ -2892,15 +2893,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
         }
         tvAvgRunGivenTeamAName.setOnClickListener {
             // The runs-given charts toggle the same way as the partnership charts, and the visible
-            // chart's team name gets the theme colour. These charts are filled from the
-            // highlight-partnership adapters' data.
+            // chart's team name gets the theme colour. These charts are filled from the card's
+            // average runs given, the shown team's runs in each phase.
             if (lineChartGivenRunsPerInningsA.visibility == View.VISIBLE) {
                 lineChartGivenRunsPerInningsA.visibility = View.GONE
                 tvAvgRunGivenTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_grey))
                 tvAvgRunGivenTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 lineChartGivenRunsPerInnings.visibility = View.VISIBLE
 
-                setAvgRunGivenLineChart(lineChartGivenRunsPerInnings, highlightPartnershipAdapterB!!.data)
+                setAvgRunGivenLineChart(lineChartGivenRunsPerInnings, averageRunsGiven?.graphData, true)
             } else {
                 lineChartGivenRunsPerInnings.visibility = View.GONE
                 tvAvgRunGivenTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_grey))
@@ -2909,13 +2910,13 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
 
                 setAvgRunGivenLineChart(
                     lineChartGivenRunsPerInningsA,
-                    highlightPartnershipAdapterA!!.data
+                    averageRunsGiven?.graphData, false
                 )
             }
         }
         tvAvgRunGivenTeamBName.setOnClickListener {
             // This mirrors the team A handler. It swaps to the other runs-given chart and redraws
-            // it from that team's partnership adapter data.
+            // it from that team's runs given.
             if (lineChartGivenRunsPerInnings.visibility == View.VISIBLE) {
                 lineChartGivenRunsPerInnings.visibility = View.GONE
                 tvAvgRunGivenTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_grey))
@@ -2924,7 +2925,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
 
                 setAvgRunGivenLineChart(
                     lineChartGivenRunsPerInningsA,
-                    highlightPartnershipAdapterA!!.data
+                    averageRunsGiven?.graphData, false
                 )
             } else {
                 lineChartGivenRunsPerInningsA.visibility = View.GONE
@@ -2932,7 +2933,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvAvgRunGivenTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 lineChartGivenRunsPerInnings.visibility = View.VISIBLE
 
-                setAvgRunGivenLineChart(lineChartGivenRunsPerInnings, highlightPartnershipAdapterB!!.data)
+                setAvgRunGivenLineChart(lineChartGivenRunsPerInnings, averageRunsGiven?.graphData, true)
             }
         }
 
@@ -3424,12 +3425,13 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
     }
 
     /**
-     * Runs per innings from the given team's data, one point per innings in order.
+     * Runs given in each phase of the average-runs-given data, one point per phase in order, for
+     * team A (false) or team B (true).
      */
-    fun setAvgRunGivenLineChart(chart: LineChart, data: List<HighlightsPlayerData>?) {
+    fun setAvgRunGivenLineChart(chart: LineChart, data: List<TeamRunsGivenGraph>?, isTeamB: Boolean) {
         val entries = ArrayList<Entry>()
         data?.forEachIndexed { index, item ->
-            entries.add(Entry((index + 1).toFloat(), (item.runs ?: 0).toFloat()))
+            entries.add(Entry((index + 1).toFloat(), (if (isTeamB) item.teamBRuns else item.teamARuns).toFloat()))
         }
         drawTeamLineChart(chart, entries, getString(R.string.runs))
     }

@@ -319,6 +319,35 @@ public class TeamInsightsTest {
         assertEquals(49f, shown.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);    // team A's wides given
     }
 
+    /** A team's name on the average-runs-given card draws that team's runs given in each phase (it drew the partnerships' runs, and threw with the partnerships card not loaded). */
+    @Test
+    public void avgRunsGivenTeamNamesDrawTheirRunsGiven() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        View compare = compareWith(insights, 0);
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrAvgRunsGiven));
+        api.last("getTeamAverageRunsGivenComparison");
+
+        compare.findViewById(R.id.tvAvgRunGivenTeamAName).performClick();
+        TestApp.idle();
+        LineChart teamA = compare.findViewById(R.id.lineChartGivenRunsPerInningsA);
+        assertEquals(View.VISIBLE, teamA.getVisibility());
+        assertEquals(4, teamA.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(31f, teamA.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);    // overs 1-5
+        assertEquals(49f, teamA.getData().getDataSetByIndex(0).getEntryForIndex(3).getY(), 0f);    // overs 16-20
+        compare.findViewById(R.id.tvAvgRunGivenTeamBName).performClick();
+        TestApp.idle();
+        LineChart teamB = compare.findViewById(R.id.lineChartGivenRunsPerInnings);
+        assertEquals(View.VISIBLE, teamB.getVisibility());
+        assertEquals(View.GONE, teamA.getVisibility());
+        assertEquals(55f, teamB.getData().getDataSetByIndex(0).getEntryForIndex(3).getY(), 0f);
+    }
+
     /** A team's name on the average-runs-scored card, tapped before the partnerships card has loaded, swaps the highlighted name (the tap threw). */
     @Test
     public void avgRunsScoredTeamNamesTapBeforeThePartnerships() throws Exception {
