@@ -3282,10 +3282,10 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                     filterModels!![index!!].value!!
                 )
             } else {
-                typesOfRunsGivenGraph.visibility = View.GONE
+                typesOfRunsGivenRunsGraph.visibility = View.GONE
                 tvTypesOfRunsGivenTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.dark_grey))
                 tvTypesOfRunsGivenTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
-                typesOfRunsGivenRunsGraph.visibility = View.VISIBLE
+                typesOfRunsGivenGraph.visibility = View.VISIBLE
                 var index = givenFilter
                 // The same rule applies: index is always 3 here, and filterModels must already be
                 // built.
@@ -3293,7 +3293,7 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
-                    typesOfRunsGivenRunsGraph,
+                    typesOfRunsGivenGraph,
                     getRunsGiven(false),
                     filterModels!![index!!].value!!
                 )

@@ -319,6 +319,31 @@ public class TeamInsightsTest {
         assertEquals(49f, shown.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);    // team A's wides given
     }
 
+    /** Team A's name on the runs-given card, with its chart hidden, shows team A's chart with team A's runs given (it hid the chart already hidden and drew team A's runs into team B's chart). */
+    @Test
+    public void typesOfRunsGivenTeamANameShowsItsChart() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        View compare = compareWith(insights, 0);
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsGiven));
+        api.last("getTeamTypesOfRunsGivenComparison");
+        compare.findViewById(R.id.ivFilterTypesOfRunsGiven).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);    // the first option
+        TestApp.idle();
+
+        compare.findViewById(R.id.tvTypesOfRunsGivenTeamAName).performClick();
+        TestApp.idle();
+        LineChart teamA = compare.findViewById(R.id.typesOfRunsGivenGraph);
+        assertEquals(View.VISIBLE, teamA.getVisibility());
+        assertEquals(View.GONE, compare.findViewById(R.id.typesOfRunsGivenRunsGraph).getVisibility());
+        assertEquals(49f, teamA.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);    // team A's wides given
+    }
+
     /** A team's name on the average-runs-given card draws that team's runs given in each phase (it drew the partnerships' runs, and threw with the partnerships card not loaded). */
     @Test
     public void avgRunsGivenTeamNamesDrawTheirRunsGiven() throws Exception {
