@@ -2012,9 +2012,9 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
         // back through runOnUiThread.
         runsScoredCalculationJob = CoroutineScope(Dispatchers.IO).launch {
 
-            // Both teams' data must be present even when only one team is shown; otherwise the
+            // One team's data is enough: a team without data gets no bars. With neither, the
             // chart is hidden.
-            if (dataA == null || dataB == null) {
+            if (dataA == null && dataB == null) {
                 requireActivity().runOnUiThread { chart.visibility = View.GONE }
                 return@launch
             }
@@ -2025,14 +2025,14 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
 
             // The order right-over, left-over, right-around, left-around sets the x slots 0 to 3,
             // and this must match the order of config.data_labels or bars get the wrong labels.
-            if (showA) {
+            if (showA && dataA != null) {
                 safeAdd(entriesA, dataA.rightOverPitch?.toFloatOrNull() ?: Float.NaN)
                 safeAdd(entriesA, dataA.leftOverPitch?.toFloatOrNull() ?: Float.NaN)
                 safeAdd(entriesA, dataA.rightAroundPitch?.toFloatOrNull() ?: Float.NaN)
                 safeAdd(entriesA, dataA.leftAroundPitch?.toFloatOrNull() ?: Float.NaN)
             }
 
-            if (showB) {
+            if (showB && dataB != null) {
                 safeAdd(entriesB, dataB.rightOverPitch?.toFloatOrNull() ?: Float.NaN)
                 safeAdd(entriesB, dataB.leftOverPitch?.toFloatOrNull() ?: Float.NaN)
                 safeAdd(entriesB, dataB.rightAroundPitch?.toFloatOrNull() ?: Float.NaN)

@@ -396,6 +396,32 @@ public class TeamInsightsTest {
         assertEquals(insights.getColor(R.color.dark_grey), ((TextView) compare.findViewById(R.id.tvAvgRunScoredTeamAName)).getCurrentTextColor());
     }
 
+    /** Only team A has a runs-given split (Krishna Riders has none): the card shows team A's bars (the chart was hidden in the card shown). */
+    @Test
+    public void typesOfRunsGivenDrawsTheOneTeamWithData() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        View compare = compareWith(insights, 1);    // Krishna Riders
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsGiven));
+        api.last("getTeamTypesOfRunsGivenComparison");
+        BarChart chart = compare.findViewById(R.id.chartTypesOfRunsGiven);
+        for (int i = 0; i < 100 && chart.getData() == null; i++) {   // its bars are made off the main thread
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals(View.VISIBLE, compare.findViewById(R.id.cardTypesOfRunsGiven).getVisibility());
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertTrue("the chart holds no bars", chart.getData() != null);
+        assertEquals(4, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(36f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);    // team A, right arm over
+        assertEquals(0, chart.getData().getDataSetByIndex(1).getEntryCount());
+    }
+
     /** Opens the comparison page of a Pro user's team insights and picks team B in row ROW of the picker; the page's view. */
     private static View compareWith(TeamInsighsActivity insights, int row) throws Exception {
         ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
