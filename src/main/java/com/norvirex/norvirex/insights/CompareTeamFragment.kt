@@ -4280,10 +4280,11 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         // Every comparison request started for this screen is cancelled by tag, so no callback
-        // arrives after the fragment stops. A new request needs its tag added here.
+        // arrives after the fragment is destroyed. A request still running when the screen stops
+        // goes on, since its section is loaded only once. A new request needs its tag added here.
         ApiCallManager.cancelCall("getTeamStatsComparison")
         ApiCallManager.cancelCall("getTeamCurrentFormComparison")
         ApiCallManager.cancelCall("getTeamTossComparison")

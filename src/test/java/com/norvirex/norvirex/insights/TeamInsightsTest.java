@@ -422,6 +422,31 @@ public class TeamInsightsTest {
         assertEquals(0, chart.getData().getDataSetByIndex(1).getEntryCount());
     }
 
+    /** The screen left (home pressed) while a section loads, then opened again: the section shows (its load was cancelled, and the section, counted as loaded, never loaded again). */
+    @Test
+    public void aSectionLoadingWhenLeftShowsOnReturn() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        ActivityController<TeamInsighsActivity> screen = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup();
+        TestApp.idle();
+        View compare = compareWith(screen.get(), 0);
+        View stats = compare.findViewById(R.id.lnrStats);
+        stats.requestRectangleOnScreen(new Rect(0, 0, stats.getWidth(), stats.getHeight()), true);
+        TestApp.idle();
+        AppScreen.frame(compare.findViewById(R.id.nestedScrollView));    // on screen: its load starts
+        api.last("getTeamStatsComparison");
+        screen.pause().stop();
+        TestApp.idle();
+        screen.restart().start().resume();
+        TestApp.idle();
+        AppScreen.frame(compare.findViewById(R.id.nestedScrollView));
+        TestApp.idle();
+        assertEquals(View.VISIBLE, stats.getVisibility());
+        assertEquals(View.VISIBLE, compare.findViewById(R.id.cardStats).getVisibility());
+    }
+
     /** Opens the comparison page of a Pro user's team insights and picks team B in row ROW of the picker; the page's view. */
     private static View compareWith(TeamInsighsActivity insights, int row) throws Exception {
         ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
