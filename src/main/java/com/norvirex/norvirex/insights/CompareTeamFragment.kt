@@ -3076,15 +3076,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 var index = runsScoredFilterIndex
                 // filterTypesOfRunsScored is a val set to AppConstants.ALL, so this branch always
                 // runs and index is always 3. That means the fourth entry of the list built in the
-                // filter handler is used. filterModels must already exist at this point, or the !!
-                // below throws, so the filter button has to be tapped once first.
+                // filter handler is used. Until a filter button has built that list, the label is
+                // AppConstants.ALL, the value of its first entry.
                 if (filterTypesOfRunsScored == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsScoredRunsGraph,
                     getRunsGraph(true),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             } else {
                 typesOfRunsScoredRunsGraph.visibility = View.GONE
@@ -3092,15 +3092,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvTypesOfRunsScoredTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 typesOfRunsRunsScoredGraph.visibility = View.VISIBLE
                 var index = runsScoredFilterIndex
-                // The same rule applies: index is always 3 here, and filterModels must already be
-                // built.
+                // The same rule applies: index is always 3 here, and the label is AppConstants.ALL
+                // until filterModels is built.
                 if (filterTypesOfRunsScored == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsRunsScoredGraph,
                     getRunsGraph(false),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             }
         }
@@ -3113,15 +3113,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvTypesOfRunsScoredTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 typesOfRunsRunsScoredGraph.visibility = View.VISIBLE
                 var index = runsScoredFilterIndex
-                // The same rule applies: index is always 3 here, and filterModels must already be
-                // built.
+                // The same rule applies: index is always 3 here, and the label is AppConstants.ALL
+                // until filterModels is built.
                 if (filterTypesOfRunsScored == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsRunsScoredGraph,
                     getRunsGraph(false),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             } else {
                 typesOfRunsRunsScoredGraph.visibility = View.GONE
@@ -3129,15 +3129,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvTypesOfRunsScoredTeamBName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 typesOfRunsScoredRunsGraph.visibility = View.VISIBLE
                 var index = runsScoredFilterIndex
-                // The same rule applies: index is always 3 here, and filterModels must already be
-                // built.
+                // The same rule applies: index is always 3 here, and the label is AppConstants.ALL
+                // until filterModels is built.
                 if (filterTypesOfRunsScored == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsScoredRunsGraph,
                     getRunsGraph(true),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             }
         }
@@ -3272,14 +3272,14 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 typesOfRunsGivenRunsGraph.visibility = View.VISIBLE
                 var index = givenFilter
                 // filterTypesOfRunsGiven is a val set to AppConstants.ALL, so index is always 3
-                // here. This also requires filterModels to have been built by a filter tap.
+                // here. Before a filter tap has built filterModels, the label is AppConstants.ALL.
                 if (filterTypesOfRunsGiven == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsGivenRunsGraph,
                     getRunsGiven(true),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             } else {
                 typesOfRunsGivenRunsGraph.visibility = View.GONE
@@ -3287,15 +3287,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvTypesOfRunsGivenTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 typesOfRunsGivenGraph.visibility = View.VISIBLE
                 var index = givenFilter
-                // The same rule applies: index is always 3 here, and filterModels must already be
-                // built.
+                // The same rule applies: index is always 3 here, and the label is AppConstants.ALL
+                // until filterModels is built.
                 if (filterTypesOfRunsGiven == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsGivenGraph,
                     getRunsGiven(false),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             }
         }
@@ -3308,15 +3308,15 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 tvTypesOfRunsGivenTeamAName.setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme))
                 typesOfRunsGivenGraph.visibility = View.VISIBLE
                 var index = givenFilter
-                // The same rule applies: index is always 3 here, and filterModels must already be
-                // built.
+                // The same rule applies: index is always 3 here, and the label is AppConstants.ALL
+                // until filterModels is built.
                 if (filterTypesOfRunsGiven == AppConstants.ALL) {
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsGivenGraph,
                     getRunsGiven(false),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             } else {
                 typesOfRunsGivenGraph.visibility = View.GONE
@@ -3325,14 +3325,14 @@ class CompareTeamFragment : TeamFragment(), InsightsFilter, Tooltip.Callback {
                 typesOfRunsGivenRunsGraph.visibility = View.VISIBLE
                 var index = givenFilter
                 if (filterTypesOfRunsGiven == AppConstants.ALL) {
-                    // The same rule applies: index is always 3 here, and filterModels must already
-                    // be built.
+                    // The same rule applies: index is always 3 here, and the label is
+                    // AppConstants.ALL until filterModels is built.
                     index = 3
                 }
                 setTypesOfRunsLineChart(
                     typesOfRunsGivenRunsGraph,
                     getRunsGiven(true),
-                    filterModels!![index!!].value!!
+                    filterModels?.get(index!!)?.value ?: AppConstants.ALL
                 )
             }
         }

@@ -447,6 +447,27 @@ public class TeamInsightsTest {
         assertEquals(View.VISIBLE, compare.findViewById(R.id.cardStats).getVisibility());
     }
 
+    /** Team A's name on the runs-scored card, tapped before any batter filter, shows team A's chart with its runs (the tap threw: the filter list is built by the filter button). */
+    @Test
+    public void typesOfRunsScoredTeamANameTapsBeforeAnyFilter() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        ApiRecorder api = ApiRecorder.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamInsighsActivity.class).putExtra("teamId", "301");
+        TeamInsighsActivity insights = Robolectric.buildActivity(TeamInsighsActivity.class, open).setup().get();
+        TestApp.idle();
+        View compare = compareWith(insights, 0);
+        NestedScrollView scroll = compare.findViewById(R.id.nestedScrollView);
+        scrollTo(scroll, compare.findViewById(R.id.lnrTypesOfRunsScored));
+        api.last("getTeamTypesOfRunsScoredComparison");
+
+        compare.findViewById(R.id.tvTypesOfRunsScoredTeamAName).performClick();
+        TestApp.idle();
+        LineChart teamA = compare.findViewById(R.id.typesOfRunsRunsScoredGraph);
+        assertEquals(View.VISIBLE, teamA.getVisibility());
+        assertEquals(52f, teamA.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);    // team A's wides
+    }
+
     /** Opens the comparison page of a Pro user's team insights and picks team B in row ROW of the picker; the page's view. */
     private static View compareWith(TeamInsighsActivity insights, int row) throws Exception {
         ((TabLayout) insights.findViewById(R.id.tabLayout)).getTabAt(1).select();
