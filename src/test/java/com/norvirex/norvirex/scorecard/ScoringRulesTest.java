@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The scoring rules job 21 rests on: legal balls and overs, extras, who faces next, the chase and its end, pair cricket. */
 @RunWith(DeviceRunner.class)
@@ -174,6 +175,37 @@ public class ScoringRulesTest {
             prefs.removePreference("kay_run_loose-" + ScoringMatch.MATCH);
             prefs.removePreference("kay_run_gain-" + ScoringMatch.MATCH);
         }
+    }
+
+    /**
+     * Pair cricket: the striker bowled on the over's sixth ball comes back from the how-out screen with no one new; the
+     * batsman picked next takes the empty end, and his partner, who faces the next over, stays in (the pick took the
+     * partner's place, and he was gone from the crease).
+     */
+    @Test
+    public void theBatsmanPickedAfterAWicketOnTheOversLastBallJoinsHisPartner() {
+        Intent start = ScoringMatch.afterToss();
+        ContentValues pair = new ContentValues();
+        pair.put(NorviRexContract.MatchMaster.C_MATCHTYPE, "Pair Cricket");
+        NorviRex.database.updateMatch(ScoringMatch.MATCH, pair);
+        MatchScoreCardActivity screen = Robolectric.buildActivity(MatchScoreCardActivity.class, start).setup().get();
+        for (int i = 0; i < 5; i++) {
+            screen.findViewById(R.id.btnScRun0).performClick();
+        }
+        screen.findViewById(R.id.btnScOut).performClick();
+        ShadowActivity.IntentForResult howOut = shadowOf(screen).getNextStartedActivityForResult();
+        OutHowActivity outHow = Robolectric.buildActivity(OutHowActivity.class, howOut.intent).setup().get();
+        outHow.findViewById(com.norvirex.andhra.R.id.btnBowled).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.andhra.R.id.btnAction).performClick();     // Sharma bowled
+        shadowOf(screen).receiveResult(howOut.intent, shadowOf(outHow).getResultCode(), shadowOf(outHow).getResultIntent());
+        assertEquals("0/1", text(screen, R.id.tvScScore));
+
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(TeamPlayerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("Selected Player", ScoringMatch.player(1003)));      // Rao
+        assertEquals("Nair *", text(screen, R.id.tvScStriker));
+        assertEquals("Rao", text(screen, R.id.tvScNonStriker));
     }
 
     /**
