@@ -844,7 +844,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
 
         // HashSet order is not defined, so the joined id order can differ between calls. Two ids 4
         // and 9 give "4,9" or "9,4"; an empty set sends "".
-        List<Integer> list = new ArrayList<>(pendingIdsA);
+        List<Integer> list = new ArrayList<>(viewedSponsorIds);
         String ids = "";
         for (int i = 0; i < list.size(); i++) {
             if (i == 0)
@@ -1878,7 +1878,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
         }
         // While sponsor or pending upload ids remain, exit goes through handlePendingUploads
         // instead of finishing directly.
-        if (sponsorIds.size() > 0 || pendingIds.size() > 0) {
+        if (viewedSponsorIds.size() > 0 || pendingIds.size() > 0) {
             handlePendingUploads(true);
         } else {
             // After more than 3 visits the rating prompt flag is turned on before leaving.
@@ -4208,7 +4208,7 @@ public class ScoreBoardActivity extends MultiLingualBaseActivity implements TabL
     public static void loadVideo(ScoreBoardActivity activity) { activity.loadYouTubeVideo(); }
     public static void playerListener(ScoreBoardActivity activity) { activity.addPlayerListener(); }
     public static int getCurrentInningValue(ScoreBoardActivity activity) { return activity.currentInning; }
-    public static HashSet<Integer> getPendingIds(ScoreBoardActivity activity) { return activity.pendingIdsA; }
+    public static HashSet<Integer> getPendingIds(ScoreBoardActivity activity) { return activity.viewedSponsorIds; }
     public static HashSet<Integer> getClickedIds(ScoreBoardActivity activity) { return activity.clickedIds; }
     // Banner taps are sent as "add_clicked_ids" with the next impression report.
     public static HashSet<Integer> getPendingSponsorIds(ScoreBoardActivity activity) { return activity.clickedIds; }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.norvirex.android.util.Utils;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.ApiRecorder;
@@ -29,6 +30,7 @@ import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.norvirex.tournament.TournamentMatchesMainFragment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -144,6 +146,28 @@ public class ScoreBoardTest {
         shown = board.currentSponsorIndex;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(shown, board.currentSponsorIndex);
+    }
+
+    /** The tournament's sponsor that the banner showed is reported as seen when the board is left (the seen ids were kept where no report read them, and leaving sent none). */
+    @Test
+    public void aSponsorShownOnTheBannerIsReportedWhenTheBoardIsLeft() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class));
+        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 7011)).setup().get();
+        TestApp.idle();
+        TestApp.idle();
+        assertEquals(3, board.sponsorList.size());
+
+        board.onBackPressed();
+        TestApp.idle();
+        JsonObject report = (JsonObject) api.last("setAdSponsorImpression")[2];
+        assertEquals("premium-impression", report.get("type").getAsString());
+        assertEquals(505, report.get("tournament_id").getAsInt());
+        assertTrue(report.toString(), Arrays.asList(report.get("ad_sponsor_id").getAsString().split(",")).contains("71"));     // the first sponsor
+        assertTrue(board.isFinishing());
     }
 
     /** A live score pushed on the match's channel that names the batsman just out opens the new-player card with his dismissal. */
