@@ -35,20 +35,23 @@ class RateMatchOfficialBottomSheetFragmentKt : BottomSheetDialogFragment() {
     internal var matchEcoSystemRateModel: MatchEcoSystemRateModel? = null
     internal var reviewListener: ReviewListener? = null
     /**
-     * This stays -1 until newInstance sets it; it is sent as match_id with the request.
+     * This stays -1 until onCreate reads it from the arguments newInstance sets; it is sent as
+     * match_id with the request.
      */
     internal var matchId: Int? = -1
     internal var rateMatchOfficialAdapterKt: RateMatchOfficialAdapterKt? = null
 
     companion object {
         /**
-         * These values are kept only in fields, not in arguments, so a fragment recreated by the
-         * system starts with a null model and a matchId of -1.
+         * These values are kept in the arguments, so a fragment recreated by the system reads
+         * the same model and matchId back in onCreate.
          */
         fun newInstance(matchId: Int, matchEcoSystemRateModel: MatchEcoSystemRateModel?): RateMatchOfficialBottomSheetFragmentKt {
             val f = RateMatchOfficialBottomSheetFragmentKt()
-            f.matchEcoSystemRateModel = matchEcoSystemRateModel
-            f.matchId = matchId
+            val args = Bundle()
+            args.putParcelable("extra_match_eco_system_rate", matchEcoSystemRateModel)
+            args.putInt("match_id", matchId)
+            f.arguments = args
 
             return f
         }
@@ -57,6 +60,8 @@ class RateMatchOfficialBottomSheetFragmentKt : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+        matchEcoSystemRateModel = arguments?.getParcelable("extra_match_eco_system_rate")
+        matchId = arguments?.getInt("match_id", -1) ?: -1
         try {
             // The listener is looked up in the order target fragment, parent fragment, activity;
             // the first one that is not null must implement ReviewListener.
