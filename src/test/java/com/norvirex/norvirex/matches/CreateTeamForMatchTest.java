@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +34,18 @@ import com.norvirex.norvirex.database.NorviRexContract;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.team.SimilarTeamsActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import okhttp3.MultipartBody;
+import okio.Buffer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import com.norvirex.andhra.tools.DeviceRunner;
 
 /** Job 17: the start-match team picker lists my teams; a new team is named and placed in a city, created on the server and stored. */
@@ -133,5 +150,54 @@ public class CreateTeamForMatchTest {
         DialogFragment roster = (DialogFragment) similarTeams.getSupportFragmentManager().findFragmentByTag(similarTeams.getString(R.string.verify));
         RecyclerView players = roster.getDialog().findViewById(R.id.recyclePlayers);
         assertEquals(3, players.getAdapter().getItemCount());
+    }
+
+    /** A new team's logo picked from the phone's gallery, a PNG clear around its badge, is uploaded still clear around it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // bitmaps decoded and drawn as on a device
+    public void galleryLogoKeepsItsClearCorners() throws Exception {
+        TestApp.signIn();
+        ApiRecorder api = ApiRecorder.install();
+        ContentValues pune = new ContentValues();
+        pune.put(NorviRexContract.CityMaster.C_PK_CITYID, 5);
+        pune.put(NorviRexContract.CityMaster.C_CITYNAME, "Pune");
+        NorviRex.database.insert(NorviRexContract.CityMaster.TABLE, pune);
+        File badge = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "strikers.png");
+        badge.getParentFile().mkdirs();
+        Bitmap drawn = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);    // a red disc on a clear square
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(drawn).drawCircle(600, 600, 400, red);
+        try (OutputStream out = new FileOutputStream(badge)) {
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = DeviceRunner.Device.gallery(badge);
+
+        TeamSelectionActivity picker = Robolectric.buildActivity(TeamSelectionActivity.class,
+                new Intent().putExtra("FromStartMatch", true)).setup().get();
+        TestApp.idle();
+        AddOrSearchTeamFragment search = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddOrSearchTeamFragment) {
+                search = (AddOrSearchTeamFragment) f;
+            }
+        }
+        View form = search.getView();
+        form.findViewById(R.id.btnAddNewTeam).performClick();
+        form.findViewById(R.id.imgVTeamProfilePicture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_camera).performClick();     // upload from the device
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        TestApp.idle();
+        ((TextView) form.findViewById(R.id.etSearchName)).setText("Pune Strikers");
+        ((TextView) form.findViewById(R.id.atCityTown)).setText("Pune");
+        form.findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+
+        Object[] upload = api.last("uploadMedia");
+        Buffer sent = new Buffer();
+        ((MultipartBody.Part) upload[upload.length - 1]).body().writeTo(sent);
+        Bitmap logo = BitmapFactory.decodeStream(sent.inputStream());
+        assertEquals("the logo's clear corner came out opaque", 0, Color.alpha(logo.getPixel(0, 0)));
     }
 }
