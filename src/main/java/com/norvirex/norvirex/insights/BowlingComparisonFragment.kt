@@ -1439,8 +1439,8 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
 
         // Both lists are sorted in place by over so the padding below can fill gaps in ascending
         // order; this reorders the shared lists held by the fragment.
-        Collections.sort(bowlingPositionsPlayerA!!, Comparator { o1, o2 -> o1.over.compareTo(o2.over) })
-        Collections.sort(bowlingPositionsPlayerB!!, Comparator { o1, o2 -> o1.over.compareTo(o2.over) })
+        Collections.sort(bowlingPositionsPlayerA!!, Comparator { o1, o2 -> o1.over.toFloat().compareTo(o2.over.toFloat()) })
+        Collections.sort(bowlingPositionsPlayerB!!, Comparator { o1, o2 -> o1.over.toFloat().compareTo(o2.over.toFloat()) })
         val entriesPlayerA = ArrayList<BarEntry>()
         val entriesPlayerB = ArrayList<BarEntry>()
 
@@ -3293,12 +3293,12 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
     {
         // Orders playing-position entries by ascending over, for use as a sort comparator.
         fun compareByOver(a: PlayingPositionGraph, b: PlayingPositionGraph): Int {
-            return a.over.compareTo(b.over)
+            return a.over.toFloat().compareTo(b.over.toFloat())
         }
 
         // Applies the same ordering as compareByOver.
         fun compareByOverOrder(a: PlayingPositionGraph, b: PlayingPositionGraph): Int {
-            return a.over.compareTo(b.over)
+            return a.over.toFloat().compareTo(b.over.toFloat())
         }
 
         // Only the positive button dismisses the dialog; other buttons leave it open.

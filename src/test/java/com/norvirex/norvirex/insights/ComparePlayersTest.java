@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.andhra.R;
 import com.norvirex.norvirex.NorviRex;
@@ -83,6 +85,32 @@ public class ComparePlayersTest {
         filter.findViewById(R.id.btnDone).performClick();
         TestApp.idle();
         assertEquals("In 0 overs bowled (Left Handed Batter)", extrasNote.getText().toString());
+    }
+
+    @Test
+    public void aProUserComparesBowlingPastTenOvers() throws Exception {
+        TestApp.signIn();
+        NorviRex.getApp().getCurrentUser().setIsPro(1);
+        PlayerInsighsActivity insights = openCompareTab();
+        View compare = ((CommonPagerAdapter) ((ViewPager) insights.findViewById(R.id.viewPager)).getAdapter()).getFragment(2).getView();
+        compare.findViewById(R.id.lnrSelectPlayer).performClick();
+        Intent pick = TestApp.nextStartedActivity();
+        SelectPlayerActivity select = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        TestApp.idle();
+        RecyclerView players = select.findViewById(R.id.rvTeams);
+        Taps.tap(players, players.getChildAt(1));    // Kiran Das, whose answer has Ravi Teja bowling overs 2, 10 and 1
+        select.findViewById(R.id.btnDone).performClick();
+        shadowOf(insights).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestApp.idle();
+
+        compare.findViewById(R.id.txtFielder2).performClick();    // the Bowling page
+        TestApp.idle();
+        View bowling = ((CommonPagerAdapter) ((ViewPager) compare.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        // one bar an over, in over order: over 10 came before over 2 when the overs were sorted as text
+        IBarDataSet runs = ((BarChart) bowling.findViewById(R.id.chartTotalRuns)).getBarData().getDataSetByIndex(0);
+        assertEquals(10, runs.getEntryCount());
+        assertEquals("Runs : 58,  Eco. : 5.8", runs.getEntryForIndex(1).getData());
+        assertEquals("Runs : 12,  Eco. : 6.0", runs.getEntryForIndex(9).getData());
     }
 
     @Test
