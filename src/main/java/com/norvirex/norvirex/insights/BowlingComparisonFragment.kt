@@ -3159,13 +3159,13 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
         } else {
             requireView().findViewById<TextView>(R.id.tvPlayerBName).text = value
         }
-        // drawChart reads extrasGraphData with !!, so each header update needs the extras section
-        // to be present.
+        // drawChart sets the extras title only when the extras section is present; without it the
+        // title is left as it is.
         drawChart()
     }
 
     private fun drawChart() {
-        val title = covertStatsTitle(bowlingComparison?.extrasGraphData!!.title!!)
+        val title = covertStatsTitle(bowlingComparison?.extrasGraphData?.title ?: return)
         requireView().findViewById<TextView>(R.id.tvExtraRun).text = title
     }
 
