@@ -3140,12 +3140,12 @@ class BowlingComparisonFragment : Fragment(), InsightsFilter, Tooltip.Callback, 
                     headerBg = pImageUrl
                     if (index == 0) {
                         filterLabelPlayerA = pName
+                        Glide.with(requireActivity())
+                            .load(pImageUrl).placeholder(R.drawable.profile_placeholder)
+                            .into(requireView().findViewById<View>(R.id.ivStatisticsImageTeamAFrom) as ImageView)
                     } else {
                         filterLabelPlayerB = pName
                     }
-                    Glide.with(requireActivity())
-                        .load(pImageUrl).placeholder(R.drawable.profile_placeholder)
-                        .into(requireView().findViewById<View>(R.id.ivStatisticsImageTeamAFrom) as ImageView)
                 }
 
         }
