@@ -1,5 +1,8 @@
 package com.norvirex.norvirex.user
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +21,7 @@ import com.norvirex.android.view.TextView
 import org.json.JSONObject
 
 /**
- * "Invite" tab of ConnectionsActivityKt: the phone's contacts. Tapping one shares the app download link with that contact's number.
+ * "Invite" tab of ConnectionsActivityKt: the phone's contacts. Tapping one opens a text message with the app download link to that contact's number.
  */
 class ContactsToInviteFragmentKt : Fragment() {
 
@@ -37,9 +40,12 @@ class ContactsToInviteFragmentKt : Fragment() {
         recycler.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val contact = this@ContactsToInviteFragmentKt.adapter?.data?.getOrNull(position) ?: return
-                Utils.startShare(activity, null, "text/plain", getString(R.string.invite),
-                    getString(R.string.invite_contact_message, contact.optString("name")) + " " + getString(R.string.app_download_link),
-                    true, "ContactInvite", "ContactInvite")
+                try {
+                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + contact.optString("mobile"))).putExtra("sms_body",
+                        getString(R.string.invite_contact_message, contact.optString("name")) + " " + getString(R.string.app_download_link)))
+                } catch (e: ActivityNotFoundException) {
+                    Utils.showToast(activity, getString(R.string.util_no_app_found), 1, false)
+                }
             }
         })
     }

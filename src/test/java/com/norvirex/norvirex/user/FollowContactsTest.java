@@ -73,8 +73,11 @@ public class FollowContactsTest {
         android.view.View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Anil Kumar", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         Taps.tap(list, row);
-        Intent share = ((Intent) TestApp.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi Anil Kumar"));
+        // the invite is a message to that contact's number (a share sheet left the number out)
+        Intent sms = TestApp.nextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:9876500002", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("Hi Anil Kumar"));
     }
 
     /** The invite page's text ends with the app's store link (it ended with the word "URL"). */
