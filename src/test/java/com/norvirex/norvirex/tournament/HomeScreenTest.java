@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppConstants;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.norvirex.ApiRecorder;
@@ -26,15 +27,21 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.TestApp;
+import com.norvirex.norvirex.api.NorviRexClient;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.TournamentModel;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.norvirex.andhra.tools.DeviceRunner;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /** Job 7: the launcher takes a signed-in player to the association home, whose bottom navigation switches its pages, each loading its data. */
 @RunWith(DeviceRunner.class)
@@ -95,6 +102,35 @@ public class HomeScreenTest {
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertTrue(drawer.findItem(R.id.nav_my_profile).isVisible());
         assertFalse(((NavigationView) activity.findViewById(R.id.nav_view2)).getMenu().findItem(R.id.nav_sign_in).isVisible());
+    }
+
+    /** The home opened with no network: its tournament filter lists no cities; once a pull to refresh has loaded the page, the filter lists the server's (the empty list stayed). */
+    @Test
+    public void tournamentFilterListsTheCitiesOfAPageLoadedLater() throws Exception {
+        TestApp.signIn();
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean(AppConstants.KEY_INTRO_DONE, true);
+        PreferenceUtil.getInstance(NorviRex.getApp(), AppConstants.APP_PREF).putBoolean("profile_flow_started", false);
+        NorviRexClient server = NorviRex.apiClient;     // the tournament page's first load finds no network
+        NorviRex.apiClient = (NorviRexClient) Proxy.newProxyInstance(NorviRexClient.class.getClassLoader(), new Class<?>[] {NorviRexClient.class},
+                (p, m, a) -> !m.getName().equals("getAssociationTournament") ? m.invoke(server, a)
+                        : Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (call, cm, ca) -> {
+                            if (cm.getName().equals("enqueue")) ((Callback<JsonObject>) ca[0]).onFailure((Call<JsonObject>) call, new IOException("no network"));
+                            return cm.getName().equals("equals") ? call == ca[0] : cm.getName().equals("hashCode") ? 0 : cm.getReturnType() == boolean.class ? false : null;
+                        }));
+        AssociationMainActivity activity = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        TestApp.idle();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home_tournaments);
+        activity.onFilterClick();
+        Intent filter = TestApp.nextStartedActivity();
+        assertTrue(filter.getParcelableArrayListExtra("extra_location").isEmpty());
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_CANCELED, null);     // back, nothing picked
+
+        NorviRex.apiClient = server;
+        ((TournamentFragment) activity.currentFragment()).onRefresh();     // pulled down with the network back
+        TestApp.idle();
+        activity.onFilterClick();
+        ArrayList<FilterModel> locations = TestApp.nextStartedActivity().getParcelableArrayListExtra("extra_location");
+        assertEquals("Guntur", locations.get(0).getName());
     }
 
     /** A notification opening My Cricket on its tournaments tab (extras the splash hands on) shows that tab; its delayed filter guide is the news feed's (the cast to it threw here). */
